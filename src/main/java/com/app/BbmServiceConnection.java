@@ -1,0 +1,61 @@
+package com.app;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.app.monitor.ValueHolder;
+import com.app.util.ObjectUtils;
+import com.google.b.a.l;
+
+/**
+ * Receives the in-process binder and pushes its caches into Alaska's shared stores.
+ */
+final class BbmServiceConnection implements ServiceConnection
+{
+    
+    final Alaska mAlaska;
+    
+    BbmServiceConnection(Alaska alaska)
+    {
+        mAlaska = alaska;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service)
+    {
+        AppLogger.logInfo("Alaska onServiceConnected component %s", name);
+        // This cast works only for a binder from the same process.
+        mAlaska.sessionController = (BbmBinder)service;
+        
+        Alaska.mainStore.update(l.b(mAlaska.sessionController.getContactCache()));
+        
+        Alaska.sessionStore.update(l.b(mAlaska.sessionController.getConversationCache()));
+        
+        Alaska.backupStore.update(l.b(mAlaska.sessionController.getMessageCache()));
+        
+        ValueHolder holder = Alaska.dataHolder;
+
+		l settings = l.b(mAlaska.sessionController.getSettingsState());
+		// The holder is replaced and invalidated only when the settings source changes, so an
+		// unchanged reconnect notifies nobody.
+		if(!ObjectUtils.areEqual(settings, holder.value))
+		{
+			holder.value = settings;
+			holder.changeNotifier.invalidate();
+		}
+        
+        // Invalidated after the stores are set, so listeners see the new controller.
+        mAlaska.stateListener.invalidate();
+        mAlaska.refreshSession();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name)
+    {
+        AppLogger.logInfo("Alaska onServiceDisconnected component %s", name);
+        // The stores keep their last values. Only the controller reference is cleared.
+        mAlaska.sessionController = null;
+        mAlaska.stateListener.invalidate();
+    }
+}

@@ -1,0 +1,23 @@
+package com.app;
+
+import com.app.events.SettingsState;
+import com.app.monitor.AsyncLoader;
+
+final class SettingsLoader extends AsyncLoader
+{
+    
+    final BbmService mBbmService;
+    
+    SettingsLoader(BbmService service)
+    {
+        super();
+        mBbmService = service;
+    }
+
+    @Override
+    protected final Object load()
+    {
+        // Loads the current settings state from the service layer for the async loader.
+        return (SettingsState)mBbmService.serviceLayer.getSettings().get();
+    }
+}

@@ -1,0 +1,34 @@
+package com.app;
+
+import com.calvilio.events.ConnectionApi;
+import com.calvilio.events.Message;
+import com.calvilio.events.MessageListener;
+import com.app.util.ObservableValue;
+import com.google.b.a.l;
+
+/**
+ * Turns setupError messages into SetupStateError values and publishes them.
+ */
+public final class SetupErrorTracker implements MessageListener {
+   public final ObservableValue<l<SetupStateError>> setupErrorState = new ObservableValue<>(l.d());
+
+   public SetupErrorTracker(ConnectionApi connection) {
+      connection.addListener(this);
+   }
+
+   @Override
+   public final void onClear() {
+   }
+
+   @Override
+   public final void onSetupEvent(Message message) {
+      if(message.getType().equals("setupError")) {
+         // fromString never throws here. Unknown or missing names become UnknownError, so
+         // observers always receive a constant.
+         SetupStateError error = SetupStateError.fromString(message.getData().optString("error"));
+         ObservableValue errorState = this.setupErrorState;
+         errorState.setValue(l.b(error));
+      }
+
+   }
+}

@@ -1,0 +1,8 @@
+package com.app;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+public final class UnusedHolder
+{
+}

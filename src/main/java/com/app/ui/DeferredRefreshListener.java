@@ -1,0 +1,19 @@
+package com.app.ui;
+
+import com.app.j.ChangeListener;
+
+final class DeferredRefreshListener implements ChangeListener {
+    final KeyedListAdapter adapter;
+    DeferredRefreshListener(KeyedListAdapter adapter) {
+        this.adapter = adapter;
+    }
+    @Override
+    public final void onChanged() {
+        // Defer the redraw refresh
+        if (!adapter.refreshPending) {
+            // Changes that arrive before the post runs collapse into one refresh.
+            adapter.refreshPending = true;
+            adapter.handler.post(adapter.refreshRunnable);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.app.ui;
+
+import android.view.ViewTreeObserver;
+
+final class EmoticonStickerPagerLayoutListener
+    implements android.view.ViewTreeObserver.OnGlobalLayoutListener
+{
+
+    /**
+     * This fires on every global layout pass, so access$1600 can run many times.
+     */
+    @Override
+    public final void onGlobalLayout()
+    {
+        EmoticonStickerPager.access$1600(pager);
+    }
+
+    final EmoticonStickerPager pager;
+
+    EmoticonStickerPagerLayoutListener(EmoticonStickerPager emoticonstickerpager)
+    {
+        pager = emoticonstickerpager;
+    }
+}

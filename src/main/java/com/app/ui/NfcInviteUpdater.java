@@ -1,0 +1,32 @@
+package com.app.ui;
+
+import com.app.Alaska;
+import com.app.j.BackgroundTask;
+import com.calvilio.request.ChatDataService;
+import com.calvilio.request.InvitationsLoader;
+import com.app.util.ObjectUtils;
+import com.app.util.StringUtils;
+
+final class NfcInviteUpdater extends BackgroundTask {
+    final NfcManager2 owner;
+    NfcInviteUpdater(NfcManager2 owner) {
+        this.owner = owner;
+    }
+    @Override
+    protected final void update() {
+        // The first run records the signed-in user id.
+        if (StringUtils.isBlank(owner.currentUserId)) {
+            owner.currentUserId = Alaska.getSessionStore().userProvider.get().userId;
+        }
+        // If the signed-in user changed while an invite is held, that invite is cancelled and a
+        // new one requested. The new user's id becomes current.
+        if (!StringUtils.isBlank(owner.inviteId) && !ObjectUtils.areEqual(owner.currentUserId, Alaska.getSessionStore().userProvider.get().userId)) {
+            ChatDataService manager = (ChatDataService) Alaska.getDataService();
+            manager.send(InvitationsLoader.cancelInvite(owner.inviteId));
+            owner.inviteId = "";
+            owner.inviteData = null;
+            owner.currentUserId = Alaska.getSessionStore().userProvider.get().userId;
+            manager.send(InvitationsLoader.createInvite("Nfc"));
+        }
+    }
+}

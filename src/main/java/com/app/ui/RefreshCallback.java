@@ -1,0 +1,8 @@
+package com.app.ui;
+
+/**
+ * Invoked when the owner asks for a refresh.
+ */
+public interface RefreshCallback {
+    void onRefresh();
+}

@@ -1,0 +1,23 @@
+package com.app.ui.activities;
+
+import com.calvilio.request.UserProfile;
+import com.app.tasks.BackgroundTask;
+
+/**
+ * Points the avatar view at the own profile's avatar, looked up by the profile's URI and avatar
+ * hash.
+ */
+final class AvatarRefreshTask extends BackgroundTask {
+    AvatarRefreshTask(AvatarViewerActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    final AvatarViewerActivity activity;
+
+    @Override
+    protected final void compute() {
+        UserProfile profile = this.activity.profileService.getOwnProfile();
+        this.activity.avatarImageView.setObservableImage(this.activity.profileService.getAvatar(profile.uri, profile.avatarHash));
+    }
+}

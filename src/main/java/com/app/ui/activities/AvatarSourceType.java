@@ -1,0 +1,8 @@
+package com.app.ui.activities;
+
+/**
+ * Kinds of avatar source. The click listener acts only on PICTURE.
+ */
+enum AvatarSourceType {
+    PICTURE;
+}

@@ -1,0 +1,34 @@
+package com.app.ui.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import com.app.AppLogger;
+import com.app.ui.ToggleListener;
+import com.calvilio.util.image.ImageUtils;
+
+final class CameraCaptureListener implements ToggleListener {
+    final ConversationActivity activity;
+
+    CameraCaptureListener(ConversationActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onSelected(boolean z) {
+        AppLogger.logGestureEvent("quickShareCameraView Clicked or Selected", ConversationActivity.class);
+        if (ConversationActivity.checkPermissions(this.activity, z)) {
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            // The output URI is kept on the activity so the result for request code 7 can locate
+            // the captured JPEG.
+            this.activity.cameraImageUri = ImageUtils.createOutputUri("image/jpeg");
+            intent.putExtra("output", this.activity.cameraImageUri);
+            // With no camera app installed, ActivityNotFoundException is only logged.
+            try {
+                this.activity.startActivityForResult(intent, 7);
+            } catch (ActivityNotFoundException e) {
+                AppLogger.logError(e);
+            }
+        }
+    }
+}

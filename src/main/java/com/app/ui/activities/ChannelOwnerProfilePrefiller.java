@@ -1,0 +1,26 @@
+package com.app.ui.activities;
+
+import android.text.TextUtils;
+
+import com.app.Alaska;
+import com.app.observer.BackgroundTask;
+import com.app.profile.OwnProfile;
+
+final class ChannelOwnerProfilePrefiller extends BackgroundTask {
+	ChannelOwnerProfilePrefiller(final ChannelOwnerProfileActivity channelOwnerProfileActivity) {
+		super((byte) 0);
+		this.activity = channelOwnerProfileActivity;
+	}
+
+	@Override
+	protected void doInBackground() {
+		// Fill in the user's own display name when the field is still empty
+		Alaska.prepareProfile();
+		final OwnProfile ownProfile = Alaska.getDataHolderValue();
+		if (ownProfile.exists && !TextUtils.isEmpty(ownProfile.displayName) && TextUtils.isEmpty(activity.profileNameInput.getText())) {
+			activity.profileNameInput.setText(ownProfile.displayName.trim());
+		}
+	}
+
+	final ChannelOwnerProfileActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.app.ui.activities;
+
+import android.view.View;
+
+import com.app.util.ChannelUtils;
+
+/**
+ * A click listener for the share button on a channel
+ * post.
+ *
+ */
+final class ChannelPostShareClickListener implements View.OnClickListener {
+
+	/** The activity that contains the post. */
+	final ViewChannelPostActivity activity;
+	
+	/**
+	 * Constructor that is used to create the listener.
+	 * 
+	 * @param activity that contains the channel post.
+	 */
+	ChannelPostShareClickListener(final ViewChannelPostActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		// Reads the selected comment's ID, so a comment must be selected before share is clicked.
+		ChannelUtils.sharePost(this.activity.getChannelUri(), this.activity.postId, this.activity.selectedComment.commentId, this.activity);
+	}
+}

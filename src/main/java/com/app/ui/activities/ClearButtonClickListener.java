@@ -1,0 +1,25 @@
+package com.app.ui.activities;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.AppLogger;
+
+/**
+ * Clears the search field; text watchers on the field then fire for the empty text.
+ */
+final class ClearButtonClickListener implements View.OnClickListener {
+    final EditText searchText;
+    final MainActivity activity;
+
+    ClearButtonClickListener(MainActivity activity, EditText editText) {
+        this.activity = activity;
+        this.searchText = editText;
+    }
+
+    @Override
+    public final void onClick(View clickedButton) {
+        AppLogger.logGestureEvent("clearButton Clicked", MainActivity.class);
+        this.searchText.setText("");
+    }
+}

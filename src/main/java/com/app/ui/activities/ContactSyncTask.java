@@ -1,0 +1,63 @@
+package com.app.ui.activities;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import com.calvilio.group.Group;
+import com.calvilio.invite.InviteManager;
+import com.app.monitor.BackgroundTask2;
+import com.calvilio.request.UserProfile;
+import com.calvilio.livelist.MessageTextFormatter;
+import com.app.util.TriState;
+
+/**
+ * The constructor keeps the caller's own lists, so the removals made in doSync are seen by whoever
+ * passed them in.
+ */
+final class ContactSyncTask extends BackgroundTask2 {
+    final MainActivity activity;
+    private final ArrayList<String> pendingIds;
+    private final ArrayList<String> pendingKeys;
+    private final InviteManager store;
+
+    public ContactSyncTask(MainActivity activity2, ArrayList arrayList, ArrayList arrayList2) {
+        this.activity = activity2;
+        this.pendingIds = arrayList;
+        this.pendingKeys = arrayList2;
+        this.store = InviteManager.getInstance(this.activity.getApplicationContext());
+    }
+
+    // Sends every pending group's invite link to every pending contact; stops as soon as
+    // a contact or group is not ready yet, keeping the unsent entries for the next run.
+    @Override
+    protected final boolean doSync() {
+        Iterator<String> it = this.pendingKeys.iterator();
+        while (it.hasNext()) {
+            String str = it.next();
+            UserProfile contact = this.activity.appCore.sessionStore.getContact(str);
+            String firstAlias = MessageTextFormatter.getFirstAlias(contact);
+            // An unready contact ends the run at once, leaving it and every later key queued.
+            if (contact.state != TriState.YES) {
+                return false;
+            }
+            Iterator<String> it2 = this.pendingIds.iterator();
+            while (it2.hasNext()) {
+                Group group = this.activity.appCore.groupClient.getGroup(it2.next());
+                // An unready group also ends the run; groups already sent for this contact stay
+                // removed.
+                if (group.state != TriState.YES) {
+                    return false;
+                }
+                this.store.sendGroupInviteLink(group.groupId, group.groupUri, firstAlias);
+                // Removing right after each send keeps a rerun from sending the same group link
+                // again.
+                it2.remove();
+            }
+            // A contact is dropped only after its group loop finished without hitting an unready
+            // group.
+            it.remove();
+        }
+        // True only once every pending contact has been handled.
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package com.app.ui.activities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.calvilio.request.ContactInfo;
+import com.app.tasks.BackgroundTask;
+import com.app.tasks.ItemList;
+
+/**
+ * Rebuilds the name-to-contact map and the category list; does nothing at all for group invites.
+ */
+final class ContactsRefreshTask extends BackgroundTask {
+    ContactsRefreshTask(InviteActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    final InviteActivity activity;
+
+    @Override
+    protected final void compute() {
+        if (!this.activity.isGroupInvite) {
+            ArrayList<String> names = new ArrayList();
+            ItemList itemList = InviteActivity.access$2400(this.activity);
+            // While the list is pending, the old entries stay and only the button is refreshed.
+            if (!itemList.isPending()) {
+                this.activity.contactsByPin.clear();
+                for (ContactInfo contact : (List<ContactInfo>) itemList.getItems()) {
+                    // Keyed by name, so a later contact with the same name replaces the earlier
+                    // one in the map, while the name list keeps both.
+                    this.activity.contactsByPin.put(contact.name, contact);
+                    names.add(contact.name);
+                }
+                this.activity.categoryAdapter.setItems(names);
+                // An out-of-range selection, e.g. -1, or 5 after the list shrinks to 3 items,
+                // resets to the first entry.
+                if (this.activity.categoryAdapter.getSelectedPosition() < 0 || this.activity.categoryAdapter.getSelectedPosition() >= this.activity.categoryAdapter.getCount()) {
+                    this.activity.categoryAdapter.setSelectedPosition(0);
+                }
+            }
+            this.activity.updatePositiveButton();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.app.ui.activities;
+
+import android.content.Intent;
+
+import com.calvilio.request.Conversation;
+import com.app.tasks.LoadException;
+import com.app.ui.SelectionCallbacks;
+import com.google.common.collect.Lists;
+
+final class ConversationActionListener extends SelectionCallbacks {
+   final ConversationActivity activity;
+
+   ConversationActionListener(ConversationActivity activity) {
+
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onHide() {
+      // Hiding the selection also marks the conversation read.
+      activity.dataService.markConversationRead(activity.conversationUri);
+      activity.onSelectionHidden();
+   }
+
+   @Override
+   public final void onShow() {
+      activity.onSelectionShown();
+   }
+
+   @Override
+   public final void onSelected(int position) {
+      // Position 0 opens the contact picker and position 1 sends the message. Other positions do
+      // nothing.
+      switch (position) {
+         case 0:
+            activity.dataService.markConversationRead(activity.conversationUri);
+            activity.closeSlidingMenu();
+            Intent intent = new Intent(activity, SelectContactActivity.class);
+            // If the conversation cannot be loaded, the picker opens with no excluded contacts.
+            try {
+               intent.putStringArrayListExtra("com.calvilio.excludedcontacts", Lists.newArrayList(((Conversation) activity.conversation.getValue()).participants));
+            } catch (LoadException e) {
+            }
+
+            intent.putExtra("com.calvilio.showifbusy", true);
+            // Request code 1 is also used by the slide menu's invite item, which omits the
+            // show-if-busy extra.
+            activity.startActivityForResult(intent, 1);
+            break;
+         case 1:
+            activity.dataService.markConversationRead(activity.conversationUri);
+            activity.sendMessage();
+            break;
+      }
+   }
+}

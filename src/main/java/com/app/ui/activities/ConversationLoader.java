@@ -1,0 +1,17 @@
+package com.app.ui.activities;
+
+import com.app.monitor.AsyncLoader;
+
+final class ConversationLoader extends AsyncLoader {
+  final ConversationActivity conversation;
+
+  ConversationLoader(ConversationActivity conversation) {
+    this.conversation = conversation;
+  }
+
+  @Override
+  protected Object compute() {
+    // Loads the conversation for the activity's uri.
+    return conversation.dataModel.getConversation(conversation.conversationUri);
+  }
+}

@@ -1,0 +1,41 @@
+package com.app.ui.activities;
+
+import android.view.WindowManager;
+
+import com.app.Alaska;
+import com.calvilio.request.Conversation;
+import com.app.monitor.BooleanCallback;
+import com.app.util.ActivityUtils;
+import com.app.util.TriState;
+
+final class ConversationReadyChecker implements BooleanCallback {
+  final ConversationActivity conversation;
+
+  ConversationReadyChecker(ConversationActivity conversation) {
+    this.conversation = conversation;
+  }
+
+  @Override
+  public boolean check() {
+    if (((Conversation) conversation.currentConversation.get()).exists == TriState.YES) {
+      // Shows the keyboard when the preference asks for it or when the conversation has no
+      // messages yet.
+      if (Alaska.getPreferenceStore().shouldAutoShowKeyboard() || ((Conversation) conversation.currentConversation.get()).messageCount == 0L) {
+        conversation.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        conversation.messageInput.requestFocus();
+      }
+
+      // An open panel hides the keyboard and is then closed.
+      if (conversation.inputPanel.isPanelOpen()) {
+        conversation.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        ActivityUtils.dismissKeyboard(conversation);
+        conversation.setPanelOpen(false);
+      } else if (!conversation.inputPanel.isAnimating() && conversation.inputPanel.isPanelPending()) {
+        conversation.setPanelOpen(true);
+      }
+      return true;
+    } else {
+      return ((Conversation) conversation.currentConversation.get()).exists != TriState.MAYBE;
+    }
+  }
+}

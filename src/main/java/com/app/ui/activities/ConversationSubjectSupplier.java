@@ -1,0 +1,19 @@
+package com.app.ui.activities;
+
+import com.calvilio.request.Conversation;
+import com.app.task.AsyncLoader;
+
+final class ConversationSubjectSupplier extends AsyncLoader {
+    final ConversationActivity activity;
+
+    ConversationSubjectSupplier(ConversationActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    protected final Object compute() {
+        // Reads the subject from the current conversationObservable value, which must be a
+        // Conversation.
+        return ((Conversation) this.activity.conversationObservable.get()).subject;
+    }
+}

@@ -1,0 +1,56 @@
+package com.app.ui.activities;
+
+import com.calvilio.group.Contact;
+import com.calvilio.group.Group;
+import com.calvilio.group.Picture;
+import com.app.observers.ConditionMonitor;
+import com.app.util.TriState;
+
+final class EditPermissionCheck extends ConditionMonitor {
+
+  /**
+   * Returns false until group, picture and owner contact are all YES; once they are, returns true
+   * whether or not edit is allowed.
+   */
+  @Override
+  protected final boolean check() {
+    Group group = activity.models.groupsModel.getGroup(
+        activity.getGroupUri());
+    if (group.exists != TriState.YES) {
+      return false;
+    }
+    Picture picture = activity.models.groupsModel.getGroupPicture(
+        activity.pictureUri, activity.getGroupUri());
+    if (picture.status != TriState.YES) {
+      return false;
+    }
+    Contact contact = activity.models.groupsModel.getGroupContact(
+        picture.ownerUri);
+    if (contact.exists != TriState.YES) {
+      return false;
+    }
+
+    String oecId = activity.models.coreModel.getLocalUserId();
+    String senderOecId = contact.userId;
+    // Edit is allowed for a group admin or for the picture's owner; user ids compare ignoring
+    // case.
+    if (group.isAdmin
+        || oecId.equalsIgnoreCase(senderOecId)) {
+      activity.isEditAllowed = true;
+      activity.shouldShowEditMenu();
+      activity.refreshEditMenu();
+    } else {
+      // Denial only clears the flag; the edit menu is not refreshed on this path.
+      activity.isEditAllowed = false;
+    }
+
+    return true;
+  }
+
+  EditPermissionCheck(GroupPictureCommentsActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  final GroupPictureCommentsActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.app.ui.activities;
+
+import android.view.View;
+
+import com.app.AppLogger;
+
+final class EmoticonButtonClickListener implements View.OnClickListener {
+    final ProfileActivity activity;
+
+    EmoticonButtonClickListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        AppLogger.logGestureEvent("mEmoticonButton Clicked", ProfileActivity.class);
+        // Toggles the picker. The shown flag is static, so every ProfileActivity instance shares
+        // it.
+        if (ProfileActivity.emoticonPickerShown) {
+            ProfileActivity.setEmoticonPickerShown(activity, false);
+            return;
+        }
+        ProfileActivity.setEmoticonPickerShown(activity, true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.app.ui.activities;
+
+import com.app.reactive.BackgroundTask;
+
+/**
+ * Each update reloads the event through loadEvent.
+ */
+final class EventLoadTask extends BackgroundTask
+{
+
+   EventLoadTask( GroupEventDetailsActivity activity )
+   {
+      super( (byte) 0 );
+      this.activity = activity;
+   }
+
+
+   @Override
+   protected final void update()
+   {
+      activity.loadEvent();
+   }
+
+
+   final GroupEventDetailsActivity activity;
+}

@@ -1,0 +1,34 @@
+package com.app.ui.activities;
+
+import com.calvilio.request.ChannelInvitation;
+import com.calvilio.request.ChatMessage;
+import com.app.tasks.BooleanCallback;
+import com.app.util.ChannelUtils;
+import com.app.util.TriState;
+
+final class FileOpenTask implements BooleanCallback {
+
+   final FileTransferListener listener;
+   final ChatMessage message;
+
+   FileOpenTask(FileTransferListener listener1, ChatMessage message1) {
+      listener = listener1;
+      message = message1;
+   }
+
+   @Override
+   public final boolean attempt() {
+      ChannelInvitation channelInvitation =
+         listener.activity.dataService.getChannelInvitation(message.channelInvitationId);
+
+      // Returns false while the invitation is still MAYBE. Once the state is known, the channel
+      // opens whatever that state is.
+      if (channelInvitation.state == TriState.MAYBE) {
+         return false;
+      }
+      ChannelUtils.openChannel(listener.activity,
+         channelInvitation.channelUri,
+         false);
+      return true;
+   }
+}

@@ -1,0 +1,19 @@
+package com.app.ui.activities;
+
+import android.view.ViewTreeObserver;
+
+final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final ConversationActivity activity;
+
+    GlobalLayoutListener(ConversationActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // The listener is removed first so the input adjustment runs on the first layout pass
+        // only.
+        this.activity.inputView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        ConversationActivity.adjustForInput(this.activity, this.activity.getInputArea());
+    }
+}

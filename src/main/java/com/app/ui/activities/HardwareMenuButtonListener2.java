@@ -1,0 +1,29 @@
+package com.app.ui.activities;
+
+import com.app.AppLogger;
+
+/**
+ * Hardware menu key handler. It logs the press, then hides or resets the menu depending on h().
+ */
+final class HardwareMenuButtonListener2 implements com.slidingmenu.lib.a.b
+{
+
+   HardwareMenuButtonListener2( GroupConversationActivity activity )
+   {
+      this.activity = activity;
+   }
+
+
+   @Override
+   public final void a()
+   {
+      AppLogger.logGestureEvent( "onHardwareMenuButtonClicked", GroupConversationActivity.class );
+      if( activity.getSlidingMenu().h() )
+         activity.hideMenu();
+      else
+         activity.resetMenu();
+   }
+
+
+   final GroupConversationActivity activity;
+}

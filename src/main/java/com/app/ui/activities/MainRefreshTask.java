@@ -1,0 +1,24 @@
+package com.app.ui.activities;
+
+import com.app.tasks.BackgroundTask;
+
+final class MainRefreshTask
+  extends BackgroundTask
+{
+  final MainActivity activity;
+  
+  MainRefreshTask(MainActivity paramMainActivity)
+  {
+    super((byte)0);
+    this.activity = paramMainActivity;
+  }
+  
+  @Override
+  protected final void doWork()
+  {
+    // The session is refreshed before the state is reapplied, so applyState sees the refreshed
+    // session.
+    MainActivity.appModel.sessionManager.refresh();
+    MainActivity.applyState(this.activity, this.activity.getCurrentState());
+  }
+}

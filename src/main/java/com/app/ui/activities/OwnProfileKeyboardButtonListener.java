@@ -1,0 +1,34 @@
+package com.app.ui.activities;
+
+import android.view.View;
+
+import com.app.AppLogger;
+
+/**
+ * Toggles the emoticon picker, using the static visibility flag as the current state.
+ */
+final class OwnProfileKeyboardButtonListener implements View.OnClickListener
+{
+    private final OwnProfileActivity activity;
+
+    OwnProfileKeyboardButtonListener(final OwnProfileActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v)
+    {
+        AppLogger.debug("mKeyboardButton Clicked", OwnProfileActivity.class);
+
+        // Toggle emoticon picker
+        if (OwnProfileActivity.emoticonPickerVisible)
+        {
+            this.activity.setEmoticonPickerVisible(false);
+        }
+        else
+        {
+            this.activity.setEmoticonPickerVisible(true);
+        }
+    }
+}

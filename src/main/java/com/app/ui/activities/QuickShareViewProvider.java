@@ -1,0 +1,38 @@
+package com.app.ui.activities;
+
+import com.app.ui.QuickShareBaseView;
+import com.app.ui.QuickShareHost;
+
+/**
+ * Maps quick share slot indexes to the activity's views. The order must match the icons set in
+ * QuickActionsInitializer.
+ */
+final class QuickShareViewProvider implements QuickShareHost {
+  final ConversationActivity activity;
+
+  QuickShareViewProvider(ConversationActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final QuickShareBaseView getQuickShareView(int index) {
+    switch (index) {
+    case 0:
+      return activity.cameraQuickShareView;
+    case 1:
+      return activity.voiceNoteQuickShareView;
+    case 2:
+      return activity.brirotoQuickShareView;
+    case 3:
+      return activity.attachmentsQuickShareView;
+    }
+
+    // Any other index gets a new empty base view instead of null.
+    return new QuickShareBaseView(activity);
+  }
+
+  @Override
+  public final void dismissQuickShare() {
+    activity.quickShareMenu.dismiss();
+  }
+}

@@ -1,0 +1,59 @@
+package com.app.ui.activities;
+
+import com.app.R;
+import com.calvilio.request.ChannelDetails;
+import com.calvilio.request.ChannelDetails2;
+import com.calvilio.request.ChatDataService;
+import com.calvilio.request.InvitationsLoader;
+import com.app.task.BooleanCallback;
+import com.app.util.ChannelUtils;
+import com.app.util.StringUtils;
+import com.app.util.TriState;
+
+import org.json.JSONObject;
+
+/**
+ * Shares a channel post into this chat once both the post and its channel have loaded. While
+ * either is still MAYBE it returns false without clearing the pending action.
+ */
+final class SharedChannelPostListener implements BooleanCallback {
+    final ConversationActivity activity;
+
+    SharedChannelPostListener(ConversationActivity conversationActivity) {
+        this.activity = conversationActivity;
+    }
+
+    @Override
+    public final boolean execute() {
+        ChannelDetails2 post = activity.dataService.getChannelPost(activity.postId);
+        if (post.exists == TriState.MAYBE) {
+            return false;
+        }
+        if (post.exists == TriState.YES) {
+            ChannelDetails channel = activity.dataService.getChannel(post.channelUri);
+            if (channel.exists == TriState.MAYBE) {
+                return false;
+            }
+            if (channel.exists == TriState.YES) {
+                String trim = activity.messageInput.getText().toString().trim();
+                JSONObject postData = ChannelUtils.createSharedPostData(post, channel, trim);
+                if (postData != null) {
+                    String str = activity.isGroup.get().booleanValue() ? activity.conversationUri : activity.groupUri;
+                    StringBuffer stringBuffer = new StringBuffer();
+                    // Input is trimmed first, so "  hi " becomes "hi". Empty or whitespace-only
+                    // input falls back to the default shared-post text.
+                    StringBuffer append = stringBuffer.append(StringUtils.isEmpty(trim) ? activity.getString(R.string.shared_channel_post_default_text) : trim).append('\n');
+                    append.append(channel.name).append(" ").append(channel.description).append("\n\n");
+                    // The title line is added only when the post has a non-empty title.
+                    if (!StringUtils.isEmpty(post.title)) stringBuffer.append(post.title).append('\n');
+                    stringBuffer.append(post.body);
+                    ((ChatDataService) activity.dataService).deleteRequest(InvitationsLoader.createMessage(stringBuffer.toString(), str, "SharedChannelPost").setData(postData));
+                }
+            }
+        }
+        // Also reached when the post or channel does not exist, or postData is null. Then the
+        // pending action is cleared with nothing passed to deleteRequest.
+        activity.clearPendingAction();
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.ui.activities;
+
+final class ShowProgressRunnable implements Runnable {
+   final StartupActivity activity;
+
+   ShowProgressRunnable(StartupActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      // 0 is View.VISIBLE.
+      this.activity.spinner.setVisibility(0);
+   }
+}

@@ -1,0 +1,12 @@
+package com.app.ui.activities;
+
+/**
+ * SortOrderListener indexes values() by menu position, so reordering these changes what each menu
+ * row selects.
+ */
+enum SortOrder {
+   SortByName, //
+   SortByDate, //
+   SortByType, //
+   SortBySize;
+}

@@ -1,0 +1,22 @@
+package com.app.ui.activities;
+
+import com.app.ui.OnPositionSelectedListener;
+
+final class SortOrderListener implements OnPositionSelectedListener {
+   final FilePickerActivity activity;
+
+   SortOrderListener(FilePickerActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onPositionSelected(final int position) {
+      // The position must match the declaration order of SortOrder. An out-of-range position
+      // throws. The choice is static, so every picker instance shares it.
+      FilePickerActivity.sortOrder = SortOrder.values()[position];
+      if (activity.sortMenuShown) {
+         activity.dismissMenu();
+      }
+      activity.applySortOrder();
+   }
+}

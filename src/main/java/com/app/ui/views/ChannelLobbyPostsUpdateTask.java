@@ -1,0 +1,18 @@
+package com.app.ui.views;
+
+/**
+ * Update task for the posts pane. Each update hands off to the pane.
+ */
+final class ChannelLobbyPostsUpdateTask extends com.app.tasks.BackgroundTask {
+    final ChannelLobbyPostsPaneView pane;
+
+    ChannelLobbyPostsUpdateTask(ChannelLobbyPostsPaneView pane) {
+        super((byte) 0);
+        this.pane = pane;
+    }
+
+    @Override
+    public final void update() {
+        ChannelLobbyPostsPaneView.access$900(this.pane);
+    }
+}

@@ -1,0 +1,18 @@
+package com.app.ui.views;
+
+/**
+ * Clear task for the reports pane. Each update hands off to the pane.
+ */
+final class ChannelLobbyReportsClearTask extends com.app.tasks.BackgroundTask {
+    final ChannelLobbyReportsPaneView pane;
+
+    ChannelLobbyReportsClearTask(ChannelLobbyReportsPaneView pane) {
+        super((byte) 0);
+        this.pane = pane;
+    }
+
+    @Override
+    protected final void update() {
+        ChannelLobbyReportsPaneView.access$1200(this.pane);
+    }
+}

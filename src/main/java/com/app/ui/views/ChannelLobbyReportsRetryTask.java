@@ -1,0 +1,18 @@
+package com.app.ui.views;
+
+/**
+ * Each update reloads the reports pane in full.
+ */
+final class ChannelLobbyReportsRetryTask extends com.app.tasks.BackgroundTask {
+    final ChannelLobbyReportsPaneView pane;
+
+    ChannelLobbyReportsRetryTask(ChannelLobbyReportsPaneView pane) {
+        super((byte) 0);
+        this.pane = pane;
+    }
+
+    @Override
+    protected final void update() {
+        this.pane.reload();
+    }
+}

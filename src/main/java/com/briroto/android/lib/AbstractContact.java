@@ -1,0 +1,7 @@
+package com.briroto.android.lib;
+
+/*package*/ abstract class AbstractContact
+    implements GContact
+{
+
+}

@@ -1,0 +1,54 @@
+package com.calvilio.call;
+
+import android.content.Intent;
+
+import com.app.Alaska;
+import com.calvilio.request.ChannelInfo;
+import com.app.task.BackgroundTask2;
+import com.app.ui.voice.activities.IncomingCallActivity;
+import com.app.util.TriState;
+import com.rim.bbm.BbmMediaCallService;
+
+final class IncomingCallTask extends BackgroundTask2 {
+
+    final VoiceCallManager owner;
+
+    private final BbmMediaCallService.CallData callData;
+
+    public IncomingCallTask(VoiceCallManager owner, BbmMediaCallService.CallData callData) {
+        this.owner = owner;
+        this.callData = callData;
+    }
+
+    @Override
+    protected boolean attempt() {
+        final boolean result;
+
+        final ChannelInfo channelInfo = Alaska.getContactManager().getChannelInfo(callData.peerAddress);
+
+        if (channelInfo.callAllowed == TriState.YES) {
+            owner.callStateHolder.setState(Integer.valueOf(1));
+
+            // Call ID and remote user are recorded before the activity starts, so they are already
+            // set when it opens.
+            owner.callId = callData.callID;
+
+            owner.remoteUser.setUri(channelInfo.userUri);
+
+            Intent intentIncomingCall = new Intent(owner.context, IncomingCallActivity.class);
+            intentIncomingCall.putExtra("com.calvilio.voice.incoming.useruri", channelInfo.userUri);
+            // Required by Android when owner.context is not an Activity.
+            intentIncomingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            owner.context.startActivity(intentIncomingCall);
+
+            result = true;
+        } else if (channelInfo.callAllowed == TriState.NO) {
+            result = true;
+        } else {
+            // channel info is not available
+            result = false;
+        }
+
+        return result;
+    }
+}

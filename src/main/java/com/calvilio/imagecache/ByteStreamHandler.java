@@ -1,0 +1,27 @@
+package com.calvilio.imagecache;
+
+import com.app.AppLogger;
+import com.app.events.Message;
+import com.google.b.a.o;
+
+/**
+ * One-shot reply handler. A success or "streamError" message finishes it; any other message type
+ * leaves it open for a later message.
+ */
+public abstract class ByteStreamHandler {
+   private boolean finished = false;
+
+   public final void handleResponse(Message message) {
+      o.b(!this.finished);
+      if(message.isSuccess()) {
+         this.finished = true;
+         this.onBytes(message.getData());
+      } else if(message.getType().equals("streamError")) {
+         AppLogger.logJsonMessage("Stream error :(", new Object[0]);
+         this.finished = true;
+      }
+
+   }
+
+   protected abstract void onBytes(byte[] bytes);
+}

@@ -1,0 +1,24 @@
+package com.calvilio.invite;
+
+import com.app.iceberg.ContactEntry;
+import com.app.ui.dialog.Callback;
+
+/**
+ * Counterpart of AcceptCallback that forwards the captured entry to a different fragment handler
+ * on invoke.
+ */
+final class DismissCallback implements Callback {
+
+	final InvitesFragment fragment;
+	final ContactEntry invite;
+
+	DismissCallback(InvitesFragment invitesFragment, ContactEntry contactEntry) {
+		fragment = invitesFragment;
+		invite = contactEntry;
+	}
+
+	@Override
+	public final void invoke() {
+		InvitesFragment.access$1500(fragment, invite);
+	}
+}

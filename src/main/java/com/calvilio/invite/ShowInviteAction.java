@@ -1,0 +1,27 @@
+package com.calvilio.invite;
+
+import android.content.Context;
+
+import com.app.iceberg.ContactEntry;
+import com.app.ui.callback.Callback;
+
+/**
+ * Callback that sends email invites for the target contact when it is executed.
+ */
+final class ShowInviteAction implements Callback
+{
+    final ContactEntry target;
+    final Context context;
+
+    ShowInviteAction(final Context context, final ContactEntry target)
+    {
+        this.context = context;
+        this.target = target;
+    }
+
+    @Override
+    public final void execute()
+    {
+        InviteManager.sendEmailInvitesFor(context, target);
+    }
+}

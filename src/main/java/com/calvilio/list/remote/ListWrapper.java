@@ -1,0 +1,25 @@
+package com.calvilio.list.remote;
+
+import com.app.items.ItemList;
+import com.app.request.livelist.FilterableList;
+import com.app.request.model.JsonRecord;
+
+/**
+ * Wraps a RemoteList and reports its readiness; element filtering is left to subclasses through
+ * FilterableList.
+ */
+abstract class ListWrapper<T extends JsonRecord> extends FilterableList<T> implements ItemList<T> {
+    final ListRegistry registry;
+    private final RemoteList<T> list;
+
+    ListWrapper(final ListRegistry listRegistry, final RemoteList<T> list) {
+        super(list);
+        registry = listRegistry;
+        this.list = list;
+    }
+
+	@Override
+	public boolean isReady() {
+		return list.isReady();
+	}
+}

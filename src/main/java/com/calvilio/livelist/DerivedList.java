@@ -1,0 +1,56 @@
+package com.calvilio.livelist;
+
+import com.app.data.AsyncLoader;
+import com.app.data.DataProvider;
+import com.app.data.ItemPreparer;
+import com.app.data.ItemSource;
+import com.calvilio.list.remote.BaseListItem;
+
+import java.util.List;
+
+/** A list whose items are computed by {@link #compute()} and held by a loader. */
+public abstract class DerivedList<Output> extends BaseListItem implements DataProvider, ItemSource {
+	/**
+	 * Sets the loader's autoRefresh flag and subscribes, so each change of the loader is passed on
+	 * to this list's listeners.
+	 */
+	public DerivedList() {
+		cache.autoRefresh = true;
+		cache.subscribe(listener);
+	}
+	
+	@Override
+	public final Object get() {
+		return getItems();
+	}
+	
+	@Override
+	public final int getCount() {
+		ItemPreparer.markRead(this);
+		return cache.getValue().size();
+	}
+	
+	@Override
+	public final Output getItem(int i) {
+		ItemPreparer.markRead(this);
+		return cache.getValue().get(i);
+	}
+
+	public final List<Output> getItems() {
+		ItemPreparer.markRead(this);
+		return cache.getValue();
+	}
+	
+	/**
+	 * Called by the loader to build the items. Subclasses read their sources here.
+	 */
+	protected abstract List<Output> compute();
+	
+	/**
+	 * Public, so subclasses such as TextFilteredList can call notifyChanged on it.
+	 */
+	public AsyncLoader<List<Output>> cache = new DerivedListLoader(this);
+
+	private final com.app.data.ChangeListener listener = new DerivedListObserver(this);
+
+}

@@ -1,0 +1,16 @@
+package com.calvilio.livelist;
+
+/**
+ * Relays changes of the loader as changes of the FlatList itself.
+ */
+final class FlatListObserver implements
+		com.app.data.ChangeListener {
+	final FlatList owner;
+	FlatListObserver(FlatList owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onChanged() {
+		owner.notifyChanged();
+	}
+}

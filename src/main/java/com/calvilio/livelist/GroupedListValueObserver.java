@@ -1,0 +1,16 @@
+package com.calvilio.livelist;
+
+/**
+ * A change in any one group marks the whole value list stale.
+ */
+final class GroupedListValueObserver implements
+		com.app.data.ChangeListener {
+	final GroupedList owner;
+	GroupedListValueObserver(GroupedList owner) {
+		this.owner = owner;
+	}
+	@Override
+	public final void onChanged() {
+		owner.invalidateValues();
+	}
+}

@@ -1,0 +1,18 @@
+package com.calvilio.request;
+
+import com.messenger.observable.AsyncLoader;
+import com.app.util.ServiceStatus;
+
+final class ChannelStateLoader extends AsyncLoader {
+    final UserProfileManager owner;
+
+    ChannelStateLoader(UserProfileManager manager) {
+        this.owner = manager;
+    }
+
+    @Override
+    protected final Object compute() {
+        // Reads the state label of the channelsState setting and maps it to a ServiceStatus.
+        return ServiceStatus.fromLabel(this.owner.getSetting("channelsState").getData().optString("state"));
+    }
+}

@@ -1,0 +1,42 @@
+package com.calvilio.request;
+
+import com.app.Alaska;
+import com.app.AppLogger;
+
+/**
+ * Waits on future for a conversation URI, sends a StartChatRequest, then hands the URI to
+ * callback.a.
+ */
+final class ConversationCreateTask implements Runnable {
+    final UserProfileManager session;
+    final com.google.b.f.a.l future;
+    final String label;
+    final com.google.b.f.a.r callback;
+
+    ConversationCreateTask(UserProfileManager session, com.google.b.f.a.l future, String label, com.google.b.f.a.r callback) {
+        this.session = session;
+        this.future = future;
+        this.label = label;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Blocks until the future completes. A null result throws at isEmpty and lands in the
+            // catch.
+            String str = (String) future.get();
+            // No URI supplied: build a new conversation URI
+            if (str.isEmpty()) {
+                Alaska.getInstance();
+                Alaska.getLifecycle().update();
+                str = "bbmpim://conversation/" + session.generateRandomString();
+            }
+            ((RequestSender) session).send(new StartChatRequest(str, label));
+            callback.a(str);
+        } catch (Exception e) {
+            // Any failure is only logged, so callback.a is not reached for it.
+            AppLogger.logError(e);
+        }
+    }
+}

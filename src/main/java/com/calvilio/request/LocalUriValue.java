@@ -1,0 +1,17 @@
+package com.calvilio.request;
+
+import com.messenger.util.AsyncLoader;
+
+final class LocalUriValue extends AsyncLoader {
+    final UserProfileManager session;
+
+    LocalUriValue(UserProfileManager session) {
+        this.session = session;
+    }
+
+    @Override
+    protected final Object compute() {
+        // Yields an empty string when the localUri global has no value field.
+        return this.session.getGlobal("localUri").getJson().optString("value", "");
+    }
+}

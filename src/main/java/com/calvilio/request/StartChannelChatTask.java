@@ -1,0 +1,39 @@
+package com.calvilio.request;
+
+import com.app.AppLogger;
+
+/**
+ * Resolves a conversation uri and then sends the channel chat request.
+ */
+public final class StartChannelChatTask implements Runnable {
+    final UserProfileManager profileManager;
+    final com.google.b.f.a.l future;
+    final String label;
+    final com.google.b.f.a.r callback;
+
+    public StartChannelChatTask(UserProfileManager profileManager, com.google.b.f.a.l future, String label, com.google.b.f.a.r callback) {
+        this.profileManager = profileManager;
+        this.future = future;
+        this.label = label;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String uri = (String)future.get();
+            // No conversation uri was supplied, so build a new one
+            if (uri.isEmpty()) {
+                // The uri gets the fixed prefix plus a random suffix.
+                uri = "bbmpim://conversation/" + profileManager.generateRandomString();
+            }
+            ((RequestHandler) this.profileManager).deleteRequest(new StartChannelChatRequest(uri, this.label));
+            // The callback gets the uri actually used, including a generated one.
+            this.callback.a(uri);
+        } catch (Exception ex) {
+            // Any failure, a null uri included, is only logged, and the callback is skipped.
+            AppLogger.logError(ex);
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.calvilio.ui.channelpost;
+
+import com.app.common.BooleanCallback;
+import com.app.request.ChannelDataService;
+import com.calvilio.request.ChannelPost;
+import com.calvilio.request.InvitationsLoader;
+import com.app.util.TriState;
+
+/**
+ * Sends a hype request for the post with the opposite of its current hyped flag.
+ */
+final class HypeTask implements BooleanCallback {
+  final PostCommentHypeClickListener postClickListener;
+
+  final String postId;
+
+  HypeTask(PostCommentHypeClickListener postClickListener, String postId) {
+    this.postClickListener = postClickListener;
+    this.postId = postId;
+  }
+
+  @Override
+  public final boolean hype() {
+    final ChannelPost post = postClickListener.adapter.posts.get(postId);
+    // A post in state MAYBE sends nothing and reports false.
+    if (post.state == TriState.MAYBE) {
+      return false;
+    }
+
+    ((ChannelDataService) postClickListener.adapter.alaskaService).deleteRequest(InvitationsLoader.createHypeRequest(postClickListener.adapter.channel.uri,
+                                                                           !post.hyped, postId));
+    return true;
+  }
+}

@@ -1,0 +1,35 @@
+package com.calvilio.ui.channels;
+
+import com.app.AppLogger;
+import com.app.ui.activities.MainActivity;
+import com.tonicartos.widget.stickygridheaders.j;
+
+/**
+ * A Listener to handle long clicks on headers.
+ *
+ */
+final class HeaderLongClickListener implements j {
+
+	/**
+	 * Constructs a new HeaderLongClickListener object.
+	 */
+	HeaderLongClickListener(ContactsFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final boolean a(long id) {
+
+		MainActivity activity_ = (MainActivity) fragment.getActivity();
+		// Ignored while the activity overlay is showing; the header id becomes the pending
+		// selection that PendingCategoryAction later applies.
+		if (activity_ == null || !activity_.getOverlay().isShowing()) {
+			AppLogger.logGestureEvent("onHeaderLongClick", ContactsFragment.class);
+			fragment.pendingId = id;
+			fragment.lifecycleObserver.startSelection();
+		}
+		return true;
+	}
+	
+	final ContactsFragment fragment;
+}

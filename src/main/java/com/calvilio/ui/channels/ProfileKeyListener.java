@@ -1,0 +1,32 @@
+package com.calvilio.ui.channels;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.app.AppLogger;
+
+final class ProfileKeyListener implements View.OnKeyListener {
+
+    final OwnProfileFragment owner;
+
+    ProfileKeyListener(OwnProfileFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        AppLogger.logGestureEvent((Object) "onKeyListener", (Class<?>) OwnProfileFragment.class);
+        // Action 1 is KeyEvent.ACTION_UP and key code 66 is KEYCODE_ENTER. Releasing Enter hides
+        // the keyboard and drops focus. The key is not consumed.
+        if (keyEvent.getAction() == 1 && keyCode == 66) {
+            InputMethodManager imm = (InputMethodManager) owner.getActivity().
+                    getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            view.clearFocus();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.calvilio.ui.messages;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.app.AppLogger;
+import com.calvilio.invite.InviteManager;
+
+/**
+ * Created only for incoming cards whose pin passes InviteManager.isHexId, holding the value
+ * showContactCard checked.
+ */
+final class ContactPinClickListener implements View.OnClickListener {
+	final MediaMessagePresenter owner;
+	private final com.google.b.a.l contact;
+
+	ContactPinClickListener(MediaMessagePresenter presenter, com.google.b.a.l<String> contact) {
+		owner = presenter;
+		this.contact = contact;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AppLogger.logGestureEvent("ContactPin Clicked", MediaMessagePresenter.class);
+		// The presenter's context must be an Activity, or this cast throws ClassCastException.
+		InviteManager.startInviteFlow((Activity) owner.context, (String) contact.b());
+	}
+}
