@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.app.monitor.ValueHolder;
+import com.app.observable.ValueHolder;
 import com.app.util.ObjectUtils;
 import com.google.b.a.l;
 

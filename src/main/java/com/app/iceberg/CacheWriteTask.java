@@ -3,7 +3,7 @@ package com.app.iceberg;
 import android.util.JsonWriter;
 
 import com.app.util.TriState;
-import com.garrobex.core.Logger;
+import com.app.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

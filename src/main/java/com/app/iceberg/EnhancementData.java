@@ -3,7 +3,7 @@ package com.app.iceberg;
 import android.util.JsonReader;
 
 import com.app.util.TriState;
-import com.garrobex.core.Logger;
+import com.app.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package com.app.iceberg;
 
 import com.app.util.Scheduler;
 import com.garrobex.core.IcebergClient;
-import com.garrobex.core.Logger;
+import com.app.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

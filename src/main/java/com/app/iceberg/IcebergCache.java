@@ -9,12 +9,12 @@ import android.preference.PreferenceManager;
 
 import com.app.Alaska;
 import com.app.AppComponents;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.ObservableValue;
 import com.app.util.Scheduler;
 import com.app.util.TriState;
 import com.garrobex.core.IcebergClient;
-import com.garrobex.core.Logger;
+import com.app.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

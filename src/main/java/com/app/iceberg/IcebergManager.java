@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.app.Alaska;
 import com.calvilio.livelist.DerivedList;
-import com.app.reactive.ItemSource;
+import com.app.observable.ItemSource;
 import com.app.util.Environment2;
 import com.app.util.Scheduler;
 

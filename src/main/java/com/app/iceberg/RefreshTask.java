@@ -1,7 +1,7 @@
 package com.app.iceberg;
 
 import com.app.BuildSettings;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.ObjectUtils;
 import com.garrobex.core.IcebergClient;
 

@@ -43,7 +43,9 @@ public final class CollectionDiff {
 			}
 
 		}
-		result.removed = new HashSet<T>(objMap.values());
+		// Old objects left unmatched were removed; new objects left unmatched were added.
+		result.removed = result.added;
+		result.added = new HashSet<T>(objMap.values());
 		return result;
 	}
 }

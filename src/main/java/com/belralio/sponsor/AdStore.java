@@ -2,11 +2,11 @@ package com.belralio.sponsor;
 
 import com.app.async.ItemList;
 import com.calvilio.events.ConnectionApi;
-import com.app.request.model.CacheConfig;
-import com.app.request.model.CacheKey;
-import com.app.request.model.CacheListener;
-import com.app.request.model.CacheService;
-import com.app.request.model.CacheSpec;
+import com.app.request.cache.CacheConfig;
+import com.app.request.cache.CacheKey;
+import com.app.request.cache.CacheListener;
+import com.app.request.cache.CacheService;
+import com.app.request.cache.CacheSpec;
 import com.app.request.cache.list.ListCache;
 import com.app.util.GlobalData;
 

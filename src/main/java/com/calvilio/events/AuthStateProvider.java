@@ -1,7 +1,7 @@
 package com.calvilio.events;
 
 import com.app.AppLogger;
-import com.app.data.AsyncLoader;
+import com.app.observable.AsyncLoader;
 import com.garrobex.ids.IDS;
 import com.garrobex.ids.UserAuthState;
 

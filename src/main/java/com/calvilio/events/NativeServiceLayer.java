@@ -12,8 +12,8 @@ import com.app.AppLogger;
 import com.app.BuildSettings;
 import com.app.R;
 import com.calvilio.call.VoiceCallManager;
-import com.app.data.AsyncLoader;
-import com.app.data.ItemSource;
+import com.app.observable.AsyncLoader;
+import com.app.observable.ItemSource;
 import com.app.util.Environment2;
 import com.app.util.ObservableValue;
 import com.app.util.Scheduler;
@@ -437,7 +437,7 @@ public final class NativeServiceLayer implements ServiceLayer {
 	}
 
 	@Override
-	public void start2() {
+	public void start() {
 		AppLogger.logServiceInfo("NativeServiceLayer start");
 		// A second start is refused while running, while stopping, or while a restart is pending.
 		if (started) {
@@ -532,12 +532,12 @@ public final class NativeServiceLayer implements ServiceLayer {
 	}
 	
 	@Override
-	public ItemSource<UserProfile> getPlatformStateSource() {
+	public ItemSource<UserProfile> getSettings() {
 		return platformState;
 	}
 
 	@Override
-	public AuthStatus getAuthorizationState() {
+	public AuthStatus getAuthStatus() {
 		// Any other state counts as not authorized.
 		if (this.authState.get() == UserAuthState.AuthState.AUTHENTICATED) {
 			return AuthStatus.AUTHORIZED;

@@ -1,6 +1,6 @@
 package com.calvilio.events;
 
-import com.app.data.AsyncLoader;
+import com.app.observable.AsyncLoader;
 import com.rim.bbm.BbmPlatformService;
 
 final class PlatformStateProvider extends AsyncLoader<UserProfile> {

@@ -16,6 +16,6 @@ final class RestartTask implements Runnable {
 		// Cleared before start2, which returns early while a restart is flagged.
 		owner.restartScheduled = false;
 		AppLogger.logServiceInfo("Restarting NativeServiceLayer");
-		owner.start2();
+		owner.start();
 	}
 }

@@ -2,12 +2,12 @@ package com.calvilio.group;
 
 import com.calvilio.events.ConnectionApi;
 import com.messenger.data.ItemList;
-import com.messenger.request.model.CacheConfig;
-import com.messenger.request.model.CacheKey;
-import com.messenger.request.model.CacheListener;
-import com.messenger.request.model.CacheService;
-import com.messenger.request.model.CacheSpec;
-import com.messenger.request.model.JsonRecord;
+import com.app.request.cache.CacheConfig;
+import com.app.request.cache.CacheKey;
+import com.app.request.cache.CacheListener;
+import com.app.request.cache.CacheService;
+import com.app.request.cache.CacheSpec;
+import com.app.request.model.JsonRecord;
 import com.app.request.cache.list.ListCache;
 import com.app.util.GlobalData;
 import com.app.util.TriState;

@@ -1,6 +1,6 @@
 package com.calvilio.group;
 
-import com.app.model.json.JsonRecord;
+import com.app.request.model.JsonRecord;
 import com.app.util.TriState;
 
 import org.json.JSONObject;

@@ -8,11 +8,11 @@ import android.os.Looper;
 
 import com.app.R;
 import com.calvilio.events.ConnectionApi;
-import com.app.events.Message;
+import com.calvilio.events.Message;
 import com.calvilio.events.MessageListener;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.RequestAvatarRequest;
-import com.app.source.ItemSource;
+import com.app.observable.ItemSource;
 import com.app.util.ObservableValue;
 import com.google.b.b.d;
 import com.google.b.b.e;

@@ -1,7 +1,7 @@
 package com.calvilio.imagecache;
 
 import com.app.AppLogger;
-import com.app.events.Message;
+import com.calvilio.events.Message;
 import com.google.b.a.o;
 
 /**

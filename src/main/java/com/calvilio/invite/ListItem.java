@@ -4,7 +4,7 @@ import com.belralio.sponsor.Offer;
 import com.calvilio.group.GroupInvitation;
 import com.calvilio.group.GroupInvitationSent;
 import com.calvilio.request.ContactInvitation;
-import com.app.model.json.JsonRecord;
+import com.app.request.model.JsonRecord;
 
 /**
  * One row of the invite list. type, timestamp and label are fixed at construction from the wrapped

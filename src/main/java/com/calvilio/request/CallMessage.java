@@ -76,7 +76,7 @@ public class CallMessage implements JsonRecord {
     }
     
     @Override
-    public final String getId() {
+    public final String getKey() {
         return this.id;
     }
     

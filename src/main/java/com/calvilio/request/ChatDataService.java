@@ -1,16 +1,16 @@
 package com.calvilio.request;
 
-import com.messenger.collection.AdapterContext;
-import com.messenger.collection.ItemList;
+import com.app.observable.AdapterContext;
+import com.app.observable.ItemList;
 import com.calvilio.events.ConnectionApi;
-import com.messenger.request.cache.CacheConfig;
-import com.messenger.request.cache.CacheKey;
-import com.messenger.request.cache.CacheListener;
-import com.messenger.request.cache.CacheService;
-import com.messenger.request.cache.CacheSpec;
-import com.messenger.request.cache.JsonRecord;
-import com.messenger.request.cache.context.AdapterContextRegistry;
-import com.messenger.request.cache.context.CachedAdapterContext;
+import com.app.request.cache.CacheConfig;
+import com.app.request.cache.CacheKey;
+import com.app.request.cache.CacheListener;
+import com.app.request.cache.CacheService;
+import com.app.request.cache.CacheSpec;
+import com.app.request.model.JsonRecord;
+import com.app.request.cache.sparse.SparseEventHandler;
+import com.app.request.cache.sparse.SparseList;
 import com.calvilio.list.remote.ElementFilter;
 import com.app.request.cache.list.ListCache;
 import com.app.util.GlobalData;
@@ -441,20 +441,20 @@ public class ChatDataService {
         // The raw (ListCache) casts are unchecked. The Class passed to getElementSource must be
         // the element type of the field it is stored in, or the mismatch shows up only as a
         // ClassCastException in the matching getter's cast.
-        this.channelCache = (ListCache) this.requests.getElementSource(new CacheKey("channel"), ChannelDetails.class).getCache();
-        this.channelStatsCache = (ListCache) this.requests.getElementSource(new CacheKey("channelStats"), ChannelStats.class).getCache();
-        this.commentCache = (ListCache) this.requests.getElementSource(new CacheKey("comment"), ChannelReport.class).getCache();
-        this.globalCache = (ListCache) this.requests.getElementSource(new CacheKey("global"), GlobalData.class).getCache();
-        this.messageCache = (ListCache) this.requests.getElementSource(new CacheKey("message"), ChatMessage.class).getCache();
-        this.pinToUserCache = (ListCache) this.requests.getElementSource(new CacheKey("pinToUser"), ChannelInfo.class).getCache();
-        this.postCache = (ListCache) this.requests.getElementSource(new CacheKey("post"), ChannelDetails2.class).getCache();
-        this.postImageCache = (ListCache) this.requests.getElementSource(new CacheKey("postImage"), PostImage.class).getCache();
-        this.sharedChannelPostImageCache = (ListCache) this.requests.getElementSource(new CacheKey("sharedChannelPostImage"), SharedChannelPostImage.class).getCache();
-        this.stickerCache = (ListCache) this.requests.getElementSource(new CacheKey("sticker"), Sticker.class).getCache();
-        this.stickerImageCache = (ListCache) this.requests.getElementSource(new CacheKey("stickerImage"), StickerImage.class).getCache();
-        this.stickerPackCache = (ListCache) this.requests.getElementSource(new CacheKey("stickerPack"), PurchaseRecord.class).getCache();
-        this.textMessageContextCache = (ListCache) this.requests.getElementSource(new CacheKey("textMessageContext"), Message.class).getCache();
-        this.userCache = (ListCache) this.requests.getElementSource(new CacheKey("user"), UserProfile.class).getCache();
+        this.channelCache = (ListCache) this.requests.getElementSource(new CacheKey("channel"), ChannelDetails.class).b();
+        this.channelStatsCache = (ListCache) this.requests.getElementSource(new CacheKey("channelStats"), ChannelStats.class).b();
+        this.commentCache = (ListCache) this.requests.getElementSource(new CacheKey("comment"), ChannelReport.class).b();
+        this.globalCache = (ListCache) this.requests.getElementSource(new CacheKey("global"), GlobalData.class).b();
+        this.messageCache = (ListCache) this.requests.getElementSource(new CacheKey("message"), ChatMessage.class).b();
+        this.pinToUserCache = (ListCache) this.requests.getElementSource(new CacheKey("pinToUser"), ChannelInfo.class).b();
+        this.postCache = (ListCache) this.requests.getElementSource(new CacheKey("post"), ChannelDetails2.class).b();
+        this.postImageCache = (ListCache) this.requests.getElementSource(new CacheKey("postImage"), PostImage.class).b();
+        this.sharedChannelPostImageCache = (ListCache) this.requests.getElementSource(new CacheKey("sharedChannelPostImage"), SharedChannelPostImage.class).b();
+        this.stickerCache = (ListCache) this.requests.getElementSource(new CacheKey("sticker"), Sticker.class).b();
+        this.stickerImageCache = (ListCache) this.requests.getElementSource(new CacheKey("stickerImage"), StickerImage.class).b();
+        this.stickerPackCache = (ListCache) this.requests.getElementSource(new CacheKey("stickerPack"), PurchaseRecord.class).b();
+        this.textMessageContextCache = (ListCache) this.requests.getElementSource(new CacheKey("textMessageContext"), Message.class).b();
+        this.userCache = (ListCache) this.requests.getElementSource(new CacheKey("user"), UserProfile.class).b();
     }
 
     private <T extends JsonRecord> T query(CacheKey key, String id, Class<T> type) {
@@ -467,22 +467,22 @@ public class ChatDataService {
 
     // Reuses the adapter context registered for this key, creating and registering it on first use.
     private <T extends JsonRecord> AdapterContext<T> cachedQuery(CacheKey key, boolean forward, Class<T> type) {
-        AdapterContextRegistry registry = this.requests.adapters;
+        SparseEventHandler registry = this.requests.adapters;
         // Contexts live in the registry's map under their CacheKey. Every caller builds a new
         // CacheKey, so an existing context is found again only when CacheKey equality treats keys
         // with the same name and id as equal.
-        CachedAdapterContext context = registry.contexts.get(key);
+        SparseList context = registry.lists.get(key);
         if (context == null) {
             // The spec is found by the key's name alone, so all ids of one type share one spec.
             // The four types used with this method all have lookupEnabled false and listEnabled
             // true.
-            CacheSpec spec = registry.config.getSpec(key.name);
-            ConnectionApi connection = registry.connector;
+            CacheSpec spec = registry.config.getSpec(key.type);
+            ConnectionApi connection = registry.connection;
             // forward is read only here, when the context is first built. Once a context exists
             // for a key, later calls return it unchanged whatever flag they pass, so a different
             // refresh value on a later call has no effect on that context.
-            context = new CachedAdapterContext<>(spec, forward, key, connection, type);
-            registry.contexts.put(key, context);
+            context = new SparseList<>(spec, forward, key, connection, type);
+            registry.lists.put(key, context);
         }
         return context;
     }
@@ -500,7 +500,7 @@ public class ChatDataService {
      * changed here.
      */
     public void deleteRequest(BaseRequest request) {
-        this.requests.connection.send(request.request);
+        this.requests.connection.sendMessage(request.request);
     }
 
     public CallMessage getCallEvent(String id) {
@@ -531,7 +531,7 @@ public class ChatDataService {
         // The Observable variants call exists() on the record returned by the matching getter. If
         // that getter ever returns null, the call throws NullPointerException instead of reporting
         // a TriState.
-        return getChannel(chUri).exists();
+        return getChannel(chUri).getState();
     }
 
     public ItemList<ChannelLabel> getChannelCategories() {
@@ -571,7 +571,7 @@ public class ChatDataService {
     }
 
     public TriState getContactObservable(String accountUri) {
-        return getContact(accountUri).exists();
+        return getContact(accountUri).getState();
     }
 
     public ItemList<ChannelPostMenuAction> getContacts() {
@@ -583,7 +583,7 @@ public class ChatDataService {
     }
 
     public TriState getConversationObservable(String convUri) {
-        return getConversation(convUri).exists();
+        return getConversation(convUri).getState();
     }
 
     public ItemList<Conversation> getConversations() {
@@ -621,7 +621,7 @@ public class ChatDataService {
     }
 
     public TriState getLocalChannelObservable(String channelUri) {
-        return getLocalChannel(channelUri).exists();
+        return getLocalChannel(channelUri).getState();
     }
 
     public ItemList<UriRef> getLocalChannels() {
@@ -657,7 +657,7 @@ public class ChatDataService {
     }
 
     public TriState getPinToUserObservable(String pin) {
-        return getPinToUser(pin).exists();
+        return getPinToUser(pin).getState();
     }
 
     public ChannelDetails2 getPost(String id) {
@@ -717,7 +717,7 @@ public class ChatDataService {
     }
 
     public TriState getTypingUserObservable(String userUri) {
-        return getTypingUser(userUri).exists();
+        return getTypingUser(userUri).getState();
     }
 
     public UserProfile getUser(String uri) {

@@ -69,7 +69,7 @@ public class ChatMessage implements JsonRecord {
 	}
 
 	@Override
-	public final void fillFromJson(JSONObject json) {
+	public final void fromJson(JSONObject json) {
 		adId = json.optString("adId", adId);
 		callEventId = json.optString("callEventId", callEventId);
 		channelInvitationId = json.optString("channelInvitationId", channelInvitationId);
@@ -107,12 +107,12 @@ public class ChatMessage implements JsonRecord {
 	}
 
 	@Override
-	public final void setVerdict(TriState verdict) {
+	public final void setState(TriState verdict) {
 		this.verdict = verdict;
 	}
 
 	@Override
-	public final TriState getVerdict() {
+	public final TriState getState() {
 		return verdict;
 	}
 

@@ -50,7 +50,7 @@ public class ContactInfo implements JsonRecord {
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         // The numeric id is returned in decimal, so 42 gives "42" and a fresh record gives "0".
         return String.valueOf(this.id);
     }

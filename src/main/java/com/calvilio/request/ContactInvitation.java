@@ -44,7 +44,7 @@ public class ContactInvitation implements JsonRecord {
 	}
 
 	@Override
-	public final void fillFromJson(JSONObject json) {
+	public final void fromJson(JSONObject json) {
 		// Read as a double and truncated toward zero, so 3.9 becomes 3. Values beyond 2^53 are not
 		// exact. A key that is present but not numeric resets the field to 0 rather than keeping
 		// the old value.
@@ -73,12 +73,12 @@ public class ContactInvitation implements JsonRecord {
 	}
 
 	@Override
-	public final void setVerdict(TriState verdict) {
+	public final void setState(TriState verdict) {
 		this.verdict = verdict;
 	}
 
 	@Override
-	public final TriState getVerdict() {
+	public final TriState getState() {
 		return verdict;
 	}
 

@@ -1,7 +1,7 @@
 package com.calvilio.request;
 
-import com.messenger.observable.ItemList;
-import com.messenger.request.livelist.ComputedList;
+import com.app.observable.ItemList;
+import com.calvilio.livelist.ComputedList;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.calvilio.request;
 
-import com.messenger.request.livelist.ComputedList;
+import com.calvilio.livelist.ComputedList;
 import com.app.util.TriState;
 
 import java.util.Collections;

@@ -63,7 +63,7 @@ public class FileTransfer2 implements JsonRecord {
 	}
 
 	@Override
-	public final void fillFromJson(JSONObject json) {
+	public final void fromJson(JSONObject json) {
 		contentType = json.optString("contentType", contentType);
 		// Sizes are read as doubles and truncated, so 1024.7 becomes 1024. Values beyond 2^53 are
 		// not exact. A key that is present but not numeric resets the size to 0 instead of keeping
@@ -100,12 +100,12 @@ public class FileTransfer2 implements JsonRecord {
 	}
 
 	@Override
-	public final void setVerdict(TriState verdict) {
+	public final void setState(TriState verdict) {
 		this.verdict = verdict;
 	}
 
 	@Override
-	public final TriState getVerdict() {
+	public final TriState getState() {
 		return verdict;
 	}
 

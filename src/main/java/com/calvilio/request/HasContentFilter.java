@@ -2,7 +2,7 @@ package com.calvilio.request;
 
 import android.text.TextUtils;
 
-import com.messenger.observable.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.livelist.FilteredList;
 
 final class HasContentFilter extends FilteredList {

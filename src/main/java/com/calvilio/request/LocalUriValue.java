@@ -1,6 +1,6 @@
 package com.calvilio.request;
 
-import com.messenger.util.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 final class LocalUriValue extends AsyncLoader {
     final UserProfileManager session;

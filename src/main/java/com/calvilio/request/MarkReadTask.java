@@ -3,7 +3,7 @@ package com.calvilio.request;
 import android.text.TextUtils;
 
 import com.app.Alaska;
-import com.messenger.observable.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 
 final class MarkReadTask extends BackgroundTask2 {

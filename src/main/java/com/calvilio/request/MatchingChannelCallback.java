@@ -1,9 +1,9 @@
 package com.calvilio.request;
 
 import com.google.common.util.concurrent.SettableFuture;
-import com.messenger.observable.ChangeListener;
-import com.messenger.observable.ItemList;
-import com.messenger.observable.LoadException;
+import com.app.observable.ChangeListener;
+import com.app.observable.ItemList;
+import com.app.observable.LoadException;
 
 import java.util.List;
 

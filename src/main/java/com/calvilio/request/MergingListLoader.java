@@ -1,7 +1,7 @@
 package com.calvilio.request;
 
-import com.messenger.observable.AsyncLoader;
-import com.messenger.observable.ItemSource;
+import com.app.observable.AsyncLoader;
+import com.app.observable.ItemSource;
 import com.app.util.ObjectUtils;
 import com.app.util.TriState;
 

@@ -1,7 +1,7 @@
 package com.calvilio.request;
 
 import com.calvilio.livelist.FilteredList;
-import com.app.source.ItemSource;
+import com.app.observable.ItemSource;
 
 final class PendingInvitationFilter extends FilteredList {
 	final UserProfileManager source2;

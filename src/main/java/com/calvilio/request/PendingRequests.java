@@ -1,7 +1,7 @@
 package com.calvilio.request;
 
 import com.app.livelist.ItemList;
-import com.app.observable.ObservableValue;
+import com.app.util.ObservableValue;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -47,7 +47,7 @@ public class PictureUpload implements JsonRecord {
 	}
 
 	@Override
-	public final void fillFromJson(JSONObject json) {
+	public final void fromJson(JSONObject json) {
 		channelUri = json.optString("channelUri", channelUri);
 		content = json.optString("content", content);
 		// Unlike the scalar fields, the crop rectangle goes through JsonUtil.merge with the
@@ -72,12 +72,12 @@ public class PictureUpload implements JsonRecord {
 	}
 
 	@Override
-	public final void setVerdict(TriState verdict) {
+	public final void setState(TriState verdict) {
 		this.verdict = verdict;
 	}
 
 	@Override
-	public final TriState getVerdict() {
+	public final TriState getState() {
 		return verdict;
 	}
 

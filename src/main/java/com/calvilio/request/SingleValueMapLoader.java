@@ -1,6 +1,6 @@
 package com.calvilio.request;
 
-import com.messenger.observable.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 import java.util.HashMap;
 import java.util.List;

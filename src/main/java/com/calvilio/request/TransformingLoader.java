@@ -1,6 +1,6 @@
 package com.calvilio.request;
 
-import com.messenger.observable.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.livelist.GroupedList;
 import com.app.request.cache.list.ListCache;
 

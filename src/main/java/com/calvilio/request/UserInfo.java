@@ -38,7 +38,7 @@ public class UserInfo implements JsonRecord {
     }
     
     @Override
-    public final String getId() {
+    public final String getKey() {
         // The uri doubles as the record id.
         return this.userUri;
     }

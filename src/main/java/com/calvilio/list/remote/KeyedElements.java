@@ -14,7 +14,7 @@ final class KeyedElements<T extends JsonRecord> extends KeyedCollection<T> {
     }
 
     @Override
-    public Object keyOf(final T element) {
+    public Object getKey(final T element) {
         return element.getKey();
     }
 }

@@ -1,6 +1,6 @@
 package com.calvilio.list.remote;
 
-import com.app.items.ItemList;
+import com.app.observable.ItemList;
 import com.app.request.livelist.FilterableList;
 import com.app.request.model.JsonRecord;
 

@@ -3,11 +3,11 @@ package com.calvilio.list.remote;
 import com.app.AppLogger;
 import com.calvilio.events.ConnectionApi;
 import com.calvilio.events.Message;
-import com.app.items.ItemList;
-import com.app.items.ItemPreparer;
-import com.app.request.model.CacheKey;
-import com.app.request.model.CacheSpec;
-import com.app.request.model.ElementKeys;
+import com.app.observable.ItemList;
+import com.app.observable.ItemPreparer;
+import com.app.request.cache.CacheKey;
+import com.app.request.cache.CacheSpec;
+import com.app.request.cache.ElementKeys;
 import com.app.request.model.JsonRecord;
 import com.app.util.Factory;
 import com.app.util.JsonUtil;
@@ -51,7 +51,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
             return elements.get(index);
         }
         T nullElement = (T) Factory.create(elementClass);
-        nullElement.setPresent(TriState.NO);
+        nullElement.setState(TriState.NO);
         return nullElement;
     }
 
@@ -174,8 +174,8 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
             // mode.
             for (int i = 0; i < newElements.length(); ++i) {
                 final T ele = Factory.create(elementClass);
-                ele.readJson(newElements.optJSONObject(i));
-                ele.setPresent(TriState.YES);
+                ele.fromJson(newElements.optJSONObject(i));
+                ele.setState(TriState.YES);
                 pendingElements.add(ele);
             }
             boolean toChange = false;
@@ -278,7 +278,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
                 // match against.
                 if (ix < 0 || ix >= elements.size()) {
                     if (JsonUtil.matchesMap(newElJson, criteria.getCriteria())) {
-                        missingElements.put(typeResolver.elementRef(newElKey));
+                        missingElements.put(typeResolver.encodeKey(newElKey));
                     }
                 }
                 else {
@@ -286,7 +286,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
                     // The update is read into a copy so replaceElement can compare it with the
                     // unchanged stored element.
                     final T newEl = (T) newElSim.copy();
-                    newEl.readJson(newElJson);
+                    newEl.fromJson(newElJson);
                     if (criteria.matches(newEl)) {
                         if (replaceElement(ix, newEl)) {
                             justChanged = true;
@@ -320,8 +320,8 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
                 if (ix >= 0 && ix < elements.size()) {
                     final T newElSim = elements.get(ix);
                     final T newEl = (T) newElSim.copy();
-                    newEl.readJson(newElJson);
-                    newEl.setPresent(TriState.YES);
+                    newEl.fromJson(newElJson);
+                    newEl.setState(TriState.YES);
                     if (replaceElement(ix, newEl)) {
                         justChanged = true;
                     }
@@ -340,8 +340,8 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
         for (int i = 0; i < newElements.length(); ++i) {
             final JSONObject newEl = newElements.optJSONObject(i);
             final T ele = Factory.create(elementClass);
-            ele.readJson(newEl);
-            ele.setPresent(TriState.YES);
+            ele.fromJson(newEl);
+            ele.setState(TriState.YES);
             final String key = ele.getKey();
             final int ix = elements.indexOfKey(key);
             if (criteriaSource.a()) {
@@ -414,9 +414,9 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
         if (element == null){
         	element = (T) Factory.create(elementClass);
         	if(isReady())
-        		element.setPresent(TriState.MAYBE);
+        		element.setState(TriState.MAYBE);
         	else
-        		element.setPresent(TriState.NO);
+        		element.setState(TriState.NO);
         }
 		return element;
     }

@@ -1,6 +1,6 @@
 package com.calvilio.ui.channels;
 
-import com.app.data.model.JsonRecord;
+import com.app.request.model.JsonRecord;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupRestore;
 

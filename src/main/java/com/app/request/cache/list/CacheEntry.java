@@ -7,7 +7,7 @@ import com.app.observable.ItemSource;
 import com.app.util.Factory;
 import com.app.util.ObjectUtils;
 import com.app.util.TriState;
-import com.app.request.cache.JsonRecord;
+import com.app.request.model.JsonRecord;
 
 /**
  * A cached element together with its load state. Listeners hear only of value changes, not of
@@ -30,7 +30,7 @@ public final class CacheEntry<T extends JsonRecord> implements ItemSource {
 
     private static <R extends JsonRecord> R newValue(Class<R> elementClass, EntryState state) {
         R v = Factory.create(elementClass);
-        v.setExists(toTriState(state));
+        v.setState(toTriState(state));
         return v;
     }
 
@@ -42,7 +42,7 @@ public final class CacheEntry<T extends JsonRecord> implements ItemSource {
     }
 
     @Override
-    public final Object getObject() {
+    public final Object get() {
         return getValue();
     }
 
@@ -59,14 +59,14 @@ public final class CacheEntry<T extends JsonRecord> implements ItemSource {
             if(newState == EntryState.DOESNOTEXIST) {
                 // Any data held before is replaced by an empty value.
                 T val = Factory.create(elementClass);
-                val.setExists(TriState.NO);
+                val.setState(TriState.NO);
                 setValue(val);
             }
             else {
                 // Otherwise the data is kept, and only the exists flag is rewritten on a copy that
                 // goes through setValue.
                 T val = (T) this.val.copy();
-                val.setExists(toTriState(state));
+                val.setState(toTriState(state));
                 setValue(val);
             }
         }

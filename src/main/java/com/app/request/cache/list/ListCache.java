@@ -8,7 +8,7 @@ import com.calvilio.events.ConnectionApi;
 import com.app.request.cache.CacheKey;
 import com.app.request.cache.CacheListener;
 import com.app.request.cache.CacheSpec;
-import com.app.request.cache.JsonRecord;
+import com.app.request.model.JsonRecord;
 import com.google.b.a.o;
 import com.google.b.c.q;
 
@@ -115,7 +115,7 @@ public final class ListCache<T extends JsonRecord> {
             JSONObject data = elements.optJSONObject(i);
             T value = Factory.create(elementClass);
             value.fromJson(data);
-            value.setExists(TriState.YES);
+            value.setState(TriState.YES);
             
             String key = value.getKey();
             CacheEntry<T> entry = entries.get(key);

@@ -9,7 +9,7 @@ import com.app.request.cache.CacheKey;
 import com.app.request.cache.CacheListener;
 import com.app.request.cache.CacheSpec;
 import com.app.request.cache.ElementKeys;
-import com.app.request.cache.JsonRecord;
+import com.app.request.model.JsonRecord;
 import com.google.b.a.l;
 
 import java.util.HashMap;

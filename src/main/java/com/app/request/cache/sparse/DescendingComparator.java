@@ -1,6 +1,6 @@
 package com.app.request.cache.sparse;
 
-import com.app.request.cache.JsonRecord;
+import com.app.request.model.JsonRecord;
 
 import java.util.Comparator;
 

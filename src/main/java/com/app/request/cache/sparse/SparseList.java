@@ -12,7 +12,7 @@ import com.calvilio.events.ConnectionApi;
 import com.calvilio.events.Message;
 import com.app.request.cache.CacheKey;
 import com.app.request.cache.CacheSpec;
-import com.app.request.cache.JsonRecord;
+import com.app.request.model.JsonRecord;
 import com.garrobex.ids.Ln;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
             JSONObject obj = jsonElements.optJSONObject(i);
             T obbj = Factory.create(this.elementClass);
             obbj.fromJson(obj);
-            obbj.setExists(TriState.YES);
+            obbj.setState(TriState.YES);
             elements.add(obbj);
         }
 

@@ -1,7 +1,7 @@
 package com.app.request.cache.sparse;
 
 import com.calvilio.list.remote.KeyedCollection;
-import com.app.request.cache.JsonRecord;
+import com.app.request.model.JsonRecord;
 
 final class SparseListStorage extends KeyedCollection {
 

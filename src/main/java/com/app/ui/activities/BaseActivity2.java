@@ -1,0 +1,15 @@
+package com.app.ui.activities;
+
+import android.app.Activity;
+
+/**
+ * Screen tied to one group; groupUri comes from GroupActivityBase.
+ */
+public abstract class BaseActivity2 extends GroupActivityBase {
+
+	public BaseActivity2() { }
+
+	public BaseActivity2(Class<? extends Activity> activityClass) {
+		super(activityClass);
+	}
+}
