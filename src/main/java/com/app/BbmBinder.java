@@ -5,7 +5,7 @@ import android.os.Binder;
 import com.calvilio.events.AuthStatus;
 import com.calvilio.events.ConnectionApi;
 import com.app.events.SettingsState;
-import com.app.monitor.ItemSource;
+import com.app.observable.ItemSource;
 
 /**
  * In-process binder that gives bound clients direct references to the service's objects. It only

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.briroto.TicketCache;
 import com.briroto.android.api.GEventListener;
 import com.briroto.android.api.GEventSink;

@@ -3,9 +3,9 @@ package com.app;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.DrawableHolder;
-import com.app.request.UserProfile;
+import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.app.util.TriState;
 import com.briroto.android.api.GUser;

@@ -3,7 +3,7 @@ package com.app;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.GlobalData;
 import com.app.util.TriState;
 
@@ -23,7 +23,7 @@ final class LocationConfigTask extends BackgroundTask {
         this.tracker = tracker;
     }
 
-    @Override // com.app.tasks.BackgroundTask
+    @Override // com.app.observable.BackgroundTask
     protected final void execute() {
         try {
             GlobalData config = this.tracker.settings.getGlobal("locationReporting");

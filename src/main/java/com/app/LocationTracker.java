@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.calvilio.request.UserProfileManager;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 import java.util.Timer;
 

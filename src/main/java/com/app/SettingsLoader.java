@@ -1,7 +1,7 @@
 package com.app;
 
 import com.app.events.SettingsState;
-import com.app.monitor.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 final class SettingsLoader extends AsyncLoader
 {

@@ -1,7 +1,7 @@
 package com.app;
 
 import com.app.events.SettingsState;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class SettingsMonitor extends BackgroundTask
 {

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.app.AppLogger;
-import com.app.async.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Sticker;
 import com.calvilio.ui.messages.MessageType;

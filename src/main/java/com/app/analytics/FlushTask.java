@@ -1,7 +1,7 @@
 package com.app.analytics;
 
 import com.app.Alaska;
-import com.app.async.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.events.UserProfile;
 import com.garrobex.ids.IDS;
 

@@ -1,7 +1,7 @@
 package com.app.analytics;
 
 import com.app.Alaska;
-import com.app.async.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Sticker;
 import com.app.util.TriState;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.Alaska;
 import com.app.AppLogger;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.request.RootTouchListener;
 import com.app.request.SuperBusyDialog;
 import com.app.util.TriState;

@@ -1,7 +1,7 @@
 package com.app.calendar;
 
 import com.calvilio.group.Group;
-import com.calvilio.livelist.ChangeListener;
+import com.calvilio.livelist.ListChangeListener;
 import com.app.util.CollectionDiff;
 import com.app.util.DiffResult;
 
@@ -11,7 +11,7 @@ import java.util.Collection;
  * Adds or removes a group calendar in the data source as groups appear or disappear, matching
  * groups by URI.
  */
-public final class GroupChangeListener implements ChangeListener<Group>
+public final class GroupChangeListener implements ListChangeListener<Group>
 {
 	final GroupsCalendarProvider provider;
 	

@@ -1,6 +1,6 @@
 package com.app.calendar;
 
-import com.calvilio.livelist.ChangeListener;
+import com.calvilio.livelist.ListChangeListener;
 import com.app.util.CollectionDiff;
 import com.app.util.DiffResult;
 
@@ -10,7 +10,7 @@ import java.util.Collection;
  * Pushes changes of the group calendar entries to the data source.
  * 
  */
-public final class GroupEntryChangeListener implements ChangeListener<GroupEntry>
+public final class GroupEntryChangeListener implements ListChangeListener<GroupEntry>
 {
 	final GroupsCalendarProvider provider;
 

@@ -1,6 +1,6 @@
 package com.app.setup;
 
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Re-evaluates the manager's active setup screen on every run.

@@ -19,7 +19,7 @@ public class ContactListAccessPromptActivity extends SetupBaseActivity
      * Marks the prompt as answered so onResume no longer shows the dialog and onPause no longer
      * dismisses it. Always returns true.
      */
-    static boolean markAnswered(ContactListAccessPromptActivity activity)
+    static boolean saveAnswer(ContactListAccessPromptActivity activity)
     {
         activity.answered = true;
         return true;

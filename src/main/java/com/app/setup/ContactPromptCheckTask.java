@@ -1,7 +1,7 @@
 package com.app.setup;
 
 import com.app.Alaska;
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class ContactPromptCheckTask extends BackgroundTask {
   final LoadingActivity activity;

@@ -12,6 +12,6 @@ final class ContactPromptOkListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // Positive button only delegates to acceptAnswer; unlike cancel it does not finish here.
-    activity.acceptAnswer();
+    activity.replaceWithNext();
   }
 }

@@ -3,7 +3,7 @@ package com.app.setup;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.calvilio.events.UserProfile;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.BbidCredentialsRequest;
 import com.calvilio.request.ChatDataService;
 import com.app.util.ObjectUtils;
@@ -26,7 +26,7 @@ final class CredentialsCheckTask extends BackgroundTask {
         boolean credentialsInfoChanged = false;
         // optString returns an empty string for a missing key, so the comparisons below never see
         // null.
-        String credentialsState = setupManager.dataSource.getStateObject("bbidState").getJson().optString("credentials");
+        String credentialsState = setupManager.dataSource.getGlobal("bbidState").getJson().optString("credentials");
         UserProfile currentBbidInfo2 = setupManager.bbidInfo;
         UserProfile currentBbidInfo = Alaska.getDataHolderValue();
 

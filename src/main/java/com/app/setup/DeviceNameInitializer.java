@@ -5,7 +5,7 @@ import com.calvilio.events.AppState;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.SetupSkipRequest;
 import com.calvilio.request.UserProfile;
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 import com.garrobex.ids.IDS;
 
@@ -27,9 +27,9 @@ final class DeviceNameInitializer extends BackgroundTask {
   @Override
   protected final void execute() {
     String credentials = stateMachine.dataSource
-        .getRecord("bbidState").getJson().optString("credentials");
+        .getGlobal("bbidState").getJson().optString("credentials");
     String state = stateMachine.dataSource
-        .getRecord("setupState").getJson().optString("state");
+        .getGlobal("setupState").getJson().optString("state");
     AppState appState = Alaska.getAppState();
     UserProfile self = stateMachine.dataSource.getSelfContact();
     // Acts only for a placeholder app state whose self contact is YES and whose bbidState and

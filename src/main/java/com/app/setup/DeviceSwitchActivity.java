@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfileManager;
 
 public class DeviceSwitchActivity extends SetupBaseActivity

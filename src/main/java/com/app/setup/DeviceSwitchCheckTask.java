@@ -1,6 +1,6 @@
 package com.app.setup;
 
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class DeviceSwitchCheckTask extends BackgroundTask {
   final DeviceSwitchActivity activity;

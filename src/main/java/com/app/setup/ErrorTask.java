@@ -4,7 +4,7 @@ import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
 import com.app.SetupStateError;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfileManager;
 import com.google.common.base.Optional;
 
@@ -25,18 +25,19 @@ final class ErrorTask extends BackgroundTask {
         String errorText;
         String errorDescriptionText;
         Alaska application = Alaska.getInstance();
-        UserProfileManager profileManager = Alaska.getSessionStore().pendingRequests;
+        UserProfileManager profileManager = Alaska.getSessionStore().dataStore;
 
         // Any state other than STATE_ERROR means the error no longer applies, so the activity
         // closes rather than showing stale text.
         if (application.getSetupState().getActiveScreen().state != SetupState.STATE_ERROR) {
-            this.activity.finishWithError();
+            this.activity.replaceWithNext();
         } else {
             Optional.absent();
             // While the application reports ready, the error is always TemporaryServerError and
             // the profile manager's state is not read. If no error is reported, UnknownError is
             // used, and it reaches the default branch.
-            SetupStateError error = (Alaska.getInstance().isReady() ? Optional.of(SetupStateError.TemporaryServerError) : profileManager.getState()).or(SetupStateError.UnknownError);
+            com.google.b.a.l<SetupStateError> reported = Alaska.getInstance().isReady() ? com.google.b.a.l.b(SetupStateError.TemporaryServerError) : profileManager.getState();
+            SetupStateError error = reported.a() ? reported.b() : SetupStateError.UnknownError;
 
             switch (error) {
                 case FileNotValid:

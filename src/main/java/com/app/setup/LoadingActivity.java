@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.AppPreferences;
 import com.app.R;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.ObservableValue;
 
 import java.util.ArrayList;
@@ -66,11 +66,11 @@ public class LoadingActivity extends SetupBaseActivity {
 		currentFeature=-1;
 	}
 
-	static void showDeviceSwitchTitle(LoadingActivity activity) {
+	static void showTransferProgress(LoadingActivity activity) {
 		activity.titleView.setText(Html.fromHtml(activity.getString(R.string.setup_device_switch)));
 	}
 
-	static void showSettingUpTitle(LoadingActivity activity) {
+	static void handleOtherState(LoadingActivity activity) {
 		activity.titleView.setText(Html.fromHtml(activity.getString(R.string.setup_setting_up_bbm)));
 	}
 
@@ -78,12 +78,12 @@ public class LoadingActivity extends SetupBaseActivity {
 	 * The prompt is wanted only if it is allowed and upload is available, and either it has never
 	 * been shown or it was never answered.
 	 */
-	static boolean shouldShowContactPrompt(LoadingActivity activity) {
+	static boolean isContactPromptPending(LoadingActivity activity) {
 		return activity.setupState.isContactPromptAllowed() && activity.setupState.isContactUploadAvailable()
 				&& (!activity.setupState.hasShownContactUpload() || !activity.setupState.hasAnsweredContactUpload());
 	}
 
-	static void showFindFriendsTitle(LoadingActivity activity) {
+	static void finishLoading(LoadingActivity activity) {
 		activity.titleView.setText(Html.fromHtml(activity.getString(R.string.find_friends)));
 	}
 
@@ -92,8 +92,8 @@ public class LoadingActivity extends SetupBaseActivity {
 	 * currentState() stays false and onResume will not leave this screen underneath the dialog.
 	 */
 	static void showContactPrompt(LoadingActivity activity) {
-		activity.contactDialog = ContactListAccessPromptActivity.createPromptDialog(activity, new LoadingContactPromptListener(activity));
-		activity.contactDialog.setOnCancelListener(new LoadingContactPromptCancelListener(activity));
+		activity.contactDialog = ContactListAccessPromptActivity.createPromptDialog(activity, new LoadingDialogOkListener(activity));
+		activity.contactDialog.setOnCancelListener(new LoadingDialogCancelListener(activity));
 		activity.setupListener.pause();
 		activity.contactPromptShown.set(true);
 		activity.contactDialog.show();
@@ -102,13 +102,13 @@ public class LoadingActivity extends SetupBaseActivity {
 	/**
 	 * Always returns false.
 	 */
-	static boolean clearAdvanceScheduled(LoadingActivity activity) {
+	static boolean refreshSetupState(LoadingActivity activity) {
 		activity.advanceScheduled = false;
 		return false;
 	}
 
 	// flips the current feature out and the next one in
-	static void advanceFeature(LoadingActivity activity) {
+	static void resetAnimation(LoadingActivity activity) {
 		// First call: an index in [0, length), because Math.random() is below 1. With 3 cards that
 		// is 0, 1 or 2. Later calls wrap around, for example 2 becomes (2+1)%3 = 0. The first call
 		// has no outgoing card to animate.
@@ -150,7 +150,7 @@ public class LoadingActivity extends SetupBaseActivity {
 	/**
 	 * Always returns null.
 	 */
-	static Dialog clearContactDialog(LoadingActivity activity) {
+	static Dialog clearContactPrompt(LoadingActivity activity) {
 		activity.contactDialog = null;
 		return null;
 	}
@@ -250,7 +250,7 @@ public class LoadingActivity extends SetupBaseActivity {
      */
 	final boolean currentState() {
 		Alaska.getInstance();
-		SetupState state = Alaska.getSetupState2().activeScreen;
+		SetupState state = Alaska.getSetupStateResult().state;
 		String contactPrompt = ContactListAccessPromptActivity.class.getName();
 		String loading = LoadingActivity.class.getName();
 		String next = state.getActivityClassName();

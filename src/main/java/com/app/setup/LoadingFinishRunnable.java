@@ -12,8 +12,8 @@ final class LoadingFinishRunnable implements Runnable {
     // Refreshes before checking canAdvance; if it cannot advance, the animation restarts and
     // another attempt is scheduled.
     LoadingActivity.refreshSetupState(this.activity);
-    if (this.activity.canAdvance()) {
-      this.activity.openNextScreen();
+    if (this.activity.currentState()) {
+      this.activity.replaceWithNext();
     } else {
       LoadingActivity.resetAnimation(this.activity);
       this.activity.scheduleAdvance();

@@ -1,7 +1,7 @@
 package com.app.setup;
 
 import com.app.Alaska;
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ final class LoadingStateTask extends BackgroundTask {
   protected final void execute() {
     Alaska.getInstance();
     JSONObject setupState = Alaska.getProfileManager()
-        .getRecord("setupState").getJson();
+        .getGlobal("setupState").getJson();
     String state = setupState.optString("state");
     if (state.equals("Ongoing")) {
       String message = setupState.optString("progressMessage");

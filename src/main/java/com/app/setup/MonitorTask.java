@@ -6,7 +6,7 @@ import com.app.AppHost;
 import com.app.AppLogger;
 import com.app.Alaska;
 import com.app.R;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.google.common.base.Optional;
 
 /**
@@ -28,14 +28,14 @@ final class MonitorTask extends BackgroundTask {
         AppLogger.logDebug("SALCL monitor running");
 
         if (host.isActive()) {
-            Optional<Intent> screenIntent = SetupBaseActivity.intentFor(this.listener.activity,
+            com.google.b.a.l<Intent> screenIntent = SetupBaseActivity.intentFor(this.listener.activity,
                     Alaska.getInstance().getSetupState().getActiveScreen().state);
 
             AppLogger.logDebug("SALCL shouldOpenSetupActivity");
             // An absent intent means the current state has no setup screen, and the activity stays
             // as it is.
-            if (screenIntent.isPresent()) {
-                Intent setupIntent = screenIntent.get();
+            if (screenIntent.a()) {
+                Intent setupIntent = screenIntent.b();
                 AppLogger.logLifecycleEvent("SALCL Triggering setup from SetupActivityLifeCycleListener",
                         getClass());
                 // Set before launching, so the listener's resume does not restart the monitor

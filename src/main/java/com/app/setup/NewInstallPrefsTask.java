@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.app.Alaska;
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class NewInstallPrefsTask extends BackgroundTask {
   final SetupNotifier owner;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.app.AppLogger;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.activities.EmptyActivityListener;
 import com.app.ui.activities.ListenableActivity;
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 public class SetupErrorActivity extends SetupBaseActivity {
 

@@ -9,7 +9,7 @@ import com.app.SetupStateError;
 import com.calvilio.contacts.ContactsListLoader;
 import com.calvilio.contacts.SuggestedContactsLoader;
 import com.calvilio.events.UserProfile;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfileManager;
 import com.google.common.base.Optional;
 
@@ -54,8 +54,8 @@ public final class SetupManager {
         boolean hasShownValidation;
         // Missing keys read as empty strings. An empty value later leads to STATE_PENDING in the
         // poll branch.
-        String credentialsState = this.dataSource.getStateObject("bbidState").getJson().optString("credentials");
-        String setupState2 = this.dataSource.getStateObject("setupState").getJson().optString("state");
+        String credentialsState = this.dataSource.getGlobal("bbidState").getJson().optString("credentials");
+        String setupState2 = this.dataSource.getGlobal("setupState").getJson().optString("state");
 
         // Authorization is checked first. Only store values other than these three reach the
         // detailed checks.
@@ -73,9 +73,9 @@ public final class SetupManager {
                     return SetupStateResult.errorState(SetupStateError.AttemptingReconnect);
                 }
 
-                Optional<SetupStateError> potentialError = this.dataSource.getState();
-                if (potentialError.isPresent()) {
-                    SetupStateError error = potentialError.get();
+                com.google.b.a.l<SetupStateError> potentialError = this.dataSource.getState();
+                if (potentialError.a()) {
+                    SetupStateError error = potentialError.b();
                     // UpgradeRequired gets its own upgrade screen instead of the error screen.
                     return error == SetupStateError.UpgradeRequired ? new SetupStateResult(SetupState.STATE_UPGRADE) : SetupStateResult.errorState(error);
                 }
@@ -99,7 +99,7 @@ public final class SetupManager {
                     // The people-you-know screens apply only if contact upload is allowed and at
                     // least one of them has not been shown.
                     if (!this.settings.hasShownPykAdd() || !this.settings.hasShownPykInvite()) {
-                        boolean filterInProgress = SuggestedContactsLoader.filterContacts(Alaska.getSetupManager());
+                        boolean filterInProgress = SuggestedContactsLoader.isPending(Alaska.getUserProfileManager());
                         // Stays on the loading screen while offline or while the suggested-contact
                         // filter is still running.
                         if (!Alaska.isConnected() || filterInProgress) {
@@ -109,7 +109,7 @@ public final class SetupManager {
                         if (!this.settings.hasShownPykAdd()) {
                             ContactsListLoader addFriendsContactListLoader = new ContactsListLoader(Alaska.getContacts(), Alaska.getSessionStore());
                             addFriendsContactListLoader.hideInviteSection();
-                            if (addFriendsContactListLoader.count() > 0) {
+                            if (addFriendsContactListLoader.getCount() > 0) {
                                 return new SetupStateResult(SetupState.STATE_PYK_ADD_FRIENDS);
                             }
                             AppLogger.logDebug("No local friends to add. Skipping the 'Add Friends' screen");
@@ -124,7 +124,7 @@ public final class SetupManager {
                         if (!this.settings.hasShownPykInvite()) {
                             ContactsListLoader inviteFriendsContactListLoader = new ContactsListLoader(Alaska.getContacts(), Alaska.getSessionStore());
                             inviteFriendsContactListLoader.hideFoundFriends();
-                            if (inviteFriendsContactListLoader.count() > 0) {
+                            if (inviteFriendsContactListLoader.getCount() > 0) {
                                 return new SetupStateResult(SetupState.STATE_PYK_INVITE);
                             }
                             AppLogger.logDebug("No local friends to add. Skipping the 'Invite To BBM' screen");
@@ -136,7 +136,7 @@ public final class SetupManager {
 
                 // When exactly one poll has been counted, or a poll is still running, the screen
                 // follows the server states.
-                if (1 == this.setupState.poller.getPollCount() || this.setupState.poller.isPollRunning()) {
+                if (1 == this.setupState.poller.getWhatsNewVersion() || this.setupState.poller.isNewInstall()) {
                     // An empty setup or credentials state gives pending. A setup state other than
                     // Success (case-sensitive, unlike the credentials check) gives loading. Only
                     // Success reaches the main UI.

@@ -3,7 +3,7 @@ package com.app.setup;
 import com.app.Alaska;
 import com.app.AppHost;
 import com.app.AppPreferences;
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Holds the new-install task; the field named poller holds the preference store.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.app.Alaska;
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Reposts pollRunnable on the constructing thread's looper while polling is required, backing off

@@ -1,6 +1,6 @@
 package com.app.setup;
 
-import com.calvilio.task.LoadException;
+import com.app.observable.LoadException;
 
 final class SetupPollerRunnable implements Runnable {
   final SetupPoller poller;

@@ -1,6 +1,6 @@
 package com.app.setup;
 
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Runs poll as a background task, sharing state with SetupPollerRunnable.

@@ -5,7 +5,7 @@ import com.app.AppHost;
 import com.calvilio.events.AuthStatus;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.ObservableValue;
 import com.app.util.TriState;
 
@@ -32,9 +32,9 @@ public final class SetupStatusEvaluator {
    */
   public static TriState evaluate(UserProfileManager manager) {
     String credentials = manager
-        .getRecord("bbidState").getJson().optString("credentials");
+        .getGlobal("bbidState").getJson().optString("credentials");
     String state = manager
-        .getRecord("setupState").getJson().optString("state");
+        .getGlobal("setupState").getJson().optString("state");
     String localPin = manager.getLocalPin();
     UserProfile self = manager.getSelfContact();
     TriState result = TriState.MAYBE;

@@ -3,7 +3,7 @@ package com.app.setup;
 import com.calvilio.events.AuthStatus;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
-import com.calvilio.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 
 import org.json.JSONObject;
@@ -23,10 +23,10 @@ final class SetupStatusTask extends BackgroundTask {
   protected final void execute() {
     SetupStatusEvaluator evaluator = this.owner;
     JSONObject setupState = evaluator.stateSource
-        .getRecord("setupState").getJson();
+        .getGlobal("setupState").getJson();
     String state = setupState.optString("state");
     String credentials = evaluator.stateSource
-        .getRecord("bbidState").getJson().optString("credentials");
+        .getGlobal("bbidState").getJson().optString("credentials");
     TriState result = SetupStatusEvaluator.evaluate(evaluator.stateSource);
     // Set even when the result is MAYBE.
     if (evaluator.activity.getStore() == AuthStatus.NOT_AUTHORIZED) {

@@ -2,7 +2,7 @@ package com.app.store;
 
 import com.app.Alaska;
 import com.calvilio.events.UserProfile;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.garrobex.ids.IDS;
 
 final class EcoIdTask extends BackgroundTask2 {

@@ -27,7 +27,7 @@ import com.app.store.billing.iab.InventoryListener;
 import com.app.store.billing.iab.InventoryQueryRunnable;
 import com.app.store.billing.iab.PurchaseItem;
 import com.app.store.billing.iab.StoreListener;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.ActivityUtils;
 import com.app.util.TriState;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.calvilio.request.PurchaseRecord;
 import com.app.store.billing.iab.Inventory;
 import com.app.store.billing.iab.PurchaseItem;
-import com.app.tasks.BackgroundTask2;
-import com.app.tasks.ItemList;
+import com.app.observable.BackgroundTask2;
+import com.app.observable.ItemList;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package com.app.ui;
 
-import com.app.reactive.AsyncLoader;
+import com.app.observable.AsyncLoader;
 import com.calvilio.request.Conversation;
 
 /**

@@ -1,6 +1,6 @@
 package com.app.ui;
 
-import com.app.j.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Background task whose every update redraws its view's avatar.

@@ -1,6 +1,6 @@
 package com.app.ui;
 
-import com.app.reactive.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 
 /**
  * While the contact id is empty, returns false and onContactClick is not called.

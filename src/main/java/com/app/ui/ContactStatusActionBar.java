@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.reactive.AsyncLoader;
-import com.app.reactive.BackgroundTask;
-import com.app.reactive.BackgroundTask2;
+import com.app.observable.AsyncLoader;
+import com.app.observable.BackgroundTask;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.request.UserProfileManager;
 import com.google.common.base.Optional;
 

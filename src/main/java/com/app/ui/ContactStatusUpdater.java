@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.app.R;
 import com.calvilio.call.VoiceCallManager;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.app.util.ActivityUtils;

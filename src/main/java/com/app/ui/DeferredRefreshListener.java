@@ -1,6 +1,6 @@
 package com.app.ui;
 
-import com.app.j.ChangeListener;
+import com.app.observable.ChangeListener;
 
 final class DeferredRefreshListener implements ChangeListener {
     final KeyedListAdapter adapter;

@@ -1,7 +1,7 @@
 package com.app.ui;
 
-import com.app.reactive.BackgroundTask2;
-import com.app.reactive.ItemList;
+import com.app.observable.BackgroundTask2;
+import com.app.observable.ItemList;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
 

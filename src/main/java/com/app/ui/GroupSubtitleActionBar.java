@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfileManager;
 import com.google.common.base.Optional;
 

@@ -2,7 +2,7 @@ package com.app.ui;
 
 import android.graphics.drawable.Drawable;
 
-import com.app.j.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.DrawableHolder;
 
 final class ImageViewUpdater extends BackgroundTask {

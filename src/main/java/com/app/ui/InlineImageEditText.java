@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.Printer;
 import android.widget.EditText;
 
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.emoticon.EmoticonManager;
 
 import java.util.StringTokenizer;

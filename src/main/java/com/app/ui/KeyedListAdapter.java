@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
-import com.app.j.ChangeListener;
-import com.app.j.ItemSource;
+import com.app.observable.ChangeListener;
+import com.app.observable.ItemSource;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.app.ui;
 
 import com.app.Alaska;
-import com.app.j.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.app.util.ObjectUtils;

@@ -12,7 +12,7 @@ import com.app.Alaska;
 import com.app.AppLogger;
 import com.calvilio.events.Message;
 import com.calvilio.events.MessageListener;
-import com.app.j.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.app.util.StringUtils;

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.app.R;
-import com.app.j.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.j.Lifecycle;
 import com.app.util.ObserverList;
 

@@ -1,6 +1,6 @@
 package com.app.ui;
 
-import com.app.reactive.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.request.ChannelPostMenuAction;
 import com.calvilio.livelist.FilteredList;
 

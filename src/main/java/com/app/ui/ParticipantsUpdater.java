@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.app.R;
-import com.app.reactive.BackgroundTask;
-import com.app.reactive.ItemSource;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemSource;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.UserProfile;
 

@@ -2,8 +2,8 @@ package com.app.ui;
 
 import android.widget.ListAdapter;
 
-import com.app.j.ChangeListener;
-import com.app.j.DataProvider;
+import com.app.observable.ChangeListener;
+import com.app.observable.DataProvider;
 
 /** A base ListAdapter implementation that is backed by a DataProvider. */
 @Deprecated

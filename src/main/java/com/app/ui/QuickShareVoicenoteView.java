@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.app.AppLogger;
 import com.app.R;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.ActivityUtils;
 import com.app.util.ViewUtil;
 import com.app.util.VoiceRecorder;

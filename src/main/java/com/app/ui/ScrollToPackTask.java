@@ -1,7 +1,7 @@
 package com.app.ui;
 
 import com.app.Alaska;
-import com.app.observe.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 
 import java.util.Iterator;
 

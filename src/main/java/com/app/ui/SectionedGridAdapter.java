@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.app.data.ChangeListener;
-import com.app.data.ItemSource;
-import com.app.data.LoadException;
+import com.app.observable.ChangeListener;
+import com.app.observable.ItemSource;
+import com.app.observable.LoadException;
 import com.app.util.ObservableValue;
 import com.app.util.Scheduler;
 import com.google.b.a.l;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.UserProfileManager;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Header showing the user's own avatar, name and mood

@@ -1,6 +1,6 @@
 package com.app.ui;
 
-import com.app.data.ChangeListener;
+import com.app.observable.ChangeListener;
 
 final class SourceChangeObserver implements ChangeListener {
   SourceChangeObserver(final SectionedGridAdapter owner) {

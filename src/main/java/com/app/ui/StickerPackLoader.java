@@ -1,6 +1,6 @@
 package com.app.ui;
 
-import com.app.observe.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.request.PurchaseRecord;
 import com.calvilio.livelist.DerivedList;
 

@@ -1,6 +1,6 @@
 package com.app.ui;
 
-import com.app.observe.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class StickerPackObserver extends BackgroundTask
 {

@@ -3,8 +3,8 @@ package com.app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.observe.BackgroundTask;
-import com.app.observe.BackgroundTask2;
+import com.app.observable.BackgroundTask;
+import com.app.observable.BackgroundTask2;
 import com.app.util.ObjectUtils;
 
 import java.util.HashSet;

@@ -2,7 +2,7 @@ package com.app.ui;
 
 import android.view.View;
 
-import com.app.j.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Row binding: each update binds this item into this view through the adapter's bindView.

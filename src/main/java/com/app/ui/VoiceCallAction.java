@@ -1,7 +1,7 @@
 package com.app.ui;
 
 import com.calvilio.call.VoiceCallManager;
-import com.app.reactive.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.request.UserProfile;
 
 /**

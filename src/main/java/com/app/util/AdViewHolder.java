@@ -3,7 +3,7 @@ package com.app.util;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ObservingImageView;
 
 /**

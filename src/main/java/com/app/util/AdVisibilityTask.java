@@ -3,7 +3,7 @@ package com.app.util;
 import android.view.View;
 
 import com.app.Alaska;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Hides the remove button only when hidden-updates for the channel is YES; NO and MAYBE both leave

@@ -6,7 +6,7 @@ import com.app.Alaska;
 import com.calvilio.request.ChannelBlockUserRequest;
 import com.calvilio.request.ChannelComment;
 import com.calvilio.request.ChannelDetails;
-import com.app.request.UserProfileManagerImpl;
+import com.calvilio.request.UserProfileManagerImpl;
 import com.app.ui.dialogs.ConfirmDialog;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.callbacks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.request.ChannelDetails;
 
 final class CopyToClipboardAction implements BooleanCallback {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.async.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.request.ChannelDetails;
 import com.app.ui.activities.OwnedChannelLobbyActivity;
 import com.app.ui.activities.PreviewChannelActivity;

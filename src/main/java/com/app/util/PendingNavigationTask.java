@@ -11,7 +11,7 @@ import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ProfileUpdate;
 import com.calvilio.request.RecentChannelPosts;
 import com.calvilio.request.UserProfile;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.activities.MainActivity;
 import com.calvilio.ui.channels.SlideMenuFragment;
 

@@ -3,7 +3,7 @@ package com.app.util;
 import android.widget.AbsListView;
 
 import com.calvilio.list.remote.BaseListItem;
-import com.app.tasks.ItemPreparer;
+import com.app.observable.ItemPreparer;
 
 /**
  * Records the list's on-screen vertical bounds on every scroll, for ViewabilityCheck.

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.callbacks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.invite.InviteManager;
 import com.calvilio.request.ChannelDetails;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.app.Alaska;
-import com.app.callbacks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.request.ChannelDetails;
 import com.app.ui.activities.SelectContactActivity;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.app.AppComponents;
 import com.app.R;
-import com.app.common.Callback;
+import com.app.observable.Callback;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupUpdate;
 import com.calvilio.request.ChannelDetails;

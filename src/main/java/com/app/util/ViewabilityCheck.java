@@ -3,8 +3,8 @@ package com.app.util;
 import android.view.View;
 
 import com.app.Alaska;
-import com.app.tasks.BackgroundTask;
-import com.app.tasks.Callback;
+import com.app.observable.BackgroundTask;
+import com.app.observable.Callback;
 
 import java.util.Timer;
 

@@ -1,6 +1,6 @@
 package com.belralio.sponsor;
 
-import com.app.async.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.events.ConnectionApi;
 import com.app.request.cache.CacheConfig;
 import com.app.request.cache.CacheKey;

@@ -8,7 +8,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 import com.rim.bbm.BbmMediaCallService;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.app.Alaska;
 import com.calvilio.request.ChannelInfo;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.voice.activities.IncomingCallActivity;
 import com.app.util.TriState;
 import com.rim.bbm.BbmMediaCallService;

@@ -1,7 +1,7 @@
 package com.calvilio.group;
 
 import com.calvilio.events.ConnectionApi;
-import com.messenger.data.ItemList;
+import com.app.observable.ItemList;
 import com.app.request.cache.CacheConfig;
 import com.app.request.cache.CacheKey;
 import com.app.request.cache.CacheListener;

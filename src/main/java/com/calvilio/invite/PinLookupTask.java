@@ -3,8 +3,8 @@ package com.calvilio.invite;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.app.core.BackgroundTask2;
-import com.app.core.ItemList;
+import com.app.observable.BackgroundTask2;
+import com.app.observable.ItemList;
 import com.calvilio.request.ChannelInfo;
 import com.calvilio.request.ContactInvitation;
 import com.app.ui.activities.MainActivity;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.core.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.group.ActionFactory;
 import com.calvilio.group.GroupClient;
 import com.calvilio.request.ChannelInfo;

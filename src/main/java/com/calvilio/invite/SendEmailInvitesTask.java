@@ -1,7 +1,7 @@
 package com.calvilio.invite;
 
 import com.app.Alaska;
-import com.app.core.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfile;

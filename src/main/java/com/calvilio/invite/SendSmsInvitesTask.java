@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.Alaska;
-import com.app.core.BooleanCallback;
+import com.app.observable.BooleanCallback;
 
 import java.util.List;
 

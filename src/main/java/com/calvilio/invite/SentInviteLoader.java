@@ -2,7 +2,7 @@ package com.calvilio.invite;
 
 import com.app.AppComponents;
 import com.calvilio.group.GroupInvitationSent;
-import com.app.live.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.livelist.DerivedList;
 import com.app.ui.Section;

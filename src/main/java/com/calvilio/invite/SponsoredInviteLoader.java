@@ -3,7 +3,7 @@ package com.calvilio.invite;
 import com.app.AppComponents;
 import com.belralio.sponsor.Offer;
 import com.calvilio.group.GroupInvitation;
-import com.app.live.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.livelist.DerivedList;
 import com.app.ui.Section;

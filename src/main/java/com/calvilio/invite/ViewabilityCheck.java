@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.belralio.sponsor.ListChangeRequest;
-import com.app.live.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.ScrollPositionListener;
 
 final class ViewabilityCheck extends BackgroundTask2 {

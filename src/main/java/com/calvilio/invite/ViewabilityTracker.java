@@ -2,7 +2,7 @@ package com.calvilio.invite;
 
 import android.view.View;
 
-import com.app.live.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.ScrollPositionListener;
 
 public final class ViewabilityTracker {

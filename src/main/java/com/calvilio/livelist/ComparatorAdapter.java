@@ -1,6 +1,6 @@
 package com.calvilio.livelist;
 
-import com.app.data.LoadException;
+import com.app.observable.LoadException;
 
 import java.util.Comparator;
 

@@ -1,7 +1,7 @@
 package com.calvilio.livelist;
 
-/** A derived list that is also an {@link com.app.data.ItemList}. */
+/** A derived list that is also an {@link com.app.observable.ItemList}. */
 public abstract class DerivedItemList<T> extends DerivedList<T> implements
-		com.app.data.ItemList<T> {
+		com.app.observable.ItemList<T> {
 	
 }

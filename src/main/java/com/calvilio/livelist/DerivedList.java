@@ -1,9 +1,9 @@
 package com.calvilio.livelist;
 
-import com.app.data.AsyncLoader;
-import com.app.data.DataProvider;
-import com.app.data.ItemPreparer;
-import com.app.data.ItemSource;
+import com.app.observable.AsyncLoader;
+import com.app.observable.DataProvider;
+import com.app.observable.ItemPreparer;
+import com.app.observable.ItemSource;
 import com.calvilio.list.remote.BaseListItem;
 
 import java.util.List;
@@ -51,6 +51,6 @@ public abstract class DerivedList<Output> extends BaseListItem implements DataPr
 	 */
 	public AsyncLoader<List<Output>> cache = new DerivedListLoader(this);
 
-	private final com.app.data.ChangeListener listener = new DerivedListObserver(this);
+	private final com.app.observable.ChangeListener listener = new DerivedListObserver(this);
 
 }

@@ -1,6 +1,6 @@
 package com.calvilio.livelist;
 
-import com.app.data.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ package com.calvilio.livelist;
  * Passes changes of the loader on to the DerivedList's own listeners.
  */
 final class DerivedListObserver implements
-		com.app.data.ChangeListener {
+		com.app.observable.ChangeListener {
 	final DerivedList owner;
 	DerivedListObserver(DerivedList owner) {
 		this.owner = owner;

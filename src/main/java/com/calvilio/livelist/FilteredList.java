@@ -1,6 +1,6 @@
 package com.calvilio.livelist;
 
-import com.app.data.ItemSource;
+import com.app.observable.ItemSource;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.calvilio.livelist;
 
-import com.app.data.AsyncLoader;
-import com.app.data.DataProvider;
-import com.app.data.ItemPreparer;
-import com.app.data.ItemSource;
+import com.app.observable.AsyncLoader;
+import com.app.observable.DataProvider;
+import com.app.observable.ItemPreparer;
+import com.app.observable.ItemSource;
 import com.calvilio.list.remote.BaseListItem;
 
 import java.util.Collections;
@@ -45,6 +45,6 @@ public final class FlatList<T> extends BaseListItem implements DataProvider, Ite
 	 */
 	AsyncLoader<List<T>> cache = new FlatListLoader(this);
 
-	private final com.app.data.ChangeListener observer = new FlatListObserver(this);
+	private final com.app.observable.ChangeListener observer = new FlatListObserver(this);
 
 }

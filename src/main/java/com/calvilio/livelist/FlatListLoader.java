@@ -1,7 +1,7 @@
 package com.calvilio.livelist;
 
-import com.app.data.AsyncLoader;
-import com.app.data.ItemSource;
+import com.app.observable.AsyncLoader;
+import com.app.observable.ItemSource;
 
 import java.util.ArrayList;
 import java.util.List;

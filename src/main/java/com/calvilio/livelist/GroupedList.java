@@ -1,7 +1,7 @@
 package com.calvilio.livelist;
 
-import com.app.data.ItemPreparer;
-import com.app.data.ItemSource;
+import com.app.observable.ItemPreparer;
+import com.app.observable.ItemSource;
 import com.calvilio.list.remote.BaseListItem;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public abstract class GroupedList<K, V> extends BaseListItem implements ItemSour
 		return values;
 	}
 	
-	final com.app.data.ChangeListener sourceObserver = new
+	final com.app.observable.ChangeListener sourceObserver = new
 			GroupedListValueObserver(this);
 
 	/**
@@ -65,7 +65,7 @@ public abstract class GroupedList<K, V> extends BaseListItem implements ItemSour
 
 	protected abstract ItemSource<V> createGroup(K key);
 
-	private final com.app.data.ChangeListener keyObserver = new
+	private final com.app.observable.ChangeListener keyObserver = new
 			GroupedListKeyObserver(this);
 	
 	private final Runnable updateValues = new UpdateValuesTask(this);

@@ -1,7 +1,7 @@
 package com.calvilio.livelist;
 
 final class GroupedListKeyObserver implements
-		com.app.data.ChangeListener {
+		com.app.observable.ChangeListener {
 	final GroupedList owner;
 	GroupedListKeyObserver(GroupedList owner) {
 		this.owner = owner;

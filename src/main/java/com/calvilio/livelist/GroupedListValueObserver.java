@@ -4,7 +4,7 @@ package com.calvilio.livelist;
  * A change in any one group marks the whole value list stale.
  */
 final class GroupedListValueObserver implements
-		com.app.data.ChangeListener {
+		com.app.observable.ChangeListener {
 	final GroupedList owner;
 	GroupedListValueObserver(GroupedList owner) {
 		this.owner = owner;

@@ -1,9 +1,9 @@
 package com.calvilio.livelist;
 
-import com.app.data.DataProvider;
-import com.app.data.ItemPreparer;
-import com.app.data.ItemSource;
-import com.app.data.LoadException;
+import com.app.observable.DataProvider;
+import com.app.observable.ItemPreparer;
+import com.app.observable.ItemSource;
+import com.app.observable.LoadException;
 import com.calvilio.list.remote.BaseListItem;
 import com.app.util.ObserverList;
 
@@ -104,5 +104,5 @@ public final class LiveList<T> extends BaseListItem implements DataProvider, Ite
 		listeners.add(listener);
 	}
 	
-	private final com.app.data.ChangeListener observer = new LiveListObserver(this);
+	private final com.app.observable.ChangeListener observer = new LiveListObserver(this);
 }

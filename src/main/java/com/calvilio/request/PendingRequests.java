@@ -1,6 +1,6 @@
 package com.calvilio.request;
 
-import com.app.livelist.ItemList;
+import com.calvilio.livelist.ComputedList;
 import com.app.util.ObservableValue;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * Incoming invitations that are not yet accepted, derived from the owner's pending contacts and
  * ordered newest first.
  */
-final class PendingRequests extends ItemList<ContactInvitation> {
+final class PendingRequests extends ComputedList<ContactInvitation> {
 
    final ChatDataService owner;
 

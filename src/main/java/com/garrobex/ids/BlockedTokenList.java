@@ -124,7 +124,7 @@ class BlockedTokenList {
 		return null;
 	}
 
-	final void addToList(int requestId, int listType, String tok, int reason) {
+	final void addToken(int requestId, int listType, String tok, int reason) {
 		String b64Token = null;
 
 		synchronized (this) {
@@ -198,7 +198,7 @@ class BlockedTokenList {
 	*	@param tok - String - token used in the call
 	*	@return - int - error code stored for the token, 0 if it is not blocked.
 	*/
-	final int checkTokenBlocked( int requestId, int listType, String tok)
+	final int checkToken( int requestId, int listType, String tok)
 	{
 		int errorCode = 0;
 		long timeOut = 0;
@@ -317,7 +317,7 @@ class BlockedTokenList {
  	 * Returns the saved HTTP status while the request backoff is live, otherwise 0. Expired or
  	 * unreadable entries are cleared from both memory and storage.
  	 */
- 	synchronized final int checkRequestBlocked( int requestId)
+ 	synchronized final int checkRequestBackOff( int requestId)
  	{
  		int httpStatus = 0; // none
  		long deltaTime;

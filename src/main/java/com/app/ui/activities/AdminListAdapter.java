@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.calvilio.group.Group;
-import com.app.reactive.ItemSource;
+import com.app.observable.ItemSource;
 import com.app.ui.KeyedListAdapter;
 import com.app.ui.ObservingImageView;
 import com.app.util.ObservableValue;

@@ -8,7 +8,7 @@ import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ChannelDetails2;
 import com.calvilio.request.ProfileUpdate;
 import com.belralio.sponsor.Offer;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.AttachmentView;
 import com.app.util.ImageRequest;
 import com.app.util.ImageRequestFactory;

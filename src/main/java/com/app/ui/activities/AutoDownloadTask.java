@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.text.TextUtils;
 
 import com.calvilio.request.FileTransfer;
-import com.app.model.PictureTransfer;
+import com.calvilio.request.PictureTransfer;
 import com.app.monitor.PendingTask;
 import com.calvilio.ui.messages.MessageType;
 import com.calvilio.ui.channels.SlideMenuFragment;

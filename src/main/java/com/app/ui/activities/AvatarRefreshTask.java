@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.calvilio.request.UserProfile;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Points the avatar view at the own profile's avatar, looked up by the profile's URI and avatar

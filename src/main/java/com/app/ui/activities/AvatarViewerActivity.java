@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.UserProfileManager;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
 import com.app.ui.ObservingImageView;

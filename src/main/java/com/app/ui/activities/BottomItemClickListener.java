@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.view.View;
 
 import com.app.AppLogger;
-import com.app.tasks.LoadException;
+import com.app.observable.LoadException;
 import com.calvilio.util.chatend.EndChatTask;
 
 /**

@@ -7,7 +7,7 @@ import com.app.Alaska;
 import com.app.BrirotoManager;
 import com.app.R;
 import com.calvilio.events.MessageListener;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.Conversation;
 import com.calvilio.request.UserProfileManager;
 import com.app.ui.ActionBarItem;

@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import com.calvilio.request.Conversation;
 import com.calvilio.request.UserProfile;
-import com.app.task.AsyncLoader;
+import com.app.observable.AsyncLoader;
 import com.calvilio.call.VoiceCallManager;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import com.app.R;
 import com.calvilio.request.ContactInfo;
-import com.app.tasks.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.ui.channels.ContactsFragment;
 import com.calvilio.ui.channels.OnSlideMenuItemClickListener;
 import com.app.ui.slidingmenu.SlidingMenuItem;

@@ -6,7 +6,7 @@ import com.app.util.TriState;
 /**
  * Asks the user to confirm leaving the channel, but only after the channel has loaded.
  */
-final class ChannelActionCondition implements com.app.observe.BooleanCallback {
+final class ChannelActionCondition implements com.app.observable.BooleanCallback {
 	final ViewSubscribedChannelActivity activity;
 
 	ChannelActionCondition(ViewSubscribedChannelActivity activity) {

@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.tasks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.ui.channelpost.ChannelPostAdapter;
 import com.app.util.TriState;
 

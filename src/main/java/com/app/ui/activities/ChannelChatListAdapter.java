@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.observer.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Conversation;
-import com.app.request.UserProfile;
+import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.app.ui.InlineImageTextView;

@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.tasks.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 final class ChannelLoader extends AsyncLoader {
    final ViewChannelActivity activity;

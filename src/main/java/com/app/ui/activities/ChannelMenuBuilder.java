@@ -8,7 +8,7 @@ import com.app.util.TriState;
 /**
  * Fills the activity's sliding menu once the channel has loaded.
  */
-final class ChannelMenuBuilder implements com.app.observe.BooleanCallback {
+final class ChannelMenuBuilder implements com.app.observable.BooleanCallback {
     final ViewSubscribedChannelActivity activity;
     final SlidingMenuItem menuItem;
 

@@ -2,8 +2,8 @@ package com.app.ui.activities;
 
 import java.util.List;
 
-import com.app.monitor.BooleanCallback;
-import com.app.monitor.ItemList;
+import com.app.observable.BooleanCallback;
+import com.app.observable.ItemList;
 import com.calvilio.request.ChannelLabel;
 import com.calvilio.request.ChannelSubCategory;
 

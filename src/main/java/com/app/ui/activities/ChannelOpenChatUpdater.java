@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.app.R;
-import com.app.observe.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.ChannelUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.app.AppLogger;
-import com.app.observer.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.GlobalData;
 import com.app.util.StringUtils;
 import com.app.util.TriState;

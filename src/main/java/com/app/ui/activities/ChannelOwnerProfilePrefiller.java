@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.text.TextUtils;
 
 import com.app.Alaska;
-import com.app.observer.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.profile.OwnProfile;
 
 final class ChannelOwnerProfilePrefiller extends BackgroundTask {

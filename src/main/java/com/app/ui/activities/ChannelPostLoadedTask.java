@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import android.view.View;
 
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.ActivityUtils;
 import com.app.util.TriState;
 

@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChannelDetails2;
 import com.calvilio.request.ChannelMarkPostsAsReadRequest;
 import com.calvilio.request.ChatDataService;

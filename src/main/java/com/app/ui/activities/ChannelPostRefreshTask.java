@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * A task that updates the activity from the

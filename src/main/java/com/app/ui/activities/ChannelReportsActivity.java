@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.loaders.AsyncLoader;
-import com.app.loaders.BackgroundTask;
-import com.app.loaders.ItemList;
+import com.app.observable.AsyncLoader;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemList;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ChannelIgnorePostCommentFlagRequest;
 import com.calvilio.request.ChannelIgnorePostFlagRequest;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.loaders.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.request.ChannelStats;
 import com.calvilio.request.UserProfileManager;
 import com.app.ui.FooterActionBar;

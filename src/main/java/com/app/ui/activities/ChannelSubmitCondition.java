@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Once the channel is loaded, hands its mark-as-read, mark-as-visited and visible-post requests to
  * the service.
  */
-final class ChannelSubmitCondition implements com.app.observe.BooleanCallback {
+final class ChannelSubmitCondition implements com.app.observable.BooleanCallback {
 	final ViewSubscribedChannelActivity activity;
 
 	ChannelSubmitCondition(ViewSubscribedChannelActivity activity) {

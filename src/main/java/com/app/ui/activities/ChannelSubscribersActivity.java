@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.loaders.AdapterContext;
-import com.app.loaders.BackgroundTask;
-import com.app.loaders.LoadException;
+import com.app.observable.AdapterContext;
+import com.app.observable.BackgroundTask;
+import com.app.observable.LoadException;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.SearchedChannelSubscriber;
 import com.app.ui.ChannelActionBar;

@@ -5,8 +5,8 @@ import com.calvilio.group.Contact;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupConversation;
 import com.calvilio.group.GroupMessage;
-import com.app.reactive.BackgroundTask2;
-import com.app.reactive.ItemList;
+import com.app.observable.BackgroundTask2;
+import com.app.observable.ItemList;
 import com.app.util.TriState;
 
 import java.util.ArrayList;

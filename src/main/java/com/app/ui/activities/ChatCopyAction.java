@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.app.R;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Conversation;
-import com.app.request.Message;
+import com.calvilio.request.Message;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.ui.messages.MessageType;
 import com.app.util.TriState;
 

@@ -1,10 +1,10 @@
 package com.app.ui.activities;
 
 import com.app.R;
-import com.app.observer.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Conversation;
-import com.app.request.UserProfile;
+import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.calvilio.ui.channels.SlideMenuFragment;

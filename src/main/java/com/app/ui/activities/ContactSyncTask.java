@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import com.calvilio.group.Group;
 import com.calvilio.invite.InviteManager;
-import com.app.monitor.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.app.util.TriState;

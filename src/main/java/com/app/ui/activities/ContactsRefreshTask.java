@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.calvilio.request.ContactInfo;
-import com.app.tasks.BackgroundTask;
-import com.app.tasks.ItemList;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemList;
 
 /**
  * Rebuilds the name-to-contact map and the category list; does nothing at all for group invites.

@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.content.Intent;
 
 import com.calvilio.request.Conversation;
-import com.app.tasks.LoadException;
+import com.app.observable.LoadException;
 import com.app.ui.SelectionCallbacks;
 import com.google.common.collect.Lists;
 

@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.monitor.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 final class ConversationLoader extends AsyncLoader {
   final ConversationActivity conversation;

@@ -4,7 +4,7 @@ import android.view.WindowManager;
 
 import com.app.Alaska;
 import com.calvilio.request.Conversation;
-import com.app.monitor.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.util.ActivityUtils;
 import com.app.util.TriState;
 

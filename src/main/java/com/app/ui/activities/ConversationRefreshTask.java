@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarTitleChanger;
 
 /**

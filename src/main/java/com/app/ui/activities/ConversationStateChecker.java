@@ -4,7 +4,7 @@ import android.view.WindowManager;
 
 import com.app.Alaska;
 import com.calvilio.group.GroupConversation;
-import com.app.reactive.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.util.ActivityUtils;
 import com.app.util.TriState;
 

@@ -9,7 +9,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.Conversation;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarTitleChanger;
 import com.app.ui.ChannelLobbyBase;
 import com.app.ui.ContactStatusActionBar;

@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.calvilio.request.Conversation;
-import com.app.task.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 final class ConversationSubjectSupplier extends AsyncLoader {
     final ConversationActivity activity;

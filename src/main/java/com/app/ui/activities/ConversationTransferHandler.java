@@ -4,7 +4,7 @@ import com.calvilio.request.ChatMessage;
 import com.calvilio.request.FileTransferCancelRequest;
 import com.calvilio.request.PictureCancelRequest;
 import com.calvilio.request.UserProfileManager;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.ui.messages.ItemChangeListener;
 
 final class ConversationTransferHandler implements ItemChangeListener {

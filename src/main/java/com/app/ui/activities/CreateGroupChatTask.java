@@ -9,8 +9,8 @@ import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClient;
 import com.calvilio.group.GroupConversation;
 import com.calvilio.group.GroupConversationStartRequest;
-import com.app.observe.BackgroundTask2;
-import com.app.observe.ItemList;
+import com.app.observable.BackgroundTask2;
+import com.app.observable.ItemList;
 import com.app.util.ActivityUtils;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.text.TextUtils;
 
 import com.calvilio.request.Conversation;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.app.R;
-import com.app.data.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClearSplatListItemRequest;
 import com.calvilio.group.GroupList;

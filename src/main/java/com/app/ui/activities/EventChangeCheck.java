@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import java.util.Date;
 
 import com.calvilio.group.GroupEvent;
-import com.app.reactive.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 
 /**

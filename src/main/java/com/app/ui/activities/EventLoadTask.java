@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Each update reloads the event through loadEvent.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import com.calvilio.request.FileTransfer2;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 import com.calvilio.util.image.ImageUtils;
 

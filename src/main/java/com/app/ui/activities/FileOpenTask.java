@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import com.calvilio.request.ChannelInvitation;
 import com.calvilio.request.ChatMessage;
-import com.app.tasks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.util.ChannelUtils;
 import com.app.util.TriState;
 

@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.calvilio.request.ChatMessage;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.ui.messages.ItemActionListener;
 
 final class FileTransferListener implements ItemActionListener {

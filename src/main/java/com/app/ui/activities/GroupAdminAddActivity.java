@@ -8,7 +8,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupMember;
-import com.app.monitor.DataProvider;
+import com.app.observable.DataProvider;
 import com.app.ui.ActivityHook;
 import com.app.ui.ChatsAdapter;
 import com.app.ui.HeaderButtonActionBar;

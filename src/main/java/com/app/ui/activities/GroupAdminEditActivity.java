@@ -9,7 +9,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupMember;
-import com.app.monitor.ItemList;
+import com.app.observable.ItemList;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
 import com.app.ui.SelectionCallbacks;

@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import com.calvilio.livelist.FilteredList;
 import com.calvilio.group.GroupConversation;
-import com.app.observe.ItemSource;
+import com.app.observable.ItemSource;
 
 final class GroupChatFilter extends FilteredList {
 

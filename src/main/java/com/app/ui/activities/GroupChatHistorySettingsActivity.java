@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.group.ApiClient;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.HeaderButtonActionBar;
 import com.app.util.ActivityUtils;
 

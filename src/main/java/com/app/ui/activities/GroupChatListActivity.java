@@ -13,7 +13,7 @@ import com.calvilio.group.ActionFactory;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClient;
 import com.calvilio.group.GroupConversation;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.ChatsAdapter;
 import com.app.ui.FooterActionBar;

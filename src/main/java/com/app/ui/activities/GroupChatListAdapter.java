@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.calvilio.group.GroupConversation;
-import com.app.observe.ItemSource;
+import com.app.observable.ItemSource;
 import com.app.ui.InlineImageTextView;
 import com.app.ui.KeyedListAdapter;
 import com.app.util.GroupConversationUtils;

@@ -11,8 +11,8 @@ import com.app.group.ApiClientImpl;
 import com.calvilio.group.GroupDeleteRequest;
 import com.calvilio.group.GroupMember;
 import com.app.group.Requests;
-import com.app.reactive.BackgroundTask;
-import com.app.reactive.ItemSource;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemSource;
 import com.app.reactive.RetryingTask;
 import com.app.ui.dialog.BaseDialog;
 

@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.app.R;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Reloads members and sets the dialog text for three cases: admin with others, member with others,

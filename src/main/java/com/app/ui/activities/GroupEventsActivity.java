@@ -14,7 +14,7 @@ import com.app.analytics.EventProperty;
 import com.calvilio.group.ActionFactory;
 import com.calvilio.group.ApiClient;
 import com.app.group.ApiClientImpl;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
 import com.app.ui.InlineImageTextView;

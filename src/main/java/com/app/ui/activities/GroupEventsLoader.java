@@ -8,7 +8,7 @@ import java.util.List;
 
 import com.calvilio.livelist.DerivedList;
 import com.calvilio.group.GroupEvent;
-import com.app.monitor.ItemList;
+import com.app.observable.ItemList;
 
 /**
  * Derived list of the group's events, ordered by start time and then subject.

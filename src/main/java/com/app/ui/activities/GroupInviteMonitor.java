@@ -6,7 +6,7 @@ import com.app.R;
 import com.calvilio.group.ActionFactory;
 import com.calvilio.group.GroupClient;
 import com.calvilio.group.GroupInvitation;
-import com.app.monitor.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.dialogs.InputDialog;
 import com.app.util.TriState;
 

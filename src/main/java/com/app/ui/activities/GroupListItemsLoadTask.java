@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import com.app.Alaska;
 import com.calvilio.group.GroupList;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 
 final class GroupListItemsLoadTask extends BackgroundTask {

@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Background task that recomputes the filter counts on each update.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.EmoticonInputPanel;
 import com.app.ui.EmoticonPanelViewLayout;

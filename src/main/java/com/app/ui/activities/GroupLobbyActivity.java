@@ -33,7 +33,7 @@ import com.app.observable.AsyncLoader;
 import com.app.observable.BackgroundTask;
 import com.app.observable.BackgroundTask2;
 import com.app.observable.ObservableList;
-import com.app.observable.ObservableValue;
+import com.app.util.ObservableValue;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
 import com.app.ui.InlineImageTextView;

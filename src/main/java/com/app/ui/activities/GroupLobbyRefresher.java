@@ -9,7 +9,7 @@ import com.app.R;
 import com.app.group.ApiClientImpl;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupClearSplatGroupListRequest;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 
 /**

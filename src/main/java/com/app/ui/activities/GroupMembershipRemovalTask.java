@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.calvilio.group.GroupConversation;
-import com.app.reactive.ItemList;
+import com.app.observable.ItemList;
 import com.app.reactive.RetryingTask;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.app.R;
 import com.app.analytics.EventProperty;
 import com.calvilio.group.ActionFactory;
 import com.app.group.ApiClientImpl;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
 import com.app.ui.InlineImageTextView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.calvilio.group.Message;
 import com.calvilio.group.Picture;
-import com.app.observers.ItemSource;
+import com.app.observable.ItemSource;
 import com.app.ui.ListHeaderView;
 import com.app.ui.SectionedGridAdapter;
 import com.app.util.AdapterUtils;

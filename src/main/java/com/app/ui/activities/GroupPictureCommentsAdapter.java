@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.data.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.group.Contact;
 import com.app.group.Message;
 import com.calvilio.request.UserProfile;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.app.R;
 import com.calvilio.group.Group;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 
 /**

@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import com.calvilio.livelist.DerivedList;
 import com.calvilio.group.Picture;
-import com.app.reactive.ItemList;
+import com.app.observable.ItemList;
 import com.app.ui.Section;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.data.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.group.Group;
 import com.calvilio.request.DrawableHolder;
 import com.app.ui.ObservingImageView;

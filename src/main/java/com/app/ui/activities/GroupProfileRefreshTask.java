@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
 import com.app.R;
-import com.app.data.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.group.Group;
 import com.app.util.TriState;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;

@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.calvilio.request.FileTransfer2;
-import com.app.tasks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.util.TriState;
 
 final class ImageViewerCallback

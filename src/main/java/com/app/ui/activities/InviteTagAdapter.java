@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.observe.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.request.UserProfile;
 import com.app.ui.KeyedListAdapter;
 import com.app.util.ActivityUtils;

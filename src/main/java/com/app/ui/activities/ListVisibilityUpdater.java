@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.observe.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Shows the suggestion list only when the query is non-empty and there is at least one suggestion.

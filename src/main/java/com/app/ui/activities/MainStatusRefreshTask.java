@@ -6,7 +6,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Fills the action bar with the current user's avatar, display name, busy icon and status text.

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.app.AppLogger;
 import com.app.R;
 import com.calvilio.request.ChatMessage;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.ChatsAdapter;
 
 final class MessageLongClickListener implements AdapterView.OnItemLongClickListener {

@@ -7,7 +7,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.UserProfile;
-import com.app.task.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.ui.LinkifyTextView;
 import com.calvilio.ui.messages.MessageType;
 import com.app.util.ActivityUtils;

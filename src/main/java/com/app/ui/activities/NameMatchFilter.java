@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.monitor.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.request.ChannelPostMenuAction;
 
 /**

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.app.AppLogger;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.PictureUpload;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.app.AppLogger;
 import com.app.R;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.PictureUpload;
 
 /**

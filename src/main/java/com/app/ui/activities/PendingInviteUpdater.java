@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.app.R;
 import com.calvilio.invite.InviteManager;
-import com.app.reactive.BackgroundTask;
-import com.app.reactive.ItemSource;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemSource;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;

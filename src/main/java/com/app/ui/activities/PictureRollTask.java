@@ -3,8 +3,8 @@ package com.app.ui.activities;
 import android.text.TextUtils;
 
 import com.calvilio.group.Picture;
-import com.app.observers.BackgroundTask;
-import com.app.observers.ItemList;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemList;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.observe.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Send button is enabled only with at least one target and a non-empty message.

@@ -27,8 +27,8 @@ import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.util.ActivityUtils;
 import com.app.util.ChannelUtils;
 import com.app.util.Refreshable;
-import com.app.tasks.BackgroundTask;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask;
+import com.app.observable.BackgroundTask2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;

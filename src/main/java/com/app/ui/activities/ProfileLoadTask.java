@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 /**
  * Fetches the user into userData first, then binds that same object to the profile.

@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.app.Alaska;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class ProfileNameUpdater extends BackgroundTask {
 	final SettingsActivity activity;

@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import com.app.R;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class QuickActionsInitializer extends BackgroundTask {
   final ConversationActivity conversation;

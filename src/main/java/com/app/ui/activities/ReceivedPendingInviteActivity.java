@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfile;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.app.R;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupConversation;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 
 import java.util.List;

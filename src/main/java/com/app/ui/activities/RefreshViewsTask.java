@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.app.R;
 import com.calvilio.group.Message;
-import com.app.observers.BackgroundTask;
-import com.app.observers.ItemList;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemList;
 import com.app.util.TriState;
 import com.calvilio.util.image.ImageFetcher;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfileManager;
 import com.app.ui.ActivityHook;
 import com.app.ui.HeaderButtonActionBar;

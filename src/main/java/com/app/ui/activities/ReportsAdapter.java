@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.observable.ItemSource;
-import com.app.request.ChannelPost;
+import com.calvilio.request.ChannelPost;
 import com.calvilio.request.ChannelReport;
 import com.calvilio.request.UserProfile;
 import com.app.ui.InlineImageTextView;

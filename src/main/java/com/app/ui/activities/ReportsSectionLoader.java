@@ -9,7 +9,7 @@ import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.PostKey;
 import com.calvilio.request.RequestListElementsRequest;
-import com.app.request.livelist.ItemList;
+import com.calvilio.livelist.ComputedList;
 import com.app.ui.Section;
 import com.app.util.ChannelUtils;
 import com.app.util.PipeJoiner;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Builds the two report sections, flagged posts (key 0) and flagged comments (key 1), and asks for
  * their contents.
  */
-final class ReportsSectionLoader extends ItemList<Section<ReportItemData, Long>> {
+final class ReportsSectionLoader extends ComputedList<Section<ReportItemData, Long>> {
 	final ChannelReportsActivity activity;
 	
 	ReportsSectionLoader(ChannelReportsActivity activity) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.reactive.ObservableValue;
+import com.app.util.ObservableValue;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ContactInfo;
 import com.calvilio.request.DefaultPosition;

@@ -22,7 +22,7 @@ import com.app.AppLogger;
 import com.app.AppPreferences;
 import com.app.R;
 import com.calvilio.request.UserProfileManager;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.FooterActionBar;
 import com.app.ui.HeadSpinnerAdapter;
 import com.app.ui.SpinnerSelectionListener;

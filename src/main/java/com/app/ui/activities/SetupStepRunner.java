@@ -7,7 +7,7 @@ import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.setup.SetupBaseActivity;
 import com.app.setup.SetupState;
-import com.app.tasks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.google.b.a.l;
 
 /**

@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import android.content.Intent;
 
-import com.app.tasks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.util.ChannelUtils;
 import com.app.util.TriState;
 

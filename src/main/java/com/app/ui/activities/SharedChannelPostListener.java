@@ -5,7 +5,7 @@ import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ChannelDetails2;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
-import com.app.task.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.util.ChannelUtils;
 import com.app.util.StringUtils;
 import com.app.util.TriState;

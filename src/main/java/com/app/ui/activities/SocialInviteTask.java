@@ -7,7 +7,7 @@ import com.calvilio.request.ChannelSubscribeRequest;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
-import com.app.tasks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.ui.dialogs.ChannelsDialog;
 import com.app.util.ChannelUtils;
 import com.app.util.TriState;

@@ -11,7 +11,7 @@ import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
 import com.belralio.sponsor.AdHelper;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.AdSlot;
 import com.app.ui.FooterActionBar;

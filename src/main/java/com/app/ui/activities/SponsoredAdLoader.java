@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.belralio.sponsor.Offer;
-import com.app.tasks.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.AdSlot;
 import com.app.util.TriState;
 

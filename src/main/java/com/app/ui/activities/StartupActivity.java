@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.AppUtils;
 
 /*

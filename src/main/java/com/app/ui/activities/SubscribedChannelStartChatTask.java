@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.widget.Toast;
 
 import com.app.R;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.ActivityUtils;
 import com.app.util.ChannelUtils;
 import com.app.util.TriState;

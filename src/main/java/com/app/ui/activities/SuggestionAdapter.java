@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.observe.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.request.ChannelPostMenuAction;
 import com.calvilio.request.UserProfile;
 import com.app.ui.KeyedListAdapter;

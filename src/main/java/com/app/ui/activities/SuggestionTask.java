@@ -13,7 +13,7 @@ import java.util.List;
  * Returning false means a needed profile is not ready yet. Returning true means there is nothing
  * left to wait for.
  */
-public final class SuggestionTask extends com.app.task.BackgroundTask2 {
+public final class SuggestionTask extends com.app.observable.BackgroundTask2 {
    final ConversationActivity activity;
 
    public SuggestionTask(final ConversationActivity activity) {

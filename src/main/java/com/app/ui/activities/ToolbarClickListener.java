@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.app.AppLogger;
 import com.app.R;
-import com.app.observe.LoadException;
+import com.app.observable.LoadException;
 import com.app.util.ActivityUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.calvilio.request.FileTransfer2;
 import com.calvilio.request.PictureAcceptHigherQualityRequest;
 import com.calvilio.request.PictureAcceptSendRequest;
 import com.calvilio.request.UserProfileManager;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 
 final class TransferSaveTask extends BackgroundTask2 {

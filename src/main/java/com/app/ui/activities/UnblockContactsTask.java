@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import com.app.R;
 import com.calvilio.request.ChannelInfo;
 import com.calvilio.request.ContactTypeRef;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.app.R;
-import com.app.monitor.LoadException;
+import com.app.observable.LoadException;
 import com.app.util.ActivityUtils;
 import com.calvilio.call.VoiceCallManager;
 

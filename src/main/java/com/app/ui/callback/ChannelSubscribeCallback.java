@@ -3,7 +3,7 @@ package com.app.ui.callback;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.events.Message;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.ChannelUtils;
 
 /**

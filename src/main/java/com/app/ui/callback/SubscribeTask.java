@@ -1,7 +1,7 @@
 package com.app.ui.callback;
 
 import com.app.Alaska;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 
 final class SubscribeTask extends BackgroundTask2

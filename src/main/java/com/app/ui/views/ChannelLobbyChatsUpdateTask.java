@@ -14,7 +14,7 @@ import java.util.List;
  * Fills the lobby chats pane with a picture, a caption with the chat count, and a preview of this
  * channel's latest chat.
  */
-final class ChannelLobbyChatsUpdateTask extends com.app.tasks.BackgroundTask {
+final class ChannelLobbyChatsUpdateTask extends com.app.observable.BackgroundTask {
     final ChannelLobbyChatsPaneView pane;
 
     ChannelLobbyChatsUpdateTask(ChannelLobbyChatsPaneView pane) {

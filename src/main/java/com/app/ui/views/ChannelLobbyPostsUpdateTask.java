@@ -3,7 +3,7 @@ package com.app.ui.views;
 /**
  * Update task for the posts pane. Each update hands off to the pane.
  */
-final class ChannelLobbyPostsUpdateTask extends com.app.tasks.BackgroundTask {
+final class ChannelLobbyPostsUpdateTask extends com.app.observable.BackgroundTask {
     final ChannelLobbyPostsPaneView pane;
 
     ChannelLobbyPostsUpdateTask(ChannelLobbyPostsPaneView pane) {

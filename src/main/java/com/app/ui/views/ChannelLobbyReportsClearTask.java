@@ -3,7 +3,7 @@ package com.app.ui.views;
 /**
  * Clear task for the reports pane. Each update hands off to the pane.
  */
-final class ChannelLobbyReportsClearTask extends com.app.tasks.BackgroundTask {
+final class ChannelLobbyReportsClearTask extends com.app.observable.BackgroundTask {
     final ChannelLobbyReportsPaneView pane;
 
     ChannelLobbyReportsClearTask(ChannelLobbyReportsPaneView pane) {

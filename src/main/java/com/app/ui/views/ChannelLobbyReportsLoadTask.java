@@ -3,7 +3,7 @@ package com.app.ui.views;
 /**
  * Load task for the reports pane. Each update hands off to the pane.
  */
-final class ChannelLobbyReportsLoadTask extends com.app.tasks.BackgroundTask {
+final class ChannelLobbyReportsLoadTask extends com.app.observable.BackgroundTask {
     final ChannelLobbyReportsPaneView pane;
 
     ChannelLobbyReportsLoadTask(ChannelLobbyReportsPaneView pane) {

@@ -19,7 +19,7 @@ import com.calvilio.request.PostKey;
 import com.app.model.Requests;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
-import com.app.model.UserProfileManagerImpl;
+import com.calvilio.request.UserProfileManagerImpl;
 import com.app.observable.BackgroundTask;
 import com.app.observable.ItemList;
 import com.app.ui.InlineImageTextView;

@@ -3,7 +3,7 @@ package com.app.ui.views;
 /**
  * Each update reloads the reports pane in full.
  */
-final class ChannelLobbyReportsRetryTask extends com.app.tasks.BackgroundTask {
+final class ChannelLobbyReportsRetryTask extends com.app.observable.BackgroundTask {
     final ChannelLobbyReportsPaneView pane;
 
     ChannelLobbyReportsRetryTask(ChannelLobbyReportsPaneView pane) {

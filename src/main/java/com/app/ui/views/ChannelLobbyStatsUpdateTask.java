@@ -3,7 +3,7 @@ package com.app.ui.views;
 /**
  * Update task for the stats pane. Each update hands off to the pane.
  */
-final class ChannelLobbyStatsUpdateTask extends com.app.tasks.BackgroundTask {
+final class ChannelLobbyStatsUpdateTask extends com.app.observable.BackgroundTask {
     final ChannelLobbyStatsPaneView pane;
 
     ChannelLobbyStatsUpdateTask(ChannelLobbyStatsPaneView pane) {

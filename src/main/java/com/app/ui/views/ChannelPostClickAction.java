@@ -7,7 +7,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ContactMenuAction;
-import com.app.tasks.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.util.ChannelJoinUtil;
 import com.app.util.ChannelUtils;
 import com.app.util.TriState;

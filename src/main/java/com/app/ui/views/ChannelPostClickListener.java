@@ -2,7 +2,7 @@ package com.app.ui.views;
 
 import android.view.View;
 
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 
 final class ChannelPostClickListener implements View.OnClickListener {
     final ChannelPostsListController pane;

@@ -9,7 +9,7 @@ import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ChannelDetails2;
 import com.calvilio.request.ChannelPostMenuShare;
 import com.calvilio.request.ContactMenuAction;
-import com.app.tasks.ItemSource;
+import com.app.observable.ItemSource;
 import com.app.ui.KeyedListAdapter;
 import com.app.ui.ObservingImageView;
 import com.app.util.ImageLoader;

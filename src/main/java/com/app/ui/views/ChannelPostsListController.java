@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.calvilio.request.ContactMenuAction;
 import com.calvilio.request.UserProfileManager;
-import com.app.tasks.ItemList;
+import com.app.observable.ItemList;
 import com.app.ui.KeyedListAdapter;
 import com.app.util.ImageLoader;
 import com.app.util.StringUtils;
@@ -30,7 +30,7 @@ public class ChannelPostsListController {
     ItemList<ContactMenuAction> postSource;
     HashMap<String, ImageLoader> imageSizes;
     View.OnClickListener itemClickListener;
-    private final com.app.tasks.BackgroundTask refreshTask;
+    private final com.app.observable.BackgroundTask refreshTask;
     GridLayout container;
     com.calvilio.util.image.ImageFetcher imageLoader;
 

@@ -11,7 +11,7 @@ import java.util.List;
  * This is the refresh task of ChannelPostsListController. It toggles the empty view and reloads
  * the adapter.
  */
-final class ChannelPostsUpdateTask extends com.app.tasks.BackgroundTask {
+final class ChannelPostsUpdateTask extends com.app.observable.BackgroundTask {
     final ChannelPostsListController outer;
 
     ChannelPostsUpdateTask(ChannelPostsListController outer) {

@@ -2,7 +2,7 @@ package com.app.ui.voice;
 
 import android.app.Activity;
 
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.activities.EmptyActivityListener;
 import com.app.ui.activities.ListenableActivity;
 

@@ -1,7 +1,7 @@
 package com.app.ui.voice;
 
 import com.calvilio.call.VoiceCallManager;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class VolumeSyncTask extends BackgroundTask {
     final CallVolumeController controller;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.app.AppLogger;
 import com.app.BrirotoManager;
 import com.calvilio.request.InvitationsLoader;
-import com.app.request.Message;
+import com.calvilio.request.Message;
 import com.calvilio.request.UserProfileManager;
-import com.app.request.UserProfileManagerImpl;
+import com.calvilio.request.UserProfileManagerImpl;
 import com.briroto.android.api.GTicket;
 
 import org.json.JSONException;

@@ -1,8 +1,8 @@
 package com.app.util.briroto;
 
 import com.app.events.MessageListener;
-import com.app.reactive.BackgroundTask;
-import com.app.reactive.ItemSource;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemSource;
 import com.calvilio.request.UserProfileManager;
 import com.app.util.ObservableValue;
 import com.app.util.PendingIdList;

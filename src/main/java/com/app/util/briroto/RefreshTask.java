@@ -1,8 +1,8 @@
 package com.app.util.briroto;
 
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatMessage;
-import com.app.request.Message;
+import com.calvilio.request.Message;
 import com.app.util.TriState;
 
 import java.util.ArrayList;

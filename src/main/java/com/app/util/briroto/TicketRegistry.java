@@ -3,7 +3,7 @@ package com.app.util.briroto;
 import android.text.TextUtils;
 
 import com.app.BrirotoManager;
-import com.app.reactive.ItemSource;
+import com.app.observable.ItemSource;
 import com.app.util.ObservableValue;
 import com.briroto.android.api.GEventListener;
 import com.briroto.android.api.GEventSink;

@@ -21,7 +21,7 @@ import com.calvilio.ui.channels.OnSlideMenuItemClickListener;
 import com.calvilio.util.image.ImageCache;
 import com.calvilio.util.image.ImageOptions;
 import com.calvilio.util.image.ImageUtils;
-import com.app.common.AdapterContext;
+import com.app.observable.AdapterContext;
 import com.app.ui.ObservingImageView;
 import com.app.ui.BaseListAdapter;
 import com.app.ui.activities.BaseChannelActivity;

@@ -1,6 +1,6 @@
 package com.calvilio.ui.channelpost;
 
-import com.app.common.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.request.ChannelDataService;
 import com.calvilio.request.ChannelPost;
 import com.calvilio.request.InvitationsLoader;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.app.AppLogger;
 import com.app.R;
-import com.app.common.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.ActivityUtils;
 import com.app.util.ChannelUtils;
 

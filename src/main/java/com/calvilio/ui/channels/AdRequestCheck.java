@@ -1,7 +1,7 @@
 package com.calvilio.ui.channels;
 
 import com.app.Alaska;
-import com.app.observers.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.GlobalData;
 import com.app.util.ListItem;
 import com.app.util.TriState;

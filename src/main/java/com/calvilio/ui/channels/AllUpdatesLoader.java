@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.Alaska;
 import com.app.AppLogger;
-import com.app.observers.ItemList;
+import com.app.observable.ItemList;
 import com.app.util.ListItem;
 import com.app.util.ServiceStatus;
 import com.app.util.TriState;

@@ -7,7 +7,7 @@ import com.calvilio.request.ContactTypeRef;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.app.request.model.JsonRecord;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.activities.BlockedContactsActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.reactive.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.calvilio.request.ChannelDetails;
 import com.app.ui.ChatsAdapter;
 import com.app.ui.activities.BaseChannelActivity;

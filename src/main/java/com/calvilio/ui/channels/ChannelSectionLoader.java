@@ -2,7 +2,7 @@ package com.calvilio.ui.channels;
 
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.UriRef;
-import com.app.request.livelist.ComputedList;
+import com.calvilio.livelist.ComputedList;
 import com.app.ui.Section;
 import com.app.util.TriState;
 

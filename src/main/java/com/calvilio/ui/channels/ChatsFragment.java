@@ -17,7 +17,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.calvilio.request.RequestFactory;
 import com.calvilio.request.UserProfileManager;
-import com.app.request.UserProfileManagerImpl;
+import com.calvilio.request.UserProfileManagerImpl;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClearSplatRequest;
 import com.calvilio.group.GroupClient;

@@ -29,7 +29,7 @@ import com.calvilio.request.ContactInfo;
 import com.calvilio.request.UserInfo;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
-import com.app.request.livelist.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.livelist.TextFilteredList;
 import com.app.ui.ChatItemListener;
 import com.app.ui.GridViewFactory;

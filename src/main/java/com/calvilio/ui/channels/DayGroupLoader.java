@@ -1,7 +1,7 @@
 package com.calvilio.ui.channels;
 
 import com.calvilio.request.Notification2;
-import com.app.request.livelist.ItemList;
+import com.calvilio.livelist.ComputedList;
 import com.app.ui.Section;
 import com.app.util.TimeUtils;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Builds the notification list as day groups: today first, then older days in ascending order.
  * Inside each group, the newest notification comes first.
  */
-final class DayGroupLoader extends ItemList<Section<Notification2, Long>> {
+final class DayGroupLoader extends ComputedList<Section<Notification2, Long>> {
 	final NotificationsFragment owner;
 
 	DayGroupLoader(NotificationsFragment owner) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.calvilio.request.PurchaseRecord;
 import com.calvilio.store.dataobjects.WebStickerPack;
-import com.app.tasks.BackgroundTask;
-import com.app.tasks.ItemList;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemList;
 import com.app.util.TriState;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.calvilio.request.ChannelFavouriteRequest;
 import com.calvilio.request.ChannelRemoveOwnedRequest;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UriRef;
-import com.app.request.livelist.ComputedList;
+import com.calvilio.livelist.ComputedList;
 import com.app.ui.ChatItemListener;
 import com.app.ui.Section;
 import com.app.ui.SectionedGridAdapter;

@@ -1,7 +1,7 @@
 package com.calvilio.ui.channels;
 
 import com.app.R;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class NoPostsCallback extends BackgroundTask {
     final ChannelPreviewPostsFragment owner;

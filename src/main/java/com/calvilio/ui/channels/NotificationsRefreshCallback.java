@@ -2,7 +2,7 @@ package com.calvilio.ui.channels;
 
 import com.app.Alaska;
 import com.app.AppLogger;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.request.ChannelDataService;
 import com.calvilio.request.ChannelMarkNotificationsAsReadRequest;
 import com.app.request.ChannelModel;

@@ -2,7 +2,7 @@ package com.calvilio.ui.channels;
 
 import android.content.Context;
 
-import com.app.async.ItemSource;
+import com.app.observable.ItemSource;
 
 final class PackOwnerLoader extends BlockedItemAdapter {
 	final BlockedContactsFragment owner;

@@ -1,7 +1,7 @@
 package com.calvilio.ui.channels;
 
 import com.calvilio.store.dataobjects.WebStickerPack;
-import com.app.tasks.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 final class PackSupplier extends AsyncLoader<WebStickerPack> {
     final StickerPackDetailsFragment fragment;

@@ -1,6 +1,6 @@
 package com.calvilio.ui.channels;
 
-import com.app.observers.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.MarkRecentUpdatesReadRequest;
 import com.calvilio.request.ProfileUpdate;

@@ -1,6 +1,6 @@
 package com.calvilio.ui.channels;
 
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 
 final class PostsRefreshCallback extends BackgroundTask {

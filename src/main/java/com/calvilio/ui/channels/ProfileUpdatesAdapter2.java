@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.reactive.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.request.ProfileUpdate;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.app.Alaska;
-import com.app.observers.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.ServiceStatus;
 
 /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.app.Alaska;
 import com.calvilio.events.MessageListener;
 import com.calvilio.request.PurchaseRecord;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 
 /**

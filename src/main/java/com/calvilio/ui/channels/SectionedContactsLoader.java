@@ -6,7 +6,7 @@ import com.calvilio.request.ContactInfo;
 import com.calvilio.request.DefaultPosition;
 import com.calvilio.request.UserInfo;
 import com.calvilio.request.UserProfile;
-import com.app.request.livelist.ItemList;
+import com.calvilio.livelist.ComputedList;
 import com.app.ui.Section;
 import com.app.util.TriState;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Groups the contact list into one section per category, in category order. Contacts without a
  * category go into the default category's section.
  */
-final class SectionedContactsLoader extends ItemList<Section<UserProfile, Long>>
+final class SectionedContactsLoader extends ComputedList<Section<UserProfile, Long>>
 {
 	final ContactsFragment fragment;
 	

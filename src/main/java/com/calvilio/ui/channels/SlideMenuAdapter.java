@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.reactive.ItemPreparer;
-import com.app.reactive.ItemSource;
+import com.app.observable.ItemPreparer;
+import com.app.observable.ItemSource;
 import com.app.ui.KeyedListAdapter;
 import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.ui.slidingmenu.SlidingMenuItemView;

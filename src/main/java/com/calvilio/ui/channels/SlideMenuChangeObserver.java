@@ -2,7 +2,7 @@ package com.calvilio.ui.channels;
 
 import android.view.View;
 
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 
 final class SlideMenuChangeObserver extends BackgroundTask {
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.reactive.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.util.emoticons.EmoticonManager;
 

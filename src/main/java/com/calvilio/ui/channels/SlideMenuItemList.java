@@ -3,7 +3,7 @@ package com.calvilio.ui.channels;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.reactive.ItemPreparer;
+import com.app.observable.ItemPreparer;
 import com.calvilio.livelist.DerivedList;
 import com.app.ui.slidingmenu.SlidingMenuItem;
 

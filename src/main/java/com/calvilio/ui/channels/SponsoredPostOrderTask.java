@@ -2,8 +2,8 @@ package com.calvilio.ui.channels;
 
 import com.app.AppLogger;
 import com.app.Alaska;
-import com.app.observers.BackgroundTask;
-import com.app.observers.ItemList;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemList;
 import com.app.util.ListItem;
 import com.belralio.sponsor.Offer;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.R;
-import com.app.lists.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.store.dataobjects.WebStickerPack;
 import com.app.ui.ListHeaderView;
 import com.app.ui.SectionedGridAdapter;

@@ -4,7 +4,7 @@ import com.calvilio.request.PurchaseRecord;
 import com.calvilio.store.dataobjects.WebStickerPack;
 import com.app.ui.Section;
 import com.calvilio.livelist.DerivedList;
-import com.app.lists.ItemList;
+import com.app.observable.ItemList;
 
 import java.util.ArrayList;
 import java.util.HashSet;

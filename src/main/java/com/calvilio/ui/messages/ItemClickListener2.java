@@ -2,7 +2,7 @@ package com.calvilio.ui.messages;
 
 import android.view.View;
 
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 
 /**
  * Hands an image tap to MediaClickHandler through BackgroundTask2.

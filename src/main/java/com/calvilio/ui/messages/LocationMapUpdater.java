@@ -7,7 +7,7 @@ import com.app.R;
 import com.calvilio.request.PostalAddress;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TimeUtils;
 import com.app.util.TriState;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.UserProfileManager;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.activities.ChatBubbleStyles;
 import com.calvilio.util.image.ImageWorker;
 

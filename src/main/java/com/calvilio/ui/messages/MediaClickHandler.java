@@ -12,7 +12,7 @@ import com.app.R;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.FileTransfer;
 import com.calvilio.request.FileTransfer2;
-import com.app.task.BooleanCallback;
+import com.app.observable.BooleanCallback;
 import com.app.ui.activities.AudioPlayerActivity;
 import com.app.ui.activities.ImageViewerActivity;
 import com.app.util.ActivityUtils;

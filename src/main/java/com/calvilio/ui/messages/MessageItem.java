@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.AppLogger;
 import com.app.R;
 import com.calvilio.livelist.MessageTextFormatter;
-import com.app.observables.ItemSource;
+import com.app.observable.ItemSource;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.DrawableHolder;

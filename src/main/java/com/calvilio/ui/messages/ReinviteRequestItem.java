@@ -15,7 +15,7 @@ import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.calvilio.livelist.MessageTextFormatter;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.InlineImageTextView;
 
 /**

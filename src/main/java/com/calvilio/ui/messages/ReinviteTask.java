@@ -5,7 +5,7 @@ import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ContactInvitationRequest;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfile;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 
 final class ReinviteTask extends BackgroundTask2
 {

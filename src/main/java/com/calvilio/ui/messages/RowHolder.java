@@ -1,6 +1,6 @@
 package com.calvilio.ui.messages;
 
-import com.app.observables.AsyncLoader;
+import com.app.observable.AsyncLoader;
 
 /**
  * View holder subclass for the list items

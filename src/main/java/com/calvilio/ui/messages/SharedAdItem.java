@@ -19,7 +19,7 @@ import com.calvilio.livelist.MessageTextFormatter;
 import com.belralio.sponsor.AdHelper;
 import com.belralio.sponsor.ListChangeRequest;
 import com.belralio.sponsor.Offer;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.ui.InlineImageTextView;
 import com.app.ui.LinkifyTextView;
 import com.app.ui.ObservingImageView;

@@ -7,7 +7,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.belralio.sponsor.ListChangeRequest;
 import com.belralio.sponsor.Offer;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 
 final class SharedAdRefresher extends BackgroundTask

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.app.Alaska;
 import com.app.analytics.StickerEntryPoint;
-import com.app.observables.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.request.Sticker;
 import com.calvilio.request.StickerImage;
 import com.app.ui.activities.StickerDetailsActivity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.AppLogger;
 import com.app.R;
-import com.app.observables.ItemList;
+import com.app.observable.ItemList;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ChatMessage;

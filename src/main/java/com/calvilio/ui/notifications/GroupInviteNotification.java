@@ -9,7 +9,7 @@ import android.support.v4.app.aq;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.ReceivedPendingGroupInviteActivity;
 import com.calvilio.group.ApiClient;

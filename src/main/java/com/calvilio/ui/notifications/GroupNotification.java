@@ -12,7 +12,7 @@ import android.support.v4.app.aq;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.activities.GroupConversationActivity;
 import com.app.ui.activities.GroupLobbyActivity;
 import com.app.ui.activities.MainActivity;

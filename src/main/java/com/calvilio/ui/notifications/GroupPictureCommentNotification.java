@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import com.app.Alaska;
 import com.app.DeepLinks;
 import com.app.R;
-import com.app.tasks.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Contact;

@@ -12,7 +12,7 @@ import com.calvilio.group.ApiClient;
 import com.calvilio.group.Contact;
 import com.calvilio.group.Group;
 import com.calvilio.group.Picture;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 import com.calvilio.util.image.ImageFetcher;
 

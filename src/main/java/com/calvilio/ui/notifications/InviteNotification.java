@@ -9,7 +9,7 @@ import android.support.v4.app.aq;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.DrawableHolder;

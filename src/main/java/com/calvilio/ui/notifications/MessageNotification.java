@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.app.Alaska;
 import com.app.DeepLinks;
 import com.app.R;
-import com.app.task.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.FileTransfer;

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.app.Alaska;
 import com.app.DeepLinks;
 import com.app.R;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.DrawableHolder;

@@ -4,7 +4,7 @@ import com.calvilio.group.Contact;
 import com.calvilio.request.ChannelInfo;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.util.TriState;
 import com.google.common.base.Optional;
 

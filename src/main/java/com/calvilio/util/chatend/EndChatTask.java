@@ -5,7 +5,7 @@ import android.content.Context;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.UserProfileManager;
-import com.app.task.BackgroundTask2;
+import com.app.observable.BackgroundTask2;
 import com.app.ui.dialog.ConfirmDialog;
 import com.app.util.ActivityUtils;
 import com.app.util.GlobalData;

@@ -1,8 +1,8 @@
 package com.app.ui.voice.activities;
 
 import com.app.R;
-import com.app.monitor.BackgroundTask;
-import com.app.monitor.ItemSource;
+import com.app.observable.BackgroundTask;
+import com.app.observable.ItemSource;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.UserProfile;
 import com.app.util.TriState;

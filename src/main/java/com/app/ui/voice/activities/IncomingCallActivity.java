@@ -23,7 +23,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.calvilio.call.CallStateCallback;
 import com.calvilio.call.VoiceCallManager;
-import com.app.monitor.BackgroundTask;
+import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfileManager;
 import com.app.ui.InlineImageTextView;
 import com.app.ui.voice.IncomingCallAnswerBar;

@@ -3,12 +3,12 @@ package com.app.ui.activities;
 import com.calvilio.invite.InviteManager;
 import com.app.ui.dialogs.OnConfirmListener;
 
-final class InviteDialogListener
+final class ScanInviteConfirmListener
   implements OnConfirmListener
 {
   final MainActivity activity;
   
-  InviteDialogListener(MainActivity paramMainActivity)
+  ScanInviteConfirmListener(MainActivity paramMainActivity)
   {
     this.activity = paramMainActivity;
   }

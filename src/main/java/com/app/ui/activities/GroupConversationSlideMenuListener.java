@@ -11,10 +11,10 @@ import com.app.ui.slidingmenu.SlidingMenuItem;
 /**
  * Handles the conversation's options menu items.
  */
-final class SlideMenuItemListener implements OnSlideMenuItemClickListener
+final class GroupConversationSlideMenuListener implements OnSlideMenuItemClickListener
 {
 
-   SlideMenuItemListener( GroupConversationActivity activity )
+   GroupConversationSlideMenuListener( GroupConversationActivity activity )
    {
       this.activity = activity;
    }

@@ -1,0 +1,6 @@
+package com.app.observable;
+
+/** A task that can be started. */
+public interface Task {
+    void start();
+}

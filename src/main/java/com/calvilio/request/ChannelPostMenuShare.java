@@ -1,0 +1,76 @@
+package com.calvilio.request;
+
+import com.app.request.model.JsonRecord;
+import com.app.util.ObjectUtils;
+import com.app.util.TriState;
+
+import org.json.JSONObject;
+
+/**
+ * A featured channel (core type "featuredChannel").
+ */
+public class ChannelPostMenuShare implements JsonRecord {
+
+    public String channelUri = "";
+    public String uri = "";
+
+    public TriState zzState = TriState.MAYBE;
+
+    public ChannelPostMenuShare() {
+    }
+
+    private ChannelPostMenuShare(final ChannelPostMenuShare other) {
+        this.channelUri = other.channelUri;
+        this.uri = other.uri;
+        this.zzState = other.zzState;
+    }
+
+    @Override
+    public final String getKey() {
+        return this.uri;
+    }
+
+    @Override
+    public final void fromJson(final JSONObject json) {
+        this.channelUri = json.optString("channelUri", this.channelUri);
+        this.uri = json.optString("uri", this.uri);
+    }
+
+    @Override
+    public final JsonRecord copy() {
+        return new ChannelPostMenuShare(this);
+    }
+
+    @Override
+    public final TriState getState() {
+        return this.zzState;
+    }
+
+    @Override
+    public final void setState(final TriState state) {
+        this.zzState = state;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 1;
+        result = 31 * result + (this.channelUri == null ? 0 : this.channelUri.hashCode());
+        result = 31 * result + (this.uri == null ? 0 : this.uri.hashCode());
+        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        return result;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        final ChannelPostMenuShare other = (ChannelPostMenuShare) obj;
+        return ObjectUtils.areEqual(this.channelUri, other.channelUri)
+                && ObjectUtils.areEqual(this.uri, other.uri)
+                && ObjectUtils.areEqual(this.zzState, other.zzState);
+    }
+}

@@ -1,0 +1,76 @@
+package com.calvilio.request;
+
+import com.app.request.model.JsonRecord;
+import com.app.util.ObjectUtils;
+import com.app.util.TriState;
+
+import org.json.JSONObject;
+
+/**
+ * A sub-category of a channel category (core type "channelSubCategory").
+ */
+public class ChannelSubCategory implements JsonRecord {
+
+    public String id = "";
+    public String label = "";
+
+    public TriState zzState = TriState.MAYBE;
+
+    public ChannelSubCategory() {
+    }
+
+    private ChannelSubCategory(final ChannelSubCategory other) {
+        this.id = other.id;
+        this.label = other.label;
+        this.zzState = other.zzState;
+    }
+
+    @Override
+    public final String getKey() {
+        return this.id;
+    }
+
+    @Override
+    public final void fromJson(final JSONObject json) {
+        this.id = json.optString("id", this.id);
+        this.label = json.optString("label", this.label);
+    }
+
+    @Override
+    public final JsonRecord copy() {
+        return new ChannelSubCategory(this);
+    }
+
+    @Override
+    public final TriState getState() {
+        return this.zzState;
+    }
+
+    @Override
+    public final void setState(final TriState state) {
+        this.zzState = state;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 1;
+        result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
+        result = 31 * result + (this.label == null ? 0 : this.label.hashCode());
+        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        return result;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        final ChannelSubCategory other = (ChannelSubCategory) obj;
+        return ObjectUtils.areEqual(this.id, other.id)
+                && ObjectUtils.areEqual(this.label, other.label)
+                && ObjectUtils.areEqual(this.zzState, other.zzState);
+    }
+}

@@ -1,0 +1,75 @@
+package com.calvilio.request;
+
+import com.app.request.model.JsonRecord;
+import com.app.util.ObjectUtils;
+import com.app.util.TriState;
+
+import org.json.JSONObject;
+
+/**
+ * A channel the user owns or joined (core type "localChannel").
+ */
+public class UriRef implements JsonRecord {
+
+    public String uri = "";
+
+    public TriState zzState = TriState.MAYBE;
+
+    public UriRef() {
+    }
+
+    private UriRef(final UriRef other) {
+        this.uri = other.uri;
+        this.zzState = other.zzState;
+    }
+
+    @Override
+    public final String getKey() {
+        return this.uri;
+    }
+
+    @Override
+    public final void fromJson(final JSONObject json) {
+        this.uri = json.optString("uri", this.uri);
+    }
+
+    @Override
+    public final JsonRecord copy() {
+        return new UriRef(this);
+    }
+
+    @Override
+    public final TriState getState() {
+        return this.zzState;
+    }
+
+    @Override
+    public final void setState(final TriState state) {
+        this.zzState = state;
+    }
+
+    public final String getUri() {
+        return this.uri;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 1;
+        result = 31 * result + (this.uri == null ? 0 : this.uri.hashCode());
+        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        return result;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        final UriRef other = (UriRef) obj;
+        return ObjectUtils.areEqual(this.uri, other.uri)
+                && ObjectUtils.areEqual(this.zzState, other.zzState);
+    }
+}
