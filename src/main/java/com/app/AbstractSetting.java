@@ -11,7 +11,7 @@ abstract class AbstractSetting<V> extends ObservableValue<V> {
     final AppPreferences preferences;
 
     AbstractSetting(AppPreferences preferences, Object initialValue) {
-        super(initialValue);
+        super((V) initialValue);
         this.preferences = preferences;
     }
 

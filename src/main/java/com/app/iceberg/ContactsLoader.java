@@ -28,7 +28,7 @@ final class ContactsLoader extends DerivedList<ContactEntry> {
         }
         List<ContactEntry> contacts = (List<ContactEntry>) service.getContacts().get();
 
-        if (!Alaska.getPreferenceStore().isIcebergEnabled()) {
+        if (!Alaska.getPreferenceStore().isIcebergUploadAllowed()) {
             // With iceberg disabled, the service's list is returned as is and nothing is queued.
             return contacts;
         }

@@ -198,7 +198,7 @@ public final class IcebergCache {
             // stored timestamp and the alarm fourteen days forward.
             EnhancementData cache = getCurrentCache();
             if (cache.enhancements.isEmpty()) {
-                if (Alaska.getPreferenceStore().isIcebergEnabled()) {
+                if (Alaska.getPreferenceStore().isIcebergUploadAllowed()) {
                     // Schedule the next iceberg pull.
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
                     // The constructor compares against this timestamp to decide whether to clear

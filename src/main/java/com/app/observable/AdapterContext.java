@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A list that is loaded page by page for an adapter, as far as it has been read.
  */
-public interface AdapterContext<T> {
+public interface AdapterContext<T> extends ItemSource<List<T>> {
     int size();
 
     List<T> subList(int fromIndex, int toIndex);
@@ -27,6 +27,11 @@ public interface AdapterContext<T> {
     void addListener(ChangeListener listener);
 
     void removeListener(ChangeListener listener);
+
+    @Override
+    default List<T> get() {
+        return subList(0, size());
+    }
 
     default boolean isPending() {
         return isLoading();

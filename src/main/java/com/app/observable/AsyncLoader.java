@@ -25,7 +25,7 @@ public abstract class AsyncLoader<T> implements ItemSource<T> {
     public T get() {
         ItemPreparer.prepare(this);
         if (dirty) {
-            reload();
+            recompute();
         }
         if (pending) {
             throw new LoadException();
@@ -40,7 +40,7 @@ public abstract class AsyncLoader<T> implements ItemSource<T> {
     public boolean isPending() {
         ItemPreparer.prepare(this);
         if (dirty) {
-            reload();
+            recompute();
         }
         return pending;
     }
@@ -49,6 +49,10 @@ public abstract class AsyncLoader<T> implements ItemSource<T> {
     public void refresh() {
         dirty = true;
         notifyChanged();
+    }
+
+    public void reload() {
+        refresh();
     }
 
     public final void notifyChanged() {
@@ -73,13 +77,13 @@ public abstract class AsyncLoader<T> implements ItemSource<T> {
         }
         T oldValue = value;
         boolean wasPending = pending;
-        reload();
+        recompute();
         if (pending != wasPending || !ObjectUtils.areEqual(oldValue, value)) {
             notifyChanged();
         }
     }
 
-    private void reload() {
+    private void recompute() {
         Set<ItemSource> reads = Dependencies.newSet();
         Set<ItemSource> outer = ItemPreparer.begin(reads);
         try {

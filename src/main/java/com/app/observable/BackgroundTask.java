@@ -19,7 +19,8 @@ public abstract class BackgroundTask implements Task, MonitoredTask {
     private final Dependencies dependencies = new Dependencies(new TaskObserver(this));
     private final Runnable rerun = new TaskRunner(this);
     private boolean active;
-    private boolean posted;
+    /** True while a run after a change is waiting. */
+    public boolean pending;
 
     public BackgroundTask() {
     }
@@ -40,7 +41,7 @@ public abstract class BackgroundTask implements Task, MonitoredTask {
         active = false;
         dependencies.clear();
         mainHandler.removeCallbacks(rerun);
-        posted = false;
+        pending = false;
     }
 
     public void activate() {
@@ -61,14 +62,14 @@ public abstract class BackgroundTask implements Task, MonitoredTask {
 
     /** Called when a source read on the last run changed; the runs of one burst are merged. */
     final void onSourceChanged() {
-        if (active && !posted) {
-            posted = true;
+        if (active && !pending) {
+            pending = true;
             mainHandler.post(rerun);
         }
     }
 
     final void runNow() {
-        posted = false;
+        pending = false;
         if (!active) {
             return;
         }

@@ -1,5 +1,7 @@
 package com.app.observable;
 
+import com.app.data.ReactiveTask;
+
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -11,7 +13,7 @@ import java.util.concurrent.Executors;
  * Subclasses override one of the boolean hooks below; each hook passes on to the next, so the one
  * that is overridden is the one that runs.
  */
-public abstract class BackgroundTask2 implements Task, MonitoredTask {
+public abstract class BackgroundTask2 implements Task, MonitoredTask, ReactiveTask {
     private static final Executor worker = Executors.newSingleThreadExecutor();
 
     private final Dependencies dependencies = new Dependencies(new RetryObserver(this));
@@ -143,6 +145,10 @@ public abstract class BackgroundTask2 implements Task, MonitoredTask {
     }
 
     protected boolean load() {
+        return shouldShow();
+    }
+
+    protected boolean shouldShow() {
         return runTask();
     }
 

@@ -24,4 +24,12 @@ public final class ChangeNotifier {
             listener.onChanged();
         }
     }
+
+    public final void notifyChanged() {
+        notifyListeners();
+    }
+
+    public final void invalidate() {
+        notifyListeners();
+    }
 }

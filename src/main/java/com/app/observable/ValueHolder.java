@@ -4,8 +4,8 @@ package com.app.observable;
  * An observable value that starts with the given one; its observers hear of each change.
  */
 public class ValueHolder<T> implements ItemSource<T> {
-    private final ChangeNotifier notifier = new ChangeNotifier();
-    private T value;
+    public final ChangeNotifier changeNotifier = new ChangeNotifier();
+    public T value;
 
     public ValueHolder(T initial) {
         value = initial;
@@ -19,16 +19,16 @@ public class ValueHolder<T> implements ItemSource<T> {
 
     public void set(T newValue) {
         value = newValue;
-        notifier.notifyListeners();
+        changeNotifier.notifyListeners();
     }
 
     @Override
     public void addListener(ChangeListener listener) {
-        notifier.addListener(listener);
+        changeNotifier.addListener(listener);
     }
 
     @Override
     public void removeListener(ChangeListener listener) {
-        notifier.removeListener(listener);
+        changeNotifier.removeListener(listener);
     }
 }

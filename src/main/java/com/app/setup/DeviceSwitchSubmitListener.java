@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.SetupDeviceSwitchRequest;
 
 final class DeviceSwitchSubmitListener implements View.OnClickListener {
   final DeviceSwitchActivity activity;
@@ -16,7 +17,7 @@ final class DeviceSwitchSubmitListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Sends an invitations request built from an empty string; session must be a ChatDataService
     // or the cast throws.
-    InvitationsLoader data = InvitationsLoader.createRequest("");
+    SetupDeviceSwitchRequest data = InvitationsLoader.createSetupDeviceSwitch("");
     ((ChatDataService) activity.session).deleteRequest(data);
   }
 }

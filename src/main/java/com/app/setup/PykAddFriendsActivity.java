@@ -10,7 +10,7 @@ import com.app.R;
 import com.calvilio.contacts.ContactsListLoader;
 import com.calvilio.invite.InviteManager;
 import com.app.ui.SimpleCenteredActionBar;
-import com.app.ui.channels.FileTransferListener;
+import com.calvilio.ui.channels.PeopleYouKnowFragment;
 import com.app.util.Environment2;
 import com.app.util.Scheduler;
 
@@ -29,7 +29,7 @@ public class PykAddFriendsActivity extends SetupBaseActivity
         final ContactsListLoader select = new ContactsListLoader(Alaska.getContacts(),Alaska.getSessionStore());
         // Used as the fragment placed in the root. Its continue click goes to
         // PykAddFriendsClickListener.
-        FileTransferListener picker = new FileTransferListener(contactStore, select, InviteManager.getInstance((Context) this));
+        PeopleYouKnowFragment picker = new PeopleYouKnowFragment(contactStore, select, InviteManager.getInstance((Context) this));
         picker.setContinueClickListener(new PykAddFriendsClickListener(this));
 
         // Put the invite fragment in place

@@ -18,7 +18,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppLogger.logGestureEvent("Retry", SetupErrorActivity.class);
-        SetupManager setupManager = Alaska.getSetupManager();
+        SetupManager setupManager = Alaska.getInstance().getSetupState();
         // Re-evaluates which setup screen currently applies.
         setupManager.getActiveScreen();
     }

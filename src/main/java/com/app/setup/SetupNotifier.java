@@ -9,12 +9,12 @@ import com.app.observable.BackgroundTask;
  * Holds the new-install task; the field named poller holds the preference store.
  */
 public final class SetupNotifier {
-  public BackgroundTask setupTask;
+  public BackgroundTask monitor;
   AppHost activity;
   AppPreferences poller;
 
   public SetupNotifier(AppHost activity) {
-    this.setupTask = new NewInstallPrefsTask(this);
+    this.monitor = new NewInstallPrefsTask(this);
     this.activity = activity;
     this.poller = Alaska.getPreferenceStore();
   }

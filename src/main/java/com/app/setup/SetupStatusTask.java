@@ -3,6 +3,7 @@ package com.app.setup;
 import com.calvilio.events.AuthStatus;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.SetupDeviceSwitchRequest;
 import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
 
@@ -52,7 +53,7 @@ final class SetupStatusTask extends BackgroundTask {
       // Only on a change to ready; MAYBE skips this block and leaves verifying unchanged.
       if (ready && !evaluator.verifying) {
         if (evaluator.promptShown.get()) {
-          InvitationsLoader request = InvitationsLoader.createRequest("");
+          SetupDeviceSwitchRequest request = InvitationsLoader.createSetupDeviceSwitch("");
           ((ChatDataService) evaluator.stateSource).deleteRequest(request);
         } else {
           evaluator.activity.refreshState();

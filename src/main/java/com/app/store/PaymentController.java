@@ -18,7 +18,7 @@ import com.calvilio.events.MessageListener;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
-import com.app.store.billing.Base80Converter;
+import com.calvilio.store.encoding.Base80Converter;
 import com.app.store.billing.iab.IabHelper;
 import com.app.store.billing.iab.IabResult;
 import com.app.store.billing.iab.IabServiceConnection;

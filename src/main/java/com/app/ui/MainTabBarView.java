@@ -250,7 +250,7 @@ public class MainTabBarView extends LinearLayout implements View.OnClickListener
         }
 
         if (tabClickListener != null) {
-            tabClickListener.onTabClick(id);
+            tabClickListener.onMenuItemSelected(id);
         }
     }
 
@@ -334,7 +334,7 @@ public class MainTabBarView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    public final void resetLeftTab() {
+    public final void reset() {
         // Leaves only the left menu tab visible in the shared slot.
         setLeftTabVisibility(7);
     }

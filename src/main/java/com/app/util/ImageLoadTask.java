@@ -79,7 +79,7 @@ public class ImageLoadTask extends BackgroundTask<String, Void, DrawableHolder> 
     }
 
     @Override
-    public void onPostExecute(final DrawableHolder drawable) {
+    protected void onPostExecute(final DrawableHolder drawable) {
         if (listener != null && drawable != null) {
             listener.setValue(drawable);
         }

@@ -25,6 +25,6 @@ final class MarkViewedRunnable implements Runnable {
             timerTask.owner.timer.purge();
             timerTask.owner.viewed = false;
         }
-        timerTask.owner.viewabilityCheck.execute();
+        ((ViewabilityCheck) timerTask.owner.viewabilityCheck).executeTask();
     }
 }

@@ -9,8 +9,8 @@ import com.app.observable.ItemSource;
  * A value whose observers hear of each change. Setting an equal value changes nothing.
  */
 public class ObservableValue<T> implements ItemSource<T> {
-    private final ChangeNotifier notifier = new ChangeNotifier();
-    private T value;
+    protected final ChangeNotifier changeNotifier = new ChangeNotifier();
+    protected T value;
 
     public ObservableValue(T initial) {
         value = initial;
@@ -29,7 +29,7 @@ public class ObservableValue<T> implements ItemSource<T> {
     public void set(T newValue) {
         if (!ObjectUtils.areEqual(value, newValue)) {
             value = newValue;
-            notifier.notifyListeners();
+            changeNotifier.notifyListeners();
         }
     }
 
@@ -39,11 +39,11 @@ public class ObservableValue<T> implements ItemSource<T> {
 
     @Override
     public void addListener(ChangeListener listener) {
-        notifier.addListener(listener);
+        changeNotifier.addListener(listener);
     }
 
     @Override
     public void removeListener(ChangeListener listener) {
-        notifier.removeListener(listener);
+        changeNotifier.removeListener(listener);
     }
 }

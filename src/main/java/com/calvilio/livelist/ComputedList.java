@@ -20,6 +20,10 @@ public abstract class ComputedList<T> implements ItemList<T> {
 		return true;
 	}
 
+	public boolean hasError() {
+		return false;
+	}
+
 	public boolean hasMore() {
 		return false;
 	}

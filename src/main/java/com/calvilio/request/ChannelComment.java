@@ -18,23 +18,17 @@ public class ChannelComment implements JsonRecord {
 
     public boolean authorBlocked = false;
     public String authorName = "";
-    public String authorUri = "";
-    public String commentId = "";
-    public String content = "";
-    public String displayName = "";
-    public boolean fromChannel = false;
     public String id = "";
     public List<JSONObject> images = Collections.<JSONObject>emptyList();
     public boolean isBlocked = false;
     public boolean isFromChannel = false;
     public long reportCount = 0;
     public boolean reported = false;
-    public boolean reportedByUser = false;
     public String text = "";
     public String timestamp = "";
     public String userUri = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelComment() {
     }
@@ -42,22 +36,16 @@ public class ChannelComment implements JsonRecord {
     private ChannelComment(final ChannelComment other) {
         this.authorBlocked = other.authorBlocked;
         this.authorName = other.authorName;
-        this.authorUri = other.authorUri;
-        this.commentId = other.commentId;
-        this.content = other.content;
-        this.displayName = other.displayName;
-        this.fromChannel = other.fromChannel;
         this.id = other.id;
         this.images = other.images;
         this.isBlocked = other.isBlocked;
         this.isFromChannel = other.isFromChannel;
         this.reportCount = other.reportCount;
         this.reported = other.reported;
-        this.reportedByUser = other.reportedByUser;
         this.text = other.text;
         this.timestamp = other.timestamp;
         this.userUri = other.userUri;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -69,11 +57,6 @@ public class ChannelComment implements JsonRecord {
     public final void fromJson(final JSONObject json) {
         this.authorBlocked = json.optBoolean("authorBlocked", this.authorBlocked);
         this.authorName = json.optString("authorName", this.authorName);
-        this.authorUri = json.optString("authorUri", this.authorUri);
-        this.commentId = json.optString("commentId", this.commentId);
-        this.content = json.optString("content", this.content);
-        this.displayName = json.optString("displayName", this.displayName);
-        this.fromChannel = json.optBoolean("fromChannel", this.fromChannel);
         this.id = json.optString("id", this.id);
         if (json.has("images")) {
             this.images = new ArrayList<JSONObject>();
@@ -88,7 +71,6 @@ public class ChannelComment implements JsonRecord {
         this.isFromChannel = json.optBoolean("isFromChannel", this.isFromChannel);
         this.reportCount = json.optLong("reportCount", this.reportCount);
         this.reported = json.optBoolean("reported", this.reported);
-        this.reportedByUser = json.optBoolean("reportedByUser", this.reportedByUser);
         this.text = json.optString("text", this.text);
         this.timestamp = json.optString("timestamp", this.timestamp);
         this.userUri = json.optString("userUri", this.userUri);
@@ -101,16 +83,12 @@ public class ChannelComment implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
-    }
-
-    public final String getCommentId() {
-        return this.commentId;
+        this.exists = state;
     }
 
     @Override
@@ -118,22 +96,16 @@ public class ChannelComment implements JsonRecord {
         int result = 1;
         result = 31 * result + Boolean.valueOf(this.authorBlocked).hashCode();
         result = 31 * result + (this.authorName == null ? 0 : this.authorName.hashCode());
-        result = 31 * result + (this.authorUri == null ? 0 : this.authorUri.hashCode());
-        result = 31 * result + (this.commentId == null ? 0 : this.commentId.hashCode());
-        result = 31 * result + (this.content == null ? 0 : this.content.hashCode());
-        result = 31 * result + (this.displayName == null ? 0 : this.displayName.hashCode());
-        result = 31 * result + Boolean.valueOf(this.fromChannel).hashCode();
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.images == null ? 0 : this.images.hashCode());
         result = 31 * result + Boolean.valueOf(this.isBlocked).hashCode();
         result = 31 * result + Boolean.valueOf(this.isFromChannel).hashCode();
         result = 31 * result + Long.valueOf(this.reportCount).hashCode();
         result = 31 * result + Boolean.valueOf(this.reported).hashCode();
-        result = 31 * result + Boolean.valueOf(this.reportedByUser).hashCode();
         result = 31 * result + (this.text == null ? 0 : this.text.hashCode());
         result = 31 * result + (this.timestamp == null ? 0 : this.timestamp.hashCode());
         result = 31 * result + (this.userUri == null ? 0 : this.userUri.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -148,21 +120,15 @@ public class ChannelComment implements JsonRecord {
         final ChannelComment other = (ChannelComment) obj;
         return this.authorBlocked == other.authorBlocked
                 && ObjectUtils.areEqual(this.authorName, other.authorName)
-                && ObjectUtils.areEqual(this.authorUri, other.authorUri)
-                && ObjectUtils.areEqual(this.commentId, other.commentId)
-                && ObjectUtils.areEqual(this.content, other.content)
-                && ObjectUtils.areEqual(this.displayName, other.displayName)
-                && this.fromChannel == other.fromChannel
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.images, other.images)
                 && this.isBlocked == other.isBlocked
                 && this.isFromChannel == other.isFromChannel
                 && this.reportCount == other.reportCount
                 && this.reported == other.reported
-                && this.reportedByUser == other.reportedByUser
                 && ObjectUtils.areEqual(this.text, other.text)
                 && ObjectUtils.areEqual(this.timestamp, other.timestamp)
                 && ObjectUtils.areEqual(this.userUri, other.userUri)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -40,14 +40,11 @@ public class ChannelDetails implements JsonRecord {
     public boolean isPending = false;
     public boolean isPrivate = false;
     public boolean isRestricted = false;
-    public boolean isSubscribed = false;
     public boolean isSubscriber = false;
     public String location = "";
     public long minAge = 0;
-    public String name = "";
     public List<JSONObject> officeHours = Collections.<JSONObject>emptyList();
     public boolean officeHoursAlwaysAvailable = false;
-    public boolean owned = false;
     public String ownerUri = "";
     public String phoneNumber = "";
     public String pin = "";
@@ -56,12 +53,11 @@ public class ChannelDetails implements JsonRecord {
     public boolean searchable = false;
     public boolean showMap = false;
     public String status = "";
-    public boolean subscribed = false;
     public String timeZoneId = "";
     public String uri = "";
     public String webAddress = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState triState = TriState.MAYBE;
 
     public ChannelDetails() {
     }
@@ -91,14 +87,11 @@ public class ChannelDetails implements JsonRecord {
         this.isPending = other.isPending;
         this.isPrivate = other.isPrivate;
         this.isRestricted = other.isRestricted;
-        this.isSubscribed = other.isSubscribed;
         this.isSubscriber = other.isSubscriber;
         this.location = other.location;
         this.minAge = other.minAge;
-        this.name = other.name;
         this.officeHours = other.officeHours;
         this.officeHoursAlwaysAvailable = other.officeHoursAlwaysAvailable;
-        this.owned = other.owned;
         this.ownerUri = other.ownerUri;
         this.phoneNumber = other.phoneNumber;
         this.pin = other.pin;
@@ -107,11 +100,10 @@ public class ChannelDetails implements JsonRecord {
         this.searchable = other.searchable;
         this.showMap = other.showMap;
         this.status = other.status;
-        this.subscribed = other.subscribed;
         this.timeZoneId = other.timeZoneId;
         this.uri = other.uri;
         this.webAddress = other.webAddress;
-        this.zzState = other.zzState;
+        this.triState = other.triState;
     }
 
     @Override
@@ -153,11 +145,9 @@ public class ChannelDetails implements JsonRecord {
         this.isPending = json.optBoolean("isPending", this.isPending);
         this.isPrivate = json.optBoolean("isPrivate", this.isPrivate);
         this.isRestricted = json.optBoolean("isRestricted", this.isRestricted);
-        this.isSubscribed = json.optBoolean("isSubscribed", this.isSubscribed);
         this.isSubscriber = json.optBoolean("isSubscriber", this.isSubscriber);
         this.location = json.optString("location", this.location);
         this.minAge = json.optLong("minAge", this.minAge);
-        this.name = json.optString("name", this.name);
         if (json.has("officeHours")) {
             this.officeHours = new ArrayList<JSONObject>();
             final JSONArray arr = json.optJSONArray("officeHours");
@@ -168,7 +158,6 @@ public class ChannelDetails implements JsonRecord {
             }
         }
         this.officeHoursAlwaysAvailable = json.optBoolean("officeHoursAlwaysAvailable", this.officeHoursAlwaysAvailable);
-        this.owned = json.optBoolean("owned", this.owned);
         this.ownerUri = json.optString("ownerUri", this.ownerUri);
         this.phoneNumber = json.optString("phoneNumber", this.phoneNumber);
         this.pin = json.optString("pin", this.pin);
@@ -177,7 +166,6 @@ public class ChannelDetails implements JsonRecord {
         this.searchable = json.optBoolean("searchable", this.searchable);
         this.showMap = json.optBoolean("showMap", this.showMap);
         this.status = json.optString("status", this.status);
-        this.subscribed = json.optBoolean("subscribed", this.subscribed);
         this.timeZoneId = json.optString("timeZoneId", this.timeZoneId);
         this.uri = json.optString("uri", this.uri);
         this.webAddress = json.optString("webAddress", this.webAddress);
@@ -190,16 +178,12 @@ public class ChannelDetails implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.triState;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
-    }
-
-    public final String getUri() {
-        return this.uri;
+        this.triState = state;
     }
 
     @Override
@@ -229,14 +213,11 @@ public class ChannelDetails implements JsonRecord {
         result = 31 * result + Boolean.valueOf(this.isPending).hashCode();
         result = 31 * result + Boolean.valueOf(this.isPrivate).hashCode();
         result = 31 * result + Boolean.valueOf(this.isRestricted).hashCode();
-        result = 31 * result + Boolean.valueOf(this.isSubscribed).hashCode();
         result = 31 * result + Boolean.valueOf(this.isSubscriber).hashCode();
         result = 31 * result + (this.location == null ? 0 : this.location.hashCode());
         result = 31 * result + Long.valueOf(this.minAge).hashCode();
-        result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
         result = 31 * result + (this.officeHours == null ? 0 : this.officeHours.hashCode());
         result = 31 * result + Boolean.valueOf(this.officeHoursAlwaysAvailable).hashCode();
-        result = 31 * result + Boolean.valueOf(this.owned).hashCode();
         result = 31 * result + (this.ownerUri == null ? 0 : this.ownerUri.hashCode());
         result = 31 * result + (this.phoneNumber == null ? 0 : this.phoneNumber.hashCode());
         result = 31 * result + (this.pin == null ? 0 : this.pin.hashCode());
@@ -245,11 +226,10 @@ public class ChannelDetails implements JsonRecord {
         result = 31 * result + Boolean.valueOf(this.searchable).hashCode();
         result = 31 * result + Boolean.valueOf(this.showMap).hashCode();
         result = 31 * result + (this.status == null ? 0 : this.status.hashCode());
-        result = 31 * result + Boolean.valueOf(this.subscribed).hashCode();
         result = 31 * result + (this.timeZoneId == null ? 0 : this.timeZoneId.hashCode());
         result = 31 * result + (this.uri == null ? 0 : this.uri.hashCode());
         result = 31 * result + (this.webAddress == null ? 0 : this.webAddress.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.triState == null ? 0 : this.triState.hashCode());
         return result;
     }
 
@@ -286,14 +266,11 @@ public class ChannelDetails implements JsonRecord {
                 && this.isPending == other.isPending
                 && this.isPrivate == other.isPrivate
                 && this.isRestricted == other.isRestricted
-                && this.isSubscribed == other.isSubscribed
                 && this.isSubscriber == other.isSubscriber
                 && ObjectUtils.areEqual(this.location, other.location)
                 && this.minAge == other.minAge
-                && ObjectUtils.areEqual(this.name, other.name)
                 && ObjectUtils.areEqual(this.officeHours, other.officeHours)
                 && this.officeHoursAlwaysAvailable == other.officeHoursAlwaysAvailable
-                && this.owned == other.owned
                 && ObjectUtils.areEqual(this.ownerUri, other.ownerUri)
                 && ObjectUtils.areEqual(this.phoneNumber, other.phoneNumber)
                 && ObjectUtils.areEqual(this.pin, other.pin)
@@ -302,10 +279,9 @@ public class ChannelDetails implements JsonRecord {
                 && this.searchable == other.searchable
                 && this.showMap == other.showMap
                 && ObjectUtils.areEqual(this.status, other.status)
-                && this.subscribed == other.subscribed
                 && ObjectUtils.areEqual(this.timeZoneId, other.timeZoneId)
                 && ObjectUtils.areEqual(this.uri, other.uri)
                 && ObjectUtils.areEqual(this.webAddress, other.webAddress)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.triState, other.triState);
     }
 }

@@ -20,24 +20,20 @@ public class ChannelDetails2 implements JsonRecord {
     public String body = "";
     public String channelUri = "";
     public String commentCount = "";
-    public String content = "";
     public String cropRect = "";
     public String description = "";
     public String header = "";
     public String hypeCount = "";
     public boolean hyped = false;
     public String id = "";
-    public List<JSONObject> imageAssets = Collections.<JSONObject>emptyList();
     public String imagePath = "";
     public List<JSONObject> images = Collections.<JSONObject>emptyList();
     public boolean isOwner = false;
-    public String postId = "";
     public boolean reported = false;
-    public String text = "";
     public String timestamp = "";
     public String title = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelDetails2() {
     }
@@ -47,23 +43,19 @@ public class ChannelDetails2 implements JsonRecord {
         this.body = other.body;
         this.channelUri = other.channelUri;
         this.commentCount = other.commentCount;
-        this.content = other.content;
         this.cropRect = other.cropRect;
         this.description = other.description;
         this.header = other.header;
         this.hypeCount = other.hypeCount;
         this.hyped = other.hyped;
         this.id = other.id;
-        this.imageAssets = other.imageAssets;
         this.imagePath = other.imagePath;
         this.images = other.images;
         this.isOwner = other.isOwner;
-        this.postId = other.postId;
         this.reported = other.reported;
-        this.text = other.text;
         this.timestamp = other.timestamp;
         this.title = other.title;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -77,22 +69,12 @@ public class ChannelDetails2 implements JsonRecord {
         this.body = json.optString("body", this.body);
         this.channelUri = json.optString("channelUri", this.channelUri);
         this.commentCount = json.optString("commentCount", this.commentCount);
-        this.content = json.optString("content", this.content);
         this.cropRect = json.optString("cropRect", this.cropRect);
         this.description = json.optString("description", this.description);
         this.header = json.optString("header", this.header);
         this.hypeCount = json.optString("hypeCount", this.hypeCount);
         this.hyped = json.optBoolean("hyped", this.hyped);
         this.id = json.optString("id", this.id);
-        if (json.has("imageAssets")) {
-            this.imageAssets = new ArrayList<JSONObject>();
-            final JSONArray arr = json.optJSONArray("imageAssets");
-            if (arr != null) {
-                for (int i = 0; i < arr.length(); ++i) {
-                    this.imageAssets.add(arr.optJSONObject(i));
-                }
-            }
-        }
         this.imagePath = json.optString("imagePath", this.imagePath);
         if (json.has("images")) {
             this.images = new ArrayList<JSONObject>();
@@ -104,9 +86,7 @@ public class ChannelDetails2 implements JsonRecord {
             }
         }
         this.isOwner = json.optBoolean("isOwner", this.isOwner);
-        this.postId = json.optString("postId", this.postId);
         this.reported = json.optBoolean("reported", this.reported);
-        this.text = json.optString("text", this.text);
         this.timestamp = json.optString("timestamp", this.timestamp);
         this.title = json.optString("title", this.title);
     }
@@ -118,12 +98,12 @@ public class ChannelDetails2 implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -133,23 +113,19 @@ public class ChannelDetails2 implements JsonRecord {
         result = 31 * result + (this.body == null ? 0 : this.body.hashCode());
         result = 31 * result + (this.channelUri == null ? 0 : this.channelUri.hashCode());
         result = 31 * result + (this.commentCount == null ? 0 : this.commentCount.hashCode());
-        result = 31 * result + (this.content == null ? 0 : this.content.hashCode());
         result = 31 * result + (this.cropRect == null ? 0 : this.cropRect.hashCode());
         result = 31 * result + (this.description == null ? 0 : this.description.hashCode());
         result = 31 * result + (this.header == null ? 0 : this.header.hashCode());
         result = 31 * result + (this.hypeCount == null ? 0 : this.hypeCount.hashCode());
         result = 31 * result + Boolean.valueOf(this.hyped).hashCode();
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
-        result = 31 * result + (this.imageAssets == null ? 0 : this.imageAssets.hashCode());
         result = 31 * result + (this.imagePath == null ? 0 : this.imagePath.hashCode());
         result = 31 * result + (this.images == null ? 0 : this.images.hashCode());
         result = 31 * result + Boolean.valueOf(this.isOwner).hashCode();
-        result = 31 * result + (this.postId == null ? 0 : this.postId.hashCode());
         result = 31 * result + Boolean.valueOf(this.reported).hashCode();
-        result = 31 * result + (this.text == null ? 0 : this.text.hashCode());
         result = 31 * result + (this.timestamp == null ? 0 : this.timestamp.hashCode());
         result = 31 * result + (this.title == null ? 0 : this.title.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -166,22 +142,18 @@ public class ChannelDetails2 implements JsonRecord {
                 && ObjectUtils.areEqual(this.body, other.body)
                 && ObjectUtils.areEqual(this.channelUri, other.channelUri)
                 && ObjectUtils.areEqual(this.commentCount, other.commentCount)
-                && ObjectUtils.areEqual(this.content, other.content)
                 && ObjectUtils.areEqual(this.cropRect, other.cropRect)
                 && ObjectUtils.areEqual(this.description, other.description)
                 && ObjectUtils.areEqual(this.header, other.header)
                 && ObjectUtils.areEqual(this.hypeCount, other.hypeCount)
                 && this.hyped == other.hyped
                 && ObjectUtils.areEqual(this.id, other.id)
-                && ObjectUtils.areEqual(this.imageAssets, other.imageAssets)
                 && ObjectUtils.areEqual(this.imagePath, other.imagePath)
                 && ObjectUtils.areEqual(this.images, other.images)
                 && this.isOwner == other.isOwner
-                && ObjectUtils.areEqual(this.postId, other.postId)
                 && this.reported == other.reported
-                && ObjectUtils.areEqual(this.text, other.text)
                 && ObjectUtils.areEqual(this.timestamp, other.timestamp)
                 && ObjectUtils.areEqual(this.title, other.title)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

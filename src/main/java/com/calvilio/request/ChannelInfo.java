@@ -13,12 +13,9 @@ public class ChannelInfo implements JsonRecord {
 
     public String alias = "";
     public String pin = "";
-    public String status = "";
-    public String uri = "";
-    public String userId = "";
     public String userUri = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState state = TriState.MAYBE;
 
     public ChannelInfo() {
     }
@@ -26,11 +23,8 @@ public class ChannelInfo implements JsonRecord {
     private ChannelInfo(final ChannelInfo other) {
         this.alias = other.alias;
         this.pin = other.pin;
-        this.status = other.status;
-        this.uri = other.uri;
-        this.userId = other.userId;
         this.userUri = other.userUri;
-        this.zzState = other.zzState;
+        this.state = other.state;
     }
 
     @Override
@@ -42,9 +36,6 @@ public class ChannelInfo implements JsonRecord {
     public final void fromJson(final JSONObject json) {
         this.alias = json.optString("alias", this.alias);
         this.pin = json.optString("pin", this.pin);
-        this.status = json.optString("status", this.status);
-        this.uri = json.optString("uri", this.uri);
-        this.userId = json.optString("userId", this.userId);
         this.userUri = json.optString("userUri", this.userUri);
     }
 
@@ -55,12 +46,12 @@ public class ChannelInfo implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.state;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.state = state;
     }
 
     @Override
@@ -68,11 +59,8 @@ public class ChannelInfo implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.alias == null ? 0 : this.alias.hashCode());
         result = 31 * result + (this.pin == null ? 0 : this.pin.hashCode());
-        result = 31 * result + (this.status == null ? 0 : this.status.hashCode());
-        result = 31 * result + (this.uri == null ? 0 : this.uri.hashCode());
-        result = 31 * result + (this.userId == null ? 0 : this.userId.hashCode());
         result = 31 * result + (this.userUri == null ? 0 : this.userUri.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.state == null ? 0 : this.state.hashCode());
         return result;
     }
 
@@ -87,10 +75,7 @@ public class ChannelInfo implements JsonRecord {
         final ChannelInfo other = (ChannelInfo) obj;
         return ObjectUtils.areEqual(this.alias, other.alias)
                 && ObjectUtils.areEqual(this.pin, other.pin)
-                && ObjectUtils.areEqual(this.status, other.status)
-                && ObjectUtils.areEqual(this.uri, other.uri)
-                && ObjectUtils.areEqual(this.userId, other.userId)
                 && ObjectUtils.areEqual(this.userUri, other.userUri)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.state, other.state);
     }
 }

@@ -17,7 +17,7 @@ public class ChannelInvitation implements JsonRecord {
     public String inviteMessage = "";
     public String status = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState state = TriState.MAYBE;
 
     public ChannelInvitation() {
     }
@@ -28,7 +28,7 @@ public class ChannelInvitation implements JsonRecord {
         this.incoming = other.incoming;
         this.inviteMessage = other.inviteMessage;
         this.status = other.status;
-        this.zzState = other.zzState;
+        this.state = other.state;
     }
 
     @Override
@@ -52,12 +52,12 @@ public class ChannelInvitation implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.state;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.state = state;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ChannelInvitation implements JsonRecord {
         result = 31 * result + Boolean.valueOf(this.incoming).hashCode();
         result = 31 * result + (this.inviteMessage == null ? 0 : this.inviteMessage.hashCode());
         result = 31 * result + (this.status == null ? 0 : this.status.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.state == null ? 0 : this.state.hashCode());
         return result;
     }
 
@@ -86,6 +86,6 @@ public class ChannelInvitation implements JsonRecord {
                 && this.incoming == other.incoming
                 && ObjectUtils.areEqual(this.inviteMessage, other.inviteMessage)
                 && ObjectUtils.areEqual(this.status, other.status)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.state, other.state);
     }
 }

@@ -14,7 +14,7 @@ public class ChannelInvite implements JsonRecord {
     public String id = "";
     public String name = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelInvite() {
     }
@@ -22,7 +22,7 @@ public class ChannelInvite implements JsonRecord {
     private ChannelInvite(final ChannelInvite other) {
         this.id = other.id;
         this.name = other.name;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -43,12 +43,12 @@ public class ChannelInvite implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ChannelInvite implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -71,6 +71,6 @@ public class ChannelInvite implements JsonRecord {
         final ChannelInvite other = (ChannelInvite) obj;
         return ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.name, other.name)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -14,7 +14,7 @@ public class ChannelKey implements JsonRecord {
     public String channelUri = "";
     public String id = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelKey() {
     }
@@ -22,7 +22,7 @@ public class ChannelKey implements JsonRecord {
     private ChannelKey(final ChannelKey other) {
         this.channelUri = other.channelUri;
         this.id = other.id;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -43,12 +43,12 @@ public class ChannelKey implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ChannelKey implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.channelUri == null ? 0 : this.channelUri.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -71,6 +71,6 @@ public class ChannelKey implements JsonRecord {
         final ChannelKey other = (ChannelKey) obj;
         return ObjectUtils.areEqual(this.channelUri, other.channelUri)
                 && ObjectUtils.areEqual(this.id, other.id)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

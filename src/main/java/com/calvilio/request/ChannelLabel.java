@@ -14,7 +14,7 @@ public class ChannelLabel implements JsonRecord {
     public String id = "";
     public String label = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelLabel() {
     }
@@ -22,7 +22,7 @@ public class ChannelLabel implements JsonRecord {
     private ChannelLabel(final ChannelLabel other) {
         this.id = other.id;
         this.label = other.label;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -43,16 +43,12 @@ public class ChannelLabel implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
-    }
-
-    public final String getId() {
-        return this.id;
+        this.exists = state;
     }
 
     @Override
@@ -60,7 +56,7 @@ public class ChannelLabel implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.label == null ? 0 : this.label.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -75,6 +71,6 @@ public class ChannelLabel implements JsonRecord {
         final ChannelLabel other = (ChannelLabel) obj;
         return ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.label, other.label)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

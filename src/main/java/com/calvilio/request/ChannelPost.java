@@ -16,15 +16,12 @@ import org.json.JSONObject;
  */
 public class ChannelPost implements JsonRecord {
 
-    public List<JSONObject> attachments = Collections.<JSONObject>emptyList();
     public String body = "";
     public String commentsCount = "";
-    public String content = "";
     public boolean hyped = false;
     public String hypesCount = "";
     public String id = "";
     public List<JSONObject> images = Collections.<JSONObject>emptyList();
-    public String postId = "";
     public boolean read = false;
     public String readCount = "";
     public long reportCount = 0;
@@ -32,28 +29,25 @@ public class ChannelPost implements JsonRecord {
     public String timestamp = "";
     public String title = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState state = TriState.MAYBE;
 
     public ChannelPost() {
     }
 
     private ChannelPost(final ChannelPost other) {
-        this.attachments = other.attachments;
         this.body = other.body;
         this.commentsCount = other.commentsCount;
-        this.content = other.content;
         this.hyped = other.hyped;
         this.hypesCount = other.hypesCount;
         this.id = other.id;
         this.images = other.images;
-        this.postId = other.postId;
         this.read = other.read;
         this.readCount = other.readCount;
         this.reportCount = other.reportCount;
         this.reported = other.reported;
         this.timestamp = other.timestamp;
         this.title = other.title;
-        this.zzState = other.zzState;
+        this.state = other.state;
     }
 
     @Override
@@ -63,18 +57,8 @@ public class ChannelPost implements JsonRecord {
 
     @Override
     public final void fromJson(final JSONObject json) {
-        if (json.has("attachments")) {
-            this.attachments = new ArrayList<JSONObject>();
-            final JSONArray arr = json.optJSONArray("attachments");
-            if (arr != null) {
-                for (int i = 0; i < arr.length(); ++i) {
-                    this.attachments.add(arr.optJSONObject(i));
-                }
-            }
-        }
         this.body = json.optString("body", this.body);
         this.commentsCount = json.optString("commentsCount", this.commentsCount);
-        this.content = json.optString("content", this.content);
         this.hyped = json.optBoolean("hyped", this.hyped);
         this.hypesCount = json.optString("hypesCount", this.hypesCount);
         this.id = json.optString("id", this.id);
@@ -87,7 +71,6 @@ public class ChannelPost implements JsonRecord {
                 }
             }
         }
-        this.postId = json.optString("postId", this.postId);
         this.read = json.optBoolean("read", this.read);
         this.readCount = json.optString("readCount", this.readCount);
         this.reportCount = json.optLong("reportCount", this.reportCount);
@@ -103,37 +86,30 @@ public class ChannelPost implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.state;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
-    }
-
-    public final String getPostId() {
-        return this.postId;
+        this.state = state;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + (this.attachments == null ? 0 : this.attachments.hashCode());
         result = 31 * result + (this.body == null ? 0 : this.body.hashCode());
         result = 31 * result + (this.commentsCount == null ? 0 : this.commentsCount.hashCode());
-        result = 31 * result + (this.content == null ? 0 : this.content.hashCode());
         result = 31 * result + Boolean.valueOf(this.hyped).hashCode();
         result = 31 * result + (this.hypesCount == null ? 0 : this.hypesCount.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.images == null ? 0 : this.images.hashCode());
-        result = 31 * result + (this.postId == null ? 0 : this.postId.hashCode());
         result = 31 * result + Boolean.valueOf(this.read).hashCode();
         result = 31 * result + (this.readCount == null ? 0 : this.readCount.hashCode());
         result = 31 * result + Long.valueOf(this.reportCount).hashCode();
         result = 31 * result + Boolean.valueOf(this.reported).hashCode();
         result = 31 * result + (this.timestamp == null ? 0 : this.timestamp.hashCode());
         result = 31 * result + (this.title == null ? 0 : this.title.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.state == null ? 0 : this.state.hashCode());
         return result;
     }
 
@@ -146,21 +122,18 @@ public class ChannelPost implements JsonRecord {
             return false;
         }
         final ChannelPost other = (ChannelPost) obj;
-        return ObjectUtils.areEqual(this.attachments, other.attachments)
-                && ObjectUtils.areEqual(this.body, other.body)
+        return ObjectUtils.areEqual(this.body, other.body)
                 && ObjectUtils.areEqual(this.commentsCount, other.commentsCount)
-                && ObjectUtils.areEqual(this.content, other.content)
                 && this.hyped == other.hyped
                 && ObjectUtils.areEqual(this.hypesCount, other.hypesCount)
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.images, other.images)
-                && ObjectUtils.areEqual(this.postId, other.postId)
                 && this.read == other.read
                 && ObjectUtils.areEqual(this.readCount, other.readCount)
                 && this.reportCount == other.reportCount
                 && this.reported == other.reported
                 && ObjectUtils.areEqual(this.timestamp, other.timestamp)
                 && ObjectUtils.areEqual(this.title, other.title)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.state, other.state);
     }
 }

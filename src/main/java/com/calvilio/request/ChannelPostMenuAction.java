@@ -13,9 +13,8 @@ public class ChannelPostMenuAction implements JsonRecord {
 
     public String name = "";
     public String uri = "";
-    public String userUri = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelPostMenuAction() {
     }
@@ -23,8 +22,7 @@ public class ChannelPostMenuAction implements JsonRecord {
     private ChannelPostMenuAction(final ChannelPostMenuAction other) {
         this.name = other.name;
         this.uri = other.uri;
-        this.userUri = other.userUri;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -36,7 +34,6 @@ public class ChannelPostMenuAction implements JsonRecord {
     public final void fromJson(final JSONObject json) {
         this.name = json.optString("name", this.name);
         this.uri = json.optString("uri", this.uri);
-        this.userUri = json.optString("userUri", this.userUri);
     }
 
     @Override
@@ -46,12 +43,12 @@ public class ChannelPostMenuAction implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -59,8 +56,7 @@ public class ChannelPostMenuAction implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
         result = 31 * result + (this.uri == null ? 0 : this.uri.hashCode());
-        result = 31 * result + (this.userUri == null ? 0 : this.userUri.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -75,7 +71,6 @@ public class ChannelPostMenuAction implements JsonRecord {
         final ChannelPostMenuAction other = (ChannelPostMenuAction) obj;
         return ObjectUtils.areEqual(this.name, other.name)
                 && ObjectUtils.areEqual(this.uri, other.uri)
-                && ObjectUtils.areEqual(this.userUri, other.userUri)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -11,18 +11,16 @@ import org.json.JSONObject;
  */
 public class ChannelPostMenuShare implements JsonRecord {
 
-    public String channelUri = "";
     public String uri = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelPostMenuShare() {
     }
 
     private ChannelPostMenuShare(final ChannelPostMenuShare other) {
-        this.channelUri = other.channelUri;
         this.uri = other.uri;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -32,7 +30,6 @@ public class ChannelPostMenuShare implements JsonRecord {
 
     @Override
     public final void fromJson(final JSONObject json) {
-        this.channelUri = json.optString("channelUri", this.channelUri);
         this.uri = json.optString("uri", this.uri);
     }
 
@@ -43,20 +40,19 @@ public class ChannelPostMenuShare implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + (this.channelUri == null ? 0 : this.channelUri.hashCode());
         result = 31 * result + (this.uri == null ? 0 : this.uri.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -69,8 +65,7 @@ public class ChannelPostMenuShare implements JsonRecord {
             return false;
         }
         final ChannelPostMenuShare other = (ChannelPostMenuShare) obj;
-        return ObjectUtils.areEqual(this.channelUri, other.channelUri)
-                && ObjectUtils.areEqual(this.uri, other.uri)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+        return ObjectUtils.areEqual(this.uri, other.uri)
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -18,25 +18,19 @@ public class ChannelReport implements JsonRecord {
 
     public String authorName = "";
     public String authorUri = "";
-    public List<JSONObject> avatar = Collections.<JSONObject>emptyList();
     public List<JSONObject> avatarData = Collections.<JSONObject>emptyList();
     public String body = "";
-    public boolean byChannelOwner = false;
     public String channelUri = "";
     public String content = "";
     public boolean fromChannel = false;
-    public boolean fromOwner = false;
     public String header = "";
     public String id = "";
     public List<JSONObject> images = Collections.<JSONObject>emptyList();
     public String postId = "";
-    public boolean postedByChannel = false;
     public long reportCount = 0;
-    public String senderId = "";
-    public String senderName = "";
     public String timestamp = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelReport() {
     }
@@ -44,24 +38,18 @@ public class ChannelReport implements JsonRecord {
     private ChannelReport(final ChannelReport other) {
         this.authorName = other.authorName;
         this.authorUri = other.authorUri;
-        this.avatar = other.avatar;
         this.avatarData = other.avatarData;
         this.body = other.body;
-        this.byChannelOwner = other.byChannelOwner;
         this.channelUri = other.channelUri;
         this.content = other.content;
         this.fromChannel = other.fromChannel;
-        this.fromOwner = other.fromOwner;
         this.header = other.header;
         this.id = other.id;
         this.images = other.images;
         this.postId = other.postId;
-        this.postedByChannel = other.postedByChannel;
         this.reportCount = other.reportCount;
-        this.senderId = other.senderId;
-        this.senderName = other.senderName;
         this.timestamp = other.timestamp;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -73,15 +61,6 @@ public class ChannelReport implements JsonRecord {
     public final void fromJson(final JSONObject json) {
         this.authorName = json.optString("authorName", this.authorName);
         this.authorUri = json.optString("authorUri", this.authorUri);
-        if (json.has("avatar")) {
-            this.avatar = new ArrayList<JSONObject>();
-            final JSONArray arr = json.optJSONArray("avatar");
-            if (arr != null) {
-                for (int i = 0; i < arr.length(); ++i) {
-                    this.avatar.add(arr.optJSONObject(i));
-                }
-            }
-        }
         if (json.has("avatarData")) {
             this.avatarData = new ArrayList<JSONObject>();
             final JSONArray arr = json.optJSONArray("avatarData");
@@ -92,11 +71,9 @@ public class ChannelReport implements JsonRecord {
             }
         }
         this.body = json.optString("body", this.body);
-        this.byChannelOwner = json.optBoolean("byChannelOwner", this.byChannelOwner);
         this.channelUri = json.optString("channelUri", this.channelUri);
         this.content = json.optString("content", this.content);
         this.fromChannel = json.optBoolean("fromChannel", this.fromChannel);
-        this.fromOwner = json.optBoolean("fromOwner", this.fromOwner);
         this.header = json.optString("header", this.header);
         this.id = json.optString("id", this.id);
         if (json.has("images")) {
@@ -109,10 +86,7 @@ public class ChannelReport implements JsonRecord {
             }
         }
         this.postId = json.optString("postId", this.postId);
-        this.postedByChannel = json.optBoolean("postedByChannel", this.postedByChannel);
         this.reportCount = json.optLong("reportCount", this.reportCount);
-        this.senderId = json.optString("senderId", this.senderId);
-        this.senderName = json.optString("senderName", this.senderName);
         this.timestamp = json.optString("timestamp", this.timestamp);
     }
 
@@ -123,12 +97,12 @@ public class ChannelReport implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -136,24 +110,18 @@ public class ChannelReport implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.authorName == null ? 0 : this.authorName.hashCode());
         result = 31 * result + (this.authorUri == null ? 0 : this.authorUri.hashCode());
-        result = 31 * result + (this.avatar == null ? 0 : this.avatar.hashCode());
         result = 31 * result + (this.avatarData == null ? 0 : this.avatarData.hashCode());
         result = 31 * result + (this.body == null ? 0 : this.body.hashCode());
-        result = 31 * result + Boolean.valueOf(this.byChannelOwner).hashCode();
         result = 31 * result + (this.channelUri == null ? 0 : this.channelUri.hashCode());
         result = 31 * result + (this.content == null ? 0 : this.content.hashCode());
         result = 31 * result + Boolean.valueOf(this.fromChannel).hashCode();
-        result = 31 * result + Boolean.valueOf(this.fromOwner).hashCode();
         result = 31 * result + (this.header == null ? 0 : this.header.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.images == null ? 0 : this.images.hashCode());
         result = 31 * result + (this.postId == null ? 0 : this.postId.hashCode());
-        result = 31 * result + Boolean.valueOf(this.postedByChannel).hashCode();
         result = 31 * result + Long.valueOf(this.reportCount).hashCode();
-        result = 31 * result + (this.senderId == null ? 0 : this.senderId.hashCode());
-        result = 31 * result + (this.senderName == null ? 0 : this.senderName.hashCode());
         result = 31 * result + (this.timestamp == null ? 0 : this.timestamp.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -168,23 +136,17 @@ public class ChannelReport implements JsonRecord {
         final ChannelReport other = (ChannelReport) obj;
         return ObjectUtils.areEqual(this.authorName, other.authorName)
                 && ObjectUtils.areEqual(this.authorUri, other.authorUri)
-                && ObjectUtils.areEqual(this.avatar, other.avatar)
                 && ObjectUtils.areEqual(this.avatarData, other.avatarData)
                 && ObjectUtils.areEqual(this.body, other.body)
-                && this.byChannelOwner == other.byChannelOwner
                 && ObjectUtils.areEqual(this.channelUri, other.channelUri)
                 && ObjectUtils.areEqual(this.content, other.content)
                 && this.fromChannel == other.fromChannel
-                && this.fromOwner == other.fromOwner
                 && ObjectUtils.areEqual(this.header, other.header)
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.images, other.images)
                 && ObjectUtils.areEqual(this.postId, other.postId)
-                && this.postedByChannel == other.postedByChannel
                 && this.reportCount == other.reportCount
-                && ObjectUtils.areEqual(this.senderId, other.senderId)
-                && ObjectUtils.areEqual(this.senderName, other.senderName)
                 && ObjectUtils.areEqual(this.timestamp, other.timestamp)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -13,14 +13,14 @@ public class ChannelSearchResult implements JsonRecord {
 
     public String id = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelSearchResult() {
     }
 
     private ChannelSearchResult(final ChannelSearchResult other) {
         this.id = other.id;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -40,19 +40,19 @@ public class ChannelSearchResult implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -66,6 +66,6 @@ public class ChannelSearchResult implements JsonRecord {
         }
         final ChannelSearchResult other = (ChannelSearchResult) obj;
         return ObjectUtils.areEqual(this.id, other.id)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

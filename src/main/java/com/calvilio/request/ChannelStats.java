@@ -16,17 +16,14 @@ import org.json.JSONObject;
  */
 public class ChannelStats implements JsonRecord {
 
-    public String engagements = "";
+    public List<JSONObject> engagements = Collections.<JSONObject>emptyList();
     public String id = "";
     public List<JSONObject> joinMethods = Collections.<JSONObject>emptyList();
-    public String postCount = "";
     public String posts = "";
-    public String subscriberCount = "";
     public String subscribers = "";
-    public String visitCount = "";
     public String visits = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelStats() {
     }
@@ -35,13 +32,10 @@ public class ChannelStats implements JsonRecord {
         this.engagements = other.engagements;
         this.id = other.id;
         this.joinMethods = other.joinMethods;
-        this.postCount = other.postCount;
         this.posts = other.posts;
-        this.subscriberCount = other.subscriberCount;
         this.subscribers = other.subscribers;
-        this.visitCount = other.visitCount;
         this.visits = other.visits;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -51,7 +45,15 @@ public class ChannelStats implements JsonRecord {
 
     @Override
     public final void fromJson(final JSONObject json) {
-        this.engagements = json.optString("engagements", this.engagements);
+        if (json.has("engagements")) {
+            this.engagements = new ArrayList<JSONObject>();
+            final JSONArray arr = json.optJSONArray("engagements");
+            if (arr != null) {
+                for (int i = 0; i < arr.length(); ++i) {
+                    this.engagements.add(arr.optJSONObject(i));
+                }
+            }
+        }
         this.id = json.optString("id", this.id);
         if (json.has("joinMethods")) {
             this.joinMethods = new ArrayList<JSONObject>();
@@ -62,11 +64,8 @@ public class ChannelStats implements JsonRecord {
                 }
             }
         }
-        this.postCount = json.optString("postCount", this.postCount);
         this.posts = json.optString("posts", this.posts);
-        this.subscriberCount = json.optString("subscriberCount", this.subscriberCount);
         this.subscribers = json.optString("subscribers", this.subscribers);
-        this.visitCount = json.optString("visitCount", this.visitCount);
         this.visits = json.optString("visits", this.visits);
     }
 
@@ -77,12 +76,12 @@ public class ChannelStats implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -91,13 +90,10 @@ public class ChannelStats implements JsonRecord {
         result = 31 * result + (this.engagements == null ? 0 : this.engagements.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.joinMethods == null ? 0 : this.joinMethods.hashCode());
-        result = 31 * result + (this.postCount == null ? 0 : this.postCount.hashCode());
         result = 31 * result + (this.posts == null ? 0 : this.posts.hashCode());
-        result = 31 * result + (this.subscriberCount == null ? 0 : this.subscriberCount.hashCode());
         result = 31 * result + (this.subscribers == null ? 0 : this.subscribers.hashCode());
-        result = 31 * result + (this.visitCount == null ? 0 : this.visitCount.hashCode());
         result = 31 * result + (this.visits == null ? 0 : this.visits.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -113,12 +109,9 @@ public class ChannelStats implements JsonRecord {
         return ObjectUtils.areEqual(this.engagements, other.engagements)
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.joinMethods, other.joinMethods)
-                && ObjectUtils.areEqual(this.postCount, other.postCount)
                 && ObjectUtils.areEqual(this.posts, other.posts)
-                && ObjectUtils.areEqual(this.subscriberCount, other.subscriberCount)
                 && ObjectUtils.areEqual(this.subscribers, other.subscribers)
-                && ObjectUtils.areEqual(this.visitCount, other.visitCount)
                 && ObjectUtils.areEqual(this.visits, other.visits)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

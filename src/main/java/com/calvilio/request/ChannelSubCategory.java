@@ -14,7 +14,7 @@ public class ChannelSubCategory implements JsonRecord {
     public String id = "";
     public String label = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ChannelSubCategory() {
     }
@@ -22,7 +22,7 @@ public class ChannelSubCategory implements JsonRecord {
     private ChannelSubCategory(final ChannelSubCategory other) {
         this.id = other.id;
         this.label = other.label;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -43,12 +43,12 @@ public class ChannelSubCategory implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ChannelSubCategory implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.label == null ? 0 : this.label.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -71,6 +71,6 @@ public class ChannelSubCategory implements JsonRecord {
         final ChannelSubCategory other = (ChannelSubCategory) obj;
         return ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.label, other.label)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

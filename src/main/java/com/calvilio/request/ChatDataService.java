@@ -15,6 +15,9 @@ import com.calvilio.list.remote.ElementFilter;
 import com.app.request.cache.list.ListCache;
 import com.app.util.GlobalData;
 import com.app.util.TriState;
+import com.app.request.ChannelDataServiceImpl;
+import com.app.request.ChannelModel;
+import com.app.request.RequestDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,7 @@ import java.util.List;
  * getters pair each type name with the JsonRecord subclass used to read it. Type names are plain
  * strings, so a spec name and the CacheKey names used below must match exactly, case included.
  */
-public class ChatDataService {
+public class ChatDataService implements UserProfileManagerImpl, ChannelModel, ChannelDataServiceImpl, RequestDispatcher {
 
     public final CacheService requests;
     private final ListCache<ChannelDetails> channelCache;
@@ -499,8 +502,19 @@ public class ChatDataService {
      * Sends the wrapped request straight over the service's connection. Nothing in any cache is
      * changed here.
      */
+    @Override
     public void deleteRequest(BaseRequest request) {
         this.requests.connection.sendMessage(request.request);
+    }
+
+    @Override
+    public void send(BaseRequest request) {
+        deleteRequest(request);
+    }
+
+    @Override
+    public void sendRequest(BaseRequest request) {
+        deleteRequest(request);
     }
 
     public CallMessage getCallEvent(String id) {

@@ -16,7 +16,7 @@ public class ConferenceInvitation implements JsonRecord {
     public String inviterUri = "";
     public String status = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ConferenceInvitation() {
     }
@@ -26,7 +26,7 @@ public class ConferenceInvitation implements JsonRecord {
         this.inviteeUri = other.inviteeUri;
         this.inviterUri = other.inviterUri;
         this.status = other.status;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -49,12 +49,12 @@ public class ConferenceInvitation implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ConferenceInvitation implements JsonRecord {
         result = 31 * result + (this.inviteeUri == null ? 0 : this.inviteeUri.hashCode());
         result = 31 * result + (this.inviterUri == null ? 0 : this.inviterUri.hashCode());
         result = 31 * result + (this.status == null ? 0 : this.status.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -81,6 +81,6 @@ public class ConferenceInvitation implements JsonRecord {
                 && ObjectUtils.areEqual(this.inviteeUri, other.inviteeUri)
                 && ObjectUtils.areEqual(this.inviterUri, other.inviterUri)
                 && ObjectUtils.areEqual(this.status, other.status)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

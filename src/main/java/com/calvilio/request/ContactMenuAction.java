@@ -14,7 +14,7 @@ public class ContactMenuAction implements JsonRecord {
     public String channelUri = "";
     public String id = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ContactMenuAction() {
     }
@@ -22,7 +22,7 @@ public class ContactMenuAction implements JsonRecord {
     private ContactMenuAction(final ContactMenuAction other) {
         this.channelUri = other.channelUri;
         this.id = other.id;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -43,16 +43,12 @@ public class ContactMenuAction implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
-    }
-
-    public final String getPostId() {
-        return this.id;
+        this.exists = state;
     }
 
     @Override
@@ -60,7 +56,7 @@ public class ContactMenuAction implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.channelUri == null ? 0 : this.channelUri.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -75,6 +71,6 @@ public class ContactMenuAction implements JsonRecord {
         final ContactMenuAction other = (ContactMenuAction) obj;
         return ObjectUtils.areEqual(this.channelUri, other.channelUri)
                 && ObjectUtils.areEqual(this.id, other.id)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -21,7 +21,7 @@ public class FileTransfer implements JsonRecord {
     public String suggestedFilename = "";
     public long totalSize = 0;
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState transferState = TriState.MAYBE;
 
     public FileTransfer() {
     }
@@ -36,7 +36,7 @@ public class FileTransfer implements JsonRecord {
         this.status = other.status;
         this.suggestedFilename = other.suggestedFilename;
         this.totalSize = other.totalSize;
-        this.zzState = other.zzState;
+        this.transferState = other.transferState;
     }
 
     @Override
@@ -64,12 +64,12 @@ public class FileTransfer implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.transferState;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.transferState = state;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FileTransfer implements JsonRecord {
         result = 31 * result + (this.status == null ? 0 : this.status.hashCode());
         result = 31 * result + (this.suggestedFilename == null ? 0 : this.suggestedFilename.hashCode());
         result = 31 * result + Long.valueOf(this.totalSize).hashCode();
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.transferState == null ? 0 : this.transferState.hashCode());
         return result;
     }
 
@@ -106,6 +106,6 @@ public class FileTransfer implements JsonRecord {
                 && ObjectUtils.areEqual(this.status, other.status)
                 && ObjectUtils.areEqual(this.suggestedFilename, other.suggestedFilename)
                 && this.totalSize == other.totalSize
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.transferState, other.transferState);
     }
 }

@@ -14,11 +14,11 @@ public class Notification2 implements JsonRecord {
     public long count = 0;
     public String id = "";
     public boolean read = false;
-    public String sourceId = "";
+    public JSONObject sourceId = new JSONObject();
     public long timestamp = 0;
     public String type = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState state = TriState.MAYBE;
 
     public Notification2() {
     }
@@ -30,7 +30,7 @@ public class Notification2 implements JsonRecord {
         this.sourceId = other.sourceId;
         this.timestamp = other.timestamp;
         this.type = other.type;
-        this.zzState = other.zzState;
+        this.state = other.state;
     }
 
     @Override
@@ -43,7 +43,9 @@ public class Notification2 implements JsonRecord {
         this.count = json.optLong("count", this.count);
         this.id = json.optString("id", this.id);
         this.read = json.optBoolean("read", this.read);
-        this.sourceId = json.optString("sourceId", this.sourceId);
+        if (json.has("sourceId")) {
+            this.sourceId = json.optJSONObject("sourceId");
+        }
         this.timestamp = json.optLong("timestamp", this.timestamp);
         this.type = json.optString("type", this.type);
     }
@@ -55,16 +57,12 @@ public class Notification2 implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.state;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
-    }
-
-    public final String getId() {
-        return this.id;
+        this.state = state;
     }
 
     @Override
@@ -76,7 +74,7 @@ public class Notification2 implements JsonRecord {
         result = 31 * result + (this.sourceId == null ? 0 : this.sourceId.hashCode());
         result = 31 * result + Long.valueOf(this.timestamp).hashCode();
         result = 31 * result + (this.type == null ? 0 : this.type.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.state == null ? 0 : this.state.hashCode());
         return result;
     }
 
@@ -95,6 +93,6 @@ public class Notification2 implements JsonRecord {
                 && ObjectUtils.areEqual(this.sourceId, other.sourceId)
                 && this.timestamp == other.timestamp
                 && ObjectUtils.areEqual(this.type, other.type)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.state, other.state);
     }
 }

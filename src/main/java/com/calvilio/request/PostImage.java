@@ -13,14 +13,14 @@ public class PostImage implements JsonRecord {
 
     public String imageId = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public PostImage() {
     }
 
     private PostImage(final PostImage other) {
         this.imageId = other.imageId;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -40,19 +40,19 @@ public class PostImage implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (this.imageId == null ? 0 : this.imageId.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -66,6 +66,6 @@ public class PostImage implements JsonRecord {
         }
         final PostImage other = (PostImage) obj;
         return ObjectUtils.areEqual(this.imageId, other.imageId)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -14,9 +14,8 @@ public class PostKey implements JsonRecord {
     public String channelUri = "";
     public String id = "";
     public String postId = "";
-    public String transferState = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState transferState = TriState.MAYBE;
 
     public PostKey() {
     }
@@ -26,7 +25,6 @@ public class PostKey implements JsonRecord {
         this.id = other.id;
         this.postId = other.postId;
         this.transferState = other.transferState;
-        this.zzState = other.zzState;
     }
 
     @Override
@@ -39,7 +37,6 @@ public class PostKey implements JsonRecord {
         this.channelUri = json.optString("channelUri", this.channelUri);
         this.id = json.optString("id", this.id);
         this.postId = json.optString("postId", this.postId);
-        this.transferState = json.optString("transferState", this.transferState);
     }
 
     @Override
@@ -49,12 +46,12 @@ public class PostKey implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.transferState;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.transferState = state;
     }
 
     @Override
@@ -64,7 +61,6 @@ public class PostKey implements JsonRecord {
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.postId == null ? 0 : this.postId.hashCode());
         result = 31 * result + (this.transferState == null ? 0 : this.transferState.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
         return result;
     }
 
@@ -80,7 +76,6 @@ public class PostKey implements JsonRecord {
         return ObjectUtils.areEqual(this.channelUri, other.channelUri)
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.postId, other.postId)
-                && ObjectUtils.areEqual(this.transferState, other.transferState)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.transferState, other.transferState);
     }
 }

@@ -13,15 +13,15 @@ public class PostalAddress implements JsonRecord {
 
     public String city = "";
     public String country = "";
-    public double horizontalAccuracy = 0;
+    public String horizontalAccuracy = "";
     public String id = "";
-    public double latitude = 0;
-    public double longitude = 0;
+    public String latitude = "";
+    public String longitude = "";
     public String postalCode = "";
     public String region = "";
     public String street = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState transferState = TriState.MAYBE;
 
     public PostalAddress() {
     }
@@ -36,7 +36,7 @@ public class PostalAddress implements JsonRecord {
         this.postalCode = other.postalCode;
         this.region = other.region;
         this.street = other.street;
-        this.zzState = other.zzState;
+        this.transferState = other.transferState;
     }
 
     @Override
@@ -48,10 +48,10 @@ public class PostalAddress implements JsonRecord {
     public final void fromJson(final JSONObject json) {
         this.city = json.optString("city", this.city);
         this.country = json.optString("country", this.country);
-        this.horizontalAccuracy = json.optDouble("horizontalAccuracy", this.horizontalAccuracy);
+        this.horizontalAccuracy = json.optString("horizontalAccuracy", this.horizontalAccuracy);
         this.id = json.optString("id", this.id);
-        this.latitude = json.optDouble("latitude", this.latitude);
-        this.longitude = json.optDouble("longitude", this.longitude);
+        this.latitude = json.optString("latitude", this.latitude);
+        this.longitude = json.optString("longitude", this.longitude);
         this.postalCode = json.optString("postalCode", this.postalCode);
         this.region = json.optString("region", this.region);
         this.street = json.optString("street", this.street);
@@ -64,12 +64,12 @@ public class PostalAddress implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.transferState;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.transferState = state;
     }
 
     @Override
@@ -77,14 +77,14 @@ public class PostalAddress implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.city == null ? 0 : this.city.hashCode());
         result = 31 * result + (this.country == null ? 0 : this.country.hashCode());
-        result = 31 * result + Double.valueOf(this.horizontalAccuracy).hashCode();
+        result = 31 * result + (this.horizontalAccuracy == null ? 0 : this.horizontalAccuracy.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
-        result = 31 * result + Double.valueOf(this.latitude).hashCode();
-        result = 31 * result + Double.valueOf(this.longitude).hashCode();
+        result = 31 * result + (this.latitude == null ? 0 : this.latitude.hashCode());
+        result = 31 * result + (this.longitude == null ? 0 : this.longitude.hashCode());
         result = 31 * result + (this.postalCode == null ? 0 : this.postalCode.hashCode());
         result = 31 * result + (this.region == null ? 0 : this.region.hashCode());
         result = 31 * result + (this.street == null ? 0 : this.street.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.transferState == null ? 0 : this.transferState.hashCode());
         return result;
     }
 
@@ -99,13 +99,13 @@ public class PostalAddress implements JsonRecord {
         final PostalAddress other = (PostalAddress) obj;
         return ObjectUtils.areEqual(this.city, other.city)
                 && ObjectUtils.areEqual(this.country, other.country)
-                && Double.compare(this.horizontalAccuracy, other.horizontalAccuracy) == 0
+                && ObjectUtils.areEqual(this.horizontalAccuracy, other.horizontalAccuracy)
                 && ObjectUtils.areEqual(this.id, other.id)
-                && Double.compare(this.latitude, other.latitude) == 0
-                && Double.compare(this.longitude, other.longitude) == 0
+                && ObjectUtils.areEqual(this.latitude, other.latitude)
+                && ObjectUtils.areEqual(this.longitude, other.longitude)
                 && ObjectUtils.areEqual(this.postalCode, other.postalCode)
                 && ObjectUtils.areEqual(this.region, other.region)
                 && ObjectUtils.areEqual(this.street, other.street)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.transferState, other.transferState);
     }
 }

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 public class ProfileUpdate implements JsonRecord {
 
     public String contactName = "";
-    public String contactUri = "";
     public boolean hidden = false;
     public String id = "";
     public String previousValue = "";
@@ -20,20 +19,16 @@ public class ProfileUpdate implements JsonRecord {
     public String text = "";
     public long timestamp = 0;
     public String type = "";
-    public String typeName = "";
-    public String typeValue = "";
     public String userId = "";
-    public String userUri = "";
     public String value = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public ProfileUpdate() {
     }
 
     private ProfileUpdate(final ProfileUpdate other) {
         this.contactName = other.contactName;
-        this.contactUri = other.contactUri;
         this.hidden = other.hidden;
         this.id = other.id;
         this.previousValue = other.previousValue;
@@ -41,12 +36,9 @@ public class ProfileUpdate implements JsonRecord {
         this.text = other.text;
         this.timestamp = other.timestamp;
         this.type = other.type;
-        this.typeName = other.typeName;
-        this.typeValue = other.typeValue;
         this.userId = other.userId;
-        this.userUri = other.userUri;
         this.value = other.value;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -57,7 +49,6 @@ public class ProfileUpdate implements JsonRecord {
     @Override
     public final void fromJson(final JSONObject json) {
         this.contactName = json.optString("contactName", this.contactName);
-        this.contactUri = json.optString("contactUri", this.contactUri);
         this.hidden = json.optBoolean("hidden", this.hidden);
         this.id = json.optString("id", this.id);
         this.previousValue = json.optString("previousValue", this.previousValue);
@@ -65,10 +56,7 @@ public class ProfileUpdate implements JsonRecord {
         this.text = json.optString("text", this.text);
         this.timestamp = json.optLong("timestamp", this.timestamp);
         this.type = json.optString("type", this.type);
-        this.typeName = json.optString("typeName", this.typeName);
-        this.typeValue = json.optString("typeValue", this.typeValue);
         this.userId = json.optString("userId", this.userId);
-        this.userUri = json.optString("userUri", this.userUri);
         this.value = json.optString("value", this.value);
     }
 
@@ -79,19 +67,18 @@ public class ProfileUpdate implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (this.contactName == null ? 0 : this.contactName.hashCode());
-        result = 31 * result + (this.contactUri == null ? 0 : this.contactUri.hashCode());
         result = 31 * result + Boolean.valueOf(this.hidden).hashCode();
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.previousValue == null ? 0 : this.previousValue.hashCode());
@@ -99,12 +86,9 @@ public class ProfileUpdate implements JsonRecord {
         result = 31 * result + (this.text == null ? 0 : this.text.hashCode());
         result = 31 * result + Long.valueOf(this.timestamp).hashCode();
         result = 31 * result + (this.type == null ? 0 : this.type.hashCode());
-        result = 31 * result + (this.typeName == null ? 0 : this.typeName.hashCode());
-        result = 31 * result + (this.typeValue == null ? 0 : this.typeValue.hashCode());
         result = 31 * result + (this.userId == null ? 0 : this.userId.hashCode());
-        result = 31 * result + (this.userUri == null ? 0 : this.userUri.hashCode());
         result = 31 * result + (this.value == null ? 0 : this.value.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -118,7 +102,6 @@ public class ProfileUpdate implements JsonRecord {
         }
         final ProfileUpdate other = (ProfileUpdate) obj;
         return ObjectUtils.areEqual(this.contactName, other.contactName)
-                && ObjectUtils.areEqual(this.contactUri, other.contactUri)
                 && this.hidden == other.hidden
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.previousValue, other.previousValue)
@@ -126,11 +109,8 @@ public class ProfileUpdate implements JsonRecord {
                 && ObjectUtils.areEqual(this.text, other.text)
                 && this.timestamp == other.timestamp
                 && ObjectUtils.areEqual(this.type, other.type)
-                && ObjectUtils.areEqual(this.typeName, other.typeName)
-                && ObjectUtils.areEqual(this.typeValue, other.typeValue)
                 && ObjectUtils.areEqual(this.userId, other.userId)
-                && ObjectUtils.areEqual(this.userUri, other.userUri)
                 && ObjectUtils.areEqual(this.value, other.value)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -11,24 +11,22 @@ import org.json.JSONObject;
  */
 public class PurchaseRecord implements JsonRecord {
 
+    public boolean enabled = false;
     public String id = "";
     public String name = "";
-    public String packId = "";
     public long purchaseTime = 0;
-    public String stickerPackId = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState status = TriState.MAYBE;
 
     public PurchaseRecord() {
     }
 
     private PurchaseRecord(final PurchaseRecord other) {
+        this.enabled = other.enabled;
         this.id = other.id;
         this.name = other.name;
-        this.packId = other.packId;
         this.purchaseTime = other.purchaseTime;
-        this.stickerPackId = other.stickerPackId;
-        this.zzState = other.zzState;
+        this.status = other.status;
     }
 
     @Override
@@ -38,11 +36,10 @@ public class PurchaseRecord implements JsonRecord {
 
     @Override
     public final void fromJson(final JSONObject json) {
+        this.enabled = json.optBoolean("enabled", this.enabled);
         this.id = json.optString("id", this.id);
         this.name = json.optString("name", this.name);
-        this.packId = json.optString("packId", this.packId);
         this.purchaseTime = json.optLong("purchaseTime", this.purchaseTime);
-        this.stickerPackId = json.optString("stickerPackId", this.stickerPackId);
     }
 
     @Override
@@ -52,23 +49,22 @@ public class PurchaseRecord implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.status;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.status = state;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
+        result = 31 * result + Boolean.valueOf(this.enabled).hashCode();
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
-        result = 31 * result + (this.packId == null ? 0 : this.packId.hashCode());
         result = 31 * result + Long.valueOf(this.purchaseTime).hashCode();
-        result = 31 * result + (this.stickerPackId == null ? 0 : this.stickerPackId.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.status == null ? 0 : this.status.hashCode());
         return result;
     }
 
@@ -81,11 +77,10 @@ public class PurchaseRecord implements JsonRecord {
             return false;
         }
         final PurchaseRecord other = (PurchaseRecord) obj;
-        return ObjectUtils.areEqual(this.id, other.id)
+        return this.enabled == other.enabled
+                && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.name, other.name)
-                && ObjectUtils.areEqual(this.packId, other.packId)
                 && this.purchaseTime == other.purchaseTime
-                && ObjectUtils.areEqual(this.stickerPackId, other.stickerPackId)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.status, other.status);
     }
 }

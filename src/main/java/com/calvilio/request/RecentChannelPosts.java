@@ -16,7 +16,6 @@ import org.json.JSONObject;
  */
 public class RecentChannelPosts implements JsonRecord {
 
-    public String channelId = "";
     public String channelUri = "";
     public String commentCount = "";
     public List<JSONObject> content = Collections.<JSONObject>emptyList();
@@ -28,18 +27,16 @@ public class RecentChannelPosts implements JsonRecord {
     public String lastUpdate = "";
     public String likeCount = "";
     public String postId = "";
-    public String postUri = "";
     public String text = "";
     public String timestamp = "";
     public String title = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public RecentChannelPosts() {
     }
 
     private RecentChannelPosts(final RecentChannelPosts other) {
-        this.channelId = other.channelId;
         this.channelUri = other.channelUri;
         this.commentCount = other.commentCount;
         this.content = other.content;
@@ -51,11 +48,10 @@ public class RecentChannelPosts implements JsonRecord {
         this.lastUpdate = other.lastUpdate;
         this.likeCount = other.likeCount;
         this.postId = other.postId;
-        this.postUri = other.postUri;
         this.text = other.text;
         this.timestamp = other.timestamp;
         this.title = other.title;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -65,7 +61,6 @@ public class RecentChannelPosts implements JsonRecord {
 
     @Override
     public final void fromJson(final JSONObject json) {
-        this.channelId = json.optString("channelId", this.channelId);
         this.channelUri = json.optString("channelUri", this.channelUri);
         this.commentCount = json.optString("commentCount", this.commentCount);
         if (json.has("content")) {
@@ -85,7 +80,6 @@ public class RecentChannelPosts implements JsonRecord {
         this.lastUpdate = json.optString("lastUpdate", this.lastUpdate);
         this.likeCount = json.optString("likeCount", this.likeCount);
         this.postId = json.optString("postId", this.postId);
-        this.postUri = json.optString("postUri", this.postUri);
         this.text = json.optString("text", this.text);
         this.timestamp = json.optString("timestamp", this.timestamp);
         this.title = json.optString("title", this.title);
@@ -98,22 +92,17 @@ public class RecentChannelPosts implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
-    }
-
-    public final String getPostId() {
-        return this.postId;
+        this.exists = state;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + (this.channelId == null ? 0 : this.channelId.hashCode());
         result = 31 * result + (this.channelUri == null ? 0 : this.channelUri.hashCode());
         result = 31 * result + (this.commentCount == null ? 0 : this.commentCount.hashCode());
         result = 31 * result + (this.content == null ? 0 : this.content.hashCode());
@@ -125,11 +114,10 @@ public class RecentChannelPosts implements JsonRecord {
         result = 31 * result + (this.lastUpdate == null ? 0 : this.lastUpdate.hashCode());
         result = 31 * result + (this.likeCount == null ? 0 : this.likeCount.hashCode());
         result = 31 * result + (this.postId == null ? 0 : this.postId.hashCode());
-        result = 31 * result + (this.postUri == null ? 0 : this.postUri.hashCode());
         result = 31 * result + (this.text == null ? 0 : this.text.hashCode());
         result = 31 * result + (this.timestamp == null ? 0 : this.timestamp.hashCode());
         result = 31 * result + (this.title == null ? 0 : this.title.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -142,8 +130,7 @@ public class RecentChannelPosts implements JsonRecord {
             return false;
         }
         final RecentChannelPosts other = (RecentChannelPosts) obj;
-        return ObjectUtils.areEqual(this.channelId, other.channelId)
-                && ObjectUtils.areEqual(this.channelUri, other.channelUri)
+        return ObjectUtils.areEqual(this.channelUri, other.channelUri)
                 && ObjectUtils.areEqual(this.commentCount, other.commentCount)
                 && ObjectUtils.areEqual(this.content, other.content)
                 && ObjectUtils.areEqual(this.description, other.description)
@@ -154,10 +141,9 @@ public class RecentChannelPosts implements JsonRecord {
                 && ObjectUtils.areEqual(this.lastUpdate, other.lastUpdate)
                 && ObjectUtils.areEqual(this.likeCount, other.likeCount)
                 && ObjectUtils.areEqual(this.postId, other.postId)
-                && ObjectUtils.areEqual(this.postUri, other.postUri)
                 && ObjectUtils.areEqual(this.text, other.text)
                 && ObjectUtils.areEqual(this.timestamp, other.timestamp)
                 && ObjectUtils.areEqual(this.title, other.title)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -15,7 +15,7 @@ public class SearchedChannelSubscriber implements JsonRecord {
     public String id = "";
     public String userUri = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public SearchedChannelSubscriber() {
     }
@@ -24,7 +24,7 @@ public class SearchedChannelSubscriber implements JsonRecord {
         this.displayName = other.displayName;
         this.id = other.id;
         this.userUri = other.userUri;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -46,12 +46,12 @@ public class SearchedChannelSubscriber implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SearchedChannelSubscriber implements JsonRecord {
         result = 31 * result + (this.displayName == null ? 0 : this.displayName.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.userUri == null ? 0 : this.userUri.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -76,6 +76,6 @@ public class SearchedChannelSubscriber implements JsonRecord {
         return ObjectUtils.areEqual(this.displayName, other.displayName)
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.userUri, other.userUri)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

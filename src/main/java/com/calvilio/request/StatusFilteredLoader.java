@@ -29,7 +29,7 @@ final class StatusFilteredLoader extends ComputedList<PurchaseRecord> {
         boolean loading = stickerPacks.isPending();
         if (!loading) {
             for (PurchaseRecord purchase : (List<PurchaseRecord>) stickerPacks.get()) {
-                if (purchase.state == TriState.MAYBE) {
+                if (purchase.status == TriState.MAYBE) {
                     loading = true;
                 }
             }
@@ -48,7 +48,7 @@ final class StatusFilteredLoader extends ComputedList<PurchaseRecord> {
         List<PurchaseRecord> filteredPacks = new ArrayList<>(result.size());
         boolean hasFailed = false;
         for (PurchaseRecord purchase : result) {
-            switch (purchase.state) {
+            switch (purchase.status) {
                 case MAYBE:
                     hasFailed = true;
                     break;

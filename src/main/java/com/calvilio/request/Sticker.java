@@ -14,11 +14,9 @@ public class Sticker implements JsonRecord {
     public String externalId = "";
     public String id = "";
     public String imageUrl = "";
-    public String packId = "";
-    public String stickerId = "";
     public String stickerPackId = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public Sticker() {
     }
@@ -27,10 +25,8 @@ public class Sticker implements JsonRecord {
         this.externalId = other.externalId;
         this.id = other.id;
         this.imageUrl = other.imageUrl;
-        this.packId = other.packId;
-        this.stickerId = other.stickerId;
         this.stickerPackId = other.stickerPackId;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -43,8 +39,6 @@ public class Sticker implements JsonRecord {
         this.externalId = json.optString("externalId", this.externalId);
         this.id = json.optString("id", this.id);
         this.imageUrl = json.optString("imageUrl", this.imageUrl);
-        this.packId = json.optString("packId", this.packId);
-        this.stickerId = json.optString("stickerId", this.stickerId);
         this.stickerPackId = json.optString("stickerPackId", this.stickerPackId);
     }
 
@@ -55,12 +49,12 @@ public class Sticker implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -69,10 +63,8 @@ public class Sticker implements JsonRecord {
         result = 31 * result + (this.externalId == null ? 0 : this.externalId.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.imageUrl == null ? 0 : this.imageUrl.hashCode());
-        result = 31 * result + (this.packId == null ? 0 : this.packId.hashCode());
-        result = 31 * result + (this.stickerId == null ? 0 : this.stickerId.hashCode());
         result = 31 * result + (this.stickerPackId == null ? 0 : this.stickerPackId.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -88,9 +80,7 @@ public class Sticker implements JsonRecord {
         return ObjectUtils.areEqual(this.externalId, other.externalId)
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.imageUrl, other.imageUrl)
-                && ObjectUtils.areEqual(this.packId, other.packId)
-                && ObjectUtils.areEqual(this.stickerId, other.stickerId)
                 && ObjectUtils.areEqual(this.stickerPackId, other.stickerPackId)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -13,9 +13,10 @@ public class StickerImage implements JsonRecord {
 
     public String id = "";
     public String size = "";
+    public String stickerId = "";
     public String url = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public StickerImage() {
     }
@@ -23,8 +24,9 @@ public class StickerImage implements JsonRecord {
     private StickerImage(final StickerImage other) {
         this.id = other.id;
         this.size = other.size;
+        this.stickerId = other.stickerId;
         this.url = other.url;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -36,6 +38,7 @@ public class StickerImage implements JsonRecord {
     public final void fromJson(final JSONObject json) {
         this.id = json.optString("id", this.id);
         this.size = json.optString("size", this.size);
+        this.stickerId = json.optString("stickerId", this.stickerId);
         this.url = json.optString("url", this.url);
     }
 
@@ -46,12 +49,12 @@ public class StickerImage implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
+        this.exists = state;
     }
 
     @Override
@@ -59,8 +62,9 @@ public class StickerImage implements JsonRecord {
         int result = 1;
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.size == null ? 0 : this.size.hashCode());
+        result = 31 * result + (this.stickerId == null ? 0 : this.stickerId.hashCode());
         result = 31 * result + (this.url == null ? 0 : this.url.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -75,7 +79,8 @@ public class StickerImage implements JsonRecord {
         final StickerImage other = (StickerImage) obj;
         return ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.size, other.size)
+                && ObjectUtils.areEqual(this.stickerId, other.stickerId)
                 && ObjectUtils.areEqual(this.url, other.url)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -13,14 +13,14 @@ public class UriRef implements JsonRecord {
 
     public String uri = "";
 
-    public TriState zzState = TriState.MAYBE;
+    public TriState exists = TriState.MAYBE;
 
     public UriRef() {
     }
 
     private UriRef(final UriRef other) {
         this.uri = other.uri;
-        this.zzState = other.zzState;
+        this.exists = other.exists;
     }
 
     @Override
@@ -40,23 +40,19 @@ public class UriRef implements JsonRecord {
 
     @Override
     public final TriState getState() {
-        return this.zzState;
+        return this.exists;
     }
 
     @Override
     public final void setState(final TriState state) {
-        this.zzState = state;
-    }
-
-    public final String getUri() {
-        return this.uri;
+        this.exists = state;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (this.uri == null ? 0 : this.uri.hashCode());
-        result = 31 * result + (this.zzState == null ? 0 : this.zzState.hashCode());
+        result = 31 * result + (this.exists == null ? 0 : this.exists.hashCode());
         return result;
     }
 
@@ -70,6 +66,6 @@ public class UriRef implements JsonRecord {
         }
         final UriRef other = (UriRef) obj;
         return ObjectUtils.areEqual(this.uri, other.uri)
-                && ObjectUtils.areEqual(this.zzState, other.zzState);
+                && ObjectUtils.areEqual(this.exists, other.exists);
     }
 }

@@ -66,7 +66,7 @@ public final class UserProfileManager extends ChatDataService {
     private ItemList<ContactTypeRef> recentUpdateCache = null;
     private AsyncLoader<List<String>> contactIdsCache;
     public final AsyncLoader<ServiceStatus> statusCache = new ChannelStateLoader(this);
-    private WeakReference<ItemList<GestureHandler>> optionsCache = new WeakReference<>(null);
+    private WeakReference<ItemList<PurchaseRecord>> optionsCache = new WeakReference<>(null);
     private ItemList<UriRef> settingsObservable;
     public final GroupedList<String, UserProfile> contacts;
 
@@ -780,8 +780,8 @@ public final class UserProfileManager extends ChatDataService {
      *
      * @return an observable list of GestureHandlers.
      */
-    public final ItemList<GestureHandler> getOptions() {
-        ItemList<GestureHandler>
+    public final ItemList<PurchaseRecord> getOptions() {
+        ItemList<PurchaseRecord>
                 list = optionsCache.get();
 
         if (list == null) {

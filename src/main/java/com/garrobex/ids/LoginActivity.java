@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
         IntentFilter filter = new IntentFilter("com.garrobex.ids.CHALLENGE_SUCCEEDED");
         filter.addAction("com.garrobex.ids.CHALLENGE_FAILED");
         Context app = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 33) {
             app.registerReceiver(new ChallengeListener$1(cb_handler, cb_error), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             app.registerReceiver(new ChallengeListener$1(cb_handler, cb_error), filter);
@@ -163,17 +163,18 @@ public class LoginActivity extends Activity {
             statusText.setText("Enter your email address and password.");
             return;
         }
-        if (IDS.getStorage() == null || IDS.getServerUri() == null) {
-            fail(50012, "Identity library is not initialized");
+        if (IDS.getServerUri() == null) {
+            fail(50012, IDS.IDS_INFO_CONN_FAIL);
             return;
         }
+        BBIDStorage storage = IDS.getStorage();
         signInButton.setEnabled(false);
         statusText.setText("");
         handler.postDelayed(new SpinnerRunnable(this), getIntent().getIntExtra(IDS.IDS_INTENT_EXTRA_BBM_SPINNER_DELAY, 0));
         PostBody body = new PostBody();
         body.add("redirect_uri", IDS.getRedirectUri())
-                .add("client_id", IDS.getStorage().getCachedValue())
-                .add("app_guid", IDS.getStorage().getAppGuid())
+                .add("client_id", storage == null ? null : storage.getCachedValue())
+                .add("app_guid", storage == null ? null : storage.getAppGuid())
                 .add("username", username)
                 .add("password", password);
         new Thread(new SignInTask(this, body), "IDS-signin").start();
@@ -181,7 +182,8 @@ public class LoginActivity extends Activity {
 
     /**
      * On the UI thread with the service's answer: the account's state is stored (directly, or by
-     * ChallengeListener$1 for a challenge) and the state becomes AUTHENTICATED.
+     * ChallengeListener$1 for a challenge) and the state becomes AUTHENTICATED. Before IDS.init
+     * there is no storage, and the sign-in lasts for this process only.
      */
     final void signInDone(AuthzCall call) {
         handler.removeCallbacksAndMessages(null);
@@ -193,11 +195,13 @@ public class LoginActivity extends Activity {
             return;
         }
         Map<String, String> p = call.params;
+        BBIDStorage storage = IDS.getStorage();
         if (requestId == -1) {
-            BBIDStorage storage = IDS.getStorage();
-            synchronized (storage) {
-                storage.storeChallengeState(p.get("nonce"), p.get("server_entropy"), p.get("req_token"), p.get("challenge_code"));
-                storage.setBbmdnDisplayName(p.get("bbmdn"));
+            if (storage != null) {
+                synchronized (storage) {
+                    storage.storeChallengeState(p.get("nonce"), p.get("server_entropy"), p.get("req_token"), p.get("challenge_code"));
+                    storage.setBbmdnDisplayName(p.get("bbmdn"));
+                }
             }
         } else {
             Intent intent = new Intent("com.garrobex.ids.CHALLENGE_SUCCEEDED");

@@ -22,7 +22,7 @@ final class SetupStepRunner implements BooleanCallback {
 
    @Override
    public final boolean call() {
-      SetupState state = ((Alaska)this.activity.getApplication()).getSetupState().getState().state;
+      SetupState state = ((Alaska)this.activity.getApplication()).getSetupState().getActiveScreen().state;
       boolean handled;
       // Only the pending state returns false; no screen is started and startup is not marked
       // handled.

@@ -18,7 +18,7 @@ public final class FilteredList<T extends JsonRecord> extends ListWrapper<T> {
     }
 
     @Override
-    protected boolean accepts(final T element) {
+    protected boolean accept(final T element) {
         return filter.matches(element);
     }
 

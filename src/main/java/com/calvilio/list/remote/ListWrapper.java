@@ -1,14 +1,14 @@
 package com.calvilio.list.remote;
 
 import com.app.observable.ItemList;
-import com.app.request.livelist.FilterableList;
+import com.calvilio.livelist.FilteredList;
 import com.app.request.model.JsonRecord;
 
 /**
  * Wraps a RemoteList and reports its readiness; element filtering is left to subclasses through
  * FilterableList.
  */
-abstract class ListWrapper<T extends JsonRecord> extends FilterableList<T> implements ItemList<T> {
+abstract class ListWrapper<T extends JsonRecord> extends FilteredList<T> implements ItemList<T> {
     final ListRegistry registry;
     private final RemoteList<T> list;
 

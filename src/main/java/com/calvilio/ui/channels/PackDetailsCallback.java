@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.app.R;
 import com.calvilio.store.dataobjects.WebStickerPack;
-import com.app.store.listeners.PackListener;
+import com.calvilio.store.fetch.PackListener;
 
 final class PackDetailsCallback implements PackListener {
     final StickerPackDetailsFragment fragment;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.app.R;
 import com.app.store.PaymentController;
 import com.calvilio.store.dataobjects.WebStickerPack;
-import com.app.store.listeners.PackListener;
+import com.calvilio.store.fetch.PackListener;
 import com.app.util.ActivityUtils;
 
 /**

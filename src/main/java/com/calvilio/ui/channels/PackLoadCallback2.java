@@ -2,7 +2,7 @@ package com.calvilio.ui.channels;
 
 import android.view.View;
 
-import com.app.store.packs.PackListListener;
+import com.calvilio.store.fetch.PackListListener;
 import com.calvilio.store.dataobjects.WebStickerPack;
 
 import java.util.List;

@@ -42,7 +42,7 @@ import com.calvilio.store.dataobjects.WebArtist;
 import com.calvilio.store.dataobjects.WebImage;
 import com.calvilio.store.dataobjects.WebSticker;
 import com.calvilio.store.dataobjects.WebStickerPack;
-import com.app.store.web.PackRequest;
+import com.calvilio.store.fetch.PackRequest;
 import com.app.ui.ObservingImageView;
 import com.app.ui.activities.StickerDetailsActivity;
 import com.app.util.ActivityUtils;

@@ -17,7 +17,7 @@ import com.app.R;
 import com.calvilio.livelist.DerivedList;
 import com.calvilio.request.UserProfileManager;
 import com.app.store.PaymentController;
-import com.app.store.packs.PackListRequest;
+import com.calvilio.store.fetch.PackListRequest;
 import com.calvilio.store.dataobjects.WebStickerPack;
 import com.app.ui.Section;
 import com.app.ui.activities.ListenableActivity;
