@@ -143,7 +143,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
                 // not by index.
                 this.addView(pager);
                 pager.getEmoticonPicker().setEmoticonPickerListener(this);
-                pager.setStickerPickerListener(new EmoticonInputPanel.EmoticonSelectListener());
+                pager.setStickerPickerListener(new com.app.ui.EmoticonSelectListener(this));
                 pager.setOnCartClickedListener(new EmoticonInputPanel.PanelClickForwarder());
                 this.emoticonPager.b().setMonitorState(this.hasStickerPicker);
                 this.emoticonPager.b().setStickerPickerEnabled(this.hasStickerPicker);
@@ -594,26 +594,6 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
         public void onClick(View view) {
             if (EmoticonInputPanel.this.cartClickListener != null) {
                 EmoticonInputPanel.this.cartClickListener.onClick(view);
-            }
-
-        }
-    }
-
-    private class EmoticonSelectListener implements StickerPickerListener {
-        private EmoticonSelectListener() {
-        }
-
-        /**
-         * The outer listener is told first. Then the bar closes without animation unless the pick
-         * came from the emoticon board.
-         */
-        public final void onStickerSelected(String stickerId, long packId, String str, boolean isOnEmoticonBoard, boolean isFeaturedSearch) {
-            if (EmoticonInputPanel.this.stickerPickerListener != null) {
-                EmoticonInputPanel.this.stickerPickerListener.onStickerSelected(stickerId, packId, str, isOnEmoticonBoard, isFeaturedSearch);
-            }
-
-            if (!isOnEmoticonBoard) {
-                EmoticonInputPanel.this.setQuickShareBarOpen(false, false);
             }
 
         }

@@ -215,11 +215,11 @@ public class EmoticonStickerPager extends LinearLayout {
 	public final void loadPageItems(final String pageId) {
 		StickerPagerAdapter adapter = pagerAdapter;
 		// At most one load runs; any previous task is cancelled before it is replaced.
-		if (adapter.loadTask != null) {
-			adapter.loadTask.cancel();
+		if (adapter.pendingScroll != null) {
+			adapter.pendingScroll.cancel();
 		}
-		adapter.loadTask = new StickerPageLoadTask(adapter, pageId);
-		adapter.loadTask.start();
+		adapter.pendingScroll = new ScrollToPackTask(adapter, pageId);
+		adapter.pendingScroll.start();
 	}
 
 	@Override /* ViewGroup */

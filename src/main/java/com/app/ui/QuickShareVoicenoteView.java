@@ -105,7 +105,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
     final int action = event.getAction();
 
     // The listener can veto touch handling. It is told whether this event is ACTION_UP.
-    if (actionsListener != null && (actionsListener != null && !actionsListener.canHandleTouch(action == MotionEvent.ACTION_UP))) {
+    if (actionsListener != null && (actionsListener != null && !actionsListener.canRecordVoiceNote(action == MotionEvent.ACTION_UP))) {
       return super.onTouchEvent(event);
     }
 
@@ -136,7 +136,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
             recordingStatusIcon.setEnabled(false);
             recorder.stop();
             if (null != actionsListener) {
-              actionsListener.onRecordingFinished(recorder.recordedFile);
+              actionsListener.onVoiceNoteReady(recorder.recordedFile);
             }
             handler.removeCallbacks(tickRunnable);
             buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -208,7 +208,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
    * The recorder is cancelled and pending ticks are removed either way. The file is deleted only
    * when deleteFile is true and a file exists.
    */
-  private void resetRecordingState(boolean deleteFile) {
+  void resetRecordingState(boolean deleteFile) {
     recordButton.setImageResource(R.drawable.quick_share_voicenote_record);
     cancelButton.setVisibility(View.INVISIBLE);
     cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote);

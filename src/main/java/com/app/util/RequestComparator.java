@@ -23,7 +23,7 @@ final class RequestComparator implements Comparator {
 		// Equal priority falls back to creation order, earlier sequence first.
 		if (result == 0) {
 			// Same priority, compare sequence
-			result = MathUtil.signum(r1.sequence - r2.sequence);
+			result = Long.signum(r1.sequence - r2.sequence);
 		}
 		return result;
 	}

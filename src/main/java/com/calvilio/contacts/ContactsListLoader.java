@@ -68,7 +68,7 @@ public final class ContactsListLoader extends DerivedList<Section<ContactEntry, 
         List<Section<ContactEntry, InviteSource>> result = new ArrayList();
         List<ContactEntry> contacts = contactsSource.get();
 
-        if (!service.dataStore.isUnavailable()) {
+        if (!service.dataStore.hasPendingContact()) {
             List<ContactEntry> filteredFriends = new ArrayList();
 
             if (suggestionsEnabled) {
@@ -141,7 +141,7 @@ public final class ContactsListLoader extends DerivedList<Section<ContactEntry, 
      */
     public final void hideInviteSection() {
         inviteHidden = true;
-        cache.invalidate();
+        cache.refresh();
     }
     
     /**
@@ -153,6 +153,6 @@ public final class ContactsListLoader extends DerivedList<Section<ContactEntry, 
 
     public final void hideFoundFriends() {
         suggestionsEnabled = false;
-        cache.invalidate();
+        cache.refresh();
     }
 }

@@ -37,11 +37,11 @@ public final class SuggestedContactsLoader extends DerivedList<ContactEntry> {
             Iterator iter = ((List) manager.getDisplayName().get()).iterator();
             while (iter.hasNext()) {
                 ContactInvitation invite = (ContactInvitation) iter.next();
-                if (manager.getProfile(invite.userUri).state == TriState.MAYBE) {
+                if (manager.getUser(invite.userUri).state == TriState.MAYBE) {
                     profilePending = true;
                 }
             }
-            if (manager.isSyncing() || profilePending) {
+            if (manager.getDisplayName().isPending() || profilePending) {
                 result = true;
             }
         }
@@ -58,10 +58,10 @@ public final class SuggestedContactsLoader extends DerivedList<ContactEntry> {
         String localPin  = account.getLocalPin();
         List<ContactEntry> result = new ArrayList<ContactEntry>();
         HashSet<String> invitesPins = new HashSet<String>();
-        boolean isLoading = account.getDisplayName().isLoading();
+        boolean isLoading = account.getDisplayName().isPending();
         for (Iterator iter = invites.iterator(); iter.hasNext();) {
             ContactInvitation inv = (ContactInvitation)iter.next();
-            UserProfile profile = account.getProfile(inv.userUri);
+            UserProfile profile = account.getUser(inv.userUri);
             if (profile.state == TriState.MAYBE) {
                 isLoading = true;
             }

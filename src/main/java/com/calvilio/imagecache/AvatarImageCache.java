@@ -230,7 +230,7 @@ public final class AvatarImageCache implements MessageListener {
    }
 
    @Override
-   public final void onEvent(Message message) {
+   public final void onMessage(Message message) {
       // Any finished stream, matched or not, releases pending and drains the next key. Each
       // handler is removed after its one reply.
       if(message.getType().equals("streamError") || message.isSuccess()) {

@@ -21,7 +21,7 @@ public class BaseRequest {
      */
     public final void put(final String paramName, final Object paramValue) {
         try {
-            request.getJson().put(paramName, JsonUtil.toJsonValue(paramValue));
+            request.getData().put(paramName, JsonUtil.toJsonValue(paramValue));
         }
         catch (JSONException e) {
             throw new ApiException(e);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class ChannelComment implements JsonRecord {
 
     public boolean authorBlocked = false;
-    public String authorName = "";
+    public String displayName = "";
     public String id = "";
     public List<JSONObject> images = Collections.<JSONObject>emptyList();
     public boolean isBlocked = false;
@@ -35,7 +35,7 @@ public class ChannelComment implements JsonRecord {
 
     private ChannelComment(final ChannelComment other) {
         this.authorBlocked = other.authorBlocked;
-        this.authorName = other.authorName;
+        this.displayName = other.displayName;
         this.id = other.id;
         this.images = other.images;
         this.isBlocked = other.isBlocked;
@@ -56,7 +56,7 @@ public class ChannelComment implements JsonRecord {
     @Override
     public final void fromJson(final JSONObject json) {
         this.authorBlocked = json.optBoolean("authorBlocked", this.authorBlocked);
-        this.authorName = json.optString("authorName", this.authorName);
+        this.displayName = json.optString("displayName", this.displayName);
         this.id = json.optString("id", this.id);
         if (json.has("images")) {
             this.images = new ArrayList<JSONObject>();
@@ -95,7 +95,7 @@ public class ChannelComment implements JsonRecord {
     public int hashCode() {
         int result = 1;
         result = 31 * result + Boolean.valueOf(this.authorBlocked).hashCode();
-        result = 31 * result + (this.authorName == null ? 0 : this.authorName.hashCode());
+        result = 31 * result + (this.displayName == null ? 0 : this.displayName.hashCode());
         result = 31 * result + (this.id == null ? 0 : this.id.hashCode());
         result = 31 * result + (this.images == null ? 0 : this.images.hashCode());
         result = 31 * result + Boolean.valueOf(this.isBlocked).hashCode();
@@ -119,7 +119,7 @@ public class ChannelComment implements JsonRecord {
         }
         final ChannelComment other = (ChannelComment) obj;
         return this.authorBlocked == other.authorBlocked
-                && ObjectUtils.areEqual(this.authorName, other.authorName)
+                && ObjectUtils.areEqual(this.displayName, other.displayName)
                 && ObjectUtils.areEqual(this.id, other.id)
                 && ObjectUtils.areEqual(this.images, other.images)
                 && this.isBlocked == other.isBlocked

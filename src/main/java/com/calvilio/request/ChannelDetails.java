@@ -28,9 +28,9 @@ public class ChannelDetails implements JsonRecord {
     public String defaultInvitationMessage = "";
     public String description = "";
     public String displayName = "";
-    public boolean excludeActivities = false;
     public boolean flagged = false;
     public boolean hasNewPost = false;
+    public boolean hideUpdate = false;
     public String idPrefix = "";
     public String imagePath = "";
     public boolean isAdmin = false;
@@ -44,7 +44,7 @@ public class ChannelDetails implements JsonRecord {
     public String location = "";
     public long minAge = 0;
     public List<JSONObject> officeHours = Collections.<JSONObject>emptyList();
-    public boolean officeHoursAlwaysAvailable = false;
+    public boolean officeHoursAlwaysAvailable = true;
     public String ownerUri = "";
     public String phoneNumber = "";
     public String pin = "";
@@ -75,9 +75,9 @@ public class ChannelDetails implements JsonRecord {
         this.defaultInvitationMessage = other.defaultInvitationMessage;
         this.description = other.description;
         this.displayName = other.displayName;
-        this.excludeActivities = other.excludeActivities;
         this.flagged = other.flagged;
         this.hasNewPost = other.hasNewPost;
+        this.hideUpdate = other.hideUpdate;
         this.idPrefix = other.idPrefix;
         this.imagePath = other.imagePath;
         this.isAdmin = other.isAdmin;
@@ -133,9 +133,9 @@ public class ChannelDetails implements JsonRecord {
         this.defaultInvitationMessage = json.optString("defaultInvitationMessage", this.defaultInvitationMessage);
         this.description = json.optString("description", this.description);
         this.displayName = json.optString("displayName", this.displayName);
-        this.excludeActivities = json.optBoolean("excludeActivities", this.excludeActivities);
         this.flagged = json.optBoolean("flagged", this.flagged);
         this.hasNewPost = json.optBoolean("hasNewPost", this.hasNewPost);
+        this.hideUpdate = json.optBoolean("hideUpdate", this.hideUpdate);
         this.idPrefix = json.optString("idPrefix", this.idPrefix);
         this.imagePath = json.optString("imagePath", this.imagePath);
         this.isAdmin = json.optBoolean("isAdmin", this.isAdmin);
@@ -201,9 +201,9 @@ public class ChannelDetails implements JsonRecord {
         result = 31 * result + (this.defaultInvitationMessage == null ? 0 : this.defaultInvitationMessage.hashCode());
         result = 31 * result + (this.description == null ? 0 : this.description.hashCode());
         result = 31 * result + (this.displayName == null ? 0 : this.displayName.hashCode());
-        result = 31 * result + Boolean.valueOf(this.excludeActivities).hashCode();
         result = 31 * result + Boolean.valueOf(this.flagged).hashCode();
         result = 31 * result + Boolean.valueOf(this.hasNewPost).hashCode();
+        result = 31 * result + Boolean.valueOf(this.hideUpdate).hashCode();
         result = 31 * result + (this.idPrefix == null ? 0 : this.idPrefix.hashCode());
         result = 31 * result + (this.imagePath == null ? 0 : this.imagePath.hashCode());
         result = 31 * result + Boolean.valueOf(this.isAdmin).hashCode();
@@ -254,9 +254,9 @@ public class ChannelDetails implements JsonRecord {
                 && ObjectUtils.areEqual(this.defaultInvitationMessage, other.defaultInvitationMessage)
                 && ObjectUtils.areEqual(this.description, other.description)
                 && ObjectUtils.areEqual(this.displayName, other.displayName)
-                && this.excludeActivities == other.excludeActivities
                 && this.flagged == other.flagged
                 && this.hasNewPost == other.hasNewPost
+                && this.hideUpdate == other.hideUpdate
                 && ObjectUtils.areEqual(this.idPrefix, other.idPrefix)
                 && ObjectUtils.areEqual(this.imagePath, other.imagePath)
                 && this.isAdmin == other.isAdmin

@@ -13,6 +13,6 @@ final class ChannelStateLoader extends AsyncLoader {
     @Override
     protected final Object compute() {
         // Reads the state label of the channelsState setting and maps it to a ServiceStatus.
-        return ServiceStatus.fromLabel(this.owner.getSetting("channelsState").getData().optString("state"));
+        return ServiceStatus.fromLabel(this.owner.getGlobal("channelsState").getData().optString("state"));
     }
 }

@@ -16,7 +16,7 @@ final class CollectedStringsLoader extends AsyncLoader {
     protected final Object compute() {
         List result = new ArrayList<>();
         // Collects each post menu action's name in source order; duplicate names are kept.
-        for (ChannelPostMenuAction menu : (List<ChannelPostMenuAction>) this.owner.getPostMenuActions().get()) {
+        for (ChannelPostMenuAction menu : (List<ChannelPostMenuAction>) this.owner.getContacts().get()) {
             result.add(menu.name);
         }
         return result;

@@ -14,7 +14,7 @@ public class ConferenceInvitation implements JsonRecord {
     public String id = "";
     public String inviteeUri = "";
     public String inviterUri = "";
-    public String status = "";
+    public String status = "Pending";
 
     public TriState exists = TriState.MAYBE;
 

@@ -18,7 +18,7 @@ final class ContactInvitationLoader extends ComputedList<ContactTypeRef> {
 
     @Override
     public final boolean isPending() {
-        ItemList rawList = this.owner.getPendingEntries();
+        ItemList rawList = this.owner.getUserBlockedItems();
         return rawList.isPending();
     }
 
@@ -26,7 +26,7 @@ final class ContactInvitationLoader extends ComputedList<ContactTypeRef> {
     protected final List<ContactTypeRef> compute() {
         List<ContactTypeRef> filteredList = new ArrayList<>();
         boolean empty = false;
-        ItemList allEntries = this.owner.getPendingEntries();
+        ItemList allEntries = this.owner.getUserBlockedItems();
         if (allEntries.isPending()) {
             empty = true;
         } else {

@@ -21,7 +21,7 @@ final class ContactListLoader extends ComputedList<ContactInvitation> {
     @Override
     protected final List<ContactInvitation> compute() {
         List<ContactInvitation> result = new ArrayList<>();
-        ItemList list = this.owner.getInvitations();
+        ItemList list = this.owner.getPendingContacts();
         // While the invitation list is pending, the result stays empty rather than partial.
         if (!list.isPending()) {
             List<ContactInvitation> requests = (List) list.get();
@@ -39,7 +39,7 @@ final class ContactListLoader extends ComputedList<ContactInvitation> {
 
     @Override
     public final boolean isPending() {
-        ItemList pendingRequests = this.owner.getInvitations();
+        ItemList pendingRequests = this.owner.getPendingContacts();
         return pendingRequests.isPending();
     }
 }

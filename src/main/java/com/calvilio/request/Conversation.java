@@ -27,12 +27,10 @@ public class Conversation implements JsonRecord {
     public boolean hasCustomPhoto = false;
     public boolean hideParticipantStatus = false;
     public String inviterUri = "";
-    public boolean isActive = false;
     public boolean isChannel = false;
     public boolean isGroupChat = false;
     public boolean isInvite = false;
     public boolean isReadOnly = false;
-    public long lastActivity = 0;
     public long lastMessageId = 0;
     public String localUserUri = "";
     public String messageKey = "";
@@ -42,7 +40,7 @@ public class Conversation implements JsonRecord {
     public String subject = "";
     public long timestamp = 0;
     public String title = "";
-    public boolean visible = false;
+    public boolean visible = true;
 
     public TriState exists = TriState.MAYBE;
 
@@ -61,12 +59,10 @@ public class Conversation implements JsonRecord {
         this.hasCustomPhoto = other.hasCustomPhoto;
         this.hideParticipantStatus = other.hideParticipantStatus;
         this.inviterUri = other.inviterUri;
-        this.isActive = other.isActive;
         this.isChannel = other.isChannel;
         this.isGroupChat = other.isGroupChat;
         this.isInvite = other.isInvite;
         this.isReadOnly = other.isReadOnly;
-        this.lastActivity = other.lastActivity;
         this.lastMessageId = other.lastMessageId;
         this.localUserUri = other.localUserUri;
         this.messageKey = other.messageKey;
@@ -98,12 +94,10 @@ public class Conversation implements JsonRecord {
         this.hasCustomPhoto = json.optBoolean("hasCustomPhoto", this.hasCustomPhoto);
         this.hideParticipantStatus = json.optBoolean("hideParticipantStatus", this.hideParticipantStatus);
         this.inviterUri = json.optString("inviterUri", this.inviterUri);
-        this.isActive = json.optBoolean("isActive", this.isActive);
         this.isChannel = json.optBoolean("isChannel", this.isChannel);
         this.isGroupChat = json.optBoolean("isGroupChat", this.isGroupChat);
         this.isInvite = json.optBoolean("isInvite", this.isInvite);
         this.isReadOnly = json.optBoolean("isReadOnly", this.isReadOnly);
-        this.lastActivity = json.optLong("lastActivity", this.lastActivity);
         this.lastMessageId = json.optLong("lastMessageId", this.lastMessageId);
         this.localUserUri = json.optString("localUserUri", this.localUserUri);
         this.messageKey = json.optString("messageKey", this.messageKey);
@@ -153,12 +147,10 @@ public class Conversation implements JsonRecord {
         result = 31 * result + Boolean.valueOf(this.hasCustomPhoto).hashCode();
         result = 31 * result + Boolean.valueOf(this.hideParticipantStatus).hashCode();
         result = 31 * result + (this.inviterUri == null ? 0 : this.inviterUri.hashCode());
-        result = 31 * result + Boolean.valueOf(this.isActive).hashCode();
         result = 31 * result + Boolean.valueOf(this.isChannel).hashCode();
         result = 31 * result + Boolean.valueOf(this.isGroupChat).hashCode();
         result = 31 * result + Boolean.valueOf(this.isInvite).hashCode();
         result = 31 * result + Boolean.valueOf(this.isReadOnly).hashCode();
-        result = 31 * result + Long.valueOf(this.lastActivity).hashCode();
         result = 31 * result + Long.valueOf(this.lastMessageId).hashCode();
         result = 31 * result + (this.localUserUri == null ? 0 : this.localUserUri.hashCode());
         result = 31 * result + (this.messageKey == null ? 0 : this.messageKey.hashCode());
@@ -193,12 +185,10 @@ public class Conversation implements JsonRecord {
                 && this.hasCustomPhoto == other.hasCustomPhoto
                 && this.hideParticipantStatus == other.hideParticipantStatus
                 && ObjectUtils.areEqual(this.inviterUri, other.inviterUri)
-                && this.isActive == other.isActive
                 && this.isChannel == other.isChannel
                 && this.isGroupChat == other.isGroupChat
                 && this.isInvite == other.isInvite
                 && this.isReadOnly == other.isReadOnly
-                && this.lastActivity == other.lastActivity
                 && this.lastMessageId == other.lastMessageId
                 && ObjectUtils.areEqual(this.localUserUri, other.localUserUri)
                 && ObjectUtils.areEqual(this.messageKey, other.messageKey)

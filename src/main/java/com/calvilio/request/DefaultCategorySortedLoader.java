@@ -19,7 +19,7 @@ final class DefaultCategorySortedLoader extends ComputedList<ContactInfo> {
     public final boolean isPending() {
         // Stays pending until the categories load and the defaultCategory setting is decided, so
         // the comparator never gets an undecided id.
-        return this.owner.getCategories().isPending() || this.owner.getSetting("defaultCategory").state == TriState.MAYBE;
+        return this.owner.getCategories().isPending() || this.owner.getGlobal("defaultCategory").state == TriState.MAYBE;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class DefaultCategorySortedLoader extends ComputedList<ContactInfo> {
         List<ContactInfo> result = (List) this.owner.getCategories().get();
         // Sorts the list returned by get() in place. The int value is widened to long for
         // comparing ids.
-        Collections.sort(result, new DefaultFirstComparator(this, this.owner.getSetting("defaultCategory").getValue().optInt("value")));
+        Collections.sort(result, new DefaultFirstComparator(this, this.owner.getGlobal("defaultCategory").getValue().optInt("value")));
         return result;
     }
 }

@@ -21,7 +21,7 @@ final class GroupedByKeyLoader extends AsyncLoader {
     @Override
     protected final Object compute() {
         Map<String, List<ContactTypeRef>> result = new HashMap<>();
-        for (ContactTypeRef invitation : (List<ContactTypeRef>) this.owner.getPendingEntries().get()) {
+        for (ContactTypeRef invitation : (List<ContactTypeRef>) this.owner.getUserBlockedItems().get()) {
             String uri = invitation.userUri;
             List<ContactTypeRef> invitations = result.get(uri);
             if (invitations == null) {

@@ -18,6 +18,6 @@ final class HasContentFilter extends FilteredList {
         Conversation conversation = (Conversation) object;
         // Keeps active conversations that have a message time above zero or a draft.
         // TextUtils.isEmpty treats a null draft as empty.
-        return conversation.isActive && (conversation.lastMessageTime > 0L || !TextUtils.isEmpty(conversation.draftText));
+        return conversation.enabled && (conversation.timestamp > 0L || !TextUtils.isEmpty(conversation.draftMessage));
     }
 }

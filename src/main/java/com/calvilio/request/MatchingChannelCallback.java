@@ -1,6 +1,6 @@
 package com.calvilio.request;
 
-import com.google.common.util.concurrent.SettableFuture;
+import com.google.b.f.a.r;
 import com.app.observable.ChangeListener;
 import com.app.observable.ItemList;
 import com.app.observable.LoadException;
@@ -13,11 +13,11 @@ import java.util.List;
  */
 final class MatchingChannelCallback implements ChangeListener {
     final String participant;
-    final SettableFuture future;
+    final r future;
     final UserProfileManager owner;
     final ItemList conversations;
 
-    MatchingChannelCallback(UserProfileManager manager, ItemList itemList, SettableFuture settableFuture, String participantId) {
+    MatchingChannelCallback(UserProfileManager manager, ItemList itemList, r settableFuture, String participantId) {
         this.owner = manager;
         this.conversations = itemList;
         this.future = settableFuture;
@@ -37,11 +37,11 @@ final class MatchingChannelCallback implements ChangeListener {
                     List<Conversation> conversationList = (List) this.conversations.get();
                     for (int i = 0; i < conversationList.size(); i++) {
                         Conversation conversation = conversationList.get(i);
-                        if (!conversation.isGroupChat && !conversation.isHidden) {
+                        if (!conversation.isGroupChat && conversation.visible) {
                             List<String> ids = conversation.participants;
                             // Conversations with null participants are skipped.
                             if (ids != null && ids.size() == 1 && ids.get(0).equals(this.participant)) {
-                                this.future.set(conversation.uri);
+                                this.future.set(conversation.conversationUri);
                                 return;
                             }
                         }

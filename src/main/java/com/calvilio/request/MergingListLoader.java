@@ -63,6 +63,6 @@ final class MergingListLoader extends AsyncLoader {
 
     public MergingListLoader(ItemSource<List<UserProfile>> source) {
         this.source = source;
-        this.eager = true;
+        this.autoRefresh = true;
     }
 }

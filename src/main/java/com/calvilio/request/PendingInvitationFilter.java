@@ -16,7 +16,7 @@ final class PendingInvitationFilter extends FilteredList {
 	 * ContactInvitation, or the cast throws.
 	 */
 	@Override
-	protected final boolean accepts(Object item) {
+	protected final boolean accept(Object item) {
 		final ContactInvitation invite = (ContactInvitation) item;
 		return !invite.status.equals("Accepted") && invite.incoming && !invite.read;
 	}

@@ -1,7 +1,7 @@
 package com.calvilio.request;
 
 import com.calvilio.livelist.ComputedList;
-import com.app.util.ObservableValue;
+import com.app.observable.ItemList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,10 +23,10 @@ final class PendingRequests extends ComputedList<ContactInvitation> {
    @Override
    protected final List<ContactInvitation> compute() {
       final List<ContactInvitation> requests = new ArrayList<ContactInvitation>();
-      final ObservableValue<List<ContactInvitation>> inviteList = this.owner.getPendingContacts();
+      final ItemList<ContactInvitation> inviteList = this.owner.getPendingContacts();
       // On error the result is empty, and hasError reports the same error from the owner.
-      if (!inviteList.hasError()) {
-         final List<ContactInvitation> invites = inviteList.getValue();
+      if (!inviteList.isPending()) {
+         final List<ContactInvitation> invites = inviteList.get();
          for (int i = 0; i < invites.size(); ++i) {
             final ContactInvitation request = invites.get(i);
             // status must not be null. "accepted" matches in any letter case, and outgoing
@@ -41,7 +41,7 @@ final class PendingRequests extends ComputedList<ContactInvitation> {
    }
 
    @Override
-   public final boolean hasError() {
-      return this.owner.getPendingContacts().hasError();
+   public final boolean isPending() {
+      return this.owner.getPendingContacts().isPending();
    }
 }

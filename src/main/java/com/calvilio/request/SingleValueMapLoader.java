@@ -21,8 +21,8 @@ final class SingleValueMapLoader extends AsyncLoader {
             Conversation conversation = conversations.get(i);
             // Only visible one-to-one chats map their single participant to the conversation uri.
             // A later conversation with the same participant overwrites an earlier one.
-            if (!conversation.isGroupChat && !conversation.isHidden && conversation.participants.size() == 1) {
-                result.put(conversation.participants.get(0), conversation.uri);
+            if (!conversation.isGroupChat && conversation.visible && conversation.participants.size() == 1) {
+                result.put(conversation.participants.get(0), conversation.conversationUri);
             }
         }
         return result;

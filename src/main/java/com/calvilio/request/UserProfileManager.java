@@ -72,20 +72,20 @@ public final class UserProfileManager extends ChatDataService {
 
     public UserProfileManager(ConnectionApi dataController, Context context, CacheListener logoutListener) {
         super(dataController, logoutListener);
-        settingsCache.persistent = true;
-        recentUpdatesCache.persistent = true;
+        settingsCache.autoRefresh = true;
+        recentUpdatesCache.autoRefresh = true;
         storage = new AvatarImageCache(dataController, context);
         stateService = new SetupErrorTracker(dataController);
         uiController = new ChannelCallbackRegistry(dataController);
 
 
-        final ListCache<String,UserProfile> contactCache =
-                caches.lookup(new CacheKey("user"), UserProfile.class).cache();
+        final ListCache<UserProfile> contactCache =
+                requests.getElementSource(new CacheKey("user"), UserProfile.class).b();
         // contactIdsCache must exist, marked persistent, before the TransformingLoader below is
         // built on it.
         if(contactIdsCache == null) {
             contactIdsCache = new CollectedStringsLoader(this);
-            contactIdsCache.persistent = true;
+            contactIdsCache.autoRefresh = true;
         }
         contacts = new TransformingLoader(this, contactIdsCache, contactCache);
     }
@@ -99,8 +99,8 @@ public final class UserProfileManager extends ChatDataService {
     public final void sendBroadcast(String message, List<String> recipients) {
         // Marks the text message as a broadcast before it is queued, so one request reaches every
         // recipient in the list.
-        TextMessageRequest request = RequestFactory.textMessage(message, recipients);
-        request.put2("broadcast", true);
+        TextMessageRequest request = RequestFactory.createTextMessage(message, recipients);
+        request.put("broadcast", true);
         super.deleteRequest(request);
     }
 
@@ -138,7 +138,7 @@ public final class UserProfileManager extends ChatDataService {
      */
     public final void setDisplayName(String newUsername) {
         ProfileChangeRequest request = new ProfileChangeRequest();
-        request.put2("displayName", newUsername);
+        request.put("displayName", newUsername);
         super.deleteRequest(request);
     }
 
@@ -152,7 +152,7 @@ public final class UserProfileManager extends ChatDataService {
         List<JSONObject> responseValue = new LinkedList<>();
         try {
             responseValue.add(request.put("name", "keepChatHistory").put("value", optValue));
-            super.deleteRequest(RequestFactory.settingsChange(responseValue, "global"));
+            super.deleteRequest(RequestFactory.createRequestListChange(responseValue, "global"));
         } catch (JSONException jsonException) {
             AppLogger.logError(jsonException);
         }
@@ -459,7 +459,7 @@ public final class UserProfileManager extends ChatDataService {
             List<JSONObject> request = new ArrayList<>();
             // A JSON failure is rethrown as ApiException, whereas setKeepChatHistory only logs it.
             request.add(new JSONObject().put("name", name).put("value", value));
-            super.deleteRequest(RequestFactory.settingsChange(request, "global"));
+            super.deleteRequest(RequestFactory.createRequestListChange(request, "global"));
         } catch (JSONException e) {
             throw new ApiException(e);
         }
@@ -472,7 +472,7 @@ public final class UserProfileManager extends ChatDataService {
      */
     public final void setPersonalMessage(String personalMessage) {
         ProfileChangeRequest request = new ProfileChangeRequest();
-        request.put2("personalMessage", personalMessage);
+        request.put("personalMessage", personalMessage);
         super.deleteRequest(request);
     }
 
@@ -500,12 +500,12 @@ public final class UserProfileManager extends ChatDataService {
 
         try {
             ProfileChangeRequest request = new ProfileChangeRequest();
-            request.put2("showLocationTimezone", flag);
+            request.put("showLocationTimezone", flag);
             final String country2 = getCountryCode2(context);
             // withLocation returns the request that gets sent, so its result must be reassigned.
             request = request.withLocation(country2);
             // Sends the zone ID of the device's default time zone, for example "America/New_York".
-            request.put2("timezone", TimeZone.getDefault().getID());
+            request.put("timezone", TimeZone.getDefault().getID());
             super.deleteRequest(request);
         } catch (LoadException ignored) {
         }
@@ -530,7 +530,7 @@ public final class UserProfileManager extends ChatDataService {
             // This method is static, so the request goes through the Alaska instance instead of
             // this manager. Any failure is logged and nothing is sent.
             Alaska.getInstance().deleteRequest(RequestFactory
-                    .settingsChange(value, "global"));
+                    .createRequestListChange(value, "global"));
 
         } catch (Exception e) {
             AppLogger.logError(e);
@@ -687,8 +687,8 @@ public final class UserProfileManager extends ChatDataService {
     public final void submitUpdate(String guid) {
         ReadMarker marker = readMarker;
         // Each GUID is added and committed immediately, so every call writes its own read mark.
-        marker.batch.add(guid);
-        marker.batch.commit();
+        marker.readTask.setKey(guid);
+        marker.readTask.start();
     }
 
     public final ItemList<ContactTypeRef> createRecentUpdates() {
@@ -762,7 +762,7 @@ public final class UserProfileManager extends ChatDataService {
                     for (ContactTypeRef hiddenUpdate : hiddenUpdates) {
                         // An "All" entry hides every update from that contact. Otherwise only the
                         // matching category is hidden.
-                        if (hiddenUpdate.category.equals("All") || hiddenUpdate.category.equals(type)) {
+                        if (hiddenUpdate.type.equals("All") || hiddenUpdate.type.equals(type)) {
                             show = false;
                         }
                     }

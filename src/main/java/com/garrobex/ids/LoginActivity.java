@@ -34,6 +34,7 @@ public class LoginActivity extends Activity {
     private static IFailureCallback manageFailure;
     private static Runnable manageFinished;
 
+    LinearLayout form;
     EditText usernameField;
     EditText passwordField;
     Button signInButton;
@@ -129,32 +130,37 @@ public class LoginActivity extends Activity {
             logo.setImageResource(image);
             layout.addView(logo);
         }
+        form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(form);
         TextView title = new TextView(this);
         title.setText("Sign in with your identity account");
-        layout.addView(title);
+        form.addView(title);
         usernameField = new EditText(this);
         usernameField.setHint("Email address");
         usernameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        layout.addView(usernameField);
+        form.addView(usernameField);
         passwordField = new EditText(this);
         passwordField.setHint("Password");
         passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        layout.addView(passwordField);
+        form.addView(passwordField);
         signInButton = new Button(this);
         signInButton.setText("Sign in");
         signInButton.setOnClickListener(new SignInClickListener(this));
-        layout.addView(signInButton);
-        spinner = new ProgressBar(this);
-        spinner.setVisibility(View.GONE);
-        layout.addView(spinner);
+        form.addView(signInButton);
         statusText = new TextView(this);
-        layout.addView(statusText);
+        form.addView(statusText);
+        spinner = new ProgressBar(this);
+        layout.addView(spinner);
         setContentView(layout);
+        // The caller's spinner stays up for the delay it asks for before the form shows.
+        int delay = getIntent().getIntExtra(IDS.IDS_INTENT_EXTRA_BBM_SPINNER_DELAY, 0);
+        form.setVisibility(View.GONE);
+        handler.postDelayed(new ShowFormRunnable(this), delay);
     }
 
     /**
-     * Sends the entered account to the identity service on a worker thread; the spinner shows
-     * after the delay the caller gave.
+     * Sends the entered account to the identity service on a worker thread.
      */
     final void signIn() {
         String username = usernameField.getText().toString().trim();
@@ -170,7 +176,7 @@ public class LoginActivity extends Activity {
         BBIDStorage storage = IDS.getStorage();
         signInButton.setEnabled(false);
         statusText.setText("");
-        handler.postDelayed(new SpinnerRunnable(this), getIntent().getIntExtra(IDS.IDS_INTENT_EXTRA_BBM_SPINNER_DELAY, 0));
+        spinner.setVisibility(View.VISIBLE);
         PostBody body = new PostBody();
         body.add("redirect_uri", IDS.getRedirectUri())
                 .add("client_id", storage == null ? null : storage.getCachedValue())
@@ -186,7 +192,6 @@ public class LoginActivity extends Activity {
      * there is no storage, and the sign-in lasts for this process only.
      */
     final void signInDone(AuthzCall call) {
-        handler.removeCallbacksAndMessages(null);
         spinner.setVisibility(View.GONE);
         signInButton.setEnabled(true);
         if (call.status != 200) {

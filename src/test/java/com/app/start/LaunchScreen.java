@@ -47,11 +47,8 @@ public class LaunchScreen {
         Activity activity = null;
         // Follow the activities that each screen starts, as a person would see them.
         for (int hop = 0; hop < 10 && intent != null && intent.getComponent() != null; hop++) {
-            // An activity-alias names its class in targetActivity.
-            android.content.pm.ActivityInfo info =
-                    app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
-            String name = info.targetActivity != null ? info.targetActivity : info.name;
-            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("starting:    " + type.getName());
             activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper();

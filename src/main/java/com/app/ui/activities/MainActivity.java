@@ -43,7 +43,6 @@ import com.app.util.LocationUtil;
 import com.app.util.ObservableValue;
 import com.calvilio.invite.InviteManager;
 import com.calvilio.invite.InvitesFragment;
-import com.calvilio.request.ChannelListItem;
 import com.calvilio.request.ContactInfo;
 import com.calvilio.request.StartChannelChatTask;
 import com.calvilio.request.UserProfile;

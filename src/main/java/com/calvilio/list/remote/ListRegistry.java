@@ -74,8 +74,8 @@ public final class ListRegistry implements MessageListener {
         if (message == null || list == null) {
             throw new IllegalArgumentException("message and list need to be non-null");
         }
-        final String messageType = message.getName();
-        final JSONObject content = message.getContent();
+        final String messageType = message.getType();
+        final JSONObject content = message.getData();
         // Unknown message names are ignored.
         if (messageType.equals("listAdd")) {
             list.onListAdd(content);
@@ -103,7 +103,7 @@ public final class ListRegistry implements MessageListener {
     }
 
     @Override
-    public void reset() {
+    public void onReset() {
         // Every list resets and sends a new request.
         for (CacheKey key : listsByType.keySet()) {
             listsByType.get(key).reset();

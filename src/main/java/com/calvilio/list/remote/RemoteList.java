@@ -105,8 +105,8 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
         if (criteriaSource.a()) {
             final Message request = new Message("requestListMatching", new JSONObject());
             try {
-                request.getContent().put("type", listType.type);
-                final JSONObject jsonObject = request.getContent();
+                request.getData().put("type", listType.type);
+                final JSONObject jsonObject = request.getData();
                 // A fresh cookie per request lets dispatch tell this list's own listElements reply
                 // from replies to other requests.
                 cookie = UUID.randomUUID().toString();
@@ -119,7 +119,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
                             final Object value = entry.getValue();
                             simpleCriteria.put(entry.getKey(), value);
                         }
-                        request.getContent().put("criteria", simpleCriteria);
+                        request.getData().put("criteria", simpleCriteria);
                     }
                 }
             }
@@ -135,9 +135,9 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
             awaitingAll = true;
             final Message request = new Message("requestListAll", new JSONObject());
             try {
-                request.getContent().put("type", typeResolver.type);
+                request.getData().put("type", typeResolver.type);
                 // putOpt leaves out "id" when listType.id is null.
-                request.getContent().putOpt("id", listType.id);
+                request.getData().putOpt("id", listType.id);
             }
             catch (JSONException e) {
                 AppLogger.logError(e);
@@ -302,8 +302,8 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
             if (missingElements.length() > 0) {
                 final Message response = new Message("requestListElements", new JSONObject());
                 try {
-                    response.getContent().put("elements", missingElements);
-                    response.getContent().put("type", typeResolver.type);
+                    response.getData().put("elements", missingElements);
+                    response.getData().put("type", typeResolver.type);
                 }
                 catch (JSONException e) {
                     // Unlike requestList, a JSON error here is thrown instead of logged.

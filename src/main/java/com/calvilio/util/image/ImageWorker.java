@@ -54,7 +54,7 @@ public abstract class ImageWorker {
     /**
      * whether the image should fade in as it loads
      */
-    private boolean fadeIn = true;
+    public boolean fadeIn = true;
 
     /**
      * when set, running tasks skip loading and don't set their result

@@ -66,7 +66,7 @@ public final class ListEventHandler implements MessageListener {
     public final void onMessage(Message msg) {
         final ListCache cache = this.caches.get(this.config.keyFor(msg));
         if (cache != null) {
-            String name = msg.getName();
+            String name = msg.getType();
             JSONObject data = msg.getData();
             
             if (name.equals("listAdd")) {
@@ -122,7 +122,7 @@ public final class ListEventHandler implements MessageListener {
     }
     
     @Override
-    public final void onReconnect() {
+    public final void onReset() {
         Object[] cacheKeys = caches.keySet().toArray();
 
         for(Object cacheKey : cacheKeys) {

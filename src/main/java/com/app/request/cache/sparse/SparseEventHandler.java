@@ -40,7 +40,7 @@ public final class SparseEventHandler implements MessageListener {
         // Messages for keys with no registered list are ignored.
         final SparseList list = this.lists.get(this.config.keyFor(msg));
         if (list != null) {
-            final String name = msg.getName();
+            final String name = msg.getType();
             final JSONObject data = msg.getData();
             
             if (name.equals("sparseChange")) {
@@ -57,7 +57,7 @@ public final class SparseEventHandler implements MessageListener {
     }
     
     @Override
-    public final void onReconnect() {
+    public final void onReset() {
         // Each list drops its buffered response and its stored elements.
         final Object[] cacheKeys = this.lists.keySet().toArray();
         for(Object cacheKey : cacheKeys) {
