@@ -34,16 +34,6 @@ public abstract class a extends ListenableActivity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-	}
-
-	@Override
 	public void setContentView(int layoutResID) {
 		setContentView(getLayoutInflater().inflate(layoutResID, z.b, false));
 	}

@@ -9,24 +9,24 @@ import com.app.ui.activities.ListenableActivity;
  * ANDROID_DEFAULT.
  */
 public final class ActivityTransitions extends EmptyActivityListener {
-	public AnimationType startTransition;
-	public AnimationType finishTransition;
+	public AnimationType startAnimation;
+	public AnimationType finishAnimation;
 
 	@Override
 	public final void onCreate(final ListenableActivity activity) {
-		// Activities with a footer action bar zoom in both directions, unless finishTransition was
+		// Activities with a footer action bar zoom in both directions, unless finishAnimation was
 		// already set.
-		if (activity.findViewById(R.id.footer_action_bar) != null && finishTransition == null) {
-			finishTransition = AnimationType.ZOOM_OUT_BOTTOM_TO_UP;
-			startTransition = AnimationType.ZOOM_OUT_BOTTOM_TO_UP;
+		if (activity.findViewById(R.id.footer_action_bar) != null && finishAnimation == null) {
+			finishAnimation = AnimationType.ZOOM_OUT_BOTTOM_TO_UP;
+			startAnimation = AnimationType.ZOOM_OUT_BOTTOM_TO_UP;
 		}
 
-		if (finishTransition == null) {
-			finishTransition = AnimationType.ANDROID_DEFAULT;
+		if (finishAnimation == null) {
+			finishAnimation = AnimationType.ANDROID_DEFAULT;
 		}
 
 		// ANDROID_DEFAULT matches no case, so the system animation stays in place.
-		switch (finishTransition) {
+		switch (finishAnimation) {
 			case ZOOM_OUT_BOTTOM_TO_UP:
 				activity.overridePendingTransition(R.anim.bottom_to_up, R.anim.zoom_out);
 				break;
@@ -44,12 +44,12 @@ public final class ActivityTransitions extends EmptyActivityListener {
 
 	@Override
 	public final void onFinish(final ListenableActivity activity) {
-		if (startTransition == null) {
-			startTransition = AnimationType.ANDROID_DEFAULT;
+		if (startAnimation == null) {
+			startAnimation = AnimationType.ANDROID_DEFAULT;
 		}
 
 		// Exit pairs mirror the enter pairs chosen in onCreate.
-		switch (startTransition) {
+		switch (startAnimation) {
 			case ZOOM_OUT_BOTTOM_TO_UP:
 				activity.overridePendingTransition(R.anim.zoom_in, R.anim.up_to_bottom);
 				break;

@@ -207,7 +207,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
         mapFragment = new BrirotoMapFragment();
         mapFragment.setRefreshCallback(new BrirotoRefreshCallback(this));
 
-        activity.getSupportFragmentManager().a().a(mapFragment).a();
+        activity.getSupportFragmentManager().beginTransaction().add(mapFragment, null).commit();
         mapFragment.attachBriroto(briroto);
       } catch (NullPointerException e) {
         AppLogger.logError(e);

@@ -15,21 +15,21 @@ final class TransitionSwitchMap
 
     static 
     {
-        $SwitchMap$com$app$ui$TransitionStyle = new int[TransitionStyle.values().length];
+        $SwitchMap$com$app$ui$TransitionStyle = new int[AnimationType.values().length];
         // Each try lets class setup continue if that constant is missing at run time.
         try
         {
-            $SwitchMap$com$app$ui$TransitionStyle[TransitionStyle.ZOOM_OUT_BOTTOM_TO_UP.ordinal()] = 1;
+            $SwitchMap$com$app$ui$TransitionStyle[AnimationType.ZOOM_OUT_BOTTOM_TO_UP.ordinal()] = 1;
         }
         catch (NoSuchFieldError nosuchfielderror2) { }
         try
         {
-            $SwitchMap$com$app$ui$TransitionStyle[TransitionStyle.SLIDE_IN_FROM_RIGHT.ordinal()] = 2;
+            $SwitchMap$com$app$ui$TransitionStyle[AnimationType.SLIDE_IN_FROM_RIGHT.ordinal()] = 2;
         }
         catch (NoSuchFieldError nosuchfielderror1) { }
         try
         {
-            $SwitchMap$com$app$ui$TransitionStyle[TransitionStyle.NONE.ordinal()] = 3;
+            $SwitchMap$com$app$ui$TransitionStyle[AnimationType.NONE.ordinal()] = 3;
         }
         catch (NoSuchFieldError nosuchfielderror) { }
     }

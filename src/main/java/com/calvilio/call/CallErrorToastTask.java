@@ -82,7 +82,7 @@ final class CallErrorToastTask extends BackgroundTask2 {
                     case 30:
                         // The failure code fills the format argument, so reason 9 shows its number
                         // in the text.
-                        errorMessage = owner.context.getString(R.string.call_error_service_unavailable, callData.failureReason);
+                        errorMessage = owner.appContext.getString(R.string.call_error_service_unavailable, callData.failureReason);
                         break;
 
                     case 2:
@@ -90,11 +90,11 @@ final class CallErrorToastTask extends BackgroundTask2 {
                     case 13:
                     case 33:
                     case 35:
-                        errorMessage = owner.context.getString(R.string.call_error_insufficient_network_coverage);
+                        errorMessage = owner.appContext.getString(R.string.call_error_insufficient_network_coverage);
                         break;
 
                     case 3:
-                        errorMessage = owner.context.getString(R.string.call_error_no_sip_proxy);
+                        errorMessage = owner.appContext.getString(R.string.call_error_no_sip_proxy);
                         break;
 
                     case 5:
@@ -105,45 +105,45 @@ final class CallErrorToastTask extends BackgroundTask2 {
                     case 26:
                     case 28:
                     case 31:
-                        errorMessage = owner.context.getString(R.string.call_error_contact_is_unavailable, MessageTextFormatter.getDisplayName2(userProfile));
+                        errorMessage = owner.appContext.getString(R.string.call_error_contact_is_unavailable, MessageTextFormatter.getDisplayName2(userProfile));
                         break;
 
                     case 8:
-                        errorMessage = owner.context.getString(R.string.call_error_network_unavailable);
+                        errorMessage = owner.appContext.getString(R.string.call_error_network_unavailable);
                         break;
 
                     case 11:
-                        errorMessage = owner.context.getString(R.string.call_error_calling_over_cell_disabled_by_user);
+                        errorMessage = owner.appContext.getString(R.string.call_error_calling_over_cell_disabled_by_user);
                         break;
 
                     case 17:
-                        errorMessage = owner.context.getString(R.string.call_error_no_media);
+                        errorMessage = owner.appContext.getString(R.string.call_error_no_media);
                         break;
 
                     case 23:
-                        errorMessage = owner.context.getString(R.string.call_error_contact_busy, MessageTextFormatter.getDisplayName2(userProfile));
+                        errorMessage = owner.appContext.getString(R.string.call_error_contact_busy, MessageTextFormatter.getDisplayName2(userProfile));
                         break;
 
                     case 37:
-                        errorMessage = owner.context.getString(R.string.call_error_user_blocked, MessageTextFormatter.getDisplayName2(userProfile));
+                        errorMessage = owner.appContext.getString(R.string.call_error_user_blocked, MessageTextFormatter.getDisplayName2(userProfile));
                         break;
 
                     case 34:
-                        errorMessage = owner.context.getString(R.string.call_error_other_phone_call_found);
+                        errorMessage = owner.appContext.getString(R.string.call_error_other_phone_call_found);
                         break;
 
                     case 29:
-                        errorMessage = owner.context.getString(R.string.call_error_poor_cell_quality);
+                        errorMessage = owner.appContext.getString(R.string.call_error_poor_cell_quality);
                         break;
 
                     default:
                         // Unlisted codes still produce a toast, with the raw code in the message.
-                        errorMessage = owner.context.getString(R.string.call_error_call_failed, callData.failureReason);
+                        errorMessage = owner.appContext.getString(R.string.call_error_call_failed, callData.failureReason);
                         break;
                 }
 
                 if (errorMessage != null) {
-                    Toast toast = Toast.makeText(owner.context, errorMessage, Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(owner.appContext, errorMessage, Toast.LENGTH_LONG);
                     // The toast is centred on screen rather than shown at the default bottom
                     // position.
                     toast.setGravity(Gravity.CENTER, 0, 0);

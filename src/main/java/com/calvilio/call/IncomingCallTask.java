@@ -27,19 +27,19 @@ final class IncomingCallTask extends BackgroundTask2 {
         final ChannelInfo channelInfo = Alaska.getContactManager().getChannelInfo(callData.peerAddress);
 
         if (channelInfo.callAllowed == TriState.YES) {
-            owner.callStateHolder.setState(Integer.valueOf(1));
+            owner.callStateHolder.set(Integer.valueOf(1));
 
             // Call ID and remote user are recorded before the activity starts, so they are already
             // set when it opens.
-            owner.callId = callData.callID;
+            owner.currentCallId = callData.callID;
 
-            owner.remoteUser.setUri(channelInfo.userUri);
+            owner.remoteUriHolder.set(channelInfo.userUri);
 
-            Intent intentIncomingCall = new Intent(owner.context, IncomingCallActivity.class);
+            Intent intentIncomingCall = new Intent(owner.appContext, IncomingCallActivity.class);
             intentIncomingCall.putExtra("com.calvilio.voice.incoming.useruri", channelInfo.userUri);
             // Required by Android when owner.context is not an Activity.
             intentIncomingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            owner.context.startActivity(intentIncomingCall);
+            owner.appContext.startActivity(intentIncomingCall);
 
             result = true;
         } else if (channelInfo.callAllowed == TriState.NO) {

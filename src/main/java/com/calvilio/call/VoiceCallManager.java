@@ -456,7 +456,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 				}
 
 				if (callback != null) {
-					callback.onRinging();
+					callback.onFailed();
 				}
 				break;
 
@@ -466,7 +466,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 				int prevState = callStateHolder.get().intValue();
 				resetCallState();
 				if (callback != null) {
-					callback.onCallEnded();
+					callback.onConnected();
 				}
 
 				// With speakerOffOnEnd, the end beep is skipped and the speaker is turned off at

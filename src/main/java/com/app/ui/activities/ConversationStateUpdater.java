@@ -94,7 +94,7 @@ final class ConversationStateUpdater extends BackgroundTask {
             // Calling is enabled when mobile calls are allowed or Wi-Fi is up, and either no call
             // is active or the call is with this contact.
             bar.setVoiceCallActivated((conversation.getAppPreferences().getBoolean("allow_mobile_calls", true) || conversation.connectivityMonitor.isWifiConnected()) && (!callManager.isInCall() || callManager.isCallPendingWith(conversation.otherParticipant) || callManager.isInCallWith(conversation.otherParticipant)));
-            conversation.voiceCallButton = (ImageButton) bar.getVoiceCallButton().b();
+            conversation.voiceCallButton = (ImageButton) bar.getVoiceCallButton().get();
             conversation.voiceCallButton.setOnClickListener(new VoiceCallButtonClickListener(this, callManager));
             if (callManager.isCallPendingWith(conversation.otherParticipant) || callManager.isInCallWith(conversation.otherParticipant)) {
               // The flag pairs adding and clearing the keyguard flags, so each happens once per

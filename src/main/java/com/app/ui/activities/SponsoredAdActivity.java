@@ -97,7 +97,7 @@ public class SponsoredAdActivity extends BaseActivity {
     			// With a same-thread executor, the listener runs on the thread that completes the
     			// future, or immediately if the future is already done.
     			request.addListener(new ConversationStarter(this, request, invitedUserId, adId),
-    					MoreExecutors.sameThreadExecutor());
+    					MoreExecutors.directExecutor());
              
             }
         }

@@ -257,13 +257,13 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
                 l<Bitmap> photoResult = l.d();
                 // The first slot may show the conversation's own photo
                 if (i == 0 && conversation.hasCustomPhoto && !conversation.customPhotoHidden) {
-                    photoResult = ImageUtils.resultToBitmap(
-                            (DrawableHolder) dataStore.getChannelAvatar(convItem.channel).getValue());
+                    photoResult = l.c(ImageUtils.resultToBitmap(
+                            (DrawableHolder) dataStore.getChannelAvatar(convItem.channel).getValue()).orNull());
                 }
                 // Else just try to show that participant's photo
                 else {
-                    photoResult = ImageUtils.resultToBitmap(
-                            (DrawableHolder) dataStore.getAvatar(user.uri, user.avatarHash).getValue());
+                    photoResult = l.c(ImageUtils.resultToBitmap(
+                            (DrawableHolder) dataStore.getAvatar(user.uri, user.avatarHash).getValue()).orNull());
                 }
 
                 if (photoResult.a()) {

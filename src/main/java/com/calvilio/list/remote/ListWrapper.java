@@ -19,7 +19,7 @@ abstract class ListWrapper<T extends JsonRecord> extends FilteredList<T> impleme
     }
 
 	@Override
-	public boolean isReady() {
-		return list.isReady();
+	public boolean isPending() {
+		return list.isPending();
 	}
 }

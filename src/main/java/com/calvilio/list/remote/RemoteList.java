@@ -95,7 +95,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
     }
 
     @Override
-	public boolean isReady()
+	public boolean isPending()
     {
     	ItemPreparer.prepare(this);
     	return ready;
@@ -413,7 +413,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
         // stored instance, not a copy.
         if (element == null){
         	element = (T) Factory.create(elementClass);
-        	if(isReady())
+        	if(isPending())
         		element.setState(TriState.MAYBE);
         	else
         		element.setState(TriState.NO);

@@ -427,7 +427,7 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
     selectionMenu.destroy();
     imageLoader.unpauseWork();
     imageLoader.clearCache();
-    channelsGrid.a();
+    channelsGrid.cancelPendingInputEvents();
     // Both listeners were built with this fragment, so clearing them drops the views' hold on it.
     channelsGrid.setOnTouchListener(null);
     rootView.setOnTouchListener(null);

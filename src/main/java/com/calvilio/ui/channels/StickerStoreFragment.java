@@ -169,7 +169,7 @@ public class StickerStoreFragment extends Fragment {
         }
 
         if (gridView != null) {
-            gridView.a();
+            gridView.cancelPendingInputEvents();
             gridView = null;
         }
 

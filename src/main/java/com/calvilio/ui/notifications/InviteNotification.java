@@ -66,7 +66,7 @@ final class InviteNotification extends BackgroundTask2 implements NotificationIt
         DrawableHolder profile = (DrawableHolder) this.database.fetchConversation(contact.uri, contact.avatarHash).getValue();
         Bitmap icon = null;
         if (profile != null) {
-            l<Bitmap> bitmapOptional = ImageUtils.resultToBitmap(profile);
+            l<Bitmap> bitmapOptional = l.c(ImageUtils.resultToBitmap(profile).orNull());
             if (bitmapOptional.a()) {
                 Bitmap bitmapImage = bitmapOptional.b();
                 // Scaled to the system large-icon size, truncated to int; false turns off

@@ -186,7 +186,7 @@ final class MessageNotification extends BackgroundTask implements NotificationIt
         DrawableHolder profile = (DrawableHolder) this.database.fetchConversation(contact.uri, contact.avatarHash).getValue();
         Bitmap icon = null;
         if (profile != null) {
-            l<Bitmap> bitmapOptional = ImageUtils.resultToBitmap(profile);
+            l<Bitmap> bitmapOptional = l.c(ImageUtils.resultToBitmap(profile).orNull());
             if (bitmapOptional.a()) {
                 Bitmap bitmapImage = bitmapOptional.b();
                 icon = Bitmap.createScaledBitmap(bitmapImage, (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int) context.getResources()

@@ -96,7 +96,7 @@ final class AnswerBarHandler implements com.app.ui.voice.AnswerBarListener {
 		final ListenableFuture<String> pendingResult = Alaska.getUserProfileManager().fetchPersonalMessageFuture(activity.userUri);
 		// The conversation intent is sent when the future completes, on the executor from
 		// MoreExecutors.a(). The activity finishes without waiting.
-		pendingResult.addListener(new CallAcceptTask(this, pendingResult), MoreExecutors.a());
+		pendingResult.addListener(new CallAcceptTask(this, pendingResult), MoreExecutors.directExecutor());
 		activity.finish();
 	}
 

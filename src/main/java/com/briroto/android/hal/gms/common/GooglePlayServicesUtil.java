@@ -1,0 +1,5 @@
+package com.briroto.android.hal.gms.common;
+
+public class GooglePlayServicesUtil
+{
+}
