@@ -382,7 +382,7 @@ public final class BbmCoreService {
 		final String[] fields = keyFields.containsKey(type) ? keyFields.get(type) : new String[] { "id" };
 		final StringBuilder key = new StringBuilder();
 		for (int i = 0; i < fields.length; i++) {
-			key.append(i == 0 ? "" : "#").append(element.optString(fields[i]));
+			key.append(i == 0 ? "" : "|").append(element.optString(fields[i]));
 		}
 		return key.toString();
 	}

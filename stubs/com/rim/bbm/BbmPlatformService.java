@@ -39,14 +39,17 @@ public final class BbmPlatformService {
 		public final String firstName;
 		public final String lastName;
 		public final String screenName;
+		public final String displayName;
 		/** The local identity has no name of its own */
 		public final boolean placeholder;
 
-		BbidPropertiesState(String ecoId, String firstName, String lastName, String screenName, boolean placeholder) {
+		BbidPropertiesState(String ecoId, String firstName, String lastName, String screenName, String displayName,
+				boolean placeholder) {
 			this.ecoId = ecoId;
 			this.firstName = firstName;
 			this.lastName = lastName;
 			this.screenName = screenName;
+			this.displayName = displayName;
 			this.placeholder = placeholder;
 		}
 	}
@@ -85,7 +88,7 @@ public final class BbmPlatformService {
 
 	private static BbmTokenState tokenState = new BbmTokenState("");
 
-	private static BbidPropertiesState propertiesState = new BbidPropertiesState("", "", "", "", true);
+	private static BbidPropertiesState propertiesState = new BbidPropertiesState("", "", "", "", "", true);
 
 	private BbmPlatformService() {
 	}
@@ -132,7 +135,7 @@ public final class BbmPlatformService {
 		}
 		pinState = new PinState("");
 		tokenState = new BbmTokenState("");
-		propertiesState = new BbidPropertiesState("", "", "", "", true);
+		propertiesState = new BbidPropertiesState("", "", "", "", "", true);
 		reportIdentity();
 	}
 
@@ -164,7 +167,7 @@ public final class BbmPlatformService {
 		}
 		pinState = new PinState(prefs.getString("pin", ""));
 		tokenState = new BbmTokenState(prefs.getString("token", ""));
-		propertiesState = new BbidPropertiesState(prefs.getString("ecoId", ""), "", "", "", true);
+		propertiesState = new BbidPropertiesState(prefs.getString("ecoId", ""), "", "", "", "", true);
 	}
 
 	private static void reportIdentity() {

@@ -46,7 +46,7 @@ final class BbmServiceConnection implements ServiceConnection
 		}
         
         // Invalidated after the stores are set, so listeners see the new controller.
-        mAlaska.stateListener.invalidate();
+        mAlaska.stateListener.refresh();
         mAlaska.refreshSession();
     }
 
@@ -56,6 +56,6 @@ final class BbmServiceConnection implements ServiceConnection
         AppLogger.logInfo("Alaska onServiceDisconnected component %s", name);
         // The stores keep their last values. Only the controller reference is cleared.
         mAlaska.sessionController = null;
-        mAlaska.stateListener.invalidate();
+        mAlaska.stateListener.refresh();
     }
 }

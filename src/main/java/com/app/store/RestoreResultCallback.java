@@ -7,7 +7,7 @@ import com.app.R;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.app.store.billing.iab.PurchaseItem;
-import com.app.ui.dialog.ConfirmDialog;
+import com.app.ui.dialogs.ConfirmDialog;
 import com.app.util.ActivityUtils;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ public class AnimatedDrawable extends Drawable {
 
     public final void nextFrame() {
         int duration = movie.duration();
-        frameTime = duration > 0 ? (frameTime + getFrameDuration()) % duration : 0;
+        frameTime = duration > 0 ? (int) ((frameTime + getFrameDuration()) % duration) : 0;
         prepare();
         invalidateSelf();
     }

@@ -85,6 +85,12 @@ public class ContactStatusActionBar extends ActionBarHolderBase {
 	}
 
 	/**
+	 * Hook run by the briroto icon once location sharing is supported; empty by default.
+	 */
+	protected void onBrirotoClick() {
+	}
+
+	/**
 	 * Does nothing when the layout has no call button. GONE also frees the button's space.
 	 */
 	public final void setVoiceCallVisible(final boolean visible) {

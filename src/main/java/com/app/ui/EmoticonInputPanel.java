@@ -127,7 +127,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
      * Opening builds a pager only when none is held, so a second open only hides the keyboard
      * again. onStart is sent on every call, open or close.
      */
-    private void toggleEmoticonPicker(boolean state) {
+    void toggleEmoticonPicker(boolean state) {
         Activity activity = (Activity) this.getContext();
         if (state) {
             ActivityUtils.hideKeyboard(activity);
@@ -413,7 +413,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
                 if (oldSelectedAction != null && oldSelectedAction.button != null) {
                     (oldSelectedAction.button).setSelected(false);
                     if (oldSelectedAction.shareView != null) {
-                        (oldSelectedAction.shareView).deactivate();
+                        (oldSelectedAction.shareView).onHidden();
                     }
                 }
 
@@ -429,7 +429,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
                 }
 
                 if (newSelectedAction.shareView != null) {
-                    (newSelectedAction.shareView).activate();
+                    (newSelectedAction.shareView).onShown();
                     if (!isPhoneAction) {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
                         this.quickSharePane.addView(newSelectedAction.shareView, params);

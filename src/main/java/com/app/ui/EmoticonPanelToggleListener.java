@@ -15,7 +15,7 @@ final class EmoticonPanelToggleListener
     public final void onClick(View view)
     {
         // XOR with true negates, so access$1200 receives the opposite of isEmoticonPickerShown().
-        EmoticonInputPanel.access$1200(panel, panel.isEmoticonPickerShown() ^ true);
+        panel.toggleEmoticonPicker(panel.isEmoticonPickerShown() ^ true);
     }
 
     final EmoticonInputPanel panel;

@@ -74,7 +74,7 @@ public class EmoticonPicker extends LinearLayout {
                 this.itemHeight = (int) ((float) this.columnWidth / ratio);
             }
 
-            gridView.setAdapter(new EmoticonPickerAdapter(this));
+            gridView.setAdapter(new EmoticonPickerAdapter(this, (byte) 0));
         }
 
     }

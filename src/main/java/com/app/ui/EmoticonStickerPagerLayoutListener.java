@@ -12,7 +12,7 @@ final class EmoticonStickerPagerLayoutListener
     @Override
     public final void onGlobalLayout()
     {
-        EmoticonStickerPager.access$1600(pager);
+        EmoticonStickerPager.updateScreenBounds(pager);
     }
 
     final EmoticonStickerPager pager;

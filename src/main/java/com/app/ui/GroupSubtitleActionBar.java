@@ -61,4 +61,10 @@ public class GroupSubtitleActionBar extends ActionBarHolderBase {
 
 	protected void onDisplayNameChanged(final String displayName) {
 	}
+
+	/**
+	 * Hook run by the briroto icon once location sharing is supported; empty by default.
+	 */
+	protected void onBrirotoClick() {
+	}
 }

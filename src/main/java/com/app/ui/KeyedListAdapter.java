@@ -71,7 +71,7 @@ public abstract class KeyedListAdapter<T, K> extends ObservingAdapter<T> impleme
 			for(T t : items) {
 				keyList.add(toKey(t));
 			}
-			keys.update(keyList);
+			keys.setKeys(keyList);
 		}
 		return items;
 	}
@@ -80,8 +80,8 @@ public abstract class KeyedListAdapter<T, K> extends ObservingAdapter<T> impleme
 	public long getItemId(int position) {
 		loadItems();
 		// Positions outside the loaded ids give -1.
-		if (position < keys.ids.length && position >= 0)
-			return keys.ids[position];
+		if (position < keys.itemIds.length && position >= 0)
+			return keys.itemIds[position];
 		return -1;
 	}
 }

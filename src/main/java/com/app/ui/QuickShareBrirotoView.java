@@ -384,6 +384,48 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
   }
 
   /**
+   * A fix came in: the map moves to it.
+   */
+  final void onLocationFound(Location location) {
+    moveCameraTo(location);
+  }
+
+  /**
+   * Ends the acquiring state once a fix is in and brings the ticket views up to date.
+   */
+  final void updateViews() {
+    setLoadingState(false, "");
+    refreshTicket();
+  }
+
+  /**
+   * Asks for a new fix even when an older one is known; without location services the overlay
+   * (and, if asked, the enable dialog) shows instead.
+   */
+  final void acquireFreshLocation(boolean shouldShowDialog) {
+    if (!LocationUtil.isLocationEnabled(context)) {
+      updateLocationOverlay(shouldShowDialog);
+      return;
+    }
+    SingleLocationListener singleRequestLocationListener = new BrirotoLocationCallback(this);
+    setLoadingState(true, getContext().getString(R.string.location_service_acquiring));
+    singleRequestLocationListener.requestSingleLocation(getContext().getApplicationContext(),
+        getResources().getInteger(R.integer.quick_action_location_timeout));
+  }
+
+  /**
+   * The update button changes the active ticket, or sends a new one, while location services are
+   * on; otherwise it offers to turn them on.
+   */
+  final void checkUpdateLocation() {
+    if (LocationUtil.isLocationEnabled(context)) {
+      updateOrSendTicket(this);
+    } else {
+      LocationUtil.showEnableLocationDialog(activity, null);
+    }
+  }
+
+  /**
    * Main components stay hidden until the location check shows them. The preference defaults to
    * true, so the first-experience overlay appears until OK is pressed once.
    */

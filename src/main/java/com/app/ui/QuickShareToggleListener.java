@@ -20,7 +20,7 @@ final class QuickShareToggleListener
         panel.toggleQuickShareBar();
         // This is checked after the toggle, so false is passed only when the bar ends up closed.
         if (!panel.quickShareBarOpen)
-            EmoticonInputPanel.access$1200(panel, false);
+            panel.toggleEmoticonPicker(false);
     }
 
     final EmoticonInputPanel panel;

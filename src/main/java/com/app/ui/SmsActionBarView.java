@@ -12,7 +12,7 @@ import com.app.R;
 public class SmsActionBarView extends RelativeLayout {
 	RelativeLayout backTab;
 	LinearLayout sendTab;
-	private TabClickListener tabListener = null;
+	TabClickListener tabListener = null;
 
 	public SmsActionBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AdStore {
 
-   private final CacheService cacheService;
+   final CacheService cacheService;
 
    private final ListCache<GlobalData> globalCache;
 
@@ -32,46 +32,46 @@ public class AdStore {
       // Ads and offers are keyed by id and persisted. Global entries are keyed by name and kept in
       // memory only, so they do not survive a restart.
       final CacheSpec adCacheSpec = new CacheSpec("ad", adKeyFields);
-      adCacheSpec.cacheInMemory = true;
-      adCacheSpec.persistent = true;
+      adCacheSpec.lookupEnabled = true;
+      adCacheSpec.listEnabled = true;
       cacheConfig.addSpec(adCacheSpec);
 
       final List<String> globalKeyFields = new ArrayList<>();
       globalKeyFields.add("name");
       final CacheSpec globalCacheSpec = new CacheSpec("global", globalKeyFields);
-      globalCacheSpec.cacheInMemory = true;
-      globalCacheSpec.persistent = false;
+      globalCacheSpec.lookupEnabled = true;
+      globalCacheSpec.listEnabled = false;
       cacheConfig.addSpec(globalCacheSpec);
 
       final List<String> offerKeyFields = new ArrayList<>();
       offerKeyFields.add("id");
       final CacheSpec offerCacheSpec = new CacheSpec("offer", offerKeyFields);
-      offerCacheSpec.cacheInMemory = true;
-      offerCacheSpec.persistent = true;
+      offerCacheSpec.lookupEnabled = true;
+      offerCacheSpec.listEnabled = true;
       cacheConfig.addSpec(offerCacheSpec);
 
       cacheService = new CacheService(connectionLayer, cacheConfig, cacheListener);
 
       final CacheKey globalCacheName = new CacheKey("global");
       // Looked up once at construction. The cast assumes the global cache is a list cache.
-      globalCache = (ListCache<GlobalData>) cacheService.lookup(globalCacheName, GlobalData.class).get();
+      globalCache = (ListCache<GlobalData>) cacheService.getElementSource(globalCacheName, GlobalData.class).b();
    }
 
-   public void sendRequest(final JsonEventBuilder request) {
-      cacheService.connectionApi.sendMessage(request.event);
+   public void send(final JsonEventBuilder request) {
+      cacheService.connection.sendMessage(request.event);
    }
 
    public Offer getAd(final String id) {
       final CacheKey cacheKey = new CacheKey("ad");
-      return cacheService.getItem(cacheKey, id, Offer.class);
+      return cacheService.getElement(cacheKey, id, Offer.class);
    }
 
    public ItemList<Offer> observeAds(final OfferFilter filter) {
       final CacheKey offerCacheName = new CacheKey("ad");
-      return cacheService.getItems(offerCacheName, Offer.class, filter);
+      return cacheService.getFilteredList(offerCacheName, Offer.class, filter);
    }
 
-   public GlobalData getGlobalEntry(final String key) {
+   public GlobalData getGlobal(final String key) {
       return globalCache.getEntry(key).get();
    }
 }

@@ -85,12 +85,12 @@ public class Offer implements JsonRecord {
     }
 
     @Override // com.app.request.model.JsonRecord
-    public final String getId() {
+    public final String getKey() {
         return this.id;
     }
 
     @Override // com.app.request.model.JsonRecord
-    public final void update(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         this.channelUri = json.optString("channelUri", this.channelUri);
         // Times arrive as strings. An empty string means 0, and a number is accepted because
         // optString converts it. A non-numeric value throws NumberFormatException, leaving the

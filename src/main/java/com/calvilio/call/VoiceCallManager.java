@@ -379,6 +379,11 @@ public final class VoiceCallManager implements IMediaCallListener {
 		}
 	}
 
+	/** Stops the ringtone this manager plays; the call itself goes on */
+	public void silence() {
+		stopRingtone();
+	}
+
 	private void stopRingtone() {
 		if (ringtonePlayer != null) {
 			if (ringtonePlayer.isPlaying()) {
@@ -398,7 +403,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 			return;
 		}
 
-		new IncomingCallTask(this, callData).activate();
+		new IncomingCallTask(this, callData).start();
 	}
 
 	@Override
@@ -406,7 +411,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 		// Any failure reason shows a toast in addition to the state handling below.
 		if (callData.failureReason != 0) {
 			final String remoteUri = remoteUriHolder.get();
-			new CallErrorToastTask(this, callData, remoteUri).activate();
+			new CallErrorToastTask(this, callData, remoteUri).start();
 		}
 
 		CallStateCallback callback = callStateCallback.get();

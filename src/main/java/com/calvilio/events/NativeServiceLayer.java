@@ -273,7 +273,7 @@ public final class NativeServiceLayer implements ServiceLayer {
 		// platform refresh.
 		authState = new AuthStateProvider(this);
 		platformState = new PlatformStateProvider(this);
-		authState.active = false;
+		authState.autoRefresh = false;
 	}
 
 	/**

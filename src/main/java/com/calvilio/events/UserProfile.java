@@ -19,6 +19,9 @@ public final class UserProfile extends AppState {
 
 	public final String token;
 
+	/** The account's display name, empty when it has none */
+	public final String displayName;
+
 	/** Nothing read from the platform yet */
 	public UserProfile() {
 		super(true, true, "", "", "", "");
@@ -26,6 +29,7 @@ public final class UserProfile extends AppState {
 		isComplete = false;
 		ecoId = "";
 		token = "";
+		displayName = "";
 	}
 
 	/** The platform reported an identity error */
@@ -35,6 +39,7 @@ public final class UserProfile extends AppState {
 		isComplete = false;
 		ecoId = "";
 		token = "";
+		displayName = "";
 	}
 
 	public UserProfile(BbmPlatformService.BbidPropertiesState properties,
@@ -44,6 +49,7 @@ public final class UserProfile extends AppState {
 		loaded = true;
 		ecoId = properties.ecoId;
 		token = tokenState.token;
+		displayName = properties.displayName;
 		isComplete = complete(ecoId, token, pin);
 	}
 
@@ -63,7 +69,8 @@ public final class UserProfile extends AppState {
 				&& ObjectUtils.areEqual(token, other.token) && ObjectUtils.areEqual(pin, other.pin)
 				&& ObjectUtils.areEqual(firstName, other.firstName)
 				&& ObjectUtils.areEqual(lastName, other.lastName)
-				&& ObjectUtils.areEqual(screenName, other.screenName);
+				&& ObjectUtils.areEqual(screenName, other.screenName)
+				&& ObjectUtils.areEqual(displayName, other.displayName);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class CalendarEventData implements JsonRecord {
     }
 
     @Override
-    public final String getUri() {
+    public final String getKey() {
         return uri;
     }
 
@@ -119,12 +119,12 @@ public class CalendarEventData implements JsonRecord {
     }
 
     @Override
-    public final void setResponseStatus(TriState status) {
+    public final void setState(TriState status) {
         responseStatus = status;
     }
 
     @Override
-    public final TriState getResponseStatus() {
+    public final TriState getState() {
         return responseStatus;
     }
 

@@ -39,17 +39,17 @@ public class GroupClient {
         List<String> key1 = new ArrayList<>();
         key1.add("name");
         CacheSpec spec1 = new CacheSpec("global", key1);
-        spec1.enabled=true;
+        spec1.lookupEnabled=true;
         // Only "global" and "groupPinToContact" have pinned set to false. Every other spec has it
         // set to true.
-        spec1.pinned = false;
-        config.add(spec1);
+        spec1.listEnabled = false;
+        config.addSpec(spec1);
 
         List<String> key2 = new ArrayList<>();
         key2.add("uri");
         CacheSpec spec2 = new CacheSpec("group", key2);
-        spec2.enabled=true;
-        spec2.pinned = true;
+        spec2.lookupEnabled=true;
+        spec2.listEnabled = true;
         // Defaults are given as strings. Booleans are spelled "True" and "False", and numbers are
         // written as text such as "0" or "-1".
         spec2.addDefault("allowNonAdminToInvite", "True");
@@ -66,7 +66,7 @@ public class GroupClient {
         spec2.addDefault("isProtected", "False");
         spec2.addDefault("showThisGroupsChatMessagesInTheMessageApp", "True");
         spec2.addDefault("showThisGroupsPicturesInTheMessageApp", "True");
-        config.add(spec2);
+        config.addSpec(spec2);
 
         List<String> key3 = new ArrayList<>();
         key3.add("uri");
@@ -74,154 +74,154 @@ public class GroupClient {
         // Several specs are disabled here: calendar appointments, inactive contacts, upcoming
         // events, lists, list comments, list items, members, messages, pictures, picture comments
         // and updates.
-        spec3.enabled=false;
-        spec3.pinned = true;
+        spec3.lookupEnabled=false;
+        spec3.listEnabled = true;
         spec3.addDefault("allDayEvent", "False");
         spec3.addDefault("freeBusyStatus", "Free");
         spec3.addDefault("reminder", "-1");
-        config.add(spec3);
+        config.addSpec(spec3);
 
         List<String> key4 = new ArrayList<>();
         key4.add("uri");
         CacheSpec spec4 = new CacheSpec("groupContact", key4);
-        spec4.enabled=true;
-        spec4.pinned = true;
-        config.add(spec4);
+        spec4.lookupEnabled=true;
+        spec4.listEnabled = true;
+        config.addSpec(spec4);
 
         List<String> key5 = new ArrayList<>();
         key5.add("uri");
         CacheSpec spec5 = new CacheSpec("groupContactInactive", key5);
-        spec5.enabled=false;
-        spec5.pinned = true;
-        config.add(spec5);
+        spec5.lookupEnabled=false;
+        spec5.listEnabled = true;
+        config.addSpec(spec5);
 
         List<String> key6 = new ArrayList<>();
         key6.add("uri");
         CacheSpec spec6 = new CacheSpec("groupConversation", key6);
-        spec6.enabled=true;
-        spec6.pinned = true;
+        spec6.lookupEnabled=true;
+        spec6.listEnabled = true;
         spec6.addDefault("numMessages", "0");
-        config.add(spec6);
+        config.addSpec(spec6);
 
         List<String> key7 = new ArrayList<>();
         key7.add("uri");
         CacheSpec spec7 = new CacheSpec("groupEventsUpcoming", key7);
-        spec7.enabled=false;
-        spec7.pinned = true;
+        spec7.lookupEnabled=false;
+        spec7.listEnabled = true;
         spec7.addDefault("allDayEvent", "False");
-        config.add(spec7);
+        config.addSpec(spec7);
 
         List<String> key8 = new ArrayList<>();
         // Invitations are keyed by invitationId rather than uri, so a lookup must pass the
         // invitation id.
         key8.add("invitationId");
         CacheSpec spec8 = new CacheSpec("groupInvitation", key8);
-        spec8.enabled=true;
-        spec8.pinned = true;
+        spec8.lookupEnabled=true;
+        spec8.listEnabled = true;
         spec8.addDefault("groupIsProtected", "False");
         spec8.addDefault("isForRestore", "False");
-        config.add(spec8);
+        config.addSpec(spec8);
 
         List<String> key9 = new ArrayList<>();
         key9.add("invitationId");
         CacheSpec spec9 = new CacheSpec("groupInvitationSent", key9);
-        spec9.enabled=true;
-        spec9.pinned = true;
-        config.add(spec9);
+        spec9.lookupEnabled=true;
+        spec9.listEnabled = true;
+        config.addSpec(spec9);
 
         List<String> key10 = new ArrayList<>();
         key10.add("uri");
         CacheSpec spec10 = new CacheSpec("groupList", key10);
-        spec10.enabled=false;
-        spec10.pinned = true;
-        config.add(spec10);
+        spec10.lookupEnabled=false;
+        spec10.listEnabled = true;
+        config.addSpec(spec10);
 
         List<String> key11 = new ArrayList<>();
         key11.add("messageId");
         CacheSpec spec11 = new CacheSpec("groupListComment", key11);
-        spec11.enabled=false;
-        spec11.pinned = true;
-        config.add(spec11);
+        spec11.lookupEnabled=false;
+        spec11.listEnabled = true;
+        config.addSpec(spec11);
 
         List<String> key12 = new ArrayList<>();
         key12.add("itemId");
         CacheSpec spec12 = new CacheSpec("groupListItem", key12);
-        spec12.enabled=false;
-        spec12.pinned = true;
-        config.add(spec12);
+        spec12.lookupEnabled=false;
+        spec12.listEnabled = true;
+        config.addSpec(spec12);
 
         List<String> key13 = new ArrayList<>();
         key13.add("uri");
         CacheSpec spec13 = new CacheSpec("groupMember", key13);
-        spec13.enabled=false;
-        spec13.pinned = true;
-        config.add(spec13);
+        spec13.lookupEnabled=false;
+        spec13.listEnabled = true;
+        config.addSpec(spec13);
 
         List<String> key14 = new ArrayList<>();
         key14.add("messageId");
         CacheSpec spec14 = new CacheSpec("groupMessage", key14);
-        spec14.enabled=false;
-        spec14.pinned = true;
-        config.add(spec14);
+        spec14.lookupEnabled=false;
+        spec14.listEnabled = true;
+        config.addSpec(spec14);
 
         List<String> key15 = new ArrayList<>();
         key15.add("uri");
         CacheSpec spec15 = new CacheSpec("groupPicture", key15);
-        spec15.enabled=false;
-        spec15.pinned = true;
-        config.add(spec15);
+        spec15.lookupEnabled=false;
+        spec15.listEnabled = true;
+        config.addSpec(spec15);
 
         List<String> key16 = new ArrayList<>();
         key16.add("messageId");
         CacheSpec spec16 = new CacheSpec("groupPictureComment", key16);
-        spec16.enabled=false;
-        spec16.pinned = true;
+        spec16.lookupEnabled=false;
+        spec16.listEnabled = true;
         spec16.addDefault("isFavourite", "False");
-        config.add(spec16);
+        config.addSpec(spec16);
 
         List<String> key17 = new ArrayList<>();
         key17.add("shareStatusId");
         CacheSpec spec17 = new CacheSpec("groupPictureShareStatus", key17);
-        spec17.enabled=true;
-        spec17.pinned = true;
-        config.add(spec17);
+        spec17.lookupEnabled=true;
+        spec17.listEnabled = true;
+        config.addSpec(spec17);
 
         List<String> key18 = new ArrayList<>();
         // Pin-to-contact records are keyed by "pin".
         key18.add("pin");
         CacheSpec spec18 = new CacheSpec("groupPinToContact", key18);
-        spec18.enabled=true;
-        spec18.pinned = false;
-        config.add(spec18);
+        spec18.lookupEnabled=true;
+        spec18.listEnabled = false;
+        config.addSpec(spec18);
 
         List<String> key19 = new ArrayList<>();
         key19.add("restoreStatusId");
         CacheSpec spec19 = new CacheSpec("groupRestoreStatus", key19);
-        spec19.enabled=true;
-        spec19.pinned = true;
-        config.add(spec19);
+        spec19.lookupEnabled=true;
+        spec19.listEnabled = true;
+        config.addSpec(spec19);
 
         List<String> key20 = new ArrayList<>();
         key20.add("updateId");
         CacheSpec spec20 = new CacheSpec("groupUpdates", key20);
-        spec20.enabled=false;
-        spec20.pinned = true;
-        config.add(spec20);
+        spec20.lookupEnabled=false;
+        spec20.listEnabled = true;
+        config.addSpec(spec20);
 
         // All specs are added to config before the service is built from it. The two caches below
         // come from the service, so it must exist first.
         this.service = new CacheService(connection, config, callbacks);
 
         // "global" and "groupPinToContact" must match the spec names added above exactly.
-        this.globalCache = (ListCache<GlobalData>) service.getEntry(new CacheKey("global"), GlobalData.class).getCache();
-        this.pinCache = (ListCache<GroupPin>) service.getEntry(new CacheKey("groupPinToContact"), GroupPin.class).getCache();
+        this.globalCache = (ListCache<GlobalData>) service.getEntry(new CacheKey("global"), GlobalData.class).b();
+        this.pinCache = (ListCache<GroupPin>) service.getEntry(new CacheKey("groupPinToContact"), GroupPin.class).b();
     }
 
     /**
      * Every typed getter funnels through here with its own CacheKey and record class.
      */
     private <T extends JsonRecord> T fetch(CacheKey key, String id, Class<T> type) {
-        return service.get(key, id, type);
+        return service.getElement(key, id, type);
     }
 
     private <T extends JsonRecord> ItemList<T> query(CacheKey key, Class<T> type) {
@@ -237,7 +237,7 @@ public class GroupClient {
 
     public GlobalData getGlobal(String key) {
         // The key is the record's name, the key field of the "global" spec.
-        return globalCache.get(key).getValue();
+        return globalCache.getEntry(key).getValue();
     }
 
     public Group getGroup(String id) {

@@ -28,23 +28,23 @@ public class GroupPin implements JsonRecord {
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         return pin;
     }
 
     @Override
-    public final void updateFromJson(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         groupContactUri = json.optString("groupContactUri", groupContactUri);
         pin = json.optString("pin", pin);
     }
 
     @Override
-    public final void setStatus(TriState status) {
+    public final void setState(TriState status) {
         this.status = status;
     }
 
     @Override
-    public final TriState getStatus() {
+    public final TriState getState() {
         return status;
     }
 

@@ -27,24 +27,24 @@ public class GroupRestore implements JsonRecord {
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         return restoreStatusId;
     }
 
     @Override
-    public final void updateFromJson(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         groupName = json.optString("groupName", groupName);
         restoreStatusId = json.optString("restoreStatusId", restoreStatusId);
         state = json.optString("state", state);
     }
 
     @Override
-    public final void setStatus(TriState status) {
+    public final void setState(TriState status) {
         this.status = status;
     }
 
     @Override
-    public final TriState getStatus() {
+    public final TriState getState() {
         return status;
     }
 

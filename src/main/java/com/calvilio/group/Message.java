@@ -31,12 +31,12 @@ public class Message implements JsonRecord {
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         return messageId;
     }
 
     @Override
-    public final void updateFromJson(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         isFavourite = json.optBoolean("isFavourite", isFavourite);
         message = json.optString("message", message);
         messageId = json.optString("messageId", messageId);
@@ -48,12 +48,12 @@ public class Message implements JsonRecord {
     }
 
     @Override
-    public final void setStatus(TriState status) {
+    public final void setState(TriState status) {
         this.status = status;
     }
 
     @Override
-    public final TriState getStatus() {
+    public final TriState getState() {
         return status;
     }
 

@@ -53,12 +53,12 @@ public class Picture implements JsonRecord {
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         return uri;
     }
 
     @Override
-    public final void updateFromJson(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         caption = json.optString("caption", caption);
         favorite = json.optBoolean("favorite", favorite);
         groupContactUri = json.optString("groupContactUri", groupContactUri);
@@ -82,12 +82,12 @@ public class Picture implements JsonRecord {
     }
 
     @Override
-    public final void setStatus(TriState status) {
+    public final void setState(TriState status) {
         this.status = status;
     }
 
     @Override
-    public final TriState getStatus() {
+    public final TriState getState() {
         return status;
     }
 

@@ -1,7 +1,7 @@
 package com.calvilio.invite;
 
 import com.app.iceberg.ContactEntry;
-import com.app.ui.dialog.Callback;
+import com.app.ui.dialogs.Callback;
 
 /**
  * Dialog callback that hands the entry captured at construction back to the fragment when invoked.

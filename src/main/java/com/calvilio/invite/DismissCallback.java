@@ -1,7 +1,7 @@
 package com.calvilio.invite;
 
 import com.app.iceberg.ContactEntry;
-import com.app.ui.dialog.Callback;
+import com.app.ui.dialogs.Callback;
 
 /**
  * Counterpart of AcceptCallback that forwards the captured entry to a different fragment handler

@@ -3,7 +3,7 @@ package com.calvilio.invite;
 import android.content.Context;
 
 import com.app.iceberg.ContactEntry;
-import com.app.ui.callback.Callback;
+import com.app.ui.dialogs.Callback;
 
 /**
  * Callback that sends SMS invites for the target contact when it is executed.

@@ -51,10 +51,10 @@ public class LocationClient implements GooglePlayServicesClient {
 		return connected;
 	}
 
-	/** the newest last known fix of the enabled providers, or null */
+	/** the newest last known fix of the enabled providers; null while not connected or without a fix */
 	public Location getLastLocation() {
 		if (!connected) {
-			throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
+			return null;
 		}
 		Location best = null;
 		for (String provider : locationManager.getProviders(true)) {

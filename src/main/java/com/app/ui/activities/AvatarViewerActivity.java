@@ -12,7 +12,7 @@ import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
 import com.app.ui.ObservingImageView;
-import com.app.ui.channels.ActionMenu;
+import com.app.ui.slidingmenu.ActionMenu;
 import com.app.ui.slidingmenu.SlidingMenuItem;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.app.ui.ChannelActionBar;
 import com.app.ui.FooterActionBar;
 import com.app.ui.Section;
 import com.app.ui.SectionedGridAdapter;
-import com.app.ui.menu.ActionMenu;
+import com.app.ui.slidingmenu.ActionMenu;
 import com.app.ui.slidingmenu.SlideMenuItem;
 import com.app.util.ChannelDetailsClickListener;
 import com.app.util.Environment2;

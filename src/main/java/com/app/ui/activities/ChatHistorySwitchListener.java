@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.widget.CompoundButton;
 
 import com.app.R;
-import com.app.ui.dialog.ConfirmDialog;
+import com.app.ui.dialogs.ConfirmDialog;
 
 final class ChatHistorySwitchListener implements CompoundButton.OnCheckedChangeListener {
   final SettingsActivity activity;

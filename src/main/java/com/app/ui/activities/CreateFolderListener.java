@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import android.view.View;
 
-import com.app.ui.dialog.InputDialog;
+import com.app.ui.dialogs.InputDialog;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.content.Intent;
 
 import com.app.R;
-import com.app.ui.dialog.InputDialog;
+import com.app.ui.dialogs.InputDialog;
 
 /**
  * Menu actions: 0 new folder, 1 search, 2 toggle grid or list, 3 toggle the options bar. Other

@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.app.Alaska;
 import com.calvilio.group.ApiClient;
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.calvilio.group.GroupDeleteRequest;
 import com.calvilio.group.GroupMember;
 import com.app.group.Requests;
 import com.app.observable.BackgroundTask;
 import com.app.observable.ItemSource;
 import com.app.reactive.RetryingTask;
-import com.app.ui.dialog.BaseDialog;
+import com.app.ui.dialogs.BaseDialog;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class GroupDeleteDialog extends BaseDialog {
     if (dialog.group.isAdmin) {
       // A checked box means delete: the delete request is sent and no leave request follows.
       if (dialog.checkBox.isChecked()) {
-        ((ApiClientImpl) dialog.groupRepository).send(new GroupDeleteRequest(dialog.group.uri));
+        ((GroupClient) dialog.groupRepository).send(new GroupDeleteRequest(dialog.group.uri));
         return;
       }
       int adminCount = 0;
@@ -79,7 +79,7 @@ public final class GroupDeleteDialog extends BaseDialog {
         return;
       }
     }
-    ((ApiClientImpl) dialog.groupRepository).send(Requests.leaveGroup(dialog.group.uri));
+    ((GroupClient) dialog.groupRepository).send(Requests.leaveGroup(dialog.group.uri));
   }
 
   public GroupDeleteDialog(Activity activity,

@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.view.View;
 
 import com.app.AppLogger;
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.app.group.Requests;
 
 final class GroupDeleteDialogConfirmListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class GroupDeleteDialogConfirmListener implements View.OnClickListener {
     if (dialog.members.getItems().size() > 1) {
       GroupDeleteDialog.leaveOrDeleteGroup(dialog);
     } else {
-      ((ApiClientImpl) dialog.groupRepository).send(Requests.leaveGroup(dialog.group.uri));
+      ((GroupClient) dialog.groupRepository).send(Requests.leaveGroup(dialog.group.uri));
     }
     // Runs on every confirm, whichever request was sent.
     dialog.leaveTask.start();

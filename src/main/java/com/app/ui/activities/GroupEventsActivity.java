@@ -13,7 +13,7 @@ import com.app.R;
 import com.app.analytics.EventProperty;
 import com.calvilio.group.ActionFactory;
 import com.calvilio.group.ApiClient;
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
@@ -107,7 +107,7 @@ public class GroupEventsActivity extends BaseActivity2
         footerActionBar.setOverflowEnabled(false);
         footerActionBar.setFooterActionBarListener(footerListener);
 
-        ((ApiClientImpl) syncService).send(ActionFactory.create(groupUri, "Calendar"));
+        ((GroupClient) syncService).send(ActionFactory.create(groupUri, "Calendar"));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GroupEventsActivity extends BaseActivity2
         super.onResume();
         lifecycleListener.start();
 
-        ((ApiClientImpl) syncService).send(ActionFactory.create(groupUri, "Calendar"));
+        ((GroupClient) syncService).send(ActionFactory.create(groupUri, "Calendar"));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class GroupEventsActivity extends BaseActivity2
         Alaska.getLifecycle().stopTiming(EventProperty.TimeInGroupEvents);
         super.onPause();
 
-        ((ApiClientImpl) syncService).send(ActionFactory.create(groupUri, "Calendar"));
+        ((GroupClient) syncService).send(ActionFactory.create(groupUri, "Calendar"));
     }
 
 }

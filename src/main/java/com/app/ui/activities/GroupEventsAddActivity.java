@@ -12,7 +12,7 @@ import com.app.Alaska;
 import com.app.Logger;
 import com.app.R;
 import com.calvilio.group.ApiClient;
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.app.group.GroupAddRequest;
 import com.app.ui.ActivityHook;
 import com.app.ui.DateRangeListener;
@@ -96,7 +96,7 @@ public class GroupEventsAddActivity extends BaseActivity2
             {
                 Logger.error(e);
             }
-            ((ApiClientImpl) syncService).send(
+            ((GroupClient) syncService).send(
                     new GroupAddRequest(events, "groupCalendarAppointment").withGroupUri(groupUri));
             // Closes right after sending; the result of the request is not awaited here.
             finish();

@@ -1,6 +1,6 @@
 package com.app.ui.activities;
 
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.calvilio.group.Contact;
 import com.app.group.Requests;
 import com.app.reactive.RetryingTask;
@@ -26,8 +26,8 @@ final class GroupLeaveTask extends RetryingTask {
     Contact currentAdmin= dialog.groupRepository.getContact(dialog.selectedMember.uri);
     // Requests are sent only for a removable contact. Otherwise the task returns false.
     if(currentAdmin.removable == TriState.YES) {
-      ((ApiClientImpl) dialog.groupRepository).send(Requests.removeMember(currentAdmin.uri, dialog.group.uri));
-      ((ApiClientImpl) dialog.groupRepository).send(Requests.leaveGroup(dialog.group.uri));
+      ((GroupClient) dialog.groupRepository).send(Requests.removeMember(currentAdmin.uri, dialog.group.uri));
+      ((GroupClient) dialog.groupRepository).send(Requests.leaveGroup(dialog.group.uri));
       // leaveTask starts only after both requests have been sent.
       dialog.leaveTask.start();
       success = true;

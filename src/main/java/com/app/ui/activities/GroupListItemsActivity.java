@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.group.ApiClient;
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.calvilio.group.GroupClearSplatListRequest;
 import com.calvilio.group.GroupListItem;
 import com.app.observable.BackgroundTask;
@@ -235,7 +235,7 @@ public class GroupListItemsActivity extends BaseActivity2 {
 			// Fires on every layout pass of the root view, not just once.
 			mainView.getViewTreeObserver().addOnGlobalLayoutListener(new GroupListItemsKeyboardListener(this, mainView));
 
-			((ApiClientImpl) syncService).send(new GroupClearSplatListRequest(listUri));
+			((GroupClient) syncService).send(new GroupClearSplatListRequest(listUri));
 			setMenuButtonListener(new GroupListItemsMenuButtonListener(this));
 		}
 

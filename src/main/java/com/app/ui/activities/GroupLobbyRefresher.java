@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.app.R;
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupClearSplatGroupListRequest;
 import com.app.observable.BackgroundTask;
@@ -51,7 +51,7 @@ final class GroupLobbyRefresher extends BackgroundTask {
 
       // A clear request is sent on every update while the group still flags a pending list clear.
       if (group.pendingListClear) {
-        ((ApiClientImpl) activity.groupService).send(new GroupClearSplatGroupListRequest(activity.getGroupUri()));
+        ((GroupClient) activity.groupService).send(new GroupClearSplatGroupListRequest(activity.getGroupUri()));
       }
       activity.chatSplat.setVisibility(group.hasChat ? View.VISIBLE : View.GONE);
       activity.pictureSplat.setVisibility(group.hasPictures ? View.VISIBLE : View.GONE);

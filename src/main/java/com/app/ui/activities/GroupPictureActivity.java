@@ -17,7 +17,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.app.analytics.EventProperty;
 import com.calvilio.group.ActionFactory;
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
@@ -129,7 +129,7 @@ public class GroupPictureActivity extends BaseActivity2 {
 
 		picturesGrid.setScrollingCacheEnabled(false);
 		picturesGrid.setStackFromBottom(false);
-		((ApiClientImpl) appComponents.sessionStore).send(ActionFactory.create(groupUri, "Pictures"));
+		((GroupClient) appComponents.sessionStore).send(ActionFactory.create(groupUri, "Pictures"));
 	}
 
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.AppComponents;
 import com.app.R;
-import com.app.group.ApiClientImpl;
+import com.calvilio.group.GroupClient;
 import com.app.group.GroupMember;
 import com.app.group.GroupPictureCommentRequest;
 import com.app.group.GroupPictureCommentsReadRequest;
@@ -223,7 +223,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 	 * The request is sent without waiting for a reply, and the input is cleared at once.
 	 */
 	final void sendComment() {
-		((ApiClientImpl) appComponents.sessionStore).send(new GroupPictureCommentRequest(messageInput.getText().toString(), pictureUri));
+		((GroupClient) appComponents.sessionStore).send(new GroupPictureCommentRequest(messageInput.getText().toString(), pictureUri));
 		messageInput.setText("");
 	}
 
@@ -255,8 +255,8 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		// Both read requests go out together, and only when the picture or its comments are
 		// flagged new, so opening an already-read picture sends nothing.
 		if (pictureInfo.isNew || pictureInfo.hasNewComments) {
-			((ApiClientImpl) appComponents.sessionStore).send(new GroupPictureReadRequest(pictureUri));
-			((ApiClientImpl) appComponents.sessionStore).send(new GroupPictureCommentsReadRequest(pictureUri));
+			((GroupClient) appComponents.sessionStore).send(new GroupPictureReadRequest(pictureUri));
+			((GroupClient) appComponents.sessionStore).send(new GroupPictureCommentsReadRequest(pictureUri));
 		}
 	}
 
@@ -349,7 +349,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 	 * delete.
 	 */
 	public final void deletePicture(boolean deleteForEveryone) {
-		((ApiClientImpl) appComponents.sessionStore).send(new GroupPictureDeleteRequest(deleteForEveryone, this.pictureUri));
+		((GroupClient) appComponents.sessionStore).send(new GroupPictureDeleteRequest(deleteForEveryone, this.pictureUri));
 		ActivityUtils.showToast(this, getString(R.string.picture_deleted));
 		finish();
 	}

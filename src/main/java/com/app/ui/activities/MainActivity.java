@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(EXTRA_ACTIVE_SECTION, activeSectionId.getValue().intValue());
     }
@@ -852,7 +852,6 @@ public class MainActivity extends BaseActivity {
      */
     final void showInviteMenu() {
         List<ContextMenuEntry> entries = new ArrayList<ContextMenuEntry>();
-        entries.add(new ContextMenuEntry(R.string.invite_menu_invite_barcode, R.drawable.ic_tab_scan_to_invite, new InviteDialogListener(this)));
         entries.add(new ContextMenuEntry(R.string.invite_menu_invite_pin, R.drawable.ic_tab_share_pin, new ContactsInviteDialogListener(this)));
         if (InviteManager.hasSmsApp(this)) {
             entries.add(new ContextMenuEntry(R.string.invite_menu_invite_sms, R.drawable.invite_by_sms, new ImportDialogListener(this)));

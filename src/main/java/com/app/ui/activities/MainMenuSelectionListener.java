@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.tracking.EntrySource;
+import com.app.analytics.ViewSource;
 import com.app.ui.MainMenuCallback;
 
 final class MainMenuSelectionListener
@@ -47,7 +47,7 @@ final class MainMenuSelectionListener
     case 6: 
       this.activity.showSection(R.id.slide_menu_item_main_shop);
       // Only the shop tab records a tracking entry.
-      Alaska.getTracker().trackEntry(EntrySource.Tab);
+      Alaska.getLifecycle().trackStickerStoreView(ViewSource.Tab);
       return;
     case 7: 
       // Position 7 clears its own badge before the callback and does not switch section.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.app.AppLogger;
 import com.app.R;
-import com.app.ui.dialog.ConfirmDialog;
+import com.app.ui.dialogs.ConfirmDialog;
 
 import java.io.File;
 

@@ -22,7 +22,7 @@ import com.app.ui.ActivityHook;
 import com.app.ui.FooterActionBar;
 import com.app.ui.HeaderButtonActionBar;
 import com.app.ui.SelectionCallbacks;
-import com.app.ui.dialog.InputDialog;
+import com.app.ui.dialogs.InputDialog;
 import com.app.ui.voice.CallVolumeController;
 
 import java.util.ArrayList;

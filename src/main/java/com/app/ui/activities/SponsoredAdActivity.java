@@ -91,7 +91,7 @@ public class SponsoredAdActivity extends BaseActivity {
                     .logInfo(
                         "Requesting chat with user %s and ad %s",
                         invitedUserId, adId);
-    			final ListenableFuture<String> request = Alaska.getUserProfileManager()
+    			final com.google.b.f.a.l<String> request = Alaska.getUserProfileManager()
     				.fetchPersonalMessageFuture(invitedUserId);
     			
     			// With a same-thread executor, the listener runs on the thread that completes the

@@ -1,8 +1,8 @@
 package com.app.ui.dialogs;
 
 /**
- * Told when the user confirms a dialog.
+ * Told when the user confirms a dialog or picks a menu entry; one can stand as a menu entry's
+ * action.
  */
-public interface OnConfirmListener {
-    void onConfirm();
+public interface OnConfirmListener extends Callback {
 }

@@ -13,6 +13,6 @@ final class ChannelLobbyReportsClearTask extends com.app.observable.BackgroundTa
 
     @Override
     protected final void update() {
-        ChannelLobbyReportsPaneView.access$1200(this.pane);
+        this.pane.refresh();
     }
 }

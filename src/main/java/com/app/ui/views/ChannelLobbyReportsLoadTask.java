@@ -13,6 +13,7 @@ final class ChannelLobbyReportsLoadTask extends com.app.observable.BackgroundTas
 
     @Override
     protected final void update() {
-        ChannelLobbyReportsPaneView.access$900(this.pane);
+        this.pane.loadPostReports();
+        this.pane.loadCommentReports();
     }
 }

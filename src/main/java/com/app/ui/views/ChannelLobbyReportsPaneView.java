@@ -325,6 +325,16 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
   }
 
   /**
+   * Forgets both lists' counts and loads them again; the pane redraws once both are known.
+   */
+  final void reload() {
+    postReportCount = -1;
+    commentReportCount = -1;
+    loadPostReports();
+    loadCommentReports();
+  }
+
+  /**
    * The three tasks are always activated together and disposed together.
    */
   public final void startObserving() {

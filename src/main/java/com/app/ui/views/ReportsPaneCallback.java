@@ -19,6 +19,6 @@ final class ReportsPaneCallback extends com.app.ui.callback.ListElementsCallback
 
     @Override
     public final void onError(String msg) {
-        ActivityUtils.showMessage(this.pane.hostContext, msg, 1);
+        ActivityUtils.showMessage(this.pane.context, msg, 1);
     }
 }

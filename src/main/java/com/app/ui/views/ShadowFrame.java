@@ -12,24 +12,24 @@ public class ShadowFrame extends RelativeLayout {
 	
 	public ShadowFrame (Context context, AttributeSet set) {
 		super(context, set);
-		inflateLayout(context);
+		inflateViews(context);
 	}
 	
 	public ShadowFrame (Context context) {
 		super(context);
-		inflateLayout(context);
+		inflateViews(context);
 	}
 	
 	public ShadowFrame (Context context, AttributeSet set, int style) {
 		super(context, set, style);
-		inflateLayout(context);
+		inflateViews(context);
 	}
 	
 	/**
 	 * Runs from every constructor. It is protected so a subclass can override it and inflate a
 	 * different frame.
 	 */
-	protected void inflateLayout(Context context) {
+	protected void inflateViews(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService
 			      (Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.shadow_frame, this);

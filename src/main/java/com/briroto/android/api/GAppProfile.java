@@ -1,5 +1,12 @@
 package com.briroto.android.api;
 
-public interface GAppProfile
+import com.briroto.android.core.GCommon;
+import com.briroto.android.core.GPersistable;
+
+public interface GAppProfile extends GPersistable
 {
+    public String getId();
+    public String getName();
+    public GImage getIcon();
+    public boolean isEqual(GCommon other);
 }

@@ -1,5 +1,6 @@
 package com.briroto.android.api;
 
-public interface GBatteryManager
+public interface GBatteryManager extends GEventSink
 {
+    public boolean isBatteryOk();
 }

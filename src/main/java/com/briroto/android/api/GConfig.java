@@ -2,4 +2,6 @@ package com.briroto.android.api;
 
 public interface GConfig
 {
+    public int getExpireOnArrival();
+    public void setExpireOnArrival(int mode);
 }

@@ -2,4 +2,6 @@ package com.briroto.android.api;
 
 public interface GGroupManager
 {
+    public GGroup findGroupByGroupId(String groupId);
+    public boolean anyActiveTracked();
 }

@@ -1,5 +1,6 @@
 package com.briroto.android.api;
 
-public interface GNetworkManager
+public interface GNetworkManager extends GEventSink
 {
+    public boolean isNetworkError();
 }

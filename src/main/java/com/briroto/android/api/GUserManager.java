@@ -2,4 +2,6 @@ package com.briroto.android.api;
 
 public interface GUserManager
 {
+    public GUser getSelf();
+    public int getUserTrackingMode();
 }

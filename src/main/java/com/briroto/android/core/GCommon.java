@@ -1,5 +1,9 @@
 package com.briroto.android.core;
 
+/**
+ * Common base of the library's interfaces and objects.
+ */
 public interface GCommon
 {
+
 }

@@ -1,5 +1,9 @@
 package com.briroto.android.core;
 
-public interface GDrawable
+/**
+ * Platform image; GDrawablePrivate gives the library access to its bytes.
+ */
+public interface GDrawable extends GCommon
 {
+
 }

@@ -1,5 +1,8 @@
 package com.briroto.android.core;
 
-public interface GLatLng
+public interface GLatLng extends GCommon
 {
+    public boolean hasLocation();
+    public double getLatitude();
+    public double getLongitude();
 }

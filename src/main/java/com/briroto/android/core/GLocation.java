@@ -1,5 +1,11 @@
 package com.briroto.android.core;
 
-public interface GLocation
+/**
+ * One location fix: time, coordinates and the optional readings that came with it.
+ */
+public interface GLocation extends GLatLng
 {
+    public long getTime();
+    public boolean hasHAccuracy();
+    public float getHAccuracy();
 }

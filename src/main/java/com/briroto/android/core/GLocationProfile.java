@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
-public interface GLocationProfile
+public interface GLocationProfile extends GCommon
 {
+
 }

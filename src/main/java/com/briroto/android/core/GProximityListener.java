@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
-public interface GProximityListener
+public interface GProximityListener extends GCommon
 {
+    public void regionEntered(GRegion region);
 }

@@ -1,5 +1,9 @@
 package com.briroto.android.core;
 
-public interface GRegion
+/**
+ * Area whose entry GProximityProvider reports.
+ */
+public interface GRegion extends GCommon
 {
+    public String getId();
 }

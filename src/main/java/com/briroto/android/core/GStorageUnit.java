@@ -1,5 +1,10 @@
 package com.briroto.android.core;
 
-public interface GStorageUnit
+/**
+ * A GPrimitive tree kept in one file.
+ */
+public interface GStorageUnit extends GCommon
 {
+    public GPrimitive load();
+    public boolean save(GPrimitive data);
 }

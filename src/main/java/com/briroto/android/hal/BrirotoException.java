@@ -1,5 +1,8 @@
 package com.briroto.android.hal;
 
-public class BrirotoException extends Exception
+/**
+ * Failure of a platform call.
+ */
+public class BrirotoException extends RuntimeException
 {
 }

@@ -1,5 +1,8 @@
 package com.briroto.android.hal;
 
-public interface GCalendarListener
+import com.briroto.android.core.GCommon;
+
+public interface GCalendarListener extends GCommon
 {
+    public void calendarChanged(GCalendarProvider calendarProvider);
 }

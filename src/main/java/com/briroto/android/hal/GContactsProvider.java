@@ -1,5 +1,8 @@
 package com.briroto.android.hal;
 
-public interface GContactsProvider
+import com.briroto.android.core.GCommon;
+
+public interface GContactsProvider extends GCommon
 {
+
 }

@@ -1,5 +1,14 @@
 package com.briroto.android.hal;
 
-public class GLinkedList<T>
+import java.util.LinkedList;
+
+/**
+ * Linked list the library keeps location runs in.
+ */
+public class GLinkedList<T> extends LinkedList<T>
 {
+    public GLinkedList()
+    {
+        super();
+    }
 }

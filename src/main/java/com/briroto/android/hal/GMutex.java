@@ -1,5 +1,9 @@
 package com.briroto.android.hal;
 
-public interface GMutex
+import com.briroto.android.core.GCommon;
+
+public interface GMutex extends GCommon
 {
+    public void block();
+    public void unblock();
 }

@@ -1,5 +1,11 @@
 package com.briroto.android.hal;
 
-public interface GResourceGateway
+import com.briroto.android.core.GCommon;
+
+/**
+ * Maps the library's icon numbers to resource ids.
+ */
+public interface GResourceGateway extends GCommon
 {
+    public int getDrawable(int index);
 }

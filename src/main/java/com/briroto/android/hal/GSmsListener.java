@@ -1,5 +1,9 @@
 package com.briroto.android.hal;
 
-public interface GSmsListener
+import com.briroto.android.core.GCommon;
+
+public interface GSmsListener extends GCommon
 {
+    public void complete(boolean success, int statusCode, String statusDetail, GCommon systemMsg);
+    public void serviceNoLongerAvailable();
 }

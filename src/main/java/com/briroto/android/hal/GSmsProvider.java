@@ -1,5 +1,9 @@
 package com.briroto.android.hal;
 
-public interface GSmsProvider
+import com.briroto.android.core.GCommon;
+
+public interface GSmsProvider extends GCommon
 {
+    public int canDeviceSendSms();
+    public boolean sendSms(String address, String text, GSmsListener listener);
 }

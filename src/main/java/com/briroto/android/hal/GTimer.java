@@ -1,5 +1,12 @@
 package com.briroto.android.hal;
 
-public interface GTimer
+import com.briroto.android.core.GCommon;
+
+/**
+ * Runs a task over and over at a fixed period until stopped.
+ */
+public interface GTimer extends GCommon
 {
+    public void start();
+    public void stop();
 }

@@ -1,5 +1,9 @@
 package com.briroto.android.hal;
 
-public interface GUiControlListener
+import com.briroto.android.core.GCommon;
+
+public interface GUiControlListener extends GCommon
 {
+    public void onCompleted();
+    public void onCancelled();
 }

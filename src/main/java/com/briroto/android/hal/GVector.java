@@ -1,5 +1,46 @@
 package com.briroto.android.hal;
 
-public class GVector<T>
+import com.briroto.android.core.GArray;
+
+import java.util.Collection;
+import java.util.Vector;
+
+/**
+ * Growable list that the library passes around as a GArray.
+ */
+public class GVector<T> extends Vector<T> implements GArray<T>
 {
+    public GVector()
+    {
+        super();
+    }
+
+    public GVector(int capacity)
+    {
+        super(Math.max(capacity, 1));
+    }
+
+    public GVector(Collection<? extends T> items)
+    {
+        super(items);
+    }
+
+    public int length()
+    {
+        return size();
+    }
+
+    public T at(int index)
+    {
+        return elementAt(index);
+    }
+
+    /**
+     * Shallow copy; the elements themselves are shared.
+     */
+    @Override
+    public synchronized GVector<T> clone()
+    {
+        return new GVector<T>(this);
+    }
 }

@@ -1,5 +1,9 @@
 package com.briroto.android.hal;
 
-public interface GWifiInfo
+import com.briroto.android.core.GCommon;
+
+public interface GWifiInfo extends GCommon
 {
+    public String getSSID();
+    public boolean isEqual(GCommon other);
 }

@@ -1,5 +1,9 @@
 package com.briroto.android.hal;
 
-public interface GWifiListener
+import com.briroto.android.core.GCommon;
+
+public interface GWifiListener extends GCommon
 {
+    public void connected(GWifiInfo wifi);
+    public void disconnected(GWifiInfo wifi);
 }

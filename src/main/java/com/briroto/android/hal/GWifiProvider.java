@@ -1,5 +1,10 @@
 package com.briroto.android.hal;
 
-public interface GWifiProvider
+import com.briroto.android.core.GCommon;
+
+public interface GWifiProvider extends GCommon
 {
+    public void start(GWifiListener listener);
+    public void stop();
+    public GWifiInfo getConnectionInfo();
 }

@@ -1,5 +1,8 @@
 package com.briroto.android.lite;
 
-public interface GTicketLite
+import com.briroto.android.core.GCommon;
+
+public interface GTicketLite extends GCommon
 {
+
 }

@@ -3,7 +3,7 @@ package com.calvilio.ui.channels;
 import com.app.AppLogger;
 import com.app.store.billing.iab.Inventory;
 import com.app.store.billing.iab.InventoryListener;
-import com.app.store.billing.iab.OperationResult;
+import com.app.store.billing.iab.IabResult;
 
 /**
  * Applies the store inventory result for one sku to the install state.
@@ -18,7 +18,7 @@ final class PackInventoryCallback implements InventoryListener {
     }
 
     @Override
-    public final void onInventoryQueried(OperationResult result, Inventory inventory) {
+    public final void onQueryInventoryFinished(IabResult result, Inventory inventory) {
         if (!result.isSuccess() || inventory == null) {
             AppLogger.logWarningMessage("StickerDetails Error when querying inventory. " + result);
             // A failed query or missing inventory makes the pack unavailable instead of leaving it

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.AppLogger;
 import com.app.store.PaymentController;
-import com.app.store.billing.iab.OperationResult;
+import com.app.store.billing.iab.IabResult;
 import com.app.store.billing.iab.PurchaseItem;
 import com.app.store.billing.iab.StoreListener;
 
@@ -20,7 +20,7 @@ final class PurchaseResultCallback implements StoreListener {
     }
 
     @Override
-    public final void onPurchaseFinished(OperationResult result, PurchaseItem purchase) {
+    public final void onPurchaseFinished(IabResult result, PurchaseItem purchase) {
         if (result.isSuccess() && purchase != null) {
             fragment.purchaseItem = purchase;
             if (PaymentController.matchesPayload(purchase.developerPayload)

@@ -35,9 +35,9 @@ import com.app.request.ImageCacheEntry;
 import com.calvilio.request.StickerPackPurchasedRequest;
 import com.calvilio.request.UserProfileManager;
 import com.app.store.PurchaseType;
-import com.app.store.StoreBilling;
-import com.app.store.billing.iab.BillingListener;
-import com.app.store.billing.iab.StorePurchase;
+import com.app.store.PaymentController;
+import com.app.store.billing.iab.StoreListener;
+import com.app.store.billing.iab.PurchaseItem;
 import com.calvilio.store.dataobjects.WebArtist;
 import com.calvilio.store.dataobjects.WebImage;
 import com.calvilio.store.dataobjects.WebSticker;
@@ -66,7 +66,7 @@ public class StickerPackDetailsFragment extends Fragment {
 
     String packId, packPrice;
     WebStickerPack stickerPack;
-    StorePurchase purchase;
+    PurchaseItem purchaseItem;
     private int storeGridLocation = -1;
     private StickerEntryPoint viewSource = StickerEntryPoint.FullSticker;
 
@@ -99,7 +99,7 @@ public class StickerPackDetailsFragment extends Fragment {
     HttpLoader highPriorityImageLoader;
     private HttpLoader mediumPriorityImageLoader;
     PackState installState = PackState.UNKNOWN;
-    BillingListener storeListener = new PurchaseResultCallback(this);
+    StoreListener storeListener = new PurchaseResultCallback(this);
     final AsyncLoader<WebStickerPack> packObserver = new StickerPackLoader(this);
     private final BackgroundTask lifecycleObserver = new InventoryStateTask(this);
 
@@ -255,13 +255,13 @@ public class StickerPackDetailsFragment extends Fragment {
         }
     }
 
-    static void completePurchase(StickerPackDetailsFragment fragment, StorePurchase purchase) {
+    static void completePurchase(StickerPackDetailsFragment fragment, PurchaseItem purchase) {
         if (purchase != null) {
             // handlePurchases takes a list, so the single purchase is wrapped in one. A null
             // purchase does nothing.
-            ArrayList<StorePurchase> purchases = new ArrayList<>(1);
+            ArrayList<PurchaseItem> purchases = new ArrayList<>(1);
             purchases.add(purchase);
-            StoreBilling.handlePurchases(purchases, PurchaseType.Purchase, new PurchaseHandledCallback(fragment, purchase));
+            PaymentController.validatePurchases(purchases, PurchaseType.Purchase, new PackListCallback(fragment, purchase));
         }
     }
 
@@ -276,11 +276,11 @@ public class StickerPackDetailsFragment extends Fragment {
     static void loadProductDetails(StickerPackDetailsFragment fragment, String productId) {
         // When billing is known to be missing, the button shows as unavailable. A null productId
         // with billing present leaves the state unchanged.
-        if (StoreBilling.getAvailability() == TriState.NO) {
+        if (PaymentController.getSetupState() == TriState.NO) {
             AppLogger.logInfo("IabHelper does not exist");
             fragment.updateInstallState(PackState.UNAVAILABLE);
         } else if (productId != null) {
-            StoreBilling.queryProduct(productId, new ProductQueryCallback(fragment, productId));
+            PaymentController.queueInventoryQuery(productId, new PackInventoryCallback(fragment, productId));
         }
     }
 

@@ -12,7 +12,7 @@ import com.app.Alaska;
 import com.app.AppComponents;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.analytics.TimedEvent;
+import com.app.analytics.EventProperty;
 import com.app.observable.ItemSource;
 import com.calvilio.request.ChannelMarkPostsAsReadRequest;
 import com.calvilio.request.ChatDataService;
@@ -79,7 +79,7 @@ extends BaseFragment {
 			this.listAdapter.resume();
 		}
 		// Started here and stopped in onPause, so each visible period is timed once.
-		Alaska.getLifecycle().startTimer(TimedEvent.TimeInRecentUpdatesTab);
+		Alaska.getLifecycle().startTimer(EventProperty.TimeInRecentUpdatesTab);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ extends BaseFragment {
 		if (this.listAdapter != null) {
 			this.listAdapter.pause();
 		}
-		Alaska.getLifecycle().stopTimer(TimedEvent.TimeInRecentUpdatesTab);
+		Alaska.getLifecycle().stopTimer(EventProperty.TimeInRecentUpdatesTab);
 		super.onPause();
 	}
 

@@ -6,7 +6,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.UserProfileManager;
 import com.app.observable.BackgroundTask2;
-import com.app.ui.dialog.ConfirmDialog;
+import com.app.ui.dialogs.ConfirmDialog;
 import com.app.util.ActivityUtils;
 import com.app.util.GlobalData;
 

@@ -1,5 +1,7 @@
 package com.briroto.android.lib.json;
 
-public interface GJsonParser
+public interface GJsonParser extends GJsonHandlerStack
 {
+    public boolean parse(String json);
+    public void clearStack();
 }

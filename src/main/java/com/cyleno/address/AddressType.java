@@ -1,0 +1,8 @@
+package com.cyleno.address;
+
+/**
+ * The kinds of address a contact field can hold.
+ */
+public enum AddressType {
+    POSTAL_ADDRESS
+}
