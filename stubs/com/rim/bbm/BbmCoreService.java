@@ -206,10 +206,17 @@ public final class BbmCoreService {
 	 */
 	private void act(MessageType stream, String name, JSONObject data) throws JSONException {
 		final String localUri = global(stream, "localUri").optString("value");
-		if (name.equals("textMessage")) {
+		if (name.equals("textMessage") || name.equals("textMessageWithContext") || name.equals("stickerMessage")) {
+			final JSONObject fields = new JSONObject().put("message", data.optString("text", data.optString("alternativeText")))
+					.put("type", name.equals("stickerMessage") ? "Sticker" : data.optString("type", "Text"))
+					.putOpt("stickerId", data.opt("stickerId")).putOpt("textMessageContextId", data.opt("context"));
 			final JSONArray to = data.optJSONArray("to");
 			for (int i = 0; to != null && i < to.length(); i++) {
-				addMessage(to.getString(i), localUri, data.optString("text"));
+				addMessage(to.getString(i), localUri, new JSONObject(fields.toString()));
+			}
+		} else if (name.equals("clearMessageHistory")) {
+			for (final JSONObject message : list(stream, "message", null)) {
+				remove(stream, "message", null, message);
 			}
 		} else if (name.equals("startChat")) {
 			final JSONObject conversation = new JSONObject().put("conversationUri", data.optString("conversationUri"));
@@ -244,6 +251,16 @@ public final class BbmCoreService {
 			final JSONObject group = new JSONObject(data.toString()).put("uri", "bbgroup://" + UUID.randomUUID());
 			put(stream, "group", null, group);
 			put(stream, "groupMember", group.getString("uri"), new JSONObject().put("uri", localUri).put("isAdmin", true));
+		} else if (name.equals("groupConversationStart")) {
+			final String groupUri = data.optString("groupUri");
+			put(stream, "groupConversation", null, new JSONObject().put("uri", groupUri + "/conversation/" + UUID.randomUUID())
+					.put("groupUri", groupUri).put("name", data.optString("name")).putOpt("cookie", data.opt("cookie")));
+		} else if (name.equals("groupMessageSend")) {
+			final String messagesUri = data.optString("conversationMessagesUri");
+			put(stream, "groupMessage", messagesUri, new JSONObject()
+					.put("messageId", Integer.toString(list(stream, "groupMessage", messagesUri).size() + 1))
+					.put("message", data.optString("message")).put("senderUri", localUri).put("incoming", false)
+					.put("timestamp", System.currentTimeMillis() / 1000L));
 		} else if (name.equals("groupLeave") || name.equals("groupDelete")) {
 			remove(stream, "group", null, new JSONObject().put("uri", data.optString("groupUri")));
 		} else {
@@ -251,16 +268,15 @@ public final class BbmCoreService {
 		}
 	}
 
-	/** Adds an outgoing text message to a conversation, starting the conversation if needed */
-	private void addMessage(String conversationUri, String senderUri, String text) throws JSONException {
+	/** Adds an outgoing message to a conversation, starting the conversation if needed */
+	private void addMessage(String conversationUri, String senderUri, JSONObject fields) throws JSONException {
 		JSONObject conversation = find(list(MessageType.Core, "conversation", null), "conversation",
 				new JSONObject().put("conversationUri", conversationUri));
 		final long messageId = (conversation == null ? 0L : conversation.optLong("lastMessageId")) + 1L;
 		final long now = System.currentTimeMillis() / 1000L;
-		put(MessageType.Core, "message", null, new JSONObject().put("conv", lastPathSegment(conversationUri))
-				.put("id", Long.toString(messageId)).put("message", text).put("incoming", false)
-				.put("senderUri", senderUri).put("status", "Delivered").put("type", "Text")
-				.put("timestamp", Long.toString(now)));
+		put(MessageType.Core, "message", null, fields.put("conv", lastPathSegment(conversationUri))
+				.put("id", Long.toString(messageId)).put("incoming", false).put("senderUri", senderUri)
+				.put("status", "Delivered").put("timestamp", Long.toString(now)));
 		put(MessageType.Core, "conversation", null, new JSONObject().put("conversationUri", conversationUri)
 				.put("lastMessageId", messageId).put("numMessages", Long.toString(messageId))
 				.put("enabled", true).put("timestamp", now));

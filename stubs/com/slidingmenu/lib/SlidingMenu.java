@@ -91,7 +91,7 @@ public class SlidingMenu extends ViewGroup {
 		requestLayout();
 	}
 
-	/** TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE: where a touch on the slid content closes the menu */
+	/** TOUCHMODE_NONE keeps a touch on the slid content from closing the menu */
 	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
 	}

@@ -1,4 +1,5 @@
-// Stand-in for SlidingMenu's OnClosedListener: told when the menu has closed (renamed com.slidingmenu.lib.i).
+// Stand-in for SlidingMenu's OnClosedListener: told when the menu has closed (renamed
+// com.slidingmenu.lib.i).
 package com.slidingmenu.lib;
 
 public interface i {

@@ -1,4 +1,5 @@
-// Stand-in for SlidingMenu's OnOpenedListener: told when the menu has opened (renamed com.slidingmenu.lib.k).
+// Stand-in for SlidingMenu's OnOpenedListener: told when the menu has opened (renamed
+// com.slidingmenu.lib.k).
 package com.slidingmenu.lib;
 
 public interface k {

@@ -189,6 +189,10 @@ public class Alaska extends Application implements AppHost {
         return setupManager;
     }
 
+    public static SetupManager getSetupManager() {
+        return setupManager;
+    }
+
     @Override
     public final boolean isReady() {
         return sessionStore.getState() == ConnectionState.FAILED || backupStore.getState() == ConnectionState.FAILED;

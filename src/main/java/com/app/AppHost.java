@@ -16,7 +16,7 @@ public interface AppHost
     
     void refreshState();
     
-    SetupManager getSetupManager();
+    SetupManager getSetupState();
     
     boolean isReady();
     

@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import com.app.events.SettingsState;
 import com.app.observable.AsyncLoader;
 import com.app.observable.BackgroundTask;
 import com.app.receiver.ConnectivityChangeReceiver;
@@ -21,6 +20,7 @@ import com.app.receiver.NetworkChangeMonitor;
 import com.calvilio.events.ConnectionApi;
 import com.calvilio.events.NativeServiceLayer;
 import com.calvilio.events.ServiceLayer;
+import com.calvilio.events.UserProfile;
 import com.calvilio.ui.notifications.NotificationTray;
 
 /**
@@ -125,7 +125,7 @@ public final class BbmService extends Service {
      */
     final void toggleForegroundNotification() {
         final boolean show = Alaska.getPreferenceStore().isStickyNotification()
-                && ((SettingsState) stateHolder.get()).isComplete;
+                && ((UserProfile) stateHolder.get()).isComplete;
         if (show) {
             final NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             startForeground(ONGOING_NOTIFICATION_ID,

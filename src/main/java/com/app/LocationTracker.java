@@ -23,7 +23,7 @@ public final class LocationTracker {
     Location lastLocation = null;
     Timer timer = new Timer();
     Handler handler;
-    public final BackgroundTask listener = new LocationConfigTask(this);
+    public final BackgroundTask monitor = new LocationConfigTask(this);
     UserProfileManager settings;
 
     public LocationTracker(UserProfileManager store, Context ctx) {

@@ -54,7 +54,8 @@ public class FileProvider extends ContentProvider {
 		String name = file.getName();
 		int dot = name.lastIndexOf('.');
 		if (dot >= 0) {
-			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
+			String extension = name.substring(dot + 1).toLowerCase();
+			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 			if (type != null) {
 				return type;
 			}
@@ -65,7 +66,8 @@ public class FileProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		File file = fileFor(uri);
-		MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE }, 1);
+		String[] columns = { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE };
+		MatrixCursor cursor = new MatrixCursor(columns, 1);
 		cursor.addRow(new Object[] { file.getName(), file.length() });
 		return cursor;
 	}

@@ -16,19 +16,16 @@ public final class q {
 	public q() {
 	}
 
-	/** weakKeys() */
+	/** weakValues() */
 	public q f() {
-		com.google.b.a.o.a(f == null, "Key strength was already set to %s", f);
-		f = bc.WEAK;
+		com.google.b.a.o.a(valueStrength == null, "Value strength was already set to %s", valueStrength);
+		valueStrength = bc.WEAK;
 		b_3 = true;
 		return this;
 	}
 
-	/** weakValues() */
+	/** a builder step that sets no strength (weak keys are set through the field) */
 	public q c() {
-		com.google.b.a.o.a(valueStrength == null, "Value strength was already set to %s", valueStrength);
-		valueStrength = bc.WEAK;
-		b_3 = true;
 		return this;
 	}
 

@@ -14,6 +14,8 @@ import java.util.Set;
  */
 public abstract class AsyncLoader<T> implements ItemSource<T> {
     public boolean autoRefresh;
+    /** While false the loader computes nothing and stays pending. */
+    public boolean enabled = true;
 
     private final ChangeNotifier notifier = new ChangeNotifier();
     private final Dependencies dependencies = new Dependencies(new LoaderObserver(this));
@@ -84,6 +86,10 @@ public abstract class AsyncLoader<T> implements ItemSource<T> {
     }
 
     private void recompute() {
+        if (!enabled) {
+            pending = true;
+            return;
+        }
         Set<ItemSource> reads = Dependencies.newSet();
         Set<ItemSource> outer = ItemPreparer.begin(reads);
         try {

@@ -59,6 +59,16 @@ public class AnimatedDrawable extends Drawable {
         invalidateSelf();
     }
 
+    /** Goes to the given time of the animation and restarts its pacing from there. */
+    public final void seekTo(long time) {
+        int duration = movie.duration();
+        frameTime = duration > 0 ? (int) (time % duration) : 0;
+        startTime = 0L;
+        lastFrameTime = 0L;
+        prepare();
+        invalidateSelf();
+    }
+
     public final long getFrameDuration() {
         return DEFAULT_FRAME_DURATION;
     }

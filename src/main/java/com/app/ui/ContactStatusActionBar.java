@@ -103,6 +103,16 @@ public class ContactStatusActionBar extends ActionBarHolderBase {
 			voiceCallButtonHolder.get().setActivated(activated);
 	}
 
+	/**
+	 * The call status line of the bar, or null while the bar has no custom view or no such line.
+	 */
+	final View getCallStatusView() {
+		if (!hostActionBar.isPresent() || hostActionBar.get().getCustomView() == null) {
+			return null;
+		}
+		return hostActionBar.get().getCustomView().findViewById(R.id.actionbar_call_status);
+	}
+
 	public final Optional<ImageButton> getVoiceCallButton() {
 		return voiceCallButtonHolder;
 	}

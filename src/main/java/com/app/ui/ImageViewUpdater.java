@@ -14,9 +14,9 @@ final class ImageViewUpdater extends BackgroundTask {
     @Override
     public final void update() {
         // Nothing changes until the observable holds an image value.
-        if (view.observableImage == null || view.observableImage.getValue() == null)
+        if (view.observableImage == null || view.observableImage.get() == null)
             return;
-        final DrawableHolder h = (DrawableHolder) view.observableImage.getValue();
+        final DrawableHolder h = (DrawableHolder) view.observableImage.get();
         final Drawable oldDrawable = h.drawable;
         view.setImageDrawable(h.drawable);
         // The drawable just set, if animated, is rewound each time it is applied.

@@ -39,7 +39,7 @@ public abstract class KeyedListAdapter<T, K> extends ObservingAdapter<T> impleme
 		this.handler = new Handler(Looper.myLooper());
 		Preconditions.checkNotNull(source);
 		this.source = source;
-        this.source.addChangeListener(changeListener);	
+        this.source.addListener(changeListener);	
 	}
 
 	protected abstract K toKey(T t);
@@ -66,7 +66,7 @@ public abstract class KeyedListAdapter<T, K> extends ObservingAdapter<T> impleme
 	 */
 	public List<T> loadItems() {
 		if (items == null) {
-			items = source.getValue();
+			items = source.get();
 			List<K> keyList = new ArrayList<K>();
 			for(T t : items) {
 				keyList.add(toKey(t));
@@ -76,6 +76,23 @@ public abstract class KeyedListAdapter<T, K> extends ObservingAdapter<T> impleme
 		return items;
 	}
 	
+	/**
+	 * Reads the source again on the next access and redraws.
+	 */
+	public final void reload() {
+		items = null;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Stops following the source and unbinds the rows; the adapter is not used afterwards.
+	 */
+	public final void dispose() {
+		source.removeListener(changeListener);
+		handler.removeCallbacks(refreshRunnable);
+		unbindAll();
+	}
+
 	@Override
 	public long getItemId(int position) {
 		loadItems();

@@ -106,7 +106,7 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
       return;
 
     try {
-      this.sections = this.sectionsSource.load();
+      this.sections = this.sectionsSource.get();
     } catch (LoadException e1) {}
 
     // The total is counted first so that items can be allocated at its exact size. For example,

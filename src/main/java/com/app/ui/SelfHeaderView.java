@@ -34,7 +34,7 @@ public class SelfHeaderView extends RelativeLayout {
     avatarView = (ObservingImageView) findViewById(R.id.user_self_avatar);
     nameView = (TextView) findViewById(R.id.user_self_name);
     moodView = (TextView) findViewById(R.id.user_self_mood);
-    avatarView.setOnClickListener(new AvatarClickListener(this));
+    avatarView.setOnClickListener(new SelfAvatarClickListener(this));
     profileListener.start();
   }
 

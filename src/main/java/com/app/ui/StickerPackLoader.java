@@ -16,7 +16,7 @@ final class StickerPackLoader extends DerivedList<String>
     @Override
     protected final List<String> compute()
     {
-        Object obj = EmoticonStickerPager.stickerModel.getStickerPacks();
+        Object obj = EmoticonStickerPager.userProfileManager.getStickerPacks();
         // While the list is pending, pageNames keeps its previous contents.
         if (!((ItemList) (obj)).isPending())
         {

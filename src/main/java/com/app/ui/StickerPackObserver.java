@@ -15,7 +15,7 @@ final class StickerPackObserver extends BackgroundTask
         {
             owner.pager.pageIndicator.removeAllViews();
             for (int i = 0; i < owner.pager.pageNames.size(); i++)
-                EmoticonStickerPager.access$2400(owner.pager);
+                EmoticonStickerPager.addPageIndicator(owner.pager);
 
         }
     }

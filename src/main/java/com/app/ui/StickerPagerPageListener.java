@@ -10,7 +10,7 @@ final class StickerPagerPageListener
     @Override
     public final void a(int position)
     {
-        EmoticonStickerPager.access$1400(pager, position);
+        EmoticonStickerPager.selectPageIndicator(pager, position);
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.BounceInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -229,4 +231,26 @@ public class StoreItemView extends RelativeLayout {
 		}
 	}
 
+
+	/**
+	 * Shows a loaded side avatar with a short fade in.
+	 */
+	final void setForegroundWingman(final Drawable drawable, final ImageView wingmanView) {
+		wingmanView.setImageDrawable(drawable);
+		wingmanView.startAnimation(fadeIn());
+	}
+
+	/**
+	 * Shows the loaded main avatar with a short fade in.
+	 */
+	final void setForegroundHero(final Drawable drawable) {
+		heroView.setImageDrawable(drawable);
+		heroView.startAnimation(fadeIn());
+	}
+
+	private static Animation fadeIn() {
+		final Animation animation = new AlphaAnimation(0.0f, 1.0f);
+		animation.setDuration(300);
+		return animation;
+	}
 }

@@ -22,6 +22,6 @@ final class BannerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Both URIs are read from the holder when clicked, so they reflect its current contents.
-        AdHelper.shareAd(channel.channelUri, channel.contactUri, "Banner", activity);
+        AdHelper.handleAdAction(channel.channelUri, channel.contactUri, "Banner", activity);
     }
 }

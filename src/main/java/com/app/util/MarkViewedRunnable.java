@@ -2,7 +2,7 @@ package com.app.util;
 
 import com.app.AppLogger;
 import com.app.Alaska;
-import com.belralio.sponsor.ListChangeRequest;
+import com.belralio.sponsor.RequestFactory;
 
 /**
  * Reports the ad as viewed, then resets the timer state and runs the check again.
@@ -18,7 +18,7 @@ final class MarkViewedRunnable implements Runnable {
     public final void run() {
         AppLogger.logDebug("ADS: Ad marked as viewed - id:" + timerTask.owner.adId);
         // Sends the "Viewed"/"Banner" tracking request with the ad id.
-        Alaska.getServiceLayer().sendRequest(ListChangeRequest.trackRequest("Viewed", "Banner", timerTask.owner.adId));
+        Alaska.getServiceLayer().send(RequestFactory.trackRequest("Viewed", "Banner", timerTask.owner.adId));
         // Clearing viewed lets the next check start a new timer.
         if (timerTask.owner.viewed) {
             timerTask.owner.timer.cancel();

@@ -9,7 +9,7 @@ import com.app.Alaska;
 import com.app.AppComponents;
 import com.app.AppLogger;
 import com.app.R;
-import com.belralio.sponsor.ListChangeRequest;
+import com.belralio.sponsor.RequestFactory;
 import com.belralio.sponsor.Offer;
 import com.calvilio.request.ProfileUpdate;
 import com.calvilio.request.RecentChannelPosts;
@@ -232,7 +232,7 @@ public class UpdateUtils {
             AdAction.UPDATE.writeTo(intent);
             context.startActivity(intent);
             // Tracking is sent only after the ad activity has been started.
-            Alaska.getServiceLayer().send(ListChangeRequest.trackRequest("Opened", "Banner", ad.getChannelUri()));
+            Alaska.getServiceLayer().send(RequestFactory.trackRequest("Opened", "Banner", ad.getChannelUri()));
         }
     }
 }

@@ -66,7 +66,7 @@ public final class OfferFilter implements ElementFilter {
     }
 
     @Override // com.calvilio.list.remote.ElementFilter
-    public final Map<String, Object> toMap() {
+    public final Map<String, Object> getCriteria() {
         HashMap hashMap = new HashMap();
         if (this.typeFilter.a()) {
             hashMap.put("type", this.typeFilter.b());

@@ -2,6 +2,7 @@ package com.calvilio.events;
 
 import com.app.AppLogger;
 import com.app.util.ObjectUtils;
+import com.app.util.ObservableValue;
 import com.google.b.a.l;
 
 import java.util.List;
@@ -16,24 +17,26 @@ public final class SwitchableConnection implements ConnectionApi {
 
 	private final List<MessageListener> listeners = new CopyOnWriteArrayList<MessageListener>();
 
-	private l<ConnectionApi> current = l.d();
+	/** The stream in use; observable, so that readers of getState hear of a switch */
+	private final ObservableValue<l<ConnectionApi>> current = new ObservableValue<l<ConnectionApi>>(l.<ConnectionApi>d());
 
 	/**
 	 * Switches to the given stream (absent for none).
 	 */
 	public void update(final l<ConnectionApi> connection) {
-		if (ObjectUtils.areEqual(connection, current)) {
+		final l<ConnectionApi> old = current.get();
+		if (ObjectUtils.areEqual(connection, old)) {
 			return;
 		}
 		for (final MessageListener listener : listeners) {
-			if (current.a()) {
-				current.b().removeListener(listener);
+			if (old.a()) {
+				old.b().removeListener(listener);
 			}
 			if (connection.a()) {
 				connection.b().addListener(listener);
 			}
 		}
-		current = connection;
+		current.set(connection);
 		for (final MessageListener listener : listeners) {
 			listener.onReset();
 		}
@@ -43,8 +46,8 @@ public final class SwitchableConnection implements ConnectionApi {
 	public void addListener(final MessageListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
-			if (current.a()) {
-				current.b().addListener(listener);
+			if (current.get().a()) {
+				current.get().b().addListener(listener);
 			}
 		}
 	}
@@ -52,15 +55,15 @@ public final class SwitchableConnection implements ConnectionApi {
 	@Override
 	public void removeListener(final MessageListener listener) {
 		listeners.remove(listener);
-		if (current.a()) {
-			current.b().removeListener(listener);
+		if (current.get().a()) {
+			current.get().b().removeListener(listener);
 		}
 	}
 
 	@Override
 	public void sendMessage(final Message message) {
-		if (current.a()) {
-			current.b().sendMessage(message);
+		if (current.get().a()) {
+			current.get().b().sendMessage(message);
 		} else {
 			AppLogger.logServiceInfo("No connection, dropped %s", message.getType());
 		}
@@ -68,6 +71,6 @@ public final class SwitchableConnection implements ConnectionApi {
 
 	@Override
 	public ConnectionState getState() {
-		return current.a() ? current.b().getState() : ConnectionState.DISCONNECTED;
+		return current.get().a() ? current.get().b().getState() : ConnectionState.DISCONNECTED;
 	}
 }

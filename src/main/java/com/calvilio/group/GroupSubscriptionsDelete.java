@@ -14,4 +14,9 @@ public final class GroupSubscriptionsDelete extends GroupRequest {
         putParam("elements", elements);
         putParam("type", type);
     }
+
+    public final GroupSubscriptionsDelete setId(String id) {
+        putParam("id", id);
+        return this;
+    }
 }

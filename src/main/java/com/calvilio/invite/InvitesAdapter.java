@@ -18,7 +18,7 @@ import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
-import com.belralio.sponsor.ListChangeRequest;
+import com.belralio.sponsor.RequestFactory;
 import com.belralio.sponsor.Offer;
 import com.app.ui.ListHeaderView;
 import com.app.ui.ObservingImageView;
@@ -227,14 +227,14 @@ class InvitesAdapter extends SectionedGridAdapter
                 // "Rendered" is sent on every bind while the offer's isRendered is false.
                 if (!sponsoredAd.isRendered)
                 {
-                    Alaska.getSponsorModel().send(ListChangeRequest.create("Rendered", "Banner", sponsoredAd.getTrackingData()));
+                    Alaska.getSponsorModel().send(RequestFactory.trackRequest("Rendered", "Banner", sponsoredAd.id));
                 }
 
                 // Already-viewed offers clear the tracker so a recycled holder does not keep one
                 // from an earlier row.
                 if (!sponsoredAd.isViewed)
                 {
-                    holder2.adImpressionTracker = new ViewabilityTracker(sponsoredAd.getTrackingData(), view, fragment.impressionTrackers);
+                    holder2.adImpressionTracker = new ViewabilityTracker(sponsoredAd.id, view, fragment.impressionTrackers);
                 }
                 else
                 {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.app.Alaska;
 import com.app.R;
-import com.belralio.sponsor.ListChangeRequest;
+import com.belralio.sponsor.RequestFactory;
 import com.belralio.sponsor.Offer;
 import com.app.ui.activities.AdAction;
 import com.app.ui.activities.SponsoredAdActivity;
@@ -35,6 +35,6 @@ final class SponsoredAdClickListener implements View.OnClickListener
         adapter.fragment.startActivity(intent);
         adapter.fragment.getActivity().overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
         // "Opened" is sent after the screen is started, once for every click.
-        Alaska.getSponsorModel().send(ListChangeRequest.create("Opened", "Banner", sponsoredAd.getTrackingData()));
+        Alaska.getSponsorModel().send(RequestFactory.trackRequest("Opened", "Banner", sponsoredAd.id));
     }
 }

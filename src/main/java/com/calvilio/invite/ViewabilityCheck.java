@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.app.Alaska;
 import com.app.AppLogger;
-import com.belralio.sponsor.ListChangeRequest;
+import com.belralio.sponsor.RequestFactory;
 import com.app.observable.BackgroundTask2;
 import com.app.util.ScrollPositionListener;
 
@@ -44,7 +44,7 @@ final class ViewabilityCheck extends BackgroundTask2 {
 			isVisible = false;
 		else {
 			AppLogger.logDebug("ADS: Ad invite marked as viewed - id:" + adId);
-			Alaska.getModel().send(ListChangeRequest.create("Viewed", "Banner", adId));
+			Alaska.getModel().send(RequestFactory.trackRequest("Viewed", "Banner", adId));
 		}
 
 		return isVisible;

@@ -1,5 +1,7 @@
 package com.lornerex.install;
 
+import com.app.R;
+
 /** Resolve the string ids we use for our Strings. */
 public final class InstallUpdateStrings {
 

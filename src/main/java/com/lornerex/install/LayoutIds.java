@@ -1,5 +1,7 @@
 package com.lornerex.install;
 
+import com.app.R;
+
 /** Resolve the layout ids we'll use in our app. */
 public final class LayoutIds {
 

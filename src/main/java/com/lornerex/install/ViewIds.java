@@ -1,5 +1,7 @@
 package com.lornerex.install;
 
+import com.app.R;
+
 /** Resolve the view ids we'll use in layouts in our app. */
 public final class ViewIds {
 

@@ -51,7 +51,7 @@ public class LocationClient implements GooglePlayServicesClient {
 		return connected;
 	}
 
-	/** the newest last known fix of the enabled providers; null while not connected or without a fix */
+	/** the newest last known fix of the enabled providers, or null */
 	public Location getLastLocation() {
 		if (!connected) {
 			return null;

@@ -28,11 +28,11 @@ final class CompletedCheckboxClickListener implements View.OnClickListener {
         // Completed, and unchecked sets it back to Pending.
         if (checkBox.isChecked())
         {
-            ((GroupClient)adapter.activity.syncService).send(ActionFactory.updateItem(adapter.activity.listUri, item.id).status("Completed"));
+            ((GroupClient)adapter.activity.syncService).send(ActionFactory.updateListItem(adapter.activity.listUri, item.id).setStatus("Completed"));
             return;
         } else
         {
-            ((GroupClient)adapter.activity.syncService).send(ActionFactory.updateItem(adapter.activity.listUri, item.id).status("Pending"));
+            ((GroupClient)adapter.activity.syncService).send(ActionFactory.updateListItem(adapter.activity.listUri, item.id).setStatus("Pending"));
             return;
         }
     }

@@ -12,7 +12,7 @@ final class ContactSearchFilter extends TextFilteredList {
     final SelectContactActivity activity;
 
     @Override
-    protected final boolean accept(final Object param1Object) {
+    public final boolean accept(final Object param1Object) {
         // The exclusion check comes first, so an excluded contact never shows up whatever the
         // search text.
         if (this.activity.excludedUris.contains(((UserProfile) param1Object).uri)) {

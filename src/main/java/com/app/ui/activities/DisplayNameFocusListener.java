@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.app.R;
 import com.app.util.ActivityUtils;
-import com.app.util.emoticons.EmoticonManager;
+import com.app.util.emoticon.EmoticonManager;
 
 final class DisplayNameFocusListener implements View.OnFocusChangeListener {
     final ProfileActivity activity;

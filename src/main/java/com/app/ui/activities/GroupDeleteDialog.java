@@ -10,7 +10,7 @@ import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClient;
 import com.calvilio.group.GroupDeleteRequest;
 import com.calvilio.group.GroupMember;
-import com.app.group.Requests;
+import com.calvilio.group.Requests;
 import com.app.observable.BackgroundTask;
 import com.app.observable.ItemSource;
 import com.app.reactive.RetryingTask;

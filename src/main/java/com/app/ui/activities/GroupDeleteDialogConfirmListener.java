@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.app.AppLogger;
 import com.calvilio.group.GroupClient;
-import com.app.group.Requests;
+import com.calvilio.group.Requests;
 
 final class GroupDeleteDialogConfirmListener implements View.OnClickListener {
 

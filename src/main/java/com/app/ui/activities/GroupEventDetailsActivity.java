@@ -10,7 +10,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.calvilio.group.GroupClearSplatEventUpcomingRequest;
 import com.calvilio.group.GroupClient;
-import com.app.group.GroupCollectionRequest;
+import com.calvilio.group.ActionFactory;
 import com.calvilio.group.GroupEvent;
 import com.app.observable.BackgroundTask;
 import com.app.observable.BackgroundTask2;
@@ -115,7 +115,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
                     object.put("end", storedEndTime / 1000L);
                     list.add(object);
                     ((GroupClient) activity.dataService)
-                            .send(GroupCollectionRequest.update(list, "groupCalendarAppointment").forGroup(activity.groupUri));
+                            .send(ActionFactory.createAction(list, "groupCalendarAppointment").setId(activity.groupUri));
                 } catch (JSONException e) {
                     AppLogger.logError(e);
                 }
@@ -135,7 +135,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
             object.put("uri", activity.eventUri);
             list.add(object);
             ((GroupClient) activity.dataService)
-                    .send(GroupCollectionRequest.delete(list, "groupCalendarAppointment").forGroup(activity.groupUri));
+                    .send(ActionFactory.createListRequest(list, "groupCalendarAppointment").setId(activity.groupUri));
         } catch (JSONException e) {
             AppLogger.logException(e);
         }

@@ -13,7 +13,7 @@ import com.app.Logger;
 import com.app.R;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClient;
-import com.app.group.GroupAddRequest;
+import com.calvilio.group.RequestListAddRequest;
 import com.app.ui.ActivityHook;
 import com.app.ui.DateRangeListener;
 import com.app.ui.DateTimePickerView;
@@ -97,7 +97,7 @@ public class GroupEventsAddActivity extends BaseActivity2
                 Logger.error(e);
             }
             ((GroupClient) syncService).send(
-                    new GroupAddRequest(events, "groupCalendarAppointment").withGroupUri(groupUri));
+                    new RequestListAddRequest(events, "groupCalendarAppointment").setId(groupUri));
             // Closes right after sending; the result of the request is not awaited here.
             finish();
         }

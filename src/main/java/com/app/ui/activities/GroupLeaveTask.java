@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import com.calvilio.group.GroupClient;
 import com.calvilio.group.Contact;
-import com.app.group.Requests;
+import com.calvilio.group.Requests;
 import com.app.reactive.RetryingTask;
 import com.app.util.TriState;
 

@@ -23,7 +23,7 @@ final class GroupListItemsBottomItemListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         AppLogger.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        ((GroupClient) activity.syncService).send(ActionFactory.removeListItem(activity.listUri, item.uri).setPermanent(true));
+        ((GroupClient) activity.syncService).send(ActionFactory.deleteItem(activity.listUri, item.uri).setRemoveDeletedItem(true));
         activity.closeSlideMenus();
     }
 }

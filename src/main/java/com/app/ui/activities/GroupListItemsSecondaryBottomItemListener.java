@@ -18,6 +18,6 @@ final class GroupListItemsSecondaryBottomItemListener implements View.OnClickLis
         AppLogger.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         // Closes the menus, then removes the whole list rather than a single item.
         activity.closeSlideMenus();
-        ((GroupClient) activity.syncService).send(ActionFactory.removeList(activity.listUri));
+        ((GroupClient) activity.syncService).send(ActionFactory.deleteList(activity.listUri));
     }
 }

@@ -92,7 +92,7 @@ public class GroupListsActivity extends BaseActivity2 {
 
         footerActionBar.setFooterActionBarListener(footerListener);
 
-        ((GroupClient)service).send(ActionFactory.createGroupAction(groupUri, "Lists"));
+        ((GroupClient)service).send(ActionFactory.create(groupUri, "Lists"));
     }
 
     public final void showListMenu(final SlideMenuFragment slideMenu, GroupList list) {

@@ -35,10 +35,10 @@ final class GroupMemberCheckListener implements View.OnClickListener {
         // The CheckBox has already toggled when onClick runs, so isChecked is the new state.
         // Checked sends "Completed", unchecked sends "Pending".
         if (checkBox.isChecked()) {
-            ((GroupClient) activity.groupService).send(ActionFactory.updateListItem(member.uri, group.uri).withStatus("Completed"));
+            ((GroupClient) activity.groupService).send(ActionFactory.updateListItem(member.uri, group.uri).setStatus("Completed"));
 
         } else {
-            ((GroupClient) activity.groupService).send(ActionFactory.updateListItem(member.uri, group.uri).withStatus("Pending"));
+            ((GroupClient) activity.groupService).send(ActionFactory.updateListItem(member.uri, group.uri).setStatus("Pending"));
         }
     }
 }

@@ -28,7 +28,7 @@ import com.calvilio.ui.channels.MyProfileUpdatesFragment;
 import com.calvilio.ui.channels.OwnProfileFragment;
 import com.calvilio.ui.channels.RefreshListener;
 import com.app.util.ActivityUtils;
-import com.app.util.text.EmoticonManager;
+import com.app.util.emoticon.EmoticonManager;
 
 /**
  * Own-profile screen. It edits the display name in the action bar, hosts OwnProfileFragment, and

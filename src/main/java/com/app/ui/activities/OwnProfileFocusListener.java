@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.app.R;
 import com.app.util.ActivityUtils;
-import com.app.util.emoticons.EmoticonManager;
+import com.app.util.emoticon.EmoticonManager;
 
 /**
  * Checks the display name when a field loses focus and styles the field.

@@ -31,7 +31,7 @@ import com.app.ui.SelectionCallbacks;
 import com.calvilio.ui.channels.ProfileDetailsFragment;
 import com.calvilio.ui.channels.ProfileUpdatesFragment;
 import com.app.util.ActivityUtils;
-import com.app.util.emoticons.EmoticonManager;
+import com.app.util.emoticon.EmoticonManager;
 
 import java.util.LinkedList;
 import java.util.List;

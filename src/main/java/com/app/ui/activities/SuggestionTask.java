@@ -5,7 +5,7 @@ import com.calvilio.request.Conversation;
 import com.calvilio.request.UserProfile;
 import com.app.util.StorageUtils;
 import com.app.util.TriState;
-import com.app.util.text.MessageFormatter;
+import com.app.util.vcard.MessageFormatter;
 
 import java.util.List;
 

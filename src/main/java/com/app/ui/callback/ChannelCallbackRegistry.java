@@ -64,7 +64,7 @@ public final class ChannelCallbackRegistry implements MessageListener
 	 * One message can reach two handlers: the one for its type, then the one for its cookie.
 	 */
 	@Override
-	public final void handleMessage(Message message)
+	public final void onMessage(Message message)
 	{ 
 		String action = message.getType();
 		if (callbacksByAction.containsKey(action))

@@ -73,7 +73,7 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
       return;
     }
     // Only the first post in the list is shown.
-    List<ChannelPost> posts = postList.isEmpty() ? null : postList.getRange(0, 1);
+    List<ChannelPost> posts = postList.size() == 0 ? null : postList.getRange(0, 1);
     if (posts == null || posts.size() == 0) {
       //no post yet: show the post button instead of the preview
       postExists = false;

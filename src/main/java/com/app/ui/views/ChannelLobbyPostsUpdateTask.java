@@ -13,6 +13,6 @@ final class ChannelLobbyPostsUpdateTask extends com.app.observable.BackgroundTas
 
     @Override
     public final void update() {
-        ChannelLobbyPostsPaneView.access$900(this.pane);
+        this.pane.updateLatestPost();
     }
 }

@@ -13,6 +13,6 @@ final class ChannelLobbyStatsUpdateTask extends com.app.observable.BackgroundTas
 
     @Override
     public final void update() {
-        ChannelLobbyStatsPaneView.access$900(this.pane);
+        this.pane.updateStats();
     }
 }

@@ -128,7 +128,7 @@ final class ChannelPostsAdapter extends KeyedListAdapter {
 
     // On first load, orders the posts by the channel list and appends the remaining ones.
     @Override
-    protected final List<ContactMenuAction> loadItems() {
+    public final List<ContactMenuAction> loadItems() {
         List<ContactMenuAction> contactMenuActions;
         // Reordering runs only while cachedPosts is null, that is, on the first load. Later loads
         // keep the source order.

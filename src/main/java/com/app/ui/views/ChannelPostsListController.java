@@ -67,7 +67,7 @@ public class ChannelPostsListController {
      * Starts the refresh task only if it is inactive, so repeated calls do not stack.
      */
     public final void refresh() {
-        if (!this.refreshTask.isActive) {
+        if (!this.refreshTask.isActive()) {
             this.refreshTask.activate();
         }
     }

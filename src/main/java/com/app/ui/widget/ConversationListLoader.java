@@ -37,8 +37,8 @@ final class ConversationListLoader extends DerivedList<ChannelListItem> {
         UserProfileManager dataStore = Alaska.getUserProfileManager();
         ItemSource<List<Conversation>> conversationListFuture = dataStore.getGroupList();
         ItemList invitationList = Alaska.getConnectionHelper().getItemList();
-        List<GroupConversation> invitationListNow = (List<GroupConversation>) invitationList.getValue();
-        List<Conversation> conversationListNow = conversationListFuture.getValue();
+        List<GroupConversation> invitationListNow = (List<GroupConversation>) invitationList.get();
+        List<Conversation> conversationListNow = conversationListFuture.get();
         ArrayList<ChannelListItem> out = new ArrayList<ChannelListItem>(conversationListNow.size() + invitationListNow.size());
 
         // While either source is pending, this returns an empty list. This is the same test as

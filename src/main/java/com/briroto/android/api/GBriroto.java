@@ -13,7 +13,7 @@ public interface GBriroto extends GEventSink
     public void start();
     public void stop();
     public boolean isStarted();
-    public void setActive(boolean active);
+    public int setActive(boolean active);
     public boolean isActive();
     public long getTime();
 

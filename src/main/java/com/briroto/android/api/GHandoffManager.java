@@ -1,5 +1,9 @@
 package com.briroto.android.api;
 
-public interface GHandoffManager
+import com.briroto.android.core.GPrimitive;
+
+public interface GHandoffManager extends GEventSink
 {
+    public GHandoffProvider getHandoffProvider();
+    public void overrideProviderConfig(String providerId, GPrimitive extended);
 }

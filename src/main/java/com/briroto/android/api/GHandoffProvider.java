@@ -2,4 +2,5 @@ package com.briroto.android.api;
 
 public interface GHandoffProvider
 {
+    public String getProviderId();
 }

@@ -11,4 +11,5 @@ public interface GImage extends GEventSink
     public int getState();
     public GDrawable getDrawable();
     public boolean load();
+    public boolean unload();
 }

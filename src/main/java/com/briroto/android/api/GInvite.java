@@ -1,5 +1,7 @@
 package com.briroto.android.api;
 
+import com.briroto.android.core.GCommon;
+
 /**
  * One recipient of a ticket, by type (sms, email, link, ...), with its view counts.
  */
@@ -23,4 +25,6 @@ public interface GInvite
     public void setVisible(boolean visible);
     public boolean initiateClientSideSend();
     public boolean completeClientSideSend(boolean done);
+    public GServerError getError();
+    public boolean isEqual(GCommon other);
 }

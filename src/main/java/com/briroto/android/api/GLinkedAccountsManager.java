@@ -1,8 +1,11 @@
 package com.briroto.android.api;
 
+import com.briroto.android.core.GArray;
 import com.briroto.android.core.GPrimitive;
 
 public interface GLinkedAccountsManager
 {
-    public GPrimitive getAccounts();
+    public GArray<GPrimitive> getAccounts();
+    public GPrimitive getAccountProperty(String type, String property);
+    public void refresh();
 }

@@ -27,4 +27,5 @@ public interface GTicket extends GEventSink
     public boolean expire();
     public boolean isEqual(GCommon other);
     public GTicket clone();
+    public GInvite findInviteByCode(String code);
 }

@@ -22,4 +22,6 @@ public interface GUser extends GEventSink
     public boolean modify(String nickname, GDrawable drawable);
     public boolean isUploadingAvatar();
     public boolean stopWatching();
+    public GTicket getActiveStandalone();
+    public void orderChanged();
 }

@@ -8,4 +8,5 @@ public interface GLocation extends GLatLng
     public long getTime();
     public boolean hasHAccuracy();
     public float getHAccuracy();
+    public float getSpeed();
 }

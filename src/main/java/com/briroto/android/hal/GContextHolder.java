@@ -12,4 +12,5 @@ public interface GContextHolder extends GCommon
     public Context getContext();
     public GResourceGateway getResourceGateway();
     public void verifyLiteConfiguration(GBrirotoPrivate briroto);
+    public void verifyFullConfiguration(GBrirotoPrivate briroto);
 }

@@ -3,6 +3,7 @@ package com.briroto.android.hal;
 import android.content.Context;
 
 import com.briroto.android.core.GHandler;
+import com.briroto.android.lib.GAccountProvider;
 
 import java.io.File;
 
@@ -101,6 +102,11 @@ public class HalFactory
     public static GContactsProvider createLocalContactsProvider(Context context)
     {
         return new ContactsProviderImpl(context);
+    }
+
+    public static GAccountProvider createAccountImporter(Context context, GHandler handler, String baseUrl)
+    {
+        return new AccountImporter();
     }
 
     public static Clipboard createClipboard(Context context)

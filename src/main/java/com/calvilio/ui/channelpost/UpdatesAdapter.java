@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.belralio.sponsor.ListChangeRequest;
+import com.belralio.sponsor.RequestFactory;
 import com.belralio.sponsor.Offer;
 import com.calvilio.group.GroupUpdate;
 import com.app.observable.Callback;
@@ -409,7 +409,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 				// Fires on every bind while isRendered is false; nothing here sets it.
 				if (!offer.isRendered)
 				{
-					Alaska.getAnalytics().send(ListChangeRequest.createRenderedEvent("Rendered", "Banner", holder1.contactUri));
+					Alaska.getAnalytics().send(RequestFactory.trackRequest("Rendered", "Banner", holder1.contactUri));
 				}
 				holder1.moreButton.setVisibility(offer.isSharable ? View.VISIBLE : View.GONE);
 				if (offer.hasOffer)

@@ -90,7 +90,7 @@ public class BlockedUpdatesFragment extends BlockedContactsFragment<JsonRecord, 
                 ((ChatDataService) this.store).deleteRequest(InvitationsLoader.createListMessage(arrayList, "userBlockedItem"));
             }
             if (!arrayList2.isEmpty()) {
-                ((GroupClient) this.updateService).send(ActionFactory.createListMessage(arrayList2, "group"));
+                ((GroupClient) this.updateService).send(ActionFactory.createAction(arrayList2, "group"));
             }
         } catch (JSONException e) {
             // A failed put happens while the lists are still being built, so neither request is

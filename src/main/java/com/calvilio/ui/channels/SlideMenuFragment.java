@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.observable.BackgroundTask;
 import com.app.ui.slidingmenu.SlidingMenuItem;
-import com.app.util.emoticons.EmoticonManager;
+import com.app.util.emoticon.EmoticonManager;
 
 import java.util.List;
 

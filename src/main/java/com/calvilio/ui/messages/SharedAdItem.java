@@ -17,7 +17,7 @@ import com.calvilio.request.ChatMessage;
 import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.belralio.sponsor.AdHelper;
-import com.belralio.sponsor.ListChangeRequest;
+import com.belralio.sponsor.RequestFactory;
 import com.belralio.sponsor.Offer;
 import com.app.observable.BackgroundTask;
 import com.app.ui.InlineImageTextView;
@@ -69,7 +69,7 @@ public final class SharedAdItem implements MessageHolder
                 AdAction.CHAT.writeTo(intent);
                 item.context.startActivity(intent);
                 // "Opened" is tracked only when the activity was actually started.
-                Alaska.getSponsorService().send(ListChangeRequest.track("Opened", "Banner", offer.id));
+                Alaska.getSponsorService().send(RequestFactory.trackRequest("Opened", "Banner", offer.id));
             }
         }
     }

@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.app.Alaska;
 import com.app.R;
-import com.belralio.sponsor.ListChangeRequest;
+import com.belralio.sponsor.RequestFactory;
+import com.belralio.sponsor.TrackAdRequest;
 import com.belralio.sponsor.Offer;
 import com.app.observable.BackgroundTask;
 import com.app.util.TriState;
@@ -48,12 +49,12 @@ final class SharedAdRefresher extends BackgroundTask
                 // Viewed and Rendered are sent on every refresh until the offer's own flags are
                 // set.
                 if (!offer.isViewed) {
-                    ListChangeRequest request = ListChangeRequest.track("Viewed",
+                    TrackAdRequest request = RequestFactory.trackRequest("Viewed",
                         "Banner", offer.id);
                     Alaska.getSponsorService().send(request);
                 }
                 if (!offer.isRendered) {
-                    ListChangeRequest request2 = ListChangeRequest.track("Rendered", "Banner", offer.id);
+                    TrackAdRequest request2 = RequestFactory.trackRequest("Rendered", "Banner", offer.id);
                     Alaska.getSponsorService().send(request2);
                 }
             }
