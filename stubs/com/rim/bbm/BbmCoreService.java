@@ -219,12 +219,10 @@ public final class BbmCoreService {
 				remove(stream, "message", null, message);
 			}
 		} else if (name.equals("startChat")) {
-			final JSONObject conversation = new JSONObject().put("conversationUri", data.optString("conversationUri"));
-			if (find(list(stream, "conversation", null), "conversation", conversation) == null) {
-				conversation.put("participants", new JSONArray().put(data.optString("invitee")))
-						.put("lastMessageId", 0).put("numMessages", "0").put("enabled", true)
-						.put("timestamp", System.currentTimeMillis() / 1000L);
-				put(stream, "conversation", null, conversation);
+			final String conversationUri = data.optString("conversationUri");
+			if (find(list(stream, "conversation", null), "conversation", conversationUri) == null) {
+				put(stream, "conversation", null, newConversation(conversationUri, localUri)
+						.put("participants", new JSONArray().put(data.optString("invitee"))));
 			}
 		} else if (name.equals("messageStatus")) {
 			put(stream, "message", null, new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
@@ -270,16 +268,23 @@ public final class BbmCoreService {
 
 	/** Adds an outgoing message to a conversation, starting the conversation if needed */
 	private void addMessage(String conversationUri, String senderUri, JSONObject fields) throws JSONException {
-		JSONObject conversation = find(list(MessageType.Core, "conversation", null), "conversation",
-				new JSONObject().put("conversationUri", conversationUri));
-		final long messageId = (conversation == null ? 0L : conversation.optLong("lastMessageId")) + 1L;
+		final JSONObject found = find(list(MessageType.Core, "conversation", null), "conversation", conversationUri);
+		final JSONObject conversation = found == null ? newConversation(conversationUri, senderUri)
+				: new JSONObject(found.toString());
+		final long messageId = conversation.optLong("lastMessageId") + 1L;
 		final long now = System.currentTimeMillis() / 1000L;
 		put(MessageType.Core, "message", null, fields.put("conv", lastPathSegment(conversationUri))
 				.put("id", Long.toString(messageId)).put("incoming", false).put("senderUri", senderUri)
 				.put("status", "Delivered").put("timestamp", Long.toString(now)));
-		put(MessageType.Core, "conversation", null, new JSONObject().put("conversationUri", conversationUri)
-				.put("lastMessageId", messageId).put("numMessages", Long.toString(messageId))
-				.put("enabled", true).put("timestamp", now));
+		put(MessageType.Core, "conversation", null, conversation.put("lastMessageId", messageId)
+				.put("numMessages", Long.toString(messageId)).put("timestamp", now));
+	}
+
+	private static JSONObject newConversation(String conversationUri, String localUri) throws JSONException {
+		return new JSONObject().put("conversationUri", conversationUri).put("localUserUri", localUri)
+				.put("messageKey", lastPathSegment(conversationUri)).put("participants", new JSONArray())
+				.put("lastMessageId", 0).put("numMessages", "0").put("enabled", true).put("visible", true)
+				.put("timestamp", System.currentTimeMillis() / 1000L);
 	}
 
 	/**

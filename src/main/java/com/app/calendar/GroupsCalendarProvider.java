@@ -49,7 +49,7 @@ public final class GroupsCalendarProvider {
 		
 		apiClient = Alaska.getConnectionHelper();
 		groupSource = new GroupDataSource(contentResolver, currentAccount);
-		groupList = apiClient.getGroups();
+		groupList = apiClient.queryGroups();
 		
 		liveGroups = new LiveList<>(groupList);
 		groupChangeListener = new GroupChangeListener(this);

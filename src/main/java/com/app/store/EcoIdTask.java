@@ -16,7 +16,7 @@ final class EcoIdTask extends BackgroundTask2 {
     @Override
     protected final boolean attempt() {
         boolean result = false;
-        UserProfile u = Alaska.getUserProfile();
+        UserProfile u = Alaska.getDataHolderValue();
         if (u.loaded) {
             PaymentController.ecoIdHash = IDS.hashEcoId(u.ecoId + "AndroidBlackBerryBBM");
             result = true;

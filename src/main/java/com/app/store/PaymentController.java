@@ -252,7 +252,7 @@ public final class PaymentController {
                     setupState = null;
                     AppLogger.logInfo("IabHelper disposed.");
                     if (validationConsumer != null) {
-                        appServices.messageService.consumers.remove(validationConsumer);
+                        appServices.requests.connection.removeListener(validationConsumer);
                         validationConsumer = null;
                     }
                 }
@@ -313,7 +313,7 @@ public final class PaymentController {
             AppLogger.logDebug("purchaseValidation messageConsumer Added");
             if (validationConsumer == null) {
                 validationConsumer = new ValidationResponseHandler(purchaseType_);
-                appServices.messageService.consumers.add(validationConsumer);
+                appServices.requests.connection.addListener(validationConsumer);
             }
 
             String message;
@@ -321,7 +321,7 @@ public final class PaymentController {
                 message = buildValidationRequest(purchaseItem, purchaseType_);
                 String cookie = UUID.randomUUID().toString();
                 pendingPurchases.put(cookie, purchaseItem);
-                ((ChatDataService) appServices).execute(InvitationsLoader.validatePurchase(message).withCookie(cookie));
+                ((ChatDataService) appServices).send(InvitationsLoader.createValidatePurchase(message).withCookie(cookie));
             }
             validationCallback = callback_;
         }

@@ -44,7 +44,7 @@ final class RestoreResultCallback implements PurchaseValidationCallback {
                 }
             }
         }
-        ((ChatDataService) PaymentController.appServices).execute(InvitationsLoader.restoreStickerPacks(stickerPacks));
+        ((ChatDataService) PaymentController.appServices).send(InvitationsLoader.createRefreshStickerPacks(stickerPacks));
 
         PaymentController.restoring = false;
         long end = System.currentTimeMillis();

@@ -27,7 +27,7 @@ final class RestoreStartListener implements InventoryListener {
     public final void onQueryInventoryFinished(IabResult result_, Inventory inventory_) {
         final ArrayList<String> skus = result_.isSuccess() ? new ArrayList<String>(inventory_.purchaseMap.keySet()) : null;
         if (skus == null) {
-            ((ChatDataService) PaymentController.appServices).execute(InvitationsLoader.restoreStickerPacks(new ArrayList<JSONObject>()));
+            ((ChatDataService) PaymentController.appServices).send(InvitationsLoader.createRefreshStickerPacks(new ArrayList<JSONObject>()));
             long end = System.currentTimeMillis();
             long delta = end - startTime;
             if (delta < 2000) {

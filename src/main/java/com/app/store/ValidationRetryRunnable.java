@@ -21,7 +21,7 @@ final class ValidationRetryRunnable implements Runnable {
             if (purchaseItem != null) {
                 //build message request with the original message
                 message = PaymentController.buildValidationRequest(purchaseItem, validationListener.purchaseType);
-                ((ChatDataService) PaymentController.appServices).execute(InvitationsLoader.validatePurchase(message).withCookie(key));
+                ((ChatDataService) PaymentController.appServices).send(InvitationsLoader.createValidatePurchase(message).withCookie(key));
             }
         }
     }

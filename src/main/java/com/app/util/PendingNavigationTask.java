@@ -76,7 +76,7 @@ public final class PendingNavigationTask extends BackgroundTask2 {
                 // For GROUP items, title is the lookup key.
                 Group groupData = Alaska.getDataStore().groupCache.getGroup(pending.title);
 
-                switch (groupData.state) {
+                switch (groupData.exists) {
                     case YES:
                         UpdateListHelper.showGroupMenu(context, mainActivity, slideMenu, (GroupUpdate) pending.payload, groupData);
                         break;

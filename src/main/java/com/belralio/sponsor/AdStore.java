@@ -72,6 +72,6 @@ public class AdStore {
    }
 
    public GlobalData getGlobal(final String key) {
-      return globalCache.getEntry(key).get();
+      return globalCache.getEntry(key).getValue();
    }
 }

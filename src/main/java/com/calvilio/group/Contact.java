@@ -7,18 +7,24 @@ import com.app.util.TriState;
 import org.json.JSONObject;
 
 /**
- * x
+ * A contact known to the groups (core type "groupContact"), keyed by its uri.
  */
 public class Contact implements JsonRecord {
     public String uri = "";
-    public TriState status = TriState.MAYBE;
+    public String displayName = "";
+    public String pin = "";
+    public String avatar = "";
+    public TriState exists = TriState.MAYBE;
 
     public Contact() {
     }
 
     private Contact(Contact another) {
         uri = another.uri;
-        status = another.status;
+        displayName = another.displayName;
+        pin = another.pin;
+        avatar = another.avatar;
+        exists = another.exists;
     }
 
     @Override
@@ -29,6 +35,9 @@ public class Contact implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         uri = json.optString("uri", uri);
+        displayName = json.optString("displayName", displayName);
+        pin = json.optString("pin", pin);
+        avatar = json.optString("avatarPath", avatar);
     }
 
     @Override
@@ -37,20 +46,23 @@ public class Contact implements JsonRecord {
     }
 
     @Override
-    public final void setState(TriState status) {
-        this.status = status;
+    public final void setState(TriState state) {
+        this.exists = state;
     }
 
     @Override
     public final TriState getState() {
-        return status;
+        return exists;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (uri == null ? 0 : uri.hashCode());
-        return 31 * result + (status == null ? 0 : status.hashCode());
+        result = 31 * result + (displayName == null ? 0 : displayName.hashCode());
+        result = 31 * result + (pin == null ? 0 : pin.hashCode());
+        result = 31 * result + (avatar == null ? 0 : avatar.hashCode());
+        return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
     @Override
@@ -63,6 +75,9 @@ public class Contact implements JsonRecord {
         }
         Contact other = (Contact) obj;
         return ObjectUtils.areEqual(uri, other.uri)
-                && ObjectUtils.areEqual(status, other.status);
+                && ObjectUtils.areEqual(displayName, other.displayName)
+                && ObjectUtils.areEqual(pin, other.pin)
+                && ObjectUtils.areEqual(avatar, other.avatar)
+                && ObjectUtils.areEqual(exists, other.exists);
     }
 }

@@ -7,18 +7,20 @@ import com.app.util.TriState;
 import org.json.JSONObject;
 
 /**
- * x
+ * A former member of a group (core type "groupContactInactive"), keyed by its uri.
  */
 public class GroupContactInactive implements JsonRecord {
     public String uri = "";
-    public TriState status = TriState.MAYBE;
+    public String displayName = "";
+    public TriState exists = TriState.MAYBE;
 
     public GroupContactInactive() {
     }
 
     private GroupContactInactive(GroupContactInactive another) {
         uri = another.uri;
-        status = another.status;
+        displayName = another.displayName;
+        exists = another.exists;
     }
 
     @Override
@@ -29,6 +31,7 @@ public class GroupContactInactive implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         uri = json.optString("uri", uri);
+        displayName = json.optString("displayName", displayName);
     }
 
     @Override
@@ -37,20 +40,21 @@ public class GroupContactInactive implements JsonRecord {
     }
 
     @Override
-    public final void setState(TriState status) {
-        this.status = status;
+    public final void setState(TriState state) {
+        this.exists = state;
     }
 
     @Override
     public final TriState getState() {
-        return status;
+        return exists;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (uri == null ? 0 : uri.hashCode());
-        return 31 * result + (status == null ? 0 : status.hashCode());
+        result = 31 * result + (displayName == null ? 0 : displayName.hashCode());
+        return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
     @Override
@@ -63,6 +67,7 @@ public class GroupContactInactive implements JsonRecord {
         }
         GroupContactInactive other = (GroupContactInactive) obj;
         return ObjectUtils.areEqual(uri, other.uri)
-                && ObjectUtils.areEqual(status, other.status);
+                && ObjectUtils.areEqual(displayName, other.displayName)
+                && ObjectUtils.areEqual(exists, other.exists);
     }
 }

@@ -7,18 +7,30 @@ import com.app.util.TriState;
 import org.json.JSONObject;
 
 /**
- * x
+ * An upcoming appointment of a group calendar (core type "groupEventsUpcoming"), keyed by its uri.
  */
 public class GroupEvent implements JsonRecord {
     public String uri = "";
-    public TriState status = TriState.MAYBE;
+    public String subject = "";
+    public String location = "";
+    public boolean allDay = false;
+    public long startTime = 0;
+    public long endTime = 0;
+    public boolean hasSplat = false;
+    public TriState exists = TriState.MAYBE;
 
     public GroupEvent() {
     }
 
     private GroupEvent(GroupEvent another) {
         uri = another.uri;
-        status = another.status;
+        subject = another.subject;
+        location = another.location;
+        allDay = another.allDay;
+        startTime = another.startTime;
+        endTime = another.endTime;
+        hasSplat = another.hasSplat;
+        exists = another.exists;
     }
 
     @Override
@@ -29,6 +41,18 @@ public class GroupEvent implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         uri = json.optString("uri", uri);
+        subject = json.optString("subject", subject);
+        location = json.optString("location", location);
+        allDay = json.optBoolean("allDayEvent", allDay);
+        if (json.has("start")) {
+            String value = json.optString("start", "");
+            startTime = !value.isEmpty() ? Long.parseLong(value) : 0;
+        }
+        if (json.has("end")) {
+            String value = json.optString("end", "");
+            endTime = !value.isEmpty() ? Long.parseLong(value) : 0;
+        }
+        hasSplat = json.optBoolean("isUpdated", hasSplat);
     }
 
     @Override
@@ -37,20 +61,26 @@ public class GroupEvent implements JsonRecord {
     }
 
     @Override
-    public final void setState(TriState status) {
-        this.status = status;
+    public final void setState(TriState state) {
+        this.exists = state;
     }
 
     @Override
     public final TriState getState() {
-        return status;
+        return exists;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (uri == null ? 0 : uri.hashCode());
-        return 31 * result + (status == null ? 0 : status.hashCode());
+        result = 31 * result + (subject == null ? 0 : subject.hashCode());
+        result = 31 * result + (location == null ? 0 : location.hashCode());
+        result = 31 * result + (allDay ? 1231 : 1237);
+        result = 31 * result + (int) (startTime ^ (startTime >>> 32));
+        result = 31 * result + (int) (endTime ^ (endTime >>> 32));
+        result = 31 * result + (hasSplat ? 1231 : 1237);
+        return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
     @Override
@@ -63,6 +93,12 @@ public class GroupEvent implements JsonRecord {
         }
         GroupEvent other = (GroupEvent) obj;
         return ObjectUtils.areEqual(uri, other.uri)
-                && ObjectUtils.areEqual(status, other.status);
+                && ObjectUtils.areEqual(subject, other.subject)
+                && ObjectUtils.areEqual(location, other.location)
+                && allDay == other.allDay
+                && startTime == other.startTime
+                && endTime == other.endTime
+                && hasSplat == other.hasSplat
+                && ObjectUtils.areEqual(exists, other.exists);
     }
 }

@@ -7,28 +7,40 @@ import com.app.util.TriState;
 import org.json.JSONObject;
 
 /**
- * x
+ * An invitation sent to join a group (core type "groupInvitationSent"), keyed by its invitationId.
  */
 public class GroupInvitationSent implements JsonRecord {
-    public String invitationId = "";
-    public TriState status = TriState.MAYBE;
+    public String inviteId = "";
+    public String groupUri = "";
+    public String invitee = "";
+    public long timestamp = 0;
+    public TriState exists = TriState.MAYBE;
 
     public GroupInvitationSent() {
     }
 
     private GroupInvitationSent(GroupInvitationSent another) {
-        invitationId = another.invitationId;
-        status = another.status;
+        inviteId = another.inviteId;
+        groupUri = another.groupUri;
+        invitee = another.invitee;
+        timestamp = another.timestamp;
+        exists = another.exists;
     }
 
     @Override
     public final String getKey() {
-        return invitationId;
+        return inviteId;
     }
 
     @Override
     public final void fromJson(JSONObject json) {
-        invitationId = json.optString("invitationId", invitationId);
+        inviteId = json.optString("invitationId", inviteId);
+        groupUri = json.optString("groupUri", groupUri);
+        invitee = json.optString("invitee", invitee);
+        if (json.has("timestamp")) {
+            String value = json.optString("timestamp", "");
+            timestamp = !value.isEmpty() ? Long.parseLong(value) : 0;
+        }
     }
 
     @Override
@@ -37,20 +49,23 @@ public class GroupInvitationSent implements JsonRecord {
     }
 
     @Override
-    public final void setState(TriState status) {
-        this.status = status;
+    public final void setState(TriState state) {
+        this.exists = state;
     }
 
     @Override
     public final TriState getState() {
-        return status;
+        return exists;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + (invitationId == null ? 0 : invitationId.hashCode());
-        return 31 * result + (status == null ? 0 : status.hashCode());
+        result = 31 * result + (inviteId == null ? 0 : inviteId.hashCode());
+        result = 31 * result + (groupUri == null ? 0 : groupUri.hashCode());
+        result = 31 * result + (invitee == null ? 0 : invitee.hashCode());
+        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
     @Override
@@ -62,7 +77,10 @@ public class GroupInvitationSent implements JsonRecord {
             return false;
         }
         GroupInvitationSent other = (GroupInvitationSent) obj;
-        return ObjectUtils.areEqual(invitationId, other.invitationId)
-                && ObjectUtils.areEqual(status, other.status);
+        return ObjectUtils.areEqual(inviteId, other.inviteId)
+                && ObjectUtils.areEqual(groupUri, other.groupUri)
+                && ObjectUtils.areEqual(invitee, other.invitee)
+                && timestamp == other.timestamp
+                && ObjectUtils.areEqual(exists, other.exists);
     }
 }

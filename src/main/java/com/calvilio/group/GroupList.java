@@ -7,18 +7,26 @@ import com.app.util.TriState;
 import org.json.JSONObject;
 
 /**
- * x
+ * A list of a group (core type "groupList"), keyed by its uri.
  */
 public class GroupList implements JsonRecord {
     public String uri = "";
-    public TriState status = TriState.MAYBE;
+    public String name = "";
+    public String lastItemId = "";
+    public long lastUpdated = 0;
+    public boolean showSplat = false;
+    public TriState exists = TriState.MAYBE;
 
     public GroupList() {
     }
 
     private GroupList(GroupList another) {
         uri = another.uri;
-        status = another.status;
+        name = another.name;
+        lastItemId = another.lastItemId;
+        lastUpdated = another.lastUpdated;
+        showSplat = another.showSplat;
+        exists = another.exists;
     }
 
     @Override
@@ -29,6 +37,13 @@ public class GroupList implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         uri = json.optString("uri", uri);
+        name = json.optString("name", name);
+        lastItemId = json.optString("lastItemId", lastItemId);
+        if (json.has("timestamp")) {
+            String value = json.optString("timestamp", "");
+            lastUpdated = !value.isEmpty() ? Long.parseLong(value) : 0;
+        }
+        showSplat = json.optBoolean("isUpdated", showSplat);
     }
 
     @Override
@@ -37,20 +52,24 @@ public class GroupList implements JsonRecord {
     }
 
     @Override
-    public final void setState(TriState status) {
-        this.status = status;
+    public final void setState(TriState state) {
+        this.exists = state;
     }
 
     @Override
     public final TriState getState() {
-        return status;
+        return exists;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (uri == null ? 0 : uri.hashCode());
-        return 31 * result + (status == null ? 0 : status.hashCode());
+        result = 31 * result + (name == null ? 0 : name.hashCode());
+        result = 31 * result + (lastItemId == null ? 0 : lastItemId.hashCode());
+        result = 31 * result + (int) (lastUpdated ^ (lastUpdated >>> 32));
+        result = 31 * result + (showSplat ? 1231 : 1237);
+        return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
     @Override
@@ -63,6 +82,10 @@ public class GroupList implements JsonRecord {
         }
         GroupList other = (GroupList) obj;
         return ObjectUtils.areEqual(uri, other.uri)
-                && ObjectUtils.areEqual(status, other.status);
+                && ObjectUtils.areEqual(name, other.name)
+                && ObjectUtils.areEqual(lastItemId, other.lastItemId)
+                && lastUpdated == other.lastUpdated
+                && showSplat == other.showSplat
+                && ObjectUtils.areEqual(exists, other.exists);
     }
 }

@@ -7,18 +7,24 @@ import com.app.util.TriState;
 import org.json.JSONObject;
 
 /**
- * x
+ * A comment on a group list (core type "groupListComment"), keyed by its messageId.
  */
 public class GroupListComment implements JsonRecord {
     public String messageId = "";
-    public TriState status = TriState.MAYBE;
+    public String authorUri = "";
+    public String message = "";
+    public long timestamp = 0;
+    public TriState exists = TriState.MAYBE;
 
     public GroupListComment() {
     }
 
     private GroupListComment(GroupListComment another) {
         messageId = another.messageId;
-        status = another.status;
+        authorUri = another.authorUri;
+        message = another.message;
+        timestamp = another.timestamp;
+        exists = another.exists;
     }
 
     @Override
@@ -29,6 +35,12 @@ public class GroupListComment implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         messageId = json.optString("messageId", messageId);
+        authorUri = json.optString("senderUri", authorUri);
+        message = json.optString("message", message);
+        if (json.has("timestamp")) {
+            String value = json.optString("timestamp", "");
+            timestamp = !value.isEmpty() ? Long.parseLong(value) : 0;
+        }
     }
 
     @Override
@@ -37,20 +49,23 @@ public class GroupListComment implements JsonRecord {
     }
 
     @Override
-    public final void setState(TriState status) {
-        this.status = status;
+    public final void setState(TriState state) {
+        this.exists = state;
     }
 
     @Override
     public final TriState getState() {
-        return status;
+        return exists;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (messageId == null ? 0 : messageId.hashCode());
-        return 31 * result + (status == null ? 0 : status.hashCode());
+        result = 31 * result + (authorUri == null ? 0 : authorUri.hashCode());
+        result = 31 * result + (message == null ? 0 : message.hashCode());
+        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
     @Override
@@ -63,6 +78,9 @@ public class GroupListComment implements JsonRecord {
         }
         GroupListComment other = (GroupListComment) obj;
         return ObjectUtils.areEqual(messageId, other.messageId)
-                && ObjectUtils.areEqual(status, other.status);
+                && ObjectUtils.areEqual(authorUri, other.authorUri)
+                && ObjectUtils.areEqual(message, other.message)
+                && timestamp == other.timestamp
+                && ObjectUtils.areEqual(exists, other.exists);
     }
 }

@@ -7,18 +7,24 @@ import com.app.util.TriState;
 import org.json.JSONObject;
 
 /**
- * x
+ * A member of a group (core type "groupMember"), keyed by its uri.
  */
 public class GroupMember implements JsonRecord {
     public String uri = "";
-    public TriState status = TriState.MAYBE;
+    public String contactUri = "";
+    public String displayName = "";
+    public boolean isAdmin = false;
+    public TriState exists = TriState.MAYBE;
 
     public GroupMember() {
     }
 
     private GroupMember(GroupMember another) {
         uri = another.uri;
-        status = another.status;
+        contactUri = another.contactUri;
+        displayName = another.displayName;
+        isAdmin = another.isAdmin;
+        exists = another.exists;
     }
 
     @Override
@@ -29,6 +35,9 @@ public class GroupMember implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         uri = json.optString("uri", uri);
+        contactUri = json.optString("contactUri", contactUri);
+        displayName = json.optString("displayName", displayName);
+        isAdmin = json.optBoolean("isAdmin", isAdmin);
     }
 
     @Override
@@ -37,20 +46,23 @@ public class GroupMember implements JsonRecord {
     }
 
     @Override
-    public final void setState(TriState status) {
-        this.status = status;
+    public final void setState(TriState state) {
+        this.exists = state;
     }
 
     @Override
     public final TriState getState() {
-        return status;
+        return exists;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (uri == null ? 0 : uri.hashCode());
-        return 31 * result + (status == null ? 0 : status.hashCode());
+        result = 31 * result + (contactUri == null ? 0 : contactUri.hashCode());
+        result = 31 * result + (displayName == null ? 0 : displayName.hashCode());
+        result = 31 * result + (isAdmin ? 1231 : 1237);
+        return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
     @Override
@@ -63,6 +75,9 @@ public class GroupMember implements JsonRecord {
         }
         GroupMember other = (GroupMember) obj;
         return ObjectUtils.areEqual(uri, other.uri)
-                && ObjectUtils.areEqual(status, other.status);
+                && ObjectUtils.areEqual(contactUri, other.contactUri)
+                && ObjectUtils.areEqual(displayName, other.displayName)
+                && isAdmin == other.isAdmin
+                && ObjectUtils.areEqual(exists, other.exists);
     }
 }

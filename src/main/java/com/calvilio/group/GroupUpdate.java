@@ -7,18 +7,40 @@ import com.app.util.TriState;
 import org.json.JSONObject;
 
 /**
- * x
+ * A change in a group shown in the updates (core type "groupUpdates"), keyed by its updateId.
  */
 public class GroupUpdate implements JsonRecord {
     public String updateId = "";
-    public TriState status = TriState.MAYBE;
+    public String type = "";
+    public String groupUri = "";
+    public String listUri = "";
+    public String pictureUri = "";
+    public String eventUri = "";
+    public String userUri = "";
+    public String userName = "";
+    public String itemName = "";
+    public String itemDetail = "";
+    public String subject = "";
+    public long timestamp = 0;
+    public TriState exists = TriState.MAYBE;
 
     public GroupUpdate() {
     }
 
     private GroupUpdate(GroupUpdate another) {
         updateId = another.updateId;
-        status = another.status;
+        type = another.type;
+        groupUri = another.groupUri;
+        listUri = another.listUri;
+        pictureUri = another.pictureUri;
+        eventUri = another.eventUri;
+        userUri = another.userUri;
+        userName = another.userName;
+        itemName = another.itemName;
+        itemDetail = another.itemDetail;
+        subject = another.subject;
+        timestamp = another.timestamp;
+        exists = another.exists;
     }
 
     @Override
@@ -29,6 +51,20 @@ public class GroupUpdate implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         updateId = json.optString("updateId", updateId);
+        type = json.optString("type", type);
+        groupUri = json.optString("groupUri", groupUri);
+        listUri = json.optString("listUri", listUri);
+        pictureUri = json.optString("pictureUri", pictureUri);
+        eventUri = json.optString("eventUri", eventUri);
+        userUri = json.optString("contactUri", userUri);
+        userName = json.optString("contactName", userName);
+        itemName = json.optString("itemName", itemName);
+        itemDetail = json.optString("itemDetail", itemDetail);
+        subject = json.optString("subject", subject);
+        if (json.has("timestamp")) {
+            String value = json.optString("timestamp", "");
+            timestamp = !value.isEmpty() ? Long.parseLong(value) : 0;
+        }
     }
 
     @Override
@@ -37,20 +73,31 @@ public class GroupUpdate implements JsonRecord {
     }
 
     @Override
-    public final void setState(TriState status) {
-        this.status = status;
+    public final void setState(TriState state) {
+        this.exists = state;
     }
 
     @Override
     public final TriState getState() {
-        return status;
+        return exists;
     }
 
     @Override
     public int hashCode() {
         int result = 1;
         result = 31 * result + (updateId == null ? 0 : updateId.hashCode());
-        return 31 * result + (status == null ? 0 : status.hashCode());
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        result = 31 * result + (groupUri == null ? 0 : groupUri.hashCode());
+        result = 31 * result + (listUri == null ? 0 : listUri.hashCode());
+        result = 31 * result + (pictureUri == null ? 0 : pictureUri.hashCode());
+        result = 31 * result + (eventUri == null ? 0 : eventUri.hashCode());
+        result = 31 * result + (userUri == null ? 0 : userUri.hashCode());
+        result = 31 * result + (userName == null ? 0 : userName.hashCode());
+        result = 31 * result + (itemName == null ? 0 : itemName.hashCode());
+        result = 31 * result + (itemDetail == null ? 0 : itemDetail.hashCode());
+        result = 31 * result + (subject == null ? 0 : subject.hashCode());
+        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
     @Override
@@ -63,6 +110,17 @@ public class GroupUpdate implements JsonRecord {
         }
         GroupUpdate other = (GroupUpdate) obj;
         return ObjectUtils.areEqual(updateId, other.updateId)
-                && ObjectUtils.areEqual(status, other.status);
+                && ObjectUtils.areEqual(type, other.type)
+                && ObjectUtils.areEqual(groupUri, other.groupUri)
+                && ObjectUtils.areEqual(listUri, other.listUri)
+                && ObjectUtils.areEqual(pictureUri, other.pictureUri)
+                && ObjectUtils.areEqual(eventUri, other.eventUri)
+                && ObjectUtils.areEqual(userUri, other.userUri)
+                && ObjectUtils.areEqual(userName, other.userName)
+                && ObjectUtils.areEqual(itemName, other.itemName)
+                && ObjectUtils.areEqual(itemDetail, other.itemDetail)
+                && ObjectUtils.areEqual(subject, other.subject)
+                && timestamp == other.timestamp
+                && ObjectUtils.areEqual(exists, other.exists);
     }
 }

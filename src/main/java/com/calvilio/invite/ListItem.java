@@ -37,14 +37,14 @@ final class ListItem {
         type = InviteType.GROUP;
         timestamp = invite.timestamp;
         item = invite;
-        label = "GI " + invite.getId();
+        label = "GI " + invite.getKey();
     }
 
     public ListItem(GroupInvitationSent invite) {
         type = InviteType.GROUP_SENT;
         timestamp = invite.timestamp;
         item = invite;
-        label = "GIS " + invite.getId();
+        label = "GIS " + invite.getKey();
     }
 
     @Override

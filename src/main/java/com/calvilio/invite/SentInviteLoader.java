@@ -17,7 +17,7 @@ public final class SentInviteLoader extends DerivedList<Section<ListItem, Invite
 
 	public SentInviteLoader(AppComponents components) {
 		contacts = components.dataStore.getOutgoingInvitations();
-		groupSentInvites = components.sessionStore.getSentGroupInvitations();
+		groupSentInvites = components.sessionStore.queryInvitationsSent();
 	}
 
 	@Override

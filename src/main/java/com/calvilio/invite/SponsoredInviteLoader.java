@@ -20,7 +20,7 @@ public final class SponsoredInviteLoader extends DerivedList<Section<ListItem, I
 	public SponsoredInviteLoader(AppComponents components) {
 		sponsoredInvites = components.config.getOffers();
 		contacts = components.dataStore.getIncomingInvitations();
-		groups = components.sessionStore.getGroupInvitations();
+		groups = components.sessionStore.queryInvitations();
 	}
 
 	@Override

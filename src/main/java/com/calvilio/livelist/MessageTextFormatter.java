@@ -424,7 +424,7 @@ public final class MessageTextFormatter {
         if(user.a()) {
             name = getDisplayName(user.b());
         } else {
-            name = contact.name;
+            name = contact.displayName;
         }
 
         return name;

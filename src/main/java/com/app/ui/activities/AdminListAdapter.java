@@ -25,7 +25,7 @@ public final class AdminListAdapter extends KeyedListAdapter {
    * Items must be Group instances, or the cast throws ClassCastException.
    */
   @Override protected final Object toKey(Object item) {
-    return ((Group) item).id;
+    return ((Group) item).uri;
   }
   
   @Override protected final void bindView(View view, Object item) {

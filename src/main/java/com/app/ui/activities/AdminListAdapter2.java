@@ -43,7 +43,7 @@ public final class AdminListAdapter2 extends ProviderBackedAdapter {
         // member's picture.
         if (imageOptional.isPresent()) holder.photo.setObservableImage(imageOptional.get());
         else holder.photo.setImageResource(R.drawable.default_avatar);
-        holder.username.setText(contact.name);
+        holder.username.setText(contact.displayName);
     }
 
     @Override

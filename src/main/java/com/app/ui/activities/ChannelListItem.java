@@ -50,7 +50,7 @@ public final class ChannelListItem {
      */
     public final String getTitle() {
         if (this.isInvitation) {
-            return this.invitation.title;
+            return this.invitation.name;
         } else {
             return this.post.title;
         }
@@ -58,7 +58,7 @@ public final class ChannelListItem {
 
     public final long getTimestamp() {
         if (this.isInvitation) {
-            return this.invitation.timestamp;
+            return this.invitation.lastActivity;
         } else {
             return this.post.timestamp;
         }

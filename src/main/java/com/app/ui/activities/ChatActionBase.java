@@ -49,7 +49,7 @@ abstract class ChatActionBase extends BackgroundTask2
       for( Iterator iterator = ( (List)messages.getItems() ).iterator(); iterator.hasNext(); groupMessages.add( message ) )
       {
          message = (GroupMessage)iterator.next();
-         if( message.linkState == TriState.MAYBE )
+         if( message.exists == TriState.MAYBE )
             need = true;
       }
 
@@ -58,7 +58,7 @@ abstract class ChatActionBase extends BackgroundTask2
       for( int i = 0; i < groupMessages.size(); i++ )
       {
          Contact groupMessageSender = activity.dataService.getContact( ( (GroupMessage)groupMessages.get( i ) ).senderUri );
-         if( groupMessageSender.loaded == TriState.MAYBE )
+         if( groupMessageSender.exists == TriState.MAYBE )
          {
             return true;
          }
@@ -71,7 +71,7 @@ abstract class ChatActionBase extends BackgroundTask2
          return done;
       Group group = activity.dataService.getGroup( conversation.groupUri );
       // No text is built until the group is loaded, since the header needs its name.
-      if( group.loaded == TriState.YES )
+      if( group.exists == TriState.YES )
       {
          StringBuilder groupChat = new StringBuilder( String.format( activity.getResources().getString( R.string.group_conversation_email_chat_message_header ), new Object[] {
             group.name

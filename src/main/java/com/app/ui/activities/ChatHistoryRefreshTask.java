@@ -19,7 +19,7 @@ final class ChatHistoryRefreshTask extends BackgroundTask {
 		GroupConversation groupConversation = activity.accountManager.getConversation(activity.groupConversationUri);
     	// The selection is left unchanged until the conversation is fully loaded. An unknown label
     	// maps to null, which leaves every radio button unchecked.
-    	if (groupConversation.loaded == TriState.YES) {
+    	if (groupConversation.exists == TriState.YES) {
     	    activity.selectedOption = HistoryDuration.fromLabel(groupConversation.historyLabel);
     	    if (activity.historyAdapter != null) {
     	    	activity.historyAdapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ public final class CommentListAdapter extends KeyedListAdapter {
 
     @Override
     protected final Object getItem2(Object item) {
-        return ((GroupListComment) item).uri;
+        return ((GroupListComment) item).messageId;
     }
 
     @Override

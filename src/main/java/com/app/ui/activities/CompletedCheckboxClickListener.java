@@ -28,11 +28,11 @@ final class CompletedCheckboxClickListener implements View.OnClickListener {
         // Completed, and unchecked sets it back to Pending.
         if (checkBox.isChecked())
         {
-            ((GroupClient)adapter.activity.syncService).send(ActionFactory.updateListItem(adapter.activity.listUri, item.id).setStatus("Completed"));
+            ((GroupClient)adapter.activity.syncService).send(ActionFactory.updateListItem(adapter.activity.listUri, item.uri).setStatus("Completed"));
             return;
         } else
         {
-            ((GroupClient)adapter.activity.syncService).send(ActionFactory.updateListItem(adapter.activity.listUri, item.id).setStatus("Pending"));
+            ((GroupClient)adapter.activity.syncService).send(ActionFactory.updateListItem(adapter.activity.listUri, item.uri).setStatus("Pending"));
             return;
         }
     }

@@ -45,10 +45,10 @@ final class ContactSyncTask extends BackgroundTask2 {
                 Group group = this.activity.appCore.groupClient.getGroup(it2.next());
                 // An unready group also ends the run; groups already sent for this contact stay
                 // removed.
-                if (group.state != TriState.YES) {
+                if (group.exists != TriState.YES) {
                     return false;
                 }
-                this.store.sendGroupInviteLink(group.groupId, group.groupUri, firstAlias);
+                this.store.sendGroupInviteLink(group.uri, group.uri, firstAlias);
                 // Removing right after each send keeps a rerun from sending the same group link
                 // again.
                 it2.remove();

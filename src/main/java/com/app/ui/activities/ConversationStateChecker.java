@@ -26,10 +26,10 @@ final class ConversationStateChecker implements BooleanCallback
       // Returns false only while membership is MAYBE. YES and NO both return true.
       boolean done = true;
       GroupConversation conversation = activity.dataService.getConversation( activity.conversationUri );
-      if( conversation.membership == TriState.YES )
+      if( conversation.exists == TriState.YES )
       {
          // The keyboard is forced open when the preference is enabled or the topic is empty.
-         if( Alaska.getPreferenceStore().isEnabled() || conversation.topic.length() == 0 )
+         if( Alaska.getPreferenceStore().isEnabled() || conversation.name.length() == 0 )
          {
             activity.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE );
             activity.messageInput.requestFocus();
@@ -44,7 +44,7 @@ final class ConversationStateChecker implements BooleanCallback
          if( !activity.emoticonPanel.isShowing() && activity.emoticonPanel.canShow() )
             activity.setFooterVisible( true );
       } else
-      if( conversation.membership == TriState.MAYBE )
+      if( conversation.exists == TriState.MAYBE )
          done = false;
       return done;
    }

@@ -52,7 +52,7 @@ public final class CreateGroupChatTask extends BackgroundTask2 {
 			// The user URI plus the current milliseconds tags this request so its listAdd reply
 			// can be matched. The listener is added before sending.
 			String cookie = Alaska.getSetupManager().getUserUri() + "#" + System.currentTimeMillis();
-			api.net.dispatcher.addListener(new GroupChatCreatedListener(activity, cookie));
+			api.service.connection.addListener(new GroupChatCreatedListener(activity, cookie));
 			((GroupClient) Alaska.getConnectionHelper()).send(new GroupConversationStartRequest(groupUri, name).withCookie(cookie));
 			Alaska.getLifecycle().refresh();
 			return true;

@@ -130,10 +130,10 @@ public class EditListItemActivity extends NewListItemActivity {
         long dueTime = activity.dueTime;
         String oldTitle = item.title;
         Priority oldPriority = Priority.fromLabel(item.priority);
-        String oldAssigneeName = item.assigneeName;
-        String oldAssigneeId = item.assigneeId;
+        String oldAssigneeName = item.assignedToName;
+        String oldAssigneeId = item.assignedToId;
         String oldCategory = item.category;
-        long oldDueTime = item.dueTime;
+        long oldDueTime = item.dueDate;
 
         if (!TextUtils.equals(oldTitle, title)) {
             ((ApiClient) activity.dataService)
@@ -248,12 +248,12 @@ public class EditListItemActivity extends NewListItemActivity {
         String listName = list.name;
         
         ArrayList<String> listNames = new ArrayList<String>();
-        final ItemList<GroupList> groupLists = dataService.getLists(groupUri);
+        final ItemList<GroupList> groupLists = dataService.queryLists(groupUri);
         for (int index = 0; index < groupLists.size(); ++index) {
             GroupList groupList = groupLists.get(index);
             // Lists whose active flag is NO are not offered as move targets. memberNames gets the
             // same filtered set that saveListItem searches.
-            if (groupList.active != TriState.NO) {
+            if (groupList.exists != TriState.NO) {
                 memberNames.put(groupList.uri, groupList.name);
                 listNames.add(groupList.name);
             }
@@ -275,14 +275,14 @@ public class EditListItemActivity extends NewListItemActivity {
 
         // A stored name wins. Otherwise the id is looked up among the members, which gives null
         // for an unknown id.
-        String assignName = TextUtils.isEmpty(item.assigneeName) ? this.assigneeIds
-                .get(item.assigneeId) : item.assigneeName;
+        String assignName = TextUtils.isEmpty(item.assignedToName) ? this.assigneeIds
+                .get(item.assignedToId) : item.assignedToName;
 
         assignAdapter.setSelectedItem(assignName);
         assignSpinner.setSelection(assignAdapter.getSelectedIndex());
 
         // the due time is stored in seconds
-        long dueTs = item.dueTime * 1000;
+        long dueTs = item.dueDate * 1000;
         if (dueTs > 0) {
             dueSwitch.setChecked(true);
             Date dueDate = new Date(dueTs);
@@ -305,7 +305,7 @@ public class EditListItemActivity extends NewListItemActivity {
         String lastEditedBy = null;
         String lastEditorId = item.lastEditorId;
         if (!TextUtils.isEmpty(lastEditorId)) {
-            lastEditedBy = dataService.getUser(lastEditorId).displayName;
+            lastEditedBy = dataService.getContact(lastEditorId).displayName;
         } else if (!TextUtils.isEmpty(item.lastEditorName)) {
             lastEditedBy = item.lastEditorName;
         }
@@ -323,7 +323,7 @@ public class EditListItemActivity extends NewListItemActivity {
         String addedBy = null;
         String creatorId = item.creatorId;
         if (!TextUtils.isEmpty(creatorId)) {
-            addedBy = dataService.getUser(creatorId).displayName;
+            addedBy = dataService.getContact(creatorId).displayName;
         } else if (!TextUtils.isEmpty(item.creatorName)) {
             addedBy = item.creatorName;
         }

@@ -25,13 +25,13 @@ final class EditPermissionCheck extends ConditionMonitor {
       return false;
     }
     Contact contact = activity.models.groupsModel.getGroupContact(
-        picture.ownerUri);
+        picture.groupContactUri);
     if (contact.exists != TriState.YES) {
       return false;
     }
 
     String oecId = activity.models.coreModel.getLocalUserId();
-    String senderOecId = contact.userId;
+    String senderOecId = contact.uri;
     // Edit is allowed for a group admin or for the picture's owner; user ids compare ignoring
     // case.
     if (group.isAdmin

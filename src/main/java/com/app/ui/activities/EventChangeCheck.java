@@ -24,11 +24,11 @@ final class EventChangeCheck extends BackgroundTask2
       // Returns false only while the event is MAYBE. Otherwise it acts and returns true.
       boolean done = false;
       GroupEvent event = activity.syncService.getEventUpcoming( activity.eventUri, activity.getGroupUri() );
-      if( event.loaded != TriState.MAYBE )
+      if( event.exists != TriState.MAYBE )
       {
          // Event times are in seconds. 172800 becomes 172800000 ms.
-         Date start = new Date( event.start * 1000L );
-         Date end = new Date( event.end * 1000L );
+         Date start = new Date( event.startTime * 1000L );
+         Date end = new Date( event.endTime * 1000L );
          // An all-day end is moved back one day: 172800000 - 86400000 = 86400000 ms.
          if( event.allDay )
             end = new Date( end.getTime() - 86400000L );
@@ -40,7 +40,7 @@ final class EventChangeCheck extends BackgroundTask2
          if( !activity.locationEdit.getText().toString().trim().equals( event.location ) )
             hasChanges = true;
          else
-         if( !activity.notesEdit.getText().toString().trim().equals( activity.syncService.getCalendarAppointment( event.appointmentId, activity.getGroupUri() ).notes ) )
+         if( !activity.notesEdit.getText().toString().trim().equals( activity.syncService.getCalendarAppointment( event.uri, activity.getGroupUri() ).notes ) )
             hasChanges = true;
          else
          if( activity.alldaySwitch.isChecked() != event.allDay )

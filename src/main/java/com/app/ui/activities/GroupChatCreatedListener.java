@@ -33,7 +33,7 @@ final class GroupChatCreatedListener implements MessageListener {
 				// Only a listAdd carrying this request's cookie is handled. The listener removes
 				// itself first so that it acts once.
 				if (data.has("cookie") && TextUtils.equals(data.get("cookie").toString(), cookie)) {
-					GroupChatListActivity.accountManager.net.dispatcher.removeListener(this);
+					GroupChatListActivity.accountManager.service.connection.removeListener(this);
 
 					// The first element is taken as the new conversation. A malformed payload is
 					// logged, not rethrown.

@@ -72,7 +72,7 @@ public class GroupChatListActivity extends BaseActivity2
         // Builds the filter and list data at construction from accountManager's group data, so
         // chatItems exists before onCreate creates the adapter around it.
         super(MainActivity.class);
-        GroupChatFilter chatFilter = new GroupChatFilter(this, accountManager.getGroupData());
+        GroupChatFilter chatFilter = new GroupChatFilter(this, accountManager.queryConversations());
         chatItems = new GroupChatListAdapter(this, chatFilter);
     }
 

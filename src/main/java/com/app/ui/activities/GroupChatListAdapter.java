@@ -50,7 +50,7 @@ final class GroupChatListAdapter extends KeyedListAdapter {
 		} else {
 			holder.date.setText("");
 		}
-		holder.splat.setVisibility(groupConversation.highlighted ? View.VISIBLE : View.GONE);
+		holder.splat.setVisibility(groupConversation.unread ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

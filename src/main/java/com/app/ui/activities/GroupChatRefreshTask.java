@@ -25,7 +25,7 @@ final class GroupChatRefreshTask extends BackgroundTask {
 	protected final void doWork() {
     	final Group requestGroup = GroupChatListActivity.accountManager.getGroup(activity.getGroupUri());
     	// Nothing is updated until the group is fully loaded.
-    	if (requestGroup.loaded == TriState.YES) {
+    	if (requestGroup.exists == TriState.YES) {
     		Drawable groupImage = null;
 
     		// Use the group's icon file if it has one, otherwise the built-in icon at its index

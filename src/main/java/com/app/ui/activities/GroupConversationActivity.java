@@ -300,7 +300,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
     }
 
     final void updateTypingStatus() {
-        GroupConversation conv = dataService.getGroupConversation(conversationUri);
+        GroupConversation conv = dataService.getConversation(conversationUri);
         // Leaves the header text unchanged unless the conversation is known to exist.
         if (conv.exists != TriState.YES) {
             return;
@@ -309,13 +309,13 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
             // One typer gives "name" plus the is-writing string. Several give the names joined by
             // ", " in list order, e.g. "A, B" plus the are-writing string.
             if (conv.typingUserUris.size() == 1) {
-                String name = dataService.getGroupContact(conv.typingUserUris.get(0)).displayName;
+                String name = dataService.getContact(conv.typingUserUris.get(0)).displayName;
                 typingStatusView.setText((new StringBuilder()).append(name).append(getResources().getString(R.string.group_conversation_is_writing_a_message)).toString());
             } else {
                 StringBuilder sb = new StringBuilder();
-                sb.append(dataService.getGroupContact(conv.typingUserUris.get(0)).displayName);
+                sb.append(dataService.getContact(conv.typingUserUris.get(0)).displayName);
                 for (int i = 1; i < conv.typingUserUris.size(); i++) {
-                    String name = dataService.getGroupContact(conv.typingUserUris.get(i)).displayName;
+                    String name = dataService.getContact(conv.typingUserUris.get(i)).displayName;
                     sb.append(", ").append(name);
                 }
 
@@ -360,10 +360,10 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         // The first call only records whether the conversation exists and always allows back.
         // Later calls block back only when it existed and now reports NO.
         if (!wasWriting) {
-            wasWriting = dataService.conversationExists(conversationUri) == TriState.YES;
+            wasWriting = dataService.getConversationResult(conversationUri) == TriState.YES;
             return true;
         }
-        if (wasWriting && dataService.conversationExists(conversationUri) == TriState.NO)
+        if (wasWriting && dataService.getConversationResult(conversationUri) == TriState.NO)
             return false;
         else
             return true;

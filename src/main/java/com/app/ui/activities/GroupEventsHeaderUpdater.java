@@ -36,7 +36,7 @@ final class GroupEventsHeaderUpdater extends BackgroundTask {
             if (icon == null) {
                 TypedArray ta = activity.getResources().obtainTypedArray(R.array.group_icons);
                 // iconId is a long, cast to int and used as an index into group_icons.
-                icon = ta.getDrawable((int) group.iconId);
+                icon = ta.getDrawable((int) group.iconIndex);
                 ta.recycle();
             }
             activity.groupIcon.setImageDrawable(icon);
@@ -44,7 +44,7 @@ final class GroupEventsHeaderUpdater extends BackgroundTask {
             activity.groupDescription.setText(group.description);
             // The description row is hidden when the text is null or empty.
             activity.groupDescription.setVisibility(TextUtils.isEmpty(group.description) ? View.GONE : View.VISIBLE);
-            activity.memberNumber.setText(String.valueOf(activity.syncService.getGroupMembers(activity.getGroupUri()).size()));
+            activity.memberNumber.setText(String.valueOf(activity.syncService.queryMembers(activity.getGroupUri()).size()));
         }
     }
 }

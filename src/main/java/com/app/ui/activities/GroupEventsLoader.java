@@ -23,7 +23,7 @@ final class GroupEventsLoader extends DerivedList<GroupEvent> {
     @Override
     protected final List<GroupEvent> compute() {
         final List<GroupEvent> items = new ArrayList<>();
-        final ItemList events = activity.syncService.getGroupEvents(activity.getGroupUri());
+        final ItemList events = activity.syncService.queryEventsUpcoming(activity.getGroupUri());
         // While the events are pending, an empty list is returned.
         if (!events.isPending()) {
             // Only show the empty view once the events have loaded

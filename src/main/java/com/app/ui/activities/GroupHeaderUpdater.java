@@ -23,7 +23,7 @@ final class GroupHeaderUpdater extends BackgroundTask {
     {
         Group group = activity.service.getGroup(activity.getGroupUri());
         // The header is updated only when iconState is YES. Otherwise nothing in it changes.
-        if (group.iconState == TriState.YES)
+        if (group.exists == TriState.YES)
         {
             Drawable drawable = null;
             // An empty path or a file that fails to decode both leave drawable null, which selects

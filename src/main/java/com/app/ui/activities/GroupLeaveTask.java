@@ -25,7 +25,7 @@ final class GroupLeaveTask extends RetryingTask {
     // selectedMember must be set before start; leaveOrDeleteGroup sets it.
     Contact currentAdmin= dialog.groupRepository.getContact(dialog.selectedMember.uri);
     // Requests are sent only for a removable contact. Otherwise the task returns false.
-    if(currentAdmin.removable == TriState.YES) {
+    if(currentAdmin.exists == TriState.YES) {
       ((GroupClient) dialog.groupRepository).send(Requests.removeMember(currentAdmin.uri, dialog.group.uri));
       ((GroupClient) dialog.groupRepository).send(Requests.leaveGroup(dialog.group.uri));
       // leaveTask starts only after both requests have been sent.

@@ -74,7 +74,7 @@ public class GroupListItemsActivity extends BaseActivity2 {
 	 * listener. item.status must not be null, because equalsIgnoreCase is called on it.
 	 */
 	void showItemSlideMenu(SlideMenuPanel menu, GroupListItem item) {
-		SlideMenuItem header = new SlideMenuItem(null, item.content, null);
+		SlideMenuItem header = new SlideMenuItem(null, item.title, null);
 		if (!item.deleted) {
 			SlideMenuItem bottom = new SlideMenuItem(R.drawable.ic_overflow_delete,
 				getString(R.string.slide_menu_delete_item), null);
@@ -262,7 +262,7 @@ public class GroupListItemsActivity extends BaseActivity2 {
 		Priority priority1 = Priority.fromLabel(item1.priority);
 		Priority priority2 = Priority.fromLabel(item2.priority);
 		if (priority1 == priority2)
-			return item1.content.compareToIgnoreCase(item2.content);
+			return item1.content.compareToIgnoreCase(item2.title);
 		else {
 			return priority2.ordinal() - priority1.ordinal();
 		}

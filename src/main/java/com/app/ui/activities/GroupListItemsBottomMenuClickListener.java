@@ -22,7 +22,7 @@ final class GroupListItemsBottomMenuClickListener implements View.OnClickListene
     {
         // Deletes the item fixed at construction, marked as not yet synced, then closes the menu.
         AppLogger.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        ((GroupClient)activity.syncService).send(ActionFactory.deleteItem(activity.listUri, item.id).setRemoveDeletedItem(false));
+        ((GroupClient)activity.syncService).send(ActionFactory.deleteItem(activity.listUri, item.uri).setRemoveDeletedItem(false));
         activity.closeMenu();
     }
 }

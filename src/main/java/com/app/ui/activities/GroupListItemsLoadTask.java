@@ -15,7 +15,7 @@ final class GroupListItemsLoadTask extends BackgroundTask {
     @Override
     protected final void update() {
         activity.pendingItemId = Alaska.getInstance().getSessionStore();
-        GroupList listInfo = activity.syncService.getGroupList(activity.listUri, activity.getGroupUri());
+        GroupList listInfo = activity.syncService.getList(activity.listUri, activity.getGroupUri());
         // MAYBE means existence is not yet known, so nothing changes until it is settled.
         if (listInfo.exists != TriState.MAYBE) {
             if (listInfo.exists == TriState.NO) {

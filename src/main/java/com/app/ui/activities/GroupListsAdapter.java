@@ -19,14 +19,14 @@ final class GroupListsAdapter extends ProviderBackedAdapter {
     {
         obj = (GroupList)obj;
         InlineImageTextView groupitem = (InlineImageTextView)view.findViewById(R.id.lists_label);
-        groupitem.setText(((GroupList) (obj)).label);
+        groupitem.setText(((GroupList) (obj)).name);
         // Label lines are capped after layout, once the label's height is known. The number shown
         // next to it is the list's item count.
         groupitem.getViewTreeObserver().addOnGlobalLayoutListener(new LabelMaxLinesLayoutListener(this, groupitem));
-        ((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append("").append(activity.service.queryListItems(((GroupList) (obj)).listUri).size()).toString());
+        ((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append("").append(activity.service.queryListItems(((GroupList) (obj)).uri).size()).toString());
         ImageView commentView = (ImageView)view.findViewById(R.id.lists_comment);
         ImageView imageview = (ImageView)view.findViewById(R.id.lists_splat);
-        if (activity.service.queryListComments(((GroupList) (obj)).listUri).size() > 0)
+        if (activity.service.queryListComments(((GroupList) (obj)).uri).size() > 0)
         {
             // 4 is INVISIBLE, which keeps the comment icon's space. The splat uses GONE (8) and
             // gives its space up.

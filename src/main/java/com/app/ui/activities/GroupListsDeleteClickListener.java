@@ -22,7 +22,7 @@ final class GroupListsDeleteClickListener implements View.OnClickListener {
     {
         // Deletes the list captured when this listener was built, then closes the menu.
         AppLogger.logGestureEvent("menu delete onClick", GroupListsActivity.class);
-        ((GroupClient)activity.service).send(ActionFactory.deleteList(group.listUri));
+        ((GroupClient)activity.service).send(ActionFactory.deleteList(group.uri));
         activity.closeMenu();
     }
 }

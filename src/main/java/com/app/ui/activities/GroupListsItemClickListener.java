@@ -24,7 +24,7 @@ final class GroupListsItemClickListener implements AdapterView.OnItemClickListen
         // Opens the tapped list's items, passing both the group URI and the list URI as extras.
         Intent intent = new Intent(activity, GroupListItemsActivity.class);
         intent.putExtra("groupUri", activity.getGroupUri());
-        intent.putExtra("listUri", grouplist.listUri);
+        intent.putExtra("listUri", grouplist.uri);
         activity.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ final class GroupListsItemLongClickListener implements AdapterView.OnItemLongCli
         GroupList grouplist = (GroupList)activity.listsAdapter.getItem(i);
         // The menu opens only for lists whose canEdit is not NO. Returning true consumes the long
         // press, so no item click follows.
-        if (grouplist != null && grouplist.canEdit != TriState.NO)
+        if (grouplist != null && grouplist.exists != TriState.NO)
         {
             activity.showListMenu(activity.getSecondaryFragment(), grouplist);
             activity.showSecondaryMenu();

@@ -122,11 +122,11 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		Map<Long, String> chatUris = new HashMap<>();
 		// Gathers the last-message time of every chat in this group, keyed by that time; chats
 		// whose time is 0 have no messages and are left out.
-		for (int i = 0; i < ((List) activity.groupService.getGroupChats().get()).size(); i++) {
-			long lastMessageTime = ((GroupChat) ((List) activity.groupService.getGroupChats().get()).get(i)).lastMessageTime;
-			if (((GroupChat) ((List) activity.groupService.getGroupChats().get()).get(i)).groupUri.equals(activity.groupUri) && lastMessageTime > 0L) {
+		for (int i = 0; i < ((List) activity.groupService.queryConversations().get()).size(); i++) {
+			long lastMessageTime = ((GroupChat) ((List) activity.groupService.queryConversations().get()).get(i)).lastMessageTime;
+			if (((GroupChat) ((List) activity.groupService.queryConversations().get()).get(i)).groupUri.equals(activity.groupUri) && lastMessageTime > 0L) {
 				messageTimes.add(lastMessageTime);
-				chatUris.put(lastMessageTime, ((GroupChat) ((List) activity.groupService.getGroupChats().get()).get(i)).uri);
+				chatUris.put(lastMessageTime, ((GroupChat) ((List) activity.groupService.queryConversations().get()).get(i)).uri);
 			}
 		}
 		// Ascending sort, so the last element is the newest time. Example: times 100, 300, 200
@@ -136,12 +136,12 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		// Show the latest message of the most recently active chat of this group
 		if (messageTimes.size() > 0) {
 			String chatUri = chatUris.get(messageTimes.get(messageTimes.size() - 1));
-			ObservableList messages = activity.groupService.getChatMessages(chatUri);
+			ObservableList messages = activity.groupService.queryMessages(chatUri);
 			// An empty chat leaves the last-message text, name and picture as they were.
 			if (((List) messages.get()).size() > 0) {
 				GroupMessage newestMessage = (GroupMessage) ((List) messages.get())
 						.get(((List) messages.get()).size() - 1);
-				lastMessage.setText(newestMessage.message);
+				lastMessage.setText(newestMessage.body);
 				GroupMember sender = activity.groupService.getMember(newestMessage.senderUri);
 				// An unknown sender leaves the name label and picture unchanged, though the
 				// message text has already been set.
@@ -212,7 +212,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		Group group = activity.groupService.getGroup(activity.groupUri);
 		InviteManager inviteManager = InviteManager.getInstance(activity.getApplicationContext());
 		String groupUri = activity.groupUri;
-		inviteManager.sendInvite(activity, group.id, recipient, message);
+		inviteManager.sendInvite(activity, group.uri, recipient, message);
 	}
 
 	static void showInviteOptions(GroupLobbyActivity activity) {
@@ -252,7 +252,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		if (pictureCount > 0) {
 			// Takes the picture at index pictureCount - 1, so pictureCount must not exceed the
 			// size of the group's picture list. Example: a count of 3 shows the entry at index 2.
-			String picName = ((GroupPicture) ((List) activity.groupService.getGroupPictures(activity.groupUri).get()).get(pictureCount - 1)).localPath;
+			String picName = ((GroupPicture) ((List) activity.groupService.queryPictures(activity.groupUri).get()).get(pictureCount - 1)).localPath;
 			// The picture is scaled to the tile, so wait for the layout if it has no size yet
 			if (activity.pictureArea.getWidth() == 0) {
 				activity.pictureArea.getViewTreeObserver().addOnGlobalLayoutListener(new PictureLayoutListener(activity, picName));
@@ -284,7 +284,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 			subject.setVisibility(View.VISIBLE);
 			startFinish.setVisibility(View.VISIBLE);
 			location.setVisibility(View.VISIBLE);
-			List<GroupEvent> events = (List) activity.groupService.getGroupEvents(activity.groupUri).get();
+			List<GroupEvent> events = (List) activity.groupService.queryEventsUpcoming(activity.groupUri).get();
 
 			// Pick the event with the earliest start time
 			GroupEvent nextEvent = null;
@@ -353,7 +353,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		// A baseline of 0 means a list whose lastUpdated is 0 is never picked; if every list is at
 		// 0, the empty state is shown.
 		long latestUpdate = 0L;
-		ObservableList lists = activity.groupService.getGroupLists(activity.groupUri);
+		ObservableList lists = activity.groupService.queryLists(activity.groupUri);
 		activity.listCaption.setText(String.format(activity.getString(R.string.group_lobby_lists_multiple),
 				((List) lists.get()).size()));
 
@@ -367,7 +367,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 			}
 		}
 		if (latestList != null) {
-			activity.groupService.getListItems(latestList.uri);
+			activity.groupService.queryListItems(latestList.uri);
 			GroupListItem item = activity.groupService.getListItem(latestList.lastItemId, latestList.uri);
 			itemText.setText(item.title);
 			itemText.getViewTreeObserver().addOnGlobalLayoutListener(new ListItemLayoutListener(activity, itemText));

@@ -28,7 +28,7 @@ final class GroupLobbyRefresher extends BackgroundTask {
   @Override
   protected void onUpdate() {
     Group group = activity.groupService.getGroup(activity.getGroupUri());
-    if (group.state == TriState.YES) {
+    if (group.exists == TriState.YES) {
       Drawable icon = null;
       // An empty icon path skips file loading. A path that fails to decode also leaves icon null
       // and falls through to the bundled icon.
@@ -39,7 +39,7 @@ final class GroupLobbyRefresher extends BackgroundTask {
         // Uses the bundled icon at defaultIconIndex. The TypedArray is recycled once the drawable
         // has been taken.
         TypedArray array = activity.getResources().obtainTypedArray(R.array.group_icons);
-        icon = array.getDrawable((int) group.defaultIconIndex);
+        icon = array.getDrawable((int) group.iconIndex);
         array.recycle();
       }
       activity.groupIcon.setImageDrawable(icon);
@@ -50,7 +50,7 @@ final class GroupLobbyRefresher extends BackgroundTask {
                                               : View.VISIBLE);
 
       // A clear request is sent on every update while the group still flags a pending list clear.
-      if (group.pendingListClear) {
+      if (group.hasSplat) {
         ((GroupClient) activity.groupService).send(new GroupClearSplatGroupListRequest(activity.getGroupUri()));
       }
       activity.chatSplat.setVisibility(group.hasChat ? View.VISIBLE : View.GONE);

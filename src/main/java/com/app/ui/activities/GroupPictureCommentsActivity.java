@@ -141,7 +141,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 
 		this.messageInput 	= (SendEditText) this.findViewById(R.id.message_input_text);
 
-		commentAdapter = new GroupPictureCommentsAdapter(this, appComponents.sessionStore.getPictureComments(this.pictureUri));
+		commentAdapter = new GroupPictureCommentsAdapter(this, appComponents.sessionStore.queryPictureComments(this.pictureUri));
 
 		this.commentList = (ListView) this.findViewById(R.id.pic_comment_list);
 
@@ -238,7 +238,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		// pictureInfo.timestamp is in seconds, hence the * 1000L. "Today" means within the last 24
 		// h (86400000 ms), not the calendar day, and "yesterday" means within 48 h. Older ages
 		// round up to whole days: an age of 50 h gives ceil(2.08) = 3 days.
-		GroupMember addedBy = appComponents.sessionStore.getGroupMember(pictureInfo.addedByUri);
+		GroupMember addedBy = appComponents.sessionStore.getGroupMember(pictureInfo.groupContactUri);
 		long age = System.currentTimeMillis() - pictureInfo.timestamp * 1000L;
 		if (age <= 86400000L) {
 			return String.format(getResources().getString(R.string.group_picture_added_today),
@@ -254,7 +254,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 	final void markPictureRead() {
 		// Both read requests go out together, and only when the picture or its comments are
 		// flagged new, so opening an already-read picture sends nothing.
-		if (pictureInfo.isNew || pictureInfo.hasNewComments) {
+		if (pictureInfo.isPictureUpdated || pictureInfo.isPictureCommentsUpdated) {
 			((GroupClient) appComponents.sessionStore).send(new GroupPictureReadRequest(pictureUri));
 			((GroupClient) appComponents.sessionStore).send(new GroupPictureCommentsReadRequest(pictureUri));
 		}

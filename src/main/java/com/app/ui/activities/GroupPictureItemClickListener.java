@@ -12,7 +12,7 @@ final class GroupPictureItemClickListener implements AdapterView.OnItemClickList
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    String uri=((GroupPictureKey) parent.getItemAtPosition(position)).picture.getUri();
+    String uri=((GroupPictureKey) parent.getItemAtPosition(position)).picture.getKey();
     // The index is looked up by URI, not by adapter position, because the same picture can sit in
     // both sections.
     int index=activity.indexOfPicture(uri);

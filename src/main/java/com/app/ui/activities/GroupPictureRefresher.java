@@ -26,7 +26,7 @@ final class GroupPictureRefresher extends BackgroundTask {
   @Override
   protected void onUpdate() {
     Group group = activity.appHost.groupService.getGroup(activity.getGroupUri());
-    if (group.state == TriState.YES) {
+    if (group.exists == TriState.YES) {
       Drawable icon = null;
       // An empty or undecodable icon path falls through to the bundled icon at defaultIconIndex.
       if (!group.iconPath.isEmpty()) {
@@ -34,7 +34,7 @@ final class GroupPictureRefresher extends BackgroundTask {
       }
       if (null == icon) {
         TypedArray array = activity.getResources().obtainTypedArray(R.array.group_icons);
-        icon = array.getDrawable((int) group.defaultIconIndex);
+        icon = array.getDrawable((int) group.iconIndex);
         array.recycle();
       }
       activity.groupIcon.setImageDrawable(icon);

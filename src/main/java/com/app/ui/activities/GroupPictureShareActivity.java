@@ -63,7 +63,7 @@ public class GroupPictureShareActivity extends ListenableActivity
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		this.contactList = (ListView)this.findViewById(R.id.contactslist);
-		this.contactAdapter = new GroupPictureShareAdapter(this, this.apiClient.getGroups());
+		this.contactAdapter = new GroupPictureShareAdapter(this, this.apiClient.queryGroups());
 		this.contactList.setAdapter(this.contactAdapter);
 		this.contactList.setOnItemClickListener(new GroupPictureShareItemClickListener(this));
 	}

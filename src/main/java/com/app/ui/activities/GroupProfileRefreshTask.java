@@ -21,9 +21,9 @@ final class GroupProfileRefreshTask extends BackgroundTask {
   protected final void doInBackground() {
     final Group contact = activity.appComponent.groupClient.getGroup(activity.getGroupUri());
     // The header is refreshed only when adminState is YES. Otherwise the views are left untouched.
-    if (contact.adminState == TriState.YES ) {
+    if (contact.exists == TriState.YES ) {
       // Action 0 is hidden unless the user is an admin or the owner.
-      activity.footerActionBar.setActionHidden( 0 , ( !contact.admin ) && ( !contact.owner ) );
+      activity.footerActionBar.setActionHidden( 0 , !contact.isAdmin );
       Drawable image = null;
       if ( !contact.iconPath.isEmpty() ) {
         image = Drawable.createFromPath( contact.iconPath );

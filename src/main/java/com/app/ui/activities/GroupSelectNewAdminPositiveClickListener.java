@@ -24,7 +24,7 @@ final class GroupSelectNewAdminPositiveClickListener implements View.OnClickList
     // group gets its new admins before this user's departure is sent.
     for ( final GroupMember member : activity.selectedMembers ) {
       Contact contact = activity.groupClient.getContact(member.contactUri);
-      ( (GroupClient) activity.groupClient ).send( ActionFactory.addAdmin( contact.contactId , activity.getGroupUri() ) );
+      ( (GroupClient) activity.groupClient ).send( ActionFactory.addAdmin( contact.uri , activity.getGroupUri() ) );
     }
     ( (GroupClient) activity.groupClient ).send( ActionFactory.leaveGroup( activity.getGroupUri() ) );
     activity.finish();

@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -444,8 +443,9 @@ public class MainActivity extends BaseActivity {
         return getSecondaryFragment();
     }
 
-    public final View getOverlay() {
-        return getSecondaryFragment().getView();
+    /** The slide menus, which lie over the section while open. */
+    public final MenuOverlay getOverlay() {
+        return new MenuOverlay(this);
     }
 
     public final void showSlideMenu() {
@@ -730,8 +730,7 @@ public class MainActivity extends BaseActivity {
             actionBar.setCustomView(channelsActionBar);
             channelsActionBar.setSelectedOption(sectionId);
             channelsActionBar.setNotificationSplatVisibility(notificationSplatVisible);
-            if (!getPreferences().contains("show_channels_geolocation")
-                    || getPreferences().getBoolean("show_channels_geolocation", true)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_channels_geolocation", true)) {
                 showGeolocationDialog(true);
             }
         } else {
@@ -742,10 +741,6 @@ public class MainActivity extends BaseActivity {
             searchText.setFocusable(false);
             searchText.setFocusableInTouchMode(false);
         }
-    }
-
-    private SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(this);
     }
 
     /** Makes the search box take input (SearchBoxClickListener). */

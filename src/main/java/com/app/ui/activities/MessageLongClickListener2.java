@@ -28,7 +28,7 @@ final class MessageLongClickListener2 implements AdapterView.OnItemLongClickList
    {
       GroupMessage message = activity.messageAdapter.getItem( position );
       // Other messages get no highlight or lookup, but the press is still consumed.
-      if( message.linkState == TriState.YES )
+      if( message.exists == TriState.YES )
       {
          // Kept on the activity so the copy menu can clear the highlight later through
          // resetHighlight.

@@ -332,10 +332,10 @@ public class NewListItemActivity extends BaseActivity2 {
         final ItemList<GroupMember> members = dataService.queryMembers(groupUri);
         for (int i = 0; i < members.size(); i++) {
             GroupMember member = members.get(i);
-            Contact contact = dataService.getContact(member.contactId);
+            Contact contact = dataService.getContact(member.contactUri);
             // Members whose assignmentState is NO are left out; every other state is listed.
-            if (!TriState.NO.equals(member.assignmentState)) {
-                assigneeIds.put(member.contactId, contact.displayName);
+            if (!TriState.NO.equals(member.exists)) {
+                assigneeIds.put(member.contactUri, contact.displayName);
                 names.add(contact.displayName);
             }
         }

@@ -63,7 +63,7 @@ public class OpenInBbmActivity extends Activity {
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.optJSONObject(i);
             GroupInvitation invitation = new GroupInvitation();
-            invitation.parse(object);
+            invitation.fromJson(object);
             // Only incoming invitations with an id open a screen. Each one finishes this activity
             // and sends its own intent.
             if (!invitation.outgoing && invitation.inviteId != null) {

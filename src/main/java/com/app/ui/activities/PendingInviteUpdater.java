@@ -33,7 +33,7 @@ final class PendingInviteUpdater extends BackgroundTask {
         ItemSource<DrawableHolder> localContactRequestSource = null;
         if (contains) {
           // An avatar is looked up only for "pin" invitees; everyone else gets the default avatar.
-          localContactRequestSource = MessageTextFormatter.getAvatarForUser(PendingInviteUpdater.this.activity.inviteeUri, PendingInviteUpdater.this.activity.model.contacts);
+          localContactRequestSource = MessageTextFormatter.getAvatarForUser(PendingInviteUpdater.this.activity.inviteeUri, PendingInviteUpdater.this.activity.model.dataStore);
         }
         if (localContactRequestSource != null) {
           PendingInviteUpdater.this.activity.avatarView.setObservableImage(localContactRequestSource);
@@ -44,7 +44,7 @@ final class PendingInviteUpdater extends BackgroundTask {
         PendingInviteUpdater.this.activity.messageText.setText(String.format(PendingInviteUpdater.this.activity.getResources().getString(R.string.group_invite_message_default), new Object[]{PendingInviteUpdater.this.activity.groupName}));
         // A declined invite shows the group name in the status line; anything else shows the
         // pending text.
-        if (PendingInviteUpdater.this.activity.model.groups.getGroupInvite(PendingInviteUpdater.this.activity.groupInviteId).declined) {
+        if (PendingInviteUpdater.this.activity.model.sessionStore.getGroupInvite(PendingInviteUpdater.this.activity.groupInviteId).declined) {
           PendingInviteUpdater.this.activity.statusText.setText(String.format(PendingInviteUpdater.this.activity.getResources().getString(R.string.pending_invite_declined), new Object[]{PendingInviteUpdater.this.activity.groupName}));
         } else {
           PendingInviteUpdater.this.activity.statusText.setText(PendingInviteUpdater.this.activity.getResources().getString(R.string.pending_invite_pending));
@@ -53,7 +53,7 @@ final class PendingInviteUpdater extends BackgroundTask {
       } else {
         // Non-group path: the pending contact is looked up by the "pending_contact_id" intent
         // extra.
-        PendingInviteUpdater.this.activity.pendingContact = PendingInviteUpdater.this.activity.model.contacts.getPendingContact(PendingInviteUpdater.this.activity.getIntent().getStringExtra("pending_contact_id"));
+        PendingInviteUpdater.this.activity.pendingContact = PendingInviteUpdater.this.activity.model.dataStore.getPendingContact(PendingInviteUpdater.this.activity.getIntent().getStringExtra("pending_contact_id"));
         // Only TriState.NO closes the screen, and the isFinishing check avoids a second finish.
         // Any other state goes on to fill the views.
         if (PendingInviteUpdater.this.activity.pendingContact.exists == TriState.NO) {
@@ -61,8 +61,8 @@ final class PendingInviteUpdater extends BackgroundTask {
             PendingInviteUpdater.this.activity.finish();
           }
         } else {
-         UserProfile user = PendingInviteUpdater.this.activity.model.contacts.getUser(PendingInviteUpdater.this.activity.pendingContact.userUri);
-          PendingInviteUpdater.this.activity.avatarView.setObservableImage(PendingInviteUpdater.this.activity.model.contacts.getAvatar(user.avatarId, user.uri));
+         UserProfile user = PendingInviteUpdater.this.activity.model.dataStore.getUser(PendingInviteUpdater.this.activity.pendingContact.userUri);
+          PendingInviteUpdater.this.activity.avatarView.setObservableImage(PendingInviteUpdater.this.activity.model.dataStore.fetchContactConversation(user));
           PendingInviteUpdater.this.activity.nameText.setText(InviteManager.getInviteName(PendingInviteUpdater.this.activity.getApplicationContext(), user, PendingInviteUpdater.this.activity.pendingContact));
           // Case is ignored, so "accepted" matches as well. Every other status shows the declined
           // text.

@@ -30,10 +30,10 @@ final class RefreshHeaderTask extends BackgroundTask
       Drawable groupIconDrawable;
       GroupConversation conversation = activity.dataService.getConversation( activity.conversationUri );
       // The header is left unchanged unless membership and group are both YES.
-      if( conversation.membership != TriState.YES )
+      if( conversation.exists != TriState.YES )
          return;
       Group group = activity.dataService.getGroup( conversation.groupUri );
-      if( group.loaded != TriState.YES )
+      if( group.exists != TriState.YES )
          return;
       groupIconDrawable = null;
       // A stored icon file is tried first. If the path is empty or the file fails to decode, the

@@ -12,7 +12,7 @@ final class SentPendingInviteCallback extends SelectionCallbacks {
     switch (i) {
       // Only choice 0 does anything; every other index is ignored.
       case 0:
-        SentPendingInviteActivity.access$1300(activity);
+        SentPendingInviteActivity.deleteInvite(activity);
       default:
     }
   }

@@ -93,7 +93,7 @@ public class ShowGroupBarCodeActivity extends GroupActivityBase {
 		handler.send(ActionFactory.createGroupSubscribe(groupUri));
 
 		groupObserver = new GroupObserver(this);
-		appComponent.sessionStore.connection.events.addListener(groupObserver);
+		appComponent.sessionStore.service.connection.addListener(groupObserver);
 
 		qrImage = (ImageView) findViewById(R.id.barcode_group_qr);
 		captureSwitchButton = (Button) findViewById(R.id.barcode_switch_capture);

@@ -23,7 +23,7 @@ final class ValidatePasswordOnClickListener implements View.OnClickListener {
 		// The response listener is registered before the request is sent so an early reply is not
 		// missed; it removes itself once the matching response arrives.
 		final ValidatePasswordResponseListener listener = new ValidatePasswordResponseListener(this);
-		activity.accountManager.net.dispatcher.addListener(listener);
+		activity.accountManager.service.connection.addListener(listener);
 		((GroupClient) activity.accountManager).send(new GroupAdminPasswordRequest(
 		        activity.getGroupUri(), activity.passwordField.getText().toString()));
 	}

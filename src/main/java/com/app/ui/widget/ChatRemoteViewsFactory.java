@@ -88,14 +88,14 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
         // manager's load state is still pending. ConversationListLoader applies the same test and
         // returns an empty list when it holds.
         UserProfileManager dataStore = Alaska.getUserProfileManager();
-        return Alaska.getConnectionHelper().getItemList().isPending() || dataStore.getLoadState().isPending();
+        return Alaska.getConnectionHelper().queryInvitations().isPending() || dataStore.getLoadState().isPending();
     }
 
     @Override
     protected final Object keyFor(Object item) {
         ChannelListItem convItem = (ChannelListItem) item;
         return convItem.isInvitation
-                ? convItem.invitation.groupUri + convItem.invitation.getId()
+                ? convItem.invitation.groupUri + convItem.invitation.getKey()
                 : convItem.post.getId();
     }
 
@@ -191,9 +191,9 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
             }
 
             // date
-            if (ca.timestamp > 0) {
+            if (ca.lastActivity > 0) {
                 // A timestamp of 0 or less leaves the date blank.
-                views.setTextViewText(R.id.chat_date, TimeUtils.formatDateShort(context, ca.timestamp));
+                views.setTextViewText(R.id.chat_date, TimeUtils.formatDateShort(context, ca.lastActivity));
             } 
             else {
                 views.setTextViewText(R.id.chat_date, "");

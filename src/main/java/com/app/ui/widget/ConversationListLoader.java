@@ -36,7 +36,7 @@ final class ConversationListLoader extends DerivedList<ChannelListItem> {
 
         UserProfileManager dataStore = Alaska.getUserProfileManager();
         ItemSource<List<Conversation>> conversationListFuture = dataStore.getGroupList();
-        ItemList invitationList = Alaska.getConnectionHelper().getItemList();
+        ItemList invitationList = Alaska.getConnectionHelper().queryInvitations();
         List<GroupConversation> invitationListNow = (List<GroupConversation>) invitationList.get();
         List<Conversation> conversationListNow = conversationListFuture.get();
         ArrayList<ChannelListItem> out = new ArrayList<ChannelListItem>(conversationListNow.size() + invitationListNow.size());
@@ -80,7 +80,7 @@ final class ConversationListLoader extends DerivedList<ChannelListItem> {
 
             for (int i = 0; i < invitationListNow.size(); i++) {
                 GroupConversation ca = invitationListNow.get(i);
-                priorities[i + conversationCount] = ca.timestamp;
+                priorities[i + conversationCount] = ca.lastActivity;
             }
 
             PriorityQueue<Integer> sort = new PriorityQueue<Integer>(count, new RecencyComparator(this, priorities));

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.app.R;
+
 import java.util.Date;
 
 /**
@@ -49,7 +51,7 @@ public class GTimePickerFragment extends DialogFragment
 
     public GTimePickerFragment()
     {
-        setStyle(STYLE_NO_TITLE, R$style.Theme_Briroto_Dialog);
+        setStyle(STYLE_NO_TITLE, R.style.Theme_Briroto_Dialog);
 
         // Retain state between activity re-creations (screen orientation changes)
         setRetainInstance(true);
@@ -135,10 +137,10 @@ public class GTimePickerFragment extends DialogFragment
     {
         // The layout is inflated without a parent, so layout params on its root element are not
         // applied.
-        View view = inflater.inflate(R$layout.briroto_time_picker_fragment, null);
-        _textViewExpires = (TextView)view.findViewById(R$id.briroto_text_expires);
-        _timerView = (GTimerView)view.findViewById(R$id.briroto_timer);
-        _buttonConfirm = (Button)view.findViewById(R$id.briroto_button_confirm);
+        View view = inflater.inflate(R.layout.briroto_time_picker_fragment, null);
+        _textViewExpires = (TextView)view.findViewById(R.id.briroto_text_expires);
+        _timerView = (GTimerView)view.findViewById(R.id.briroto_timer);
+        _buttonConfirm = (Button)view.findViewById(R.id.briroto_button_confirm);
         // The expiry text and confirm button are optional, so this runs before the check; only the
         // timer is required.
         updateConfirmButton();
@@ -289,7 +291,7 @@ public class GTimePickerFragment extends DialogFragment
             // Date(long) expects.
             if (0 < _expireTime) {
                 Resources res = getResources();
-                String text = res.getString(R$string.briroto_time_picker_expires_at);
+                String text = res.getString(R.string.briroto_time_picker_expires_at);
                 final String tokenStart = "{0}";
                 int start = text.indexOf(tokenStart);
                 // Only the first "{0}" is replaced. For example, "Expires at {0}." becomes
@@ -310,7 +312,7 @@ public class GTimePickerFragment extends DialogFragment
                     _textViewExpires.setText(text);
                 }
             } else {
-                _textViewExpires.setText(R$string.briroto_time_picker_no_expire_time);
+                _textViewExpires.setText(R.string.briroto_time_picker_no_expire_time);
             }
         }
     }

@@ -46,6 +46,7 @@ public interface GPrimitive extends GCommon
     public GPrimitive get(int index);
     public String getString(int index);
     public void put(GPrimitive value);
+    public void put(String value);
     public void remove(int index);
     public void remove(GPrimitive value);
 }

@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * String, number and casting helpers that the library calls.
@@ -114,6 +115,14 @@ public class Helpers
     public static String toString(long value)
     {
         return String.valueOf(value);
+    }
+
+    /**
+     * The value with the given number of decimals.
+     */
+    public static String toString(double value, int decimals)
+    {
+        return String.format(Locale.US, "%." + decimals + "f", value);
     }
 
     /**

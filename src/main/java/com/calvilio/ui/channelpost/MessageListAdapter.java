@@ -59,12 +59,12 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
 
     public MessageListAdapter(Activity activity, ApiClient apiClient, String str) {
         this.maxGroupGap = 300;
-        ItemList<GroupMessage> list = apiClient.getMessageList(str);
+        ItemList<GroupMessage> list = apiClient.queryMessages(str);
         this.observedList = list;
         this.changeListener = new AdapterDataObserver(this);
         list.addListener(this.changeListener);
         this.activity = activity;
-        this.messages = apiClient.getMessageList(str);
+        this.messages = apiClient.queryMessages(str);
         this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         this.readIcon = this.activity.getResources().getDrawable(R.drawable.ic_item_message_read);
         // Fetched images are sized to the avatar dimension, the same height bindView restores on
@@ -183,7 +183,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
 
     protected final void bindView(int position, View view, GroupMessage message) {
         MessageViewHolder messageViewHolder = (MessageViewHolder) view.getTag();
-        Contact contact = this.connectionHelper.getContact(message.senderId);
+        Contact contact = this.connectionHelper.getContact(message.senderUri);
         boolean groupedWithPrevious = false;
         if (position > 0) {
             groupedWithPrevious = isGrouped(message, this.messages.get(position - 1));
@@ -196,7 +196,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
         if (!message.incoming) {
             bubbleBackground = ChatBubbleStyles.outgoingStyle();
         } else {
-            bubbleBackground = this.bubbleStyles.styleFor(message.senderId);
+            bubbleBackground = this.bubbleStyles.styleFor(message.senderUri);
         }
         // A run of three grouped messages gets first, middle and last backgrounds; an isolated
         // message gets single.
@@ -259,6 +259,6 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
      * example, 1000 and 1299 group, but 1000 and 1300 do not.
      */
     private static boolean isGrouped(GroupMessage message, GroupMessage other) {
-        return message.senderId.equalsIgnoreCase(other.senderId) && message.incoming == other.incoming && Math.abs(message.timestamp - other.timestamp) < 300;
+        return message.senderId.equalsIgnoreCase(other.senderUri) && message.incoming == other.incoming && Math.abs(message.timestamp - other.timestamp) < 300;
     }
 }

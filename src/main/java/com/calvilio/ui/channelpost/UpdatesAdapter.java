@@ -456,8 +456,8 @@ public class UpdatesAdapter extends KeyedListAdapter
 				String groupUri = item.title;
 				ChannelViewHolder holder = (ChannelViewHolder) view.getTag();
 				com.calvilio.group.Group group = service.sessionStore.getGroup(groupUri);
-				if (!group.avatarPath.isEmpty())
-					holder.avatarView.setObservableImage(group.avatarPath);
+				if (!group.iconPath.isEmpty())
+					holder.avatarView.setObservableImage(group.iconPath);
 				else
 				{
 					// The TypedArray must be recycled after reading. A missing index yields
@@ -471,13 +471,13 @@ public class UpdatesAdapter extends KeyedListAdapter
 				holder.titleView.setVisibility(View.VISIBLE);
 				holder.thumbnailView.setVisibility(View.GONE);
 				holder.subtitleView.setText(TimeUtils.formatDateMedium(this.context, treatment.timestamp));
-				NotificationType type = NotificationType.fromValue(treatment.notificationType);
+				NotificationType type = NotificationType.fromValue(treatment.type);
 				// For new joins the group avatar set above is replaced by the joining contact's
 				// avatar, or the default one.
 				if (type == NotificationType.NEW_JOINS_GROUP)
 				{
 					Optional<ItemSource<DrawableHolder>> avatarSource;
-					com.calvilio.group.Contact contact = service.sessionStore.getContact(treatment.contactId);
+					com.calvilio.group.Contact contact = service.sessionStore.getContact(treatment.userUri);
 					avatarSource =
 						ContactAvatarLoader.loadImage(this.context.getResources(), contact);
 					if (avatarSource.isPresent())
@@ -490,7 +490,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 				String[] texts = UpdateListHelper.buildGroupUpdateText(type, this.context, treatment, group);
 				String title = texts[1];
 				String text = texts[2];
-				String displayName = StringUtils.isBlank(texts[0]) ? group.title : texts[0];
+				String displayName = StringUtils.isBlank(texts[0]) ? group.name : texts[0];
 				holder.timeView.setText(displayName);
 				if (!TextUtils.isEmpty(text))
 				    holder.countView.setText(text);
@@ -515,7 +515,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 		else if (item.type == ItemType.GROUP)
 		{
 			GroupUpdate update = (GroupUpdate) item.payload;
-			id = item.title + "#" + update.id;
+			id = item.title + "#" + update.updateId;
 		}
 		else if (item.type == ItemType.SPONSOREDPOST)
 			id = ((Offer)item.payload).id;

@@ -61,7 +61,7 @@ final class AllUpdatesLoader  extends DerivedList<ListItem> {
                 for (Group contact : (List<Group>) things.get()) {
 
                     // Hidden groups contribute no updates.
-                    if (contact.hidden) {
+                    if (contact.ignoreUpdates) {
                         continue;
                     }
                     final String groupId = contact.uri;
@@ -77,7 +77,7 @@ final class AllUpdatesLoader  extends DerivedList<ListItem> {
                             Contact contact1 = Alaska.getSessionStore().sessionStore.getContact(groupUpdate.userUri);
                             // A contact still resolving makes the list incomplete, because it
                             // isn't yet known whether the post is the user's own.
-                            if (contact1.state == TriState.MAYBE) {
+                            if (contact1.exists == TriState.MAYBE) {
                                 videoLoadMatters = true;
                             } else {
                                 // The user's own group posts are left out, matched by pin ignoring

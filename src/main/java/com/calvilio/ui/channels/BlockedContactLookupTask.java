@@ -55,7 +55,7 @@ final class BlockedContactLookupTask extends BackgroundTask2 {
                 }
             } else if (record instanceof Group) {
                 Group group = (Group) record;
-                switch (group.state) {
+                switch (group.exists) {
                     case YES:
                         BlockedContactsFragment.addBlockedItem(fragment, drawer, group.name, fragment.getString(R.string.blocked_group_update_subtitle));
                         break;

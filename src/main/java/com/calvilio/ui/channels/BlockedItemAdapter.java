@@ -73,8 +73,8 @@ public abstract class BlockedItemAdapter<V> extends KeyedListAdapter {
                 holder.nameView.setText(group.name);
                 holder.subtitleView.setText(R.string.blocked_group_update_subtitle);
                 // avatarUri must not be null here. An empty value selects a built-in icon instead.
-                if (!group.avatarUri.isEmpty()) {
-                    holder.avatarView.setObservableImage(group.avatarUri);
+                if (!group.iconPath.isEmpty()) {
+                    holder.avatarView.setObservableImage(group.iconPath);
                 } else {
                     // No custom avatar: fall back to one of the built-in group icons
                     TypedArray icons = this.fragment.getResources().obtainTypedArray(R.array.group_icons);

@@ -396,10 +396,10 @@ final class ChatListAdapter extends KeyedListAdapter
             // empty or the file can't be decoded (createFromPath gives null), the group_icons
             // entry at iconIndex is used instead.
             GroupConversation invitation = chatListItem.invitation;
-            Group group = this.fragment.dataStore.getGroup(invitation.groupId);
+            Group group = this.fragment.dataStore.getGroup(invitation.groupUri);
 
             Drawable chatPhoto = null;
-            String groupPhotoPath = group.photoPath;
+            String groupPhotoPath = group.iconPath;
             if (!groupPhotoPath.isEmpty())
             {
                 chatPhoto = Drawable.createFromPath(groupPhotoPath);
@@ -416,7 +416,7 @@ final class ChatListAdapter extends KeyedListAdapter
             setPhotos(holder, 1, photo, null, null, null);
 
             holder.title.setText(
-              this.fragment.getString(R.string.chats_group_chat_item_title, group.title, GroupTitleUtils.buildTitle(this.fragment.context, invitation)));
+              this.fragment.getString(R.string.chats_group_chat_item_title, group.name, GroupTitleUtils.buildTitle(this.fragment.context, invitation)));
             holder.title.setCompoundDrawablesWithIntrinsicBounds(this.fragment.availableIcon, null, null, null);
 
             // Stored text for lastMessageId takes precedence over invitation.lastMessage.

@@ -36,7 +36,7 @@ final class ChatsLoader extends DerivedList<ChannelListItem> {
     ItemSource<List<Conversation>> conversations =
         fragment.store.getConversations();
     ItemList groups =
-        Alaska.getConnectionHelper().getGroupConversations();
+        Alaska.getConnectionHelper().queryConversations();
     List<Conversation> conversationsResult =
         conversations.get();
     int size =

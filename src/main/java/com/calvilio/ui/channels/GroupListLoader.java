@@ -26,7 +26,7 @@ final class GroupListLoader extends DerivedList<GroupListItem> {
     // The result stays empty until both lists have finished loading.
     boolean pending = true;
     boolean groupsPending;
-    ItemList<Group> groups = this.fragment.groupManager.getGroups();
+    ItemList<Group> groups = this.fragment.groupManager.queryGroups();
     if (groups.isPending()) {
       groupsPending = true;
     } else {
@@ -35,7 +35,7 @@ final class GroupListLoader extends DerivedList<GroupListItem> {
       }
       groupsPending = false;
     }
-    ItemList<GroupRestore> groupRestores = this.fragment.groupManager.getGroupRestores();
+    ItemList<GroupRestore> groupRestores = this.fragment.groupManager.queryRestoreStatuses();
     if (!groupRestores.isPending()) {
       for (int i2 = 0; i2 < groupRestores.size(); i2++) {
         list.add(new GroupListItem((GroupRestore) groupRestores.get(i2)));

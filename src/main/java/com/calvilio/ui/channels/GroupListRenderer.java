@@ -37,8 +37,8 @@ final class GroupListRenderer extends ProviderBackedAdapter {
         Drawable drawable = null;
         // An empty path skips the file load. A file that cannot be decoded also yields null and
         // falls through to the built-in icon.
-        if (!group.avatarPath.isEmpty()) {
-          drawable = Drawable.createFromPath(group.avatarPath);
+        if (!group.iconPath.isEmpty()) {
+          drawable = Drawable.createFromPath(group.iconPath);
         }
         // Fall back to the built-in group icon when no custom avatar could be loaded.
         if (drawable == null) {

@@ -44,7 +44,7 @@ public final class GroupUpdatesAdapter extends ProviderBackedAdapter
             // User-supplied text is HTML-escaped because the message is rendered with setHtmlText.
             // A name containing "<b>" therefore shows literally.
             String userName = TextUtils.htmlEncode(groupupdate.userName);
-            String itemTitle = TextUtils.htmlEncode(groupupdate.itemTitle);
+            String itemTitle = TextUtils.htmlEncode(groupupdate.itemName);
             String itemDetail = TextUtils.htmlEncode(groupupdate.itemDetail);
 
             String formattedMessage = null;

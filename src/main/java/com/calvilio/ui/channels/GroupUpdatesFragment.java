@@ -55,7 +55,7 @@ public class GroupUpdatesFragment extends Fragment
 
         listView = (ListView) layout.findViewById(R.id.group_profile_updates_list);
 
-        ItemList<GroupUpdate> updatesDataProvider = this.groupManager.getGroupUpdates(this.groupUri);
+        ItemList<GroupUpdate> updatesDataProvider = this.groupManager.queryUpdates(this.groupUri);
         // The group's updates are sorted through UpdateTimeComparator before they reach the
         // adapters.
         UpdateTimeComparator updatesSortedSource = new UpdateTimeComparator(this, updatesDataProvider);

@@ -24,7 +24,7 @@ final class InvitesUpdater extends BackgroundTask {
     int groupInvitesCount =
         ((List) Alaska.getInviteManager().getGroupInvites().get()).size();
     int newContactsCount =
-        ((List) Alaska.getConnectionHelper().getPendingInvites().get()).size();
+        ((List) Alaska.getConnectionHelper().queryInvitations().get()).size();
     // The three counts are added, e.g. 2 contact requests + 1 group invite + 0 new contacts = 3,
     // shown with the plural string.
     int pendingInvitesCount = newContactsCount + (contactRequestCount + groupInvitesCount);

@@ -37,7 +37,7 @@ final class UpdatesLoader extends DerivedList<JsonRecord> {
                 }
             }
         }
-        userBlockedItems = this.fragment.updateService.getGroups();
+        userBlockedItems = this.fragment.updateService.queryGroups();
         if (!userBlockedItems.isPending()) {
             for (Group group : (List<Group>) userBlockedItems.get()) {
                 if (group.ignoreUpdates) {

@@ -34,7 +34,7 @@ public class NewMemberRoute extends AbstractNamedItem {
 
         UserProfileManager profileManager = Alaska.getUserProfileManager();
 
-        Contact contact = Alaska.getConnectionHelper().getContact(update.memberUri);
+        Contact contact = Alaska.getConnectionHelper().getContact(update.userUri);
         ChannelInfo channelInfo = profileManager.getChannelInfo(contact.pin);
 
         String existOnThisDevice = profileManager.existsOnDevice(channelInfo.userUri).name();

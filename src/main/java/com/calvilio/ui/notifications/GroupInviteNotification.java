@@ -30,7 +30,7 @@ final class GroupInviteNotification extends BackgroundTask2 implements
 	
 	@Override
 	public String getTitle() {
-		return invitation.name;
+		return invitation.groupName;
 	}
 	
 	@Override
@@ -100,7 +100,7 @@ final class GroupInviteNotification extends BackgroundTask2 implements
 	@Override
 	protected boolean load() {
 		// This must be the same key that addItem used, invitation.getUri(), or nothing moves.
-		manager.markShown(this.invitation.getUri());
+		manager.markShown(this.invitation.getKey());
 		return true;
 	}
 

@@ -42,12 +42,12 @@ final class GroupNotification extends BackgroundTask2 implements
 		// The format is filled with the conversation title and then the group name.
 		return context.getResources().getString(
 				R.string.notification_group_picture_username_group_format,
-				groupConversation.title, group.name);
+				groupConversation.name, group.name);
 	}
 
 	@Override
 	public String getText() {
-		return message.text;
+		return message.body;
 	}
 
 	@Override
@@ -166,10 +166,10 @@ final class GroupNotification extends BackgroundTask2 implements
 		// Returns false while either lookup is still MAYBE. With message alerts off it returns
 		// true without markShown, so the item never leaves pendingItems.
 		boolean retval = false;
-		this.groupConversation = this.apiClient.getGroupConversation(this.uri);
-		if (this.groupConversation.triState != TriState.MAYBE) {
+		this.groupConversation = this.apiClient.getConversation(this.uri);
+		if (this.groupConversation.exists != TriState.MAYBE) {
 			this.group = this.apiClient.getGroup(this.groupConversation.groupUri);
-			if (this.group.triState != TriState.MAYBE) {
+			if (this.group.exists != TriState.MAYBE) {
 				if (!this.group.messageAlerts) {
 					retval = true;
 				} else {

@@ -45,8 +45,8 @@ public final class GroupNotificationManager implements MessageListener,
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject element = array.optJSONObject(i);
 					GroupInvitation invitation = new GroupInvitation();
-					invitation.updateFromJson(element);
-					String uri = invitation.getUri();
+					invitation.fromJson(element);
+					String uri = invitation.getKey();
 					GroupInviteNotification item = new GroupInviteNotification(this,
 							invitation);
 
@@ -68,13 +68,13 @@ public final class GroupNotificationManager implements MessageListener,
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject element = array.optJSONObject(i);
 					Picture picture = new Picture();
-					picture.updateFromJson(element);
+					picture.fromJson(element);
 
 					// Pictures already read produce no notification.
-					if (!picture.unread)
+					if (!picture.isPictureUpdated)
 						continue;
 
-					String uri = picture.getUri();
+					String uri = picture.getKey();
 					GroupPictureNotification item = new GroupPictureNotification(this,
 							picture);
 
@@ -144,7 +144,7 @@ public final class GroupNotificationManager implements MessageListener,
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject element = array.optJSONObject(i);
 			GroupMessage message = new GroupMessage();
-			message.updateFromJson(element);
+			message.fromJson(element);
 			if (!message.unread)
 				continue;
 			GroupNotification item = new GroupNotification(this, message, uri);

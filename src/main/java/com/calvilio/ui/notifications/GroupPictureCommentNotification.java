@@ -55,7 +55,7 @@ final class GroupPictureCommentNotification extends BackgroundTask2 implements
 		try {
 			return this.context.getResources().getString(
 					R.string.notification_group_picture_comment,
-					this.contact.name);
+					this.contact.displayName);
 		} catch (Exception e) {
 			Ln.e(e);
 		}
@@ -114,14 +114,14 @@ final class GroupPictureCommentNotification extends BackgroundTask2 implements
 		group = apiClient.getGroup(groupLink);
 
 		// Each lookup must be YES, not just resolved, so both MAYBE and NO end with false.
-		if (group.triState == TriState.YES) {
-			if (group.pictureAlerts) {
-				picture = apiClient.getGroupPicture(groupUri,
+		if (group.exists == TriState.YES) {
+			if (group.showPictures) {
+				picture = apiClient.getPicture(groupUri,
 						groupLink);
-				if (picture.triState == TriState.YES) {
+				if (picture.status == TriState.YES) {
 					contact = apiClient
 							.getContact(message.senderUri);
-					if (contact.triState == TriState.YES) {
+					if (contact.exists == TriState.YES) {
 						// groupUri plus "picture" matches the key addPictureCommentItems used.
 						manager.markShown(this.groupUri + "picture");
 						result = true;

@@ -66,7 +66,7 @@ final class GroupPictureNotification extends BackgroundTask2 implements Notifica
 	@Override
 	public String getText() {
 		return Alaska.getInstance().getResources().getString(R.string.notification_group_picture_updated,
-				groupInfo.name);
+				groupInfo.displayName);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ final class GroupPictureNotification extends BackgroundTask2 implements Notifica
 		conversation = store.getGroup(uri);
 
 		// Do not show notification for groups that suppressed them
-		if (conversation.notificationState != TriState.YES)
+		if (conversation.exists != TriState.YES)
 			return false;
 		if(!conversation.showPictures)
 		{
@@ -120,7 +120,7 @@ final class GroupPictureNotification extends BackgroundTask2 implements Notifica
 		groupInfo = store.getContact(item.groupContactUri);
 
 		// Only a picture state of YES passes; markShown is reached only on this path.
-		if (groupInfo.pictureState != TriState.YES) {
+		if (groupInfo.exists != TriState.YES) {
 			return false;
 		} else {
 			// The key is the picture uri with "picture" appended, e.g. "abc" becomes "abcpicture".

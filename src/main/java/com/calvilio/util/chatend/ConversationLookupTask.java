@@ -26,7 +26,7 @@ public abstract class ConversationLookupTask extends BackgroundTask2 {
     protected final boolean execute() {
         // A lookup state other than YES or NO falls through to return false without calling
         // onResult.
-        ChannelInfo lookup = store.lookupUserId(request.key);
+        ChannelInfo lookup = store.lookupUserId(request.uri);
         switch (lookup.state) {
             case YES:
                 String id = lookup.userId;
