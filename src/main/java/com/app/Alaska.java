@@ -150,6 +150,59 @@ public class Alaska extends Application implements AppHost {
         return serviceLayer.dataStore;
     }
 
+    // The same data model under the names the screens use for it.
+    public static UserProfileManager getModel() {
+        // Null before the services exist; the logger calls this that early.
+        return serviceLayer == null ? null : serviceLayer.dataStore;
+    }
+
+    public static UserProfileManager getProfileManager() {
+        return serviceLayer.dataStore;
+    }
+
+    public static UserProfileManager getDataService() {
+        return serviceLayer.dataStore;
+    }
+
+    public static UserProfileManager getService() {
+        return serviceLayer.dataStore;
+    }
+
+    public static UserProfileManager getMainService() {
+        return serviceLayer.dataStore;
+    }
+
+    public static UserProfileManager getChannelModel() {
+        return serviceLayer.dataStore;
+    }
+
+    public static UserProfileManager getChannelService() {
+        return serviceLayer.dataStore;
+    }
+
+    public static UserProfileManager getChannelDataService() {
+        return serviceLayer.dataStore;
+    }
+
+    /** Crash reports stay on the device: makes sure the crash reporter handles uncaught errors. */
+    public static void initCrashReporting() {
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+        }
+    }
+
+    public static SponsoredPostManager getSponsorManager() {
+        return serviceLayer.config;
+    }
+
+    public static SponsoredPostManager getSponsorService() {
+        return serviceLayer.config;
+    }
+
+    public static EventTracker getAnalytics() {
+        return appLifecycle;
+    }
+
     @Override
     public final void refreshState() {
         if (sessionController != null) {

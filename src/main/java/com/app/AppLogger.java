@@ -172,6 +172,10 @@ public final class AppLogger {
         logFormatted(3, null, "%s in %s", new String[]{"total memory in bytes " + Runtime.getRuntime().totalMemory() + details, classType.getName()}, "com.rim.bbm.ui.memory");
     }
 
+    public static void logException(Throwable cause) {
+        logError(cause);
+    }
+
     public static void logError(Throwable cause) {
         logDefault(6, cause, null, null);
     }

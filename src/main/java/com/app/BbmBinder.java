@@ -4,7 +4,7 @@ import android.os.Binder;
 
 import com.calvilio.events.AuthStatus;
 import com.calvilio.events.ConnectionApi;
-import com.app.events.SettingsState;
+import com.calvilio.events.UserProfile;
 import com.app.observable.ItemSource;
 
 /**
@@ -52,7 +52,7 @@ public final class BbmBinder extends Binder {
       return this.service.serviceLayer.getAuthStatus();
    }
 
-   public final ItemSource<SettingsState> getSettingsState() {
+   public final ItemSource<UserProfile> getSettingsState() {
       return this.service.stateHolder;
    }
 }

@@ -35,7 +35,7 @@ final class BrirotoProfileSync extends BackgroundTask
         if(profile.state == TriState.YES && brirotoManager.briroto != null)
         {
             GUser self = brirotoManager.briroto.getUserManager().getSelf();
-            String displayName = MessageTextFormatter.getDisplayName2(profile);
+            String displayName = MessageTextFormatter.getDisplayName(profile);
             // The nickname is set only when it is non-empty and differs, which avoids redundant
             // updates.
             if(!TextUtils.isEmpty(displayName) && !displayName.equals(self.getNickname()))

@@ -29,7 +29,7 @@ final class LocationConfigTask extends BackgroundTask {
             GlobalData config = this.tracker.settings.getGlobal("locationReporting");
             // Only a definite YES acts. Otherwise both the preference and the current sampling
             // stay as they are.
-            if (config.exists == TriState.YES) {
+            if (config.state == TriState.YES) {
                 JSONObject value = config.getJson().optJSONObject("value");
                 // A missing "value" object or "enabled" key throws into the catch, so the
                 // preference is left unchanged.

@@ -1,6 +1,6 @@
 package com.app;
 
-import com.app.events.SettingsState;
+import com.calvilio.events.UserProfile;
 import com.app.observable.AsyncLoader;
 
 final class SettingsLoader extends AsyncLoader
@@ -18,6 +18,6 @@ final class SettingsLoader extends AsyncLoader
     protected final Object load()
     {
         // Loads the current settings state from the service layer for the async loader.
-        return (SettingsState)mBbmService.serviceLayer.getSettings().get();
+        return (UserProfile)mBbmService.serviceLayer.getSettings().get();
     }
 }

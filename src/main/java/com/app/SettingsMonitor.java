@@ -1,6 +1,6 @@
 package com.app;
 
-import com.app.events.SettingsState;
+import com.calvilio.events.UserProfile;
 import com.app.observable.BackgroundTask;
 
 final class SettingsMonitor extends BackgroundTask
@@ -22,7 +22,7 @@ final class SettingsMonitor extends BackgroundTask
         // completeness check.
         mBbmService.registerReceivers();
         mBbmService.toggleForegroundNotification();
-        boolean complete = ((SettingsState)mBbmService.stateHolder.get()).isComplete;
+        boolean complete = ((UserProfile)mBbmService.stateHolder.get()).isComplete;
         // Periodic jobs run only while setup is complete. Otherwise they are cancelled so none
         // keep running.
         if(complete)

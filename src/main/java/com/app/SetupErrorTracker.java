@@ -17,11 +17,11 @@ public final class SetupErrorTracker implements MessageListener {
    }
 
    @Override
-   public final void onClear() {
+   public final void onReset() {
    }
 
    @Override
-   public final void onSetupEvent(Message message) {
+   public final void onMessage(Message message) {
       if(message.getType().equals("setupError")) {
          // fromString never throws here. Unknown or missing names become UnknownError, so
          // observers always receive a constant.

@@ -412,7 +412,7 @@ public class EventTracker {
    public final void trackStickerReceived(final Sticker sticker, final boolean isGroupChat, final long duration) {
       try {
          final JSONObject params = new JSONObject();
-         params.put(EventProperty.StickerId.toString(), sticker.stickerId);
+         params.put(EventProperty.StickerId.toString(), sticker.id);
          params.put(EventProperty.StickerPackId.toString(), sticker.stickerPackId);
          params.put(EventProperty.ConversationType.toString(), ConversationType.typeName(isGroupChat));
          params.put(EventProperty.StickerTimeToRead.toString(), duration);
@@ -426,7 +426,7 @@ public class EventTracker {
    public final void trackFullStickerView(final Sticker sticker, final boolean isGroup, final boolean isIncoming) {
       try {
          final JSONObject params = new JSONObject();
-         params.put(EventProperty.StickerId.toString(), sticker.stickerId);
+         params.put(EventProperty.StickerId.toString(), sticker.id);
          params.put(EventProperty.StickerPackId.toString(), sticker.stickerPackId);
          params.put(EventProperty.ConversationType.toString(), ConversationType.typeName(isGroup));
          params.put(EventProperty.ConversationRole.toString(), ((isIncoming) ? MessageRole.Receiver : MessageRole.Sender));
@@ -491,7 +491,7 @@ public class EventTracker {
    }
 
    // Queues an event; pending events are tracked on the next flush
-   private void enqueueEvent(final AnalyticsEvent name, final JSONObject properties) throws JSONException {
+   void enqueueEvent(final AnalyticsEvent name, final JSONObject properties) throws JSONException {
       final JSONObject jsonEvent = new JSONObject();
       jsonEvent.put("eventType", name.toString());
       jsonEvent.put("properties", properties);

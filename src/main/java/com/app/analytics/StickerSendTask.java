@@ -32,8 +32,8 @@ final class StickerSendTask extends BackgroundTask2 {
       final Sticker sticker = Alaska.getModel().getSticker(message.stickerId);
       // MAYBE means the download state is pending, so false keeps the task trying. NO ends it
       // without reporting.
-      final boolean complete = sticker.downloaded != TriState.MAYBE;
-      if(sticker.downloaded == TriState.YES) {
+      final boolean complete = sticker.exists != TriState.MAYBE;
+      if(sticker.exists == TriState.YES) {
          final EventTracker tracker = Alaska.getLifecycle();
          tracker.trackStickerReceived(sticker, isGroup, durationSeconds);
       }

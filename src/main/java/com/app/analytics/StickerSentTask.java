@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.observable.BackgroundTask2;
-import com.app.request.RootTouchListener;
-import com.app.request.SuperBusyDialog;
+import com.calvilio.request.Sticker;
+import com.calvilio.request.UserProfile;
 import com.app.util.TriState;
 import com.garrobex.ids.IDS;
 
@@ -39,22 +39,22 @@ final class StickerSentTask extends BackgroundTask2 {
 
     @Override
     protected final boolean execute() {
-        SuperBusyDialog sticker = Alaska.getModel().getSticker(stickerId);
+        Sticker sticker = Alaska.getModel().getSticker(stickerId);
         // A sticker still in MAYBE returns false, like an unresolved participant below. A sticker
         // in NO ends the task with true and sends no event.
         if (sticker.exists == TriState.MAYBE) return false;
         if (sticker.exists == TriState.NO) return true;
         // Hash the ids of resolved participants; wait while any is still unresolved.
         for (String participant : (List<String>) participants) {
-            RootTouchListener user = Alaska.getModel().getUser(participant);
-            if (user.exists == TriState.YES) {
-                if (!TextUtils.isEmpty(user.ecoId)) {
+            UserProfile user = Alaska.getModel().getUser(participant);
+            if (user.state == TriState.YES) {
+                if (!TextUtils.isEmpty(user.ecoid)) {
                     // The hash covers ecoId plus "mixpanel", so it differs from a hash of the bare
                     // ecoId. Because the ids go into a Set, re-running after a MAYBE adds no
                     // duplicate hashes.
-                    participantIds.add(IDS.hashEcoId(user.ecoId + "mixpanel"));
+                    participantIds.add(IDS.hashEcoId(user.ecoid + "mixpanel"));
                 }
-            } else if (user.exists == TriState.MAYBE) {
+            } else if (user.state == TriState.MAYBE) {
                 return false;
             }
         }
@@ -74,7 +74,7 @@ final class StickerSentTask extends BackgroundTask2 {
         try {
             JSONObject mixPanelJson = new JSONObject();
             mixPanelJson.put(EventProperty.StickerId.toString(), sticker.id);
-            mixPanelJson.put(EventProperty.StickerPackId.toString(), sticker.packId);
+            mixPanelJson.put(EventProperty.StickerPackId.toString(), sticker.stickerPackId);
             mixPanelJson.put(EventProperty.StickerLocation.toString(), stickerLocation);
             // This counts every listed participant, including those in NO or without an ecoId. It
             // can therefore exceed the number of hashed ids.

@@ -57,6 +57,10 @@ public abstract class AsyncLoader<T> implements ItemSource<T> {
         refresh();
     }
 
+    public void invalidate() {
+        refresh();
+    }
+
     public final void notifyChanged() {
         notifier.notifyListeners();
     }

@@ -56,6 +56,14 @@ public abstract class BackgroundTask implements Task, MonitoredTask {
         stop();
     }
 
+    public void pause() {
+        stop();
+    }
+
+    public void resume() {
+        start();
+    }
+
     public final boolean isActive() {
         return active;
     }

@@ -94,6 +94,14 @@ public abstract class BackgroundTask2 implements Task, MonitoredTask, ReactiveTa
         stop();
     }
 
+    public void activate() {
+        start();
+    }
+
+    public void deactivate() {
+        stop();
+    }
+
     final void onSourceChanged() {
         synchronized (this) {
             if (!active || posted) {
@@ -201,6 +209,10 @@ public abstract class BackgroundTask2 implements Task, MonitoredTask, ReactiveTa
     }
 
     protected boolean acceptInvite() {
+        return sendSuggestion();
+    }
+
+    protected boolean sendSuggestion() {
         return true;
     }
 }

@@ -4,7 +4,7 @@ package com.app.observable;
  * Items for an adapter. Implementations give either getCount or size, and either getItem or
  * get(int).
  */
-public interface DataProvider<T> extends ItemSource<Object> {
+public interface DataProvider<T> {
     default int getCount() {
         return size();
     }
@@ -20,6 +20,8 @@ public interface DataProvider<T> extends ItemSource<Object> {
     default T get(int i) {
         return getItem(i);
     }
+
+    void addListener(ChangeListener listener);
 
     default void addChangeListener(ChangeListener listener) {
         addListener(listener);

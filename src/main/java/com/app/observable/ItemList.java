@@ -6,7 +6,7 @@ import java.util.List;
  * An observable list. Implementations give either isPending or isReady, and either get() or
  * snapshot().
  */
-public interface ItemList<T> extends ObservableList<T> {
+public interface ItemList<T> extends ObservableList<T>, DataProvider<T> {
     T get(int index);
 
     int size();
@@ -30,6 +30,11 @@ public interface ItemList<T> extends ObservableList<T> {
 
     default boolean isReady() {
         return !isPending();
+    }
+
+    /** Lists that can fail to load say so here. */
+    default boolean hasError() {
+        return false;
     }
 
     default boolean isEmpty() {

@@ -10,6 +10,18 @@ public interface ItemSource<T> {
      */
     T get();
 
+    default T getValue() {
+        return get();
+    }
+
+    default T getItems() {
+        return get();
+    }
+
+    default T getResult() {
+        return get();
+    }
+
     void addListener(ChangeListener listener);
 
     void removeListener(ChangeListener listener);

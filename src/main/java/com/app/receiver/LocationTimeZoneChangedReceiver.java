@@ -13,6 +13,6 @@ public class LocationTimeZoneChangedReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		AppLogger.logLifecycleEvent("onReceive", LocationTimeZoneChangedReceiver.class);
 		// Recomputes the time zone from the contact manager's current location on every broadcast.
-		Alaska.getContactManager().updateTimeZone(Alaska.getContactManager().getCurrentLocation(), context);
+		Alaska.getUserProfileManager().setShowLocationTimezone(Alaska.getUserProfileManager().canShareLocation(), context);
 	}
 }

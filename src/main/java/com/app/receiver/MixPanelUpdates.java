@@ -15,7 +15,7 @@ public class MixPanelUpdates extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppLogger.logLifecycleEvent("onReceive", MixPanelUpdates.class);
 
-        Alaska.getLifecycle().handleMixpanelUpdate(context);
+        Alaska.getLifecycle().flush(context);
 
         // keep track of the timestamp of the last upload in shared preference
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);

@@ -19,6 +19,8 @@ public final class AdViewHolder {
 
     public TextView titleView;
     public TextView descriptionView;
+    public TextView bodyView;
+    public TextView nameView;
     public ObservingImageView avatarView;
     public ObservingImageView bannerView;
     public TextView timeView;

@@ -35,7 +35,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		// throws.
 		dialog.dismiss();
 		((UserProfileManagerImpl) Alaska.getUserProfileManager()).deleteRequest(
-					new ChannelBlockUserRequest(enabled, codeSource.getUri(), userSource.getKey(),
+					new ChannelBlockUserRequest(enabled, codeSource.uri, userSource.getKey(),
 					conversationId));
 	}
 	

@@ -30,6 +30,18 @@ public final class GlobalData implements JsonRecord {
         return json;
     }
 
+    public final JSONObject json() {
+        return json;
+    }
+
+    public final JSONObject latestJson() {
+        return json;
+    }
+
+    public final JSONObject getValue() {
+        return json;
+    }
+
     @Override
     public final String getKey() {
         return name;

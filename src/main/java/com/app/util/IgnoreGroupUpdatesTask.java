@@ -31,7 +31,7 @@ final class IgnoreGroupUpdatesTask implements Runnable {
             contact.put("uri", owner.groupInfo.uri);
             contact.put("ignoreUpdatesForThisGroup", true);
             contacts.add(contact);
-            ((GroupClient) Alaska.getSessionStore().groupClient).send(ActionFactory.createAction(contacts, "group"));
+            ((GroupClient) Alaska.getSessionStore().sessionStore).send(ActionFactory.createAction(contacts, "group"));
         } catch (JSONException e) {
             AppLogger.logError(e);
         }

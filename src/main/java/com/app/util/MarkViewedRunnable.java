@@ -18,7 +18,7 @@ final class MarkViewedRunnable implements Runnable {
     public final void run() {
         AppLogger.logDebug("ADS: Ad marked as viewed - id:" + timerTask.owner.adId);
         // Sends the "Viewed"/"Banner" tracking request with the ad id.
-        Alaska.getServiceLayer().send(RequestFactory.trackRequest("Viewed", "Banner", timerTask.owner.adId));
+        Alaska.getSponsoredPostManager().send(RequestFactory.trackRequest("Viewed", "Banner", timerTask.owner.adId));
         // Clearing viewed lets the next check start a new timer.
         if (timerTask.owner.viewed) {
             timerTask.owner.timer.cancel();

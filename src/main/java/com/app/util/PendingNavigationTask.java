@@ -74,7 +74,7 @@ public final class PendingNavigationTask extends BackgroundTask2 {
 
             case GROUP:
                 // For GROUP items, title is the lookup key.
-                Group groupData = Alaska.getDataStore().groupCache.getGroup(pending.title);
+                Group groupData = Alaska.getConnectionHelper().getGroup(pending.title);
 
                 switch (groupData.exists) {
                     case YES:

@@ -9,7 +9,7 @@ final class SwitchMapHolder {
      * Sizing by values().length means a constant added to the enum gets a slot (0) instead of an
      * out-of-bounds index.
      */
-    static final int[] LIST_ITEM_TYPE_SWITCH_MAP = new int[ListItemType.values().length];
+    static final int[] LIST_ITEM_TYPE_SWITCH_MAP = new int[ItemType.values().length];
     static final int[] TRI_STATE_SWITCH_MAP;
     static final int[] NOTIFICATION_TYPE_SWITCH_MAP;
 
@@ -17,17 +17,17 @@ final class SwitchMapHolder {
         // Each assignment has its own try so that a constant missing from the enum at run time
         // leaves only its slot at 0 and does not fail class initialisation.
         try {
-            LIST_ITEM_TYPE_SWITCH_MAP[ListItemType.CONTACT.ordinal()] = 1;
+            LIST_ITEM_TYPE_SWITCH_MAP[ItemType.CONTACT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
             // Do nothing
         }
         try {
-            LIST_ITEM_TYPE_SWITCH_MAP[ListItemType.GROUP.ordinal()] = 2;
+            LIST_ITEM_TYPE_SWITCH_MAP[ItemType.GROUP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
             // Do nothing
         }
         try {
-            LIST_ITEM_TYPE_SWITCH_MAP[ListItemType.CHANNEL.ordinal()] = 3;
+            LIST_ITEM_TYPE_SWITCH_MAP[ItemType.CHANNEL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
             // Do nothing
         }

@@ -108,7 +108,7 @@ public class UpdateListHelper {
                 holder.thumbnailView.setVisibility(View.GONE);
                 break;
             case NEW_CONTACT:
-                title = context.getString(R.string.update_list_new_contact_message, TextUtils.htmlEncode(MessageTextFormatter.getDisplayName2(info)));
+                title = context.getString(R.string.update_list_new_contact_message, TextUtils.htmlEncode(MessageTextFormatter.getDisplayName(info)));
                 subtitle = context.getString(R.string.update_list_new_contact_sub_title);
                 holder.thumbnailView.setVisibility(View.GONE);
                 break;

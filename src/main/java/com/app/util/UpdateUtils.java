@@ -232,7 +232,7 @@ public class UpdateUtils {
             AdAction.UPDATE.writeTo(intent);
             context.startActivity(intent);
             // Tracking is sent only after the ad activity has been started.
-            Alaska.getServiceLayer().send(RequestFactory.trackRequest("Opened", "Banner", ad.getChannelUri()));
+            Alaska.getSponsoredPostManager().send(RequestFactory.trackRequest("Opened", "Banner", ad.channelUri));
         }
     }
 }

@@ -53,7 +53,7 @@ final class ViewabilityCheck extends BackgroundTask {
                     owner.timer = new Timer();
                     // Delay in ms from the "viewThreshold" config entry, 1500 when "value" is
                     // absent.
-                    owner.timer.schedule(new ViewedTimerTask(owner), Alaska.getServiceLayer().getConfigEntry("viewThreshold").getJson().optInt("value", 1500));
+                    owner.timer.schedule(new ViewedTimerTask(owner), Alaska.getSponsoredPostManager().getGlobal("viewThreshold").getJson().optInt("value", 1500));
                 }
                 return;
             }

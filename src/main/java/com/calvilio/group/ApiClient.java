@@ -1,5 +1,6 @@
 package com.calvilio.group;
 
+import com.app.observable.ItemList;
 import com.app.request.cache.CacheListener;
 import com.calvilio.events.ConnectionApi;
 
@@ -37,6 +38,21 @@ public final class ApiClient extends GroupClient {
      */
     public boolean isConversationActive(String conversationUri) {
         return getConversation(conversationUri).numMessages > 0;
+    }
+
+    /**
+     * The member of the group that stands for the contact; null while the members are not known
+     * or the contact is not among them.
+     */
+    public GroupMember getMember(String groupUri, String contactUri) {
+        ItemList<GroupMember> members = queryMembers(groupUri);
+        for (int i = 0; i < members.size(); i++) {
+            GroupMember member = members.get(i);
+            if (contactUri.equals(member.contactUri)) {
+                return member;
+            }
+        }
+        return null;
     }
 
     /**

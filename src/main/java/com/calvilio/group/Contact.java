@@ -14,6 +14,7 @@ public class Contact implements JsonRecord {
     public String displayName = "";
     public String pin = "";
     public String avatar = "";
+    public String email = "";
     public TriState exists = TriState.MAYBE;
 
     public Contact() {
@@ -24,6 +25,7 @@ public class Contact implements JsonRecord {
         displayName = another.displayName;
         pin = another.pin;
         avatar = another.avatar;
+        email = another.email;
         exists = another.exists;
     }
 
@@ -38,6 +40,7 @@ public class Contact implements JsonRecord {
         displayName = json.optString("displayName", displayName);
         pin = json.optString("pin", pin);
         avatar = json.optString("avatarPath", avatar);
+        email = json.optString("email", email);
     }
 
     @Override
@@ -62,6 +65,7 @@ public class Contact implements JsonRecord {
         result = 31 * result + (displayName == null ? 0 : displayName.hashCode());
         result = 31 * result + (pin == null ? 0 : pin.hashCode());
         result = 31 * result + (avatar == null ? 0 : avatar.hashCode());
+        result = 31 * result + (email == null ? 0 : email.hashCode());
         return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
@@ -78,6 +82,7 @@ public class Contact implements JsonRecord {
                 && ObjectUtils.areEqual(displayName, other.displayName)
                 && ObjectUtils.areEqual(pin, other.pin)
                 && ObjectUtils.areEqual(avatar, other.avatar)
+                && ObjectUtils.areEqual(email, other.email)
                 && ObjectUtils.areEqual(exists, other.exists);
     }
 }

@@ -21,6 +21,7 @@ public class GroupInvitation implements JsonRecord {
     public boolean pending = true;
     public boolean unread = false;
     public long timestamp = 0;
+    public String message = "";
     public TriState exists = TriState.MAYBE;
 
     public GroupInvitation() {
@@ -38,6 +39,7 @@ public class GroupInvitation implements JsonRecord {
         pending = another.pending;
         unread = another.unread;
         timestamp = another.timestamp;
+        message = another.message;
         exists = another.exists;
     }
 
@@ -62,6 +64,7 @@ public class GroupInvitation implements JsonRecord {
             String value = json.optString("timestamp", "");
             timestamp = !value.isEmpty() ? Long.parseLong(value) : 0;
         }
+        message = json.optString("message", message);
     }
 
     @Override
@@ -93,6 +96,7 @@ public class GroupInvitation implements JsonRecord {
         result = 31 * result + (pending ? 1231 : 1237);
         result = 31 * result + (unread ? 1231 : 1237);
         result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        result = 31 * result + (message == null ? 0 : message.hashCode());
         return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
@@ -116,6 +120,7 @@ public class GroupInvitation implements JsonRecord {
                 && pending == other.pending
                 && unread == other.unread
                 && timestamp == other.timestamp
+                && ObjectUtils.areEqual(message, other.message)
                 && ObjectUtils.areEqual(exists, other.exists);
     }
 }

@@ -14,6 +14,7 @@ public class GroupInvitationSent implements JsonRecord {
     public String groupUri = "";
     public String invitee = "";
     public long timestamp = 0;
+    public boolean declined = false;
     public TriState exists = TriState.MAYBE;
 
     public GroupInvitationSent() {
@@ -24,6 +25,7 @@ public class GroupInvitationSent implements JsonRecord {
         groupUri = another.groupUri;
         invitee = another.invitee;
         timestamp = another.timestamp;
+        declined = another.declined;
         exists = another.exists;
     }
 
@@ -41,6 +43,7 @@ public class GroupInvitationSent implements JsonRecord {
             String value = json.optString("timestamp", "");
             timestamp = !value.isEmpty() ? Long.parseLong(value) : 0;
         }
+        declined = json.optBoolean("declined", declined);
     }
 
     @Override
@@ -65,6 +68,7 @@ public class GroupInvitationSent implements JsonRecord {
         result = 31 * result + (groupUri == null ? 0 : groupUri.hashCode());
         result = 31 * result + (invitee == null ? 0 : invitee.hashCode());
         result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        result = 31 * result + (declined ? 1231 : 1237);
         return 31 * result + (exists == null ? 0 : exists.hashCode());
     }
 
@@ -81,6 +85,7 @@ public class GroupInvitationSent implements JsonRecord {
                 && ObjectUtils.areEqual(groupUri, other.groupUri)
                 && ObjectUtils.areEqual(invitee, other.invitee)
                 && timestamp == other.timestamp
+                && declined == other.declined
                 && ObjectUtils.areEqual(exists, other.exists);
     }
 }

@@ -35,7 +35,7 @@ public class GroupMember implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         uri = json.optString("uri", uri);
-        contactUri = json.optString("contactUri", contactUri);
+        contactUri = json.optString("uri", contactUri);
         displayName = json.optString("displayName", displayName);
         isAdmin = json.optBoolean("isAdmin", isAdmin);
     }

@@ -221,13 +221,13 @@ class InvitesAdapter extends SectionedGridAdapter
                 holder2.username.setText(sponsoredAd.header);
                 holder2.username.setTextColor(fragment.getResources().getColor(R.color.sponsored_ad_name_color));
                 holder2.username.setTypeface(null, Typeface.BOLD);
-                holder2.date.setText(TimeUtils.formatDateTime(fragment.getActivity(), sponsoredAd.timestamp));
+                holder2.date.setText(TimeUtils.formatDateTime(fragment.getActivity(), sponsoredAd.creationTime));
                 holder2.greeting.setText(sponsoredAd.description);
 
                 // "Rendered" is sent on every bind while the offer's isRendered is false.
                 if (!sponsoredAd.isRendered)
                 {
-                    Alaska.getSponsorModel().send(RequestFactory.trackRequest("Rendered", "Banner", sponsoredAd.id));
+                    Alaska.getSponsoredPostManager().send(RequestFactory.trackRequest("Rendered", "Banner", sponsoredAd.id));
                 }
 
                 // Already-viewed offers clear the tracker so a recycled holder does not keep one

@@ -23,7 +23,7 @@ final class ListItem {
         item = offer;
         // The prefix keeps labels of different invite kinds distinct when the records share an id,
         // e.g. "AD 7" versus "PC 7".
-        label = "AD " + offer.getId();
+        label = "AD " + offer.getKey();
     }
 
     public ListItem(ContactInvitation invite) {

@@ -35,6 +35,6 @@ final class SponsoredAdClickListener implements View.OnClickListener
         adapter.fragment.startActivity(intent);
         adapter.fragment.getActivity().overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
         // "Opened" is sent after the screen is started, once for every click.
-        Alaska.getSponsorModel().send(RequestFactory.trackRequest("Opened", "Banner", sponsoredAd.id));
+        Alaska.getSponsoredPostManager().send(RequestFactory.trackRequest("Opened", "Banner", sponsoredAd.id));
     }
 }

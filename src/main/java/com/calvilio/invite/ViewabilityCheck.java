@@ -44,7 +44,7 @@ final class ViewabilityCheck extends BackgroundTask2 {
 			isVisible = false;
 		else {
 			AppLogger.logDebug("ADS: Ad invite marked as viewed - id:" + adId);
-			Alaska.getModel().send(RequestFactory.trackRequest("Viewed", "Banner", adId));
+			Alaska.getSponsoredPostManager().send(RequestFactory.trackRequest("Viewed", "Banner", adId));
 		}
 
 		return isVisible;

@@ -9,7 +9,7 @@ import com.calvilio.list.remote.BaseListItem;
 import java.util.List;
 
 /** A list whose items are computed by {@link #compute()} and held by a loader. */
-public abstract class DerivedList<Output> extends BaseListItem implements DataProvider, ItemSource {
+public abstract class DerivedList<Output> extends BaseListItem implements DataProvider<Output>, ItemSource<List<Output>> {
 	/**
 	 * Sets the loader's autoRefresh flag and subscribes, so each change of the loader is passed on
 	 * to this list's listeners.
@@ -20,7 +20,7 @@ public abstract class DerivedList<Output> extends BaseListItem implements DataPr
 	}
 	
 	@Override
-	public final Object get() {
+	public final List<Output> get() {
 		return getItems();
 	}
 	

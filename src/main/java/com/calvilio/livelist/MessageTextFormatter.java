@@ -16,7 +16,7 @@ import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Conversation;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.FileTransfer;
-import com.calvilio.request.PictureTransfer;
+import com.calvilio.request.FileTransfer2;
 import com.app.request.TextMessageContext;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
@@ -208,7 +208,7 @@ public final class MessageTextFormatter {
                 break;
             case PICTURE_TRANSFER:
             case HIGH_QUALITY_PICTURE_REQUEST: {
-                PictureTransfer pictureTransfer = manager.getPictureTransfer(message.pictureTransferId);
+                FileTransfer2 pictureTransfer = manager.getPictureTransfer(message.pictureTransferId);
                 String pictureStatus = StorageUtils.getStatusText(context, pictureTransfer);
                 result = new SpannableString(pictureStatus);
                 break;

@@ -22,7 +22,7 @@ final class CategoryMoveClickListener
   {
     Logger.userAction("CategoriesContextSlideMenu Bottom Item Clicked", MainActivity.class);
     // Opens the category captured when the listener was built, then closes the slide menu.
-    SelectCategoryActivity.openCategory(this.category);
+    SelectCategoryActivity.deleteCategory(this.category);
     this.activity.closeSlideMenu();
   }
 }

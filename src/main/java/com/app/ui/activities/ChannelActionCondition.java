@@ -15,7 +15,7 @@ final class ChannelActionCondition implements com.app.observable.BooleanCallback
 
 	public final boolean call() {
 		// The channel is not loaded yet; report that nothing was done.
-		if (this.activity.channel.get().exists == TriState.MAYBE) {
+		if (this.activity.channel.get().triState == TriState.MAYBE) {
 			return false;
 		} else {
 			ChannelUtils.confirmLeaveChannel(this.activity.channel.get(), this.activity);

@@ -18,7 +18,7 @@ import com.app.util.ActivityUtils;
     final SetChannelAvatarActivity activity;
 
   @Override public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    ChannelAvatarAttachOption channelAvatarAttachOption = this.activity.adapter.getAttachment(i);
+    ChannelAvatarAttachOption channelAvatarAttachOption = this.activity.sourceAdapter.getAttachment(i);
     switch (channelAvatarAttachOption.type) {
       case PICTURE:
         Intent intent;

@@ -22,7 +22,7 @@ final class ChannelMenuBuilder implements com.app.observable.BooleanCallback {
      */
     public final boolean call() {
         // The channel is not loaded yet; the menu is built on a later call.
-        if (this.activity.channel.get().exists == TriState.MAYBE) {
+        if (this.activity.channel.get().triState == TriState.MAYBE) {
             return false;
         } else {
             // Shown and highlighted are always opposite: the item is visible only when chat is
@@ -30,7 +30,7 @@ final class ChannelMenuBuilder implements com.app.observable.BooleanCallback {
             this.menuItem.setVisible(ChannelUtils.isChatAvailable(this.activity.channel.get()));
             this.menuItem.setHighlighted(!ChannelUtils.isChatAvailable(this.activity.channel.get()));
             // Restricted channels get no invite entry.
-            if (!this.activity.channel.get().restricted) {
+            if (!this.activity.channel.get().isRestricted) {
                 SlidingMenuItem inviteItem = new SlidingMenuItem(R.id.slide_menu_item_channels_channel_invite, Integer.valueOf(R.drawable.ic_overflow_invite), this.activity.getString(R.string.invite), null);
                 this.activity.menuItems.add(inviteItem);
             }
@@ -39,10 +39,10 @@ final class ChannelMenuBuilder implements com.app.observable.BooleanCallback {
             this.activity.menuItems.add(this.menuItem);
             // A channel already reported gets a remove-complaint entry in place of the report
             // entry, with its own ID and label.
-            SlidingMenuItem reportItem = new SlidingMenuItem(this.activity.channel.get().reported ? R.id.slide_menu_item_channels_remove_report_channel : R.id.slide_menu_item_channels_report_channel, Integer.valueOf(R.drawable.ic_report), this.activity.getString(this.activity.channel.get().reported ? R.string.channel_report_remove_complaint : R.string.report_channel), null);
+            SlidingMenuItem reportItem = new SlidingMenuItem(this.activity.channel.get().flagged ? R.id.slide_menu_item_channels_remove_report_channel : R.id.slide_menu_item_channels_report_channel, Integer.valueOf(R.drawable.ic_report), this.activity.getString(this.activity.channel.get().flagged ? R.string.channel_report_remove_complaint : R.string.report_channel), null);
             this.activity.menuItems.add(reportItem);
             // While a report is pending the entry is still added but disabled.
-            if (this.activity.channel.get().reportPending) {
+            if (this.activity.channel.get().isPending) {
                 ViewSubscribedChannelActivity channelActivity = this.activity;
                 ViewSubscribedChannelActivity.disableItem(reportItem);
             }

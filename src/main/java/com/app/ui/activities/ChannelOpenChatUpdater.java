@@ -22,6 +22,6 @@ final class ChannelOpenChatUpdater extends BackgroundTask {
     protected final void update() {
         int itemId = R.id.slide_menu_item_channels_open_chat;
         boolean chatAvailable = ChannelUtils.isChatAvailable(this.activity.channel.get());
-        this.activity.slidingMenu.setActionEnabled(itemId, chatAvailable);
+        this.activity.footerActionBar.setActionEnabled(itemId, chatAvailable);
     }
 }

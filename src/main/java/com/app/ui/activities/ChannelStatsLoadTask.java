@@ -15,7 +15,7 @@ final class ChannelStatsLoadTask extends BackgroundTask2 {
     protected final boolean attempt() {
         // Stats are keyed by channel URI and the selected period, so changing the period reads a
         // different entry.
-        activity.stats = activity.api.getChannelStats(ChannelStatsKey.build(activity.getChannelUri(), activity.selectedPeriod));
+        activity.stats = activity.api.getChannelStats(ChannelStatsHelper.statsKey(activity.getChannelUri(), activity.selectedPeriod));
         // Any answer other than MAYBE counts as loaded, including NO.
         if (activity.stats.exists() != TriState.MAYBE) {
             ChannelStatsActivity.access$1600(activity);

@@ -16,7 +16,7 @@ final class ChannelStatsRefreshTask extends BackgroundTask2 {
         // Asks for fresh stats first. MAYBE from either the request or the lookup returns false.
         if (activity.api.requestChannelStats(activity.getChannelUri()) != TriState.MAYBE) {
             // A refresh always reads the AllTime period, whatever selectedPeriod holds.
-            activity.stats = activity.api.getChannelStats(ChannelStatsKey.build(activity.getChannelUri(), "AllTime"));
+            activity.stats = activity.api.getChannelStats(ChannelStatsHelper.statsKey(activity.getChannelUri(), "AllTime"));
             if (activity.stats.exists() != TriState.MAYBE) {
                 activity.bindCounts();
                 activity.bindEngagements();

@@ -20,7 +20,7 @@ final class ChannelSubmitCondition implements com.app.observable.BooleanCallback
 	 */
 	public final boolean call() {
 		// The channel is not loaded yet; report that nothing was done.
-		if (this.activity.channel.get().exists == TriState.MAYBE) {
+		if (this.activity.channel.get().triState == TriState.MAYBE) {
 			return false;
 		} else {
 			// All three requests use the channel URI read at the time of this call.

@@ -15,7 +15,6 @@ final class ChatHistorySwitchListener implements CompoundButton.OnCheckedChangeL
   @Override public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // Reacts only when the switch differs from the stored setting.
     if (isChecked != this.activity.settings.getKeepChatHistory()) {
-      SettingsActivity.access$3000(this.activity);
       // Turning history off is saved at once. Turning it on is left to the dialog's listeners.
       if (isChecked) {
         // ask for confirmation before enabling chat history

@@ -33,7 +33,7 @@ public final class CommentListAdapter extends KeyedListAdapter {
         Drawable avatar;
         // createFromPath gives null when the path is null or the file can't be decoded. That case
         // falls back to the default avatar below.
-        avatar = (Drawable.createFromPath(activity.service.getContact(comment.authorUri).avatarPath));
+        avatar = (Drawable.createFromPath(activity.service.getContact(comment.authorUri).avatar));
         if (avatar == null) {
             holder.avatar.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_avatar));
         } else {

@@ -42,7 +42,7 @@ final class ContactSyncTask extends BackgroundTask2 {
             }
             Iterator<String> it2 = this.pendingIds.iterator();
             while (it2.hasNext()) {
-                Group group = this.activity.appCore.groupClient.getGroup(it2.next());
+                Group group = this.activity.appCore.sessionStore.getGroup(it2.next());
                 // An unready group also ends the run; groups already sent for this contact stay
                 // removed.
                 if (group.exists != TriState.YES) {

@@ -18,6 +18,6 @@ import com.app.AppLogger;
      */
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         AppLogger.logGestureEvent("allow contact upload onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.access$1500(this.activity, "icerberg_upload_allowed", isChecked);
+        this.activity.putBooleanPreference("icerberg_upload_allowed", isChecked);
       }
   }

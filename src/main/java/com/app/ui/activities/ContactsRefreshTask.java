@@ -22,7 +22,7 @@ final class ContactsRefreshTask extends BackgroundTask {
     protected final void compute() {
         if (!this.activity.isGroupInvite) {
             ArrayList<String> names = new ArrayList();
-            ItemList itemList = InviteActivity.access$2400(this.activity);
+            ItemList itemList = InviteActivity.getContactsQuery(this.activity);
             // While the list is pending, the old entries stay and only the button is refreshed.
             if (!itemList.isPending()) {
                 this.activity.contactsByPin.clear();

@@ -258,7 +258,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	}
 
 	final ActionBarHolderBase createActionBarHolder() {
-		return new ConversationActionBarHolder(this, getApplicationContext(), getActionBar(),
+		return new ConversationTitleHelper(this, getApplicationContext(), getActionBar(),
 				conversationSource.get().title, conversationUri);
 	}
 
@@ -360,36 +360,36 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 
 	final QuickShareBaseView createCameraView() {
 		QuickShareCameraView view = new QuickShareCameraView(this);
-		view.setOnQuickShareCameraListener(new CameraShareListener(this));
+		view.setOnQuickShareCameraListener(new CameraCaptureListener(this));
 		return view;
 	}
 
 	final QuickShareBaseView createVoiceNoteView() {
 		QuickShareVoicenoteView view = new QuickShareVoicenoteView(this);
-		view.setVoiceNoteActionsListener(new VoiceNoteShareListener(this));
+		view.setVoiceNoteActionsListener(new VoiceNoteListener(this));
 		return view;
 	}
 
 	final QuickShareBaseView createBrirotoView() {
 		QuickShareBrirotoView view = new QuickShareBrirotoView(this);
-		view.init(conversationUri, locationClient, new BrirotoShareListener(this));
+		view.bind(conversationUri, locationClient, new MessageSendListener(this));
 		return view;
 	}
 
 	final QuickShareBaseView createAttachmentsView() {
 		QuickActionAttachmentsView view = new QuickActionAttachmentsView(this);
 		view.addItem(new QuickActionItem(R.drawable.selector_quick_attachment_photo,
-				new PhotoAttachmentClickListener(this)));
+				new AttachPictureClickListener(this)));
 		if (!isGroup.get()) {
 			view.addItem(new QuickActionItem(R.drawable.selector_quick_attachment_contact,
-					new ContactAttachmentClickListener(this)));
+					new AttachContactClickListener(this)));
 			view.addItem(new QuickActionItem(R.drawable.selector_quick_attachment_file,
-					new FileAttachmentClickListener(this)));
+					new AttachFileClickListener(this)));
 			view.addItem(new QuickActionItem(R.drawable.selector_quick_attachment_location,
-					new LocationAttachmentClickListener(this)));
+					new AttachLocationClickListener(this)));
 		}
 		view.addItem(new QuickActionItem(R.drawable.selector_quick_attachment_dropbox,
-				new DropboxAttachmentClickListener(this)));
+				new AttachDropboxClickListener(this)));
 		return view;
 	}
 
@@ -413,7 +413,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			handleLocation(lastLocation);
 		} else {
 			ProgressDialog dialog = new ProgressDialog(this, 2);
-			LocationFetcher fetcher = new LastLocationFetcher(this, dialog);
+			LocationFetcher fetcher = new LocationCallback(this, dialog);
 			dialog.setMessage(getString(R.string.location_service_acquiring));
 			dialog.show();
 			fetcher.start(getApplicationContext(),
@@ -457,7 +457,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		messageInput.setMaxHeight(
 				(getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2)
 				+ (int)(messageInput.getLineHeight() * 4.3f)); //limit the input box to about four lines
-		messageInput.setOnFocusChangeListener(new ConversationRefreshTaskFocusListener(this));  
+		messageInput.setOnFocusChangeListener(new MessageInputFocusListener(this));  
 		draftLoader.start();   
 		if (getIntent().getStringExtra("picturePath") != null && !getIntent().getStringExtra("picturePath").isEmpty()) {
 			attachFile(getIntent().getStringExtra("picturePath"));
@@ -523,12 +523,12 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			return;
 		}
 		if (!TextUtils.isEmpty(pendingAdId) && !undoShowing) {
-			Offer offer = Alaska.getAdsModel().getAd(contextContentId);
-			if (offer.canShare != TriState.YES) 
+			Offer offer = Alaska.getSponsoredPostManager().getAd(contextContentId);
+			if (offer.state != TriState.YES) 
 				return;
 			String messageText = messageInput.getText().toString();
 			if (TextUtils.isEmpty(messageText))
-				messageText = offer.adType.equals("Invite") ? getString(R.string.sharead_sponsored_invite ) : getString(R.string.sharead_sponsored_post);
+				messageText = offer.type.equals("Invite") ? getString(R.string.sharead_sponsored_invite ) : getString(R.string.sharead_sponsored_post);
 
 			((ChatDataService)profileManager).deleteRequest(new AdSendRequest(pendingAdId, messageText, conversationSource.get().participants));
 			pendingAdId = null;
@@ -1431,7 +1431,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		}
 		slideMenu.setItems(items, null, bottomItem);
 		slideMenu.setItemClickListener(slideMenuItemListener);
-		slideMenu.setBottomClickListener(new ConversationStateUpdaterClick(this));
+		slideMenu.setBottomClickListener(new BottomItemClickListener(this));
 	}
 
 	final void setHeaderVisible(boolean visible) {
@@ -1529,7 +1529,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 
 	private final StickerClickCallback stickerClickCallback = new ContactPickerListener(this); 
 			
-	private final QuickShareHost quickShareHost = new QuickShareHostAdapter(this);
+	private final QuickShareHost quickShareHost = new QuickShareViewProvider(this);
 
 	private final ItemClickListener itemClickListener = new SelectedMessageListener(this);
 

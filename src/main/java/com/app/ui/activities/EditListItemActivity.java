@@ -12,7 +12,7 @@ import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClearSplatListItemRequest;
 import com.calvilio.group.GroupList;
 import com.calvilio.group.GroupListItem;
-import com.app.group.ListItemRequests;
+import com.calvilio.group.ActionFactory;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
 import com.app.ui.HeaderButtonActionBar;
@@ -51,7 +51,7 @@ public class EditListItemActivity extends NewListItemActivity {
      */
     static void markItemCompleted(EditListItemActivity activity) {
         ((ApiClient) activity.dataService)
-                .send(ListItemRequests.updateItem(activity.listUri, activity.itemId).setStatus("Completed"));
+                .send(ActionFactory.updateListItem(activity.listUri, activity.itemId).setStatus("Completed"));
         activity.finish();
     }
 
@@ -61,7 +61,7 @@ public class EditListItemActivity extends NewListItemActivity {
      */
     static void deleteListItem(EditListItemActivity activity) {
         ((ApiClient) activity.dataService)
-                .send(ListItemRequests.deleteItem(activity.listUri, activity.itemId).setMoved(false));
+                .send(ActionFactory.deleteItem(activity.listUri, activity.itemId).setRemoveDeletedItem(false));
         activity.finish();
     }
 
@@ -97,7 +97,7 @@ public class EditListItemActivity extends NewListItemActivity {
             // flagged as moved.
             activity.saveToList(selectedListUri);
             ((ApiClient) activity.dataService)
-                    .send(ListItemRequests.deleteItem(activity.listUri, activity.itemId).setMoved(true));
+                    .send(ActionFactory.deleteItem(activity.listUri, activity.itemId).setRemoveDeletedItem(true));
             return;
         }
 
@@ -137,45 +137,45 @@ public class EditListItemActivity extends NewListItemActivity {
 
         if (!TextUtils.equals(oldTitle, title)) {
             ((ApiClient) activity.dataService)
-                    .send(ListItemRequests.updateItem(activity.listUri, activity.itemId).setTitle(title));
+                    .send(ActionFactory.updateListItem(activity.listUri, activity.itemId).setItemName(title));
         }
         if (!priority.equals(oldPriority)) {
             ((ApiClient) activity.dataService)
-                    .send(ListItemRequests.updateItem(activity.listUri, activity.itemId)
+                    .send(ActionFactory.updateListItem(activity.listUri, activity.itemId)
                             .setPriority(Priority.toLabel(priority)));
         }
         if (!TextUtils.equals(category, oldCategory)) {
             ((ApiClient) activity.dataService)
-                    .send(ListItemRequests.updateItem(activity.listUri, activity.itemId).setCategory(category));
+                    .send(ActionFactory.updateListItem(activity.listUri, activity.itemId).setCategory(category));
         }
         if (dueTime != oldDueTime) {
             ((ApiClient) activity.dataService)
-                    .send(ListItemRequests.updateItem(activity.listUri, activity.itemId).setDueTime(dueTime));
+                    .send(ActionFactory.updateListItem(activity.listUri, activity.itemId).setDueDate(dueTime));
         }
         // This is sent after any due-time update above, so when the switch is off, 0 is the last
         // value sent.
         if (!activity.dueSwitch.isChecked() && oldDueTime > 0L) {
             ((ApiClient) activity.dataService)
-                    .send(ListItemRequests.updateItem(activity.listUri, activity.itemId).setDueTime(0L));
+                    .send(ActionFactory.updateListItem(activity.listUri, activity.itemId).setDueDate(0L));
         }
         // A resolved member id is sent with an empty name. Otherwise the name is sent when it
         // changed, or when the item had an id before, so the old id is cleared.
         if (!TextUtils.isEmpty(assigneeId)) {
             if (!TextUtils.equals(assigneeId, oldAssigneeId)) {
                 ((ApiClient) activity.dataService)
-                        .send(ListItemRequests.updateItem(activity.listUri, activity.itemId)
-                                .setAssigneeId(assigneeId).setAssigneeName(""));
+                        .send(ActionFactory.updateListItem(activity.listUri, activity.itemId)
+                                .setAssignedToContact(assigneeId).setAssignedToString(""));
             }
         } else if (!TextUtils.equals(assigneeName, oldAssigneeName) || !TextUtils.isEmpty(oldAssigneeId)) {
             // An empty name clears both the name and the id.
             if (TextUtils.isEmpty(assigneeName)) {
                 ((ApiClient) activity.dataService)
-                        .send(ListItemRequests.updateItem(activity.listUri, activity.itemId)
-                                .setAssigneeName("").setAssigneeId(""));
+                        .send(ActionFactory.updateListItem(activity.listUri, activity.itemId)
+                                .setAssignedToString("").setAssignedToContact(""));
             } else {
                 ((ApiClient) activity.dataService)
-                        .send(ListItemRequests.updateItem(activity.listUri, activity.itemId)
-                                .setAssigneeName(assigneeName).setAssigneeId(""));
+                        .send(ActionFactory.updateListItem(activity.listUri, activity.itemId)
+                                .setAssignedToString(assigneeName).setAssignedToContact(""));
             }
         }
         activity.finish();

@@ -23,7 +23,7 @@ final class EventChangeCheck extends BackgroundTask2
    {
       // Returns false only while the event is MAYBE. Otherwise it acts and returns true.
       boolean done = false;
-      GroupEvent event = activity.syncService.getEventUpcoming( activity.eventUri, activity.getGroupUri() );
+      GroupEvent event = activity.dataService.getEventUpcoming( activity.eventUri, activity.getGroupUri() );
       if( event.exists != TriState.MAYBE )
       {
          // Event times are in seconds. 172800 becomes 172800000 ms.
@@ -40,7 +40,7 @@ final class EventChangeCheck extends BackgroundTask2
          if( !activity.locationEdit.getText().toString().trim().equals( event.location ) )
             hasChanges = true;
          else
-         if( !activity.notesEdit.getText().toString().trim().equals( activity.syncService.getCalendarAppointment( event.uri, activity.getGroupUri() ).notes ) )
+         if( !activity.notesEdit.getText().toString().trim().equals( activity.dataService.getCalendarAppointment( event.uri, activity.getGroupUri() ).notes ) )
             hasChanges = true;
          else
          if( activity.alldaySwitch.isChecked() != event.allDay )
@@ -52,7 +52,7 @@ final class EventChangeCheck extends BackgroundTask2
          if( !activity.finishPicker.getDate().equals( end ) )
             hasChanges = true;
          if( hasChanges )
-            activity.showDiscardDialog();
+            GroupEventDetailsActivity.showDiscardDialog(activity);
          else
             activity.finish();
          done = true;

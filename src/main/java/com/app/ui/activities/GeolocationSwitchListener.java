@@ -18,7 +18,7 @@ import com.calvilio.request.UserProfileManager;
     */
    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
        AppLogger.logGestureEvent("geolocation switch onCheckedChanged", SettingsActivity.class);
-       SettingsActivity.access$1500(this.activity, "allow_geolocation_collect", isChecked);
+       this.activity.putBooleanPreference("allow_geolocation_collect", isChecked);
        UserProfileManager pm = activity.settings;
        UserProfileManager.setLocationReporting(isChecked);
      }

@@ -39,7 +39,7 @@ public class GroupAdminValidatePasswordActivity extends BaseActivity2
                 getResources().getString(R.string.enter));
         headerBar.setPositiveButtonEnabled(false);
         headerBar.setNegativeButtonOnClickListener(new GroupAdminValidateCancelListener(this));
-        headerBar.setPositiveButtonOnClickListener(new GroupAdminValidateConfirmListener(this));
+        headerBar.setPositiveButtonOnClickListener(new ValidatePasswordOnClickListener(this));
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(headerBar, new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
@@ -47,7 +47,7 @@ public class GroupAdminValidatePasswordActivity extends BaseActivity2
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         passwordField = (EditText)findViewById(R.id.password_field);
-        passwordField.addTextChangedListener(new GroupAdminValidateTextWatcher(this));
+        passwordField.addTextChangedListener(new PasswordTextWatcher(this));
         // Capped at 32 characters, matching the fields on the password change screen.
         MaxLengthWatcher.attach(passwordField, 32);
     }

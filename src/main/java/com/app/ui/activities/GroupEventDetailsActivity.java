@@ -22,6 +22,7 @@ import com.app.ui.dialogs.ConfirmationDialog;
 import com.app.util.ActivityUtils;
 import com.app.util.CalendarUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -38,16 +39,18 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
     private FooterActionBar footerActionBar;
     final BackgroundTask2 backHandler = new EventChangeCheck(this);
     String eventUri;
+    Calendar allDayCalendar;
+    boolean allDayAdjusted;
     private final SelectionCallbacks footerListener = new GroupEventDetailsFooterListener(this);
 
     // Fills the form with the stored event.
     static void loadEvent(GroupEventDetailsActivity activity) {
-        GroupEvent event = activity.dataService.getGroupEvent(activity.eventUri, activity.groupUri);
+        GroupEvent event = activity.dataService.getEventUpcoming(activity.eventUri, activity.groupUri);
         if (event != null) {
-            activity.subjectInput.setText(event.subject);
-            activity.locationInput.setText(event.location);
-            activity.notesInput.setText(activity.dataService.getGroupNote(event.notesUri, activity.groupUri).text);
-            activity.allDayCheckBox.setChecked(event.allDay);
+            activity.subjectEdit.setText(event.subject);
+            activity.locationEdit.setText(event.location);
+            activity.notesEdit.setText(activity.dataService.getCalendarAppointment(event.uri, activity.groupUri).notes);
+            activity.alldaySwitch.setChecked(event.allDay);
             // Event times are stored in seconds and Date needs milliseconds, e.g. 3600 s becomes
             // 3,600,000 ms.
             Date start = new Date(event.startTime * 1000L);
@@ -62,10 +65,10 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
             if (event.allDay) {
                 // All-day events end one day after the last day that is shown.
                 Date lastDay = new Date(end.getTime() - 86400000L);
-                activity.endPicker.setDate(CalendarUtils.adjustDate(lastDay, true, 1,
+                activity.finishPicker.setDate(CalendarUtils.adjustDate(lastDay, true, 1,
                         CalendarUtils.toCalendar(lastDay)));
             } else {
-                activity.endPicker.setDate(end);
+                activity.finishPicker.setDate(end);
             }
         }
     }
@@ -83,27 +86,27 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 
     static void saveEvent(GroupEventDetailsActivity activity) {
         // Nothing is saved if the event can no longer be found.
-        if (activity.dataService.getGroupEvent(activity.eventUri, activity.groupUri) != null) {
-            String subject = activity.subjectInput.getText().toString();
-            String location = activity.locationInput.getText().toString();
-            String notes = activity.notesInput.getText().toString();
-            boolean checked = activity.allDayCheckBox.isChecked();
+        if (activity.dataService.getEventUpcoming(activity.eventUri, activity.groupUri) != null) {
+            String subject = activity.subjectEdit.getText().toString();
+            String location = activity.locationEdit.getText().toString();
+            String notes = activity.notesEdit.getText().toString();
+            boolean checked = activity.alldaySwitch.isChecked();
             Date start = activity.startPicker.getDate();
-            Date end = activity.endPicker.getDate();
+            Date end = activity.finishPicker.getDate();
             long startTime = start.getTime();
             long endTime = end.getTime();
             JSONObject object = new JSONObject();
             List<JSONObject> list = new LinkedList<>();
             // A validation error keeps the screen open. An end equal to the start is accepted.
             if (TextUtils.isEmpty(subject)) {
-                activity.showErrorDialog(R.string.group_event_no_subject_error_title, R.string.group_event_no_subject_error_info);
+                activity.showAlert(R.string.group_event_no_subject_error_title, R.string.group_event_no_subject_error_info);
             } else if (end.before(start)) {
-                activity.showErrorDialog(R.string.group_events_invalid_time, R.string.group_events_time_notice);
+                activity.showAlert(R.string.group_events_invalid_time, R.string.group_events_time_notice);
             } else {
                 try {
                     // Adds back the day removed in loadEvent for all-day events, so an unchanged
                     // form round-trips.
-                    long storedEndTime = activity.allDayCheckBox.isChecked() ? endTime + 86400000L : endTime;
+                    long storedEndTime = activity.alldaySwitch.isChecked() ? endTime + 86400000L : endTime;
                     object.put("uri", activity.eventUri);
                     object.put("subject", subject);
                     object.put("location", location);

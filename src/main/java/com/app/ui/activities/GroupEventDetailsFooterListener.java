@@ -16,7 +16,7 @@ final class GroupEventDetailsFooterListener extends SelectionCallbacks {
     @Override
     public final void onShow() {
         // Showing the footer opens the activity's options menu.
-        activity.optionsMenu.show();
+        activity.openOptionsMenu();
     }
 
     @Override
@@ -28,7 +28,7 @@ final class GroupEventDetailsFooterListener extends SelectionCallbacks {
 
             case 0:
                 AppLogger.logGestureEvent("footer delete item", GroupEventDetailsActivity.class);
-                activity.deleteEvent();
+                GroupEventDetailsActivity.deleteEvent(activity);
                 break;
         }
     }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class GroupEventsAddActivity extends BaseActivity2
 {
 
-    protected ApiClient syncService;
+    protected ApiClient dataService;
     protected EditText subjectEdit;
     protected EditText locationEdit;
     protected EditText notesEdit;
@@ -96,7 +96,7 @@ public class GroupEventsAddActivity extends BaseActivity2
             {
                 Logger.error(e);
             }
-            ((GroupClient) syncService).send(
+            ((GroupClient) dataService).send(
                     new RequestListAddRequest(events, "groupCalendarAppointment").setId(groupUri));
             // Closes right after sending; the result of the request is not awaited here.
             finish();
@@ -109,7 +109,7 @@ public class GroupEventsAddActivity extends BaseActivity2
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_group_events_add);
-        this.syncService = Alaska.getConnectionHelper();
+        this.dataService = Alaska.getConnectionHelper();
 
         this.slideMenuEnabled = false;
 

@@ -22,7 +22,7 @@ final class GroupInviteDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         AppLogger.logGestureEvent("mAcceptGroupInviteMonitor Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
-        ((GroupClient) monitor.activity.appData.groupModel).send(ActionFactory.inviteResponse(ReceivedPendingGroupInviteActivity.inviteId, "Accept").withSecurityResponse(dialog.getInputText()));
+        ((GroupClient) monitor.activity.appComponents.sessionStore).send(ActionFactory.inviteResponse(ReceivedPendingGroupInviteActivity.inviteId, "Accept").withSecurityResponse(dialog.getInputText()));
         // The screen closes right after sending, without waiting for a reply.
         monitor.activity.finish();
     }

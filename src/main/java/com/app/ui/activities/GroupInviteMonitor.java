@@ -24,13 +24,13 @@ final class GroupInviteMonitor extends BackgroundTask2 {
     // Returns true once the invitation has been loaded and handled.
     @Override
     protected final boolean acceptInvite() {
-        GroupInvitation localGroupInvitation = activity.appData.groupModel.getInvitation(ReceivedPendingGroupInviteActivity.inviteId);
+        GroupInvitation localGroupInvitation = activity.appComponents.sessionStore.getInvitation(ReceivedPendingGroupInviteActivity.inviteId);
         boolean bool = false;
         // While existence is not YES, false is returned and nothing is sent.
         if (localGroupInvitation.exists == TriState.YES) {
             // With no security question, the accept is sent immediately and the screen closes.
             if (TextUtils.isEmpty(localGroupInvitation.securityQuestion)) {
-                ((GroupClient) activity.appData.groupModel).send(ActionFactory.inviteResponse(ReceivedPendingGroupInviteActivity.inviteId, "Accept"));
+                ((GroupClient) activity.appComponents.sessionStore).send(ActionFactory.inviteResponse(ReceivedPendingGroupInviteActivity.inviteId, "Accept"));
                 activity.finish();
             } else {
                 InputDialog inpDlg = new InputDialog(activity);

@@ -89,7 +89,7 @@ public class GroupListItemsActivity extends BaseActivity2 {
 			items.add(new SlideMenuItem(R.id.slide_menu_item_options_edit,
 				R.drawable.edit, getString(R.string.slide_menu_edit), null));
 			menu.setItems(items, header, bottom);
-			menu.setItemClickListener(new GroupListItemsItemMenuListener(this, item));
+			menu.setItemClickListener(new GroupListItemsSlideMenuListener(this, item));
 		} else {
 			SlideMenuItem bottom = new SlideMenuItem(R.drawable.remove_item,
 				getString(R.string.slide_menu_remove_deleted_item), null);
@@ -97,9 +97,9 @@ public class GroupListItemsActivity extends BaseActivity2 {
 			items.add(new SlideMenuItem(R.id.slide_menu_item_options_restore,
 				R.drawable.mark_complete, getString(R.string.slide_menu_restore_deleted_item), null));
 			menu.setItems(items, header, bottom);
-			menu.setItemClickListener(new GroupListItemsDeletedItemMenuListener(this, item));
+			menu.setItemClickListener(new GroupListItemsSlideMenuListener(this, item));
 		}
-		menu.setBottomItemClickListener(new GroupListItemsItemRemoveListener(this, item));
+		menu.setBottomItemClickListener(item.deleted ? new GroupListItemsBottomItemListener(this, item) : new GroupListItemsBottomMenuClickListener(this, item));
 	}
 
 	void openEditItem(String itemId) {
@@ -127,8 +127,8 @@ public class GroupListItemsActivity extends BaseActivity2 {
 		menu.setItems(items, null,
 			new SlideMenuItem(R.drawable.ic_overflow_delete,
 				getString(R.string.group_lists_delete_list), null));
-		menu.setItemClickListener(new GroupListItemsListMenuListener(this));
-		menu.setBottomItemClickListener(new GroupListItemsDeleteListListener(this));
+		menu.setItemClickListener(new GroupListItemsSecondarySlideMenuListener(this));
+		menu.setBottomItemClickListener(new GroupListItemsSecondaryBottomItemListener(this));
 		// Hides the keyboard that the add-item field may have open before the menu slides in.
 		ActivityUtils.hideKeyboard(this);
 		openSlideMenu();
@@ -262,7 +262,7 @@ public class GroupListItemsActivity extends BaseActivity2 {
 		Priority priority1 = Priority.fromLabel(item1.priority);
 		Priority priority2 = Priority.fromLabel(item2.priority);
 		if (priority1 == priority2)
-			return item1.content.compareToIgnoreCase(item2.title);
+			return item1.title.compareToIgnoreCase(item2.title);
 		else {
 			return priority2.ordinal() - priority1.ordinal();
 		}

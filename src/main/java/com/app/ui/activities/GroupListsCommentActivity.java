@@ -23,7 +23,7 @@ import com.app.ui.SendEditText;
 import com.app.util.ActivityUtils;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClient;
-import com.app.group.ListCommentMessage;
+import com.calvilio.group.GroupListDiscussRequest;
 
 /**
  * Comment screen for one list, identified by the "listUri" intent extra. It acts as the
@@ -63,7 +63,7 @@ public class GroupListsCommentActivity extends BaseActivity2 implements InputCon
         // Clearing the field afterwards keeps the same text from going out twice.
         if (activity.messageInput.length() > 0) {
             final String text = activity.messageInput.getText().toString();
-            ((GroupClient) activity.service).send(new ListCommentMessage(activity.listUri, text));
+            ((GroupClient) activity.service).send(new GroupListDiscussRequest(activity.listUri, text));
             activity.messageInput.setText("");
         }
     }

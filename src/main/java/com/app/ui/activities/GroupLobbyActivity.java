@@ -21,13 +21,13 @@ import com.app.contacts.DefaultAvatars;
 import com.app.contacts.helpers.ContactHelper;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Group;
-import com.app.group.GroupChat;
+import com.calvilio.group.GroupConversation;
 import com.calvilio.group.GroupEvent;
 import com.calvilio.group.GroupList;
 import com.calvilio.group.GroupListItem;
-import com.app.group.GroupMember;
+import com.calvilio.group.GroupMember;
 import com.calvilio.group.GroupMessage;
-import com.app.group.GroupPicture;
+import com.calvilio.group.Picture;
 import com.calvilio.invite.InviteManager;
 import com.app.observable.AsyncLoader;
 import com.app.observable.BackgroundTask;
@@ -123,10 +123,10 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		// Gathers the last-message time of every chat in this group, keyed by that time; chats
 		// whose time is 0 have no messages and are left out.
 		for (int i = 0; i < ((List) activity.groupService.queryConversations().get()).size(); i++) {
-			long lastMessageTime = ((GroupChat) ((List) activity.groupService.queryConversations().get()).get(i)).lastMessageTime;
-			if (((GroupChat) ((List) activity.groupService.queryConversations().get()).get(i)).groupUri.equals(activity.groupUri) && lastMessageTime > 0L) {
+			long lastMessageTime = ((GroupConversation) ((List) activity.groupService.queryConversations().get()).get(i)).lastActivity;
+			if (((GroupConversation) ((List) activity.groupService.queryConversations().get()).get(i)).groupUri.equals(activity.groupUri) && lastMessageTime > 0L) {
 				messageTimes.add(lastMessageTime);
-				chatUris.put(lastMessageTime, ((GroupChat) ((List) activity.groupService.queryConversations().get()).get(i)).uri);
+				chatUris.put(lastMessageTime, ((GroupConversation) ((List) activity.groupService.queryConversations().get()).get(i)).uri);
 			}
 		}
 		// Ascending sort, so the last element is the newest time. Example: times 100, 300, 200
@@ -142,7 +142,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 				GroupMessage newestMessage = (GroupMessage) ((List) messages.get())
 						.get(((List) messages.get()).size() - 1);
 				lastMessage.setText(newestMessage.body);
-				GroupMember sender = activity.groupService.getMember(newestMessage.senderUri);
+				GroupMember sender = activity.groupService.getMember(activity.groupUri, newestMessage.senderUri);
 				// An unknown sender leaves the name label and picture unchanged, though the
 				// message text has already been set.
 				if (sender != null) {
@@ -252,7 +252,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		if (pictureCount > 0) {
 			// Takes the picture at index pictureCount - 1, so pictureCount must not exceed the
 			// size of the group's picture list. Example: a count of 3 shows the entry at index 2.
-			String picName = ((GroupPicture) ((List) activity.groupService.queryPictures(activity.groupUri).get()).get(pictureCount - 1)).localPath;
+			String picName = ((Picture) ((List) activity.groupService.queryPictures(activity.groupUri).get()).get(pictureCount - 1)).picturePathThumbnail;
 			// The picture is scaled to the tile, so wait for the layout if it has no size yet
 			if (activity.pictureArea.getWidth() == 0) {
 				activity.pictureArea.getViewTreeObserver().addOnGlobalLayoutListener(new PictureLayoutListener(activity, picName));
@@ -318,7 +318,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 	}
 
 	static void showGroupDialog(GroupLobbyActivity activity) {
-		new GroupDialog(activity, activity.groupService.getGroup(activity.groupUri), true).show();
+		new GroupDeleteDialog(activity, activity.groupService.getGroup(activity.groupUri), true).show();
 	}
 
 	static void openAddEvent(GroupLobbyActivity activity) {

@@ -16,7 +16,7 @@ final class GroupLobbyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         activity.showContent();
-        activity.showInviteOptions();
+        GroupLobbyActivity.showInviteOptions(activity);
 
     }
 }

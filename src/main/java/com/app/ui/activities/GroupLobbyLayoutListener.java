@@ -18,6 +18,6 @@ final class GroupLobbyLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     public final void onGlobalLayout() {
         // The listener removes itself first, so the picture loads only on the first layout pass.
         activity.pictureArea.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        activity.loadPicture(key);
+        GroupLobbyActivity.requestPictureLoad(activity, key);
     }
 }

@@ -19,6 +19,6 @@ final class GroupLobbyMembersCountTask extends BackgroundTask {
     @Override
     protected final void update() {
         int nbrMembers = ((List) activity.groupService.queryPictures(activity.getGroupUri()).getValue()).size();
-        activity.showMembersCount(nbrMembers);
+        GroupLobbyActivity.updatePictureTile(activity, nbrMembers);
     }
 }

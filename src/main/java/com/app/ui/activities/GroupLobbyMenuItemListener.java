@@ -68,7 +68,7 @@ final class GroupLobbyMenuItemListener implements OnSlideMenuItemClickListener {
                     activity.showJoinOptions();
                 } else {
                     activity.showContent();
-                    activity.showInviteOptions();
+                    GroupLobbyActivity.showInviteOptions(activity);
                 }
                 break;
         }

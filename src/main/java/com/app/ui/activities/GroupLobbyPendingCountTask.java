@@ -18,6 +18,6 @@ final class GroupLobbyPendingCountTask extends BackgroundTask {
     @Override
     protected final void update() {
         int pendingCount = ((List) activity.groupService.queryEventsUpcoming(activity.getGroupUri()).getValue()).size();
-        activity.showPendingCount(pendingCount);
+        GroupLobbyActivity.updateEventsTile(activity, pendingCount);
     }
 }

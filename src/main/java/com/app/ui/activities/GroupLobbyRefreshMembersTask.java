@@ -18,6 +18,6 @@ final class GroupLobbyRefreshMembersTask extends BackgroundTask {
     @Override
     protected final void update() {
         ((List) activity.groupService.queryLists(activity.getGroupUri()).getValue()).size();
-        activity.refreshMembers();
+        GroupLobbyActivity.updateListTile(activity);
     }
 }

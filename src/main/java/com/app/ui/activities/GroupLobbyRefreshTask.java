@@ -25,7 +25,7 @@ final class GroupLobbyRefreshTask extends BackgroundTask {
         int count = filter.getItems().size();
         // With zero matching conversations updateMemberCount is not called.
         if (count > 0) {
-            activity.updateMemberCount(count);
+            GroupLobbyActivity.updateChatTile(activity, count);
         }
     }
 }

@@ -20,6 +20,6 @@ final class GroupLobbyShareAction implements Callback {
         InviteManager inviteManager = InviteManager.getInstance(activity.getApplicationContext());
         // The group is fetched by uri and is expected to exist; its name and icon are used
         // directly.
-        inviteManager.startGroupScanWithFlag(activity, group.name, group.iconIndex, 0);
+        inviteManager.startGroupScanWithFlag(activity, group.name, group.uri, 0);
     }
 }

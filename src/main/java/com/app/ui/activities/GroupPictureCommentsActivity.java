@@ -20,11 +20,11 @@ import com.app.Alaska;
 import com.app.AppComponents;
 import com.app.R;
 import com.calvilio.group.GroupClient;
-import com.app.group.GroupMember;
-import com.app.group.GroupPictureCommentRequest;
-import com.app.group.GroupPictureCommentsReadRequest;
+import com.calvilio.group.Contact;
+import com.calvilio.group.GroupPictureCommentAddRequest;
+import com.calvilio.group.GroupClearSplatPictureCommentsRequest;
 import com.calvilio.group.GroupPictureDeleteRequest;
-import com.app.group.GroupPictureReadRequest;
+import com.calvilio.group.GroupClearSplatPictureRequest;
 import com.calvilio.group.Picture;
 import com.app.observable.BackgroundTask;
 import com.app.observable.BackgroundTask2;
@@ -223,7 +223,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 	 * The request is sent without waiting for a reply, and the input is cleared at once.
 	 */
 	final void sendComment() {
-		((GroupClient) appComponents.sessionStore).send(new GroupPictureCommentRequest(messageInput.getText().toString(), pictureUri));
+		((GroupClient) appComponents.sessionStore).send(new GroupPictureCommentAddRequest(messageInput.getText().toString(), pictureUri));
 		messageInput.setText("");
 	}
 
@@ -238,7 +238,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		// pictureInfo.timestamp is in seconds, hence the * 1000L. "Today" means within the last 24
 		// h (86400000 ms), not the calendar day, and "yesterday" means within 48 h. Older ages
 		// round up to whole days: an age of 50 h gives ceil(2.08) = 3 days.
-		GroupMember addedBy = appComponents.sessionStore.getGroupMember(pictureInfo.groupContactUri);
+		Contact addedBy = appComponents.sessionStore.getContact(pictureInfo.groupContactUri);
 		long age = System.currentTimeMillis() - pictureInfo.timestamp * 1000L;
 		if (age <= 86400000L) {
 			return String.format(getResources().getString(R.string.group_picture_added_today),
@@ -255,8 +255,8 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		// Both read requests go out together, and only when the picture or its comments are
 		// flagged new, so opening an already-read picture sends nothing.
 		if (pictureInfo.isPictureUpdated || pictureInfo.isPictureCommentsUpdated) {
-			((GroupClient) appComponents.sessionStore).send(new GroupPictureReadRequest(pictureUri));
-			((GroupClient) appComponents.sessionStore).send(new GroupPictureCommentsReadRequest(pictureUri));
+			((GroupClient) appComponents.sessionStore).send(new GroupClearSplatPictureRequest(pictureUri));
+			((GroupClient) appComponents.sessionStore).send(new GroupClearSplatPictureCommentsRequest(pictureUri));
 		}
 	}
 

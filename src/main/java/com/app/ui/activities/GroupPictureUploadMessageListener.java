@@ -4,7 +4,7 @@ import com.app.AppLogger;
 import com.calvilio.group.GroupClient;
 import com.calvilio.group.GroupPictureShareRequest;
 import com.calvilio.events.MessageListener;
-import com.app.protocol.ProtocolMessage;
+import com.calvilio.events.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,10 +18,10 @@ final class GroupPictureUploadMessageListener implements MessageListener {
    final GroupPictureUploadActivity activity;
 
   @Override
-  public final void onMessage( ProtocolMessage msg ) {
+  public final void onMessage( Message msg ) {
 
-    AppLogger.logInfo( "GroupPictureUploadActivity: Message: " + msg.getSender().toString() );
-    final JSONObject json = msg.getJson();
+    AppLogger.logInfo( "GroupPictureUploadActivity: Message: " + msg.getType() );
+    final JSONObject json = msg.getData();
     try {
       final String status = json.getString( "status" );
       // Status must equal "Succeeded" exactly. Any other value is logged as a resize error.
@@ -31,12 +31,12 @@ final class GroupPictureUploadMessageListener implements MessageListener {
         // upload.
         if ( activity.imagePath.equals( picturePath ) ) {
           final String smallPicturePath = json.getString( "picturePathThumbnail" );
-          com.calvilio.group.ApiClient apiClient = activity.appComponent.apiClient;
+          com.calvilio.group.ApiClient apiClient = activity.appComponent.sessionStore;
           String caption = activity.caption;
           String contactUri = activity.getGroupUri();
           ( (GroupClient) apiClient ).send( new GroupPictureShareRequest(caption, contactUri, picturePath, smallPicturePath) );
           // The request id is unregistered only after a matching success.
-          activity.appComponent.apiClient.channel.listeners.unregister( activity.requestId );
+          activity.appComponent.sessionStore.service.connection.removeListener( activity.requestId );
         }
         else {
           AppLogger.logWarningMessage( "GroupPictureUploadActivity: Got a response for image " +
@@ -56,7 +56,7 @@ final class GroupPictureUploadMessageListener implements MessageListener {
   }
 
   @Override
-  public final void onFinished() {
+  public final void onReset() {
   }
 
   private GroupPictureUploadMessageListener(GroupPictureUploadActivity activity) {

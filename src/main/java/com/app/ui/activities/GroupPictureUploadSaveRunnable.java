@@ -41,8 +41,8 @@ final class GroupPictureUploadSaveRunnable implements Runnable {
         AppLogger.logInfo("GroupPictureUploadActivity:Length: " + f.length());
         // The request id is registered before the request is sent. The message listener
         // unregisters it after a matching success.
-        activity.appComponent.apiClient.channel.listeners.register( activity.requestId );
-        com.calvilio.group.ApiClient apiClient = activity.appComponent.apiClient;
+        activity.appComponent.sessionStore.service.connection.addListener( activity.requestId );
+        com.calvilio.group.ApiClient apiClient = activity.appComponent.sessionStore;
         String contactUri = activity.getGroupUri();
         String imagePath = activity.imagePath;
         String caption = GroupPictureUploadActivity.getCaption(activity);

@@ -19,7 +19,7 @@ final class GroupProfileRefreshTask extends BackgroundTask {
 
   @Override
   protected final void doInBackground() {
-    final Group contact = activity.appComponent.groupClient.getGroup(activity.getGroupUri());
+    final Group contact = activity.appComponent.sessionStore.getGroup(activity.getGroupUri());
     // The header is refreshed only when adminState is YES. Otherwise the views are left untouched.
     if (contact.exists == TriState.YES ) {
       // Action 0 is hidden unless the user is an admin or the owner.
@@ -38,7 +38,7 @@ final class GroupProfileRefreshTask extends BackgroundTask {
       activity.groupIcon.setImageDrawable(image);
       activity.groupName.setText(contact.name);
       // The member count shown is the size of the queried member list.
-      activity.memberCount.setText(String.valueOf(activity.appComponent.groupClient.queryMembers(activity.getGroupUri()).get().size()));
+      activity.memberCount.setText(String.valueOf(activity.appComponent.sessionStore.queryMembers(activity.getGroupUri()).get().size()));
     }
   }
 }

@@ -30,12 +30,12 @@ final class GroupSettingsNonAdminInviteListener implements CompoundButton.OnChec
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Compares against the group freshly read from groupClient, not against groupSettings, so
         // the guard uses the latest group known to the client.
-        if (isChecked != activity.groupClient.getGroup(activity.getGroupUri()).allowNonAdminInvite) {
+        if (isChecked != activity.groupClient.getGroup(activity.getGroupUri()).canInvite) {
             try {
                 list.clear();
                 list.add(jsonObject.put("uri", activity.getGroupUri()).put(
                         "allowNonAdminToInvite", activity.nonAdminInviteSwitch.isChecked()));
-                ((GroupClient) activity.connection.service).send(ActionFactory.createAction(list, "group"));
+                ((GroupClient) activity.groupClient).send(ActionFactory.createAction(list, "group"));
             } catch (JSONException e) {
                 // A JSON failure is only logged and no action is sent.
                 AppLogger.logError(e);

@@ -24,7 +24,7 @@ final class GroupSettingsPicturesListener implements CompoundButton.OnCheckedCha
         // Sends nothing when the switch already matches the stored setting. Setting the checked
         // state from code also fires this listener, so the guard stops it from echoing a change
         // back.
-        if (b != activity.groupSettings.picturesShown) {
+        if (b != activity.groupSettings.showPictures) {
             JSONObject jsonObject = new JSONObject();
             List<JSONObject> actions = new LinkedList<JSONObject>();
             try {
@@ -33,7 +33,7 @@ final class GroupSettingsPicturesListener implements CompoundButton.OnCheckedCha
                 // unchanged, so later checks compare against the last fetched value.
                 actions.add(jsonObject.put("uri", activity.getGroupUri()).put(
                         "showThisGroupsPicturesInTheMessageApp", b));
-                ((GroupClient) activity.connection.service).send(ActionFactory.createAction(actions, "group"));
+                ((GroupClient) activity.groupClient).send(ActionFactory.createAction(actions, "group"));
             } catch (JSONException e) {
                 // A JSON failure is only logged; nothing is sent and the switch keeps its new
                 // state.

@@ -7,8 +7,8 @@ final class GroupSettingsRefreshTask extends BackgroundTask {
     final GroupSettingsActivity activity;
 
     GroupSettingsRefreshTask(GroupSettingsActivity activity) {
-        this.activity = activity;
         super((byte) 0);
+        this.activity = activity;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class GroupSettingsRefreshTask extends BackgroundTask {
         // The fetched group always replaces groupSettings, but both sections are rebuilt only when
         // its status is TriState.YES; otherwise they keep their old contents.
         activity.groupSettings = activity.groupClient.getGroup(activity.getGroupUri());
-        if (activity.groupSettings.status == TriState.YES) {
+        if (activity.groupSettings.exists == TriState.YES) {
             activity.updateAdminSection();
             activity.updateSettingsSection();
         }

@@ -16,7 +16,7 @@ final class InterstitialEventLogger implements Runnable {
 
    @Override
    public final void run() {
-      SponsoredPostManager manager = Alaska.getAdStore();
+      SponsoredPostManager manager = Alaska.getSponsoredPostManager();
       // The ad id is read when the action runs, not when it is created.
       String adId = this.loader.activity.adId;
       manager.hideAd(new HideAdRequest("Interstitial", adId));

@@ -8,9 +8,9 @@ import com.app.R;
 final class InvitePinDeleteListener implements View.OnClickListener {
     final InviteActivity activity;
     final InviteViewHolder row;
-    final InvitePin pin;
+    final InviteTarget pin;
 
-    InvitePinDeleteListener(InviteActivity activity, InviteViewHolder row, InvitePin pin) {
+    InvitePinDeleteListener(InviteActivity activity, InviteViewHolder row, InviteTarget pin) {
         this.activity = activity;
         this.row = row;
         this.pin = pin;
@@ -23,7 +23,7 @@ final class InvitePinDeleteListener implements View.OnClickListener {
         row.nameView.setTextColor(activity.getResources().getColor(R.color.grid_item_text_color));
         // Pins at position -1 are counted in activity.suppressed, so removing one must decrement
         // that count.
-        if (pin.position == -1) activity.suppressed--;
+        if (pin.kind == -1) activity.suppressed--;
         // The selection is cleared because grid indexes shift once this pin is removed.
         activity.selectedTagIndex = -1;
         InviteActivity.targets.remove(pin);

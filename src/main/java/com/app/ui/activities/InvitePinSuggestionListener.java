@@ -21,7 +21,7 @@ final class InvitePinSuggestionListener implements View.OnClickListener {
         // Turkish dotted i.
         String pin = activity.pinInput.getText().toString().toUpperCase(Locale.US);
         String caption = String.format(activity.getResources().getString(R.string.invite_activity_pin), pin);
-        InviteActivity.targets.add(new InvitePin(caption, pin, 0));
+        InviteActivity.targets.add(new InviteTarget(caption, pin, 0));
         activity.pinInput.setText("");
         // These refreshes run after the pin is added and the input is cleared, so the button and
         // tags see the new target list.

@@ -34,7 +34,7 @@ final class InvitePinWatcher implements TextWatcher {
         this.activity.pinSuggestionView.setText(String.format(this.activity.getResources().getString(R.string.invite_activity_pin), new Object[]{id}));
         // 0 is View.VISIBLE and 8 is View.GONE; the row also hides when access$1500 returns true
         // for the id.
-        this.activity.pinSuggestionView.setVisibility((InviteManager.isHexId(id) && !InviteActivity.access$1500(id)) ? 0 : 8);
+        this.activity.pinSuggestionView.setVisibility((InviteManager.isHexId(id) && !InviteActivity.isTargetAdded(id)) ? 0 : 8);
         // The options show only while the field is empty.
         this.activity.optionsLayout.setVisibility(id.isEmpty() ? 0 : 8);
         this.activity.pinSuggestionView.setActivated(this.activity.pinSuggestionView.getVisibility() == 0);

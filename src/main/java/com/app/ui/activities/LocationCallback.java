@@ -5,9 +5,9 @@ import android.location.Location;
 
 import com.app.R;
 import com.app.util.ActivityUtils;
-import com.app.util.SingleLocationListener;
+import com.app.util.LocationFetcher;
 
-final class LocationCallback extends SingleLocationListener {
+final class LocationCallback extends LocationFetcher {
     final ConversationActivity activity;
     final ProgressDialog progressDialog;
 

@@ -16,7 +16,6 @@ import com.app.AppLogger;
      // is set to the saved state.
      if (isChecked != activity.settings.getReceiveMusicUpdates()) {
        AppLogger.logGestureEvent("show music update onCheckedChanged", SettingsActivity.class);
-       SettingsActivity.access$2900(this.activity);
        activity.settings.setSetting("receiveMusicUpdates", Boolean.valueOf(isChecked));
      }
    }

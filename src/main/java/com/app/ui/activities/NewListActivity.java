@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.group.ApiClient;
-import com.app.group.CreateListMessage;
+import com.calvilio.group.GroupListStartNewRequest;
 import com.calvilio.group.GroupClient;
 import com.app.ui.ActivityHook;
 import com.app.ui.HeaderButtonActionBar;
@@ -42,7 +42,7 @@ public class NewListActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(title)) {
             // groupUri comes from the base activity; the list is always created in that group.
             String groupUri = activity.groupUri;
-            ((GroupClient) client).send(new CreateListMessage(groupUri, title));
+            ((GroupClient) client).send(new GroupListStartNewRequest(groupUri, title));
             // The activity finishes only after the message is sent, so an empty title leaves the
             // screen open.
             activity.finish();

@@ -254,37 +254,37 @@ public class NewListItemActivity extends BaseActivity2 {
                     }
                     ((GroupClient) dataService)
                     .send(ActionFactory
-                            .newItem(
+                            .addListItem(
                                     listUri, title,
                                     Priority.toLabel(priority),
                                     "pending")
-                                    .withAssigneeId(assigneeId)
-                                    .withDueTime(dueTime)
-                                    .withCategory(
+                                    .setAssignedToContact(assigneeId)
+                                    .setDueDate(dueTime)
+                                    .setCategory(
                                             category == null ? ""
                                                     : category));
                 } else {
                     ((GroupClient) dataService)
                             .send(ActionFactory
-                                    .newItem(
+                                    .addListItem(
                                             listUri, title,
                                             Priority.toLabel(priority),
                                             "pending")
-                                    .withAssigneeName(assignee)
-                                    .withDueTime(dueTime)
-                                    .withCategory(
+                                    .setAssignedToString(assignee)
+                                    .setDueDate(dueTime)
+                                    .setCategory(
                                             category == null ? ""
                                                     : category));
                 }
             } else {
                 ((GroupClient) dataService)
                         .send(ActionFactory
-                                .newItem(
+                                .addListItem(
                                         listUri, title,
                                         Priority.toLabel(priority),
                                         "pending")
-                                .withDueTime(dueTime)
-                                .withCategory(
+                                .setDueDate(dueTime)
+                                .setCategory(
                                         category == null ? "" : category));
             }
             finish();
@@ -344,11 +344,11 @@ public class NewListItemActivity extends BaseActivity2 {
         // group member status.
         for (int i = 0; i < items.size(); i++) {
             GroupListItem item = items.get(i);
-            if (!TextUtils.isEmpty(item.assignee)) {
+            if (!TextUtils.isEmpty(item.assignedToName)) {
                 // Names already listed are skipped, so a former assignee who is still a member
                 // appears once.
-                if (!names.contains(item.assignee)) {
-                    names.add(item.assignee);
+                if (!names.contains(item.assignedToName)) {
+                    names.add(item.assignedToName);
                 }
             }
         }

@@ -12,11 +12,11 @@ import com.app.AppLogger;
 	  }
 
     /**
-     * Saves "notifications_enabled" first, then passes the same value to access$1700.
+     * Saves "notifications_enabled" first, then enables or disables the dependent controls to match.
      */
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         AppLogger.logGestureEvent("notifications enabled onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.access$1500(this.activity, "notifications_enabled", isChecked);
-        SettingsActivity.access$1700(this.activity, isChecked);
+        this.activity.putBooleanPreference("notifications_enabled", isChecked);
+        this.activity.setNotificationControlsEnabled(isChecked);
       }
   }

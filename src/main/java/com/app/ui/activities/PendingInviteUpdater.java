@@ -44,7 +44,7 @@ final class PendingInviteUpdater extends BackgroundTask {
         PendingInviteUpdater.this.activity.messageText.setText(String.format(PendingInviteUpdater.this.activity.getResources().getString(R.string.group_invite_message_default), new Object[]{PendingInviteUpdater.this.activity.groupName}));
         // A declined invite shows the group name in the status line; anything else shows the
         // pending text.
-        if (PendingInviteUpdater.this.activity.model.sessionStore.getGroupInvite(PendingInviteUpdater.this.activity.groupInviteId).declined) {
+        if (PendingInviteUpdater.this.activity.model.sessionStore.getInvitationSent(PendingInviteUpdater.this.activity.groupInviteId).declined) {
           PendingInviteUpdater.this.activity.statusText.setText(String.format(PendingInviteUpdater.this.activity.getResources().getString(R.string.pending_invite_declined), new Object[]{PendingInviteUpdater.this.activity.groupName}));
         } else {
           PendingInviteUpdater.this.activity.statusText.setText(PendingInviteUpdater.this.activity.getResources().getString(R.string.pending_invite_pending));
@@ -56,7 +56,7 @@ final class PendingInviteUpdater extends BackgroundTask {
         PendingInviteUpdater.this.activity.pendingContact = PendingInviteUpdater.this.activity.model.dataStore.getPendingContact(PendingInviteUpdater.this.activity.getIntent().getStringExtra("pending_contact_id"));
         // Only TriState.NO closes the screen, and the isFinishing check avoids a second finish.
         // Any other state goes on to fill the views.
-        if (PendingInviteUpdater.this.activity.pendingContact.exists == TriState.NO) {
+        if (PendingInviteUpdater.this.activity.pendingContact.getState() == TriState.NO) {
           if (!PendingInviteUpdater.this.activity.isFinishing()) {
             PendingInviteUpdater.this.activity.finish();
           }
@@ -72,10 +72,10 @@ final class PendingInviteUpdater extends BackgroundTask {
             PendingInviteUpdater.this.activity.statusText.setText(PendingInviteUpdater.this.activity.getResources().getString(R.string.pending_invite_declined));
           }
           PendingInviteUpdater.this.activity.dateText.setText(TimeUtils.formatDateLong(PendingInviteUpdater.this.activity.getApplicationContext(), PendingInviteUpdater.this.activity.pendingContact.timestamp));
-            PendingInviteUpdater.this.activity.messageText.setText(PendingInviteUpdater.this.activity.pendingContact.message);
+            PendingInviteUpdater.this.activity.messageText.setText(PendingInviteUpdater.this.activity.pendingContact.greeting);
             // A null or empty message hides the container. 4 is View.INVISIBLE, so the container
             // still keeps its space.
-            if (TextUtils.isEmpty(PendingInviteUpdater.this.activity.pendingContact.message)) {
+            if (TextUtils.isEmpty(PendingInviteUpdater.this.activity.pendingContact.greeting)) {
               PendingInviteUpdater.this.activity.messageContainer.setVisibility(4);
             }
           }

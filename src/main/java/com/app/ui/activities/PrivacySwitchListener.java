@@ -13,7 +13,6 @@ final class PrivacySwitchListener implements CompoundButton.OnCheckedChangeListe
 	  // Acts only when the switch differs from the stored setting, so setting it to the same value
 	  // does nothing.
 	  if (isChecked != activity.settings.canShareLocation()) {
-	    SettingsActivity.access$2800(this.activity);
 	    activity.settings.setShowLocationTimezone(isChecked, this.activity);
 	  }
   }

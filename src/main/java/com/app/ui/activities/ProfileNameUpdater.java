@@ -17,6 +17,6 @@ final class ProfileNameUpdater extends BackgroundTask {
   	 @Override protected final void run() {
     		Alaska.getInstance();
     	  String name = Alaska.getDataHolderValue().displayName.trim();
-      activity.profileNameText.setText(name);
+      activity.blackberryIdText.setText(name);
     }
   }

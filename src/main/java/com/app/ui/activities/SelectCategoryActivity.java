@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
-import com.app.util.ObservableValue;
+import com.app.observable.ItemList;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ContactInfo;
 import com.calvilio.request.DefaultPosition;
@@ -53,7 +53,7 @@ public class SelectCategoryActivity extends ListenableActivity {
   }
 
   // Case-insensitive check whether a category with this name already exists.
-  static boolean categoryExists(String name) {
+  static boolean categoryNameExists(String name) {
     // Null or empty names never match. Both sides are trimmed and compared ignoring case, so "
     // Work " matches "work".
     if (TextUtils.isEmpty(name)) {
@@ -69,7 +69,7 @@ public class SelectCategoryActivity extends ListenableActivity {
   }
 
   // True when every element of candidates is also in collection.
-  static boolean containsAll(Collection collection, Collection candidates) {
+  static boolean matchesUserUris(Collection collection, Collection candidates) {
     // Returns false whenever candidates has more elements than collection, even if they are
     // duplicates. Empty candidates always give true.
     if (candidates.size() > collection.size()) {
@@ -88,8 +88,8 @@ public class SelectCategoryActivity extends ListenableActivity {
    * Returns the largest existing id plus one. Ids 2, 5 and 3 give 6. No categories, or only ids at
    * or below 0, give 1.
    */
-  static long nextCategoryId() {
-    ObservableValue categories = Alaska.getService().getCategories();
+  static long newCategoryId() {
+    ItemList categories = Alaska.getService().getCategories();
     long maxId = 0L;
     for (ContactInfo category : (List<ContactInfo>)categories.get()) {
       maxId = Math.max(maxId, category.id);
@@ -111,7 +111,7 @@ public class SelectCategoryActivity extends ListenableActivity {
     }
   }
 
-  public static void showAddCategoryDialog(Context context, DialogInterface.OnDismissListener onDismissListener, CategoryCreatedCallback callback) {
+  public static void createCategory(Context context, DialogInterface.OnDismissListener onDismissListener, CategoryCreatedCallback callback) {
     InputDialog dialog = new InputDialog(context);
 
     dialog.setTitle(R.string.contact_add_category);
@@ -127,7 +127,7 @@ public class SelectCategoryActivity extends ListenableActivity {
     dialog.show();
   }
 
-  public static void showRenameCategoryDialog(Context context, ContactInfo category, DialogInterface.OnDismissListener onDismissListener) {
+  public static void renameCategory(Context context, ContactInfo category, DialogInterface.OnDismissListener onDismissListener) {
     InputDialog dialog = new InputDialog(context);
 
     dialog.setTitle(R.string.contact_rename_category);
@@ -182,7 +182,7 @@ public class SelectCategoryActivity extends ListenableActivity {
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // The list is saved even when it is null.
     outState.putStringArrayList("user_uri_list", userUriList);

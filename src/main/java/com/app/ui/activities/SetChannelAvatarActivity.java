@@ -14,7 +14,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
-import com.app.ui.FooterActionBarListener;
+import com.app.ui.SelectionCallbacks;
 import com.app.util.StorageUtils;
 import com.calvilio.util.image.ImageUtils;
 
@@ -47,7 +47,7 @@ public class SetChannelAvatarActivity extends BaseActivity {
     /**
      * the avatar source list view adapter
      */
-    ChannelAvatarAdapter sourceAdapter;
+    ChannelAvatarAttachAdapter sourceAdapter;
     
     /**
      * the avatar source list view
@@ -57,7 +57,7 @@ public class SetChannelAvatarActivity extends BaseActivity {
     /**
      * the listener for actions on the footer
      */
-    private final FooterActionBarListener footerListener =
+    private final SelectionCallbacks footerListener =
     		new ChannelAvatarActionCallback(this);
     
     /**
@@ -113,7 +113,7 @@ public class SetChannelAvatarActivity extends BaseActivity {
         		AvatarSourceType.PICTURE));
 
         /** initialise the adapter for the source list */
-		sourceAdapter = new ChannelAvatarAdapter(this, context);
+		sourceAdapter = new ChannelAvatarAttachAdapter(this, context);
 
         /** initialise the list view */
 		sourceList = (ListView) findViewById(R.id.source_list);
@@ -128,6 +128,13 @@ public class SetChannelAvatarActivity extends BaseActivity {
 		sourceList.setOnItemClickListener(itemClickListener);
     }
 	
+    /**
+     * Back on the footer closes the source list.
+     */
+    final void hideAttachOptions() {
+        finish();
+    }
+
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

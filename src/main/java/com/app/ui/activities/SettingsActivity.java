@@ -229,7 +229,7 @@ public class SettingsActivity extends BaseActivity {
 
         
         showListeningSwitch = (Switch) findViewById(R.id.switch_show_what_others_are_listening_to);
-        showListeningSwitch.setOnCheckedChangeListener(new ShowListeningSwitchListener(this));
+        showListeningSwitch.setOnCheckedChangeListener(new MusicUpdatesSwitchListener(this));
 
         
         contactUploadSwitch = (Switch) findViewById(R.id.switch_allow_contact_upload);
@@ -250,7 +250,7 @@ public class SettingsActivity extends BaseActivity {
 
         
         actionBarKeyboardSwitch = (Switch) findViewById(R.id.switch_show_action_bar_with_keyboard);
-        actionBarKeyboardSwitch.setChecked(Alaska.getAppSettings().isActionBarShownWithKeyboard());
+        actionBarKeyboardSwitch.setChecked(Alaska.getAppSettings().showActionBarWithKeyboard());
         actionBarKeyboardSwitch.setOnCheckedChangeListener(new ActionBarKeyboardSwitchListener(this));
 
         
@@ -433,7 +433,7 @@ public class SettingsActivity extends BaseActivity {
      * Enables or disables the controls that depend on notifications being on: sound, LED colour
      * and vibrate.
      */
-    private void setNotificationControlsEnabled(boolean enabled) {
+    void setNotificationControlsEnabled(boolean enabled) {
         soundSpinner.setEnabled(enabled);
         soundAdapter.setEnabledState(enabled);
         ledAdapter.setEnabledState(enabled);
@@ -449,7 +449,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private int loadSoundOptions() {
         soundOptions = new LinkedHashMap<String, String>();
-        String recentSound = Alaska.getAppSettings().getNotificationSound();
+        String recentSound = Alaska.getAppSettings().getNotificationSoundUri();
         int selectedItem = 0;
         
         /**

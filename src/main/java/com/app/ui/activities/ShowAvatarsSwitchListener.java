@@ -18,6 +18,6 @@ import com.app.AppLogger;
      */
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
       AppLogger.logGestureEvent("Show Avatars enabled onCheckedChanged", SettingsActivity.class);
-      SettingsActivity.access$1500(this.activity, "ShowAvatatars", isChecked);
+      this.activity.putBooleanPreference("ShowAvatatars", isChecked);
     }
 }

@@ -70,12 +70,12 @@ final class SlideMenuUpdater extends BackgroundTask {
         boolean optBoolean2 = this.activity.appCore.sessionStore.getSessionValue("hasNewMessage").getJsonObject().optBoolean("value", false);
         boolean optBoolean3 = this.activity.appCore.sessionStore.getSessionValue("hasNewUpdate").getJsonObject().optBoolean("value", false);
         boolean optBoolean4 = this.activity.appCore.sessionStore.getSessionValue("hasNewChannelUpdate").getJsonObject().optBoolean("value", false);
-        boolean optBoolean5 = this.activity.appCore.groupClient.getGlobal("unseenUpdates").getValue().optBoolean("invites", false);
-        boolean optBoolean6 = this.activity.appCore.groupClient.getGlobal("unseenUpdates").getValue().optBoolean("chats", false);
-        boolean optBoolean7 = this.activity.appCore.groupClient.getGlobal("unseenUpdates").getValue().optBoolean("events", false);
-        boolean optBoolean8 = this.activity.appCore.groupClient.getGlobal("unseenUpdates").getValue().optBoolean("lists", false);
-        boolean optBoolean9 = this.activity.appCore.groupClient.getGlobal("unseenUpdates").getValue().optBoolean("pictures", false);
-        boolean optBoolean10 = this.activity.appCore.groupClient.getGlobal("unseenUpdates").getValue().optBoolean("members", false);
+        boolean optBoolean5 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("invites", false);
+        boolean optBoolean6 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("chats", false);
+        boolean optBoolean7 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("events", false);
+        boolean optBoolean8 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("lists", false);
+        boolean optBoolean9 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("pictures", false);
+        boolean optBoolean10 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("members", false);
         boolean optBoolean11 = this.activity.appCore.localStore.getLocalValue("hasNewInvite").getJsonObject().optBoolean("value", false);
         // Channel updates stay enabled unless the service status is STATUS_NOT_ALLOWED.
         boolean z = Alaska.getSetupManager().getServiceStatus() != ServiceStatus.STATUS_NOT_ALLOWED;
@@ -95,12 +95,12 @@ final class SlideMenuUpdater extends BackgroundTask {
                 this.activity.appCore.sessionStore.setSessionFlag("hasNewMessage", Boolean.valueOf(false));
             }
             if (optBoolean6) {
-                ((GroupClient) this.activity.appCore.groupClient).send(new GroupClearSplatRequest().includeChats());
+                ((GroupClient) this.activity.appCore.sessionStore).send(new GroupClearSplatRequest().includeChats());
             }
         }
         // Counts group conversations with any unread message, not the messages themselves.
         int i = 0;
-        for (GroupConversation groupConversation : (List<GroupConversation>) (List) this.activity.appCore.groupClient.queryConversations().getValue()) {
+        for (GroupConversation groupConversation : (List<GroupConversation>) (List) this.activity.appCore.sessionStore.queryConversations().getValue()) {
             if (groupConversation.unreadCount > 0) {
                 i++;
             }
@@ -111,7 +111,7 @@ final class SlideMenuUpdater extends BackgroundTask {
         this.hubItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_active_chats, i2, Integer.valueOf(i2)));
         int size2 = ((List) this.activity.appCore.sessionStore.getContacts().getValue()).size();
         this.contactsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_contacts, size2, Integer.valueOf(size2)));
-        int size3 = ((List) this.activity.appCore.groupClient.queryGroups().getValue()).size();
+        int size3 = ((List) this.activity.appCore.sessionStore.queryGroups().getValue()).size();
         this.groupsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_groups, size3, Integer.valueOf(size3)));
         boolean hasGroupUpdates;
         if (optBoolean7 || optBoolean8 || optBoolean9 || optBoolean10) {
@@ -138,7 +138,7 @@ final class SlideMenuUpdater extends BackgroundTask {
                 this.activity.appCore.sessionStore.setSessionFlag("hasNewChannelUpdate", Boolean.valueOf(false));
             }
             if (hasGroupUpdates) {
-                ((GroupClient) this.activity.appCore.groupClient).send(new GroupClearSplatUpdateRequest());
+                ((GroupClient) this.activity.appCore.sessionStore).send(new GroupClearSplatUpdateRequest());
             }
         }
         // Example: the channel flag set plus 4 counted profile updates gives i3 = 5, before the
@@ -149,7 +149,7 @@ final class SlideMenuUpdater extends BackgroundTask {
             // not counted.
             i3 = (this.activity.appCore.sessionStore.getCurrentUserId().equals(profileUpdate.userId) || profileUpdate.hidden || (profileUpdate.type.equalsIgnoreCase("PersonalMessage") && TextUtils.isEmpty(profileUpdate.value))) ? i3 : i3 + 1;
         }
-        int optInt = this.activity.appCore.groupClient.getGlobal("unseenUpdates").getValue().optInt("updates", 0);
+        int optInt = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optInt("updates", 0);
         int i4 = i3 + optInt;
         // A zero total turns the updates badge off even if a flag switched it on above.
         if (i4 <= 0) {
@@ -179,11 +179,11 @@ final class SlideMenuUpdater extends BackgroundTask {
                 this.activity.appCore.sessionStore.setSessionFlag("hasNewInvite", Boolean.valueOf(false));
             }
             if (optBoolean5) {
-                ((GroupClient) this.activity.appCore.groupClient).send(new GroupClearSplatRequest().includeInvites());
+                ((GroupClient) this.activity.appCore.sessionStore).send(new GroupClearSplatRequest().includeInvites());
             }
         }
         int size4 = ((List) this.activity.appCore.sessionStore.getGroupInvites().getValue()).size();
-        int size5 = ((List) this.activity.appCore.groupClient.queryInvitations().getValue()).size();
+        int size5 = ((List) this.activity.appCore.sessionStore.queryInvitations().getValue()).size();
         int size6 = ((List) this.activity.appCore.localStore.getPendingInvites().getValue()).size();
         // Any pending session, group-client or local invite selects index 1, otherwise index 0.
         if (size4 + size5 + size6 > 0) {
@@ -192,7 +192,7 @@ final class SlideMenuUpdater extends BackgroundTask {
             this.activity.setSelectedIndex(0);
         }
         int size7 = ((List) this.activity.appCore.sessionStore.getSentInvites().getValue()).size();
-        int optInt2 = this.activity.appCore.groupClient.getGlobal("unseenUpdates").getValue().optInt("inviteCount", 0);
+        int optInt2 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optInt("inviteCount", 0);
         // Example: 2 sent invites, 1 unseen group invite and 3 local entries give 5.
         int size8 = size7 + optInt2 + ((List) this.activity.appCore.localStore.getLocalInviteList().getValue()).size();
         this.invitesItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_new_invites, size8, Integer.valueOf(size8)));

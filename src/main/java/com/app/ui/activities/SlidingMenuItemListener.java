@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.calvilio.group.GroupPictureFavoriteTagAddRequest;
 import com.calvilio.group.GroupPictureFavoriteTagRemoveRequest;
-import com.app.groups.GroupsModelImpl;
+import com.calvilio.group.GroupClient;
 import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.calvilio.ui.channels.OnSlideMenuItemClickListener;
 import com.calvilio.util.image.ImageUtils;
@@ -27,11 +27,11 @@ final class SlidingMenuItemListener implements
         // Sends a request for the opposite of the current flag; pictureInfo.favorite itself is not
         // changed here.
         if (activity.pictureInfo.favorite) {
-          ((GroupsModelImpl) activity.models.groupsModel).send(
+          ((GroupClient) activity.models.groupsModel).send(
               new GroupPictureFavoriteTagRemoveRequest(
                   activity.pictureUri));
         } else {
-          ((GroupsModelImpl) activity.models.groupsModel).send(
+          ((GroupClient) activity.models.groupsModel).send(
               new GroupPictureFavoriteTagAddRequest(
                   activity.pictureUri));
         }

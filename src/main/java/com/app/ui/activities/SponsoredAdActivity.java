@@ -19,6 +19,7 @@ import com.app.ui.HeaderButtonActionBar;
 import com.app.ui.ObservingImageView;
 import com.app.ui.SelectionCallbacks;
 import com.calvilio.util.image.ImageFetcher;
+import com.app.util.ActivityUtils;
 import com.calvilio.util.image.ImageOptions;
 import com.calvilio.util.image.ImageWorker;
 import com.google.common.util.concurrent.ListenableFuture;

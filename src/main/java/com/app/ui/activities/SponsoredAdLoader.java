@@ -25,7 +25,7 @@ final class SponsoredAdLoader extends BackgroundTask {
 
    @Override
    protected final void execute() {
-      Offer offer = Alaska.getAdStore().getAd(this.activity.adId);
+      Offer offer = Alaska.getSponsoredPostManager().getAd(this.activity.adId);
       // While the offer state is MAYBE, nothing on screen is changed.
       if(offer.state != TriState.MAYBE) {
          // Unavailable or expired ads are covered by the block overlay instead.

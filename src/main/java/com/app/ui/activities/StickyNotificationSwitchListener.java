@@ -18,7 +18,7 @@ import com.app.AppLogger;
      */
     @Override public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
           AppLogger.logGestureEvent("sticky notification onCheckedChanged", SettingsActivity.class);
-          SettingsActivity.access$1500(this.activity, "sticky_notification", isChecked);
+          this.activity.putBooleanPreference("sticky_notification", isChecked);
           this.activity.updateStickyWarning(isChecked);
         }
     }

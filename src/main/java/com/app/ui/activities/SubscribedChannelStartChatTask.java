@@ -37,11 +37,11 @@ final class SubscribedChannelStartChatTask extends BackgroundTask2 {
 		boolean result = true;
 		
 		// Wait for channel load.
-		if (this.activity.channelLoader.getChannel().loadState == TriState.MAYBE) {
+		if (this.activity.channel.get().triState == TriState.MAYBE) {
 			result = false;
 		} else {
 			
-			if (!ChannelUtils.requestChat(this.activity.channelLoader.getChannel(), this.activity)) {
+			if (!ChannelUtils.requestChat(this.activity.channel.get(), this.activity)) {
 				ActivityUtils.showToast(this.activity, this.activity.getString(R.string.start_chat_failed), Toast.LENGTH_SHORT);
 			}
 		}

@@ -30,8 +30,8 @@ final class UnblockConfirmListener implements DialogInterface.OnClickListener {
         AppLogger.logGestureEvent("unblockContacts Dialog onPositive button Clicked", InviteActivity.class);
         InviteManager.postContactInvitations(this.names);
         // The screen closes only when access$2200 returns true; otherwise it stays open.
-        if (InviteActivity.access$2200(this.owner.activity)) {
-            InviteActivity.access$1400(this.owner.activity, this.ids);
+        if (InviteActivity.validateSecurityAnswer(this.owner.activity)) {
+            InviteActivity.sendInvites(this.owner.activity, this.ids);
             this.owner.activity.finish();
         }
     }

@@ -39,7 +39,7 @@ final class UnblockContactsTask extends BackgroundTask2 {
             switch (target.kind) {
                 case 0:
                     Iterator blockedIterator;
-                    String pinAddress = target.value;
+                    String pinAddress = target.pin;
                     // Every PIN is collected for the invite, blocked or not.
                     contactDetailsArrayList.add(pinAddress);
                     ChannelInfo channelInfo = this.activity.app.contactStore.lookupByPin(pinAddress);
@@ -94,8 +94,8 @@ final class UnblockContactsTask extends BackgroundTask2 {
                 // Ok passes the blocked URIs and all PINs to UnblockConfirmListener; Cancel does
                 // nothing.
                 builder.setTitle(string).setMessage(String.format(title, args)).setPositiveButton(R.string.ok, new UnblockConfirmListener(this, contactUriArrayList, contactDetailsArrayList)).setNegativeButton(R.string.cancel, null).create().show();
-            } else if (InviteActivity.access$2200(this.activity)) {
-                InviteActivity.access$1400(this.activity, contactDetailsArrayList);
+            } else if (InviteActivity.validateSecurityAnswer(this.activity)) {
+                InviteActivity.sendInvites(this.activity, contactDetailsArrayList);
                 this.activity.finish();
             }
         } else {

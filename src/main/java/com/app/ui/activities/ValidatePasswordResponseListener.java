@@ -21,7 +21,7 @@ final class ValidatePasswordResponseListener implements MessageListener {
 		// Other message types are ignored. Only the password response detaches this listener, so
 		// it handles one reply.
 		if (msg.getType().equals("groupAdminRequestByPasswordResponse")) {
-			outer.activity.accountManager.net.dispatcher.removeListener(this);
+			outer.activity.accountManager.service.connection.removeListener(this);
 			
 			// A missing flag counts as a rejected password.
 			if (msg.getData().optBoolean("isPasswordAccepted")) {

@@ -16,6 +16,6 @@ import com.app.AppLogger;
      */
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         AppLogger.logGestureEvent("vibrate enabled onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.access$1500(this.activity, "notification_vibrate_enabled", isChecked);
+        this.activity.putBooleanPreference("notification_vibrate_enabled", isChecked);
       }
   }

@@ -14,6 +14,7 @@ public interface GTicket extends GEventSink
     public boolean isActive();
     public boolean isCompleted();
     public boolean isMine();
+    public boolean isStandalone();
     public boolean isSibling();
     public boolean isWatching();
     public long getStartTime();

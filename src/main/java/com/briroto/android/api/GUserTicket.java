@@ -1,11 +1,10 @@
 package com.briroto.android.api;
 
 /**
- * A ticket as seen from one user, with the invite that led to it.
+ * A ticket as seen from one user.
  */
 public interface GUserTicket
 {
     public GUser getUser();
     public GTicket getTicket();
-    public GInvite getInvite();
 }

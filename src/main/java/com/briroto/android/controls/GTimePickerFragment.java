@@ -30,10 +30,10 @@ public class GTimePickerFragment extends DialogFragment
 
     GTimePickerFragment$OnConfirmedListener _onConfirmedListener;
     private GTimePickerFragment$OnCancelledListener _onCancelledListener;
-    GTimerView$OnDurationChangedListener _onDurationChangedListener;
-    GTimerView$OnExpireTimeChangedListener _onExpireTimeChangedListener;
-    GTimerView$OnUserActionCompleteListener _onUserActionCompleteListener;
-    private GTimerView$TimeProvider _timeProvider;
+    GTimerView.OnDurationChangedListener _onDurationChangedListener;
+    GTimerView.OnExpireTimeChangedListener _onExpireTimeChangedListener;
+    GTimerView.OnUserActionCompleteListener _onUserActionCompleteListener;
+    private GTimerView.TimeProvider _timeProvider;
 
     /**
      * -1 means unset. At most one of these is ever set, because each setter clears the other, and
@@ -68,22 +68,22 @@ public class GTimePickerFragment extends DialogFragment
         _onCancelledListener = listener;
     }
 
-    public void setOnDurationChangedListener(GTimerView$OnDurationChangedListener listener)
+    public void setOnDurationChangedListener(GTimerView.OnDurationChangedListener listener)
     {
         _onDurationChangedListener = listener;
     }
 
-    public void setOnExpireTimeChangedListener(GTimerView$OnExpireTimeChangedListener listener)
+    public void setOnExpireTimeChangedListener(GTimerView.OnExpireTimeChangedListener listener)
     {
         _onExpireTimeChangedListener = listener;
     }
 
-    public void setOnUserActionCompleteListener(GTimerView$OnUserActionCompleteListener listener)
+    public void setOnUserActionCompleteListener(GTimerView.OnUserActionCompleteListener listener)
     {
         _onUserActionCompleteListener = listener;
     }
 
-    public void setTimeProvider(GTimerView$TimeProvider provider)
+    public void setTimeProvider(GTimerView.TimeProvider provider)
     {
         _timeProvider = provider;
         // The view is null before onCreateView and after onDestroyView. In that case the stored
@@ -150,7 +150,7 @@ public class GTimePickerFragment extends DialogFragment
         }
 
         // Propagate settings:
-        _timerView.setOnDurationChangedListener(new GTimerView$OnDurationChangedListener()
+        _timerView.setOnDurationChangedListener(new GTimerView.OnDurationChangedListener()
         {
             @Override
             public void onDurationChanged(GTimerView timerView, int duration)
@@ -172,7 +172,7 @@ public class GTimePickerFragment extends DialogFragment
                 throw new UnsupportedOperationException();
             }
         });
-        _timerView.setOnExpireTimeChangedListener(new GTimerView$OnExpireTimeChangedListener()
+        _timerView.setOnExpireTimeChangedListener(new GTimerView.OnExpireTimeChangedListener()
         {
             @Override
             public void onExpireTimeChanged(GTimerView timerView, long expire)
@@ -192,7 +192,7 @@ public class GTimePickerFragment extends DialogFragment
                 throw new UnsupportedOperationException();
             }
         });
-        _timerView.setOnUserActionCompleteListener(new GTimerView$OnUserActionCompleteListener()
+        _timerView.setOnUserActionCompleteListener(new GTimerView.OnUserActionCompleteListener()
         {
             @Override
             public void onUserActionComplete(GTimerView timerView)

@@ -9,4 +9,5 @@ public interface GLocation extends GLatLng
     public boolean hasHAccuracy();
     public float getHAccuracy();
     public float getSpeed();
+    public double distanceTo(GLatLng point);
 }

@@ -39,7 +39,6 @@ public interface GPrimitive extends GCommon
     public void put(String key, String value);
     public void put(String key, boolean value);
     public void put(String key, long value);
-    public void put(String key, double value);
     public void remove(String key);
 
     // Array items.

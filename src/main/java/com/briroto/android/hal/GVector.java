@@ -2,7 +2,9 @@ package com.briroto.android.hal;
 
 import com.briroto.android.core.GArray;
 
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Vector;
 
 /**
@@ -33,6 +35,21 @@ public class GVector<T> extends Vector<T> implements GArray<T>
     public T at(int index)
     {
         return elementAt(index);
+    }
+
+    /**
+     * Stable sort in place; written out so it does not depend on List.sort of newer platforms.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized void sort(Comparator<? super T> comparator)
+    {
+        Object[] items = toArray();
+        Arrays.sort(items, (Comparator<Object>)comparator);
+        for (int i = 0; i < items.length; i++)
+        {
+            set(i, (T)items[i]);
+        }
     }
 
     /**

@@ -258,7 +258,7 @@ class AccountManagerImpl implements GAccountManager, GAccountListener, GAccountI
         jobs.addElement(job);
 
         // Initialize the job
-        _pendingJob = new EndpointJob(_briroto, getBatchListener(), jobs);
+        _pendingJob = new BatchRequestJob(_briroto, getBatchListener(), jobs);
 
         // Add the job to the queue
         _briroto.getJobQueue().addJob(_pendingJob);
@@ -286,7 +286,7 @@ class AccountManagerImpl implements GAccountManager, GAccountListener, GAccountI
     private GAccountListener _accountListener;
 
     /** Pending operation */
-    private EndpointJob _pendingJob;
+    private BatchRequestJob _pendingJob;
 
     /** The parent owner */
     private GBrirotoPrivate _briroto;

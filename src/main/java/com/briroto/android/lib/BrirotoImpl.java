@@ -78,12 +78,12 @@ class BrirotoImpl implements GBrirotoPrivate
 		m_locationManager = new LocationManagerImpl();
 		m_userManager = new UserManagerImpl();
 		m_historyManager = new HistoryManagerImpl();
-		m_groupManager = new GroupManagerImpl();
-		m_networkManager = new NetworkManagerImpl();
-		m_batteryManager = new BatteryManagerImpl();
+		m_groupManager = new GroupManager();
+		m_networkManager = new NetworkStateManager();
+		m_batteryManager = new BatteryManager();
 		m_socialManager = new SocialManagerImpl();
 		m_linkedAccountsManager = new LinkedAccountsManager();
-		m_handoffManager = new HandoffManagerImpl();
+		m_handoffManager = new PrivateHandoffManagerImpl();
 		m_smsProvider = HalFactory.createSmsProvider(m_context.getContext());
 		m_config = new ConfigImpl();
 		m_favoritesManager = new FavoritesManagerImpl();
@@ -220,8 +220,8 @@ class BrirotoImpl implements GBrirotoPrivate
 			if (null != directory)
 			{
 				ConfigImpl.deleteConfigFile(directory, m_prefix);
-				UserManagerImpl.deleteFiles(directory, m_prefix);
-				GroupManagerImpl.deleteFiles(directory, m_prefix);
+				UserManagerImpl.deleteUserStore(directory, m_prefix);
+				GroupManager.deleteGroupsFile(directory, m_prefix);
 				LocalDataStore.deleteFiles(directory, m_prefix);
 			}
 
@@ -255,7 +255,7 @@ class BrirotoImpl implements GBrirotoPrivate
 
 				// The handler manager and the job queue capture m_handler here, which is why
 				// setHandler() refuses changes once started.
-				m_handlerManager = new HandlerManagerImpl(m_handler);
+				m_handlerManager = new DelayedRunnableManager(m_handler);
 
 				m_jobQueue = new JobQueueImpl(m_handler);
 				// m_launched is set here and never cleared, so start() runs at most once per

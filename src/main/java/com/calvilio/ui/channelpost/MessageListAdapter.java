@@ -259,6 +259,6 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
      * example, 1000 and 1299 group, but 1000 and 1300 do not.
      */
     private static boolean isGrouped(GroupMessage message, GroupMessage other) {
-        return message.senderId.equalsIgnoreCase(other.senderUri) && message.incoming == other.incoming && Math.abs(message.timestamp - other.timestamp) < 300;
+        return message.senderUri.equalsIgnoreCase(other.senderUri) && message.incoming == other.incoming && Math.abs(message.timestamp - other.timestamp) < 300;
     }
 }

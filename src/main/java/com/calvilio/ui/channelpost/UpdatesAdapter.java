@@ -402,14 +402,14 @@ public class UpdatesAdapter extends KeyedListAdapter
 				this.sponsorLoader.loadImage(offer.image, holder1.avatarView);
 				holder1.descriptionView.setText(offer.description);
 				holder1.headerView.setText(offer.header);
-				holder1.contactUri = offer.getContactUri();
+				holder1.contactUri = offer.id;
 				holder1.channelUri = offer.channelUri;
 				holder1.enabled = offer.isViewed;
 				UpdateListHelper.bindSponsoredClick(this.scrollListener, holder1, view, this.hideFlag);
 				// Fires on every bind while isRendered is false; nothing here sets it.
 				if (!offer.isRendered)
 				{
-					Alaska.getAnalytics().send(RequestFactory.trackRequest("Rendered", "Banner", holder1.contactUri));
+					Alaska.getSponsoredPostManager().send(RequestFactory.trackRequest("Rendered", "Banner", holder1.contactUri));
 				}
 				holder1.moreButton.setVisibility(offer.isSharable ? View.VISIBLE : View.GONE);
 				if (offer.hasOffer)

@@ -51,10 +51,10 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
             // The retry-suggesting states and plain failure all open the same status dialog.
             case RECOVERY_FAILED_CANT_REMOVE_OLD_MEMBER_SUGGEST_RETRY:
             case RECOVERY_FAILED_SUGGEST_RETRY:
-              this.fragment.showGroupRestoreStatusDialog(groupRestore);
+              GroupsFragment.showRecoveryFailedDialog(this.fragment, groupRestore);
               break;
             case RECOVERY_FAILED:
-              this.fragment.showGroupRestoreStatusDialog(groupRestore);
+              GroupsFragment.showRecoveryFailedDialog(this.fragment, groupRestore);
               break;
             default:
               break;

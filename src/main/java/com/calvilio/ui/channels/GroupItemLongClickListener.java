@@ -23,11 +23,11 @@ final class GroupItemLongClickListener implements AdapterView.OnItemLongClickLis
     switch (groupListItem.type) {
       case GROUP: {
         Group group = (Group) groupListItem.data;
-        this.fragment.createGroupContextSlideMenu(group);
+        GroupsFragment.showGroupMenu(this.fragment, group);
         break;
       }
       case GROUP_RESTORE:
-        this.fragment.createGroupRestoreContextSlideMenu((GroupRestore) groupListItem.data);
+        GroupsFragment.showPendingGroupMenu(this.fragment, (GroupRestore) groupListItem.data);
         break;
       default:
         break;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.app.AppLogger;
 import com.app.R;
-import com.app.group.GroupContact;
+import com.calvilio.group.Contact;
 import com.calvilio.group.GroupUpdate;
 import com.calvilio.invite.InviteManager;
 import com.calvilio.request.ChannelInfo;
@@ -49,12 +49,12 @@ final class GroupUpdateOpener extends BackgroundTask2
         }
 
         // The cast assumes every selectedChannel reaching here carries a GroupUpdate.
-        GroupUpdate update = (GroupUpdate) owner.selectedChannel.update;
+        GroupUpdate update = (GroupUpdate) owner.selectedChannel.payload;
 
         // Type names are matched case-insensitively throughout this method.
         if (update.type.equalsIgnoreCase("CalendarEventChange") || update.type.equalsIgnoreCase("CalendarEventNew"))
         {
-            TriState groupEvent = owner.api.contacts.checkEvent(update.eventUri, owner.selectedChannel.groupUri);
+            TriState groupEvent = owner.api.sessionStore.getCalendarAppointmentResult(update.eventUri, update.groupUri);
 
             switch (groupEvent)
             {
@@ -70,7 +70,7 @@ final class GroupUpdateOpener extends BackgroundTask2
 
                 case YES:
                     Intent intent = new Intent(owner.context, GroupEventDetailsActivity.class);
-                    intent.putExtra("groupUri", owner.selectedChannel.groupUri);
+                    intent.putExtra("groupUri", update.groupUri);
                     intent.putExtra("eventUri", update.eventUri);
                     owner.startActivity(intent);
                     break;
@@ -79,7 +79,7 @@ final class GroupUpdateOpener extends BackgroundTask2
         }
         else if (update.type.equalsIgnoreCase("ListCommentPost") || update.type.equalsIgnoreCase("ListItemChange") || update.type.equalsIgnoreCase("ListItemCompleted") || update.type.equalsIgnoreCase("ListItemDeleted") || update.type.equalsIgnoreCase("ListItemNew"))
         {
-            TriState isOk = owner.api.contacts.checkList(update.listUri, owner.selectedChannel.groupUri);
+            TriState isOk = owner.api.sessionStore.getListResult(update.listUri, update.groupUri);
 
             switch (isOk)
             {
@@ -93,14 +93,14 @@ final class GroupUpdateOpener extends BackgroundTask2
                         if (update.type.equalsIgnoreCase("ListCommentPost"))
                         {
                             Intent commentIntent = new Intent(owner.context, GroupListsCommentActivity.class);
-                            commentIntent.putExtra("groupUri", owner.selectedChannel.groupUri);
+                            commentIntent.putExtra("groupUri", update.groupUri);
                             commentIntent.putExtra("listUri", update.listUri);
                             owner.startActivity(commentIntent);
                         }
                         else
                         {
                             Intent intent = new Intent(owner.context, GroupListItemsActivity.class);
-                            intent.putExtra("groupUri", owner.selectedChannel.groupUri);
+                            intent.putExtra("groupUri", update.groupUri);
                             intent.putExtra("listUri", update.listUri);
                             owner.startActivity(intent);
                         }
@@ -119,14 +119,14 @@ final class GroupUpdateOpener extends BackgroundTask2
                     if (update.type.equalsIgnoreCase("ListCommentPost"))
                     {
                         Intent intent = new Intent(owner.context, GroupListsCommentActivity.class);
-                        intent.putExtra("groupUri", owner.selectedChannel.groupUri);
+                        intent.putExtra("groupUri", update.groupUri);
                         intent.putExtra("listUri", update.listUri);
                         owner.startActivity(intent);
                     }
                     else
                     {
                         Intent intent = new Intent(owner.context, GroupListItemsActivity.class);
-                        intent.putExtra("groupUri", owner.selectedChannel.groupUri);
+                        intent.putExtra("groupUri", update.groupUri);
                         intent.putExtra("listUri", update.listUri);
                         owner.startActivity(intent);
                     }
@@ -137,7 +137,7 @@ final class GroupUpdateOpener extends BackgroundTask2
         }
         else if (update.type.equalsIgnoreCase("PictureCaptionChange") || update.type.equalsIgnoreCase("PictureCommentPost") || update.type.equalsIgnoreCase("PicturePost"))
         {
-            TriState isOk = owner.api.contacts.checkPicture(update.pictureUri, owner.selectedChannel.groupUri);
+            TriState isOk = owner.api.sessionStore.getPictureResult(update.pictureUri, update.groupUri);
 
             switch (isOk)
             {
@@ -150,7 +150,7 @@ final class GroupUpdateOpener extends BackgroundTask2
 
                 case YES:
                     Intent intent = new Intent(owner.context, GroupPictureCommentsActivity.class);
-                    intent.putExtra("groupUri", owner.selectedChannel.groupUri);
+                    intent.putExtra("groupUri", update.groupUri);
                     intent.putExtra("pictureUri", update.pictureUri);
                     owner.startActivity(intent);
                     // The transition is set right after startActivity so that it applies to this
@@ -164,9 +164,9 @@ final class GroupUpdateOpener extends BackgroundTask2
             TriState isSeen = TriState.MAYBE;
             // The contact is looked up by the update's own groupUri, not by
             // selectedChannel.groupUri.
-            GroupContact contact = owner.api.contacts.findContact(update.groupUri);
+            Contact contact = owner.api.sessionStore.getContact(update.groupUri);
 
-            switch (contact.status)
+            switch (contact.exists)
             {
                 case MAYBE:
                     return false;
@@ -180,9 +180,9 @@ final class GroupUpdateOpener extends BackgroundTask2
                 {
                     // A joined contact leads to a chat if its channel is active, and to the invite
                     // flow otherwise.
-                    ChannelInfo channel = owner.api.channels.findChannel(contact.channelUri);
+                    ChannelInfo channel = owner.api.dataStore.getPinToUser(contact.pin);
 
-                    switch (channel.status)
+                    switch (channel.state)
                     {
                         case MAYBE:
                             return false;
@@ -193,7 +193,7 @@ final class GroupUpdateOpener extends BackgroundTask2
                             break;
 
                         case YES:
-                            isSeen = owner.api.channels.isChannelActive(channel.uri);
+                            isSeen = owner.api.dataStore.getUser(channel.userUri).getState();
                             break;
                     }
 
@@ -203,11 +203,11 @@ final class GroupUpdateOpener extends BackgroundTask2
                             return false;
 
                         case NO:
-                            InviteManager.startInviteWithPinAndName(owner.activity, contact.channelUri, contact.groupUri);
+                            InviteManager.startInviteWithPinAndName(owner.activity, contact.pin, contact.displayName);
                             break;
 
                         case YES:
-                            MainActivity.startChat(owner.context, channel.uri);
+                            MainActivity.startChat(owner.context, channel.userUri);
                     }
                     break;
                 }

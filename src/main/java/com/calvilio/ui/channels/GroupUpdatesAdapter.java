@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.Alaska;
 import com.app.R;
-import com.app.group.GroupContact;
+import com.calvilio.group.Contact;
 import com.calvilio.group.GroupUpdate;
 import com.app.observable.DataProvider;
 import com.app.ui.InlineImageTextView;
@@ -106,16 +106,16 @@ public final class GroupUpdatesAdapter extends ProviderBackedAdapter
 
 
             // Load contact avatar
-            GroupContact contact = this.fragment.groupManager.findContact(groupupdate.groupUri);
+            Contact contact = this.fragment.groupManager.getContact(groupupdate.groupUri);
 
             // This check covers both a null and an empty avatar URL.
-            if (TextUtils.isEmpty(contact.avatarUrl))
+            if (TextUtils.isEmpty(contact.avatar))
             {
                 viewholder.photo.setImageDrawable(this.fragment.getResources().getDrawable(R.drawable.default_avatar));
             }
             else
             {
-                imageLoader.loadImage(contact.avatarUrl, viewholder.photo);
+                imageLoader.loadImage(contact.avatar, viewholder.photo);
             }
         }
     }

@@ -14,11 +14,11 @@ import com.app.R;
 import com.app.analytics.EventProperty;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Group;
-import com.app.group.PendingGroup;
+import com.calvilio.group.GroupRestore;
 import com.app.observable.DataProvider;
 import com.app.ui.ProviderBackedAdapter;
 import com.app.ui.activities.MainActivity;
-import com.app.ui.dialogs.ActionDialog;
+import com.app.ui.dialogs.ConfirmDialog;
 import com.app.ui.slidingmenu.SlideMenuItem;
 
 import java.util.ArrayList;
@@ -64,31 +64,31 @@ public class GroupsFragment extends Fragment
         items.add(new SlideMenuItem(R.id.slide_menu_item_groups_view_profile,
                 Integer.valueOf(R.drawable.ic_groups_view_profile),
                 fragment.getString(R.string.slide_menu_view_profile, group.name), null));
-        slideMenu.setListener(new GroupMenuListener(fragment, activity, group));
-        slideMenu.setListener(new GroupMenuActionListener(fragment, activity, group));
+        slideMenu.setItemClickListener(new GroupProfileMenuListener(fragment, activity, group));
+        slideMenu.setBottomClickListener(new GroupContextMenuClickListener(fragment, activity, group));
         slideMenu.setItems(items, header, footer);
         activity.showSlideMenu();
     }
 
-    static void showPendingGroupMenu(GroupsFragment fragment, PendingGroup pendingGroup)
+    static void showPendingGroupMenu(GroupsFragment fragment, GroupRestore pendingGroup)
     {
         MainActivity activity = (MainActivity) fragment.getActivity();
         SlideMenuFragment slideMenu = activity.getSlideMenu();
         // Pending groups get no items, only a name header and a leave footer.
-        slideMenu.setItems(null, new SlideMenuItem(null, pendingGroup.name, null),
+        slideMenu.setItems(null, new SlideMenuItem(null, pendingGroup.groupName, null),
                 new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
                 fragment.getString(R.string.slide_menu_leave_group), null));
-        slideMenu.setListener(new PendingGroupMenuListener(fragment, pendingGroup));
+        slideMenu.setBottomClickListener(new GroupRestoreMenuClickListener(fragment, pendingGroup));
         activity.showSlideMenu();
     }
 
     // Offers a retry or a delete when restoring a group has failed
-    static void showRecoveryFailedDialog(GroupsFragment fragment, PendingGroup pendingGroup)
+    static void showRecoveryFailedDialog(GroupsFragment fragment, GroupRestore pendingGroup)
     {
-        String groupUri = pendingGroup.uri;
+        String groupUri = pendingGroup.restoreStatusId;
         // An unrecognised status parses to null, and then no dialog is shown.
-        RecoveryStatus status = RecoveryStatus.parse(pendingGroup.status);
-        ActionDialog dialog = new ActionDialog(fragment.getActivity());
+        RestoreState status = RestoreState.fromName(pendingGroup.state);
+        ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
         if (status != null)
         {
             switch (status)
@@ -99,14 +99,14 @@ public class GroupsFragment extends Fragment
                     dialog.setTitle(R.string.groups_restore_restore_group);
                     dialog.setBody(R.string.groups_restore_retry);
                     dialog.setPositiveButton(R.string.retry);
-                    dialog.setPositiveButtonListener(new RetryRestoreClickListener(fragment, groupUri, dialog));
+                    dialog.setPositiveButtonListener(new GroupRestoreStatusRequestListener(fragment, groupUri, dialog));
                     break;
                 // Unrecoverable groups can only be deleted.
                 case RECOVERY_FAILED:
                     dialog.setTitle(R.string.groups_restore_cannot_restore_group);
                     dialog.setBody(R.string.groups_restore_unrecoverable);
                     dialog.setPositiveButton(R.string.delete);
-                    dialog.setPositiveButtonListener(new DeleteGroupClickListener(fragment, groupUri, dialog));
+                    dialog.setPositiveButtonListener(new GroupRestoreStatusQueryListener(fragment, groupUri, dialog));
                     break;
                 default:
                     break;

@@ -13,7 +13,7 @@ import com.app.util.TriState;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Contact;
 import com.calvilio.group.Group;
-import com.app.group.Message;
+import com.calvilio.group.Message;
 import com.calvilio.group.Picture;
 import com.calvilio.util.image.ImageFetcher;
 import com.garrobex.ids.Ln;

@@ -32,10 +32,6 @@ public class BitmapUtils extends ImageFetcher {
         super(activity, size);
     }
 
-    public final void setOptions(ImageOptions options) {
-        setImageCache(options);
-    }
-
     @Override
     public void loadImage(Object data, ImageView imageView) {
         fadeIn = animate;

@@ -36,6 +36,9 @@ public class ImageFetcher extends ImageWorker {
     // Largest source size, in bytes, that is tried as an animated drawable
     private int maxInMemorySize = 524288;
 
+    // Local files are decoded into reused bitmaps where possible.
+    private boolean reuseBitmaps = true;
+
     /**
      * Initialize the task with the square side size
      *

@@ -227,6 +227,31 @@ public abstract class ImageWorker {
         this.listener = listener;
     }
 
+    // The same operations under the names the screens use.
+    public final void setPlaceholder(int resId) {
+        loadImageResource(resId);
+    }
+
+    public final void setOptions(ImageOptions options) {
+        setImageCache(options);
+    }
+
+    public final void setHttpLoader(HttpLoader loader) {
+        setLoadingListener(loader);
+    }
+
+    public final void release(Activity activity) {
+        removeActivity(activity);
+    }
+
+    public final void load(Object data, ImageView imageView) {
+        loadImage(data, imageView);
+    }
+
+    public final void loadImage(Object data, ImageView imageView, int width, int height) {
+        loadImageWithSize(data, imageView, width, height);
+    }
+
     /**
      * @return the loading listener or null if not set
      */

@@ -33,7 +33,7 @@ public final class IabHelper {
     public IInAppBillingService billingService;
     public IabServiceConnection serviceConnection;
 
-    public int requestCode;
+    public int requestCode = -1;    // no result ever comes back under -1
     public String purchasingItemType;
     public StoreListener purchaseListener;
 

@@ -1,6 +1,7 @@
 package com.briroto.android.hal.gms.common;
 
 import android.content.Context;
+import android.location.LocationManager;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -11,14 +12,15 @@ public class GooglePlayServicesUtil
 {
     public static boolean isSupported(Context context)
     {
-        return null != context;
+        return null != context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**
-     * 0 when available, else ConnectionResult.SERVICE_MISSING.
+     * 0 when a location provider is there, else ConnectionResult.SERVICE_MISSING.
      */
     public static int isGooglePlayServicesAvailable(Context context)
     {
-        return (null != context.getSystemService(Context.LOCATION_SERVICE)) ? 0 : ConnectionResult.SERVICE_MISSING;
+        LocationManager locations = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+        return ((null != locations) && !locations.getAllProviders().isEmpty()) ? 0 : ConnectionResult.SERVICE_MISSING;
     }
 }

@@ -1,0 +1,6 @@
+package com.app.util.emoticon;
+
+/** The sets of inline images. */
+public enum EmoticonType {
+    EMOTICONS
+}

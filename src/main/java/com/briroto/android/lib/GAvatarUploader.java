@@ -1,0 +1,14 @@
+package com.briroto.android.lib;
+
+import com.briroto.android.core.GCommon;
+import com.briroto.android.hal.GDrawablePrivate;
+
+public interface GAvatarUploader extends GCommon
+{
+    public void start(GBrirotoPrivate briroto);
+    public void stop();
+    public boolean uploadAvatar(GImagePrivate image, GDrawablePrivate drawable);
+    public boolean isUploadingAvatar();
+    public void uploadingComplete(boolean ret);
+    public void sessionFailed(String failedToken, GImagePrivate image, GDrawablePrivate drawable);
+}

@@ -1,0 +1,21 @@
+package com.briroto.android.lib;
+
+import com.briroto.android.core.GHandler;
+
+/**
+ * Channel to the background service; its notifier is the handler that gets told of changes.
+ */
+public class PersistentChannel
+{
+    public PersistentChannel(GHandler notifier)
+    {
+        _notifier = notifier;
+    }
+
+    public GHandler getNotifier()
+    {
+        return _notifier;
+    }
+
+    private final GHandler _notifier;
+}
