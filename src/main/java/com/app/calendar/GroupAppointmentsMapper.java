@@ -26,7 +26,7 @@ final class GroupAppointmentsMapper extends MappedList {
 		AppLogger.logDebug("getAppointmentsForGroup: got appointments for groupUri: %s", groupUri);
 
 		if(groupAppointments == null){
-			final ItemSource<CalendarEventData> dbGroupAppointments = provider.apiClient.queryCalendarAppointments(groupUri);
+			final ItemSource dbGroupAppointments = provider.apiClient.queryCalendarAppointments(groupUri);
 			groupAppointments = new GroupEntryMapper(provider, dbGroupAppointments, groupUri);
 			// Store the appointments in a map for future access.
 			provider.groupAppointments.put(groupUri, groupAppointments);

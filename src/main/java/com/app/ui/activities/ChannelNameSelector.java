@@ -23,7 +23,7 @@ final class ChannelNameSelector implements BooleanCallback {
 
     @Override
     public final boolean applySelection() {
-        ItemList channelLabels = this.activity.channelStore.getChannelLabels();
+        ItemList channelLabels = this.activity.channelStore.getChannelCategories();
         // Returns false while either list is empty, and true only once the field has been set.
         if (channelLabels.isEmpty()) {
             return false;
@@ -31,7 +31,7 @@ final class ChannelNameSelector implements BooleanCallback {
         // position must be in range for the loaded labels, and index for its sub-categories, or
         // get throws.
         ChannelLabel channelLabel = (ChannelLabel) ((List) channelLabels.getValue()).get(this.position);
-        ItemList channelSubCategories = this.activity.channelStore.getChannelSubCategories(channelLabel.getId());
+        ItemList channelSubCategories = this.activity.channelStore.getChannelSubCategories(channelLabel.id);
         if (channelSubCategories.isEmpty()) {
             return false;
         }

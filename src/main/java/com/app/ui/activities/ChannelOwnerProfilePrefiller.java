@@ -17,8 +17,8 @@ final class ChannelOwnerProfilePrefiller extends BackgroundTask {
 		// Fill in the user's own display name when the field is still empty
 		Alaska.prepareProfile();
 		final OwnProfile ownProfile = Alaska.getDataHolderValue();
-		if (ownProfile.exists && !TextUtils.isEmpty(ownProfile.displayName) && TextUtils.isEmpty(activity.profileNameInput.getText())) {
-			activity.profileNameInput.setText(ownProfile.displayName.trim());
+		if (ownProfile.exists && !TextUtils.isEmpty(ownProfile.displayName) && TextUtils.isEmpty(activity.ownerNameInput.getText())) {
+			activity.ownerNameInput.setText(ownProfile.displayName.trim());
 		}
 	}
 

@@ -37,7 +37,7 @@ final class ChannelSubmitCondition implements com.app.observable.BooleanCallback
 			// are still sent.
 			if (postIds.size() > 0) {
 				String postsChannelUri = this.activity.channel.get().uri;
-				com.calvilio.request.ChannelMarkPostsAsReadRequest markPostsAsRead = com.calvilio.request.InvitationsLoader.createMarkPostsAsReadRequest(postsChannelUri, postIds);
+				com.calvilio.request.ChannelMarkPostsAsReadRequest markPostsAsRead = com.calvilio.request.InvitationsLoader.createChannelMarkPostsAsRead(postsChannelUri, postIds);
 				((com.calvilio.request.ChatDataService)this.activity.service).deleteRequest(markPostsAsRead);
 			}
 

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Handles the invite code reply and unregisters itself after the first message.
  */
 final class GroupBarCodeListener implements MessageListener {
-  @Override public void onClosed() {}
+  @Override public void onReset() {}
 
   @Override public void onMessage(Message message) {
 
-    Log.i("ShowGroupBarCode", "=> Message: "+message.getHeader().toString());
+    Log.i("ShowGroupBarCode", "=> Message: "+message.getType());
     JSONObject data = message.getData();
     try {
       // Only lengths are logged. getString throws if either key is missing, which skips the
@@ -30,7 +30,7 @@ final class GroupBarCodeListener implements MessageListener {
       AppLogger.logError(e);
     } finally {
       // Runs even on a JSON error, so a bad reply does not leave this listener registered.
-      Alaska.getSessionStore().messaging.dispatcher.listeners.unregister(this);
+      Alaska.getSessionStore().sessionStore.service.connection.removeListener(this);
     }
   }
 

@@ -52,6 +52,6 @@ final class GroupChatCreatedListener implements MessageListener {
 	}
 
 	@Override
-	public final void onClose() {
+	public final void onReset() {
 	}
 }

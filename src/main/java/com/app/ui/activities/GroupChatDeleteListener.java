@@ -31,7 +31,7 @@ final class GroupChatDeleteListener implements View.OnClickListener {
 			// The status of the chat at the stored position is cleared with an empty string, then
 			// the footer is refreshed.
 			GroupChatListActivity.accountManager.saveDraft(((GroupConversation) activity.chatItems.getItem(position)).uri, "");
-			activity.updateFooter();
+			activity.chatItems.notifyDataSetChanged();
 		}
 	}
 }

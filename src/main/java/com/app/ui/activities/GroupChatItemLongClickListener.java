@@ -19,8 +19,8 @@ final class GroupChatItemLongClickListener implements AdapterView.OnItemLongClic
 		// For a chat that cannot be deleted, false is returned and the long press is not consumed,
 		// so no menu is shown.
 		if (item.deletable) {
-			activity.showItemMenu(position);
-			activity.refreshItems();
+			GroupChatListActivity.showChatMenu(activity, position);
+			activity.showSecondaryMenu();
 			return true;
 		}
 		return false;

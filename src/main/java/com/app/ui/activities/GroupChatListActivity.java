@@ -60,11 +60,11 @@ public class GroupChatListActivity extends BaseActivity2
                 null);
         // The title entry has no icon or action. The delete listener is created with the same
         // position used for the title, so delete applies to the chat shown.
-        menu.showItems(null,
+        menu.setItems(null,
                 new SlidingMenuItem(null,
                         GroupUtils.getChatTitle(activity, activity.chatItems.getItem(position)), null),
                 deleteItem);
-        menu.setItemClickListener(new GroupChatDeleteListener(activity, position));
+        menu.setBottomClickListener(new GroupChatDeleteListener(activity, position));
     }
 
     public GroupChatListActivity()

@@ -14,7 +14,7 @@ final class GroupChatMenuListener extends SelectionCallbacks {
 
 	@Override
 	public final void onShow() {
-		activity.resetMenu();
+		activity.chatItems.notifyDataSetChanged();
 	}
 
 	@Override

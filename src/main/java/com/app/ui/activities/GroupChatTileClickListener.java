@@ -18,6 +18,6 @@ final class GroupChatTileClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     AppLogger.logGestureEvent("mGroupChatTile Clicked", GroupLobbyActivity.class);
-    activity.openConversationActivity();
+    GroupLobbyActivity.refreshMembersData(activity);
   }
 }

@@ -16,6 +16,6 @@ final class GroupEventsAddClickListener implements View.OnClickListener {
         // One tap logs two gesture events, then opens the add-event flow.
         AppLogger.logGestureEvent("addEventButton Clicked", GroupEventsActivity.class);
         AppLogger.logGestureEvent("addEvent onClick", GroupEventsActivity.class);
-        activity.addEvent();
+        activity.openAddEventScreen();
     }
 }

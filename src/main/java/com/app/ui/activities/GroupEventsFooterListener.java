@@ -15,7 +15,7 @@ final class GroupEventsFooterListener extends SelectionCallbacks {
 
     @Override
     public final void onShow() {
-        activity.showOverflowMenu();
+        activity.openOptionsMenu();
     }
 
     @Override
@@ -27,7 +27,7 @@ final class GroupEventsFooterListener extends SelectionCallbacks {
 
             case 0:
                 AppLogger.logGestureEvent("footer addevent onAction", GroupEventsActivity.class);
-                activity.addEvent();
+                activity.openAddEventScreen();
                 break;
         }
     }

@@ -24,10 +24,10 @@ final class GroupInviteActionListener extends SelectionCallbacks {
             default:
                 return;
             case 0:
-                ReceivedPendingGroupInviteActivity.acceptInvite(activity);
+                ReceivedPendingGroupInviteActivity.activateInviteMonitor(activity);
                 return;
             case 1:
-                ReceivedPendingGroupInviteActivity.declineInvite(activity);
+                ReceivedPendingGroupInviteActivity.showDeclineDialog(activity);
         }
     }
 }

@@ -28,6 +28,6 @@ final class GroupListItemsAddClickListener implements View.OnClickListener {
             ActivityUtils.hideKeyboard(activity);
             return;
         }
-        activity.addItem();
+        activity.openNewItem();
     }
 }

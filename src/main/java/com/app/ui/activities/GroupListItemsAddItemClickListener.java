@@ -15,6 +15,6 @@ final class GroupListItemsAddItemClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         AppLogger.logGestureEvent("addListItemButton Clicked", GroupListItemsActivity.class);
         // Always opens the full add screen, whatever the quick-add field holds.
-        activity.addItem();
+        activity.openNewItem();
     }
 }

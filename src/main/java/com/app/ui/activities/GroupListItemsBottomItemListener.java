@@ -24,6 +24,6 @@ final class GroupListItemsBottomItemListener implements View.OnClickListener {
     public final void onClick(final View v) {
         AppLogger.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         ((GroupClient) activity.syncService).send(ActionFactory.deleteItem(activity.listUri, item.uri).setRemoveDeletedItem(true));
-        activity.closeSlideMenus();
+        activity.closeMenu();
     }
 }

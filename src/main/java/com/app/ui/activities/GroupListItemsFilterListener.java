@@ -13,6 +13,6 @@ final class GroupListItemsFilterListener implements OnPositionSelectedListener {
     public final void onPositionSelected(int position) {
         // The selected position becomes the filter mode, and then the list is rebuilt.
         activity.filterMode = position;
-        activity.updateList();
+        activity.resetAdapter();
     }
 }

@@ -16,7 +16,7 @@ final class GroupListItemsItemClickListener implements AdapterView.OnItemClickLi
         GroupListItem item = (GroupListItem) parent.getItemAtPosition(position);
         // Taps on deleted items are ignored and do not open the editor.
         if (!item.deleted) {
-            activity.editItem(item.uri);
+            activity.openEditItem(item.uri);
         }
     }
 }

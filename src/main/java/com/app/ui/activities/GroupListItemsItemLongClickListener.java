@@ -18,8 +18,8 @@ final class GroupListItemsItemLongClickListener implements AdapterView.OnItemLon
         GroupListItem item = (GroupListItem) parent.getItemAtPosition(position);
         // The menu opens only for a non-null item whose existence is not NO; MAYBE still counts.
         if (item != null && item.exists != TriState.NO) {
-            activity.setUpContextSlideMenu(activity.getContextSlideMenu(), item);
-            activity.showContextSlideMenu();
+            activity.showItemSlideMenu(activity.slideMenu, item);
+            activity.openSlideMenu();
         }
         // Returns true in every case, so the long press is always consumed.
         return true;

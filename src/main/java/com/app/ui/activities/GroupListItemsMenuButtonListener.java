@@ -28,7 +28,7 @@ final class GroupListItemsMenuButtonListener
             return;
         } else
         {
-            GroupListItemsActivity.openSlidingMenu(activity);
+            activity.showListSlideMenu();
             return;
         }
     }

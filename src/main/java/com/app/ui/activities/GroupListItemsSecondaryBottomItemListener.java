@@ -17,7 +17,7 @@ final class GroupListItemsSecondaryBottomItemListener implements View.OnClickLis
     public final void onClick(final View v) {
         AppLogger.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         // Closes the menus, then removes the whole list rather than a single item.
-        activity.closeSlideMenus();
+        activity.closeMenu();
         ((GroupClient) activity.syncService).send(ActionFactory.deleteList(activity.listUri));
     }
 }

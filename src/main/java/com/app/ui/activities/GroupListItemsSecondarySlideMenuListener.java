@@ -18,17 +18,17 @@ final class GroupListItemsSecondarySlideMenuListener implements OnSlideMenuItemC
     public final void onItemClick(SlidingMenuItem item, int position) {
         // The menus are closed before the action runs, so addItem and viewComments start with them
         // closed.
-        activity.closeSlideMenus();
+        activity.closeMenu();
         switch (item.index) {
             default:
                 break;
 
             case R.id.slide_menu_item_options_add_item:
-                activity.addItem();
+                activity.openNewItem();
                 break;
 
             case R.id.slide_menu_item_options_view_comments:
-                activity.viewComments();
+                activity.openComments();
                 break;
         }
     }

@@ -39,7 +39,7 @@ final class GroupListItemsSlideMenuListener implements OnSlideMenuItemClickListe
                 break;
 
             case R.id.slide_menu_item_options_edit:
-                activity.editItem(this.item.uri);
+                activity.openEditItem(this.item.uri);
                 break;
 
             // Completion is set through the status string: "Completed" here, "Pending" for
@@ -53,6 +53,6 @@ final class GroupListItemsSlideMenuListener implements OnSlideMenuItemClickListe
                 break;
         }
         // The menus close after the action is sent, in every case.
-        activity.closeSlideMenus();
+        activity.closeMenu();
     }
 }

@@ -15,7 +15,7 @@ final class GroupListItemsSlideMenuListener2 extends SelectionCallbacks {
     public void onHide()
     {
         // Hiding this menu reopens the sliding menu.
-        GroupListItemsActivity.openSlidingMenu(activity);
+        activity.showListSlideMenu();
     }
 
     @Override
@@ -25,11 +25,11 @@ final class GroupListItemsSlideMenuListener2 extends SelectionCallbacks {
         switch (i)
         {
         case 0:
-            GroupListItemsActivity.applySortMode(activity);
+            activity.openComments();
             break;
 
         case 1:
-            GroupListItemsActivity.applyFilterMode(activity);
+            activity.openNewItem();
             break;
 
         default:
@@ -41,6 +41,6 @@ final class GroupListItemsSlideMenuListener2 extends SelectionCallbacks {
     public void onShow()
     {
         // Items are refreshed each time this menu shows.
-        activity.refreshItems();
+        activity.refreshFilterCounts();
     }
 }

@@ -13,6 +13,6 @@ final class GroupListItemsSortListener implements OnPositionSelectedListener {
     public final void onPositionSelected(int position) {
         // The selected position becomes the sort mode, and then the list is rebuilt.
         activity.sortMode = position;
-        activity.updateList();
+        activity.resetAdapter();
     }
 }

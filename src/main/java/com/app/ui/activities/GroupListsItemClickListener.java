@@ -20,7 +20,7 @@ final class GroupListsItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         AppLogger.logGestureEvent("listgridview onItemClick", GroupListsActivity.class);
-        GroupList grouplist = (GroupList)activity.listsAdapter.getItem(i);
+        GroupList grouplist = (GroupList)activity.listAdapter.getItem(i);
         // Opens the tapped list's items, passing both the group URI and the list URI as extras.
         Intent intent = new Intent(activity, GroupListItemsActivity.class);
         intent.putExtra("groupUri", activity.getGroupUri());

@@ -20,7 +20,7 @@ final class GroupListsItemLongClickListener implements AdapterView.OnItemLongCli
     public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         AppLogger.logGestureEvent("listgridview onItemLongClick", GroupListsActivity.class);
-        GroupList grouplist = (GroupList)activity.listsAdapter.getItem(i);
+        GroupList grouplist = (GroupList)activity.listAdapter.getItem(i);
         // The menu opens only for lists whose canEdit is not NO. Returning true consumes the long
         // press, so no item click follows.
         if (grouplist != null && grouplist.exists != TriState.NO)

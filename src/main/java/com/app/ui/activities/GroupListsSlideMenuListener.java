@@ -30,6 +30,6 @@ final class GroupListsSlideMenuListener extends SelectionCallbacks {
     public void onShow()
     {
         // Lists are refreshed each time this menu shows.
-        activity.refreshLists();
+        activity.listAdapter.notifyDataSetChanged();
     }
 }

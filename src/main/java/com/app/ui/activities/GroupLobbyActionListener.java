@@ -33,7 +33,7 @@ final class GroupLobbyActionListener extends SelectionCallbacks {
                         // Content is shown first so the menu is closed before the join options
                         // appear.
                         activity.showContent();
-                        activity.showJoinOptions();
+                        GroupLobbyActivity.showInviteOptions(activity);
 
                 break;
 

@@ -19,9 +19,9 @@ final class GroupLobbyLeaveAction implements Callback {
     public final void onConfirm() {
         // The listener is registered before the leave action is sent, so a quick reply is still
         // seen.
-        GroupBarCodeListener listener = new GroupBarCodeListener(activity, (byte) 0);
-        Alaska.getSessionStore().groupModel.connection.dispatcher.addListener(listener);
-        GroupClient groupService = (GroupClient) Alaska.getSessionStore().groupModel;
+        GroupBarCodeListener listener = new GroupBarCodeListener(activity);
+        Alaska.getSessionStore().sessionStore.service.connection.addListener(listener);
+        GroupClient groupService = (GroupClient) Alaska.getSessionStore().sessionStore;
         groupService.send(ActionFactory.leaveGroup(activity.getGroupUri()));
     }
 }

@@ -50,7 +50,7 @@ final class GroupLobbyMenuItemListener implements OnSlideMenuItemClickListener {
                 break;
             case 3:
                 activity.showContent();
-                activity.showMemberList();
+                GroupLobbyActivity.openAddEvent(activity);
                 break;
             case 4:
                 activity.showContent();
@@ -58,14 +58,14 @@ final class GroupLobbyMenuItemListener implements OnSlideMenuItemClickListener {
                 break;
             case 5:
                 activity.showContent();
-                activity.showEvents();
+                GroupLobbyActivity.openGroupSettings(activity);
                 break;
             case 6:
                 // Position 6 shows join options when the group is joinable, otherwise invite
                 // options.
-                if (activity.isJoinable) {
+                if (activity.showInvite) {
                     activity.showContent();
-                    activity.showJoinOptions();
+                    GroupLobbyActivity.showInviteOptions(activity);
                 } else {
                     activity.showContent();
                     GroupLobbyActivity.showInviteOptions(activity);

@@ -22,15 +22,15 @@ final class GroupMembershipRemovalTask extends RetryingTask {
   @Override
   protected boolean doWork() {
     boolean succeeded = false;
-    ItemList<List<GroupConversation>> groupConversations
+    ItemList<GroupConversation> groupConversations
         = dialog.groupRepository.queryConversations();
     // Returns false when the conversation query reports an error. Otherwise returns true, even if
     // no conversation matched.
     if (!groupConversations.hasError()) {
       for (int i = 0; i < groupConversations.getItems().size(); i++) {
         if (groupConversations.getItems().get(i).groupUri.equals(dialog.group.uri)) {
-          dialog.groupRepository.updateConversation(
-              groupConversations.getItems().get(i).conversationUri, "");
+          dialog.groupRepository.saveDraft(
+              groupConversations.getItems().get(i).uri, "");
         }
       }
       succeeded=true;

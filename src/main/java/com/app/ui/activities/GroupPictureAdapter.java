@@ -90,8 +90,8 @@ final class GroupPictureAdapter extends SectionedGridAdapter {
     if (isRecent) {
       viewHolder.commentCountView.setVisibility(View.VISIBLE);
       // The comment list is fetched while binding each recent cell; an empty list shows "0".
-      List<Message> comments = activity.models.groupsModel
-              .getPictureComments(picture.uri).get();
+      List<Message> comments = activity.appComponents.sessionStore
+              .queryPictureComments(picture.uri).get();
       viewHolder.commentCountView.setText(comments.size() + "");
       viewHolder.likingView.setVisibility(View.GONE);
       viewHolder.splatView.setVisibility(View.GONE);

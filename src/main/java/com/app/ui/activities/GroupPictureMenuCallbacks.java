@@ -30,7 +30,7 @@ final class GroupPictureMenuCallbacks extends SelectionCallbacks {
       }
       case 1: {
         activity.closeMenu();
-        activity.startChatActivity();
+        activity.startCamera();
         break;
       }
     }

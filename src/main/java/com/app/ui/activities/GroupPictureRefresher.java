@@ -25,7 +25,7 @@ final class GroupPictureRefresher extends BackgroundTask {
 
   @Override
   protected void onUpdate() {
-    Group group = activity.appHost.groupService.getGroup(activity.getGroupUri());
+    Group group = activity.appComponents.sessionStore.getGroup(activity.getGroupUri());
     if (group.exists == TriState.YES) {
       Drawable icon = null;
       // An empty or undecodable icon path falls through to the bundled icon at defaultIconIndex.
@@ -44,10 +44,10 @@ final class GroupPictureRefresher extends BackgroundTask {
                                               ? View.GONE
                                               : View.VISIBLE);
       // The member count comes from a fresh member query on every update.
-      activity.memberNumber.setText(String.valueOf(activity.appHost.groupService.queryMembers(activity.getGroupUri()).getCount()));
+      activity.memberNumber.setText(String.valueOf(activity.appComponents.sessionStore.queryMembers(activity.getGroupUri()).getCount()));
       // Shows the grid only when the group has at least one picture; otherwise shows the empty
       // layout.
-      if(activity.appHost.groupService.queryPictures(activity.getGroupUri()).getCount()>0){
+      if(activity.appComponents.sessionStore.queryPictures(activity.getGroupUri()).getCount()>0){
         activity.emptyLayout.setVisibility(View.GONE);
         activity.picturesGrid.setVisibility(View.VISIBLE);
       }else{

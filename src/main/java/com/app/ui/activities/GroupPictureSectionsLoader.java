@@ -23,7 +23,7 @@ final class GroupPictureSectionsLoader extends DerivedList<Section<GroupPictureK
 
   @Override
   protected List<Section<GroupPictureKey, PictureSectionType>> compute() {
-    ItemList<List<Picture>> items = activity.appHost.groupService.queryPictures(activity.getGroupUri());
+    ItemList<Picture> items = activity.appComponents.sessionStore.queryPictures(activity.getGroupUri());
     List<Section<GroupPictureKey, PictureSectionType>> sections
         = new ArrayList<Section<GroupPictureKey, PictureSectionType>>();
     // A query error yields no sections at all.

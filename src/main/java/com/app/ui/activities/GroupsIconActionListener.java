@@ -14,10 +14,10 @@ final class GroupsIconActionListener extends SelectionCallbacks {
         // Position 0 opens the camera and 1 the gallery; any other position is ignored.
         switch (position) {
         case 0:
-            activity.takeCameraPicture();
+            activity.captureImageFromCamera();
             break;
         case 1:
-            activity.gallerySelect();
+            activity.pickImageFromGallery();
             break;
         }
     }

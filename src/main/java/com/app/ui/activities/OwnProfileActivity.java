@@ -124,7 +124,7 @@ public class OwnProfileActivity extends SlidingActivity {
     final void saveName() {
         // The fragment's own save callback runs first, then the display name is handled.
         if (profileFragment != null) {
-            profileFragment.getSaveCallback().save();
+            profileFragment.getSaveCallback().onDone();
         }
         if (nameField.a()) {
             String value = nameField.b().getText().toString();
@@ -251,6 +251,6 @@ public class OwnProfileActivity extends SlidingActivity {
      * Returns the profile that saveName compares the edited name against.
      */
     private UserProfile getProfile() {
-        return this.profileStore.getContact(this.profileStore.getPersonalMessage());
+        return this.profileStore.getSelfContact();
     }
 }

@@ -25,6 +25,6 @@ final class OwnProfileKeyboardAreaListener implements View.OnClickListener
         // Hide emoticon picker
         this.activity.hideEmoticonPicker();
 
-        this.activity.updateKeyboardButton(false);
+        OwnProfileActivity.setEmoticonMode(this.activity, false);
     }
 }

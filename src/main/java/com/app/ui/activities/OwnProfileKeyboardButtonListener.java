@@ -24,11 +24,11 @@ final class OwnProfileKeyboardButtonListener implements View.OnClickListener
         // Toggle emoticon picker
         if (OwnProfileActivity.emoticonPickerVisible)
         {
-            this.activity.setEmoticonPickerVisible(false);
+            OwnProfileActivity.setEmoticonMode(this.activity, false);
         }
         else
         {
-            this.activity.setEmoticonPickerVisible(true);
+            OwnProfileActivity.setEmoticonMode(this.activity, true);
         }
     }
 }

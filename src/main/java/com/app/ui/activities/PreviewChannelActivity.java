@@ -68,7 +68,7 @@ public class PreviewChannelActivity extends SlideMenuActivity {
             case R.id.slide_menu_item_channels_join:
                 // When confirmation is required, joining is left to the dialog listener. The break
                 // inside the if keeps joinChannel from also running.
-                if (ChannelUtils.shouldConfirmJoin()) {
+                if (ChannelUtils.isStatusDisabled()) {
                     ChannelsDialog dialog = new ChannelsDialog(activity);
                     dialog.setListener(new PreviewChannelJoinDialogListener(activity, dialog));
                     dialog.show();
@@ -78,11 +78,11 @@ public class PreviewChannelActivity extends SlideMenuActivity {
                 break;
             case R.id.slide_menu_item_channels_remove_report_channel:
                 activity.menuHolder.menu.close();
-                ChannelUtils.removeReport(activity.channelInfo.uri);
+                ChannelUtils.reportChannelPost(activity.channelInfo.uri);
                 break;
             case R.id.slide_menu_item_channels_report_channel:
                 activity.menuHolder.menu.close();
-                ChannelUtils.reportChannel(activity, activity.channelInfo.uri);
+                ChannelUtils.confirmReportChannel(activity, activity.channelInfo.uri);
                 break;
             default:
                 break;
@@ -100,7 +100,7 @@ public class PreviewChannelActivity extends SlideMenuActivity {
     final void joinChannel() {
         // The subscribe request is tagged "featuredChannel" and carries the channel's minimum age,
         // with channelUri2 as its cookie.
-        ChannelSubscribeRequest request = InvitationsLoader.createSubscribeRequest(this.channelInfo.uri, "featuredChannel");
+        ChannelSubscribeRequest request = InvitationsLoader.createChannelSubscribe(this.channelInfo.uri, "featuredChannel");
         request.withMinAge(this.channelInfo.minAge);
         request.withCookie(this.channelUri2);
 

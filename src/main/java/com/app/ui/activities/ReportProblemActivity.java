@@ -166,7 +166,7 @@ public class ReportProblemActivity extends ListenableActivity {
           reportStatusText.setText(R.string.report_problem_activity_generating_report);
           // Each entry into STEP02 builds a new ReportSender and replaces the previous reportTask.
           reportTask = com.google.b.a.l.b(new ReportSender(this));
-          reportTask.b().launch(new Void[0]);
+          reportTask.b().execute(new Void[0]);
           break;
         case STEP03:
           sentLabel.setVisibility(sentLabelVisible ? View.VISIBLE : View.GONE);

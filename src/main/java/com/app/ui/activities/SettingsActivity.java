@@ -250,7 +250,7 @@ public class SettingsActivity extends BaseActivity {
 
         
         actionBarKeyboardSwitch = (Switch) findViewById(R.id.switch_show_action_bar_with_keyboard);
-        actionBarKeyboardSwitch.setChecked(Alaska.getAppSettings().showActionBarWithKeyboard());
+        actionBarKeyboardSwitch.setChecked(Alaska.getPreferenceStore().showActionBarWithKeyboard());
         actionBarKeyboardSwitch.setOnCheckedChangeListener(new ActionBarKeyboardSwitchListener(this));
 
         
@@ -449,7 +449,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private int loadSoundOptions() {
         soundOptions = new LinkedHashMap<String, String>();
-        String recentSound = Alaska.getAppSettings().getNotificationSoundUri();
+        String recentSound = Alaska.getPreferenceStore().getNotificationSoundUri();
         int selectedItem = 0;
         
         /**

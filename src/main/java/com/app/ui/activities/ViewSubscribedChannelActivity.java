@@ -62,14 +62,14 @@ public class ViewSubscribedChannelActivity extends ViewChannelActivity {
     }
 
     final void onMenuBottomItemClicked() {
-        menuController.slidingMenu.close();
+        showContent();
         BackgroundTask2.run(new ChannelActionCondition(this));
     }
 
     @Override
     protected void handleMenuItem(int id) {
         if (id == R.id.slide_menu_item_channels_open_chat) {
-            menuController.slidingMenu.close();
+            showContent();
             BackgroundTask2.run(new SubscribedChannelStartChatTask(this));
         } else {
             super.handleMenuItem(id);
@@ -77,14 +77,14 @@ public class ViewSubscribedChannelActivity extends ViewChannelActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         openChatUpdater.start();
         BackgroundTask2.run(new ChannelSubmitCondition(this));
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         openChatUpdater.stop();
         // The posts shown so far are marked read
         if (postAdapter != null) {
