@@ -4,13 +4,19 @@ import android.widget.AbsListView;
 
 import com.calvilio.list.remote.BaseListItem;
 import com.app.observable.ItemPreparer;
+import com.app.observable.ItemSource;
 
 /**
  * Records the list's on-screen vertical bounds on every scroll, for ViewabilityCheck.
  */
-public final class ScrollPositionListener extends BaseListItem implements AbsListView.OnScrollListener {
+public final class ScrollPositionListener extends BaseListItem implements AbsListView.OnScrollListener, ItemSource<ScrollPositionListener> {
 
     private int top, bottom;
+
+    @Override
+    public ScrollPositionListener get() {
+        return this;
+    }
 
     public int getTop() {
         ItemPreparer.prepare(this);
@@ -32,7 +38,7 @@ public final class ScrollPositionListener extends BaseListItem implements AbsLis
         top = location[1];
         bottom = top + view.getHeight();
 
-        refresh();
+        notifyChanged();
     }
 
 

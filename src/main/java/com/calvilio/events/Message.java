@@ -1,5 +1,7 @@
 package com.calvilio.events;
 
+import android.util.Base64;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,6 +26,20 @@ public final class Message {
 
 	public JSONObject getData() {
 		return data;
+	}
+
+	/** A stream reply that carries its bytes (base64 in "data") */
+	public boolean isSuccess() {
+		return type.equals("streamData");
+	}
+
+	/** The stream id a stream reply answers */
+	public String getId() {
+		return data.optString("streamId");
+	}
+
+	public byte[] getBytes() {
+		return Base64.decode(data.optString("data"), Base64.DEFAULT);
 	}
 
 	/** A copy whose data object can be changed without touching this one */

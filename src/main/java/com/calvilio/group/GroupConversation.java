@@ -69,9 +69,9 @@ public class GroupConversation implements JsonRecord {
             String value = json.optString("numMessages", "");
             numMessages = !value.isEmpty() ? Long.parseLong(value) : 0;
         }
-        unread = json.optBoolean("unread", unread);
+        unread = json.optBoolean("isConversationUpdated", unread);
         deletable = json.optBoolean("deletable", deletable);
-        historyLabel = json.optString("keepChatHistory", historyLabel);
+        historyLabel = json.optString("keepMessagesFor", historyLabel);
         if (json.has("typingUsers")) {
             typingUserUris = new ArrayList<String>();
             JSONArray array = json.optJSONArray("typingUsers");

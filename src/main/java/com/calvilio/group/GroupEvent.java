@@ -52,7 +52,7 @@ public class GroupEvent implements JsonRecord {
             String value = json.optString("end", "");
             endTime = !value.isEmpty() ? Long.parseLong(value) : 0;
         }
-        hasSplat = json.optBoolean("isUpdated", hasSplat);
+        hasSplat = json.optBoolean("isEventUpdated", hasSplat);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GroupList implements JsonRecord {
             String value = json.optString("timestamp", "");
             lastUpdated = !value.isEmpty() ? Long.parseLong(value) : 0;
         }
-        showSplat = json.optBoolean("isUpdated", showSplat);
+        showSplat = json.optBoolean("isListUpdated", showSplat);
     }
 
     @Override

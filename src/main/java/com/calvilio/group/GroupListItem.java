@@ -72,7 +72,7 @@ public class GroupListItem implements JsonRecord {
         lastEditorId = json.optString("lastEditorUri", lastEditorId);
         lastEditorName = json.optString("lastEditorName", lastEditorName);
         deleted = json.optBoolean("deleted", deleted);
-        emphasized = json.optBoolean("isUpdated", emphasized);
+        emphasized = json.optBoolean("isItemUpdated", emphasized);
         locked = json.optBoolean("locked", locked);
     }
 

@@ -72,7 +72,7 @@ public final class AvatarImageCache implements MessageListener {
     * Requires default_channel_large to be a bitmap resource, or the cast throws. It is created
     * once per cache, on the first call.
     */
-   public final BitmapDrawable getDefaultChannelLargeDrawable() {
+   public final BitmapDrawable getDrawable() {
       if(this.defaultChannelLarge == null) {
          this.defaultChannelLarge = (BitmapDrawable)this.appContext.getResources().getDrawable(R.drawable.default_channel_large);
       }
@@ -87,7 +87,7 @@ public final class AvatarImageCache implements MessageListener {
       return this.defaultChannel;
    }
 
-   public final Drawable getDefaultAvatarDrawable() {
+   public final Drawable getDefaultAvatar() {
       if(this.defaultAvatar == null) {
          this.defaultAvatar = this.appContext.getResources().getDrawable(R.drawable.default_avatar);
       }
@@ -265,7 +265,7 @@ public final class AvatarImageCache implements MessageListener {
    /**
     * Stored bytes and recent references are dropped; existing entries keep their current drawable.
     */
-   public final void clearCache() {
+   public final void trimCache() {
       this.bytesCache.a();
       this.recentEntries.clear();
    }

@@ -15,9 +15,9 @@ public abstract class ByteStreamHandler {
       o.b(!this.finished);
       if(message.isSuccess()) {
          this.finished = true;
-         this.onBytes(message.getData());
+         this.onBytes(message.getBytes());
       } else if(message.getType().equals("streamError")) {
-         AppLogger.logJsonMessage("Stream error :(", new Object[0]);
+         AppLogger.logWarningMessage("Stream error :(", new Object[0]);
          this.finished = true;
       }
 

@@ -42,8 +42,8 @@ public final class ChannelPickerAdapter extends KeyedListAdapter {
 	 * Two items with the same URI count as the same row.
 	 */
 	@Override
-	protected final Object getKey(Object item) {
-		return ((ChannelDetails) item).getUri();
+	protected final Object toKey(Object item) {
+		return ((ChannelDetails) item).uri;
 	}
 
 	@Override

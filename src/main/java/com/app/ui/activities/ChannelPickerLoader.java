@@ -18,7 +18,7 @@ final class ChannelPickerLoader extends DerivedList<ChannelDetails> {
 		final ArrayList<ChannelDetails> channels = new ArrayList<>();
 		for (final UriRef channelUri : (List<UriRef>) (List) activity.channelList.getItems()) {
 			final ChannelDetails channel = activity.channelsModel.getChannel(channelUri.getUri());
-			if (channel.owned) {
+			if (channel.isOwner) {
 				channels.add(channel);
 			}
 		}

@@ -97,8 +97,8 @@ public class ChannelReportsActivity
 		// The header is built from title and subtitle. The delete item is passed apart from the
 		// ordinary items.
 		menu.setItems(items, new SlideMenuItem(null, title, subtitle), deleteItem);
-		menu.setOnItemSelectedListener(new ReportMenuItemListener(activity, reportItemData));
-		menu.setOnDeleteListener(new ReportDeleteListener(activity, reportItemData));
+		menu.setOnItemSelectedListener(new ReportsMenuListener(activity, reportItemData));
+		menu.setOnDeleteListener(new ReportsActionClickListener(activity, reportItemData));
 	}
 
 	/**

@@ -226,7 +226,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 
 	final void runPendingTask() {
 		dismissUndoPopup();
-		pendingTask = new PendingActionTask(this);
+		pendingTask = new OpenContactPickerTask(this);
 		pendingTask.start();
 	}
 

@@ -48,7 +48,7 @@ public class FileSearchActivity extends ListenableActivity {
         resultAdapter = new FileSearchAdapter(this, getApplicationContext());
         resultGrid.setAdapter(resultAdapter);
 
-        resultGrid.setOnItemClickListener(new SearchResultClickListener(this));
+        resultGrid.setOnItemClickListener(new FileSearchItemClickListener(this));
         
         final ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.view_actionbar_search);

@@ -35,8 +35,8 @@ final class GalleryImageLoadTask extends ImageLoadTask {
 	 * A null holder changes nothing, so the progress bar stays visible.
 	 */
 	@Override
-	protected final void onImageLoaded(final DrawableHolder imageHolder) {
-		super.onImageLoaded(imageHolder);
+	protected final void onPostExecute(final DrawableHolder imageHolder) {
+		super.onPostExecute(imageHolder);
 		
 		if (imageHolder != null) {
 			// The raw bytes are kept on the activity. If they are null, the view, share button and

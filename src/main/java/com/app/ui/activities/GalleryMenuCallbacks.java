@@ -16,7 +16,7 @@ final class GalleryMenuCallbacks extends SelectionCallbacks {
 	}
 	
 	@Override
-	public final void onBackClicked() {
+	public final void onShow() {
 		this.activity.finish();
 	}
 	
@@ -33,9 +33,9 @@ final class GalleryMenuCallbacks extends SelectionCallbacks {
 	 * The secondary menu is filled before it opens, so it shows entries for the current state.
 	 */
 	@Override
-	public final void onMenuClicked() {
+	public final void onHide() {
 		final SlideMenuFragment secondaryFragment = this.activity.getSecondaryFragment();
 		this.activity.populateMenu(secondaryFragment);
-		this.activity.openSecondaryMenu();
+		this.activity.showSecondaryMenu();
 	}
 }

@@ -80,7 +80,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
         dialog.setPositiveButtonText(R.string.group_event_discard_dialog_discard_button);
         dialog.setNegativeButtonText(R.string.group_event_discard_dialog_edit_button);
         dialog.setPositiveButtonListener(new DiscardChangesListener(activity));
-        dialog.setNegativeButtonListener(new KeepEditingListener(activity, dialog));
+        dialog.setNegativeButtonListener(new DismissOnClickListener(activity, dialog));
         dialog.show();
     }
 
@@ -170,7 +170,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
     protected final void setupActionBar() {
         HeaderButtonActionBar actionBar = new HeaderButtonActionBar(this, getResources().getString(R.string.group_events_edit), getResources().getString(R.string.cancel_narrowbutton), getResources().getString(R.string.save));
         actionBar.setNegativeButtonOnClickListener(new EventCancelClickListener(this));
-        actionBar.setPositiveButtonOnClickListener(new EventSaveClickListener(this));
+        actionBar.setPositiveButtonOnClickListener(new EventPositiveClickListener(this));
         ActionBar actionbar = getActionBar();
         // -1 is MATCH_PARENT, so the header buttons span the whole action bar. 16 shows only that
         // custom view.

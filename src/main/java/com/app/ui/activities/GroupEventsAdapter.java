@@ -23,7 +23,7 @@ import java.util.TimeZone;
  */
 final class GroupEventsAdapter extends SectionAdapter {
     @Override
-    protected final View newView(final int position, final View convertView, final ViewGroup root) {
+    protected final View createView(final int position, final View convertView, final ViewGroup root) {
         return LayoutInflater.from(activity.activity).inflate(R.layout.list_item_group_event, root,
                 false
         );
@@ -31,7 +31,7 @@ final class GroupEventsAdapter extends SectionAdapter {
 
     // Day number since the epoch, used to group events into sections
     @Override
-    protected final int getDayIndex(final Object item) {
+    protected final int getSectionIndex(final Object item) {
         final GroupEvent event = (GroupEvent) item;
         // startTime is in seconds and is converted to milliseconds for the time zone lookup.
         long time = event.startTime * 1000L;

@@ -54,7 +54,7 @@ public class GroupEventsAddActivity extends BaseActivity2
 
     public GroupEventsAddActivity()
     {
-        addActivityHook(new ActivityHook());
+        addHook(new ActivityHook());
     }
 
     /**
@@ -111,7 +111,7 @@ public class GroupEventsAddActivity extends BaseActivity2
         setContentView(R.layout.activity_group_events_add);
         this.dataService = Alaska.getConnectionHelper();
 
-        this.slideMenuEnabled = false;
+        this.slidingEnabled = false;
 
         this.rootLayout = (LinearLayout)this.findViewById(R.id.viewRoot);
 

@@ -31,9 +31,9 @@ import com.app.ui.slidingmenu.SlidingMenuItem;
 public class GroupListsActivity extends BaseActivity2 {
     protected ApiClient service;
 
-    private final SelectionCallbacks footerListener = new FooterActionListener(this);
+    private final SelectionCallbacks footerListener = new GroupListsSlideMenuListener(this);
 
-    private final BackgroundTask lifecycleListener = new LifecycleHandler(
+    private final BackgroundTask lifecycleListener = new GroupHeaderUpdater(
             this);
 
     GridView listsGrid;
@@ -75,11 +75,11 @@ public class GroupListsActivity extends BaseActivity2 {
         memberNumber = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_member_number);
         actionBar.getCustomView().setOnClickListener(new GroupHeaderClickListener(this));
         
-        findViewById(R.id.add_list_button).setOnClickListener(new AddListClickListener(this));
+        findViewById(R.id.add_list_button).setOnClickListener(new GroupListsAddButtonClickListener(this));
 
         listsGrid = (GridView) findViewById(R.id.lists_grid);
         emptyLayout = (View) findViewById(R.id.lists_empty_layout);
-        listsGrid.setOnItemLongClickListener(new ListLongClickListener(this));
+        listsGrid.setOnItemLongClickListener(new GroupListsItemLongClickListener(this));
         listsGrid.setOnItemClickListener(new ListItemClickListener(this));
 
         listAdapter = new GroupListsAdapter(this);
@@ -100,7 +100,7 @@ public class GroupListsActivity extends BaseActivity2 {
         // is bound to this particular list.
         slideMenu.setItems(null, new SlidingMenuItem(null, list.name, null),
                 new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete), getString(R.string.delete), null));
-        slideMenu.setItemClickListener(new DeleteListClickListener(this, list));
+        slideMenu.setBottomClickListener(new GroupListsDeleteClickListener(this, list));
     }
 
     @Override

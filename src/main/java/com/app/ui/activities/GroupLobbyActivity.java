@@ -223,7 +223,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 			options.add(new IconMenuItem(R.string.invite_menu_invite_barcode,
 					R.drawable.invite_by_barcode, new InviteByBarcodeListener(activity)));
 			options.add(new IconMenuItem(R.string.invite_menu_invite_pin, R.drawable.invite_by_pin,
-					new InviteByPinListener(activity)));
+					new GroupLobbyInviteAction(activity)));
 			options.add(new IconMenuItem(R.string.invite_bbm_contact, R.drawable.invite_by_pin,
 					new InviteContactListener(activity)));
 			options.add(new IconMenuItem(R.string.invite_menu_invite_email, R.drawable.invite_by_email,

@@ -119,7 +119,7 @@ public class GroupPictureActivity extends BaseActivity2 {
 		pictureAdapter = new GroupPictureAdapter(this, this, new GroupPictureSectionsLoader(this));
 		pictureAdapter.init();
 		pictureAdapter.setPreviewRowCount(3);
-		pictureAdapter.setHeadersClickable(false);
+		pictureAdapter.setHeadersEnabled(false);
 		pictureAdapter.refresh();
 		pictureAdapter.setItemViewFactory(new GroupPictureItemViewFactory(this));
 
@@ -151,7 +151,7 @@ public class GroupPictureActivity extends BaseActivity2 {
 	 */
 	private Section<GroupPictureKey, PictureSectionType> findSection(PictureSectionType key)
 	{
-		for (int i = 0; i < pictureAdapter.getSectionCount(); i++)
+		for (int i = 0; i < pictureAdapter.getNumHeaders(); i++)
 		{
 			Section<GroupPictureKey, PictureSectionType> current = pictureAdapter.getSection(i);
 			if (current.key == key)

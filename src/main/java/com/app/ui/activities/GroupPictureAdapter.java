@@ -70,7 +70,7 @@ final class GroupPictureAdapter extends SectionedGridAdapter {
    * section the all-pictures label.
    */
   @Override
-  protected final void bindLabel(View view, Object item) {
+  protected final void bindHeader(View view, Object item) {
     ((ListHeaderView) view)
             .setLeftLabel(((PictureSectionType) item) == PictureSectionType.RecentPictures
                     ? activity.getString(
@@ -121,7 +121,7 @@ final class GroupPictureAdapter extends SectionedGridAdapter {
    * gets two ids.
    */
   @Override
-  protected final Object buildKey(Object item) {
+  protected final Object getItemKey(Object item) {
     GroupPictureKey go = (GroupPictureKey) item;
     return go.source.toString() + go.picture.uri;
   }

@@ -128,7 +128,7 @@ public class InviteActivity extends ListenableActivity {
     final Hashtable<String, ContactInfo> contactsByPin = new Hashtable<String, ContactInfo>();
 
     private final BackgroundTask syncListener = new ContactsRefreshTask(this);
-    private final AdapterView.OnItemSelectedListener securitySelectListener = new SecurityQuestionSelectListener(this);
+    private final AdapterView.OnItemSelectedListener securitySelectListener = new InviteSpinnerSelectionListener(this);
 
     /*
      * (non-Javadoc)

@@ -2,10 +2,11 @@ package com.app.ui.slidingmenu;
 
 import com.calvilio.list.remote.BaseListItem;
 import com.app.observable.ItemPreparer;
+import com.app.observable.ItemSource;
 import com.app.util.ObjectUtils;
 import com.google.b.a.l;
 
-public final class SlidingMenuItem extends BaseListItem {
+public final class SlidingMenuItem extends BaseListItem implements ItemSource<SlidingMenuItem> {
   public final int index;
   private l<Integer> badgeCount = l.d();
   private String title;
@@ -37,6 +38,11 @@ public final class SlidingMenuItem extends BaseListItem {
   public SlidingMenuItem(Integer badgeCont, String title, String subtitle) {
     // Items built without an index get -1.
     this(-1, badgeCont, title, subtitle);
+  }
+
+  @Override
+  public final SlidingMenuItem get() {
+    return this;
   }
 
   public final l<Integer> getBadgeCount() {

@@ -1,13 +1,18 @@
 package com.briroto.android.lib;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
+import com.briroto.android.hal.Helpers;
 
-class LocalGroup 
+/**
+ * The group of this device's own contacts. It lives only here: it is never sent to the server
+ * and never stored.
+ */
+class LocalGroup extends GroupImpl
 {
+    public LocalGroup()
+    {
+        super(false);
+        setId(Helpers.staticString("local"));
+        setName(Helpers.staticString("local"));
+        setState(4);
+    }
 }

@@ -1,13 +1,19 @@
 package com.briroto.android.lib;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
+import com.briroto.android.api.GInvite;
 
-class PublicGroupRequest extends ApiRequest
+/**
+ * A public group that an opened link asks to view, handed to the group manager's listeners to
+ * decide on.
+ */
+class PublicGroupRequest
 {
+    public PublicGroupRequest(String groupName, GInvite invite)
+    {
+        this.groupName = groupName;
+        this.invite = invite;
+    }
+
+    public final String groupName;
+    public final GInvite invite;
 }

@@ -1,13 +1,40 @@
 package com.briroto.android.lib;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
+import com.briroto.android.api.GInvite;
+import com.briroto.android.api.GPlace;
+import com.briroto.android.api.GTicket;
+import com.briroto.android.lite.GInviteLite;
 
+/**
+ * The lite interface's view of a ticket: either a sent ticket, or what the app asked to send
+ * (invite mode, address, destination) before there is one.
+ */
 class TicketLiteImpl implements TicketLitePrivate
 {
+    public TicketLiteImpl(GTicket ticket)
+    {
+        _ticket = ticket;
+    }
+
+    public TicketLiteImpl(int mode, String address, GPlace destination)
+    {
+        _mode = mode;
+        _address = address;
+        _destination = destination;
+    }
+
+    public GInviteLite getInviteLite(GInvite invite)
+    {
+        return new InviteLiteAdapter(invite);
+    }
+
+    public GTicket getTicket()
+    {
+        return _ticket;
+    }
+
+    private GTicket _ticket;
+    private int _mode;
+    private String _address;
+    private GPlace _destination;
 }

@@ -1,13 +1,13 @@
 package com.briroto.android.lib;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
+import com.briroto.android.api.GInvite;
+import com.briroto.android.lite.GInviteLite;
+import com.briroto.android.lite.GTicketLite;
 
+/**
+ * A lite ticket that can hand out the lite view of its invites.
+ */
 interface TicketLitePrivate extends GTicketLite
 {
+    GInviteLite getInviteLite(GInvite invite);
 }

@@ -22,7 +22,7 @@ class TicketSyncRequest extends ApiRequest
 
         // Setup the response handler
         _response = new TicketSyncParser();
-        _responseHandler = _response;
+        responseHandler = _response;
     }
 
     public boolean url(StringBuilder sb)
@@ -80,7 +80,7 @@ class TicketSyncRequest extends ApiRequest
     {
         // Reset the response handler
         _response = new TicketSyncParser();
-        _responseHandler = _response;
+        responseHandler = _response;
     }
 
     private GBrirotoPrivate _briroto;

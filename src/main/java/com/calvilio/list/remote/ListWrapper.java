@@ -19,6 +19,16 @@ abstract class ListWrapper<T extends JsonRecord> extends FilteredList<T> impleme
     }
 
 	@Override
+	public int size() {
+		return getCount();
+	}
+
+	@Override
+	public T get(int index) {
+		return getItem(index);
+	}
+
+	@Override
 	public boolean isPending() {
 		return list.isPending();
 	}

@@ -13,7 +13,7 @@ final class PermissionChangeCallback extends BackgroundTask {
 
     @Override
     public final void run() {
-        TriState canAccessChannelAvatar = owner.channelHolder.get().canChangeAvatar();
+        TriState canAccessChannelAvatar = owner.canChangeAvatar();
         if (canAccessChannelAvatar == TriState.YES) {
             owner.setAvatarEnabled(true);
             if (owner.avatarImage != null && (owner.channelHolder.get().isSubscriber || owner.channelHolder.get().isOwner)) {
