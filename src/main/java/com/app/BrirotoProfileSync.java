@@ -29,7 +29,7 @@ final class BrirotoProfileSync extends BackgroundTask
     @Override
     protected final void runTask()
     {
-        UserProfile profile = Alaska.getModel().getSelfProfile();
+        UserProfile profile = Alaska.getModel().getSelfContact();
         // Syncs only a profile in state YES and an initialized instance; otherwise it does
         // nothing.
         if(profile.state == TriState.YES && brirotoManager.briroto != null)
@@ -43,7 +43,7 @@ final class BrirotoProfileSync extends BackgroundTask
                 self.setNickname(displayName);
             }
 
-            DrawableHolder avatar = (DrawableHolder)Alaska.getModel().getAvatar(profile).get();
+            DrawableHolder avatar = (DrawableHolder)Alaska.getModel().fetchContactConversation(profile).get();
             if(avatar != null && !avatar.loaded)
             {
                 BitmapDrawable bitmap = avatar.getBitmapDrawable();

@@ -64,7 +64,7 @@ final class ChannelActionBarUpdater extends BackgroundTask {
             
         // Checked even when details are not YES. A NO status shows the overlay and disables
         // clicks; nothing here reverses that.
-        final TriState status = repo.getChannelStatus(this.owner.channelId);
+        final TriState status = repo.getChannelObservable(this.owner.channelId);
         if (status == TriState.NO) {
         	this.owner.actionBar.getCustomView().findViewById(R.id.disabled_overlay).setVisibility(View.VISIBLE);
         	this.owner.actionBar.getCustomView().setClickable(false);

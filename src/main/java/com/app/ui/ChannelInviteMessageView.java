@@ -75,7 +75,7 @@ public class ChannelInviteMessageView extends MessageView {
 	        // current user is not a channel member
             try {
                 // Joins are allowed unless the service status is STATUS_NOT_ALLOWED
-                boolean joinAllowed = (Alaska.getModel().getServiceStatus() != ServiceStatus.STATUS_NOT_ALLOWED);
+                boolean joinAllowed = (Alaska.getModel().getStatus() != ServiceStatus.STATUS_NOT_ALLOWED);
 
                 // Join and preview always share one visibility.
                 this.joinButton.setVisibility((joinAllowed == true) ? View.VISIBLE : View.GONE);

@@ -16,7 +16,7 @@ final class StickerPackLoader extends DerivedList<String>
     @Override
     protected final List<String> compute()
     {
-        Object obj = EmoticonStickerPager.userProfileManager.getStickerPacks();
+        Object obj = EmoticonStickerPager.userProfileManager.getOptions();
         // While the list is pending, pageNames keeps its previous contents.
         if (!((ItemList) (obj)).isPending())
         {
@@ -25,7 +25,7 @@ final class StickerPackLoader extends DerivedList<String>
             Collections.sort(((List) (obj)), new StickerPackComparator(this));
             pager.pageNames.clear();
             PurchaseRecord purchaserecord;
-            for (Iterator iterator = ((ArrayList) (obj)).iterator(); iterator.hasNext(); pager.pageNames.add(purchaserecord.stickerPackId))
+            for (Iterator iterator = ((ArrayList) (obj)).iterator(); iterator.hasNext(); pager.pageNames.add(purchaserecord.id))
                 purchaserecord = (PurchaseRecord)iterator.next();
 
         }

@@ -340,7 +340,7 @@ public final class ChannelUtils {
 			final UserProfileManager source = Alaska.getProfileManager();
 			final String ownerUri = channel.ownerUri;
 			final com.google.b.f.a.r result = com.google.b.f.a.r.a();
-			final com.google.b.f.a.l<String> userFuture = source.fetchUserFuture(ownerUri);
+			final com.google.b.f.a.l<String> userFuture = source.fetchPersonalMessage(ownerUri);
 			userFuture.a(new StartChannelChatTask(source, userFuture, ownerUri, result), com.google.b.f.a.o.a());
 			result.a(new OpenConversationTask(result, channel, activity), com.google.b.f.a.o.a());
 			return true;
@@ -838,7 +838,7 @@ public final class ChannelUtils {
 	public static boolean isStatusDisabled() {
 		try {
 			final UserProfileManager source = Alaska.getProfileManager();
-			return source.getServiceStatus() != ServiceStatus.STATUS_ENABLED;
+			return source.getStatus() != ServiceStatus.STATUS_ENABLED;
 		} catch (LoadException e) {
 			// A status that cannot be loaded yet is treated as enabled.
 			return false;

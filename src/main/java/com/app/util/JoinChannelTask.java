@@ -31,7 +31,7 @@ final class JoinChannelTask implements BooleanCallback {
 	public boolean run() {
 		final ChannelDetails channel = Alaska.getProfileManager().getChannel(channelUri);
 		// The service status is read before the channel's existence is checked.
-		final ServiceStatus serviceStatus = Alaska.getProfileManager().getServiceStatus();
+		final ServiceStatus serviceStatus = Alaska.getProfileManager().getStatus();
 
 		// not loaded yet, try again later
 		if (channel.exists == TriState.MAYBE) {

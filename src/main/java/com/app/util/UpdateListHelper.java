@@ -70,7 +70,7 @@ public class UpdateListHelper {
                 }
                 subtitle = context.getString(R.string.update_list_new_avatar_sub_title);
                 holder.titleView.setVisibility(View.GONE);
-                holder.thumbnailView.setObservableImage(components.dataStore.getAvatar(info.uri, info.avatarHash));
+                holder.thumbnailView.setObservableImage(components.dataStore.getAvatarImage(info.uri, info.avatarHash));
                 holder.thumbnailView.setLimitedLengthAnimation(false);
                 // After the put above the key always exists. The thumbnail is hidden only when a
                 // newer avatar update for this uri was bound earlier. An older row bound first

@@ -17,7 +17,7 @@ import com.calvilio.request.Conversation;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.FileTransfer;
 import com.calvilio.request.FileTransfer2;
-import com.app.request.TextMessageContext;
+import com.calvilio.request.Message;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.app.observable.ItemSource;
@@ -63,6 +63,11 @@ public final class MessageTextFormatter {
         }
 
         return name;
+    }
+
+    /** The name the lists and notifications show: the same fallback as getDisplayName. */
+    public static String getDisplayName2(UserProfile profile) {
+        return getDisplayName(profile);
     }
 
     /**
@@ -208,7 +213,7 @@ public final class MessageTextFormatter {
                 break;
             case PICTURE_TRANSFER:
             case HIGH_QUALITY_PICTURE_REQUEST: {
-                FileTransfer2 pictureTransfer = manager.getPictureTransfer(message.pictureTransferId);
+                FileTransfer2 pictureTransfer = manager.getPicture(message.pictureTransferId);
                 String pictureStatus = StorageUtils.getStatusText(context, pictureTransfer);
                 result = new SpannableString(pictureStatus);
                 break;
@@ -231,7 +236,7 @@ public final class MessageTextFormatter {
                 break;
             }
             case TEXT_WITH_CONTEXT: {
-                TextMessageContext messageContext = manager.getTextMessageContext(message.textMessageContextId);
+                Message messageContext = manager.getTextMessageContext(message.textMessageContextId);
                 // The context type match ignores case. Unknown types show the raw message text.
                 if(messageContext.type.equalsIgnoreCase("RealtimeLocation")) {
                     String brirotoText;
@@ -403,7 +408,7 @@ public final class MessageTextFormatter {
         String contactUri = contact.uri;
         ChannelInfo info = manager.getChannelInfo(contactUri);
         l result;
-        if(info.hasUser == TriState.YES) {
+        if(info.state == TriState.YES) {
             String userUri = info.userUri;
             UserProfile profile = manager.getUserProfile(userUri);
             if(profile.state == TriState.YES) {
@@ -437,7 +442,7 @@ public final class MessageTextFormatter {
     public static ItemSource<DrawableHolder> getAvatarForUser(String uri, UserProfileManager manager) {
         ChannelInfo info = manager.getChannelInfo(uri);
         ItemSource result;
-        if(info.hasUser == TriState.YES) {
+        if(info.state == TriState.YES) {
             String userUri = info.userUri;
             UserProfile profile = manager.getUserProfile(userUri);
             if(profile.state == TriState.YES) {

@@ -211,6 +211,30 @@ public final class UserProfileManager extends ChatDataService {
         return getContact2(key);
     }
 
+    /** The contact with the given uri, as the screens ask for it. */
+    public final UserProfile getUserProfile(String uri) {
+        return getUser(uri);
+    }
+
+    /** The user a PIN belongs to, as the screens ask for it. */
+    public final ChannelInfo getChannelInfo(String pin) {
+        return getPinToUser(pin);
+    }
+
+    /** The avatar image of the contact with the given uri and avatar hash. */
+    public final ItemSource<DrawableHolder> getAvatarImage(String uri, String avatarHash) {
+        return fetchConversation(uri, avatarHash);
+    }
+
+    /** YES when the channel's updates are hidden; the channel's own state while it is not loaded. */
+    public final TriState getHideUpdate(String channelUri) {
+        final ChannelDetails channel = getChannel(channelUri);
+        if (channel.getState() != TriState.YES) {
+            return channel.getState();
+        }
+        return channel.hideUpdate ? TriState.YES : TriState.NO;
+    }
+
     /**
      * Loads the avatar image for the given URI and key.
      *

@@ -10,6 +10,7 @@ import com.app.R;
 import com.calvilio.request.UserProfileManager;
 import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarItem;
+import com.app.ui.AnimationType;
 import com.app.ui.FooterActionBar;
 import com.app.ui.ObservingImageView;
 import com.app.ui.slidingmenu.ActionMenu;
@@ -54,7 +55,7 @@ public class AvatarViewerActivity extends BaseActivity {
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    slidingMenuHelper.slidingMenu.setMode(1);
+    getSlidingMenu().setMode(1);
 
     setContentView(R.layout.activity_avatar_viewer);
 
@@ -81,9 +82,9 @@ public class AvatarViewerActivity extends BaseActivity {
     avatarImageView.setDrawingCacheEnabled(true);
     avatarImageView.buildDrawingCache(true);
 
-    setTransition(new AvatarViewerTransition(this));
+    setTransition(AnimationType.ZOOM_OUT_BOTTOM_TO_UP);
     // Both touch interception and slidingEnabled are turned off for this screen.
-    slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
+    getSlidingMenu().setTouchInterceptEnabled(false);
     slidingEnabled = false;
   }
 

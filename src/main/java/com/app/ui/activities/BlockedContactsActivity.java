@@ -78,7 +78,7 @@ public class BlockedContactsActivity extends BaseActivity implements OptionSelec
     // menu is rebuilt for the new fragment.
     showFragment(index);
 
-    slidingMenuHelper.slidingMenu.closeMenu();
+    showContent();
 
     invalidateOptionsMenu();
   }

@@ -34,7 +34,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected Object toSectionKey(final Object item) {
+	protected Object getItemKey(final Object item) {
 		final ChannelListItem channelListItem = (ChannelListItem) item;
 		return channelListItem.getTitle();
 	}
@@ -58,10 +58,10 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected void bindChatItem(final View view, final Object item) {
+	protected void bindItem(final View view, final Object item) {
 		final ChannelListItem channelListItem = (ChannelListItem) item;
 		final ChatViewHolder holder = (ChatViewHolder) view.getTag();
-		final Conversation channelPost = channelListItem.conversation;
+		final Conversation channelPost = channelListItem.post;
 		// The conversation is looked up by the last path segment of its URI together with the id
 		// of its last message.
 		final String date = UserProfileManager.lastPathSegment(channelPost.uri);

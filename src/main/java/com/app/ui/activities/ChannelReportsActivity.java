@@ -210,7 +210,7 @@ public class ChannelReportsActivity
 		break;
 		}
 		// The menu closes for every item, including ones that are not handled.
-		slideMenuController.menu.close();
+		showContent();
 	}
 
 }

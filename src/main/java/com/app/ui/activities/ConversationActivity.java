@@ -246,7 +246,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			overlay.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.view_channel_removed_overlay_text))
 					.setText(getResources().getString(R.string.channel_blocked_overlay_msg));
-			menuContainer.menu.close();
+			showContent();
 			getActionBar().hide();
 			ActivityUtils.hideKeyboard(this);
 			inputPanel.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ final class GroupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
    {
       // Unregisters before acting, so later layout passes do not show the menu again.
       activity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener( this );
-      activity.showOptionsMenu( activity.getOptionsMenu() );
+      GroupConversationActivity.showSlideMenu( activity );
    }
 
 

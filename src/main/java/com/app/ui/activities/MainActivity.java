@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity {
     private static void startConversation(Context context, String userUri, Uri pictureUri, String sharedText, String contentId, String contentType) {
         UserProfileManager source = Alaska.getUserProfileManager();
         com.google.b.f.a.r result = com.google.b.f.a.r.a();
-        com.google.b.f.a.l<String> userFuture = source.fetchUserFuture(userUri);
+        com.google.b.f.a.l<String> userFuture = source.fetchPersonalMessage(userUri);
         userFuture.a(new StartChannelChatTask(source, userFuture, userUri, result), com.google.b.f.a.o.a());
         result.a(new StartChatRunnable(result, userUri, context, pictureUri, sharedText, contentId, contentType), com.google.b.f.a.o.a());
     }

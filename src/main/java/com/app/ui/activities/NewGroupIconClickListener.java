@@ -20,7 +20,7 @@ final class NewGroupIconClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug("mGroupIconButton Clicked", NewGroupActivity.class);
+        AppLogger.logGestureEvent("mGroupIconButton Clicked", NewGroupActivity.class);
         // Request code 1 is what NewGroupActivity's onActivityResult sees, so both sides must
         // agree.
         activity.startActivityForResult(new Intent(this.activity, GroupsIconActivity.class), 1);

@@ -125,29 +125,29 @@ public abstract class ViewChannelActivity extends BaseChannelActivity {
         switch (id) {
             case R.id.slide_menu_item_channels_channel_invite:
                 // Invite to channel
-                menuController.slidingMenu.close();
+                showContent();
                 shareChannel();
                 break;
             case R.id.slide_menu_item_channels_channel_settings:
                 // Open the channel settings					
-                menuController.slidingMenu.close();
+                showContent();
                 ChannelUtils.openChannelSettings(this, getChannelUri());
                 break;
             case R.id.slide_menu_item_channels_view_channel_profile:
                 // Open the channel profile
-                menuController.slidingMenu.close();
+                showContent();
                 Intent channelProfile = new Intent(this, ChannelDetailsActivity.class);
                 channelProfile.putExtra("bbm_channel_uri", getChannelUri());
                 startActivity(channelProfile);
                 break;
             case R.id.slide_menu_item_channels_report_channel:
                 // Report the channel
-                menuController.slidingMenu.close();
+                showContent();
                 ChannelUtils.confirmReportChannel(this, getChannelUri());
                 break;                
             case R.id.slide_menu_item_channels_remove_report_channel:
                 // Remove Report the channel
-                menuController.slidingMenu.close();
+                showContent();
                 ChannelUtils.reportChannelPost(getChannelUri());
                 break;                
         }	

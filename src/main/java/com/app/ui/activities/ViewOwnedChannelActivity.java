@@ -78,7 +78,7 @@ public class ViewOwnedChannelActivity extends ViewChannelActivity {
     }
 
     static void deleteChannel(ViewOwnedChannelActivity activity) {
-        activity.menuController.slidingMenu.close();
+        activity.showContent();
         ChannelUtils.confirmDeleteChannel(activity.getChannelUri(), activity);
     }
     
@@ -126,7 +126,7 @@ public class ViewOwnedChannelActivity extends ViewChannelActivity {
         switch (id) {
             case R.id.slide_menu_item_channels_add_channel_post:
                 // Add an image
-                menuController.slidingMenu.close();
+                showContent();
                 Intent imagePick = new Intent(this, AddChannelPostActivity.class);
                 imagePick.putExtra("channelURI", getChannelUri());
                 imagePick.putExtra("initiator", AddChannelPostActivity.PICK_IMAGE_REQUEST);

@@ -18,7 +18,7 @@ class ActivationTask implements Runnable
 	{
 		// Deactivates only while still started. The pending stop task is cleared first, because it
 		// has now run.
-		if (m_briroto.started)
+		if (m_briroto.isStarted())
 		{
 			m_briroto.backgroundStopTask = null;
 			m_briroto.applyActiveState(false);

@@ -464,7 +464,7 @@ class BrirotoImpl implements GBrirotoPrivate
 					// The "was watching" flag is used only when the battery is OK, but it is
 					// cleared either way so it cannot carry over to a later resume.
 					post = m_sharingBeforeBackground;
-					m_networkManager.forceRefresh(true);
+					m_networkManager.setMobileEnabled(true);
 				}
 				m_sharingBeforeBackground = false;
 			}

@@ -1,9 +1,10 @@
 package com.briroto.android.lib;
 
+import com.briroto.android.api.GEventListener;
 import com.briroto.android.core.GCommon;
 import com.briroto.android.hal.GDrawablePrivate;
 
-public interface GAvatarUploader extends GCommon
+public interface GAvatarUploader extends GCommon, GEventListener
 {
     public void start(GBrirotoPrivate briroto);
     public void stop();

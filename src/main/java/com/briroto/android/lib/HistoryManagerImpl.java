@@ -18,10 +18,14 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
     public void start(GBrirotoPrivate briroto)
     {
         _briroto = briroto;
+        _regions = new TicketRegionManager(briroto);
+        briroto.addListener(_regions);
     }
 
     public void stop()
     {
+        _briroto.removeListener(_regions);
+        _regions = null;
         _briroto = null;
         _synced = false;
     }
@@ -89,6 +93,7 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
             invite.setTicketId(ticket.getId());
             _briroto.getTicketProtocol().addInvite(ticket, invite);
         }
+        _regions.startTracking(ticket);
         ticket.eventsOccurred(_briroto, 4, 1, ticket);
         _briroto.startStopLocation();
     }
@@ -375,6 +380,7 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
     }
 
     private GBrirotoPrivate _briroto;
+    private TicketRegionManager _regions;
     private final GVector<GTicketPrivate> _tickets = new GVector<GTicketPrivate>();
     private boolean _active;
     private boolean _synced;

@@ -6,7 +6,7 @@ import com.briroto.android.api.GTicket;
 public class MemberOrderComparator implements GroupMemberComparator
 {
     @Override
-    public int compare(Object obj1, Object obj2)
+    public int compare(GGroupMember obj1, GGroupMember obj2)
     {
         return compareMembers((GGroupMember)obj1, (GGroupMember)obj2);
     }

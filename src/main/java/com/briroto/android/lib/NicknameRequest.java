@@ -20,7 +20,7 @@ class NicknameRequest extends ApiRequest
 
         // Setup the response handler
         _response = new StatusResponseHandler();
-        _responseHandler = _response;
+        responseHandler = _response;
     }
 
     public boolean url(
@@ -59,7 +59,7 @@ class NicknameRequest extends ApiRequest
     {
         // Reset the response handler
         _response = new StatusResponseHandler();
-        _responseHandler = _response;
+        responseHandler = _response;
     }
 
     private GBrirotoPrivate _briroto;

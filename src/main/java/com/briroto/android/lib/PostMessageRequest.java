@@ -24,7 +24,7 @@ class PostMessageRequest extends ApiRequest
 
         // Setup the response handler
         _response = new StatusResponseHandler();
-        _responseHandler = _response;
+        responseHandler = _response;
     }
 
     public boolean url(
@@ -64,7 +64,7 @@ class PostMessageRequest extends ApiRequest
     {
         // Reset the response handler
         _response = new StatusResponseHandler();
-        _responseHandler = _response;
+        responseHandler = _response;
     }
 
     private GBrirotoPrivate _briroto;

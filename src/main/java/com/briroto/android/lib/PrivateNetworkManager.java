@@ -13,4 +13,5 @@ interface PrivateNetworkManager extends GNetworkManager
     void setMobileEnabled( boolean enabled );
     void setWifiEnabled( boolean enabled );
     void setLocationEnabled( boolean enabled );
+    boolean isInitialDataReceived();
 }

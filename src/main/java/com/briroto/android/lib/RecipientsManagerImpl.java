@@ -2,6 +2,7 @@ package com.briroto.android.lib;
 
 import com.briroto.android.api.GInvite;
 import com.briroto.android.core.GArray;
+import com.briroto.android.core.GCommon;
 import com.briroto.android.hal.GVector;
 
 /**
@@ -27,7 +28,7 @@ class RecipientsManagerImpl implements GRecipientsManager
         }
         for (int i = 0; i < _recipients.size(); ++i)
         {
-            if (_recipients.elementAt(i).isEqual(invite))
+            if (_recipients.elementAt(i).isEqual((GCommon)invite))
             {
                 _recipients.removeElementAt(i);
                 break;

@@ -26,10 +26,10 @@ public abstract class ConversationLookupTask extends BackgroundTask2 {
     protected final boolean execute() {
         // A lookup state other than YES or NO falls through to return false without calling
         // onResult.
-        ChannelInfo lookup = store.lookupUserId(request.uri);
+        ChannelInfo lookup = store.getChannelInfo(request.uri);
         switch (lookup.state) {
             case YES:
-                String id = lookup.userId;
+                String id = lookup.userUri;
                 UserProfile profile = store.getUserProfile(id);
                 // A found user id whose profile is not yet YES also returns false. onResult only
                 // ever gets a loaded profile or absent.
