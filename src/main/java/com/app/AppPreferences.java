@@ -90,6 +90,20 @@ public final class AppPreferences {
       return ((Boolean)this.getSetting("has_shown_contact_upload", this.isIcebergUploadAllowed()).get()).booleanValue();
    }
 
+   // No prompt is needed once upload is allowed.
+   public final boolean isContactPromptAllowed() {
+      return !this.isIcebergUploadAllowed();
+   }
+
+   public final boolean isContactUploadAvailable() {
+      return ((Boolean)this.getSetting("contact_upload_available", true).get()).booleanValue();
+   }
+
+   // ContactUploadChoiceListener stores the choice when the prompt is answered.
+   public final boolean hasAnsweredContactUpload() {
+      return this.prefs.contains("icerberg_upload_allowed");
+   }
+
    public final boolean isStickyNotification() {
       return ((Boolean)this.getSetting("sticky_notification", true).get()).booleanValue();
    }

@@ -46,7 +46,9 @@ public final class BrirotoManager {
       // null.
       if(this.briroto == null) {
          try {
-            this.briroto = BrirotoFactory.createBriroto(context, "api.briroto.com", "BRIROTO_API_KEY_PLACEHOLDER");
+            // The server address comes from the setting "briroto_server" (host name of the location server).
+            this.briroto = BrirotoFactory.createBriroto(context, "BRIROTO_API_KEY_PLACEHOLDER", null,
+                  PreferenceManager.getDefaultSharedPreferences(context).getString("briroto_server", null));
             this.briroto.enableAccountSharing(false);
             this.briroto.start();
             this.briroto.getHistoryManager().setExpirationMode(1);

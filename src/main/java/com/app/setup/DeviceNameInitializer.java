@@ -30,7 +30,7 @@ final class DeviceNameInitializer extends BackgroundTask {
         .getGlobal("bbidState").getJson().optString("credentials");
     String state = stateMachine.dataSource
         .getGlobal("setupState").getJson().optString("state");
-    AppState appState = Alaska.getAppState();
+    AppState appState = Alaska.getDataHolderValue();
     UserProfile self = stateMachine.dataSource.getSelfContact();
     // Acts only for a placeholder app state whose self contact is YES and whose bbidState and
     // setupState records both have values.

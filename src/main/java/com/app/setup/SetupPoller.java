@@ -22,7 +22,7 @@ public final class SetupPoller {
 
   static void poll(SetupPoller poller) {
     if (poller.enabled) {
-      if (Alaska.getAppState().pollingRequired) {
+      if (Alaska.getDataHolderValue().pollingRequired) {
         long time = System.currentTimeMillis();
         // Reschedules when the last delay has passed or no post is pending.
         if (poller.lastRunTime + poller.delayMillis < time || !poller.running) {

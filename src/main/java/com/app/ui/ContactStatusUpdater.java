@@ -33,8 +33,8 @@ final class ContactStatusUpdater extends BackgroundTask {
 
 				
 		final String displayName = MessageTextFormatter.getDisplayName2(contact);
-		final boolean isCalling = voiceCallManager.isCalling(contact);	
-		final boolean isCallActive = voiceCallManager.isInCall(contact);
+		final boolean isCalling = voiceCallManager.isActiveCallWith(contact);	
+		final boolean isCallActive = voiceCallManager.isConnectedWith(contact);
 		final boolean isMute = voiceCallManager.isMuted();
 		final long duration = voiceCallManager.getCallDuration();
 		
@@ -68,7 +68,7 @@ final class ContactStatusUpdater extends BackgroundTask {
             }
 
             // Key joins the contact id and the conversation id with "|", for example "u1|c9".
-            TriState writingState = owner.contactStore.getWritingState(contactId + "|" + owner.contactId);
+            TriState writingState = owner.contactStore.getTypingUserObservable(contactId + "|" + owner.contactId);
 			
 			if (writingState == TriState.YES) {
 				statusMessage = owner.context.getResources().getString(R.string.conversation_is_writing_a_message);

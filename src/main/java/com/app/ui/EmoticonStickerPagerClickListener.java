@@ -3,7 +3,7 @@ package com.app.ui;
 import android.view.View;
 
 import com.app.Alaska;
-import com.app.InviteSender;
+import com.app.analytics.ViewSource;
 import com.app.R;
 
 final class EmoticonStickerPagerClickListener
@@ -23,7 +23,7 @@ final class EmoticonStickerPagerClickListener
             if (pager.cartClickListener != null)
                 pager.cartClickListener.onClick(view);
             // The view source is recorded even when no cartClickListener is set.
-            Alaska.getLifecycle().setViewSource(InviteSender.ViewSource.StickerPicker);
+            Alaska.getLifecycle().trackStickerStoreView(ViewSource.StickerPicker);
             break;
         case R.id.sticker_button:
             pager.setEmoticonPickerSelected(false);

@@ -20,13 +20,13 @@ final class GroupContactAction extends BackgroundTask2 {
 
 	@Override
 	protected final boolean run() {
-		ItemList list =  owner.groupStore.getPostMenuActions();
+		ItemList list =  owner.groupStore.getContacts();
 		// Returns false while the list is pending, so neither callback fires.
 		if(list.isPending()) return false;
 		
 		final ParticipantMatcher collection = new ParticipantMatcher(this, list);
 		
-		if (collection.count() > 0) {
+		if (collection.getCount() > 0) {
 			owner.onContactClick(participant.uri);
 		} else {
 			owner.onDisplayNameChanged(MessageTextFormatter.getFirstAlias(participant));

@@ -42,9 +42,9 @@ public final class ImageCropper {
 	        	// 32768 bytes is 32 KB; only larger files are resized before sending.
 	        	if (imageFile.exists() && imageFile.length() > 32768) {
 	        		// This file won't fit into 32K, resize it
-	        		ImageUtils.resizeImage(newImagePath);
+	        		ImageUtils.compressImageInPlace(newImagePath);
 	        	}
-	        	((ChatDataService)Alaska.getDataService()).send(InvitationsLoader.createPictureMessage(newImagePath, "image/gif"));
+	        	((ChatDataService)Alaska.getDataService()).send(InvitationsLoader.createRequestChangeAvatar(newImagePath, "image/gif"));
     	    } catch (IOException ex) {
     	  		// An IO failure is only logged; true is still returned, so the caller skips
     	  		// cropping even though nothing may have been sent.

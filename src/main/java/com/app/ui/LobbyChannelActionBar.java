@@ -32,17 +32,17 @@ final class LobbyChannelActionBar extends ChannelActionBar {
 	 */
 	public final void setStatusText(String text, ChannelDetails info) {
 		Conversation conversation = ((ChannelLobbyBase)owner).repository.getConversation(owner.channelName);
-		if(conversation.available == TriState.YES) {
+		if(conversation.exists == TriState.YES) {
 			// Typing key is "<uri>|<channelName>". Priority: the channel owner typing (non-group),
 			// then the first participant typing, then the display name for groups, else the given
 			// text.
-			if(!conversation.isGroup && ((ChannelLobbyBase)owner).repository.isTyping((new StringBuilder()).append(info.ownerUri).append("|").append(owner.channelName).toString()) == TriState.YES)
+			if(!conversation.isGroupChat && ((ChannelLobbyBase)owner).repository.getTypingUserObservable((new StringBuilder()).append(info.ownerUri).append("|").append(owner.channelName).toString()) == TriState.YES)
 				text = resourceContext.getResources().getString(R.string.conversation_is_writing_a_message);
 			else
-			if(conversation.participants.size() > 0 && ((ChannelLobbyBase)owner).repository.isTyping((new StringBuilder()).append((String)conversation.participants.get(0)).append("|").append(owner.channelName).toString()) == TriState.YES)
+			if(conversation.participants.size() > 0 && ((ChannelLobbyBase)owner).repository.getTypingUserObservable((new StringBuilder()).append((String)conversation.participants.get(0)).append("|").append(owner.channelName).toString()) == TriState.YES)
 				text = resourceContext.getResources().getString(R.string.conversation_is_writing_a_message);
 			else
-			if(conversation.isGroup)
+			if(conversation.isGroupChat)
 				text = info.displayName;
 			super.setStatusText(text, info);
 		}
@@ -54,13 +54,13 @@ final class LobbyChannelActionBar extends ChannelActionBar {
 	 */
 	public final void setNameText(String text, ChannelDetails info) {
 		Conversation conversation = ((ChannelLobbyBase)owner).repository.getConversation(owner.channelName);
-		if(conversation.available == TriState.YES) {
-			if(conversation.isGroup)
+		if(conversation.exists == TriState.YES) {
+			if(conversation.isGroupChat)
 				if(conversation.participants.size() > 0) {
 					UserProfile participantProfile = ((ChannelLobbyBase)owner).repository.getUserProfile((String)conversation.participants.get(0));
 					text = participantProfile.displayName;
 				} else {
-					ChatMessage chatMessage = ((ChannelLobbyBase)owner).repository.fetchConversation(UserProfileManager.lastPathSegment(conversation.uri), conversation.lastMessageId);
+					ChatMessage chatMessage = ((ChannelLobbyBase)owner).repository.makeKey(UserProfileManager.lastPathSegment(conversation.conversationUri), conversation.lastMessageId);
 					UserProfile senderProfile = ((ChannelLobbyBase)owner).repository.getUserProfile(chatMessage.senderUri);
 					text = senderProfile.displayName;
 				}
@@ -75,8 +75,8 @@ final class LobbyChannelActionBar extends ChannelActionBar {
 	 */
 	public final void setIcon(ItemSource<DrawableHolder> imageSource) {
 		Conversation conversation = ((ChannelLobbyBase)owner).repository.getConversation(owner.channelName);
-		if(conversation.available == TriState.YES)
-			if(conversation.isGroup) {
+		if(conversation.exists == TriState.YES)
+			if(conversation.isGroupChat) {
 				Object groupImage;
 				if(conversation.participants.size() > 0) {
 					UserProfile participantProfile = ((ChannelLobbyBase)owner).repository.getUserProfile((String)conversation.participants.get(0));

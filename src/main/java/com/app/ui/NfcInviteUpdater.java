@@ -16,17 +16,17 @@ final class NfcInviteUpdater extends BackgroundTask {
     protected final void update() {
         // The first run records the signed-in user id.
         if (StringUtils.isBlank(owner.currentUserId)) {
-            owner.currentUserId = Alaska.getSessionStore().userProvider.get().userId;
+            owner.currentUserId = Alaska.getDataHolderValue().ecoId;
         }
         // If the signed-in user changed while an invite is held, that invite is cancelled and a
         // new one requested. The new user's id becomes current.
-        if (!StringUtils.isBlank(owner.inviteId) && !ObjectUtils.areEqual(owner.currentUserId, Alaska.getSessionStore().userProvider.get().userId)) {
+        if (!StringUtils.isBlank(owner.inviteId) && !ObjectUtils.areEqual(owner.currentUserId, Alaska.getDataHolderValue().ecoId)) {
             ChatDataService manager = (ChatDataService) Alaska.getDataService();
-            manager.send(InvitationsLoader.cancelInvite(owner.inviteId));
+            manager.send(InvitationsLoader.createInviteCancelled(owner.inviteId));
             owner.inviteId = "";
             owner.inviteData = null;
-            owner.currentUserId = Alaska.getSessionStore().userProvider.get().userId;
-            manager.send(InvitationsLoader.createInvite("Nfc"));
+            owner.currentUserId = Alaska.getDataHolderValue().ecoId;
+            manager.send(InvitationsLoader.createInviteCreate("Nfc"));
         }
     }
 }

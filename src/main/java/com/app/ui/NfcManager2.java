@@ -41,7 +41,7 @@ public final class NfcManager2 implements NfcAdapter.OnNdefPushCompleteCallback,
      * the instance is created.
      */
     private NfcManager2() {
-        Alaska.getMainStore().addMessageListener(this);
+        Alaska.getMainStore().addListener(this);
         inviteUpdater.activate();
         Alaska.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
     }
@@ -64,7 +64,7 @@ public final class NfcManager2 implements NfcAdapter.OnNdefPushCompleteCallback,
 
             AppLogger.logDebug("NFC: nfcInvite message recieved");
 
-            JSONObject ackData = message.getJson();
+            JSONObject ackData = message.getData();
 
             try {
                 // A missing field or invalid base64 is only logged; if "id" is missing, inviteData
@@ -111,13 +111,13 @@ public final class NfcManager2 implements NfcAdapter.OnNdefPushCompleteCallback,
                 AppLogger.logDebug("NFC: ndef message set");
             } else if (isAddContactOnTap()) {
                 if (StringUtils.isBlank(inviteId)) {
-                    ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.createInvite("Nfc"));
+                    ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.createInviteCreate("Nfc"));
                 } else {
                     nfcAdapter.setNdefPushMessage(createNdefMessage(), activity);
                     AppLogger.logDebug("NFC: ndef message set");
                 }
             } else if (!StringUtils.isBlank(inviteId)) {
-                ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.cancelInvite(inviteId));
+                ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.createInviteCancelled(inviteId));
                 // A blank id marks that no invite is held.
                 inviteId = "";
                 inviteData = null;
@@ -134,7 +134,7 @@ public final class NfcManager2 implements NfcAdapter.OnNdefPushCompleteCallback,
     public void onNdefPushComplete(NfcEvent event) {
         AppLogger.logDebug("NFC:  onNdefPushComplete");
 
-        ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.completeInvite(inviteId));
+        ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.createInviteSent(inviteId));
 
         // After a push the invite is used up: it is reported complete, cleared and, if the setting
         // is still on, replaced by a new request.
@@ -142,7 +142,7 @@ public final class NfcManager2 implements NfcAdapter.OnNdefPushCompleteCallback,
         inviteData = null;
 
         if (isAddContactOnTap()) {
-            ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.createInvite("Nfc"));
+            ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.createInviteCreate("Nfc"));
         }
     }
 

@@ -280,30 +280,30 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
           if (ticket.isWatching()) {
             String ticketCode = ticket.getCode();
             if (id != null && ticketCode != null) {
-              GPrimitive entry = store.tickets.get(id);
+              GPrimitive entry = store.cache.get(id);
               if (entry == null) {
                 // A new user entry is created holding an "incoming" child.
                 entry = CoreFactory.createPrimitive(2);
                 entry.put(CoreFactory.createString("incoming"), CoreFactory.createPrimitive(1));
-                store.tickets.put(id, entry);
+                store.cache.put(id, entry);
               }
               GPrimitive incoming = entry.get(CoreFactory.createString("incoming"));
-              TicketCache.removeCode(incoming, ticketCode);
+              TicketCache.removeValue(incoming, ticketCode);
               incoming.put(CoreFactory.createPrimitive(ticketCode));
               // Every change saves the whole tickets map.
-              store.storage.save(store.tickets);
+              store.storage.save(store.cache);
             }
           } else if (ticket.getInvites().length() > 0) {
             String ticketCode = ((GInvite) ticket.getInvites().at(0)).getCode();
             if (id != null && ticketCode != null) {
-              GPrimitive entry = store.tickets.get(id);
+              GPrimitive entry = store.cache.get(id);
               if (entry == null) {
                 entry = CoreFactory.createPrimitive(2);
                 entry.put(CoreFactory.createString("incoming"), CoreFactory.createPrimitive(1));
-                store.tickets.put(id, entry);
+                store.cache.put(id, entry);
               }
               entry.put(CoreFactory.createString("outgoing"), ticketCode);
-              store.storage.save(store.tickets);
+              store.storage.save(store.cache);
             }
           }
         }
@@ -311,7 +311,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
         actions.onResult(((GInvite) ticket.getInvites().at(0)).getCode(), ((GInvite) ticket.getInvites().at(0)).getText());
 
         // Milliseconds become whole minutes, rounded down: 1800000 gives 30, and 90000 gives 1.
-        Alaska.getLifecycle().onBrirotoSent(TimeUnit.MILLISECONDS.toMinutes(ticket.getDuration()));
+        Alaska.getLifecycle().trackBrirotoSent(TimeUnit.MILLISECONDS.toMinutes(ticket.getDuration()));
 
         setLoadingState(false, "");
         // Once the listener is removed, later events for this ticket are ignored. refreshTicket

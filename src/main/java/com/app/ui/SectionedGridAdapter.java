@@ -263,6 +263,18 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
     this.delegate.clear();
   }
 
+  /** Stops following the source until resume(). */
+  public final void pause() {
+    this.sectionsSource.removeListener(this.sourceObserver);
+  }
+
+  /** Follows the source again and catches up with changes made while paused. */
+  public final void resume() {
+    this.sectionsSource.removeListener(this.sourceObserver);
+    this.sectionsSource.addListener(this.sourceObserver);
+    this.sourceObserver.onSourceChanged();
+  }
+
   public final void release() {
     if (this.delegate != null)
       this.delegate.release();

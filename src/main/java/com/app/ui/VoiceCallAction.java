@@ -22,8 +22,8 @@ final class VoiceCallAction extends BackgroundTask2 {
 
         UserProfile contact = owner.contactStore.getUser(contactId);
 
-        final boolean isCalling = VoiceCallManager.getInstance(owner.context).isCalling(contact);
-        final boolean isCallActive = VoiceCallManager.getInstance(owner.context).isInCall(contact);
+        final boolean isCalling = VoiceCallManager.getInstance(owner.context).isActiveCallWith(contact);
+        final boolean isCallActive = VoiceCallManager.getInstance(owner.context).isConnectedWith(contact);
 
         // During a call, replays the tap on the call button. Without a button, or with no call,
         // opens the contact.

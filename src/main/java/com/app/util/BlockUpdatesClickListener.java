@@ -40,7 +40,7 @@ final class BlockUpdatesClickListener implements View.OnClickListener {
         // The checkbox decides between blocking all four types and blocking only the mapped type.
         final boolean blockAll = dialog.isCheckboxChecked();
 
-        ((ChatDataService) owner.services.dataStore).deleteRequest(InvitationsLoader.createBlockRequest(UpdateUtils.buildUpdateJson(blockAll,
+        ((ChatDataService) owner.services.dataStore).deleteRequest(InvitationsLoader.createRequestListAdd(UpdateUtils.buildUpdateJson(blockAll,
                 UpdateUtils.toUpdateType(updateType), contact.uri), "userBlockedItem"));
         String updateMessage;
         if (blockAll) {
@@ -52,7 +52,7 @@ final class BlockUpdatesClickListener implements View.OnClickListener {
         }
         // The undo listener gets the same blockAll flag, so the unblock request is built from the
         // same type list.
-        SwipeRightRefreshHandler.show(activity, updateMessage, context.getString(R.string.conversation_button_toast_undo),
+        ActivityUtils.showUndoMessage(activity, updateMessage, context.getString(R.string.conversation_button_toast_undo),
                 new UndoBlockClickListener(this, blockAll));
 
         dialog.dismiss();

@@ -35,7 +35,7 @@ final class ChannelSlideMenuListener implements OnSlideMenuItemClickListener {
                 break;
             case R.id.slide_menu_item_channels_share_post:
                 // Sharing needs both the channel URI and the post URI.
-                ChannelUtils.sendChannelRequest(activity, channelData.channelUri, channelData.postUri);
+                ChannelUtils.sendChannelRequest(activity, channelData.channelUri, channelData.id);
                 break;
         }
     }

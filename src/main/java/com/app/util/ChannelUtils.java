@@ -17,7 +17,7 @@ import com.app.observable.BackgroundTask2;
 import com.app.observable.LoadException;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ChannelDetails2;
-import com.app.request.ChannelSubscriber;
+import com.calvilio.request.ChannelComment;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.Conversation;
 import com.calvilio.request.InvitationsLoader;
@@ -420,14 +420,14 @@ public final class ChannelUtils {
 		try {
 			output = new JSONObject();
 			output.put("channelUri", details.channelUri);
-			output.put("postId", details.postId);
+			output.put("postId", details.id);
 			// A blank sharedText is left out of the JSON rather than written as empty.
 			if (!StringUtils.isBlank(sharedText)) {
 				output.put("sharedText", sharedText);
 			}
 			output.put("channelDisplayName", channel.displayName);
 			output.put("channelBadge", channel.badge);
-			output.put("postContent", details.content);
+			output.put("postContent", details.body);
 			JSONArray jsonThumbnails = new JSONArray();
 			// details.images must be non-null. An empty list gives an empty "postImages" array.
 			for (int k = 0; k < details.images.size(); k++) {
@@ -459,7 +459,7 @@ public final class ChannelUtils {
 		dialog.setConfirmButton(R.string.channel_repost_report_post_yes);
 		dialog.setOnButtonClickListener(new SendRequestClickListener(channelUri, postKey, dialog));
 		// The slide menu is closed before the dialog is shown.
-		context.getSlideMenu().close();
+		context.showContent();
 		dialog.show();
 	}
 
@@ -476,7 +476,7 @@ public final class ChannelUtils {
 		final ChatDataService icdp = (ChatDataService) Alaska.getProfileManager();
 		final UnflagChannelPostRequest request = new UnflagChannelPostRequest(channelUri, postKey);
 		icdp.sendRequest(request);
-		context.getSlideMenu().close();
+		context.showContent();
 	}
 
 	/**
@@ -499,7 +499,7 @@ public final class ChannelUtils {
 
 			requestsList.add(items);
 			final ChatDataService dataSource = (ChatDataService) Alaska.getProfileManager();
-			dataSource.sendRequest(InvitationsLoader.requestListAdd(requestsList, "pendingPost"));
+			dataSource.sendRequest(InvitationsLoader.createRequestListAdd(requestsList, "pendingPost"));
 		} catch (Exception e) {
 			// Any failure is only logged, so the caller gets no signal that the post was not
 			// queued.
@@ -508,7 +508,7 @@ public final class ChannelUtils {
 	}
 
 	/** client yes/no confirmation dialog flow for blocking a user **/
-	public static void confirmBlockSubscriber(final Activity activity, final ChannelSubscriber subscriber,
+	public static void confirmBlockSubscriber(final Activity activity, final ChannelComment subscriber,
 			final ChannelDetails channel, final String userId) {
 		final ConfirmDialog dlg = new ConfirmDialog(activity);
 		dlg.setHeader(String.format(activity.getString(R.string.channel_block_subscriber), subscriber.displayName));
@@ -536,7 +536,7 @@ public final class ChannelUtils {
 		dialog.setCancelButton(R.string.cancel);
 		dialog.setActionButton(context.getResources().getString(R.string.delete));
 		dialog.setOnButtonClickListener(new DeletePostClickListener(dialog, channelUri, postKey, context));
-		context.getSlideMenu().close();
+		context.showContent();
 		dialog.show();
 	}
 
@@ -557,7 +557,7 @@ public final class ChannelUtils {
 		dialog.setCancelButton(R.string.cancel);
 		dialog.setActionButton(context.getResources().getString(R.string.delete));
 		dialog.setOnButtonClickListener(new DeleteCommentClickListener(dialog, channelUri, postKey, commentKey, context));
-		context.getSlideMenu().close();
+		context.showContent();
 		dialog.show();
 	}
 
@@ -755,7 +755,7 @@ public final class ChannelUtils {
 			// timestamp is in seconds. 259200000 ms = 72 hours, so an inactive invite or one older
 			// than three days counts as expired.
 			long invitationAge = (System.currentTimeMillis() - (c.timestamp * 1000L));
-			if (!c.isActive || invitationAge > 259200000L) {
+			if (!c.enabled || invitationAge > 259200000L) {
 				return true;
 			}
 		}
@@ -859,7 +859,7 @@ public final class ChannelUtils {
 			AppLogger.logError(e);
 		}
 
-		final RequestListRemoveRequest notificationRemoveRequest = InvitationsLoader.requestListRemove(objects,
+		final RequestListRemoveRequest notificationRemoveRequest = InvitationsLoader.createRequestListRemove(objects,
 				"channelNotification");
 		((ChatDataService) Alaska.getProfileManager()).sendRequest(notificationRemoveRequest);
 

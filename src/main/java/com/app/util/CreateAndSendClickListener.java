@@ -34,10 +34,10 @@ final class CreateAndSendClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
 
-        ChannelRemoveOwnedRequest req = InvitationsLoader.createRemoveOwnedRequest(channelId);
+        ChannelRemoveOwnedRequest req = InvitationsLoader.createChannelRemoveOwned(channelId);
         req.withCookie(message);
         // The callback is registered before deleteRequest sends the request.
-        new NavigateCallback(this).register(message, activity);
+        new NavigateCallback(this).subscribe(message, activity);
         ChannelDataService dataService = (ChannelDataService)Alaska.getModel();
         dataService.deleteRequest(req);
     }

@@ -10,6 +10,6 @@ public final class GroupConversationUtils {
     }
 
     public static String getTitle(Context context, GroupConversation conversation) {
-        return StringUtils.nullToEmpty(conversation.subject);
+        return StringUtils.nullToEmpty(conversation.name);
     }
 }

@@ -34,7 +34,7 @@ final class JoinChannelTask implements BooleanCallback {
 		final ServiceStatus serviceStatus = Alaska.getProfileManager().getStatus();
 
 		// not loaded yet, try again later
-		if (channel.exists == TriState.MAYBE) {
+		if (channel.triState == TriState.MAYBE) {
 			// Returning true ends the task. Here that happens without opening any screen when the
 			// service is not allowed.
 			return false;
@@ -54,7 +54,7 @@ final class JoinChannelTask implements BooleanCallback {
 			intent.putExtra("bbm_channel_uri", channelUri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
-		} else if (channel.isSubscribed) {
+		} else if (channel.isSubscriber) {
 			if (this.showMessage) {
 				ActivityUtils.showToast(context,
 						context.getResources().getString(R.string.channel_join_already_subscribed));

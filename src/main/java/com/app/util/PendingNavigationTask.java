@@ -50,8 +50,8 @@ public final class PendingNavigationTask extends BackgroundTask2 {
             case CONTACT:
                 ProfileUpdate contactUpdate = (ProfileUpdate) pending.payload;
                 // Only status YES leads to a menu. Any other status drops the item.
-                if (contactUpdate.status == TriState.YES) {
-                    UserProfile contactData = Alaska.getDataService().getUser(contactUpdate.userUri);
+                if (contactUpdate.exists == TriState.YES) {
+                    UserProfile contactData = Alaska.getDataService().getUser(contactUpdate.userId);
 
                     // YES shows the menu, NO logs and drops the item, and MAYBE waits for the next
                     // call.
@@ -60,7 +60,7 @@ public final class PendingNavigationTask extends BackgroundTask2 {
                             UpdateListHelper.showContactMenu(context, mainActivity, slideMenu, contactData, contactUpdate.contactName, view.getView());
                             break;
                         case NO:
-                            AppLogger.logWarningMessage("No user found for Uri %s", contactUpdate.userUri);
+                            AppLogger.logWarningMessage("No user found for Uri %s", contactUpdate.userId);
                             pending = null;
                             return true;
                         case MAYBE:

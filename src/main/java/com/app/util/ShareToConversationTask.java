@@ -48,7 +48,7 @@ final class ShareToConversationTask implements Runnable {
             // conversation screen starts.
             if (userUris.size() > 1) {
                 ChannelDataService dataService = (ChannelDataService)Alaska.getModel();
-                dataService.deleteRequest(InvitationsLoader.createAddParticipantsRequest(conversationUri, userUris.subList(1, userUris.size())));
+                dataService.deleteRequest(InvitationsLoader.createInviteToConference(conversationUri, userUris.subList(1, userUris.size())));
             }
             activity.startActivity(chatIntent);
 

@@ -23,8 +23,8 @@ final class UndoBlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SwipeRightRefreshHandler.dismiss();
-        ((ChatDataService) parent.owner.services.dataStore).deleteRequest(InvitationsLoader.createUnblockRequest(UpdateUtils.buildUpdateJson(blocked,
+        ActivityUtils.dismissUndoMessage();
+        ((ChatDataService) parent.owner.services.dataStore).deleteRequest(InvitationsLoader.createRequestListRemove(UpdateUtils.buildUpdateJson(blocked,
                 UpdateUtils.toUpdateType(parent.updateType), parent.contact.uri), "userBlockedItem"));
     }
 }

@@ -203,10 +203,10 @@ public class UpdateUtils {
 
     public static void openUpdateTarget(final ProfileUpdate update, final Activity activity, final Context context) {
         // The user's own update always opens their own profile, whatever its type.
-        if (TextUtils.equals(Alaska.getSetupManager().getSelfId(), update.userId)) {
+        if (TextUtils.equals(Alaska.getUserProfileManager().getPersonalMessage(), update.userId)) {
             activity.startActivity(new Intent(activity, OwnProfileActivity.class));
         } else {
-            NotificationType notificationType = NotificationType.fromValue(update.typeName);
+            NotificationType notificationType = NotificationType.fromValue(update.type);
             switch (notificationType) {
                 case NEW_CONTACT:
                     MainActivity.startChat(context, update.userId);
@@ -221,7 +221,7 @@ public class UpdateUtils {
     }
 
     public static void openChannelUpdate(final RecentChannelPosts update, final Activity activity) {
-        ChannelUtils.openChannelPost(activity, update.channelUri, update.channelId, false);
+        ChannelUtils.viewPost(activity, update.id, update.channelUri, false);
     }
 
     public static void openSponsoredAd(final Offer ad, final Activity activity, final Context context) {

@@ -53,7 +53,7 @@ final class CallErrorToastTask extends BackgroundTask2 {
                     result = true;
                     break;
                 }
-                userProfile = Alaska.getContactManager().getUserProfile(userUri);
+                userProfile = Alaska.getUserProfileManager().getUserProfile(userUri);
                 if (userProfile.state == TriState.MAYBE) {
                     result = false;
                     break;

@@ -41,7 +41,7 @@ final class CallNotificationTask implements Runnable
 		try
 		{
 			final String senderUri = nameFuture.get();
-			final DrawableHolder senderIcon = (DrawableHolder) Alaska.getMediaManager().getAvatar(user.uri, user.avatarHash).peek();
+			final DrawableHolder senderIcon = (DrawableHolder) Alaska.getUserProfileManager().getAvatarImage(user.uri, user.avatarHash).get();
 
 			// A new builder is made on every run, so actions from the previous build are not
 			// carried over.

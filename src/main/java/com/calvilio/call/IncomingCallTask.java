@@ -24,9 +24,9 @@ final class IncomingCallTask extends BackgroundTask2 {
     protected boolean attempt() {
         final boolean result;
 
-        final ChannelInfo channelInfo = Alaska.getContactManager().getChannelInfo(callData.peerAddress);
+        final ChannelInfo channelInfo = Alaska.getUserProfileManager().getChannelInfo(callData.peerAddress);
 
-        if (channelInfo.callAllowed == TriState.YES) {
+        if (channelInfo.state == TriState.YES) {
             owner.callStateHolder.set(Integer.valueOf(1));
 
             // Call ID and remote user are recorded before the activity starts, so they are already
@@ -42,7 +42,7 @@ final class IncomingCallTask extends BackgroundTask2 {
             owner.appContext.startActivity(intentIncomingCall);
 
             result = true;
-        } else if (channelInfo.callAllowed == TriState.NO) {
+        } else if (channelInfo.state == TriState.NO) {
             result = true;
         } else {
             // channel info is not available

@@ -20,7 +20,7 @@ import com.app.R;
 import com.app.observable.BackgroundTask;
 import com.app.observable.Callback;
 import com.calvilio.request.UserProfile;
-import com.app.request.livelist.UserProfileHelper;
+import com.calvilio.livelist.MessageTextFormatter;
 import com.app.util.PhoneCallListener;
 import com.app.util.TriState;
 import com.google.b.a.l;
@@ -128,7 +128,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 	}
 
 	private void showCallNotification(final UserProfile userProfile, final boolean muted) {
-		final com.google.b.f.a.l<String> senderUri = Alaska.getMediaManager().findConversationUri(remoteUriHolder.peek());
+		final com.google.b.f.a.l<String> senderUri = Alaska.getUserProfileManager().fetchPersonalMessage(remoteUriHolder.peek());
 		// The notification is built only after the conversation lookup completes.
 		senderUri.a(new CallNotificationTask(this, senderUri, userProfile, muted), o.a());
 	}
@@ -166,7 +166,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 				// clears them again.
 				callStateHolder.set(Integer.valueOf(2));
 				remoteUriHolder.set(userProfile.uri);
-				MakeCallResult result = mediaService.b().makeCall(UserProfileHelper.getFirstAlias(userProfile), userProfile.displayName, false);
+				MakeCallResult result = mediaService.b().makeCall(MessageTextFormatter.getFirstAlias(userProfile), userProfile.displayName, false);
 				currentCallId = result.newCallId;
 				error = result.error;
 			}
@@ -181,7 +181,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 					case 3:
 					case 4:
 					case 16:
-						errorString = appContext.getString(R.string.call_error_contact_is_unavailable, UserProfileHelper.getDisplayName(userProfile));
+						errorString = appContext.getString(R.string.call_error_contact_is_unavailable, MessageTextFormatter.getDisplayName(userProfile));
 						break;
 
 					case 10:
@@ -321,7 +321,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 		}
 		// In state 4 the notification is rebuilt so its mute action matches the new flag.
 		if (callStateHolder.peek().intValue() == 4) {
-			showCallNotification(Alaska.getSessionStore().users.findByUri(remoteUriHolder.peek()), muteHolder.peek().booleanValue());
+			showCallNotification(Alaska.getSessionStore().dataStore.getUser(remoteUriHolder.peek()), muteHolder.peek().booleanValue());
 		}
 	}
 
@@ -431,7 +431,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 				callStateHolder.set(Integer.valueOf(4));
 				// Base time for both the duration ticker and the notification's when field.
 				callStartTime = System.currentTimeMillis();
-				showCallNotification(Alaska.getSessionStore().users.findByUri(remoteUriHolder.get()), muteHolder.get().booleanValue());
+				showCallNotification(Alaska.getSessionStore().dataStore.getUser(remoteUriHolder.get()), muteHolder.get().booleanValue());
 
 				// Setup task to sync displayed call duration
 				cancelDurationTicker();

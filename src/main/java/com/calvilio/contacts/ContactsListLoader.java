@@ -148,7 +148,7 @@ public final class ContactsListLoader extends DerivedList<Section<ContactEntry, 
      * Suggestions come from the app-wide found-friends source.
      */
     public ContactsListLoader(ItemSource<List<ContactEntry>> contacts, AppComponents service) {
-        this(contacts, Alaska.getInstance().getFoundFriends(), service);
+        this(contacts, Alaska.getInstance().getConversationPane(), service);
     }
 
     public final void hideFoundFriends() {

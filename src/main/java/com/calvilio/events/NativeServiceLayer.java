@@ -233,7 +233,7 @@ public final class NativeServiceLayer implements ServiceLayer {
 			AppLogger.logServiceInfo("Creating new BbmCoreService now. Home dir: %s", homeDir.getAbsolutePath());
 			coreServiceHolder = com.google.b.a.l.b(new BbmCoreService(context, callbacks, homeDir.getAbsolutePath(), platformHolder.b()));
 			AppLogger.logServiceInfo("Creating BbmCoreService returned.");
-			final String bbmcoreVersionFormatted = Alaska.getInstance().getVersionName2();
+			final String bbmcoreVersionFormatted = Alaska.getInstance().getVersionName();
 			AppLogger.logServiceInfo("Setting BbmCore app version as %s", bbmcoreVersionFormatted);
 			coreServiceHolder.b().setAppVersion(bbmcoreVersionFormatted);
 			AppLogger.logServiceInfo("BbmCore setAppVersion returned.");

@@ -145,7 +145,7 @@ public final class AvatarImageCache implements MessageListener {
       String key = owner + "#" + imageId;
       ObservableValue entry = this.entries.get(key);
       if(entry == null) {
-         DrawableHolder placeholder = new DrawableHolder(this.getDefaultAvatarDrawable());
+         DrawableHolder placeholder = new DrawableHolder(this.getDefaultAvatar());
          placeholder.loaded = true;
          entry = new ObservableValue(placeholder);
          this.entries.put(key, entry);

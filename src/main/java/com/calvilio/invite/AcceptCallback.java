@@ -16,7 +16,7 @@ final class AcceptCallback implements Callback {
 	}
 
 	@Override
-	public final void invoke() {
-		InvitesFragment.access$1400(fragment, invite);
+	public final void onConfirm() {
+		InvitesFragment.inviteByEmail(fragment, invite);
 	}
 }

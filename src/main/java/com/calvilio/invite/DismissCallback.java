@@ -18,7 +18,7 @@ final class DismissCallback implements Callback {
 	}
 
 	@Override
-	public final void invoke() {
-		InvitesFragment.access$1500(fragment, invite);
+	public final void onConfirm() {
+		InvitesFragment.inviteBySms(fragment, invite);
 	}
 }

@@ -20,7 +20,7 @@ final class DismissInviteAction implements Callback
     }
 
     @Override
-    public final void execute()
+    public final void onConfirm()
     {
         InviteManager.sendSmsInvitesFor(context, target);
     }

@@ -44,7 +44,7 @@ final class InviteCreatedListener implements MessageListener
     }
 
     @Override
-    public final void onEvent(final Message message)
+    public final void onMessage(final Message message)
     {
         // Other message types are ignored and leave the listener registered.
         if (message.getType().equals("inviteCreated"))

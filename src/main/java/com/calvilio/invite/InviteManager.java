@@ -432,7 +432,7 @@ public final class InviteManager {
         List<GroupMemberInviteRequest> requests = buildGroupInvites(groupUri, groupName, listPins);
 
         for (GroupMemberInviteRequest request : requests) {
-            ((GroupClient) services).send(request);
+            ((GroupClient) services.sessionStore).send(request);
         }
 
         Toast.makeText(context, context.getResources().getString(R.string.invitation_sent), Toast.LENGTH_LONG).show();
@@ -445,7 +445,7 @@ public final class InviteManager {
             // Question and answer are set here unconditionally, null included, unlike
             // buildAndPostInvites.
             request.setSecurityAnswer(securityAnswer).setSecurityQuestion(securityQuestion);
-            ((GroupClient) services).send(request);
+            ((GroupClient) services.sessionStore).send(request);
         }
 
         Toast.makeText(context, context.getResources().getString(R.string.invitation_sent), Toast.LENGTH_LONG).show();
@@ -459,14 +459,14 @@ public final class InviteManager {
     }
 
     public final void sendGroupInviteLink(String groupUri, String groupName, String pin) {
-        ((GroupClient) services).send(ActionFactory.createMemberInvite(groupUri, "bbmpim://user/pin/" + pin).setMessage(buildGroupInviteMessage(groupName)));
+        ((GroupClient) services.sessionStore).send(ActionFactory.createMemberInvite(groupUri, "bbmpim://user/pin/" + pin).setMessage(buildGroupInviteMessage(groupName)));
     }
 
     /**
      * The first argument is empty, and the scanned text goes on whole as the hash.
      */
     public static void sendGroupJoinRequest(String hash) {
-        ((GroupClient) services).send(new GroupQRCodeScannedRequestGroupAccessRequest("", hash));
+        ((GroupClient) services.sessionStore).send(new GroupQRCodeScannedRequestGroupAccessRequest("", hash));
     }
 
     private List<GroupMemberInviteRequest> buildGroupInvites(String groupUri, String groupName, List<String> listPins) {

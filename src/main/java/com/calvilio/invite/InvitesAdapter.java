@@ -48,7 +48,7 @@ class InvitesAdapter extends SectionedGridAdapter
     private final ImageWorker imageLoader;
 
     @Override
-    protected final Object getItemData(final Object listItem)
+    protected final Object getItemKey(final Object listItem)
     {
         return ((ListItem) listItem).label;
     }
@@ -102,9 +102,9 @@ class InvitesAdapter extends SectionedGridAdapter
                     final ContactInvitation contactInvitation = (ContactInvitation) item.item;
                     final InviteViewHolder holder = (InviteViewHolder) view.getTag();
                     // find the sender's contact address info
-                    final UserProfile contact = fragment.service.model.getUser(contactInvitation.userUri);
+                    final UserProfile contact = fragment.service.dataStore.getUser(contactInvitation.userUri);
 
-                    holder.photo.setObservableImage(fragment.service.model.getAvatar(contact.uri, contact.avatarHash));
+                    holder.photo.setObservableImage(fragment.service.dataStore.fetchContactConversation(contact));
 
                     holder.username.setText(InviteManager.getInviteName(fragment.context, contact, contactInvitation));
                     holder.username.setTextColor(fragment.getResources().getColor(R.color.black));
@@ -153,10 +153,10 @@ class InvitesAdapter extends SectionedGridAdapter
             case GROUP:
                 final GroupInvitation groupInvitation = (GroupInvitation) item.item;
                 final InviteViewHolder holder = (InviteViewHolder) view.getTag();
-                final ChannelInfo channel = fragment.service.model.getChannelInfo(groupInvitation.channelId);
-                final UserProfile inviter = fragment.service.model.getUser(channel.userUri);
+                final ChannelInfo channel = fragment.service.dataStore.getChannelInfo(groupInvitation.channelId);
+                final UserProfile inviter = fragment.service.dataStore.getUser(channel.userUri);
 
-                holder.photo.setObservableImage(fragment.service.model.getUserAvatar(inviter));
+                holder.photo.setObservableImage(fragment.service.dataStore.fetchContactConversation(inviter));
                 holder.username.setText(groupInvitation.inviterName);
                 holder.username.setTextColor(fragment.getResources().getColor(R.color.black));
                 // Group invites carry an unread flag, so bold comes first here, unlike the read
@@ -180,7 +180,7 @@ class InvitesAdapter extends SectionedGridAdapter
                 final GroupInvitationSent groupInvitationSent = (GroupInvitationSent) item.item;
                 final InviteViewHolder holder1 = (InviteViewHolder) view.getTag();
 
-                final Group currentGroup = fragment.service.groupModel.getGroup(groupInvitationSent.groupUri);
+                final Group currentGroup = fragment.service.sessionStore.getGroup(groupInvitationSent.groupUri);
                 // Any invitee containing "pin" counts as a pin. The text after the last slash is
                 // shown, e.g. "a/b/c" gives "c"; with no slash lastIndexOf is -1 and the whole
                 // string is used.
@@ -193,7 +193,7 @@ class InvitesAdapter extends SectionedGridAdapter
                 ItemSource<DrawableHolder> avatar = null;
                 if (isPin)
                 {
-                    avatar = MessageTextFormatter.getAvatarForUser(pinCode, fragment.service.model);
+                    avatar = MessageTextFormatter.getAvatarForUser(pinCode, fragment.service.dataStore);
                 }
 
                 if (null != avatar)
@@ -269,10 +269,10 @@ class InvitesAdapter extends SectionedGridAdapter
     }
 
     @Override
-    protected final View newItemView(final ViewGroup parent)
+    protected final View newContentView()
     {
         // Inflated with attachToRoot false because the list attaches the view itself.
-        final View view = LayoutInflater.from(delegate.context).inflate(R.layout.list_item_invite, parent, false);
+        final View view = LayoutInflater.from(delegate.context).inflate(R.layout.list_item_invite, null, false);
 
         final InviteViewHolder holder = new InviteViewHolder();
 
@@ -287,7 +287,7 @@ class InvitesAdapter extends SectionedGridAdapter
     }
 
     @Override
-    protected final View newHeaderView()
+    protected final View newHeaderView(final ViewGroup parent)
     {
         return new ListHeaderView(delegate.context);
     }

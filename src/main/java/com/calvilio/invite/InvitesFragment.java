@@ -24,11 +24,13 @@ import com.app.iceberg.ContactEntry;
 import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.RequestFactory;
 import com.app.ui.SearchEditText;
 import com.app.ui.SearchListener;
 import com.app.ui.ThreeButtonSegmentedControl;
 import com.app.ui.activities.MainActivity;
 import com.calvilio.ui.channelpost.FindFriendsAdapter;
+import com.app.ui.menu.ContextMenuEntry;
 import com.app.ui.menu.MenuOption;
 import com.app.util.Environment2;
 import com.app.util.ObservableValue;
@@ -92,7 +94,7 @@ public class InvitesFragment extends Fragment implements SearchListener {
     }
 
     static void inviteContact(InvitesFragment fragment, ContactEntry entry) {
-        InviteSender.getInstance((Context) fragment.getActivity()).invite(entry);
+        InviteManager.getInstance((Context) fragment.getActivity()).sendInviteForEntry(entry);
     }
 
     /**
@@ -101,26 +103,26 @@ public class InvitesFragment extends Fragment implements SearchListener {
      * the menu is shown with no options.
      */
     static void showInviteOptions(InvitesFragment fragment, ContactEntry entry) {
-        List<MenuOption> options = new ArrayList<>();
+        List<ContextMenuEntry> options = new ArrayList<>();
         if (entry.emails.size() > 0) {
             options.add(new MenuOption(R.string.invite_menu_invite_email, R.drawable.invite_by_email,
-                    new EmailInviteAction(fragment, entry)));
+                    new AcceptCallback(fragment, entry)));
         }
         if (!entry.photoUri.equals("")) {
             options.add(new MenuOption(R.string.invite_menu_invite_sms, R.drawable.invite_by_sms,
-                    new SmsInviteAction(fragment, entry)));
+                    new DismissCallback(fragment, entry)));
         }
-        InviteSender.getInstance((Context) fragment.getActivity());
-        InviteSender.showOptions(fragment.getActivity(), options);
+        InviteManager.getInstance((Context) fragment.getActivity());
+        InviteManager.showInviteMenu(fragment.getActivity(), options);
     }
 
     /**
      * Every address in the entry becomes a recipient of a single email invite.
      */
     static void inviteByEmail(InvitesFragment fragment, ContactEntry entry) {
-        InviteSender sender = InviteSender.getInstance(fragment.getActivity().getApplicationContext());
+        InviteManager sender = InviteManager.getInstance(fragment.getActivity().getApplicationContext());
         fragment.getActivity();
-        sender.sendEmailInvites(entry.emails.toArray(new String[entry.emails.size()]));
+        sender.sendInvites(entry.emails.toArray(new String[entry.emails.size()]));
     }
 
     /**
@@ -129,8 +131,8 @@ public class InvitesFragment extends Fragment implements SearchListener {
     static void inviteBySms(InvitesFragment fragment, ContactEntry entry) {
         ArrayList<String> recipients = new ArrayList<>();
         recipients.add(entry.photoUri);
-        InviteSender.getInstance(fragment.getActivity().getApplicationContext())
-                .sendSmsInvites(fragment.getActivity(), recipients);
+        InviteManager.getInstance(fragment.getActivity().getApplicationContext())
+                .sendSmsInvitesTo(fragment.getActivity(), recipients);
     }
 
     @Override
@@ -212,7 +214,7 @@ public class InvitesFragment extends Fragment implements SearchListener {
         // Only the entry added in onCreateContextMenu is handled. Any other item returns false so
         // other handlers can still process it.
         if (item.getTitle() == "Cancel Invite") {
-            ((ChatDataService)service.dataStore).deleteRequest(InvitationsLoader.createRequest(selectedInviteId, false, false));
+            ((ChatDataService)service.dataStore).deleteRequest(RequestFactory.createContactInvitationDelete(selectedInviteId, false, false));
             return true;
         } else {
             return false;
@@ -269,7 +271,7 @@ public class InvitesFragment extends Fragment implements SearchListener {
     }
 
     @Override
-    public final void setSearchText(String text) {
+    public final void onSearchTextChanged(String text) {
         // Typing replaces the loader's query, and filterByQuery applies it to display names on the
         // next compute.
         contactsLoader.searchQuery.set(SearchQuery.of(text));

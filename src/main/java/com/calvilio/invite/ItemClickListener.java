@@ -18,8 +18,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		// go to different fragment handlers.
 		ContactEntry item = (ContactEntry) parent.getAdapter().getItem(position);
 		if (item.isEnhanced())
-			InvitesFragment.access$1200(fragment, item);
+			InvitesFragment.inviteContact(fragment, item);
 		else
-			InvitesFragment.access$1300(fragment, item);
+			InvitesFragment.showInviteOptions(fragment, item);
 	}
 }

@@ -30,7 +30,7 @@ final class ListItem {
         type = InviteType.CONTACT;
         timestamp = invite.timestamp;
         item = invite;
-        label = "PC " + invite.getId();
+        label = "PC " + invite.getKey();
     }
 
     public ListItem(GroupInvitation invite) {

@@ -51,7 +51,7 @@ final class PinLookupTask extends BackgroundTask2 {
                         MainActivity.startChat(activity, info.uri);
                         result = true;
                     } else {
-                        ItemList<ContactInvitation> list = InviteManager.services.dataStore.getPendingInvites();
+                        ItemList<ContactInvitation> list = InviteManager.services.dataStore.getPendingContacts();
                         // With no pending invites this also returns false and skips the callback.
                         if (!list.isEmpty()) {
                             for (int i = 0; i < list.getItems().size(); ++i) {

@@ -8,6 +8,7 @@ import com.app.R;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.RequestFactory;
 import com.app.ui.activities.ReceivedPendingInviteActivity;
 import com.app.util.ActivityUtils;
 
@@ -34,7 +35,7 @@ final class ReceivedInviteClickListener implements View.OnClickListener
         // bad password response to an invitation
         if (invite.status.equalsIgnoreCase("BadPassword"))
         {
-            ((ChatDataService) adapter.fragment.service.model).deleteRequest(InvitationsLoader.forInvitation(invite.invitationId, false, false));
+            ((ChatDataService) adapter.fragment.service.dataStore).deleteRequest(RequestFactory.createContactInvitationDelete(invite.invitationId, false, false));
             // The invitation is deleted before the message is shown; the pending-invite screen is
             // not opened for this status.
             ActivityUtils.showMessage(

@@ -50,7 +50,7 @@ final class ScanResultTask implements BooleanCallback {
                     }
                 }
                 InviteManager.postContactInvitations(contentToInvite);
-                GroupClient groupClient = (GroupClient) InviteManager.services;
+                GroupClient groupClient = (GroupClient) InviteManager.services.sessionStore;
                 // The whole scanned text becomes the auto-accept hash.
                 groupClient.send(ActionFactory.createMemberInvite(manager.groupUri, "bbmpim://user/pin/" + pin)
                         .setMessage(manager.buildGroupInviteMessage(manager.groupName))

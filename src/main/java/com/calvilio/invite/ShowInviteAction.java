@@ -20,7 +20,7 @@ final class ShowInviteAction implements Callback
     }
 
     @Override
-    public final void execute()
+    public final void onConfirm()
     {
         InviteManager.sendEmailInvitesFor(context, target);
     }

@@ -29,7 +29,7 @@ final class ConversationCreateTask implements Runnable {
             // No URI supplied: build a new conversation URI
             if (str.isEmpty()) {
                 Alaska.getInstance();
-                Alaska.getLifecycle().update();
+                Alaska.getLifecycle().incrementStartChatOneOnOne();
                 str = "bbmpim://conversation/" + session.generateRandomString();
             }
             ((RequestSender) session).send(new StartChatRequest(str, label));

@@ -40,6 +40,12 @@ public final class DrawableHolder {
         loaded = true;
     }
 
+    // The image file at the path, such as a group's icon.
+    public DrawableHolder(Resources resources, String path) {
+        this(new BitmapDrawable(resources, BitmapFactory.decodeFile(path)), null);
+        loaded = true;
+    }
+
     private DrawableHolder(Drawable drawable, byte[] bytes) {
         this.drawable = drawable;
         this.animated = drawable instanceof AnimatedDrawable;

@@ -48,13 +48,13 @@ final class MarkReadTask extends BackgroundTask2 {
                         if ("read".equalsIgnoreCase(message.status)) {
                             break;
                         }
-                        Alaska.getLifecycle().onMessageRead(message, conversation.isGroupChat);
+                        Alaska.getLifecycle().trackDToR(message, conversation.isGroupChat);
                     }
                 }
                 ((ChatDataService) this.owner.owner).deleteRequest(new MessageStatusRequest(this.conversationUri, conversation.lastMessageId, "Read"));
                 // The key is recorded so a rerun for the same last message returns at once.
                 this.owner.lastReadKey = lastMessageKey;
-                Alaska.getLifecycle().onMessageRead(lastMessage, conversation.isGroupChat);
+                Alaska.getLifecycle().trackDToR(lastMessage, conversation.isGroupChat);
                 return true;
             }
         }

@@ -58,7 +58,7 @@ public final class UserProfileManager extends ChatDataService {
     private final Random random = new Random();
     public final AvatarImageCache storage;
     private final SetupErrorTracker stateService;
-    public final ChannelCallbackRegistry uiController;
+    public final ChannelCallbackRegistry mainStore;
     public String selfId = null;
     private final AsyncLoader<String> personalMessageCache = new LocalUriValue(this);
     private final AsyncLoader<Map<String, String>> settingsCache = new SingleValueMapLoader(this);
@@ -76,7 +76,7 @@ public final class UserProfileManager extends ChatDataService {
         recentUpdatesCache.autoRefresh = true;
         storage = new AvatarImageCache(dataController, context);
         stateService = new SetupErrorTracker(dataController);
-        uiController = new ChannelCallbackRegistry(dataController);
+        mainStore = new ChannelCallbackRegistry(dataController);
 
 
         final ListCache<UserProfile> contactCache =
@@ -186,6 +186,11 @@ public final class UserProfileManager extends ChatDataService {
         JSONObject data = super.getGlobal("localPin").json();
         // An unset pin comes back as the empty string, never null.
         return data.optString("value", "");
+    }
+
+    /** The contact-matching (iceberg) credentials the core holds; "" until it has them. */
+    public final String getItems() {
+        return super.getGlobal("icebergCredentials").json().optString("value", "");
     }
 
     public final UserProfile getSelfContact() {
@@ -553,7 +558,7 @@ public final class UserProfileManager extends ChatDataService {
             value.add(reportSetting);
             // This method is static, so the request goes through the Alaska instance instead of
             // this manager. Any failure is logged and nothing is sent.
-            Alaska.getInstance().deleteRequest(RequestFactory
+            Alaska.getUserProfileManager().deleteRequest(RequestFactory
                     .createRequestListChange(value, "global"));
 
         } catch (Exception e) {
@@ -698,8 +703,8 @@ public final class UserProfileManager extends ChatDataService {
         // File.length() returns 0 for a missing file, so a zero size can be recorded before the
         // send request is queued.
         long fileSize = new File(filePath).length();
-        Alaska.getApplication();
-        Alaska.getLifecycle().recordFileSize(fileSize);
+        Alaska.getInstance();
+        Alaska.getLifecycle().recordFileTransfert(fileSize);
         super.deleteRequest(new FileTransferSendRequest(guid, filePath, localIds));
     }
 

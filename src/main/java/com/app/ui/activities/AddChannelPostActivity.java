@@ -108,7 +108,7 @@ public class AddChannelPostActivity extends ListenableActivity implements TextSe
     titleEditText = (InlineImageEditText) findViewById(R.id.channel_add_post_title);
     // The title is capped at 100 characters and the message below at 400.
     MaxLengthWatcher.attach(titleEditText, 100);
-    titleEditText.setOnTouchListener(new TitleTouchListener(this));
+    titleEditText.setOnTouchListener(new AddChannelPostTouchListener(this));
 
     // Initialise the message edit text along with a character count watcher
     messageEditText = (InlineImageEditText) findViewById(R.id.channel_add_post_message);
@@ -200,7 +200,7 @@ public class AddChannelPostActivity extends ListenableActivity implements TextSe
     // through the handler, after the keyboard hide was requested.
     emoticonPickerVisible = true;
     addEmoticonButton.setBackgroundResource(R.drawable.add_post_keyboard);
-    handler.postDelayed(new ShowEmoticonPickerRunnable(this), 200);
+    handler.postDelayed(new AddChannelPostRunnable(this), 200);
   }
 
   /**
@@ -228,6 +228,6 @@ public class AddChannelPostActivity extends ListenableActivity implements TextSe
     // The state flips immediately, and the picker hides 100 ms later.
     emoticonPickerVisible = false;
     addEmoticonButton.setBackgroundResource(R.drawable.add_channel_post_add_emoticon);
-    handler.postDelayed(new HideEmoticonPickerRunnable(this), 100);
+    handler.postDelayed(new AddChannelPostHideRunnable(this), 100);
   }
 }

@@ -27,11 +27,11 @@ final class AssignLeftClickListener implements View.OnClickListener
                 NewListItemActivity.class);
 
         // Set the assignee adapter index and keep the selected position on the spinner
-        this.parent.activity.assignAdapter.select(
-                this.parent.activity.assignAdapter.getPreviousSelection());
+        this.parent.activity.assignAdapter.setSelectedIndex(
+                this.parent.activity.assignAdapter.getHeadPosition());
 
         this.parent.activity.assignSpinner.setSelection(
-                this.parent.activity.assignAdapter.getSelectedPosition());
+                this.parent.activity.assignAdapter.getSelectedIndex());
 
         // Dismissed after the rollback so the spinner never stays on the "add new" entry.
         this.dialog.dismiss();

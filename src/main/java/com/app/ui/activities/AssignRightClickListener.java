@@ -33,7 +33,7 @@ final class AssignRightClickListener implements View.OnClickListener
 
         // If the assignee is not already in our local list to populate our Assignee Adapter, then
         //  add a new entry
-        if (!this.parent.activity.assignAdapter.contains(assignee))
+        if (!this.parent.activity.assignAdapter.containsItem(assignee))
         {
             // New entries get the rights list [0, 1], the same as new categories.
             final ArrayList<Integer> rights = new ArrayList<Integer>();
@@ -41,14 +41,14 @@ final class AssignRightClickListener implements View.OnClickListener
             rights.add(Integer.valueOf(0));
             rights.add(Integer.valueOf(1));
 
-            this.parent.activity.assignAdapter.addItem(assignee, rights);
+            this.parent.activity.assignAdapter.insertSorted(assignee, rights);
         }
 
         // It is selected whether it was just added or already listed.
-        this.parent.activity.assignAdapter.select(assignee);
+        this.parent.activity.assignAdapter.selectItem(assignee);
 
         // Set the assignee adapter index and keep the selected position on the spinner
-        this.parent.activity.assignSpinner.setSelection(this.parent.activity.assignAdapter.getSelectedPosition());
+        this.parent.activity.assignSpinner.setSelection(this.parent.activity.assignAdapter.getSelectedIndex());
 
         // The dialog is dismissed only after the adapter and spinner are updated.
         this.dialog.dismiss();

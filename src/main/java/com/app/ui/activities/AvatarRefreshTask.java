@@ -18,6 +18,6 @@ final class AvatarRefreshTask extends BackgroundTask {
     @Override
     protected final void compute() {
         UserProfile profile = this.activity.profileService.getOwnProfile();
-        this.activity.avatarImageView.setObservableImage(this.activity.profileService.getAvatar(profile.uri, profile.avatarHash));
+        this.activity.avatarImageView.setObservableImage(this.activity.profileService.fetchConversation(profile.uri, profile.avatarHash));
     }
 }

@@ -196,7 +196,7 @@ public abstract class BaseSlidingMenuActivity extends com.slidingmenu.lib.a.a
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
         // Paired with activate() in onResume.
@@ -209,7 +209,7 @@ public abstract class BaseSlidingMenuActivity extends com.slidingmenu.lib.a.a
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         // The package name is set again on every resume, not only in onCreate.
         AppUtils.setPackageName(getApplication().getPackageName());

@@ -28,11 +28,11 @@ final class CategoryLeftClickListener implements View.OnClickListener
 
         // The adapter is rolled back first, then the spinner is moved to the adapter's position so
         // both stay in step.
-        this.parent.activity.categoryAdapter.select(
-                this.parent.activity.categoryAdapter.getPreviousSelection());
+        this.parent.activity.categoryAdapter.setSelectedIndex(
+                this.parent.activity.categoryAdapter.getHeadPosition());
 
         this.parent.activity.categorySpinner.setSelection(
-                this.parent.activity.categoryAdapter.getSelectedPosition());
+                this.parent.activity.categoryAdapter.getSelectedIndex());
 
         this.dialog.dismiss();
     }

@@ -33,7 +33,7 @@ final class CategoryRightClickListener implements View.OnClickListener
 
         // If the category is not already in our local list to populate our Category Adapter, then
         //  add a new entry
-        if (!this.parent.activity.categoryAdapter.contains(category))
+        if (!this.parent.activity.categoryAdapter.containsItem(category))
         {
             // New entries get the rights list [0, 1], the same as new assignees.
             final ArrayList<Integer> rights = new ArrayList<Integer>();
@@ -41,14 +41,14 @@ final class CategoryRightClickListener implements View.OnClickListener
             rights.add(Integer.valueOf(0));
             rights.add(Integer.valueOf(1));
 
-            this.parent.activity.categoryAdapter.addItem(category, rights);
+            this.parent.activity.categoryAdapter.insertSorted(category, rights);
         }
 
         // Set the category adapter index and keep the selected position on the spinner
-        this.parent.activity.categoryAdapter.select(category);
+        this.parent.activity.categoryAdapter.selectItem(category);
         // The spinner follows the adapter's selected position so it shows the new or existing
         // entry rather than position 0.
-        this.parent.activity.categorySpinner.setSelection(this.parent.activity.categoryAdapter.getSelectedPosition());
+        this.parent.activity.categorySpinner.setSelection(this.parent.activity.categoryAdapter.getSelectedIndex());
 
         this.dialog.dismiss();
     }

@@ -17,12 +17,12 @@ final class ChannelAdapterSetup implements BooleanCallback {
    @Override
    public final boolean call() {
       boolean done;
-      if(this.activity.dataListener.getChannel().status == TriState.MAYBE) {
+      if(this.activity.dataListener.get().triState == TriState.MAYBE) {
          done = false;
       } else {
          // The adapter is created and attached once. Later calls only reload the posts.
          if(this.activity.postAdapter == null) {
-            this.activity.postAdapter = new ChannelPostAdapter(this.activity.channelLoader, this.activity.dataListener.getChannel(), this.activity);
+            this.activity.postAdapter = new ChannelPostAdapter(this.activity.channelLoader, this.activity.dataListener.get(), this.activity);
             this.activity.postList.setAdapter(this.activity.postAdapter);
             this.activity.postList.setOnItemLongClickListener(this.activity.postAdapter.longClickListener);
          }

@@ -20,7 +20,7 @@ final class ChannelChatItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ChannelListItem item = (ChannelListItem) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this.activity, ConversationActivity.class);
-		intent.putExtra("conversation_uri", item.post.uri);
+		intent.putExtra("conversation_uri", item.post.conversationUri);
 		this.activity.startActivity(intent);
 	}
 

@@ -25,7 +25,6 @@ import java.util.List;
 public class ChannelChatListActivity extends BaseChannelActivity {
 
 	final UserProfileManager model = Alaska.getModel();
-	private ChannelChatListAdapter adapter;
 
 	Drawable announcementDrawable;
 	Drawable incomingReadDrawable;
@@ -57,22 +56,10 @@ public class ChannelChatListActivity extends BaseChannelActivity {
 		emptyDrawable = null;
 
 		final StickyGridHeadersGridView grid = (StickyGridHeadersGridView) findViewById(R.id.channel_chats_grid);
-		adapter = new ChannelChatListAdapter(this, this, new ChannelChatSectionLoader(this), Environment2.getDefault());
+		final ChannelChatListAdapter adapter = new ChannelChatListAdapter(this, this, new ChannelChatSectionLoader(this), Environment2.getDefault());
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new ChannelChatItemClickListener(this));
 		grid.setOnItemLongClickListener(new ChannelChatItemClickListener(this));
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		adapter.bindAll();
-	}
-
-	@Override
-	public void onPause() {
-		adapter.unbindAll();
-		super.onPause();
 	}
 
 	final void confirmEndChat(final ChannelListItem item) {
@@ -85,9 +72,9 @@ public class ChannelChatListActivity extends BaseChannelActivity {
 	final void endChat(final ChannelListItem item) {
 		try {
 			final List<JSONObject> conversations = new ArrayList<JSONObject>();
-			conversations.add(new JSONObject().put("conversationUri", item.post.uri));
+			conversations.add(new JSONObject().put("conversationUri", item.post.conversationUri));
 			model.send(RequestFactory.createRequestListRemove(conversations, "conversation"));
-			ConversationCleanup.onConversationRemoved(item.post.uri);
+			ConversationCleanup.onConversationRemoved(item.post.conversationUri);
 		} catch (final JSONException e) {
 			AppLogger.logError(e);
 		}

@@ -64,7 +64,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 		final Conversation channelPost = channelListItem.post;
 		// The conversation is looked up by the last path segment of its URI together with the id
 		// of its last message.
-		final String date = UserProfileManager.lastPathSegment(channelPost.uri);
+		final String date = UserProfileManager.lastPathSegment(channelPost.conversationUri);
 		final ChatMessage chatMessage = activity.model.fetchConversation(date, channelPost.lastMessageId);
 		final UserProfile sender1 = activity.model.fetchUser(chatMessage.senderUri);
 		// With at least one participant, the first one supplies the photo and title. With none,

@@ -17,7 +17,7 @@ final class ChannelPickerLoader extends DerivedList<ChannelDetails> {
 		// Only channels the user owns are kept, in the order of the channel list.
 		final ArrayList<ChannelDetails> channels = new ArrayList<>();
 		for (final UriRef channelUri : (List<UriRef>) (List) activity.channelList.getItems()) {
-			final ChannelDetails channel = activity.channelsModel.getChannel(channelUri.getUri());
+			final ChannelDetails channel = activity.channelsModel.getChannel(channelUri.uri);
 			if (channel.isOwner) {
 				channels.add(channel);
 			}

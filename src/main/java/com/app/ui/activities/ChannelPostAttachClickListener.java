@@ -35,10 +35,10 @@ final class ChannelPostAttachClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		
-		if (!this.activity.readOnly) {
-			this.activity.startActivity(ViewChannelPostActivity.buildAttachmentIntent(this.activity, this.list));
+		if (!this.activity.previewMode) {
+			this.activity.startActivity(ViewChannelPostActivity.createPhotoGalleryIntent(this.activity, this.list));
 		}else{
-			this.activity.showReadOnlyMessage();
+			ViewChannelPostActivity.showJoinChannelToast(this.activity);
 		}
 	}
 }

@@ -35,9 +35,9 @@ final class ChannelPostCommentLongClickListener implements AdapterView.OnItemLon
     	
     	// Position 0 has no loader item, so it is ignored and items are read at position minus
     	// one; for example, list position 3 is loader item 2.
-    	if(this.activity.channelLoader != null && position > 0) {
+    	if(this.activity.commentAdapter != null && position > 0) {
     		
-    		this.activity.selectedComment = (ChannelComment)this.activity.channelLoader.getItem(position - 1);
+    		this.activity.selectedComment = (ChannelComment)this.activity.commentAdapter.getItem(position - 1);
     		// A press on a comment or reply row uses that row. A press on any other child view
     		// uses the view two parents up.
     		if (view.getId() == R.id.activity_channel_post_comment
@@ -47,21 +47,21 @@ final class ChannelPostCommentLongClickListener implements AdapterView.OnItemLon
     			this.activity.selectedCommentView = (View) view.getParent().getParent();
     		}
     		
-    		this.activity.commentInput.clearFocus();
+    		this.activity.messageInput.clearFocus();
     		ActivityUtils.hideKeyboard(this.activity);
-    		this.activity.resetSelection();
+    		this.activity.commentAdapter.clearSelection();
     		// Stored after resetSelection, so the reset cannot clear the new position.
     		this.activity.selectedPosition = position;
     		
     		// Adjust due to channel header offset.
-    		final boolean isReply = this.activity.channelLoader.getItemViewType(position - 1) == 0;
-    		final SlideMenuFragment slideMenu = this.activity.getSlideMenu();
+    		final boolean isReply = this.activity.commentAdapter.getItemViewType(position - 1) == 0;
+    		final SlideMenuFragment slideMenu = this.activity.getSecondaryFragment();
     		
     		ViewChannelPostActivity.showCommentMenu(this.activity, slideMenu, isReply);
     		
-    		this.activity.refreshMenu();
+    		this.activity.showSecondaryMenu();
     		
-    		this.activity.channelLoader.highlightItem(this.activity.selectedCommentView, position);
+    		this.activity.commentAdapter.selectView(this.activity.selectedCommentView, position);
     	}
     	
     	// Returns true even for position 0 or a missing loader, so every long press is consumed.

@@ -27,6 +27,6 @@ final class ChannelPostCommentsClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View v) {
-		this.activity.openComments();
+		this.activity.loadComments();
 	}
 }

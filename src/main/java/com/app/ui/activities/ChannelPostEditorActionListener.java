@@ -36,10 +36,10 @@ final class ChannelPostEditorActionListener implements TextView.OnEditorActionLi
 		// blank, so the action is consumed with nothing sent.
 		if (actionId == EditorInfo.IME_ACTION_SEND) {
 			
-        	final String text = this.activity.commentInput.getText().toString().trim();
+        	final String text = this.activity.messageInput.getText().toString().trim();
         	
         	if(!StringUtils.isBlank(text)) {
-        		ViewChannelPostActivity.submitComment(this.activity, text);
+        		ViewChannelPostActivity.sendComment(this.activity, text);
         	}
         	
         	handled = true;

@@ -25,7 +25,7 @@ final class ChannelPostEmoticonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// The panel is toggled before the input collapses, so each click flips the panel state.
-		this.activity.emoticonPanel.toggle();
-		this.activity.collapseInput();
+		this.activity.inputPanel.hideEmoticonPicker();
+		this.activity.hideFooter();
 	}
 }

@@ -26,7 +26,7 @@ final class ChannelPostGestureListener extends TouchCallback {
 	
 	@Override
 	public final void onStart() {
-		this.activity.collapseInput();
+		this.activity.hideFooter();
 	}
 	
 	/**

@@ -38,10 +38,10 @@ final class ChannelPostKeyListener implements View.OnKeyListener {
 		if(event.getAction() == KeyEvent.ACTION_UP) {
 	        if(keyCode == KeyEvent.KEYCODE_ENTER) {
 	        	
-	        	final String text = this.activity.commentInput.getText().toString().trim();
+	        	final String text = this.activity.messageInput.getText().toString().trim();
 	        	
 	        	if(!StringUtils.isBlank(text)) {
-	        		ViewChannelPostActivity.submitComment(this.activity, text);
+	        		ViewChannelPostActivity.sendComment(this.activity, text);
 	        	}
 	        }
 	    }

@@ -29,33 +29,33 @@ final class ChannelPostLoadedTask extends BackgroundTask {
 	@Override
 	protected final void update() {
 		
-		this.activity.menuItems = this.activity.dataStore.getChannel(this.activity.getChannelUri());
+		this.activity.channel = this.activity.dataService.getChannel(this.activity.getChannelUri());
 		// Read-only unless the user subscribes to or owns the channel. The send and attach
 		// listeners check this flag.
-		this.activity.readOnly = !(this.activity.menuItems.subscribed || this.activity.menuItems.owned);
+		this.activity.readOnly = !(this.activity.channel.isSubscriber || this.activity.channel.isOwner);
 		
 		// channelLoader may be null here, so each use of it is guarded.
-		if (this.activity.channelLoader != null) {
-			this.activity.channelLoader.setReadOnly(this.activity.readOnly);
+		if (this.activity.commentAdapter != null) {
+			this.activity.commentAdapter.setReplyBlocked(this.activity.readOnly);
 		}
 		
 		// Views load when the channel status is YES, or whatever the status when read-only.
-		if (this.activity.menuItems.getStatus() == TriState.YES
+		if (this.activity.channel.triState == TriState.YES
 				|| this.activity.readOnly) {
 			
-			this.activity.showPostViews();
-			this.activity.loadChannelViews();
+			ViewChannelPostActivity.showPreviewPost(this.activity);
+			this.activity.setupCommentsView();
 			
 			// Broadcast channels get no input here: the keyboard is hidden, the emoticon panel is
 			// toggled and hidden, and attach is disabled.
-			if(this.activity.menuItems.broadcast) {
+			if(this.activity.channel.readOnly) {
 				ActivityUtils.hideKeyboard(this.activity);
-				this.activity.emoticonPanel.toggle();
-				this.activity.emoticonPanel.setVisibility(View.GONE);
-				this.activity.attachButton.setClickable(false);
+				this.activity.inputPanel.hideEmoticonPanels();
+				this.activity.inputPanel.setVisibility(View.GONE);
+				this.activity.commentsButton.setClickable(false);
 				
-				if (this.activity.channelLoader != null) {
-					this.activity.channelLoader.setOwner(this.activity.menuItems.broadcast);
+				if (this.activity.commentAdapter != null) {
+					this.activity.commentAdapter.setReplyEnabled(!this.activity.channel.readOnly);
 				}
 			}
 		}

@@ -63,7 +63,7 @@ final class ChannelPostMenuListener implements OnSlideMenuItemClickListener {
 				}
 				
 				if(!this.activity.menuItems.broadcast) {
-					this.activity.replyToComment(comment.commentId);
+					this.activity.replyToComment(comment.id);
 				}
 			break;
 			
@@ -87,13 +87,13 @@ final class ChannelPostMenuListener implements OnSlideMenuItemClickListener {
 				
 				// Removing a report calls reportComment directly, with no confirmation; reporting
 				// below asks for confirmation first.
-				ChannelUtils.reportComment(this.activity.getChannelUri(), this.activity.selectedComment.commentId, this.activity.postId);
+				ChannelUtils.reportComment(this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postId);
 				
 			break;
 			
 			case R.id.slide_menu_item_channels_report_post_comment:
 				
-				ChannelUtils.confirmCommentReport(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.commentId, this.activity.postId);
+				ChannelUtils.confirmCommentReport(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postId);
 				
 			break;
 			

@@ -29,7 +29,7 @@ final class ChannelPostMoreClickListener implements View.OnClickListener {
 		
 		// The report confirmation starts before the comment menu closes. selectedComment must be
 		// set, because its ID is read here.
-		ChannelUtils.confirmCommentReport(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.commentId, this.activity.postId);
+		ChannelUtils.confirmCommentReport(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postId);
 		
 		this.activity.getCommentMenu().close();
 	}

@@ -53,7 +53,7 @@ final class ChannelPostOpenTask extends BackgroundTask {
 		    	if(!this.activity.deleteMenuItem.locked && this.activity.menuItems.subscribed){
 		    		final List<String> recordDeletion = new ArrayList<String>();
 		    		recordDeletion.add(this.postId);
-		    		final ChannelMarkPostsAsReadRequest markRead = InvitationsLoader.markPostsAsRead(
+		    		final ChannelMarkPostsAsReadRequest markRead = InvitationsLoader.createChannelMarkPostsAsRead(
 		    				this.activity.getChannelUri(), recordDeletion);
 		    		((ChatDataService)this.activity.dataStore).deleteRequest(markRead);
 		    	}
@@ -98,7 +98,7 @@ final class ChannelPostOpenTask extends BackgroundTask {
 			} else if(details.status == TriState.YES) {
 				this.activity.showPostDetails(
 						details.title, 
-						details.text, 
+						details.body, 
 						details.author, 
 						details.imagePath, 
 						details.timestamp,

@@ -27,10 +27,10 @@ final class ChannelPostReportClickListener implements View.OnClickListener {
 		
 		// A post already reported gets the remove-report action instead, so one button toggles the
 		// report state. deleteMenuItem must be set before a click.
-		if (this.activity.deleteMenuItem.reported) {
-			this.activity.selectMenuItem(R.id.slide_menu_item_channels_remove_report_post);
+		if (this.activity.post.reported) {
+			this.activity.onMenuItemSelected(R.id.slide_menu_item_channels_remove_report_post);
 		} else {
-			this.activity.selectMenuItem(R.id.slide_menu_item_channels_report_post);
+			this.activity.onMenuItemSelected(R.id.slide_menu_item_channels_report_post);
 		}
 	}
 }

@@ -28,10 +28,10 @@ final class ChannelPostSendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		
-		if (!this.activity.readOnly) {
-			this.activity.sendPost();
+		if (!this.activity.previewMode) {
+			this.activity.toggleLike();
 		} else {
-			this.activity.showReadOnlyMessage();
+			ViewChannelPostActivity.showJoinChannelToast(this.activity);
 		}
 	}
 }

@@ -30,6 +30,6 @@ final class ChannelPostSlideMenuListener implements OnSlideMenuItemClickListener
 	@Override
 	public final void onItemClick(SlidingMenuItem item, int position) {
 		
-		this.activity.selectMenuItem(item.index);
+		this.activity.onMenuItemSelected(item.index);
 	}
 }

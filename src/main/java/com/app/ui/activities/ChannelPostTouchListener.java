@@ -33,16 +33,16 @@ final class ChannelPostTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
 
-		this.activity.collapseInput();
+		this.activity.hideFooter();
 		
-		if(this.activity.emoticonPanel.isOpen()) {
+		if(this.activity.inputPanel.isEmoticonPickerShown()) {
 			ActivityUtils.hideKeyboard(this.activity);
 		} else {
 			ActivityUtils.showKeyboard(this.activity);
 		}
 		
 		// Focus on the text input.
-		this.activity.commentInput.requestFocus();
+		this.activity.messageInput.requestFocus();
 		
 		return false;
 	}

@@ -24,7 +24,7 @@ import com.app.ui.FooterActionBar;
 import com.app.ui.Section;
 import com.app.ui.SectionedGridAdapter;
 import com.app.ui.slidingmenu.ActionMenu;
-import com.app.ui.slidingmenu.SlideMenuItem;
+import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.util.ChannelDetailsClickListener;
 import com.app.util.Environment2;
 import com.app.util.StringUtils;
@@ -83,20 +83,20 @@ public class ChannelReportsActivity
 	/** Fills the slide menu with the actions available for a reported post or comment. */
 	static void showReportMenu(ChannelReportsActivity activity, ActionMenu menu, ReportItemData reportItemData, String title, String subtitle)
 	{
-		List<SlideMenuItem> items = new ArrayList<SlideMenuItem>();
-		items.add(new SlideMenuItem(R.id.slide_menu_item_channels_ignore_complain,
+		List<SlidingMenuItem> items = new ArrayList<SlidingMenuItem>();
+		items.add(new SlidingMenuItem(R.id.slide_menu_item_channels_ignore_complain,
 			Integer.valueOf(R.drawable.ic_report), activity.getResources().getString(R.string.ignore_complaint),
 			null));
 		// A blank commentId means the report is about the post itself, so the delete entry is
 		// labelled for the post and not for a comment.
-		SlideMenuItem deleteItem = StringUtils.isBlank(reportItemData.commentId)
-			? new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+		SlidingMenuItem deleteItem = StringUtils.isBlank(reportItemData.commentId)
+			? new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
 				activity.getResources().getString(R.string.delete_post), null)
-			: new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+			: new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
 				activity.getResources().getString(R.string.delete_comment), null);
 		// The header is built from title and subtitle. The delete item is passed apart from the
 		// ordinary items.
-		menu.setItems(items, new SlideMenuItem(null, title, subtitle), deleteItem);
+		menu.setItems(items, new SlidingMenuItem(null, title, subtitle), deleteItem);
 		menu.setOnItemSelectedListener(new ReportsMenuListener(activity, reportItemData));
 		menu.setOnDeleteListener(new ReportsActionClickListener(activity, reportItemData));
 	}

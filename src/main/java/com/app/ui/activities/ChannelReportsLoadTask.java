@@ -37,7 +37,7 @@ final class ChannelReportsLoadTask extends BackgroundTask2 {
             // ChannelUtils.pipeJoin.
             final ChannelDetails2 channelDetails = this.activity.api.getChannelPost(ChannelUtils.pipeJoin(
                 this.activity.getChannelUri(), this.request.itemId));
-            if (channelDetails != null && channelDetails.exists() == TriState.YES) {
+            if (channelDetails != null && channelDetails.getState() == TriState.YES) {
                 header = channelDetails.header;
                 body = channelDetails.body;
             } else {

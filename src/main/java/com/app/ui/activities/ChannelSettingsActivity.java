@@ -123,7 +123,7 @@ public class ChannelSettingsActivity
 					changes.put("uri", details.uri);
 					List<JSONObject> updates = new LinkedList<JSONObject>();
 					updates.add(changes);
-					((ChatDataService)activity.apiRef).sendRequest(RequestFactory.updateRequest(updates, "channel"));
+					((ChatDataService)activity.apiRef).sendRequest(RequestFactory.createRequestListChange(updates, "channel"));
 				}
 			}
 			// The switch means "include", so its negation is compared with excludeActivities. This

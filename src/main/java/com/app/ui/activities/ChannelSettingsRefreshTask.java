@@ -20,7 +20,7 @@ final class ChannelSettingsRefreshTask extends BackgroundTask {
         try {
             // Skipped while the user has unsaved edits, so loaded data never overwrites them. Also
             // skipped until the details exist as YES.
-            if (!activity.settingsDirty && ((ChannelDetails) activity.settingsListener.get()).exists == TriState.YES) {
+            if (!activity.settingsDirty && ((ChannelDetails) activity.settingsListener.get()).triState == TriState.YES) {
                 // officeHours is parsed only once; later refreshes keep the array already in
                 // memory.
                 if (activity.officeHours == null) {

@@ -136,9 +136,9 @@ public class ChannelStatsActivity
 		NumberFormat format = NumberFormat.getNumberInstance();
 		// A blank count shows "0". Other counts are parsed as long and grouped by locale, so 12345
 		// becomes "12,345" in English. Non-numeric text throws NumberFormatException.
-		subscribersText.setText(StringUtils.isBlank(stats.subscriberCount) ? "0" : format.format(Long.parseLong(stats.subscriberCount)));
-		visitsText.setText(StringUtils.isBlank(stats.visitCount) ? "0" : format.format(Long.parseLong(stats.visitCount)));
-		postsText.setText(StringUtils.isBlank(stats.postCount) ? "0" : format.format(Long.parseLong(stats.postCount)));
+		subscribersText.setText(StringUtils.isBlank(stats.subscribers) ? "0" : format.format(Long.parseLong(stats.subscribers)));
+		visitsText.setText(StringUtils.isBlank(stats.visits) ? "0" : format.format(Long.parseLong(stats.visits)));
+		postsText.setText(StringUtils.isBlank(stats.posts) ? "0" : format.format(Long.parseLong(stats.posts)));
 	}
 
 	protected final void bindEngagements()

@@ -17,7 +17,7 @@ final class ChannelStatsLoadTask extends BackgroundTask2 {
         // different entry.
         activity.stats = activity.api.getChannelStats(ChannelStatsHelper.statsKey(activity.getChannelUri(), activity.selectedPeriod));
         // Any answer other than MAYBE counts as loaded, including NO.
-        if (activity.stats.exists() != TriState.MAYBE) {
+        if (activity.stats.getState() != TriState.MAYBE) {
             ChannelStatsActivity.access$1600(activity);
             ChannelStatsActivity.access$1700(activity);
             return true;

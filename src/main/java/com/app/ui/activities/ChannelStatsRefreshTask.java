@@ -17,7 +17,7 @@ final class ChannelStatsRefreshTask extends BackgroundTask2 {
         if (activity.api.requestChannelStats(activity.getChannelUri()) != TriState.MAYBE) {
             // A refresh always reads the AllTime period, whatever selectedPeriod holds.
             activity.stats = activity.api.getChannelStats(ChannelStatsHelper.statsKey(activity.getChannelUri(), "AllTime"));
-            if (activity.stats.exists() != TriState.MAYBE) {
+            if (activity.stats.getState() != TriState.MAYBE) {
                 activity.bindCounts();
                 activity.bindEngagements();
                 // Visits are reloaded only after counts and engagements are bound.

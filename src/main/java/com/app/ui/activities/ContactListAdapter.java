@@ -68,7 +68,7 @@ final class ContactListAdapter extends KeyedListAdapter {
             viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         // The avatar is requested by URI and avatar hash.
-        viewHolder.photoView.setObservableImage(this.activity.avatarLoader.getAvatar(userProfile.uri, userProfile.avatarHash));
+        viewHolder.photoView.setObservableImage(this.activity.avatarLoader.fetchConversation(userProfile.uri, userProfile.avatarHash));
         // The status text must not be null, since isEmpty is called on it.
         final String userStatusText = MessageTextFormatter.getUserStatusText(this.activity, userProfile);
         if (!userStatusText.isEmpty()) {

@@ -32,11 +32,11 @@ final class ContactsRefreshTask extends BackgroundTask {
                     this.activity.contactsByPin.put(contact.name, contact);
                     names.add(contact.name);
                 }
-                this.activity.categoryAdapter.setItems(names);
+                this.activity.categoryAdapter.replaceItems(names);
                 // An out-of-range selection, e.g. -1, or 5 after the list shrinks to 3 items,
                 // resets to the first entry.
-                if (this.activity.categoryAdapter.getSelectedPosition() < 0 || this.activity.categoryAdapter.getSelectedPosition() >= this.activity.categoryAdapter.getCount()) {
-                    this.activity.categoryAdapter.setSelectedPosition(0);
+                if (this.activity.categoryAdapter.getSelectedIndex() < 0 || this.activity.categoryAdapter.getSelectedIndex() >= this.activity.categoryAdapter.getCount()) {
+                    this.activity.categoryAdapter.setSelectedIndex(0);
                 }
             }
             this.activity.updatePositiveButton();

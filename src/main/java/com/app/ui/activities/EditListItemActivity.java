@@ -258,8 +258,8 @@ public class EditListItemActivity extends NewListItemActivity {
                 listNames.add(groupList.name);
             }
         }
-        headSpinnerAdapter.setItems(listNames);
-        headSpinnerAdapter.setSelectedItem(listName);
+        headSpinnerAdapter.replaceItems(listNames);
+        headSpinnerAdapter.selectItem(listName);
 
         listNameSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(headSpinnerAdapter, null));
         listNameSpinner.setAdapter(headSpinnerAdapter);
@@ -269,7 +269,7 @@ public class EditListItemActivity extends NewListItemActivity {
 
         String category = item.category;
         if (!TextUtils.isEmpty(category)) {
-            categoryAdapter.setSelectedItem(category);
+            categoryAdapter.selectItem(category);
             categorySpinner.setSelection(categoryAdapter.getSelectedIndex());
         }
 
@@ -278,7 +278,7 @@ public class EditListItemActivity extends NewListItemActivity {
         String assignName = TextUtils.isEmpty(item.assignedToName) ? this.assigneeIds
                 .get(item.assignedToId) : item.assignedToName;
 
-        assignAdapter.setSelectedItem(assignName);
+        assignAdapter.selectItem(assignName);
         assignSpinner.setSelection(assignAdapter.getSelectedIndex());
 
         // the due time is stored in seconds

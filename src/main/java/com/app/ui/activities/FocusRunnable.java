@@ -12,7 +12,7 @@ final class FocusRunnable implements Runnable {
    @Override
    public final void run() {
       // Focus comes first so the keyboard opens for the input view.
-      this.activity.inputView.requestFocus();
+      this.activity.messageInput.requestFocus();
       ActivityUtils.showKeyboard(this.activity);
    }
 }

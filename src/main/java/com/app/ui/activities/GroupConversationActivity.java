@@ -82,7 +82,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
     InlineImageTextView groupName;
     EmoticonInputPanel emoticonPanel;
     String conversationUri;
-    ThrottleTimer draftStore;
+    DelayedTask draftStore;
     MessageListAdapter messageAdapter = null;
     l<Timer> refreshTimer;
     TimerTask refreshTask;
@@ -156,7 +156,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
             }
             messageInput.setText("");
             updateSendButton();
-            draftStore.onMessageSent();
+            draftStore.reset();
         }
     }
 
@@ -221,7 +221,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         updateSendButton();
         setMenuButtonListener(new HardwareMenuButtonListener2(this));
         // Created last; sendMessage and onPause both call into it.
-        draftStore = new ThrottleTimer(conversationUri, 1);
+        draftStore = new DelayedTask(conversationUri, 1);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
             refreshTimer.b().cancel();
         }
         refreshTimer = l.d();
-        draftStore.stop();
+        draftStore.cancel();
         // Undoes setActiveConversation from onResume.
         Alaska.getUiController().setActiveConversation((String) null);
     }

@@ -24,7 +24,7 @@ final class GroupConversationSlideMenuListener implements OnSlideMenuItemClickLi
    public final void onItemClick( SlidingMenuItem item, int position )
    {
       // The menu closes first, even for ids that match no case below.
-      activity.hideMenu();
+      activity.showContent();
       // index is compared with resource ids, not with the list position.
       switch( item.index )
       {
@@ -36,11 +36,11 @@ final class GroupConversationSlideMenuListener implements OnSlideMenuItemClickLi
          break;
 
       case R.id.slide_menu_item_options_copy_chat:
-         activity.typingTracker.execute();
+         activity.typingTracker.start();
          break;
 
       case R.id.slide_menu_item_options_email_chat:
-         activity.scrollHelper.execute();
+         activity.scrollHelper.start();
          break;
 
       case R.id.slide_menu_item_options_clear_chat:

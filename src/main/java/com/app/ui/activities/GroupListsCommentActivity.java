@@ -99,7 +99,7 @@ public class GroupListsCommentActivity extends BaseActivity2 implements InputCon
         rootLayout = (EmoticonPanelViewLayout) findViewById(R.id.viewRoot);
         rootLayout.setEmoticonPanelView(this);
         emoticonPanel = (EmoticonInputPanel) findViewById(R.id.emoticon_input_panel);
-        emoticonPanel.setEmoticonInputPanelListener(new EmoticonPanelListener(this));
+        emoticonPanel.setEmoticonInputPanelListener(new GroupListsCommentTouchListener(this));
 
         footerActionBar = (FooterActionBar) findViewById(R.id.footer_action_bar);
         // Action indices matter: 0 is view lists and 1 is send. onResume enables or disables send

@@ -255,7 +255,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 			String picName = ((Picture) ((List) activity.groupService.queryPictures(activity.groupUri).get()).get(pictureCount - 1)).picturePathThumbnail;
 			// The picture is scaled to the tile, so wait for the layout if it has no size yet
 			if (activity.pictureArea.getWidth() == 0) {
-				activity.pictureArea.getViewTreeObserver().addOnGlobalLayoutListener(new PictureLayoutListener(activity, picName));
+				activity.pictureArea.getViewTreeObserver().addOnGlobalLayoutListener(new GroupLobbyLayoutListener(activity, picName));
 			} else {
 				activity.loadPicture(picName);
 			}

@@ -30,7 +30,7 @@ public final class GroupPictureCommentsAdapter extends KeyedListAdapter {
    * Two comments with the same message id produce the same key.
    */
   @Override
-  protected final Object getItemKey(final Object o) {
+  protected final Object toKey(final Object o) {
     return ( (Message) o ).getMessageId();
   }
 

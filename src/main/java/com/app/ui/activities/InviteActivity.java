@@ -429,10 +429,10 @@ public class InviteActivity extends ListenableActivity {
         }
         if (activity.securityMode == 0) {
             if (activity.isGroupInvite) {
-                InviteManager.getInstance(activity.getApplicationContext()).sendGroupInvite(activity.groupUri, activity.groupName, list);
+                InviteManager.getInstance(activity.getApplicationContext()).sendGroupInvites(activity.groupUri, activity.groupName, list);
             } else {
                 InviteManager.getInstance(activity.getApplicationContext())
-                        .sendInvite(activity.messageInput.getText().toString(), list, categoryId, null);
+                        .sendInvitesWithMessage(activity.messageInput.getText().toString(), list, categoryId, null);
             }
         } else {
             // Mode 5 is the custom question
@@ -449,10 +449,10 @@ public class InviteActivity extends ListenableActivity {
             if (question.length() > 0) {
                 if (activity.isGroupInvite) {
                     InviteManager.getInstance(activity.getApplicationContext())
-                            .sendGroupInviteWithQuestion(activity.groupUri, activity.groupName, list, question, answer);
+                            .sendGroupInvitesWithMessage(activity.groupUri, activity.groupName, list, question, answer);
                 } else {
                     InviteManager.getInstance(activity.getApplicationContext())
-                            .sendInviteWithQuestion(activity.messageInput.getText().toString(), list, categoryId, question, answer, null);
+                            .sendInvitesFull(activity.messageInput.getText().toString(), list, categoryId, question, answer, null);
                 }
             }
         }

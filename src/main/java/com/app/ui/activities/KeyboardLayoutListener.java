@@ -29,12 +29,12 @@ final class KeyboardLayoutListener implements View.OnLayoutChangeListener {
                 bool = false;
             }
             if (bool) {
-                ProfileActivity.setKeyboardShown(activity, true);
+                ProfileActivity.setFooterHidden(activity, true);
                 // Keyboard and emoticon picker are kept mutually exclusive.
                 activity.hideEmoticonPicker();
                 return;
             }
-            ProfileActivity.setKeyboardShown(activity, false);
+            ProfileActivity.setFooterHidden(activity, false);
             return;
         }
     }

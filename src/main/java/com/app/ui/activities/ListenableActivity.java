@@ -72,7 +72,7 @@ public abstract class ListenableActivity extends FragmentActivity {
 
 	}
 
-	public void onSaveInstanceState(Bundle savedInstanceState) {
+	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 		Iterator iterator = this.listeners.iterator();
 

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
             section.fragment = getFragmentManager().findFragmentByTag(section.tag());
         }
         buildActionBars();
-        setHardwareMenuButtonListener(new HardwareMenuButtonListener3(this));
+        setMenuButtonListener(new HardwareMenuButtonListener3(this));
         slideMenuUpdater = buildMainMenu();
 
         int section = R.id.slide_menu_item_main_chats;
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity {
         List<SlidingMenuItem> items = new ArrayList<SlidingMenuItem>();
         if (chat.isInvitation) {
             items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_groups), getString(R.string.slide_menu_view_group_profile), null));
-        } else if (!chat.post.owner) {
+        } else if (!chat.post.isGroupChat) {
             items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_profile), getString(R.string.slide_menu_view_profile), null));
         }
         items.add(new SlidingMenuItem(null, getString(R.string.blocked_group_update_select_more), null));

@@ -56,7 +56,7 @@ public class OwnedChannelLobbyActivity
             }
             case R.id.slide_menu_item_channels_channel_invite:
                 activity.menuHolder.menu.close();
-                ChannelUtils.inviteToChannel(activity.getChannelUri(), activity);
+                ChannelUtils.fetchChannel(activity.getChannelUri(), activity);
                 break;
             case R.id.slide_menu_item_channels_channel_settings:
                 ChannelUtils.openChannelSettings(activity, activity.getChannelUri());
@@ -83,7 +83,7 @@ public class OwnedChannelLobbyActivity
      */
     static void deleteChannel(OwnedChannelLobbyActivity activity) {
         activity.menuHolder.menu.close();
-        ChannelUtils.deleteChannel(activity.getChannelUri(), activity);
+        ChannelUtils.confirmDeleteChannel(activity.getChannelUri(), activity);
     }
 
     public OwnedChannelLobbyActivity() {

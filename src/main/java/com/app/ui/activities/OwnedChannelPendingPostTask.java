@@ -43,7 +43,7 @@ final class OwnedChannelPendingPostTask extends BackgroundTask2 {
 		boolean result = true;
 		
 		// Wait for channel load.
-		if (this.activity.channelLoader.getChannel().loadState == TriState.MAYBE) {
+		if (this.activity.dataListener.get().triState == TriState.MAYBE) {
 			result = false;
 		} else {
 			
@@ -93,9 +93,9 @@ final class OwnedChannelPendingPostTask extends BackgroundTask2 {
 			}
 	    	
 	    	((ChatDataService)this.activity.dataStore).deleteRequest(
-	    			InvitationsLoader.buildPendingPostIds(list, "pendingPost"));
+	    			InvitationsLoader.createRequestListRemove(list, "pendingPost"));
 	    	((ChatDataService)this.activity.dataStore).deleteRequest(
-	    			InvitationsLoader.buildPendingPostContent(contentList, "pendingPost"));
+	    			InvitationsLoader.createRequestListAdd(contentList, "pendingPost"));
 		}
 		return result;
 	}

@@ -33,6 +33,6 @@ final class OwnedChannelResendClickListener implements View.OnClickListener {
 
 		AppLogger.logGestureEvent("mResendButtonListener Clicked", ViewOwnedChannelActivity.class);
 		
-		this.activity.threadListener.retry();
+		this.activity.refreshTask.start();
 	}
 }

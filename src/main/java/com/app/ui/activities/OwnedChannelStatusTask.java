@@ -53,7 +53,7 @@ final class OwnedChannelStatusTask extends BackgroundTask {
 			if (errorCount > 0) {
 				
 				// Show the error.
-				ViewOwnedChannelActivity.ensureViewsLoaded(this.activity);
+				this.activity.ensureViewsLoaded();
 				// Errors take precedence: while any upload failed, uploads in progress are not
 				// reported.
 				ViewOwnedChannelActivity.showErrorViews(this.activity);
@@ -85,7 +85,7 @@ final class OwnedChannelStatusTask extends BackgroundTask {
 				
 				// With nothing failed or uploading, only ensureViewsLoaded runs.
 				if (uploadingCount == 0) {
-					ViewOwnedChannelActivity.ensureViewsLoaded(this.activity);
+					this.activity.ensureViewsLoaded();
 				}
 			}
 		} catch(final Exception e) {

@@ -13,7 +13,7 @@ final class PostDismissListener implements DialogInterface.OnDismissListener {
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
-      this.activity.inputView.requestFocus();
+      this.activity.messageInput.requestFocus();
       ActivityUtils.showKeyboard(this.activity);
    }
 }

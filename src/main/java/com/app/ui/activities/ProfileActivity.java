@@ -209,7 +209,7 @@ public class ProfileActivity extends BaseActivity {
 			ft.add(R.id.profileFragmentContainer, profileFragment);
 			ft.commit();
 	
-			UserProfile mainProfile = getUser();	
+			UserProfile mainProfile = getProfileUser();	
 			
 			bindUser(mainProfile);
 		}
@@ -276,9 +276,9 @@ public class ProfileActivity extends BaseActivity {
     private void saveNickname(String nickname) {
 		// Save UI state changes to the contact object
 		if (nameHolder.b().getError() != null) return;
-		if ((nickname == null) || nickname.equals((getUser().displayName)))
+		if ((nickname == null) || nickname.equals((getProfileUser().displayName)))
 			return;
-		String contactUri = getUser().uri;
+		String contactUri = getProfileUser().uri;
 		JSONObject item = new JSONObject();
 		List<JSONObject> items = new LinkedList<JSONObject>();
 		try {
@@ -353,7 +353,7 @@ public class ProfileActivity extends BaseActivity {
 	/**
 	 * Looked up in the data store on every call; the result is not cached.
 	 */
-	final UserProfile getUser() {
+	final UserProfile getProfileUser() {
 		return dataStore.getUserProfile(userUri);
 	}
 

@@ -15,7 +15,7 @@ final class ProfileLoadTask extends BackgroundTask {
 
     @Override
     protected final void loadProfile() {
-        activity.userData = activity.getUser();
-        ProfileActivity.bindUser(activity, activity.userData);
+        activity.userData = activity.getProfileUser();
+        ProfileActivity.refreshUser(activity, activity.userData);
     }
 }

@@ -26,7 +26,7 @@ final class ProfileTabSelectListener implements OptionSelectedListener2 {
         FragmentTransaction localFragmentTransaction = activity.getFragmentManager().beginTransaction();
         // Detaching is done in the same transaction as the replace, so both take effect together
         // on commit.
-        activity.detachFragments(localFragmentTransaction);
+        ProfileActivity.removeFragments(activity, localFragmentTransaction);
         Bundle localBundle;
         switch (option) {
             default:

@@ -11,13 +11,13 @@ final class ReplyClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      if(this.activity.postInfo.commentsAllowed || this.activity.previewMode) {
+      if(!this.activity.channel.commentsEnabled || this.activity.previewMode) {
          // In preview mode, a dialog is shown instead of starting a reply.
          if(this.activity.previewMode) {
-            ViewChannelPostActivity.showReplyDialog(this.activity);
+            ViewChannelPostActivity.showJoinChannelToast(this.activity);
          }
       } else {
-         this.activity.startReply("");
+         this.activity.openReply("");
       }
 
    }

@@ -43,13 +43,13 @@ final class ReportsAdapter extends SectionedGridAdapter {
 	 * A comment row is labelled by its comment id, a post row by its post id.
 	 */
 	@Override
-	protected final Object getItemText(Object item) {
+	protected final Object getItemKey(Object item) {
 		final ReportItemData itemData = (ReportItemData) item;
 		return StringUtils.isBlank(itemData.commentId) ? itemData.itemId : itemData.commentId;
 	}
 
 	@Override
-	protected final void bindHeaderView(View view, Object data) {
+	protected final void bindHeader(View view, Object data) {
 		Long longData = (Long) data;
 		
 		ListHeaderView headerView = (ListHeaderView) view;
@@ -68,13 +68,13 @@ final class ReportsAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final View newHeaderView() {
+	protected final View newHeaderView(ViewGroup parent) {
 		return new ListHeaderView(this.activity.context);
 	}
 
 	@Override
-	protected final View newItemView(ViewGroup parent) {
-		View view = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.activity_channel_reports_item, parent, false);
+	protected final View newContentView() {
+		View view = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.activity_channel_reports_item, null, false);
 		
 		ChannelReportsViewHolder holder = new ChannelReportsViewHolder(this.activity, (byte) 0);
 		holder.avatar = (SquaredObservingImageView) view.findViewById(R.id.channel_reports_post_image);
@@ -98,7 +98,7 @@ final class ReportsAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final void bindItemView(View view, Object data) {
+	protected final void bindItem(View view, Object data) {
 		final ReportItemData itemData = (ReportItemData) data;
 		final ReportsItemTag tag = (ReportsItemTag) view.getTag();
 		

@@ -70,8 +70,8 @@ public class SearchResultsChannelsActivity extends BaseActivity {
   // Picks the screen that opens a channel from the results.
   static Class getChannelActivityClass(ChannelDetails channel) {
     // Subscribed takes precedence over owned. A channel that is neither opens as a preview.
-    return channel.subscribed ? ViewSubscribedChannelActivity.class
-        : channel.owned ? OwnedChannelLobbyActivity.class : PreviewChannelActivity.class;
+    return channel.isSubscriber ? ViewSubscribedChannelActivity.class
+        : channel.isOwner ? OwnedChannelLobbyActivity.class : PreviewChannelActivity.class;
   }
 
   void showError(String error) {
@@ -207,13 +207,13 @@ public class SearchResultsChannelsActivity extends BaseActivity {
       List<JSONObject> recentSearchListList = new ArrayList();
       recentSearchListList.add(recentSearchList);
       ChatDataService chatDataService = (ChatDataService)Alaska.getService();
-      chatDataService.deleteRequest(InvitationsLoader.createSearchRequest(recentSearchListList, "channelSearchQuery"));
+      chatDataService.deleteRequest(InvitationsLoader.createRequestListAdd(recentSearchListList, "channelSearchQuery"));
       searchResults = Alaska.getService().getSearchedChannels(currentQuery, false);
       restartSearch();
       resultsAdapter = new ChannelResultsAdapter(this, searchResults);
       resultsList.setAdapter(resultsAdapter);
       // Results that are already loaded hide the count header.
-      if (searchResults.isLoaded()) {
+      if (searchResults.isComplete()) {
         countHeader.setVisibility(View.GONE);
       }
     } catch (Exception e) {

@@ -31,10 +31,10 @@ final class SharedChannelPostListener implements BooleanCallback {
         }
         if (post.exists == TriState.YES) {
             ChannelDetails channel = activity.dataService.getChannel(post.channelUri);
-            if (channel.exists == TriState.MAYBE) {
+            if (channel.triState == TriState.MAYBE) {
                 return false;
             }
-            if (channel.exists == TriState.YES) {
+            if (channel.triState == TriState.YES) {
                 String trim = activity.messageInput.getText().toString().trim();
                 JSONObject postData = ChannelUtils.createSharedPostData(post, channel, trim);
                 if (postData != null) {
@@ -43,7 +43,7 @@ final class SharedChannelPostListener implements BooleanCallback {
                     // Input is trimmed first, so "  hi " becomes "hi". Empty or whitespace-only
                     // input falls back to the default shared-post text.
                     StringBuffer append = stringBuffer.append(StringUtils.isEmpty(trim) ? activity.getString(R.string.shared_channel_post_default_text) : trim).append('\n');
-                    append.append(channel.name).append(" ").append(channel.description).append("\n\n");
+                    append.append(channel.displayName).append(" ").append(channel.description).append("\n\n");
                     // The title line is added only when the post has a non-empty title.
                     if (!StringUtils.isEmpty(post.title)) stringBuffer.append(post.title).append('\n');
                     stringBuffer.append(post.body);

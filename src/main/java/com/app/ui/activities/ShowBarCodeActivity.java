@@ -102,7 +102,7 @@ public class ShowBarCodeActivity extends ListenableActivity {
 
 	// Shows the PIN of the current account.
 	static void showOwnPin(ShowBarCodeActivity activity) {
-		activity.pinCode.setValue(activity.apiClient.getCurrentPin());
+		activity.pinCode.setValue(activity.apiClient.getLocalPin());
 		// Locale.US keeps the upper-casing the same whatever the device locale is.
 		activity.pinRightText.setText(activity.pinCode.getValue().toUpperCase(Locale.US));
 	}
@@ -118,7 +118,7 @@ public class ShowBarCodeActivity extends ListenableActivity {
 			activity.pinCode.setValue(UserUtils.getPin(user));
 			// sharing is only offered for the own PIN
 			activity.footerActionBar.setActionHidden(1,
-					!activity.apiClient.getCurrentPin().equalsIgnoreCase(activity.pinCode.getValue()));
+					!activity.apiClient.getLocalPin().equalsIgnoreCase(activity.pinCode.getValue()));
 			activity.pinRightText.setText(activity.pinCode.getValue().toUpperCase(Locale.US));
 			activity.pinRightText.setText(activity.pinCode.getValue().toUpperCase(Locale.US));
 		}
@@ -171,7 +171,7 @@ public class ShowBarCodeActivity extends ListenableActivity {
 				getString(R.string.profile_barcode),
 				getString(R.string.close));
 		headerActionBar
-				.setNegativeButtonOnClickListener(new CloseClickListener(this));
+				.setNegativeButtonOnClickListener(new CaptureSwitchClickListener(this));
 		ActionBar actionBar = getActionBar();
 		actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
@@ -273,7 +273,7 @@ public class ShowBarCodeActivity extends ListenableActivity {
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// These are saved under the same keys as the extras, so onCreate can recover blank or
 		// missing values.

@@ -35,7 +35,7 @@ import com.app.ui.ActionBarItem;
 import com.app.ui.EmoticonInputPanel;
 import com.app.ui.FooterActionBar;
 import com.app.ui.ObservingImageView;
-import com.app.ui.callbacks.ActivityCallback;
+import com.app.ui.callback.PostCommentCallback;
 import com.calvilio.ui.channelpost.ChannelPostCommentAdapter;
 import com.calvilio.ui.channels.OnSlideMenuItemClickListener;
 import com.calvilio.ui.channels.SlideMenuFragment;
@@ -142,6 +142,9 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
 
     ChannelComment                      selectedComment;
     View                                placeholderView;
+    View                                selectedCommentView;
+    int                                 selectedPosition;
+    boolean                             readOnly;
 
     final OnSlideMenuItemClickListener menuListener = new ChannelPostMenuListener(this);
 
@@ -178,8 +181,8 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             // The header shows the channel's display name for comments posted by the channel,
             // otherwise the author's name, with the comment text below.
             SlidingMenuItem headerItem = new SlidingMenuItem(null,
-                    activity.selectedComment.fromChannel ? activity.channel.displayName : activity.selectedComment.authorName,
-                    activity.selectedComment.content);
+                    activity.selectedComment.isFromChannel ? activity.channel.displayName : activity.selectedComment.displayName,
+                    activity.selectedComment.text);
             List<SlidingMenuItem> items = new ArrayList<>();
             if (canReply) {
                 SlidingMenuItem replyItem = new SlidingMenuItem(R.id.slide_menu_item_channels_reply_post_comment,
@@ -195,20 +198,20 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             items.add(copyItem);
             // Blocking is offered only to admins, only for someone else's comment, and only while
             // that author is not already blocked.
-            if (!activity.selectedComment.authorUri.equals(activity.dataService.getOwnUserUri()) && activity.channel.isAdmin
+            if (!activity.selectedComment.userUri.equals(activity.dataService.getOwnUserUri()) && activity.channel.isAdmin
                     && !activity.selectedComment.authorBlocked) {
                 items.add(new SlidingMenuItem(R.id.slide_menu_item_channels_block_subscriber,
                         R.drawable.ic_meeting_decline,
                         String.format(activity.getString(R.string.channel_block_subscriber),
-                                activity.selectedComment.authorName), null));
+                                activity.selectedComment.displayName), null));
             }
             // Admins always get the delete footer. A non-admin gets a report footer or an
             // un-report list item only for other people's comments, and no footer for their own.
             if (activity.channel.isAdmin) {
                 bottomItem = new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
                         activity.getBaseContext().getResources().getString(R.string.delete_comment), null);
-                menuFragment.setFooterClickListener(new DeleteCommentClickListener(activity));
-            } else if (!activity.selectedComment.authorUri.equals(activity.dataService.getOwnUserUri())) {
+                menuFragment.setBottomClickListener(new DeleteCommentClickListener(activity));
+            } else if (!activity.selectedComment.userUri.equals(activity.dataService.getOwnUserUri())) {
                 if (activity.selectedComment.reported) {
                     SlidingMenuItem removeReportItem = new SlidingMenuItem(R.id.slide_menu_item_channels_remove_report_post_comment,
                             R.drawable.ic_report, activity.getString(R.string.channel_posts_comment_remove_report), null);
@@ -217,11 +220,11 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
                 } else {
                     bottomItem = new SlidingMenuItem(R.id.slide_menu_item_channels_report_post_comment,
                             R.drawable.ic_report, activity.getString(R.string.channel_posts_comment_report), null);
-                    menuFragment.setFooterClickListener(new ReportCommentClickListener(activity));
+                    menuFragment.setBottomClickListener(new ReportCommentClickListener(activity));
                     activity.styleForPreview(bottomItem);
                 }
             }
-            menuFragment.setMenuItemClickListener(activity.menuListener);
+            menuFragment.setItemClickListener(activity.menuListener);
             menuFragment.setItems(items, headerItem, bottomItem);
         } catch (DataNotReadyException e) {
         }
@@ -254,19 +257,19 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             // afterwards so the next comment is not a reply.
             if (StringUtils.isEmpty(activity.replyText)) {
                 ((RequestSender) Alaska.getUserProfileManager())
-                        .send(InvitationsLoader.createCommentRequest(activity.getChannelUri(), text, requestId, activity.postKey));
+                        .send(InvitationsLoader.createPostChannelComment(activity.getChannelUri(), text, requestId, activity.postKey));
             } else {
                 ((RequestSender) Alaska.getUserProfileManager())
-                        .send(InvitationsLoader.createCommentRequest(activity.getChannelUri(), text, requestId, activity.postKey)
-                                .setReplyTo(activity.replyText));
+                        .send(InvitationsLoader.createPostChannelComment(activity.getChannelUri(), text, requestId, activity.postKey)
+                                .withParentId(activity.replyText));
             }
             if (activity.commentAdapter != null) {
                 activity.commentAdapter.clearSelection();
             }
             activity.replyText = "";
-            ActivityCallback callback = new CommentSentCallback(activity);
-            callback.activity = activity;
-            Alaska.getUserProfileManager().pendingRequests.register(requestId, callback, activity);
+            PostCommentCallback callback = new PostCallbacks(activity);
+            callback.subject = activity;
+            Alaska.getUserProfileManager().mainStore.register(requestId, callback, activity);
         }
     }
 
@@ -428,7 +431,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
 
             // The disabled notice appears only when the channel's TriState is YES. Otherwise the
             // area stays as it was.
-            if (channel.getTriState() == TriState.YES) {
+            if (channel.triState == TriState.YES) {
                 commentsDisabledView.setVisibility(View.VISIBLE);
             }
 
@@ -664,8 +667,8 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
         }
 
         menuFragment.setItems(selectedItems, null, removePostItem);
-        menuFragment.setMenuItemClickListener(slideMenuListener);
-        menuFragment.setFooterClickListener(reportClickListener);
+        menuFragment.setItemClickListener(slideMenuListener);
+        menuFragment.setBottomClickListener(reportClickListener);
     }
 
     /**
@@ -674,7 +677,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
      */
     final void toggleLike() {
         boolean like = !post.hyped;
-        ChannelMarkPostAsHypedRequest req = InvitationsLoader.createHypeRequest(super.getChannelUri(), like, postKey);
+        ChannelMarkPostAsHypedRequest req = InvitationsLoader.createChannelMarkPostAsHyped(super.getChannelUri(), like, postKey);
         ((RequestSender) Alaska.getUserProfileManager()).send(req);
     }
 
@@ -705,7 +708,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
                         uri = request.imageUri;
                     }
                 }
-                ChannelUtils.repost(this, post.title, post.content, uri, postKey);
+                ChannelUtils.repost(this, post.title, post.body, uri, postKey);
                 break;
             case R.id.slide_menu_item_channels_join_channel:
                 ChannelJoinUtil.joinChannel(this.channel, this, null);
@@ -822,7 +825,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
 
         // Comments are loaded at most once, on the first call with a YES channel state and
         // comments enabled.
-        if (dataService.getChannel(super.getChannelUri()).getTriState() == TriState.YES
+        if (dataService.getChannel(super.getChannelUri()).triState == TriState.YES
                 && commentContext == null && channel.commentsEnabled) {
             loadComments();
         }

@@ -29,11 +29,11 @@ final class ViewChannelPostActivityCallbacks extends SelectionCallbacks {
 	@Override
 	public final void onHide() {
 		
-		final SlideMenuFragment dynamicMenu = this.activity.getSlideMenu();
+		final SlideMenuFragment dynamicMenu = this.activity.getSecondaryFragment();
 		
-		ViewChannelPostActivity.addMenuItems(this.activity, dynamicMenu);
+		ViewChannelPostActivity.showPostMenu(this.activity, dynamicMenu);
 		
-		this.activity.refreshMenu();
+		this.activity.showSecondaryMenu();
 	}
 
 	/**
@@ -46,6 +46,6 @@ final class ViewChannelPostActivityCallbacks extends SelectionCallbacks {
 
 	@Override
 	public final void onSelected(final int selected) {
-		this.activity.selectMenuItem(selected);
+		this.activity.onMenuItemSelected(selected);
 	}
 }

@@ -50,7 +50,7 @@ public class ViewOwnedChannelActivity extends ViewChannelActivity {
     // Listener for the reload button
     final View.OnClickListener reloadClickListener = new OwnedChannelResendClickListener(this);
 
-    final BackgroundTask2 refreshTask = new OwnedChannelRefreshTask(this);
+    final BackgroundTask2 refreshTask = new OwnedChannelPendingPostTask(this);
 
     /**
      * Hide the elements that are displayed while a photo is uploading.

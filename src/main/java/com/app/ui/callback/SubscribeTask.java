@@ -20,7 +20,7 @@ final class SubscribeTask extends BackgroundTask2
 	protected final boolean tryRun()
 	{
 		// Only YES completes the task; every other state returns false.
-		TriState result = Alaska.getModel().getChannel(key).exists;
+		TriState result = Alaska.getModel().getChannel(key).triState;
 		if (result == TriState.YES)
 		{
 			// Unregistered before onSuccess so error messages arriving afterwards are not handled.

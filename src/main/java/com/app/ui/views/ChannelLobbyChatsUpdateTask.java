@@ -38,9 +38,9 @@ final class ChannelLobbyChatsUpdateTask extends com.app.observable.BackgroundTas
             for (Conversation conv : conversations) {
                 // Only channel conversations with this channel's URI count. When lastActivity
                 // ties, the first match is kept.
-                if (conv.isChannel && conv.channelUri.equals(this.pane.channel.uri)) {
+                if (conv.isChannel && conv.channelId.equals(this.pane.channel.uri)) {
                     chatCount++;
-                    if (lastChat2 == null || conv.lastActivity > lastChat2.lastActivity) {
+                    if (lastChat2 == null || conv.timestamp > lastChat2.timestamp) {
                         lastChat2 = conv;
                     }
                 }
@@ -53,7 +53,7 @@ final class ChannelLobbyChatsUpdateTask extends com.app.observable.BackgroundTas
                 this.pane.lastTitleView.setText(contact.displayName);
                 this.pane.lastTitleView.setVisibility(0);
                 this.pane.pictureView.setObservableImage(session.fetchContactConversation(contact));
-                ChatMessage lastMsg = session.makeKey(UserProfileManager.lastPathSegment(lastChat.uri), lastChat.lastMessageId);
+                ChatMessage lastMsg = session.makeKey(UserProfileManager.lastPathSegment(lastChat.conversationUri), lastChat.lastMessageId);
                 // The preview is shown only when the message is YES. Otherwise the previous text
                 // and visibility remain.
                 if (lastMsg.verdict == TriState.YES) {

@@ -88,7 +88,7 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
     postExists = true;
     // Until this post is known to exist, the earlier display stays as it was. postExists already
     // reads true.
-    if (latestPost.exists != TriState.YES) {
+    if (latestPost.state != TriState.YES) {
       return;
     }
     lastTitleView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
     addPictureView.setVisibility(View.GONE);
 
     // drop the loader when it belongs to another post
-    if (avatarLoader != null && !latestPost.id.equals(avatarLoader.key)) {
+    if (avatarLoader != null && !latestPost.id.equals(avatarLoader.postId)) {
       avatarLoader = null;
     }
     List<JSONObject> images = latestPost.images;
@@ -122,7 +122,7 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
     } else {
       lastTitleView.setVisibility(View.GONE);
     }
-    lastContentView.setText(latestPost.content);
+    lastContentView.setText(latestPost.body);
   }
 
   public void setChannel(String channelId) {

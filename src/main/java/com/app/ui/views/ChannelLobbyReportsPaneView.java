@@ -14,9 +14,9 @@ import com.app.R;
 import com.calvilio.request.ChannelDetails2;
 import com.calvilio.request.ChannelKey;
 import com.calvilio.request.ChannelReport;
-import com.app.model.OutgoingRequest;
+import com.calvilio.request.RequestListElementsRequest;
 import com.calvilio.request.PostKey;
-import com.app.model.Requests;
+import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.calvilio.request.UserProfileManagerImpl;
@@ -113,12 +113,12 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
    * requests details of the first reported post, and refresh is not called here.
    */
   void loadPostReports() {
-    postReports = userProfileManager.getPostReports(channelId);
+    postReports = userProfileManager.getFlaggedChannelPosts(channelId);
     if (postReports.isPending()) return;
     postReportCount = postReports.getItems().size();
     if (postReportCount > 0) {
       postReportKey = postReports.getItems().get(0);
-      if (postReportKey != null && postReportKey.getExists() == TriState.YES) {
+      if (postReportKey != null && postReportKey.getState() == TriState.YES) {
         List<JSONObject> ids = new ArrayList<>();
         try {
           JSONObject idObject = new JSONObject();
@@ -130,8 +130,8 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
         }
         //request the reported post and listen for the answer under a unique id
         String requestId = channelId + UUID.randomUUID().toString();
-        OutgoingRequest request = Requests.createItemsRequest(ids, "post");
-        request.setRequestId(requestId);
+        RequestListElementsRequest request = InvitationsLoader.createRequestListElements(ids, "post");
+        request.withCookie(requestId);
         // The listener is registered before the send, so an immediate reply under this id is not
         // missed.
         new ChannelLobbyPostReportListener(this).listen(requestId, this);
@@ -143,12 +143,12 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
   }
 
   void loadCommentReports() {
-    commentReports = userProfileManager.getCommentReports(channelId);
+    commentReports = userProfileManager.getFlaggedChannelPostComments(channelId);
     if (commentReports.isPending()) return;
     commentReportCount = commentReports.getItems().size();
     if (commentReportCount > 0) {
       commentReportKey = commentReports.getItems().get(0);
-      if (commentReportKey != null && commentReportKey.getExists() == TriState.YES) {
+      if (commentReportKey != null && commentReportKey.getState() == TriState.YES) {
         List<JSONObject> ids = new ArrayList<>();
         try {
           JSONObject idObject = new JSONObject();
@@ -161,8 +161,8 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
         }
         //request the reported comment and listen for the answer under a unique id
         String requestId = channelId + UUID.randomUUID().toString();
-        OutgoingRequest request = Requests.createItemsRequest(ids, "comment");
-        request.setRequestId(requestId);
+        RequestListElementsRequest request = InvitationsLoader.createRequestListElements(ids, "comment");
+        request.withCookie(requestId);
         new ChannelLobbyCommentReportListener(this).listen(requestId, this);
         ((UserProfileManagerImpl) userProfileManager).send(request);
       }
@@ -199,11 +199,11 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
         latestPostReportTime = 0;
       } else {
         postReportDetails =
-            userProfileManager.getPostDetails(ChannelUtils.pipeJoin(channelId, postReportKey.id));
+            userProfileManager.getPost(ChannelUtils.pipeJoin(channelId, postReportKey.id));
         if (postReportDetails != null) {
-          if (  postReportDetails.getExists() == TriState.YES) {
+          if (  postReportDetails.getState() == TriState.YES) {
             latestPostReportTime = Long.valueOf(postReportDetails.timestamp);
-          } else if (postReportDetails.getExists() == TriState.NO) {
+          } else if (postReportDetails.getState() == TriState.NO) {
             latestPostReportTime = 0;
           } else {
             latestPostReportTime = -1;
@@ -218,12 +218,12 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
         latestCommentReportTime = 0;
       } else {
         commentReportDetails =
-            userProfileManager.getCommentDetails(
+            userProfileManager.getComment(
                 PipeJoiner.join(channelId, commentReportKey.postId, commentReportKey.id));
         if (commentReportDetails != null) {
-          if (commentReportDetails.getExists() == TriState.YES) {
+          if (commentReportDetails.getState() == TriState.YES) {
             latestCommentReportTime = Long.valueOf(commentReportDetails.timestamp);
-          } else if (commentReportDetails.getExists() == TriState.NO) {
+          } else if (commentReportDetails.getState() == TriState.NO) {
             latestCommentReportTime = 0;
           } else {
             latestCommentReportTime = -1;
@@ -247,7 +247,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
           if (imageLoader != null) {
             // The report now refers to a different post, so the old loader's image must not be
             // reused.
-            if (!postReportDetails.id.equals(imageLoader.key)) imageLoader = null;
+            if (!postReportDetails.id.equals(imageLoader.postId)) imageLoader = null;
           }
           List<JSONObject> iList = postReportDetails.images;
           if (iList.size() > 0) {
@@ -265,7 +265,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
 
           //process and get the title and content in ChannelDetails2 object
           String ptitle = postReportDetails.title;
-          String pdesc = postReportDetails.content;
+          String pdesc = postReportDetails.body;
           if (ptitle.isEmpty()) {
             postTitleView.setVisibility(View.GONE);
           } else {
@@ -279,19 +279,19 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
           noReportLayout.setVisibility(View.GONE); 
           
           //process and get the sender name and avatar in ChannelReport object
-          if (commentReportDetails.fromOwner) {
+          if (commentReportDetails.fromChannel) {
             commentAvatar.setObservableImage(
-                userProfileManager.fetchContactConversation(userProfileManager.getOwnedChannel(channelId)));
-            commentUserName.setText(userProfileManager.getOwnedChannel(channelId).name);
+                userProfileManager.fetchMessageConversation(userProfileManager.getChannel(channelId)));
+            commentUserName.setText(userProfileManager.getChannel(channelId).displayName);
           } else {
-            UserProfile profile = Alaska.getModel().getUserProfile(commentReportDetails.senderId);
+            UserProfile profile = Alaska.getModel().getUserProfile(commentReportDetails.authorUri);
             // A known profile supplies the avatar. Otherwise the avatar comes from the report
             // JSON, and it is rebuilt only when it differs from the current one, so each refresh
             // does not reset the image. With no avatar data, the default avatar is used.
             if (profile.state == TriState.YES) {
               commentAvatar.setObservableImage(Alaska.getModel().fetchContactConversation(profile));
             } else {
-              List<JSONObject> alist = commentReportDetails.avatar;
+              List<JSONObject> alist = commentReportDetails.avatarData;
               if (alist != null && alist.size() > 0) {
                 AvatarUtils newAvatarUtils =
                     AvatarUtils.fromJson(alist, commentAvatar.getLayoutParams().height);
@@ -304,7 +304,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
               }
             }
           }
-          commentUserName.setText(commentReportDetails.senderName);
+          commentUserName.setText(commentReportDetails.authorName);
 
           //process and get the creation time and content in ChannelReport object
           Long millisecTime = Long.valueOf(commentReportDetails.timestamp) / 1000L;

@@ -41,17 +41,17 @@ final class ChannelPostsAdapter extends KeyedListAdapter {
 
     @Override
     protected final Object toKey(Object item) {
-        return ((ContactMenuAction) item).getPostId();
+        return ((ContactMenuAction) item).getKey();
     }
 
     @Override
     protected final void bindView(View view, Object item) {
         ContactMenuAction post = (ContactMenuAction) item;
         ChannelDetails contact = this.owner.dataStore.getChannel(post.channelUri);
-        ChannelDetails2 profile = this.owner.dataStore.getChannelPost(post.getPostId());
+        ChannelDetails2 profile = this.owner.dataStore.getPost(post.getKey());
         // The row is bound only when both post and channel are YES. Otherwise the view keeps
         // whatever it showed before.
-        if (profile.triState == TriState.YES && contact.triState == TriState.YES) {
+        if (profile.exists == TriState.YES && contact.triState == TriState.YES) {
             ChannelPostViewHolder holder = (ChannelPostViewHolder) view.getTag(R.id.view_holder);
 
             // The avatar tag holds the last requested path, so a recycled row reloads only when
@@ -72,7 +72,7 @@ final class ChannelPostsAdapter extends KeyedListAdapter {
             // retried on the next bind.
             ImageLoader imageLoader = (ImageLoader) this.owner.imageSizes.get(profile.id);
             if (imageLoader == null) {
-                List<JSONObject> assets = profile.imageAssets;
+                List<JSONObject> assets = profile.images;
                 if (assets != null && assets.size() > 0) {
                     imageLoader = ImageRequestFactory.create(assets, contact.uri, profile.id);
                     if (imageLoader != null) {
@@ -82,10 +82,10 @@ final class ChannelPostsAdapter extends KeyedListAdapter {
             }
             // With no image URL, any pending load into this recycled view is cancelled before the
             // image is hidden.
-            if (imageLoader == null || StringUtils.isBlank(imageLoader.url)) {
+            if (imageLoader == null || StringUtils.isBlank(imageLoader.imageUri)) {
                 com.calvilio.util.image.ImageLoadTask task = com.calvilio.util.image.ImageWorker.getBitmapWorkerTask(holder.postImage);
                 if (task != null) {
-                    task.cancel();
+                    task.cancelTask();
                 }
 
                 holder.postImage.setVisibility(8);
@@ -108,7 +108,7 @@ final class ChannelPostsAdapter extends KeyedListAdapter {
                 }
 
                 // Loads at the computed size through the fetcher's shared image cache.
-                imageLoader.loadInto(holder.postImage, this.owner.imageLoader.imageCache, holder.postImage.getLayoutParams().width,
+                imageLoader.loadInto(holder.postImage, this.owner.imageLoader.cache, holder.postImage.getLayoutParams().width,
                         holder.postImage.getLayoutParams().height);
             }
             // A blank title or body hides its view.
@@ -142,12 +142,12 @@ final class ChannelPostsAdapter extends KeyedListAdapter {
             }
 
             this.cachedPosts = new ArrayList(contactMenuActions.size());
-            List<ChannelPostMenuShare> topPosts = (List) this.owner.dataStore.getChannelList().get();
+            List<ChannelPostMenuShare> topPosts = (List) this.owner.dataStore.getFeaturedChannels().get();
             // Posts are removed in channel-list order. Removing them stops a channel that is
             // listed twice from adding its post twice.
             for (int i = 0; i < topPosts.size(); i++) {
-                if (postsMap.get(((ChannelPostMenuShare) topPosts.get(i)).channelUri) != null) {
-                    this.cachedPosts.add(postsMap.remove(((ChannelPostMenuShare) topPosts.get(i)).channelUri));
+                if (postsMap.get(((ChannelPostMenuShare) topPosts.get(i)).uri) != null) {
+                    this.cachedPosts.add(postsMap.remove(((ChannelPostMenuShare) topPosts.get(i)).uri));
                 }
             }
 

@@ -38,7 +38,7 @@ public class ChannelPostsListController {
      * The refresh task holds this controller, so it exists before init and is disposed in reset.
      */
     public ChannelPostsListController() {
-        this.dataStore = Alaska.getSessionStore().pendingRequests;
+        this.dataStore = Alaska.getSessionStore().dataStore;
         this.refreshTask = new ChannelPostsUpdateTask(this);
     }
 
@@ -55,7 +55,7 @@ public class ChannelPostsListController {
             this.itemClickListener = new ChannelPostClickListener(this);
             this.imageSizes = new HashMap();
             this.listView = listContainer;
-            this.postSource = this.dataStore.getChannelPosts();
+            this.postSource = this.dataStore.getFeaturedPosts();
             this.imageLoader = imageLoader;
             this.container = container;
             this.adapter = new ChannelPostsAdapter(this, this.postSource);

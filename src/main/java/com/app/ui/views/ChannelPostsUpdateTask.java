@@ -36,8 +36,8 @@ final class ChannelPostsUpdateTask extends com.app.observable.BackgroundTask {
         if (postList.size() > 0) {
             ContactMenuAction latestPost = (ContactMenuAction) postList.get(0);
             ChannelDetails channel = this.outer.dataStore.getChannel(latestPost.channelUri);
-            ChannelDetails2 post = this.outer.dataStore.getChannelPost(latestPost.getPostId());
-            if (post.triState == TriState.MAYBE || channel.triState == TriState.MAYBE) {
+            ChannelDetails2 post = this.outer.dataStore.getPost(latestPost.getKey());
+            if (post.exists == TriState.MAYBE || channel.triState == TriState.MAYBE) {
                 if (this.outer.emptyView.getVisibility() == 8) {
                     this.outer.emptyView.setVisibility(0);
                     return;

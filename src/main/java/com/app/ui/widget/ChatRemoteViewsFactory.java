@@ -88,7 +88,7 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
         // manager's load state is still pending. ConversationListLoader applies the same test and
         // returns an empty list when it holds.
         UserProfileManager dataStore = Alaska.getUserProfileManager();
-        return Alaska.getConnectionHelper().queryInvitations().isPending() || dataStore.getLoadState().isPending();
+        return Alaska.getConnectionHelper().queryInvitations().isPending() || dataStore.getConversations().isPending();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
         ChannelListItem convItem = (ChannelListItem) item;
         return convItem.isInvitation
                 ? convItem.invitation.groupUri + convItem.invitation.getKey()
-                : convItem.post.getId();
+                : convItem.post.getKey();
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
             intent.putExtra("groupUri", convItem.invitation.groupUri);
         }
         else {
-            intent.putExtra("conversation_uri", convItem.post.uri);            
+            intent.putExtra("conversation_uri", convItem.post.conversationUri);            
         }
         // The fill-in intent is merged into the collection's pending intent template when the row
         // is tapped.
@@ -210,10 +210,10 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
         List<String> participants = conversation.participants;
 
         // Most recent message and its sender
-        String conversationId = UserProfileManager.lastPathSegment(conversation.uri);
+        String conversationId = UserProfileManager.lastPathSegment(conversation.conversationUri);
         // The preview comes from the message with lastMessageId in this conversation. Its sender's
         // profile feeds the formatted text.
-        ChatMessage mostRecentMessage = dataStore.getMessage(conversationId, conversation.lastMessageId);
+        ChatMessage mostRecentMessage = dataStore.makeKey(conversationId, conversation.lastMessageId);
         UserProfile mostRecentMessageSenderProfile = dataStore.getUser(mostRecentMessage.senderUri);
 
         // user name display, concatenate them into the string
@@ -258,12 +258,12 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
                 // The first slot may show the conversation's own photo
                 if (i == 0 && conversation.hasCustomPhoto && !conversation.customPhotoHidden) {
                     photoResult = l.c(ImageUtils.resultToBitmap(
-                            (DrawableHolder) dataStore.getChannelAvatar(convItem.channel).getValue()).orNull());
+                            (DrawableHolder) dataStore.fetchMessageConversation(convItem.channel).getValue()).orNull());
                 }
                 // Else just try to show that participant's photo
                 else {
                     photoResult = l.c(ImageUtils.resultToBitmap(
-                            (DrawableHolder) dataStore.getAvatar(user.uri, user.avatarHash).getValue()).orNull());
+                            (DrawableHolder) dataStore.getAvatarImage(user.uri, user.avatarHash).getValue()).orNull());
                 }
 
                 if (photoResult.a()) {
@@ -289,7 +289,7 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
             views.setTextViewText(R.id.chat_title_bold, userNameb.toString());
         }
 
-        if (!conversation.isMultiChat) {
+        if (!conversation.isGroupChat) {
             // Write Message
             if (convItem.isPending) {
                 // The typing notice applies only to chats that are not multi-chats. isPending
@@ -309,7 +309,7 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
         }
 
         // If there is a draft message, show it instead
-        String draftMessage = conversation.draft;
+        String draftMessage = conversation.draftMessage;
         if (!TextUtils.isEmpty(draftMessage)) {
             // The draft overrides the preview set above. An active or incoming call status below
             // overrides it again.
@@ -331,7 +331,7 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
                         || MessageType.FILE_TRANSFER.equals(mostRecentMessageType)) {
                     chatMessageIcon = fileBitmap;
                 } else {
-                    if (mostRecentMessage.state.equalsIgnoreCase("Read")) {
+                    if (mostRecentMessage.status.equalsIgnoreCase("Read")) {
                         chatMessageIcon = MessageType.BROADCAST.equals(mostRecentMessageType) ? broadcastReadBitmap : readBitmap;
                     } else {
                         chatMessageIcon = MessageType.BROADCAST.equals(mostRecentMessageType) ? broadcastUnreadBitmap : unreadBitmap;
@@ -342,7 +342,7 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
             }
 
             // bold title while the received message is unread
-            if (!mostRecentMessage.state.equalsIgnoreCase("Read")) {
+            if (!mostRecentMessage.status.equalsIgnoreCase("Read")) {
                 views.setViewVisibility(R.id.chat_title_normal, View.INVISIBLE);
                 views.setViewVisibility(R.id.chat_title_bold, View.VISIBLE);
             }
@@ -357,19 +357,19 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
 
                 // For an outgoing message, the icon follows the state string. Any unlisted state
                 // shows availableBitmap. In multi-chats, Read and Delivered both show readBitmap.
-                if (mostRecentMessage.state.equalsIgnoreCase("Sending")) {
+                if (mostRecentMessage.status.equalsIgnoreCase("Sending")) {
                     chatMessageIcon = MessageType.BROADCAST.equals(mostRecentMessageType) ? broadcastUnreadBitmap
                             : MessageType.PICTURE_TRANSFER.equals(mostRecentMessageType)
                             || MessageType.FILE_TRANSFER.equals(mostRecentMessageType) ? fileBitmap : sendingBitmap;
-                } else if (mostRecentMessage.state.equalsIgnoreCase("Sent")) {
+                } else if (mostRecentMessage.status.equalsIgnoreCase("Sent")) {
                     chatMessageIcon = sentBitmap;
-                } else if (mostRecentMessage.state.equalsIgnoreCase("Read")) {
-                    chatMessageIcon = conversation.isMultiChat ? readBitmap : readReceiptBitmap;
-                } else if (mostRecentMessage.state.equalsIgnoreCase("Delivered")) {
-                    chatMessageIcon = conversation.isMultiChat ? readBitmap : deliveredBitmap;
-                } else if (mostRecentMessage.state.equalsIgnoreCase("Failed")) {
+                } else if (mostRecentMessage.status.equalsIgnoreCase("Read")) {
+                    chatMessageIcon = conversation.isGroupChat ? readBitmap : readReceiptBitmap;
+                } else if (mostRecentMessage.status.equalsIgnoreCase("Delivered")) {
+                    chatMessageIcon = conversation.isGroupChat ? readBitmap : deliveredBitmap;
+                } else if (mostRecentMessage.status.equalsIgnoreCase("Failed")) {
                     chatMessageIcon = failedBitmap;
-                } else if (mostRecentMessage.state.equalsIgnoreCase("Pending")) {
+                } else if (mostRecentMessage.status.equalsIgnoreCase("Pending")) {
                     chatMessageIcon = pendingBitmap;
                 } else {
                     chatMessageIcon = availableBitmap;
@@ -397,8 +397,8 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
             // Only for a chat with exactly one participant: an active or incoming call with that
             // person overrides the preview, the icon and the date.
             VoiceCallManager voiceCallManager = VoiceCallManager.getInstance(context);
-            boolean isThisTheActiveConversation = voiceCallManager.isActiveCall(profile);
-            boolean isThisTheIncomingConversation = voiceCallManager.isIncomingCall(profile);
+            boolean isThisTheActiveConversation = voiceCallManager.isConnectedWith(profile);
+            boolean isThisTheIncomingConversation = voiceCallManager.isActiveCallWith(profile);
             if (isThisTheActiveConversation || isThisTheIncomingConversation) {
                 String callDurationText;
                 final int callingState = voiceCallManager.getCallState();

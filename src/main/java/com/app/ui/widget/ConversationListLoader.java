@@ -43,7 +43,7 @@ final class ConversationListLoader extends DerivedList<ChannelListItem> {
 
         // While either source is pending, this returns an empty list. This is the same test as
         // isDataUnavailable.
-        if (invitationList.isPending() || dataStore.getLoadState().isPending()) {
+        if (invitationList.isPending() || dataStore.getConversations().isPending()) {
             return out;
         }
 
@@ -60,13 +60,13 @@ final class ConversationListLoader extends DerivedList<ChannelListItem> {
             // the indices after them. The index later tells which list an entry belongs to.
             long[] priorities = new long[count];
 
-            String activeCallId = VoiceCallManager.getInstance(owner.context).getCallPartnerUri();
+            String activeCallId = VoiceCallManager.getInstance(owner.context).getRemoteUri();
 
             for (int i = 0; i < conversationCount; i++) {
                 Conversation convo = conversationListNow.get(i);
 
                 // if there's a call ongoing this conversation floats to the top
-                if (activeCallId != null && !convo.hasCustomPhoto && !convo.isMultiChat && convo.participants != null
+                if (activeCallId != null && !convo.hasCustomPhoto && !convo.isGroupChat && convo.participants != null
                         && convo.participants.size() > 0 && activeCallId.equals(convo.participants.get(0))) {
                     // Long.MAX_VALUE puts the chat with the current call partner ahead of any
                     // timestamp. Only a one-to-one chat without a custom photo, whose first
@@ -104,14 +104,14 @@ final class ConversationListLoader extends DerivedList<ChannelListItem> {
                 int convidx = sort.remove();           
                 if (convidx < conversationCount) {               
                     Conversation conversation = conversationListNow.get(convidx);
-                    String channel = conversation.uri;
+                    String channel = conversation.conversationUri;
 
                     List<String> participants = conversation.participants;
                     String pIn = participants != null && participants.size() > 0 ? participants.get(0) : null;
                     // The typing key is the first participant's uri, then "|", then the
                     // conversation uri. A chat with no participants is never shown as pending.
                     boolean isPending = pIn != null
-                            ? owner.getDataStore().getTypingState(pIn + "|" + channel) == TriState.YES
+                            ? owner.getDataStore().getTypingUserObservable(pIn + "|" + channel) == TriState.YES
                             : false;
 
                     ChannelListItem item = new ChannelListItem(conversationListNow.get(convidx), isPending);

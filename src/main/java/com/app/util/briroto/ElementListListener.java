@@ -1,7 +1,7 @@
 package com.app.util.briroto;
 
-import com.app.events.Message;
-import com.app.events.MessageListener;
+import com.calvilio.events.Message;
+import com.calvilio.events.MessageListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ final class ElementListListener implements MessageListener {
 
 	@Override
 	public void onMessage(Message message) {
-		final String name = message.getName();
+		final String name = message.getType();
 		final JSONObject data = message.getData();
 
 		if (data.optString("type").equals("message")) {

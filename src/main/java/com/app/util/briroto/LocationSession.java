@@ -1,6 +1,6 @@
 package com.app.util.briroto;
 
-import com.app.events.MessageListener;
+import com.calvilio.events.MessageListener;
 import com.app.observable.BackgroundTask;
 import com.app.observable.ItemSource;
 import com.calvilio.request.UserProfileManager;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -69,7 +70,7 @@ public final class EmoticonManager {
     }
 
     /** The text with each emoticon shown as an image of the text size. */
-    public final CharSequence buildSpannable(CharSequence text, float textSize) {
+    public final Spannable buildSpannable(CharSequence text, float textSize) {
         SpannableStringBuilder result = new SpannableStringBuilder(text);
         addImages(result, textSize);
         return result;
@@ -79,8 +80,8 @@ public final class EmoticonManager {
         return buildSpannable(text, textSize);
     }
 
-    public final CharSequence buildHtmlSpannable(String html, float textSize) {
-        return buildSpannable(Html.fromHtml(html), textSize);
+    public final Spannable buildHtmlSpannable(CharSequence html, float textSize) {
+        return buildSpannable(Html.fromHtml(html.toString()), textSize);
     }
 
     /** Shows the emoticons of the text, which is the editable's, as images in place. */

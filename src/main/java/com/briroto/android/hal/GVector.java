@@ -38,6 +38,15 @@ public class GVector<T> extends Vector<T> implements GArray<T>
     }
 
     /**
+     * Removes the elements from index from up to, not including, index to.
+     */
+    @Override
+    public synchronized void removeRange(int from, int to)
+    {
+        super.removeRange(from, to);
+    }
+
+    /**
      * Stable sort in place; written out so it does not depend on List.sort of newer platforms.
      */
     @Override

@@ -44,5 +44,15 @@ class AccountResponse extends ResponseHandlerBase
     }
 
     public String accountId;
+    @Override
+    public boolean endObject(int depth)
+    {
+        if (1 == depth)
+        {
+            handlerStack.popHandler();
+        }
+        return true;
+    }
+
     public String password;
 }

@@ -39,12 +39,13 @@ public class LibFactory
         // The holder is built from the application context rather than the one passed in, so a
         // short-lived Activity context is not what gets stored.
         GContextHolder holder = HalFactory.createContextHolder(context.getApplicationContext());
-        return new BrirotoImpl(holder, appid, product, version);
+        // BrirotoFactory passes (apiKey, product, server); BrirotoImpl takes (baseUrl, apiKey, prefix).
+        return new BrirotoImpl(holder, version, appid, product);
     }
 
     public static GBriroto createBriroto(GContextHolder holder, String appid, String product, String version)
     {
-        return new BrirotoImpl(holder, appid, product, version);
+        return new BrirotoImpl(holder, version, appid, product);
     }
 
     public static GLocationPrivate createLocation(long time, double lat, double lon)

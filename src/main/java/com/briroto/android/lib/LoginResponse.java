@@ -52,6 +52,16 @@ class LoginResponse extends ResponseHandlerBase
         return true;
     }
 
+    @Override
+    public boolean endObject(int depth)
+    {
+        if (1 == depth)
+        {
+            handlerStack.popHandler();
+        }
+        return true;
+    }
+
     public String token;
     public long lifetime;
     public long maxTicketDuration;

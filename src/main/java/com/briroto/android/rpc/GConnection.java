@@ -1,14 +1,10 @@
 package com.briroto.android.rpc;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
-import com.briroto.android.lib.*;
+import com.briroto.android.core.GCommon;
 
-interface GConnection 
+/**
+ * One peer the message gateway talks to.
+ */
+public interface GConnection extends GCommon
 {
 }

@@ -1,14 +1,12 @@
 package com.briroto.android.rpc;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
-import com.briroto.android.lib.*;
+import com.briroto.android.core.GCommon;
+import com.briroto.android.core.GPrimitive;
 
-interface GMessageGateway 
+/**
+ * Carries RPC messages to a connection.
+ */
+public interface GMessageGateway extends GCommon
 {
+    public void sendData(GConnection connection, GPrimitive message);
 }

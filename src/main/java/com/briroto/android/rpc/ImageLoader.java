@@ -1,14 +1,29 @@
 package com.briroto.android.rpc;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
-import com.briroto.android.lib.*;
+import com.briroto.android.api.GImage;
 
-class ImageLoader 
+/**
+ * Waits for an image to be loaded, then tells the listener once.
+ */
+class ImageLoader
 {
+    interface GLoadListener
+    {
+        void imageLoaded(GImage image);
+    }
+
+    public static void load(GImage image, GLoadListener listener)
+    {
+        if (null == image)
+        {
+            return;
+        }
+        if (2 == image.getState())
+        {
+            listener.imageLoaded(image);
+            return;
+        }
+        image.addListener(new ImageLoadWaiter(image, listener));
+        image.load();
+    }
 }

@@ -1,15 +1,13 @@
 package com.briroto.android.ui;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
-import android.view.View;
-import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 
+import com.briroto.android.core.GDrawable;
+
+/**
+ * A library drawable that can be shown on screen.
+ */
 public interface GDrawableExt extends GDrawable
 {
+    public BitmapDrawable getImage();
 }

@@ -1,15 +1,14 @@
 package com.briroto.android.ui;
 
-import java.util.Enumeration;
-import java.util.Hashtable;
-import com.briroto.android.api.*;
-import com.briroto.android.core.*;
-import com.briroto.android.hal.*;
-import com.briroto.android.lib.json.*;
-import com.briroto.android.lite.*;
-import android.view.View;
-import android.content.Context;
+import android.app.Service;
 
-public interface GNotificationProvider 
+import com.briroto.android.api.GBriroto;
+
+/**
+ * Keeps the notifications of the location-sharing service while it runs.
+ */
+public interface GNotificationProvider
 {
+    public void serviceStarted(Service service, GBriroto briroto);
+    public void serviceStopped();
 }

@@ -40,7 +40,7 @@ public class PackListRequest extends BaseRequest {
             if(now > PackListRequest.lastCountryTime) {
                 // cache the country for 15 minutes
                 PackListRequest.lastCountryTime = now + 900000L;
-                PackListRequest.cachedCountry = Alaska.getCountryLookup().getCountryCode(Alaska.getInstance().getApplicationContext());
+                PackListRequest.cachedCountry = Alaska.getUserProfileManager().getCountryCode2(Alaska.getInstance().getApplicationContext());
             }
         }
         // With no country, nothing is appended and the URL reads "?&platform=...".

@@ -107,7 +107,7 @@ public class ChannelPostAdapter extends BaseListAdapter implements Refreshable {
 
     // Rows are recycled. If this holder last showed another post, that post's image load is
     // cancelled so it cannot draw into this row.
-    if (h.postId != null && !h.postId.equals(post.postId)) {
+    if (h.postId != null && !h.postId.equals(post.id)) {
       ImageLoader oldLoader = imageCache.get(h.postId);
       if (oldLoader != null) {
         oldLoader.cancel();
@@ -118,14 +118,14 @@ public class ChannelPostAdapter extends BaseListAdapter implements Refreshable {
     if (post.state == TriState.YES) {
 
       // A loader is built once per post and reused on later binds.
-      ImageLoader loader = imageCache.get(post.postId);
+      ImageLoader loader = imageCache.get(post.id);
 
       if (loader == null) {
-        final List<JSONObject> attachments = post.attachments;
+        final List<JSONObject> attachments = post.images;
         if (attachments != null && attachments.size() > 0) {
-          loader = ImageRequestFactory.createImageLoader(attachments, channel.uri, post.postId);
+          loader = ImageRequestFactory.createImageLoader(attachments, channel.uri, post.id);
           if (loader != null) {
-            imageCache.put(post.postId, loader);
+            imageCache.put(post.id, loader);
           }
         }
       }
@@ -183,13 +183,13 @@ public class ChannelPostAdapter extends BaseListAdapter implements Refreshable {
       
       // The holder's postId is what click listeners use to find the post, and what the next bind
       // compares to cancel a stale load.
-      h.postId = post.postId;
+      h.postId = post.id;
       h.hypesImageButton.setImageResource(post.hyped ? R.drawable.post_hypes_button_background_flipped
                                                      : R.drawable.post_hypes_button_background);
       // The badge shows for subscribers, or for owners whose entry, keyed by the pipe-joined
       // channel uri and post id, has transferState YES.
       if (post.reportCount > 0 && (channel.isSubscriber || (channel.isOwner && 
-          channelRepository.find(ChannelUtils.pipeJoin(channel.uri, post.postId)).transferState == TriState.YES))) {
+          channelRepository.find(ChannelUtils.pipeJoin(channel.uri, post.id)).transferState == TriState.YES))) {
         ChannelUtils.updateUnreadBadge(channel, post.reportCount, post.reported,
                                        h.reportedIcon, h.reportedCountView);
       } else {
@@ -198,8 +198,8 @@ public class ChannelPostAdapter extends BaseListAdapter implements Refreshable {
       }
 
       // Records unread posts seen while subscribed.
-      if (channel.isSubscriber && (!post.read) && !loadedPostIds.contains(post.postId)) {
-        loadedPostIds.add(post.postId);
+      if (channel.isSubscriber && (!post.read) && !loadedPostIds.contains(post.id)) {
+        loadedPostIds.add(post.id);
       }
     }
   }

@@ -150,7 +150,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
         this.selectedPosition = position;
         this.selectedView = view;
         if (this.selectedPosition > 0) {
-            this.selectedCommentId = ((ChannelComment) getItem(this.selectedPosition - 1)).getCommentId();
+            this.selectedCommentId = ((ChannelComment) getItem(this.selectedPosition - 1)).id;
         }
         this.hasSelection = true;
         this.selectedView.setBackgroundColor(this.context.getResources().getColor(
@@ -185,12 +185,12 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
         ViewChannelPostActivity activity = ((ViewChannelPostActivity) context);
 
         // Removing the entry as it is read sends each notification at most once.
-        if (this.triggerCommentIds.get(comment.key) != null) {
-            ChannelUtils.sendChannelNotification(this.triggerCommentIds.remove(comment.key));
+        if (this.triggerCommentIds.get(comment.id) != null) {
+            ChannelUtils.sendChannelNotification(this.triggerCommentIds.remove(comment.id));
         }
 
         // Keys with more than two space-separated parts belong to replies
-        switch(comment.key.split(" ").length > 2 ? 1 : 0) {
+        switch(comment.id.split(" ").length > 2 ? 1 : 0) {
             case 1: {
 
                 // Reply rows get no reply button; tapping one only hides the keyboard.
@@ -260,13 +260,13 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
                         holder.avatar.setImageDrawable(Alaska.getModel().mockService.getDefaultAvatar());
                 }
             }
-            String permalink = PipeJoiner.join(this.channel.uri, this.channelUri, comment.key);
+            String permalink = PipeJoiner.join(this.channel.uri, this.channelUri, comment.id);
             // Report state is shown to subscribers, or to the owner when the entry for this
             // permalink has transferState YES; for everyone else it is hidden.
             if ((this.channel.isSubscriber) ||
                     ((this.channel.isOwner) && (this.contactCache.find(permalink).transferState ==
                             TriState.YES))) {
-                ChannelUtils.showReportState(this.channel, comment.reportCount, comment.reportedByUser,
+                ChannelUtils.showReportState(this.channel, comment.reportCount, comment.reported,
                         holder.reportedIcon, holder.reportedCount);
             } else {
                 holder.reportedIcon.setVisibility(8);
@@ -291,7 +291,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
                 view.setAlpha(1.0F);
                 // Selection is matched by comment id, not by view, so the highlight follows the
                 // comment across recycled rows.
-                view.setBackgroundColor(TextUtils.equals(comment.getCommentId(),
+                view.setBackgroundColor(TextUtils.equals(comment.id,
                         this.selectedCommentId) ?
                         this.context.getResources().getColor(R.color.channel_post_highlight_background) :
                         activity.getResources().getColor(depth == 0 ? R.color.white :
@@ -326,7 +326,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
         if ((getCount() > 0) && (position >= 0)) {
             ChannelComment comment = (ChannelComment)getItem(position);
             if (comment != null) {
-                switch(comment.key.split(" ").length > 2 ? 1 : 0) {
+                switch(comment.id.split(" ").length > 2 ? 1 : 0) {
                     case 1: {
                         rc = 1;
                     }

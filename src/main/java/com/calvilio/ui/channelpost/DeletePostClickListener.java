@@ -18,6 +18,6 @@ final class DeletePostClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     AppLogger.logGestureEvent("SlideMenuItem bottomItem Clicked", ChannelPostAdapter.class);
-    ChannelUtils.confirmDeletePost(adapter.channel.getUri(), adapter.selectedPost.postId, adapter.activity);
+    ChannelUtils.confirmDeletePost(adapter.channel.uri, adapter.selectedPost.id, adapter.activity);
   }
 }

@@ -46,7 +46,7 @@ public class FindFriendsAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final Object getKey(Object item) {
+    protected final Object getItemKey(Object item) {
         return ((ContactEntry) item).email;
     }
 
@@ -62,12 +62,12 @@ public class FindFriendsAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected void bindRow(View row, Object object) {
+    protected void bindItem(View row, Object object) {
         bindHeader(row, (InviteSource) object);
     }
 
     @Override
-    protected void bindSection(View row, Object object) {
+    protected void bindHeader(View row, Object object) {
         bindContact(row, (ContactEntry)object);
     }
 

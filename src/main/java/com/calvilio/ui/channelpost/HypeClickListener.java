@@ -28,6 +28,6 @@ final class HypeClickListener implements View.OnClickListener
 		// Requests the opposite of the hyped state recorded at the last bind. It uses the channel
 		// uri and post id stored on the holder.
 		service.sendRequest(
-				InvitationsLoader.createHypeRequest(this.holder.title, !this.holder.read, this.holder.body));
+				InvitationsLoader.createChannelMarkPostAsHyped(this.holder.title, !this.holder.read, this.holder.body));
 	}
 }

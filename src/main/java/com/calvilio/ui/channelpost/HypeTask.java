@@ -27,7 +27,7 @@ final class HypeTask implements BooleanCallback {
       return false;
     }
 
-    ((ChannelDataService) postClickListener.adapter.alaskaService).deleteRequest(InvitationsLoader.createHypeRequest(postClickListener.adapter.channel.uri,
+    ((ChannelDataService) postClickListener.adapter.alaskaService).deleteRequest(InvitationsLoader.createChannelMarkPostAsHyped(postClickListener.adapter.channel.uri,
                                                                            !post.hyped, postId));
     return true;
   }

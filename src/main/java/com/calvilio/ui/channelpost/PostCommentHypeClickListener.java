@@ -40,7 +40,7 @@ final class PostCommentHypeClickListener implements View.OnClickListener {
       if (isCommentAction) {
         AppLogger.logGestureEvent("click on post comment", ChannelPostAdapter.class);
         AppLogger.logGestureEvent("onCommentButtonClicked", ChannelPostAdapter.class);
-        ChannelUtils.viewPost(adapter.activity, getPostIdFromView(v), adapter.channel.getUri(), true);
+        ChannelUtils.viewPost(adapter.activity, getPostIdFromView(v), adapter.channel.uri, true);
       }
       else {
         AppLogger.logGestureEvent("click on hype button", ChannelPostAdapter.class);

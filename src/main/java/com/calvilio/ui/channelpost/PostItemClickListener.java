@@ -46,8 +46,8 @@ final class PostItemClickListener implements View.OnClickListener {
       final PostViewHolder h = (PostViewHolder) v.getTag();
       final String postId = h.postId;
       // Opens the post without the comments flag, then clears the channel's "Post" notifications.
-      ChannelUtils.viewPost(adapter.activity, postId, adapter.channel.getUri(), false);
-      final ChannelClearNotificationsRequest request = InvitationsLoader.createRequest(adapter.channel.uri, "Post");
+      ChannelUtils.viewPost(adapter.activity, postId, adapter.channel.uri, false);
+      final ChannelClearNotificationsRequest request = InvitationsLoader.createChannelClearNotifications(adapter.channel.uri, "Post");
       // A blank id leaves the clear request without a post id.
       if (!StringUtils.isBlank(postId)) {
         request.withPostId(postId);

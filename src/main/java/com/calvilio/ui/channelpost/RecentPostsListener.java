@@ -13,9 +13,9 @@ final class RecentPostsListener implements MessageListener
 	}
 	
 	@Override
-	public final void onEvent(Message message)
+	public final void onMessage(Message message)
 	{
-		if (message.getName().equals("listChange") && message.getData().optString("type").equals("recentChannelPosts"))
+		if (message.getType().equals("listChange") && message.getData().optString("type").equals("recentChannelPosts"))
 		{
 			com.app.AppLogger.logDebug("UpdatesAdapter: listChange on recentChannelPosts");
 			// Lets the next stale bind send another refresh batch.
@@ -24,5 +24,5 @@ final class RecentPostsListener implements MessageListener
 	}
 	
 	@Override
-	public final void onNothing(){}
+	public final void onReset(){}
 }

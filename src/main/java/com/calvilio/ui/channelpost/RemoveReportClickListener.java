@@ -18,6 +18,6 @@ final class RemoveReportClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     AppLogger.logGestureEvent("SlideMenuItem bottomItem Clicked", ChannelPostAdapter.class);
-    ChannelUtils.submitPostRepost(adapter.activity, adapter.channel.uri, adapter.selectedPost.postId);
+    ChannelUtils.submitPostRepost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
   }
 }

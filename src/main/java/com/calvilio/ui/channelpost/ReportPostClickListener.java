@@ -18,6 +18,6 @@ final class ReportPostClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View arg0) {
     AppLogger.logGestureEvent("SlideMenuItem bottomItem Clicked", ChannelPostAdapter.class);
-    ChannelUtils.confirmReportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.postId);
+    ChannelUtils.confirmReportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
   }
 }

@@ -33,29 +33,29 @@ final class SlideMenuActionListener implements OnSlideMenuItemClickListener {
       break;
 
     case R.id.slide_menu_item_channels_repost:
-      List<JSONObject> attachments = adapter.selectedPost.attachments;
+      List<JSONObject> attachments = adapter.selectedPost.images;
       // Reuses the post's cached loader or builds and caches one, so repost gets the image path,
       // or null with no image.
-      ImageLoader loader = adapter.imageCache.get(adapter.selectedPost.getPostId());
+      ImageLoader loader = adapter.imageCache.get(adapter.selectedPost.id);
       if (loader == null && attachments != null && attachments.size() > 0) {
-        loader = ImageRequestFactory.createImageLoader(attachments, adapter.channel.getUri(), adapter.selectedPost
-            .getPostId());
+        loader = ImageRequestFactory.createImageLoader(attachments, adapter.channel.uri, adapter.selectedPost
+            .id);
         if (loader != null) {
-          adapter.imageCache.put(adapter.selectedPost.getPostId(), loader);
+          adapter.imageCache.put(adapter.selectedPost.id, loader);
         }
       }
       ChannelUtils.pickChannelToRepost(adapter.activity, adapter.selectedPost.title, adapter.selectedPost.body,
-          loader == null ? null : loader.imagePath, adapter.selectedPost.postId);
+          loader == null ? null : loader.imagePath, adapter.selectedPost.id);
       break;
     case R.id.slide_menu_item_channels_share_post:
-      ChannelUtils.sendChannelRequest((Activity) adapter.activity, adapter.channel.uri, adapter.selectedPost.postId);
+      ChannelUtils.sendChannelRequest((Activity) adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
       break;
     case R.id.slide_menu_item_channels_report_post:
-      ChannelUtils.confirmReportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.postId);
+      ChannelUtils.confirmReportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
       break;
     case R.id.slide_menu_item_channels_remove_report_post:
       // Makes the same call as RemoveReportClickListener.
-      ChannelUtils.submitPostRepost(adapter.activity, adapter.channel.uri, adapter.selectedPost.postId);
+      ChannelUtils.submitPostRepost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
       break;
     default:
       break;

@@ -506,7 +506,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 	 * ids in different groups stay distinct. Both promotion types share one key.
 	 */
 	@Override
-	protected final Object getStableId(Object object)
+	protected final Object toKey(Object object)
 	{
 		String id;
 		ListItem item = (ListItem)object;

@@ -123,9 +123,9 @@ final class AllUpdatesLoader  extends DerivedList<ListItem> {
 
             // The promotion item carries the three-day stamp, the time it was last scheduled to
             // show.
-            if (done == ServiceStatus.STATUS_DISABLED && Alaska.getPreferenceStore().shouldShowPromotion()) {
+            if (done == ServiceStatus.STATUS_DISABLED && Alaska.getPreferenceStore().isChannelShowPromotion()) {
                 ListItem listItem = new ListItem(
-                        Alaska.getPreferenceStore().getThreeDaysTimeStamp());
+                        Alaska.getPreferenceStore().getChannelThreeDaysTimeStamp());
                 outputList.add(listItem);
             }
 

@@ -36,12 +36,12 @@ final class BlockedContactLookupTask extends BackgroundTask2 {
             JsonRecord record = fragment.getItemSection(((BlockedContactsFragment) fragment).selectedItem);
 
             if (record instanceof ContactTypeRef) {
-                UserProfile user = fragment.store.findUser(((ContactTypeRef) record).userUri);
+                UserProfile user = fragment.store.getUser(((ContactTypeRef) record).userUri);
                 switch (user.state) {
                     case YES:
                         // For users, the first alias becomes the subtitle under the display name.
                         String alias = MessageTextFormatter.getFirstAlias(user);
-                        BlockedContactsFragment.addBlockedItem(fragment, drawer, user.displayName, alias);
+                        BlockedContactsFragment.showItemMenu(fragment, drawer, user.displayName, alias);
                         break;
                     case MAYBE:
                         return false; // asynchronous
@@ -57,7 +57,7 @@ final class BlockedContactLookupTask extends BackgroundTask2 {
                 Group group = (Group) record;
                 switch (group.exists) {
                     case YES:
-                        BlockedContactsFragment.addBlockedItem(fragment, drawer, group.name, fragment.getString(R.string.blocked_group_update_subtitle));
+                        BlockedContactsFragment.showItemMenu(fragment, drawer, group.name, fragment.getString(R.string.blocked_group_update_subtitle));
                         break;
                     case MAYBE:
                         return false; // asynchronous
@@ -70,7 +70,7 @@ final class BlockedContactLookupTask extends BackgroundTask2 {
             }
 
             // Records of any other type also reach this point and only finish the lookup.
-            activity.notifyLookupFinished();
+            activity.showSecondaryMenu();
             BlockedContactsFragment.finishLookup(fragment);
             return true;
         }

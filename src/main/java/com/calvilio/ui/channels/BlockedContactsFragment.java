@@ -14,7 +14,7 @@ import com.app.R;
 import com.app.observable.ItemSource;
 import com.app.observable.Task;
 import com.calvilio.request.UserProfileManager;
-import com.app.request.model.ItemSection;
+import com.app.request.model.JsonRecord;
 import com.app.ui.ChatItemListener;
 import com.app.ui.SelectionActionMode;
 import com.app.ui.slidingmenu.SlidingMenuItem;
@@ -26,7 +26,7 @@ import java.util.List;
  * Abstract list of blocked items. Subclasses supply the item source, the deletion, and a section
  * and key for each item.
  */
-public abstract class BlockedContactsFragment extends Fragment
+public abstract class BlockedContactsFragment<T, K> extends Fragment
     implements ChatItemListener
 {
 
@@ -35,24 +35,30 @@ public abstract class BlockedContactsFragment extends Fragment
         actionHelper = null;
     	selectedItem = null;
         store = Alaska.getProfileManager();
-        selectionObserver = new LongClickMenuTask(this);
+        selectionObserver = new BlockedContactLookupTask(this);
     }
 
     // Fills the slide menu for a long-clicked item with a "select more" entry and a remove entry.
-    static void showItemMenu(BlockedContactsFragment fragment, SlideMenuHost menu, String title, String subtitle)
+    static void showItemMenu(BlockedContactsFragment fragment, SlideMenuFragment menu, String title, String subtitle)
     {
         List<SlidingMenuItem> items = new ArrayList<>();
         SlidingMenuItem header = new SlidingMenuItem(null, title, subtitle);
         items.add(new SlidingMenuItem(R.id.slide_menu_item_common_select_more,
                 Integer.valueOf(R.drawable.ic_overflow_select_more),
                 fragment.getString(R.string.blocked_group_update_select_more), null));
-        menu.setListener(new SlideMenuItemClickListener(fragment, items));
+        menu.setItemClickListener(new ContactMenuItemListener(fragment, items));
         // The header and the remove entry are passed separately, so items itself holds only the
         // select-more entry.
-        menu.setMenuItems(items, header,
+        menu.setItems(items, header,
                 new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
                 fragment.getString(R.string.blocked_group_update_remove), null));
-        menu.setListener(new SlideMenuDismissListener(fragment));
+        menu.setBottomClickListener(new ContactBottomClickListener(fragment));
+    }
+
+    // Lets the next long-click start a new lookup.
+    static void finishLookup(BlockedContactsFragment fragment)
+    {
+        fragment.selectedItem = null;
     }
 
     @Override
@@ -141,17 +147,23 @@ public abstract class BlockedContactsFragment extends Fragment
         super.onDetach();
     }
 
+    // The item menu closed: a new long-click may pick the next item.
+    public final void onMenuClosed()
+    {
+        selectedItem = null;
+    }
+
     public final void resetSelection()
     {
         // Starts selection mode over listView.
         actionHelper.start();
     }
 
-    abstract ItemSource loadItems();
+    abstract ItemSource<List<T>> loadItems();
 
-    abstract void deleteItems(List list);
+    abstract void deleteItems(List<T> list);
 
-    abstract ItemSection getItemSection(Object obj);
+    abstract JsonRecord getItemSection(Object obj);
 
     abstract Object getItemKey(Object obj);
 

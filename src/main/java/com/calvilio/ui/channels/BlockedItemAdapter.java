@@ -59,7 +59,7 @@ public abstract class BlockedItemAdapter<V> extends KeyedListAdapter {
             if (itemSection instanceof ContactTypeRef) {
                 UserProfile userProfile = this.fragment.store.getUser(((ContactTypeRef) itemSection).userUri);
                 holder.nameView.setText(MessageTextFormatter.getDisplayName2(userProfile));
-                holder.avatarView.setObservableImage(this.fragment.store.getUserAvatar(userProfile.uri, userProfile.avatarHash));
+                holder.avatarView.setObservableImage(this.fragment.store.fetchConversation(userProfile.uri, userProfile.avatarHash));
                 UpdateType fromTypeName = UpdateType.fromTypeName(((ContactTypeRef) itemSection).type);
                 // Invitations show the user's first alias as the subtitle. Every other type shows
                 // a label for its update type.

@@ -19,7 +19,7 @@ final class ChannelGridViewFactory implements GridViewFactory {
     }
 
     @Override
-    public final View createGridItemView(ViewGroup root) {
+    public final View createView(ViewGroup root) {
         // Builds a channel cell with a square avatar itemWidth on each side and an overlay of the
         // same width. The overlay keeps its layout height, and no view holder is attached.
         View view = LayoutInflater.from(owner.context).inflate(R.layout.list_item_local_channel_grid, root, false);

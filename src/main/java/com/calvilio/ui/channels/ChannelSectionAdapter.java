@@ -34,7 +34,7 @@ final class ChannelSectionAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final Object getItemId2(Object item) {
+    protected final Object getItemKey(Object item) {
         // A channel's uri is its item id.
         return ((ChannelDetails) item).uri;
     }

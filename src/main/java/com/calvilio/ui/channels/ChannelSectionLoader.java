@@ -39,7 +39,7 @@ final class ChannelSectionLoader extends ComputedList<Section<ChannelDetails, Lo
 		while (it.hasNext()) {
 			UriRef channelRef = (UriRef) it.next();
 			ChannelDetails channel = fragment.controller.dataStore
-					.getChannel(channelRef.getUri());
+					.getChannel(channelRef.uri);
 			// Channels whose triState is not YES are left out of both sections.
 			if (channel.triState == TriState.YES) {
 				if (channel.isOwner) {

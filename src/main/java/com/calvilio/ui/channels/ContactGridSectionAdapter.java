@@ -39,7 +39,7 @@ final class ContactGridSectionAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final Object keyOf(final Object item) {
+	protected final Object getItemKey(final Object item) {
 		UserProfile contact = (UserProfile) item;
 		return contact.uri;
 	}

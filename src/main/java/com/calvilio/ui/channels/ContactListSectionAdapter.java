@@ -42,7 +42,7 @@ final class ContactListSectionAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final Object keyOf(final Object item) {
+	protected final Object getItemKey(final Object item) {
 		UserProfile contact = (UserProfile) item;
 		return contact.uri;
 	}

@@ -19,7 +19,7 @@ final class CopyPinClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppLogger.logGestureEvent((Object) "copyPinButton Clicked", (Class<?>) OwnProfileFragment.class);
+        AppLogger.logGestureEvent("copyPinButton Clicked", (Class<?>) OwnProfileFragment.class);
         // Uses the same uppercasing as the PIN label so the clipboard matches what is shown. The
         // PIN comes from PinRefreshTask.
         ClipData clip = ClipData.newPlainText("simple text", owner.pin.toUpperCase(Locale.US));

@@ -15,7 +15,7 @@ final class CreateDialogListener implements DialogClickCallback {
 	    this.dialog = channelsDialog;
 	}
       @Override
-      public void onConfirm() {
+      public void onClick() {
 		this.createListener.fragment.startNewChannelActivity();
         this.dialog.dismiss();
       }

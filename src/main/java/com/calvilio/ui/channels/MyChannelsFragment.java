@@ -144,7 +144,7 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
     ((ChannelDataService) controller.dataStore).deleteRequest(new ChannelFavouriteRequest(channelUri, !isFavourite));
     // The request above already carries the inverted flag, so a favourite channel sends false;
     // this listener only reacts to failures reported under the "channelFavouriteError" key.
-    FavouriteErrorListener errorListener = new FavouriteErrorListener(this);
+    FavoriteErrorListener errorListener = new FavoriteErrorListener(this);
     Alaska.getDataService().errorListeners.register("channelFavouriteError", errorListener, this);
   }
 
@@ -338,7 +338,7 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
       if (channelStatus == UploadStatus.STATUS_CREATED) {
         ChannelUtils.openChannel(context, lastItem.uri);
         // Notifications are cleared for the channel being opened.
-        ChannelClearNotificationsRequest request = InvitationsLoader.createClearNotificationsRequest(lastItem.uri, "Channel");
+        ChannelClearNotificationsRequest request = InvitationsLoader.createChannelClearNotifications(lastItem.uri, "Channel");
         ((ChannelDataService) Alaska.getDataService()).deleteRequest(request);
 
       // Retry failed channel
@@ -361,7 +361,7 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
 
         // Create new request
         ChannelCreateRequest createRequest =
-            InvitationsLoader.createChannelRequest(lastItem.categoryId, lastItem.chatEnabled, lastItem.commentsEnabled,
+            InvitationsLoader.createChannelCreate(lastItem.categoryId, lastItem.chatEnabled, lastItem.commentsEnabled,
                 lastItem.displayName, externalPath, lastItem.isPrivate, lastItem.searchable, lastItem.showMap);
         createRequest.withLocation(lastItem.location);
 
@@ -380,7 +380,7 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
         }
 
         // Remove owned channel with failed status
-        ChannelRemoveOwnedRequest removeRequest = InvitationsLoader.removeOwnedChannelRequest(lastItem.uri);
+        ChannelRemoveOwnedRequest removeRequest = InvitationsLoader.createChannelRemoveOwned(lastItem.uri);
         // A random cookie ties the removal's reply to the callback subscribed below.
         final String removeCookie = UUID.randomUUID().toString();
         removeRequest.withCookie(removeCookie);

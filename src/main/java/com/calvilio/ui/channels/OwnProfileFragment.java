@@ -43,7 +43,7 @@ public class OwnProfileFragment extends Fragment {
      * Insertion order of this map is the spinner order. statusNames is copied from its keys, and
      * the last key is always the entry that opens the status editor.
      */
-    final LinkedHashMap<String, Long> statusIds = new LinkedHashMap<>();
+    final LinkedHashMap<String, String> statusIds = new LinkedHashMap<>();
     final ArrayList<String> statusNames = new ArrayList<>();
     private final DoneListener saveCallback = new ProfileSaveCallback(this);
     private final View.OnClickListener clickListener = new ProfileSaveClickListener(this);
@@ -72,7 +72,7 @@ public class OwnProfileFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.logLifecycleEvent((Object) "onCreate", (Class<?>) OwnProfileFragment.class);
+        AppLogger.logLifecycleEvent("onCreate", (Class<?>) OwnProfileFragment.class);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class OwnProfileFragment extends Fragment {
         if (this.prefs == null) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         }
-        AppLogger.logLifecycleEvent((Object) "onCreateView", (Class<?>) OwnProfileFragment.class);
+        AppLogger.logLifecycleEvent("onCreateView", (Class<?>) OwnProfileFragment.class);
         this.moodInput = (EditText) view.findViewById(R.id.own_profile_mood);
         this.moodInput.setOnKeyListener(keyListener);
         this.moodInput.setOnEditorActionListener(editorActionListener);
@@ -135,7 +135,7 @@ public class OwnProfileFragment extends Fragment {
         this.pinRefresher.stop();
         this.profileRefresher.stop();
         this.statusRefresher.stop();
-        AppLogger.logLifecycleEvent((Object) "onPause", (Class<?>) OwnProfileFragment.class);
+        AppLogger.logLifecycleEvent("onPause", (Class<?>) OwnProfileFragment.class);
         super.onPause();
     }
 
@@ -144,7 +144,7 @@ public class OwnProfileFragment extends Fragment {
         this.pinRefresher.start();
         this.profileRefresher.start();
         this.statusRefresher.start();
-        AppLogger.logLifecycleEvent((Object) "onResume", (Class<?>) OwnProfileFragment.class);
+        AppLogger.logLifecycleEvent("onResume", (Class<?>) OwnProfileFragment.class);
         if (this.prefs != null) {
             // The saved index is restored only if it points at a real status, because the
             // adapter's last position is the editor entry. Example: with 4 statuses plus the

@@ -13,7 +13,7 @@ final class PackOwnerLoader extends BlockedItemAdapter {
 	}
 
 	@Override
-	protected final Object resolve(final Object listItem) {
+	protected final Object toKey(final Object listItem) {
 		// The key is taken from the owning fragment, so the adapter and the fragment resolve list
 		// items the same way.
 		return owner.getItemKey(listItem);

@@ -16,7 +16,7 @@ final class PeopleYouKnowAdapter extends FindFriendsAdapter
     final PeopleYouKnowFragment fragment;
 
     @Override
-    protected final void bindSection(View view, Object obj)
+    protected final void bindHeader(View view, Object obj)
     {
         // Section items are bound as contacts, so obj must be a ContactEntry.
         bindContact(view, (ContactEntry)obj);
@@ -40,7 +40,7 @@ final class PeopleYouKnowAdapter extends FindFriendsAdapter
     }
     
     @Override
-    protected final void bindContact(View view, ContactEntry contactentry)
+    public final void bindContact(View view, ContactEntry contactentry)
     {
         super.bindContact(view, contactentry);
         // When invite-all is on, the per-contact invite icon is hidden, because single taps are

@@ -17,7 +17,7 @@ final class ProfileKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        AppLogger.logGestureEvent((Object) "onKeyListener", (Class<?>) OwnProfileFragment.class);
+        AppLogger.logGestureEvent("onKeyListener", (Class<?>) OwnProfileFragment.class);
         // Action 1 is KeyEvent.ACTION_UP and key code 66 is KEYCODE_ENTER. Releasing Enter hides
         // the keyboard and drops focus. The key is not consumed.
         if (keyEvent.getAction() == 1 && keyCode == 66) {

@@ -15,7 +15,7 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppLogger.logGestureEvent((Object) "mOnClickListener onClick", (Class<?>) OwnProfileFragment.class);
+        AppLogger.logGestureEvent("mOnClickListener onClick", (Class<?>) OwnProfileFragment.class);
         // Hides the keyboard, then asks the listener, if one is set, to refresh.
         ActivityUtils.hideKeyboard(owner.getActivity(), true);
         if (owner.listener != null) {

@@ -26,8 +26,8 @@ final class PromotionCheckTask extends BackgroundTask {
         fragment.tabSelector.setVisibility(done == ServiceStatus.STATUS_NOT_ALLOWED ? View.GONE : View.VISIBLE);
         if (done == ServiceStatus.STATUS_DISABLED) {
             long currTimeStamp = System.currentTimeMillis();
-            long sixtyDaysPromotionTimeStamp = Alaska.getPreferenceStore().getSixtyDaysTimeStamp();
-            long threeDaysPromotionTimeStamp = Alaska.getPreferenceStore().getThreeDaysTimeStamp();
+            long sixtyDaysPromotionTimeStamp = Alaska.getPreferenceStore().getChannelSixtyDaysTimeStamp();
+            long threeDaysPromotionTimeStamp = Alaska.getPreferenceStore().getChannelThreeDaysTimeStamp();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             SharedPreferences.Editor edit = preferences.edit();
             // A zero stamp means none has been stored yet. Both windows then start now and the

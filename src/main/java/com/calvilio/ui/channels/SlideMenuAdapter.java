@@ -30,8 +30,8 @@ final class SlideMenuAdapter extends KeyedListAdapter {
         final SlidingMenuItem slidingMenuItem = (SlidingMenuItem) item;
         final SlideMenuViewHolder viewHolder = (SlideMenuViewHolder) view.getTag();
 
-        if (slidingMenuItem.getBadgeCount().hasIcon()) {
-            viewHolder.icon.setImageResource((Integer) slidingMenuItem.getBadgeCount().getIconResource());
+        if (slidingMenuItem.getBadgeCount().a()) {
+            viewHolder.icon.setImageResource((Integer) slidingMenuItem.getBadgeCount().b());
             viewHolder.icon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.icon.setVisibility(View.GONE);

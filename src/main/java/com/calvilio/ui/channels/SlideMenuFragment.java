@@ -115,10 +115,10 @@ public class SlideMenuFragment extends Fragment {
         // backing list in place. Both paths notify observers of the change.
         if (items != null) {
             this.items.items = items;
-            this.items.changeNotifier.notifyChanged();
+            this.items.cache.notifyChanged();
         } else {
             this.items.items.clear();
-            this.items.changeNotifier.notifyChanged();
+            this.items.cache.notifyChanged();
         }
         // Top and bottom items are replaced on every call, so passing null hides them.
         setTopItem(topItem);
@@ -149,8 +149,8 @@ public class SlideMenuFragment extends Fragment {
                 final TextView subTitle = (TextView) bottomItemView.findViewById(R.id.slide_menu_item_subTitle);
 
                 // The icon is shown only when the badge has one; its resource is cast to Integer.
-                if (bottomItem.getBadgeCount().hasIcon()) {
-                    icon.setImageResource((Integer) bottomItem.getBadgeCount().getIconResource());
+                if (bottomItem.getBadgeCount().a()) {
+                    icon.setImageResource((Integer) bottomItem.getBadgeCount().b());
                     icon.setVisibility(View.VISIBLE);
                 } else {
                     icon.setVisibility(View.GONE);
@@ -231,8 +231,8 @@ public class SlideMenuFragment extends Fragment {
             final TextView title = (TextView) topItemView.findViewById(R.id.slide_menu_item_title);
             final TextView subTitle = (TextView) topItemView.findViewById(R.id.slide_menu_item_subTitle);
 
-            if (topItem.getBadgeCount().hasIcon()) {
-                icon.setImageResource((Integer) topItem.getBadgeCount().getIconResource());
+            if (topItem.getBadgeCount().a()) {
+                icon.setImageResource((Integer) topItem.getBadgeCount().b());
                 icon.setVisibility(View.VISIBLE);
             } else {
                 icon.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ final class StatusRefreshTask extends BackgroundTask {
 
     @Override
     protected final void refresh() {
-        ItemList itemList = owner.api.getStatusItems();
+        ItemList itemList = owner.api.getStatuses();
         // An empty list leaves the previous map, names and adapter unchanged.
         if (!itemList.isEmpty()) {
             owner.statusIds.clear();
@@ -38,7 +38,7 @@ final class StatusRefreshTask extends BackgroundTask {
                 }
             }
             // Trailing entry that opens the status editor
-            owner.statusIds.put(owner.getString(R.string.profile_status_edit), (Long) null);
+            owner.statusIds.put(owner.getString(R.string.profile_status_edit), (String) null);
             // The adapter holds this same list, so it is refilled in place before the adapter is
             // notified.
             owner.statusNames.clear();

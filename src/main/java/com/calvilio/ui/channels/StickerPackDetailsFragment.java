@@ -98,7 +98,7 @@ public class StickerPackDetailsFragment extends Fragment {
     private ImageFetcher fullImageLoader;
     HttpLoader highPriorityImageLoader;
     private HttpLoader mediumPriorityImageLoader;
-    PackState installState = PackState.UNKNOWN;
+    InstallState installState = InstallState.UNKNOWN;
     StoreListener storeListener = new PurchaseResultCallback(this);
     final AsyncLoader<WebStickerPack> packObserver = new StickerPackLoader(this);
     private final BackgroundTask lifecycleObserver = new InventoryStateTask(this);
@@ -186,7 +186,7 @@ public class StickerPackDetailsFragment extends Fragment {
         if (!TextUtils.isEmpty(website)) {
             fragment.artistWebsiteView.setVisibility(View.VISIBLE);
             // These links are only made visible here and never hidden again.
-            fragment.artistWebsiteView.setOnClickListener(new ArtistWebsiteClickListener(fragment, website));
+            fragment.artistWebsiteView.setOnClickListener(new ArtistWebClickListener(fragment, website));
         }
         String bbmChannel = artist.getBbmChannel();
         if (!TextUtils.isEmpty(bbmChannel)) {
@@ -199,7 +199,7 @@ public class StickerPackDetailsFragment extends Fragment {
         }
     }
 
-    static void setInstallState(StickerPackDetailsFragment fragment, PackState state) {
+    static void setInstallState(StickerPackDetailsFragment fragment, InstallState state) {
         fragment.updateInstallState(state);
     }
 
@@ -220,7 +220,7 @@ public class StickerPackDetailsFragment extends Fragment {
         // A failure puts the button back into the INSTALL state. Otherwise the button is only
         // re-enabled, and the result is logged as Outcome.False.
         if (failed) {
-            fragment.updateInstallState(PackState.INSTALL);
+            fragment.updateInstallState(InstallState.INSTALL);
             fragment.logPurchaseResult(Outcome.Failed);
         } else {
             fragment.buyButton.setEnabled(true);
@@ -278,7 +278,7 @@ public class StickerPackDetailsFragment extends Fragment {
         // with billing present leaves the state unchanged.
         if (PaymentController.getSetupState() == TriState.NO) {
             AppLogger.logInfo("IabHelper does not exist");
-            fragment.updateInstallState(PackState.UNAVAILABLE);
+            fragment.updateInstallState(InstallState.UNAVAILABLE);
         } else if (productId != null) {
             PaymentController.queueInventoryQuery(productId, new PackInventoryCallback(fragment, productId));
         }
@@ -297,8 +297,8 @@ public class StickerPackDetailsFragment extends Fragment {
         // The state is set to INSTALLING first, so the button is disabled while the request is in
         // flight. The listener is registered before the request is sent, so progress events are
         // not missed.
-        fragment.updateInstallState(PackState.INSTALLING);
-        InstallProgressListener listener = new InstallProgressListener(fragment);
+        fragment.updateInstallState(InstallState.INSTALLING);
+        SubscriptionMessageListener listener = new SubscriptionMessageListener(fragment);
         Alaska.getCommandBus().model.observers.add(listener);
         UserProfileManager bus = commandBus;
         String id = fragment.packId;
@@ -500,9 +500,9 @@ public class StickerPackDetailsFragment extends Fragment {
         }
     }
 
-    private void updateInstallState(PackState newState) {
+    private void updateInstallState(InstallState newState) {
         // If it's already installed, we never change it.
-        if(installState == PackState.INSTALLED) return;
+        if(installState == InstallState.INSTALLED) return;
 
         // PAID sets no text, and INSTALLING keeps the previous click listener. A state with no
         // case here is still recorded below.

@@ -19,14 +19,14 @@ final class SubscriptionMessageListener implements MessageListener {
     }
 
     @Override
-    public final void onConnected() {
+    public final void onReset() {
     }
 
     @Override
     public final void onMessage(Message message) {
         // Only "listAdd" messages of type "stickerPack" count. Only the first element is read, and
         // a missing id becomes an empty string.
-        if (message.getAction().equals("listAdd")) {
+        if (message.getType().equals("listAdd")) {
             JSONObject data = message.getData();
             if (!TextUtils.equals(data.optString("type"), "stickerPack")) {
                 return;

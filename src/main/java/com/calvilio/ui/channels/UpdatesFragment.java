@@ -116,7 +116,7 @@ public class UpdatesFragment extends BaseFragment {
 			AppLogger.logInfo("onResume", UpdatesFragment.class);
 			// Each time the tab resumes with a view, this clears the new-update flag and sends
 			// both clear requests.
-			this.api.dataStore.putSetting("hasNewUpdate", false);
+			this.api.dataStore.setSetting("hasNewUpdate", false);
 			((GroupClient) this.api.sessionStore).send(new GroupClearSplatUpdateRequest());
 			((GroupClient) this.api.sessionStore).send(
 					new GroupClearSplatRequest().includeEvents().includeLists().includeMembers().includePictures());

@@ -73,7 +73,7 @@ extends BaseFragment {
 			return;
 		}
 		// Clears the new-update flag each time the tab becomes visible.
-		this.settings.dataStore.put("hasNewUpdate", Boolean.valueOf(false));
+		this.settings.dataStore.setSetting("hasNewUpdate", Boolean.valueOf(false));
 		super.onResume();
 		if (this.listAdapter != null) {
 			this.listAdapter.resume();

@@ -144,7 +144,7 @@ public class UpdatesFragment4 extends BaseFragment {
     public void onResume() {
         AppLogger.logLifecycleEvent("onResume", UpdatesFragment4.class);
         //  clear this state
-        app.dataStore.put("hasNewUpdate", false);
+        app.dataStore.setSetting("hasNewUpdate", false);
 
         ((GroupClient) app.sessionStore).send(new GroupClearSplatUpdateRequest());
         ((GroupClient) app.sessionStore).send(new GroupClearSplatRequest().includeEvents().includeLists().includeMembers().includePictures());

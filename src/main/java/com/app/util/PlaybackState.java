@@ -1,0 +1,9 @@
+package com.app.util;
+
+/**
+ * States of a playback, as PlaybackStateSwitchMap maps them.
+ */
+enum PlaybackState {
+    RUNNING,
+    FINISHED
+}
