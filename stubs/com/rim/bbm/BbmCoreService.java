@@ -8,12 +8,14 @@
 package com.rim.bbm;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -261,9 +263,66 @@ public final class BbmCoreService {
 					.put("timestamp", System.currentTimeMillis() / 1000L));
 		} else if (name.equals("groupLeave") || name.equals("groupDelete")) {
 			remove(stream, "group", null, new JSONObject().put("uri", data.optString("groupUri")));
+		} else if (name.equals("hideAd") || name.equals("blockSponsor")) {
+			// The ad leaves the list; blocking its sponsor takes the sponsor's other ads too.
+			final JSONObject ad = find(list(stream, "ad", null), "ad", data.optString("id"));
+			for (final JSONObject element : list(stream, "ad", null)) {
+				if (ad != null && (keyOf("ad", element).equals(keyOf("ad", ad)) || name.equals("blockSponsor")
+						&& ad.optString("sponsorName").equals(element.optString("sponsorName")))) {
+					remove(stream, "ad", null, element.optString("id"));
+				}
+			}
+		} else if (name.equals("clearExpiredAds")) {
+			final long now = System.currentTimeMillis();
+			for (final JSONObject element : list(stream, "ad", null)) {
+				final long expiry = element.optLong("expiryTime", 0L);
+				if (expiry > 0L && expiry < now) {
+					remove(stream, "ad", null, element.optString("id"));
+				}
+			}
+		} else if (name.equals("validatePurchase")) {
+			// No store server to check the receipt with, so every purchase fails validation.
+			send(stream, "validatePurchaseResponse", new JSONObject().put("cookie", data.optString("cookie"))
+					.put("response", 402));
+		} else if (name.equals("refreshStickerPacks")) {
+			final JSONArray packs = data.optJSONArray("stickerPacks");
+			for (int i = 0; packs != null && i < packs.length(); i++) {
+				put(stream, "stickerPack", null, new JSONObject(packs.getJSONObject(i).toString()));
+			}
+		} else if (name.equals("stickerPackPurchased")) {
+			put(stream, "stickerPack", null, new JSONObject().put("id", data.optString("id")).put("enabled", true)
+					.put("purchaseTime", Long.toString(System.currentTimeMillis())));
+		} else if (name.equals("requestChangeAvatar")) {
+			put(stream, "user", null, new JSONObject().put("uri", localUri).put("avatarFile", data.optString("file"))
+					.put("avatarHash", Long.toString(System.currentTimeMillis())));
+		} else if (name.equals("requestAvatar")) {
+			sendAvatar(stream, data.optString("streamId"), data.optString("userUri"));
 		} else {
 			Log.i(TAG, name + " has no effect here");
 		}
+	}
+
+	/** Answers an avatar stream with the bytes of the user's picture file, or a stream error */
+	private void sendAvatar(MessageType stream, String streamId, String userUri) throws JSONException {
+		final JSONObject user = find(list(stream, "user", null), "user", userUri);
+		final File file = user == null ? null : new File(user.optString("avatarFile"));
+		if (file != null && file.isFile()) {
+			try {
+				final byte[] bytes = new byte[(int) file.length()];
+				final DataInputStream in = new DataInputStream(new FileInputStream(file));
+				try {
+					in.readFully(bytes);
+				} finally {
+					in.close();
+				}
+				send(stream, "streamData", new JSONObject().put("streamId", streamId)
+						.put("data", Base64.encodeToString(bytes, Base64.NO_WRAP)));
+				return;
+			} catch (IOException e) {
+				Log.w(TAG, "cannot read avatar " + file, e);
+			}
+		}
+		send(stream, "streamError", new JSONObject().put("streamId", streamId));
 	}
 
 	/** Adds an outgoing message to a conversation, starting the conversation if needed */

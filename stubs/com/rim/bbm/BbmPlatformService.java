@@ -12,6 +12,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.garrobex.ids.service.IdentityService;
+
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
@@ -110,6 +113,12 @@ public final class BbmPlatformService {
 	/** The environment is ignored: the identity is local */
 	public static void startBBID(IDSDelegate idsDelegate, Object environment) {
 		delegate = idsDelegate;
+		// Sign-in goes to the identity stand-in on this machine.
+		try {
+			IdentityService.start();
+		} catch (IOException e) {
+			Log.e(TAG, "identity service did not start", e);
+		}
 		reportIdentity();
 	}
 

@@ -38,6 +38,7 @@ public class AddChannelPostActivity extends ListenableActivity implements TextSe
   InlineImageEditText messageEditText;
   TextView messageCountView; // message text count
   String savedText;
+  boolean imageScaled;
   EmoticonPicker emoticonPicker;
   ImageButton addPictureButton; // add picture button
   ImageButton addEmoticonButton; // add emoticon button

@@ -16,23 +16,23 @@ final class AddChannelPostImageCallback extends ScaledImageTask {
 
 	@Override
 	protected void showImage(final DrawableHolder dh) {
-		activity.noImageView.setVisibility(View.GONE);
-		activity.imageContainer.setVisibility(View.VISIBLE);
-		activity.removeImageButton.setVisibility(View.VISIBLE);
-		activity.addImageButton.setBackgroundResource(R.drawable.add_channel_post_add_image_disabled);
-		activity.addImageButton.setEnabled(false);
-		activity.messageInput.requestFocus();
+		activity.progressBar.setVisibility(View.GONE);
+		activity.channelImage.setVisibility(View.VISIBLE);
+		activity.cancelImageButton.setVisibility(View.VISIBLE);
+		activity.addPictureButton.setBackgroundResource(R.drawable.add_channel_post_add_image_disabled);
+		activity.addPictureButton.setEnabled(false);
+		activity.messageEditText.requestFocus();
 		final ReportsRefreshRunnable runnable = new ReportsRefreshRunnable(this);
 		// The refresh runnable runs 200 ms later on the activity's handler.
 		activity.handler.postDelayed(runnable, 200L);
-		activity.imageSection.setVisibility(View.VISIBLE);
+		activity.cropButton.setVisibility(View.VISIBLE);
 		super.showImage(dh);
 		// isScaled and scaledPath are copied only after super.showImage has run.
 		activity.imageScaled = isScaled;
-		activity.imagePath = scaledPath;
-		activity.updateImageState();
+		activity.savedText = scaledPath;
+		activity.uploadInProgress = false;
 		// Posting stays disabled while the content is invalid or a send is in progress.
-		activity.headerBar.setPositiveButtonEnabled(activity.contentValid && !activity.sending);
+		activity.headerActionBar.setPositiveButtonEnabled(activity.pendingUpload && !activity.uploadInProgress);
 	}
 
 	final AddChannelPostActivity activity;

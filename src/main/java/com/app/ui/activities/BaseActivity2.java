@@ -12,4 +12,9 @@ public abstract class BaseActivity2 extends GroupActivityBase {
 	public BaseActivity2(Class<? extends Activity> activityClass) {
 		super(activityClass);
 	}
+
+	/** Group screens add their lifecycle hook under this name. */
+	protected final void addHook(ActivityListener hook) {
+		addListener(hook);
+	}
 }

@@ -41,7 +41,7 @@ public abstract class BaseChannelActivity extends BaseSlidingMenuActivity {
         }
 
         final HardwareMenuButtonListener listener = new HardwareMenuButtonListener(this);
-        setHardwareMenuButtonListener(listener);
+        setMenuButtonListener(listener);
     }
 
     /**

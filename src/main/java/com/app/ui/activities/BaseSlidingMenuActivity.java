@@ -33,6 +33,9 @@ public abstract class BaseSlidingMenuActivity extends com.slidingmenu.lib.a.a
     private final com.slidingmenu.lib.h closeRunnable;
     SlideMenuFragment mainFragment;
     SlideMenuFragment secondaryFragment;
+    // The secondary menu under the names the screens use for it.
+    protected SlideMenuFragment slideMenu;
+    protected SlideMenuFragment slideMenuFragment;
     protected BackgroundTask pauseTask;
     protected final ActivityTransitions transitionConfig;
     protected Class<? extends Activity> fallbackActivity;
@@ -160,6 +163,8 @@ public abstract class BaseSlidingMenuActivity extends com.slidingmenu.lib.a.a
             mainFragment = (SlideMenuFragment)getFragmentManager().findFragmentById(R.id.slide_menu);
             secondaryFragment = (SlideMenuFragment)getFragmentManager().findFragmentById(R.id.secondary_slide_menu);
         }
+        slideMenu = secondaryFragment;
+        slideMenuFragment = secondaryFragment;
         mainFragment.setTouchListener(new BaseSlidingMenuTouchListener(this));
         secondaryFragment.setTouchListener(new ForwardingTouchListener(this));
         secondaryFragment.enableActionMode();
@@ -193,6 +198,51 @@ public abstract class BaseSlidingMenuActivity extends com.slidingmenu.lib.a.a
     public final SlideMenuFragment getSecondaryFragment()
     {
         return secondaryFragment;
+    }
+
+    /** The right menu, filled with the options of a screen or an item. */
+    public final SlideMenuFragment getSlideMenu()
+    {
+        return secondaryFragment;
+    }
+
+    public final SlideMenuFragment getSlideMenuFragment()
+    {
+        return secondaryFragment;
+    }
+
+    public final void showSlideMenu()
+    {
+        showSecondaryMenu();
+    }
+
+    public final void openSlideMenu()
+    {
+        showSecondaryMenu();
+    }
+
+    /** Closes whichever menu is open. */
+    public final void closeSlideMenu()
+    {
+        if (getSlidingMenu().isMenuShowing())
+        {
+            showContent();
+        }
+    }
+
+    public final void hideSlideMenu()
+    {
+        closeSlideMenu();
+    }
+
+    public final void closeMenu()
+    {
+        closeSlideMenu();
+    }
+
+    public final void closeSlidingMenu()
+    {
+        closeSlideMenu();
     }
 
     @Override

@@ -24,7 +24,7 @@ final class CategoryListAdapter extends KeyedListAdapter {
 
     @Override
     protected final Object toKey(final Object param1Object) {
-        return ((ContactInfo) param1Object).getId();
+        return ((ContactInfo) param1Object).getKey();
     }
 
     public CategoryListAdapter(final SelectCategoryActivity param1SelectCategoryActivity, final ItemSource param1ItemSource) {
@@ -49,7 +49,7 @@ final class CategoryListAdapter extends KeyedListAdapter {
         final CategoryViewHolder viewHolder = (CategoryViewHolder) view.getTag();
         // The member list is read at bind time, so the count and the current mark reflect the
         // contents at that moment.
-        final List<UserInfo> contents = (List<UserInfo>) SelectCategoryActivity.service.getCategoryContents(contactInfo.getId()).get();
+        final List<UserInfo> contents = (List<UserInfo>) SelectCategoryActivity.service.getCategoryContents(contactInfo.getKey()).get();
         viewHolder.nameView.setText(this.activity.getString(R.string.select_category_with_count, contactInfo.name, contents.size()));
         boolean isCurrent = false;
         // With no user URI list, no row is ever marked as current.

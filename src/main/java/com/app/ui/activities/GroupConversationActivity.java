@@ -118,7 +118,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         if (activity.refreshTask != null) {
             activity.refreshTask.cancel();
         }
-        activity.refreshTask = new TypingStatusRefreshTask(activity);
+        activity.refreshTask = new RefreshTimerTask(activity);
         activity.refreshTimer.b().schedule(activity.refreshTask, 30000L);
     }
 

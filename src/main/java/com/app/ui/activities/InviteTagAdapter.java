@@ -21,7 +21,7 @@ public final class InviteTagAdapter extends KeyedListAdapter {
     private final LayoutInflater inflater;
 
     @Override
-    protected final Object getKey(Object item) {
+    protected final Object toKey(Object item) {
         return (String) item;
     }
 
@@ -69,7 +69,7 @@ public final class InviteTagAdapter extends KeyedListAdapter {
     }
 
     @Override
-    protected final View newView(int position, View convertView, ViewGroup parent) {
+    protected final View createView(int position, View convertView, ViewGroup parent) {
         InviteTagViewHolder holder = new InviteTagViewHolder(this);
         View itemView = this.inflater.inflate(R.layout.list_invite_tag, parent, false);
         holder.name = (TextView) itemView.findViewById(R.id.list_invite_target_name);

@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.text.TextUtils;
 
 import com.app.AppLogger;
-import com.app.events.Message;
+import com.calvilio.events.Message;
 import com.calvilio.events.MessageListener;
 import com.calvilio.request.LocationSendRequest;
 import com.app.request.RequestDispatcher;
@@ -26,11 +26,11 @@ implements MessageListener {
     }
 
     @Override
-    public final void onListUpdateEmpty() {
+    public final void onReset() {
     }
 
     @Override
-    public final void onServerEvent(Message message) {
+    public final void onMessage(Message message) {
         if ("listAdd".equals(message.getType())) {
             JSONObject data = message.getData();
             if (data.has("elements")) {

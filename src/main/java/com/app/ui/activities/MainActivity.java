@@ -434,42 +434,15 @@ public class MainActivity extends BaseActivity {
 
     // Slide menus
 
-    /** The right menu, filled with the options of a section or an item. */
-    public final SlideMenuFragment getSlideMenu() {
-        return getSecondaryFragment();
-    }
-
-    public final SlideMenuFragment getSlideMenuFragment() {
-        return getSecondaryFragment();
-    }
-
     /** The slide menus, which lie over the section while open. */
     public final MenuOverlay getOverlay() {
         return new MenuOverlay(this);
-    }
-
-    public final void showSlideMenu() {
-        showSecondaryMenu();
     }
 
     /** Opens the right menu, which ContactsFragment fills before calling this. */
     @Override
     public final void showMenu() {
         showSecondaryMenu();
-    }
-
-    public final void closeSlideMenu() {
-        if (getSlidingMenu().isMenuShowing()) {
-            showContent();
-        }
-    }
-
-    public final void hideSlideMenu() {
-        closeSlideMenu();
-    }
-
-    public final void closeMenu() {
-        closeSlideMenu();
     }
 
     /** Called by PendingNavigationTask once an item menu has been filled. */

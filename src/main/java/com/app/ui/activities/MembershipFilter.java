@@ -16,7 +16,7 @@ final class MembershipFilter extends FilteredList {
     }
 
     @Override
-    protected final boolean matches(Object item) {
+    protected final boolean accept(Object item) {
         // Case-insensitive comparison of group uris.
         return ((GroupConversation) item).groupUri.equalsIgnoreCase(refreshTask.activity.getGroupUri());
     }

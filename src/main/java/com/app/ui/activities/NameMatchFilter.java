@@ -18,7 +18,7 @@ final class NameMatchFilter extends com.calvilio.livelist.FilteredList {
         }
 
         @Override
-        protected final boolean matchesName(Object paramObject) {
+        protected final boolean accept(Object paramObject) {
             return ((ChannelPostMenuAction) paramObject).name.equalsIgnoreCase(filterName);
         }
 }

@@ -26,7 +26,7 @@ final class OpenInBbmInvitationListener implements MessageListener
     }
 
     @Override
-    public void onClose()
+    public void onReset()
     {
     }
 

@@ -118,7 +118,7 @@ final class OpenInBbmResponseListener implements MessageListener
     }
 
     @Override
-    public void onClose()
+    public void onReset()
     {
     }
 }

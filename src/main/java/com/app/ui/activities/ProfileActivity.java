@@ -326,7 +326,7 @@ public class ProfileActivity extends BaseActivity {
 			// Only one of the two actions is kept. If a matching conversation exists, "open chat"
 			// goes in slot 1 and slot 2 is removed. Otherwise "invite" goes in slot 2 and slot 1
 			// is removed.
-			int count = existingConversations.getMatches().size();
+			int count = existingConversations.getItems().size();
 			if (count > 0) {
 				footerActionBar.removeAction(2);
 				footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_overflow_open_chat, R.string.openchat), 1);

@@ -11,6 +11,7 @@ import com.app.R;
 import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.RequestFactory;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.app.ui.ActionBarItem;
@@ -46,7 +47,7 @@ public class ReceivedPendingInviteActivity extends BaseActivity {
 		// An empty security question means the invite is accepted at once and the screen closes.
 		// Otherwise the answer is asked for first, with a limit of 32 characters.
 		if (activity.dataStore.getPendingContact(activity.pendingContactId).securityQuestion.isEmpty()) {
-			((ChatDataService) activity.dataStore).send(InvitationsLoader.createAcceptRequest(activity.pendingContactId));
+			((ChatDataService) activity.dataStore).send(RequestFactory.createContactInvitationAccept(activity.pendingContactId));
 			activity.finish();
 		} else {
 			InputDialog dialog = new InputDialog(activity);

@@ -13,12 +13,12 @@ final class ReportsNavigationCallbacks extends SelectionCallbacks {
 	}
 	
 	@Override
-	public final void onBackClicked() {
+	public final void onShow() {
 		this.activity.onBackPressed();
 	}
 
 	@Override
-	public final void onMenuClicked() {
+	public final void onHide() {
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class SuggestionAdapter extends KeyedListAdapter implements ListAda
     /**
      * The user URI is the key, so each user appears under a single key.
      */
-    protected final Object getKey(Object item) {
+    protected final Object toKey(Object item) {
         return ((ChannelPostMenuAction) item).userUri;
     }
 
@@ -49,7 +49,7 @@ public final class SuggestionAdapter extends KeyedListAdapter implements ListAda
     /**
      * Builds the row and stores its holder in the tag for bindView.
      */
-    protected final View newView(int position, View convertView, ViewGroup parent) {
+    protected final View createView(int position, View convertView, ViewGroup parent) {
         SuggestionViewHolder holder = new SuggestionViewHolder(this);
         View itemView = this.inflater.inflate(R.layout.list_item_broadcast_suggestion, parent, false);
         holder.root = (RelativeLayout) itemView.findViewById(R.id.list_item_broadcast_suggestion_root);

@@ -33,6 +33,6 @@ final class ValidatePasswordResponseListener implements MessageListener {
 	}
 	
 	@Override
-	public final void onClose() {
+	public final void onReset() {
 	}
 }

@@ -690,13 +690,13 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
                 toggleLike();
                 break;
             case R.id.slide_menu_item_channels_report_post:
-                ChannelUtils.reportPost(this, super.getChannelUri(), postKey);
+                ChannelUtils.confirmReportPost(this, super.getChannelUri(), postKey);
                 break;
             case R.id.slide_menu_item_channels_remove_report_post:
-                ChannelUtils.removePostReport(this, super.getChannelUri(), postKey);
+                ChannelUtils.submitPostRepost(this, super.getChannelUri(), postKey);
                 break;
             case R.id.slide_menu_item_channels_share_post:
-                ChannelUtils.sharePost(this, super.getChannelUri(), postKey);
+                ChannelUtils.sendChannelRequest(this, super.getChannelUri(), postKey);
                 break;
             case R.id.slide_menu_item_channels_repost:
                 // Stays null when the post has no images or the loader yields no URI, so the
@@ -708,7 +708,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
                         uri = request.imageUri;
                     }
                 }
-                ChannelUtils.repost(this, post.title, post.body, uri, postKey);
+                ChannelUtils.pickChannelToRepost(this, post.title, post.body, uri, postKey);
                 break;
             case R.id.slide_menu_item_channels_join_channel:
                 ChannelJoinUtil.joinChannel(this.channel, this, null);
@@ -733,12 +733,12 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             if (channel == null) {
                 BackgroundTask2.execute(new ChannelPostLoadTask(this, data));
             } else {
-                ChannelUtils.handleInviteResult(data, this, channel);
+                ChannelUtils.sendImageRepost(data, this, channel);
             }
         }
 
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            ChannelUtils.handleResult(this, data);
+            ChannelUtils.handleInviteIntent(this, data);
         }
     }
 
@@ -761,7 +761,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
                     // The height is scaled to fill the screen width. For example, an 800x600 image
                     // on a 1080 px wide screen gives 600 / 800 * 1080 = 810.
                     int imageViewHeight = (int) ((float) imageInfo.height / imageInfo.width * deviceWidth);
-                    int maxVerticalSizePixels = ImageUtils.getMaxImageHeight(this);
+                    int maxVerticalSizePixels = ImageUtils.getMaxBitmapDimension(this);
 
                     // Too tall images are capped and their width is scaled to match. For example,
                     // 600x1000 on 1080 px gives 1800, so with a cap of 1200 the size becomes 1200

@@ -69,9 +69,11 @@ class JobQueueImpl implements GJobQueue
         addJob(job);
     }
 
+    /**
+     * Going active retries the failed jobs at once.
+     */
     public void setActive(boolean active)
     {
-        _active = active;
         if (active)
         {
             retryAll(true);
@@ -220,74 +222,4 @@ class JobQueueImpl implements GJobQueue
     private final Vector<GJob> _retry = new Vector<GJob>();
     private volatile boolean _running;
     private volatile boolean _exiting;
-    private volatile boolean _active = true;
-}
-
-/**
- * Worker loop of a JobQueueImpl.
- */
-class JobWorker implements Runnable
-{
-    JobWorker(JobQueueImpl queue)
-    {
-        _queue = queue;
-    }
-
-    public void run()
-    {
-        GJob job;
-        while (null != (job = _queue.pop()))
-        {
-            _queue.run(job);
-        }
-    }
-
-    private final JobQueueImpl _queue;
-}
-
-/**
- * Ends a processed job: onAbort when aborted, else onComplete.
- */
-class JobFinishTask implements Runnable
-{
-    JobFinishTask(JobQueueImpl queue, GJob job)
-    {
-        _queue = queue;
-        _job = job;
-    }
-
-    public void run()
-    {
-        if (_job.isAborted())
-        {
-            _job.onAbort();
-        }
-        else
-        {
-            _job.onComplete();
-        }
-    }
-
-    final JobQueueImpl _queue;
-    private final GJob _job;
-}
-
-/**
- * Puts a failed job back on the queue once its retry delay has passed.
- */
-class RetryTask implements Runnable
-{
-    RetryTask(JobQueueImpl queue, GJob job)
-    {
-        _queue = queue;
-        _job = job;
-    }
-
-    public void run()
-    {
-        _queue.handleRetry(_job);
-    }
-
-    private final JobQueueImpl _queue;
-    private final GJob _job;
 }

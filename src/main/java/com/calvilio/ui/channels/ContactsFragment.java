@@ -23,6 +23,7 @@ import com.app.R;
 import com.app.analytics.EventProperty;
 import com.app.observable.AsyncLoader;
 import com.app.observable.BackgroundTask;
+import com.app.observable.BackgroundTask2;
 import com.app.observable.MonitoredTask;
 import com.app.observable.ObservableList;
 import com.calvilio.request.ContactInfo;
@@ -77,7 +78,7 @@ public class ContactsFragment extends Fragment implements ChatItemListener, Sear
     View emptyLayout;
     View nonEmptyLayout;
     
-    long selectedCategoryId = -1L;
+    long pendingId = -1L;
     final UserProfileManager api = Alaska.getUserProfileManager();
     ViewState contactAreaState = ViewState.UNINITIALIZED;
 	private SharedPreferences preferences;
@@ -359,7 +360,7 @@ public class ContactsFragment extends Fragment implements ChatItemListener, Sear
     
     GridViewFactory searchListener = new ContactGridViewFactory(this);
     
-	MonitoredTask lifecycleObserver = new PendingCategoryAction(this);
+	BackgroundTask2 lifecycleObserver = new PendingCategoryAction(this);
     
     private final BackgroundTask changeObserver = new ContactsChangeObserver(this);
     

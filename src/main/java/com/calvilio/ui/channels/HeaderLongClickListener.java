@@ -26,7 +26,7 @@ final class HeaderLongClickListener implements j {
 		if (activity_ == null || !activity_.getOverlay().isShowing()) {
 			AppLogger.logGestureEvent("onHeaderLongClick", ContactsFragment.class);
 			fragment.pendingId = id;
-			fragment.lifecycleObserver.startSelection();
+			fragment.lifecycleObserver.start();
 		}
 		return true;
 	}
