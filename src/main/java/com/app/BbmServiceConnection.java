@@ -4,8 +4,10 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.app.observable.ItemSource;
 import com.app.observable.ValueHolder;
 import com.app.util.ObjectUtils;
+import com.calvilio.events.UserProfile;
 import com.google.b.a.l;
 
 /**
@@ -15,6 +17,8 @@ final class BbmServiceConnection implements ServiceConnection
 {
     
     final Alaska mAlaska;
+
+    private ItemSource<UserProfile> settingsSource;
     
     BbmServiceConnection(Alaska alaska)
     {
@@ -36,13 +40,15 @@ final class BbmServiceConnection implements ServiceConnection
         
         ValueHolder holder = Alaska.dataHolder;
 
-		l settings = l.b(mAlaska.sessionController.getSettingsState());
-		// The holder is replaced and invalidated only when the settings source changes, so an
-		// unchanged reconnect notifies nobody.
-		if(!ObjectUtils.areEqual(settings, holder.value))
+		ItemSource<UserProfile> settings = mAlaska.sessionController.getSettingsState();
+		// The holder follows a settings source only when the source changes, so an unchanged
+		// reconnect notifies nobody.
+		if(!ObjectUtils.areEqual(settings, settingsSource))
 		{
-			holder.value = settings;
-			holder.changeNotifier.invalidate();
+			settingsSource = settings;
+			SettingsStateListener follower = new SettingsStateListener(settings, holder);
+			settings.addListener(follower);
+			follower.onSourceChanged();
 		}
         
         // Invalidated after the stores are set, so listeners see the new controller.

@@ -47,8 +47,8 @@ final class PinLookupTask extends BackgroundTask2 {
                     result = true;
                     break;
                 case YES:
-                    if (InviteManager.services.dataStore.getContactVerdict(info.uri) == TriState.YES) {
-                        MainActivity.startChat(activity, info.uri);
+                    if (InviteManager.services.dataStore.getContactVerdict(info.userUri) == TriState.YES) {
+                        MainActivity.startChat(activity, info.userUri);
                         result = true;
                     } else {
                         ItemList<ContactInvitation> list = InviteManager.services.dataStore.getPendingContacts();
@@ -56,7 +56,7 @@ final class PinLookupTask extends BackgroundTask2 {
                         if (!list.isEmpty()) {
                             for (int i = 0; i < list.getItems().size(); ++i) {
                                 ContactInvitation invitation = list.getItems().get(i);
-                                if (!invitation.userUri.equals(info.uri)) {
+                                if (!invitation.userUri.equals(info.userUri)) {
                                     continue;
                                 }
                                 Class<?> activityClass;

@@ -43,10 +43,10 @@ final class ScanResultTask implements BooleanCallback {
             List<String> contentToInvite = new ArrayList<>();
             ChannelInfo info = dataStore1.getChannelInfo(pin);
             if (info.state != TriState.MAYBE) {
-                // info.uri is added once for each matching contact.
+                // info.userUri is added once for each matching contact.
                 for (ContactTypeRef entity : manager.contacts.getItems()) {
-                    if (entity.userUri.equals(info.uri)) {
-                        contentToInvite.add(info.uri);
+                    if (entity.userUri.equals(info.userUri)) {
+                        contentToInvite.add(info.userUri);
                     }
                 }
                 InviteManager.postContactInvitations(contentToInvite);

@@ -16,7 +16,7 @@ public final class SentInviteLoader extends DerivedList<Section<ListItem, Invite
 	private final ItemList<GroupInvitationSent> groupSentInvites;
 
 	public SentInviteLoader(AppComponents components) {
-		contacts = components.dataStore.getOutgoingInvitations();
+		contacts = components.dataStore.getDisplayName();
 		groupSentInvites = components.sessionStore.queryInvitationsSent();
 	}
 

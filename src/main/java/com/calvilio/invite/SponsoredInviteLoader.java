@@ -19,7 +19,7 @@ public final class SponsoredInviteLoader extends DerivedList<Section<ListItem, I
 
 	public SponsoredInviteLoader(AppComponents components) {
 		sponsoredInvites = components.config.getOffers();
-		contacts = components.dataStore.getIncomingInvitations();
+		contacts = components.dataStore.getAvatar();
 		groups = components.sessionStore.queryInvitations();
 	}
 

@@ -1,5 +1,6 @@
 package com.calvilio.request;
 
+import com.app.data.DataModel;
 import com.app.observable.AdapterContext;
 import com.app.observable.ItemList;
 import com.calvilio.events.ConnectionApi;
@@ -27,7 +28,7 @@ import java.util.List;
  * getters pair each type name with the JsonRecord subclass used to read it. Type names are plain
  * strings, so a spec name and the CacheKey names used below must match exactly, case included.
  */
-public class ChatDataService implements UserProfileManagerImpl, ChannelModel, ChannelDataServiceImpl, RequestDispatcher {
+public class ChatDataService implements UserProfileManagerImpl, ChannelModel, ChannelDataServiceImpl, RequestDispatcher, DataModel {
 
     public final CacheService requests;
     private final ListCache<ChannelDetails> channelCache;

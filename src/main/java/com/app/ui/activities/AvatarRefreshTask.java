@@ -17,7 +17,7 @@ final class AvatarRefreshTask extends BackgroundTask {
 
     @Override
     protected final void compute() {
-        UserProfile profile = this.activity.profileService.getOwnProfile();
+        UserProfile profile = this.activity.profileService.getSelfContact();
         this.activity.avatarImageView.setObservableImage(this.activity.profileService.fetchConversation(profile.uri, profile.avatarHash));
     }
 }

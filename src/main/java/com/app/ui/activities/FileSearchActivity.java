@@ -37,7 +37,7 @@ public class FileSearchActivity extends ListenableActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         addListener(new ActivityHook());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_search);
@@ -57,7 +57,7 @@ public class FileSearchActivity extends ListenableActivity {
         doneButton = (Button) actionBar.getCustomView().findViewById(R.id.button_done);
         doneButton.setOnClickListener(new DoneButtonListener(this));
         searchInput = (EditText) actionBar.getCustomView().findViewById(R.id.search_input);
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.addTextChangedListener(new FileSearchTextWatcher(this));
 
     }
 }

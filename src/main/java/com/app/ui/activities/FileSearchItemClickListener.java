@@ -20,7 +20,7 @@ final class FileSearchItemClickListener implements AdapterView.OnItemClickListen
 
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      String path = ((File)activity.resultsAdapter.getItem(position)).getPath();
+      String path = ((File)activity.resultAdapter.getItem(position)).getPath();
       Intent data = new Intent();
       data.putExtra("extra_selected_file_path", path);
       activity.setResult(Activity.RESULT_OK, data);

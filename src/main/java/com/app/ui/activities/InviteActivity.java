@@ -63,8 +63,8 @@ public class InviteActivity extends ListenableActivity {
     ItemList<ContactInfo> contactsQuery;
     private SharedPreferences prefs;
     protected final AppComponents app = Alaska.getSessionStore();
-    final UserProfile contactStore = app.dataStore.getUserProfile();
-    final ItemList<ContactTypeRef> contactRecords = app.dataStore.getContactTypes();
+    final UserProfile contactStore = app.dataStore.getSelfContact();
+    final ItemList<ContactTypeRef> contactRecords = app.dataStore.getUserBlockedItems();
     private Spinner categorySpinner;
     HeadSpinnerAdapter categoryAdapter;
     LinearLayout securityContainer;
@@ -499,7 +499,7 @@ public class InviteActivity extends ListenableActivity {
      */
     static ItemList getContactsQuery(InviteActivity activity) {
         if (activity.contactsQuery == null) {
-            activity.contactsQuery = activity.app.dataStore.queryContacts(DefaultPosition.DEFAULT_ON_TOP);
+            activity.contactsQuery = activity.app.dataStore.observeUpdates(DefaultPosition.DEFAULT_ON_TOP);
         }
         return activity.contactsQuery;
     }

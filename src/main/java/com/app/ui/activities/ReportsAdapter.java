@@ -150,7 +150,7 @@ final class ReportsAdapter extends SectionedGridAdapter {
 				} else if (jsons != null && jsons.size() > 0) {
 					final UserProfile imageUser = Alaska.getDataService().getUser(comment.authorUri);
 					if (imageUser.state == TriState.YES) {
-						holder.avatar.setObservableImage(Alaska.getDataService().getUserAvatar(imageUser));
+						holder.avatar.setObservableImage(Alaska.getDataService().fetchContactConversation(imageUser));
 					} else {
 						final AvatarUtils imageLayout = AvatarUtils.create(jsons, holder.avatar.getLayoutParams().height);
 						// The cached layout is replaced only when it differs, so repeated binds

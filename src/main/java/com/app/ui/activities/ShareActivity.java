@@ -97,7 +97,7 @@ public class ShareActivity extends BaseActivity implements SearchListener {
 
         contactsAdapter = new ShareContactsAdapter(this, contactsSource);
         contactsList.setAdapter(contactsAdapter);
-        contactsList.setOnItemClickListener(new ContactItemClickListener(this));
+        contactsList.setOnItemClickListener(new ShareContactClickListener(this));
     }
 
     @Override

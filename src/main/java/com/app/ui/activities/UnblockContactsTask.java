@@ -42,7 +42,7 @@ final class UnblockContactsTask extends BackgroundTask2 {
                     String pinAddress = target.pin;
                     // Every PIN is collected for the invite, blocked or not.
                     contactDetailsArrayList.add(pinAddress);
-                    ChannelInfo channelInfo = this.activity.app.contactStore.lookupByPin(pinAddress);
+                    ChannelInfo channelInfo = this.activity.app.dataStore.getPinToUser(pinAddress);
                     // MAYBE means the block state is not known yet, so the whole check waits; NO
                     // needs nothing.
                     if (channelInfo.blockedState != TriState.MAYBE) {
@@ -54,11 +54,11 @@ final class UnblockContactsTask extends BackgroundTask2 {
                             ContactTypeRef blockedContact = (ContactTypeRef) blockedIterator.next();
                             // URIs compare case-insensitively; a PIN matching several records adds
                             // its alias and URI once per match.
-                            if (blockedContact.userUri.equalsIgnoreCase(channelInfo.uri)) {
+                            if (blockedContact.userUri.equalsIgnoreCase(channelInfo.userUri)) {
                                 // Used only as a flag: set to 1 on any match, never counted up.
                                 blockedNumberForAlias = 1;
                                 contactAliasArrayList.add(channelInfo.alias);
-                                contactUriArrayList.add(channelInfo.uri);
+                                contactUriArrayList.add(channelInfo.userUri);
                             }
                         }
                         break;

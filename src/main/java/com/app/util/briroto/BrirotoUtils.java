@@ -45,7 +45,7 @@ public final class BrirotoUtils {
             // For example, 7,500,000 ms gives 2 hours and 5 minutes, shown as "05".
             final long hours = TimeUnit.MILLISECONDS.toHours(expiryMs);
             final long minutes = TimeUnit.MILLISECONDS.toMinutes(expiryMs) - TimeUnit.HOURS.toMinutes(hours);
-            return context.getString(R.string.briroto_expires_in_more_than_an_hour, hours, twoDigits(minutes));
+            return context.getString(R.string.briroto_expires_in_more_than_an_hour, hours, formatMinutes(minutes));
         }
     }
     
@@ -82,7 +82,7 @@ public final class BrirotoUtils {
     /**
      * Pads values below 10, so 5 becomes "05".
      */
-    private static String twoDigits(long num) {
+    public static String formatMinutes(long num) {
         if (num < 10) {
             return "0" + num;
         } else {

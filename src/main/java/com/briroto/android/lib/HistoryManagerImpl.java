@@ -5,7 +5,6 @@ import com.briroto.android.api.GTicket;
 import com.briroto.android.core.GArray;
 import com.briroto.android.core.GPrimitive;
 import com.briroto.android.hal.GVector;
-import com.briroto.android.hal.Helpers;
 
 import java.util.Hashtable;
 

@@ -251,10 +251,20 @@ class TicketImpl implements GTicketPrivate
         _id = id;
     }
 
+    /**
+     * The invites belong to the same library instance as their ticket.
+     */
     public void setBriroto(GBrirotoPrivate briroto, GTicketParent parent)
     {
         _briroto = briroto;
         _parent = parent;
+        for (int i = 0; i < _invites.size(); ++i)
+        {
+            if (_invites.elementAt(i) instanceof GInvitePrivate)
+            {
+                ((GInvitePrivate)_invites.elementAt(i)).setBriroto(briroto);
+            }
+        }
     }
 
     public GTicketParent getParent()

@@ -5,8 +5,28 @@ package com.calvilio.store.dataobjects;
  */
 public class WebArtist {
     private String name;
+    private String bio;
+    private String imagePath;
+    private String website;
+    private String bbmChannel;
 
     public String getName() {
         return name;
+    }
+
+    public String getBio() {
+        return bio;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public String getBbmChannel() {
+        return bbmChannel;
     }
 }

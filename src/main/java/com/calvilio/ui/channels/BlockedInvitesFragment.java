@@ -43,7 +43,7 @@ public class BlockedInvitesFragment extends BlockedContactsFragment<ContactTypeR
 
     @Override
     final ItemSource<List<ContactTypeRef>> loadItems() {
-        return this.store.getBlockedInvitations();
+        return this.store.createRecentUpdates();
     }
 
     @Override

@@ -20,7 +20,7 @@ final class InvitesUpdater extends BackgroundTask {
   @Override
   protected final void onUpdate() {
     int contactRequestCount =
-        ((List) fragment.store.getContactRequests().get()).size();
+        ((List) fragment.store.getAvatarList().get()).size();
     int groupInvitesCount =
         ((List) Alaska.getInviteManager().getGroupInvites().get()).size();
     int newContactsCount =

@@ -100,7 +100,7 @@ public class StickerPackDetailsFragment extends Fragment {
     private HttpLoader mediumPriorityImageLoader;
     InstallState installState = InstallState.UNKNOWN;
     StoreListener storeListener = new PurchaseResultCallback(this);
-    final AsyncLoader<WebStickerPack> packObserver = new StickerPackLoader(this);
+    final AsyncLoader<WebStickerPack> packObserver = new PackSupplier(this);
     private final BackgroundTask lifecycleObserver = new InventoryStateTask(this);
 
     /**
@@ -156,7 +156,7 @@ public class StickerPackDetailsFragment extends Fragment {
                 try {
                     // The callback gets the cache and the URL so the downloaded background can be
                     // stored under the same key that was looked up above.
-                    fragment.highPriorityImageLoader.download(backgroundUrl, new BackgroundImageCallback(fragment, cache, backgroundUrl));
+                    fragment.highPriorityImageLoader.download(backgroundUrl, new ImageLoadCallback(fragment, cache, backgroundUrl));
                 } catch (MalformedURLException e) {
                     AppLogger.logError(e);
                 }
