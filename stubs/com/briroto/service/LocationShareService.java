@@ -483,9 +483,7 @@ public final class LocationShareService {
         }
         ShareGroup group = groups.get(part[1]);
         if (group == null) {
-            if (!part[1].startsWith("!") && !part[1].startsWith("#")) {
-                return failure("not_found", "unknown group");
-            }
+            // any other name is a public group, made when first asked for
             group = new ShareGroup(part[1], part[1], true);
             groups.put(group.id, group);
         }

@@ -22,7 +22,7 @@ import com.app.j.Lifecycle;
  */
 public class ChatsAdapter extends BaseAdapter {
 
-    final Context context;
+    public final Context context;
     private final ListAdapter source;
     private final DataSetObserver sourceObserver = new ChatsAdapterObserver(this);
     private final SparseBooleanArray shownPositions = new SparseBooleanArray();

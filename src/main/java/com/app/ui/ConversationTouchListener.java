@@ -15,13 +15,13 @@ final class ConversationTouchListener implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP: paging is off while the finger is down and back on
         // at release. Always returns false, so the event is never consumed.
         if (event.getAction() == 0) {
-            ((ConversationActivity)view.context).setPagingEnabled(false);
+            ((ConversationActivity)view.context).setSlidingEnabled(false);
             return false;
         }
         if (event.getAction() != 1) {
             return false;
         }
-        ((ConversationActivity)view.context).setPagingEnabled(true);
+        ((ConversationActivity)view.context).setSlidingEnabled(true);
         return false;
     }
 }

@@ -64,6 +64,8 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
   /** Map of section key -> number of items in that section. */
   private Map<Sk, ObservableValue<Integer>> countByKey = new HashMap<Sk, ObservableValue<Integer>>();
   final Scheduler         scheduler;
+  /** Rows that a preview of the grid shows; kept for the screen that sets it. */
+  int                     previewRowCount;
   
   /**
    * Every helper object is built before the source listener and the delegate are wired up.
@@ -237,6 +239,24 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
 
   public final void setItemFilter(final ItemFilter filter) {
     this.delegate.itemFilter = l.c(filter);
+  }
+
+  public final void setItemViewFactory(final GridViewFactory factory) {
+    setItemFilter(factory);
+  }
+
+  /** Starts passing on the source's changes to the grid. */
+  public final void init() {
+    this.delegate.initialize();
+  }
+
+  /** Reloads the sections from the source now. */
+  public final void refresh() {
+    this.refreshTask.run();
+  }
+
+  public final void setPreviewRowCount(final int rows) {
+    this.previewRowCount = rows;
   }
 
   public final void setHeaderGap(final int gap) {

@@ -83,7 +83,7 @@ final class InviteCreatedListener implements MessageListener
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(chooser);
 
-                ((ChatDataService) Alaska.getChatModel()).deleteRequest(InvitationsLoader.forRequest(requestId));
+                ((ChatDataService) Alaska.getChatModel()).deleteRequest(InvitationsLoader.createInviteSent(requestId));
             }
             catch (JSONException e)
             {

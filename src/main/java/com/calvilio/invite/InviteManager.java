@@ -385,7 +385,7 @@ public final class InviteManager {
         }
 
         if (!contactsPublicKeys.isEmpty()) {
-            ((ChatDataService) services.dataStore).deleteRequest(InvitationsLoader.createListItemsRequest(contactsPublicKeys,
+            ((ChatDataService) services.dataStore).deleteRequest(InvitationsLoader.createRequestListAdd(contactsPublicKeys,
                     "userBlockedItem"));
         }
     }

@@ -32,7 +32,7 @@ final class SendEmailInvitesTask implements BooleanCallback {
         Alaska.getMainService().serviceLayer.eventBus.register(new InviteCreatedListener(
                 manager.context, recipients, selfProfile));
 
-        ((ChatDataService) Alaska.getMainService()).deleteRequest(InvitationsLoader.createInvitationRequest("Email"));
+        ((ChatDataService) Alaska.getMainService()).deleteRequest(InvitationsLoader.createInviteCreate("Email"));
 
         return true;
     }

@@ -4,6 +4,7 @@ package com.google.android.gms.maps;
 public final class UiSettings {
 	boolean zoomControlsEnabled = true;
 	boolean gesturesEnabled = true;
+	boolean compassEnabled = true;
 
 	UiSettings() {
 	}
@@ -14,5 +15,9 @@ public final class UiSettings {
 
 	public void setAllGesturesEnabled(boolean enabled) {
 		gesturesEnabled = enabled;
+	}
+
+	public void setCompassEnabled(boolean enabled) {
+		compassEnabled = enabled;
 	}
 }

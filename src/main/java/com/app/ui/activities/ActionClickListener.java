@@ -14,6 +14,6 @@ final class ActionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SponsoredAdActivity.handleActionClick(this.activity);
+      SponsoredAdActivity.dismiss(this.activity);
    }
 }

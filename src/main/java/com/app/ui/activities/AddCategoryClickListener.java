@@ -53,7 +53,7 @@ final class AddCategoryClickListener implements View.OnClickListener {
             list.add(jSONObject.put("name", str)
                     .put("canDelete", true)
                     .put("id", l));
-            ((ChatDataService) SelectCategoryActivity.service).send(InvitationsLoader.listAdd(list, "category"));
+            ((ChatDataService) SelectCategoryActivity.service).send(InvitationsLoader.createRequestListAdd(list, "category"));
             // The callback runs only after the create request is sent, so any follow-up request it
             // sends goes out after it.
             if (this.callback != null) {

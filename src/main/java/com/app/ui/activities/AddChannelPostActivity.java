@@ -64,7 +64,7 @@ public class AddChannelPostActivity extends ListenableActivity implements TextSe
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_add_channel_post);

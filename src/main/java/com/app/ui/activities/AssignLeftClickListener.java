@@ -22,7 +22,7 @@ final class AssignLeftClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug(
+        AppLogger.logGestureEvent(
                 "mItemAssignTo onSpinnerItemClicked Dialog Left Button Clicked",
                 NewListItemActivity.class);
 

@@ -24,7 +24,7 @@ final class AssignRightClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug(
+        AppLogger.logGestureEvent(
                 "mItemAssignTo onSpinnerItemClicked Dialog Right Button Clicked",
                 NewListItemActivity.class);
 

@@ -3,6 +3,7 @@ package com.app.ui.activities;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.app.Alaska;
@@ -45,6 +46,20 @@ public class AvatarViewerActivity extends BaseActivity {
     menu.setActionItem(new SlidingMenuItem(R.drawable.ic_overflow_delete,
         getString(R.string.remove), null));
     menu.setListener(new RemovePictureListener(this));
+  }
+
+  /**
+   * The side of the square the avatar fills once the screen is laid out: the screen's width.
+   */
+  final int getCurrentState() {
+    return findViewById(R.id.avatar_viewer_root).getWidth();
+  }
+
+  static void applyState(AvatarViewerActivity activity, int side) {
+    ViewGroup.LayoutParams params = activity.avatarImageView.getLayoutParams();
+    params.width = side;
+    params.height = side;
+    activity.avatarImageView.setLayoutParams(params);
   }
 
   void openProfileIconSource() {

@@ -19,12 +19,12 @@ final class AvatarViewerMenuListener implements OnSlideMenuItemClickListener
     @Override
     public final void onItemClick(final SlidingMenuItem gridItem, final int position)
     {
-        AppLogger.debug("slide menu onItemClick", AvatarViewerActivity.class);
+        AppLogger.logGestureEvent("slide menu onItemClick", AvatarViewerActivity.class);
 
         // The menu is hidden before the click is handled, so any screen the handler opens is not
         // covered by it.
         this.activity.hideSlideMenu();
 
-        this.activity.handleSlideMenuItemClick();
+        this.activity.openProfileIconSource();
     }
 }

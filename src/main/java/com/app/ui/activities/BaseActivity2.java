@@ -7,6 +7,9 @@ import android.app.Activity;
  */
 public abstract class BaseActivity2 extends GroupActivityBase {
 
+	/** Cleared by the list screens, whose header bar carries the title. */
+	boolean hideTitle;
+
 	public BaseActivity2() { }
 
 	public BaseActivity2(Class<? extends Activity> activityClass) {

@@ -48,7 +48,7 @@ public abstract class BaseChannelActivity extends BaseSlidingMenuActivity {
      * The default returns false, so the menu button opens no secondary menu unless a subclass
      * fills it and returns true.
      */
-    protected boolean populateSlideMenu(final SlideMenuFragment slideMenuFragment) {
+    protected boolean onPrepareSlideMenu(final SlideMenuFragment slideMenuFragment) {
         return false;
     }
 

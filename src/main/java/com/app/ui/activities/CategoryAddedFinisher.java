@@ -16,7 +16,7 @@ final class CategoryAddedFinisher implements CategoryCreatedCallback {
 
     @Override
     public final void onCategoryCreated(final String ignored, final long param1Long) {
-        ((ChatDataService) SelectCategoryActivity.service).send(InvitationsLoader.addToCategory(this.owner.activity.userUriList, param1Long));
+        ((ChatDataService) SelectCategoryActivity.service).send(InvitationsLoader.createRequestChangeCategory(this.owner.activity.userUriList, param1Long));
         this.owner.activity.finish();
     }
 }

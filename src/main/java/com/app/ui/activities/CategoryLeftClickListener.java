@@ -22,7 +22,7 @@ final class CategoryLeftClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug(
+        AppLogger.logGestureEvent(
                 "mItemCategory onSpinnerItemClicked Dialog Left Button Clicked",
                 NewListItemActivity.class);
 

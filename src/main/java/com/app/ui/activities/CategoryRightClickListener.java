@@ -24,7 +24,7 @@ final class CategoryRightClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug(
+        AppLogger.logGestureEvent(
                 "mItemCategory onSpinnerItemClicked Dialog Right Button Clicked",
                 NewListItemActivity.class);
 

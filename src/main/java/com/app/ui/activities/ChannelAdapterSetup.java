@@ -27,7 +27,7 @@ final class ChannelAdapterSetup implements BooleanCallback {
             this.activity.postList.setOnItemLongClickListener(this.activity.postAdapter.longClickListener);
          }
 
-         this.activity.postAdapter.loadPosts();
+         this.activity.postAdapter.notifyDataSetChanged();
          done = true;
       }
 

@@ -16,7 +16,7 @@ final class ChannelCallbacks extends SelectionCallbacks {
       SlideMenuFragment slideMenu = this.activity.getSlideMenu();
       this.activity.addMenuItems(slideMenu);
       ActivityUtils.closeMenu(this.activity);
-      this.activity.refreshActionBar();
+      this.activity.invalidateOptionsMenu();
    }
 
    @Override

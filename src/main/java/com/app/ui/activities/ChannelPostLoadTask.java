@@ -41,12 +41,12 @@ final class ChannelPostLoadTask implements BooleanCallback {
 		boolean loadResult = true;
 		
 		// The channel is fetched anew on every call, so menuItems holds the latest load state.
-		this.activity.menuItems = this.activity.dataStore.getChannel(this.activity.getChannelUri());
+		this.activity.channel = this.activity.dataService.getChannel(this.activity.getChannelUri());
 		
-		if (this.activity.menuItems.loadState == TriState.MAYBE) {
+		if (this.activity.channel.triState == TriState.MAYBE) {
 			loadResult = false;
 		} else {
-			ChannelUtils.handleChannelIntent(this.intent, this.activity, this.activity.menuItems);
+			ChannelUtils.sendImageRepost(this.intent, this.activity, this.activity.channel);
 		}
 		
 		return loadResult;

@@ -1,6 +1,7 @@
 package com.app.ui.activities;
 
 import com.app.observable.BooleanCallback;
+import com.calvilio.request.ChannelPost;
 import com.calvilio.ui.channels.SlideMenuFragment;
 import com.app.util.TriState;
 
@@ -36,25 +37,25 @@ final class ChannelPostMenuCallback implements BooleanCallback {
 	@Override
 	public final boolean call() {
 		
-		if (this.activity.deleteMenuItem == null) {
-			this.activity.deleteMenuItem = this.activity.dataStore.getChannelPosts(
-					this.activity.getChannelUri(), true).get(this.activity.postId);
+		if (this.activity.post == null) {
+			this.activity.post = (ChannelPost) this.activity.dataService.getChannelPosts(
+					this.activity.getChannelUri(), true).getElementByKey(this.activity.postKey);
 			
-			if(this.activity.deleteMenuItem.status == TriState.MAYBE) {
+			if(this.activity.post.state == TriState.MAYBE) {
 				return false;
 			}
 		}
 		
-		if (this.activity.menuItems == null) {
-			this.activity.menuItems = this.activity.dataStore.getChannel(this.activity.getChannelUri());
+		if (this.activity.channel == null) {
+			this.activity.channel = this.activity.dataService.getChannel(this.activity.getChannelUri());
 			
-			if (this.activity.menuItems.loadState == TriState.MAYBE) {
+			if (this.activity.channel.triState == TriState.MAYBE) {
 				return false;
 			}
 		}
 		
 		// Reached only when both the post and the channel are set.
-		ViewChannelPostActivity.addMenuItems(this.activity, this.slideMenu);
+		ViewChannelPostActivity.showPostMenu(this.activity, this.slideMenu);
 		
 		return true;
 	}

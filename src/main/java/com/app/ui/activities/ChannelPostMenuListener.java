@@ -36,13 +36,13 @@ final class ChannelPostMenuListener implements OnSlideMenuItemClickListener {
 		
 		// Whichever item was clicked, the menu and the loader selection are reset and the
 		// selection menu is hidden before any case runs.
-		this.activity.resetMenu();
+		this.activity.menuActionPending = true;
 		
-		if (this.activity.channelLoader != null) {
-			this.activity.channelLoader.clearSelection();
+		if (this.activity.commentAdapter != null) {
+			this.activity.commentAdapter.clearSelection();
 		}
 		
-		this.activity.hideSelectionMenu();
+		this.activity.closeMenu();
 		
 		switch(item.index) {
 		
@@ -50,27 +50,27 @@ final class ChannelPostMenuListener implements OnSlideMenuItemClickListener {
 				
 				// The reply path re-highlights the comment cleared above. Broadcast channels get
 				// the highlight but no reply.
-				if (this.activity.channelLoader != null) {
-					this.activity.channelLoader.beginReply();
+				if (this.activity.commentAdapter != null) {
+					this.activity.commentAdapter.hideReplyView();
 				}
 				
 				// selectedPosition is the list position, so it indexes the list's adapter
 				// directly, without the minus one used on channelLoader.
-				final ChannelComment comment =  (ChannelComment) this.activity.commentList.getAdapter().getItem(this.activity.selectedPosition);
+				final ChannelComment comment =  (ChannelComment) this.activity.commentListView.getAdapter().getItem(this.activity.selectedPosition);
 				
-				if (this.activity.channelLoader != null) {
-					this.activity.channelLoader.highlightItem(this.activity.selectedCommentView, this.activity.selectedPosition);
+				if (this.activity.commentAdapter != null) {
+					this.activity.commentAdapter.selectView(this.activity.selectedCommentView, this.activity.selectedPosition);
 				}
 				
-				if(!this.activity.menuItems.broadcast) {
-					this.activity.replyToComment(comment.id);
+				if(!this.activity.channel.readOnly) {
+					this.activity.openReply(comment.id);
 				}
 			break;
 			
 			// Copies the comment text under the comment label and echoes it in a short toast.
 			case R.id.slide_menu_item_channels_copy_post_comment:
 				
-				final ChannelComment clipText = (ChannelComment) this.activity.commentList.getAdapter().getItem(this.activity.selectedPosition);
+				final ChannelComment clipText = (ChannelComment) this.activity.commentListView.getAdapter().getItem(this.activity.selectedPosition);
 				
 				final ClipboardManager clipboardManager =
 				        (ClipboardManager) this.activity.getSystemService(ViewChannelPostActivity.CLIPBOARD_SERVICE);
@@ -87,19 +87,19 @@ final class ChannelPostMenuListener implements OnSlideMenuItemClickListener {
 				
 				// Removing a report calls reportComment directly, with no confirmation; reporting
 				// below asks for confirmation first.
-				ChannelUtils.reportComment(this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postId);
+				ChannelUtils.reportComment(this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postKey);
 				
 			break;
 			
 			case R.id.slide_menu_item_channels_report_post_comment:
 				
-				ChannelUtils.confirmCommentReport(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postId);
+				ChannelUtils.confirmReportComment(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postKey);
 				
 			break;
 			
 			case R.id.slide_menu_item_channels_block_subscriber:
 				
-				ChannelUtils.confirmBlockSubscriber(this.activity, this.activity.selectedComment, this.activity.menuItems, this.activity.postId);
+				ChannelUtils.confirmBlockSubscriber(this.activity, this.activity.selectedComment, this.activity.channel, this.activity.postKey);
 			break;
 			
 			// Other items get only the reset above.

@@ -29,8 +29,8 @@ final class ChannelPostMoreClickListener implements View.OnClickListener {
 		
 		// The report confirmation starts before the comment menu closes. selectedComment must be
 		// set, because its ID is read here.
-		ChannelUtils.confirmCommentReport(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postId);
+		ChannelUtils.confirmReportComment(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postKey);
 		
-		this.activity.getCommentMenu().close();
+		this.activity.closeMenu();
 	}
 }

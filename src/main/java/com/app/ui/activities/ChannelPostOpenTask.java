@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChannelDetails2;
+import com.calvilio.request.ChannelPost;
 import com.calvilio.request.ChannelMarkPostsAsReadRequest;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
@@ -44,73 +45,73 @@ final class ChannelPostOpenTask extends BackgroundTask {
 		// by the pipe-joined channel URI and post ID.
 		if (!this.activity.readOnly) {
 			// The post list must hold an entry for postId, because its status is read at once.
-			this.activity.deleteMenuItem = this.activity.dataStore.getChannelPosts(
-					this.activity.getChannelUri(), true).get(this.postId);
+			this.activity.post = (ChannelPost) this.activity.dataService.getChannelPosts(
+					this.activity.getChannelUri(), true).getElementByKey(this.postId);
 			
-		    if (this.activity.deleteMenuItem.getStatus() == TriState.YES) {
+		    if (this.activity.post.state == TriState.YES) {
 		    	
 		    	// Mark the post as read.
-		    	if(!this.activity.deleteMenuItem.locked && this.activity.menuItems.subscribed){
+		    	if(!this.activity.post.read && this.activity.channel.isSubscriber){
 		    		final List<String> recordDeletion = new ArrayList<String>();
 		    		recordDeletion.add(this.postId);
 		    		final ChannelMarkPostsAsReadRequest markRead = InvitationsLoader.createChannelMarkPostsAsRead(
 		    				this.activity.getChannelUri(), recordDeletion);
-		    		((ChatDataService)this.activity.dataStore).deleteRequest(markRead);
+		    		((ChatDataService)this.activity.dataService).deleteRequest(markRead);
 		    	}
 		    	
 		    	// The content view is prepared before the post details are shown.
-		    	ViewChannelPostActivity.prepareContentView(this.activity);
+		    	this.activity.setupCommentsView();
 		    	
-				this.activity.showPostDetails(
-						this.activity.deleteMenuItem.title, 
-						this.activity.deleteMenuItem.text, 
-						this.activity.deleteMenuItem.author, 
-						this.activity.deleteMenuItem.imagePath, 
-						this.activity.deleteMenuItem.timestamp,
-						this.activity.deleteMenuItem.cropRect,
-						this.activity.deleteMenuItem.commentCount,
-						this.activity.deleteMenuItem.isOwner,
-						this.activity.deleteMenuItem.reported,
-						this.activity.deleteMenuItem.hypeCount);
+				this.activity.showPost(
+						this.activity.post.images, 
+						this.activity.post.title, 
+						this.activity.post.body, 
+						this.activity.post.hyped, 
+						this.activity.post.hypesCount,
+						this.activity.post.commentsCount,
+						this.activity.post.readCount,
+						this.activity.post.timestamp,
+						this.activity.post.reported,
+						this.activity.post.reportCount);
 		    } else {
 		    	// finishOnError chooses between closing with an unavailable message and staying
 		    	// open with a load error.
-		    	if (this.activity.finishOnError) {
-		    		this.activity.showPostUnavailable();
+		    	if (!this.activity.previewMode) {
+		    		this.activity.postRemoved = true;
 		    		this.activity.closeActivity();
 		    	} else {
-		    		this.activity.showLoadError();
+		    		this.activity.showCommentsError();
 		    	}
 		    }
 		} else {
 
-			final ChannelDetails2 details = this.activity.dataStore.getPost(
+			final ChannelDetails2 details = this.activity.dataService.getPost(
 					ChannelUtils.pipeJoin(this.activity.getChannelUri(), this.postId));
 			
 			// Since && binds tighter than ||, an owned channel always closes here, whatever the
 			// post status. Otherwise it closes only when viewable, subscribed and the post status
 			// is NO.
-			if(ChannelUtils.isViewable(this.activity) && details.status == TriState.NO && this.activity.menuItems != null
-					&& this.activity.menuItems.subscribed
-					|| this.activity.menuItems != null && this.activity.menuItems.owned){
-		    	this.activity.showPostUnavailable();
+			if(!this.activity.isFinishing() && details.exists == TriState.NO && this.activity.channel != null
+					&& this.activity.channel.isSubscriber
+					|| this.activity.channel != null && this.activity.channel.isOwner){
+		    	this.activity.postRemoved = true;
 		    	this.activity.closeActivity();
-			} else if(details.status == TriState.YES) {
-				this.activity.showPostDetails(
+			} else if(details.exists == TriState.YES) {
+				this.activity.showPost(
+						details.images, 
 						details.title, 
 						details.body, 
-						details.author, 
-						details.imagePath, 
-						details.timestamp,
-						details.cropRect,
+						details.hyped, 
+						details.hypeCount,
 						details.commentCount,
-						details.isOwner,
+						"",
+						details.timestamp,
 						details.reported,
-						details.hypeCount);
+						0L);
 			}else{
 				// Reached for status MAYBE, or NO when the close condition above failed. The
 				// activity stays open.
-				this.activity.showLoadError();
+				this.activity.showCommentsError();
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import com.app.observable.BackgroundTask;
 
 /**
  * A task that updates the activity from the
- * state of its menu listener.
+ * state of its comment list.
  * 
  */
 final class ChannelPostRefreshTask extends BackgroundTask {
@@ -23,26 +23,24 @@ final class ChannelPostRefreshTask extends BackgroundTask {
 	}
 
 	/**
-	 * A pending change wins over the subscription state. It is consumed before it is applied, and
-	 * in that pass neither the subscribed nor the unsubscribed view is shown.
+	 * Shows the state of the post's comment list: loading wins over the loaded and error states.
 	 */
 	@Override
 	protected final void update() {
 		
-		final boolean isSubscribed = this.activity.menuListener.isSubscribed();
+		final boolean loaded = !this.activity.commentContext.hasError();
 		
-		// A pending change takes precedence.
-		if (this.activity.menuListener.hasPendingChange()) {
+		// A pending load takes precedence.
+		if (this.activity.commentContext.isPending()) {
 			
-			this.activity.menuListener.consumePendingChange();
-			this.activity.applyPendingChange();
+			this.activity.showCommentsLoading();
 			
-		} else if (isSubscribed) {
+		} else if (loaded) {
 			
-			this.activity.showSubscribed();
+			this.activity.hideCommentsMessage();
 		} else {
 			
-			this.activity.showUnsubscribed();
+			this.activity.showCommentsError();
 		}
 	}
 }

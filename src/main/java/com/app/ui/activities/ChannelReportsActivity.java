@@ -147,7 +147,7 @@ public class ChannelReportsActivity
 		reportsGrid.setOnItemLongClickListener(longClickListener);
 		ActionBar actionBar = getActionBar();
 		ChannelActionBar channelActionBar = new ChannelActionBar(getBaseContext(), actionBar, getChannelUri());
-		setChannelActionBar(channelActionBar);
+		addListener(channelActionBar);
 		actionBar.getCustomView().setOnClickListener(new ChannelDetailsClickListener(this, getChannelUri()));
 		FooterActionBar footer = (FooterActionBar)findViewById(R.id.footer_action_bar);
 		footer.setOverflowEnabled(false);
@@ -188,9 +188,9 @@ public class ChannelReportsActivity
 		highlightedRow.setBackgroundColor(context.getResources().getColor(R.color.channel_post_highlight_background));
 	}
 
-	protected final void onSlideMenuClosed()
+	protected final void onMenuClosed()
 	{
-		super.onSlideMenuClosed();
+		super.onMenuClosed();
 		clearHighlight();
 	}
 
@@ -201,9 +201,9 @@ public class ChannelReportsActivity
 	    case R.id.slide_menu_item_channels_ignore_complain:
 		// A blank commentId flags the post. A comment request also needs the post id.
 		if (StringUtils.isBlank(reportItemData.commentId))
-			((ChatDataService)Alaska.getUserProfileManager()).sendRequest(new ChannelIgnorePostFlagRequest(getChannelUri(), reportItemData.postId));
+			((ChatDataService)Alaska.getUserProfileManager()).sendRequest(new ChannelIgnorePostFlagRequest(getChannelUri(), reportItemData.itemId));
 		else
-			((ChatDataService)Alaska.getUserProfileManager()).sendRequest(new ChannelIgnorePostCommentFlagRequest(getChannelUri(), reportItemData.commentId, reportItemData.postId));
+			((ChatDataService)Alaska.getUserProfileManager()).sendRequest(new ChannelIgnorePostCommentFlagRequest(getChannelUri(), reportItemData.commentId, reportItemData.itemId));
 		break;
 
 	    default:

@@ -4,13 +4,14 @@ import com.calvilio.request.ChannelDetails2;
 import com.calvilio.request.ChannelReport;
 import com.app.observable.BackgroundTask2;
 import com.calvilio.ui.channels.SlideMenuFragment;
+import com.app.ui.slidingmenu.ActionMenu;
 import com.app.util.ChannelUtils;
 import com.app.util.PipeJoiner;
 import com.app.util.StringUtils;
 import com.app.util.TriState;
 
 /**
- * Loads the reported post or comment and hands its header and body to access$1500. It returns
+ * Loads the reported post or comment and hands its header and body to showReportMenu. It returns
  * false, and passes nothing on, when the item is null or does not exist as YES.
  */
 final class ChannelReportsLoadTask extends BackgroundTask2 {
@@ -56,7 +57,7 @@ final class ChannelReportsLoadTask extends BackgroundTask2 {
         }
         // Only reached when the looked-up item exists as YES, so header and body always come from
         // it.
-        ChannelReportsActivity.access$1500(this.activity, this.fragment, this.request, header, body);
+        ChannelReportsActivity.showReportMenu(this.activity, new ActionMenu(this.fragment), this.request, header, body);
         return true;
     }
 }

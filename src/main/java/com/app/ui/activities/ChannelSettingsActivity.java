@@ -59,7 +59,7 @@ public class ChannelSettingsActivity
 		settingsListener = new ChannelSettingsDataTask(this);
 		settingsDirty = false;
 		refresher = new ChannelSettingsRefreshTask(this);
-		slideMenuEnabled = false;
+		slidingEnabled = false;
 	}
 
 	/** Shows the loaded channel settings in the switches. */

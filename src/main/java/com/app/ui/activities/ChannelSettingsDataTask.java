@@ -15,6 +15,6 @@ final class ChannelSettingsDataTask extends AsyncLoader {
      */
     @Override
     protected final Object load() {
-        return activity.api.getChannelSettings(activity.channelId);
+        return activity.apiRef.getChannel(activity.channelId);
     }
 }

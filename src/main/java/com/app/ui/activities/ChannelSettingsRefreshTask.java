@@ -26,7 +26,7 @@ final class ChannelSettingsRefreshTask extends BackgroundTask {
                 if (activity.officeHours == null) {
                     activity.officeHours = new JSONArray(((ChannelDetails) activity.settingsListener.get()).officeHours);
                 }
-                ChannelSettingsActivity.access$1300(activity, (ChannelDetails) activity.settingsListener.get());
+                ChannelSettingsActivity.applySettings(activity, (ChannelDetails) activity.settingsListener.get());
             }
         } catch (Exception ex) {
             AppLogger.logError(ex);

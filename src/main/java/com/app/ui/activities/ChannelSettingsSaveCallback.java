@@ -15,11 +15,11 @@ final class ChannelSettingsSaveCallback implements BooleanCallback {
     @Override
     public final boolean call() {
         // Returns false while the channel's existence is still MAYBE, so the save is not done yet.
-        // Once it is YES or NO, access$1500 runs and true is returned.
+        // Once it is YES or NO, saveSettings runs and true is returned.
         if (((ChannelDetails) parent.activity.settingsListener.get()).triState == TriState.MAYBE) {
             return false;
         }
-        ChannelSettingsActivity.access$1500(parent.activity, (ChannelDetails) parent.activity.settingsListener.get());
+        ChannelSettingsActivity.saveSettings(parent.activity, (ChannelDetails) parent.activity.settingsListener.get());
         return true;
     }
 }

@@ -201,7 +201,7 @@ public class ChannelStatsActivity
 	protected void onResume()
 	{
 		super.onResume();
-		ChannelTracker.setCurrentChannel(getChannelUri());
+		Alaska.getUiController().setCurrentUri(getChannelUri());
 	}
 
 	protected void onPause()

@@ -18,8 +18,8 @@ final class ChannelStatsLoadTask extends BackgroundTask2 {
         activity.stats = activity.api.getChannelStats(ChannelStatsHelper.statsKey(activity.getChannelUri(), activity.selectedPeriod));
         // Any answer other than MAYBE counts as loaded, including NO.
         if (activity.stats.getState() != TriState.MAYBE) {
-            ChannelStatsActivity.access$1600(activity);
-            ChannelStatsActivity.access$1700(activity);
+            ChannelStatsActivity.bindEngagementPercentages(activity);
+            ChannelStatsActivity.updateJoinMethods(activity);
             return true;
         } else {
             return false;

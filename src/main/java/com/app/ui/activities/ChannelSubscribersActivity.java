@@ -85,7 +85,7 @@ public class ChannelSubscribersActivity
 		subscribersList.setAdapter(subscribersAdapter);
 		ActionBar actionBar = getActionBar();
 		ChannelActionBar channelActionBar = new ChannelActionBar(getBaseContext(), actionBar, getChannelUri());
-		setChannelActionBar(channelActionBar);
+		addListener(channelActionBar);
 		actionBar.getCustomView().setOnClickListener(new ChannelDetailsClickListener(this, getChannelUri()));
 		footer = (FooterActionBar)findViewById(R.id.footer_action_bar);
 		footer.setOverflowEnabled(false);

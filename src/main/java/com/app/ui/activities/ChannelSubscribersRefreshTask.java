@@ -13,11 +13,11 @@ final class ChannelSubscribersRefreshTask extends BackgroundTask {
     @Override
     protected final void run() {
         // An error takes priority over success. With neither, only the message bar is hidden.
-        boolean success = activity.subscribersLoader.isSuccessful();
+        boolean success = activity.subscribersLoader.isPending();
         if (activity.subscribersLoader.hasError()) {
-            ChannelSubscribersActivity.access$1200(activity, activity.subscribersLoader.getError());
+            ChannelSubscribersActivity.showError(activity, activity.subscribersLoader.getError());
         } else if (success) {
-            ChannelSubscribersActivity.access$1300(activity);
+            ChannelSubscribersActivity.showSearching(activity);
         } else {
             activity.hideMessageBar();
         }

@@ -26,7 +26,7 @@ final class DelayedTaskRunnable implements Runnable {
       if(this.owner.type == 0) {
          UserProfileManager dataStore = this.owner.api.dataStore;
          String message = this.owner.message;
-         ((ChatDataService)dataStore).sendTypingNotification(new TypingNotificationRequest(message));
+         ((ChatDataService)dataStore).send(new TypingNotificationRequest(message));
       } else {
          ApiClient sessionStore = this.owner.api.sessionStore;
          String message = this.owner.message;

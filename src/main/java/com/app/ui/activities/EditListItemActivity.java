@@ -95,7 +95,7 @@ public class EditListItemActivity extends NewListItemActivity {
         if (!TextUtils.isEmpty(selectedListUri) && !TextUtils.equals(selectedListUri, currentListUri)) {
             // A move returns here, so none of the per-field updates below are sent. The delete is
             // flagged as moved.
-            activity.saveToList(selectedListUri);
+            activity.saveItem(selectedListUri);
             ((ApiClient) activity.dataService)
                     .send(ActionFactory.deleteItem(activity.listUri, activity.itemId).setRemoveDeletedItem(true));
             return;
@@ -110,7 +110,7 @@ public class EditListItemActivity extends NewListItemActivity {
         String assigneeId = null;
         // "Not assigned" becomes an empty name with a null id. A name matching no member also
         // keeps a null id and is sent as a free-text name.
-        if (TextUtils.equals(assigneeName, activity.getString(AssigneeOption.NOT_ASSIGNED.labelResId))) {
+        if (TextUtils.equals(assigneeName, activity.getString(AssignOption.NOT_ASSIGNED.stringResId))) {
             assigneeName = "";
         } else if (activity.assigneeIds.containsValue(assigneeName)) {
             for (String id : activity.assigneeIds.keySet()) {
@@ -123,7 +123,7 @@ public class EditListItemActivity extends NewListItemActivity {
 
         String category = activity.categoryAdapter.getItem(activity.categoryAdapter.getSelectedIndex());
         // The "none" label is stored as an empty category.
-        if (TextUtils.equals(category, activity.getString(CategoryOption.NONE.labelResId))) {
+        if (TextUtils.equals(category, activity.getString(CategoryOption.NONE.stringResId))) {
             category = "";
         }
 
@@ -209,13 +209,13 @@ public class EditListItemActivity extends NewListItemActivity {
         // A completed item gets no "mark complete" action, so the delete action is the only footer
         // item.
         if (!TextUtils.equals(item.status, "Completed")) {
-            footerActionBar.addItem(
+            footerActionBar.addAction(
                     new ActionBarItem(this,
                             R.drawable.mark_complete,
                             R.string.slide_menu_mark_complete), 0);
         }
 
-        footerActionBar.addItem(new ActionBarItem(this,
+        footerActionBar.addAction(new ActionBarItem(this,
                 R.drawable.remove_item, 
                 R.string.slide_menu_delete_item), 1);
         footerActionBar.setBackActionAndOverflowEnabled(false);
@@ -241,7 +241,7 @@ public class EditListItemActivity extends NewListItemActivity {
         // is skipped while the footer is not yet bound.
         if (footerActionBar != null
                 && TextUtils.equals(item.status, "Completed")) {
-            footerActionBar.removeItem(0);
+            footerActionBar.removeAction(0);
         }
         
         GroupList list = dataService.getList(listUri, groupUri);

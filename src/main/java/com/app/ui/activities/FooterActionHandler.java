@@ -19,12 +19,12 @@ final class FooterActionHandler extends com.app.ui.SelectionCallbacks {
          case 0:
             // Complete the item
             AppLogger.logGestureEvent("footer complete onAction", EditListItemActivity.class);
-            activity.completeItem();
+            EditListItemActivity.markItemCompleted(activity);
             return;
          case 1:
             // Delete the item
             AppLogger.logGestureEvent("footer delete onAction", EditListItemActivity.class);
-            activity.deleteItem();
+            EditListItemActivity.deleteListItem(activity);
             return;
       }
    }

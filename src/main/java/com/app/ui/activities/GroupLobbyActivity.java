@@ -219,7 +219,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		// The invite menu opens only while the member count is below maxMembers. maxMembers starts
 		// at 0, so until it is set every request shows the full-group message.
 		if (activity.memberCountObserver.get().intValue() < activity.maxMembers) {
-			List<IconMenuItem> options = new ArrayList<>();
+			List<com.app.ui.menu.ContextMenuEntry> options = new ArrayList<>();
 			options.add(new IconMenuItem(R.string.invite_menu_invite_barcode,
 					R.drawable.invite_by_barcode, new InviteByBarcodeListener(activity)));
 			options.add(new IconMenuItem(R.string.invite_menu_invite_pin, R.drawable.invite_by_pin,

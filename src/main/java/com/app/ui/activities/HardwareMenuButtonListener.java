@@ -18,7 +18,7 @@ final class HardwareMenuButtonListener implements b {
 			activity.showContent();
 		} else {
 			final SlideMenuFragment secondaryFragment = activity.getSecondaryFragment();
-			if (activity.populateSlideMenu(secondaryFragment)) {
+			if (activity.onPrepareSlideMenu(secondaryFragment)) {
 				activity.showSecondaryMenu();
 			}
 		}

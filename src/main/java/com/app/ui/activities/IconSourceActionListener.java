@@ -18,7 +18,7 @@ final class IconSourceActionListener extends SelectionCallbacks {
 
     @Override
     public final void onShow() {
-        this.activity.showSourceMenu();
+        this.activity.finish();
     }
 
     @Override

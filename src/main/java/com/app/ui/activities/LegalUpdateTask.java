@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import com.app.ui.SelectionCallbacks;
 
 /**
- * Reloads the legal content each time onShow fires.
+ * The footer's back action (onShow) closes the screen.
  */
 final class LegalUpdateTask extends SelectionCallbacks {
     final LegalActivity activity;
@@ -14,6 +14,6 @@ final class LegalUpdateTask extends SelectionCallbacks {
 
     @Override
     public final void onShow() {
-        this.activity.refreshContent();
+        this.activity.finish();
     }
 }

@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows the fragment of a section, creating it the first time, and hides the one shown before.
      */
-    final void showSection(int sectionId) {
+    public final void showSection(int sectionId) {
         if (sectionId == R.id.slide_menu_item_main_channels) {
             prepareChannelsSection(this);
             sectionId = channelsSectionId;
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Moves the tab bar to the tab of a section; the tab bar's listener then shows the section.
      */
-    final void selectTab(int sectionId) {
+    public final void selectTab(int sectionId) {
         if (isChannelSection(sectionId) && sectionId != R.id.slide_menu_item_main_channels) {
             channelTabId = sectionId;
         }
@@ -414,13 +414,13 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    final void setTabBarEnabled(boolean enabled) {
+    public final void setTabBarEnabled(boolean enabled) {
         tabBar.setEnabled(enabled);
         tabBar.setOverflowEnabled(enabled);
         setSlidingEnabled(enabled);
     }
 
-    final void setSelectedIndex(int index) {
+    public final void setSelectedIndex(int index) {
         selectedIndex = index;
     }
 
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity {
      * Right menu for the chat long-pressed in ChatsFragment: the profile or group, and select more;
      * its bottom item ends the chats.
      */
-    final void prepareChatOptions() {
+    public final void prepareChatOptions() {
         MainSection section = sections.get(Integer.valueOf(R.id.slide_menu_item_main_chats));
         if (section == null || !(section.fragment instanceof ChatsFragment)) {
             return;
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity {
         menu.setBottomClickListener(new ChatsBottomClickListener(this));
     }
 
-    final void showChatOptions() {
+    public final void showChatOptions() {
         showSlideMenu();
     }
 
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity {
      * Right menu for a long-pressed contact: view profile, invite to group, move, select more; the
      * bottom item deletes.
      */
-    final void addContactMenu(SlideMenuFragment menu, UserProfile contact) {
+    public final void addContactMenu(SlideMenuFragment menu, UserProfile contact) {
         List<SlidingMenuItem> items = new ArrayList<SlidingMenuItem>();
         items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_profile), getString(R.string.slide_menu_view_profile), null));
         items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_groups), getString(R.string.main_invite_to_group), null));
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Right menu for a long-pressed category. False while its members are still loading.
      */
-    final boolean addCategoryMenu(SlideMenuFragment menu, ContactInfo category) {
+    public final boolean addCategoryMenu(SlideMenuFragment menu, ContactInfo category) {
         ItemList members = Alaska.getDataService().getCategoryContents(Long.toString(category.id));
         if (members.isPending()) {
             return false;
@@ -818,8 +818,9 @@ public class MainActivity extends BaseActivity {
     /**
      * The invite menu of the contacts and invites sections.
      */
-    final void showInviteMenu() {
+    public final void showInviteMenu() {
         List<ContextMenuEntry> entries = new ArrayList<ContextMenuEntry>();
+        entries.add(new ContextMenuEntry(R.string.invite_menu_invite_barcode, R.drawable.invite_by_barcode, new ScanInviteConfirmListener(this)));
         entries.add(new ContextMenuEntry(R.string.invite_menu_invite_pin, R.drawable.ic_tab_share_pin, new ContactsInviteDialogListener(this)));
         if (InviteManager.hasSmsApp(this)) {
             entries.add(new ContextMenuEntry(R.string.invite_menu_invite_sms, R.drawable.invite_by_sms, new ImportDialogListener(this)));

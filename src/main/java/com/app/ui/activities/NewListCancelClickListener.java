@@ -19,7 +19,7 @@ final class NewListCancelClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
+        AppLogger.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
 
         // Finishing is the whole cancel path; no list is created.
         this.activity.finish();

@@ -19,8 +19,8 @@ final class NewListConfirmClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
+        AppLogger.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
 
-        this.activity.createList();
+        NewListActivity.createList(this.activity);
     }
 }

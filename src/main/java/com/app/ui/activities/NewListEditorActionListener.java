@@ -28,7 +28,7 @@ final class NewListEditorActionListener implements TextView.OnEditorActionListen
         // handling.
         if (actionId == EditorInfo.IME_ACTION_DONE)
         {
-            this.activity.createList();
+            NewListActivity.createList(this.activity);
 
             result = true;
         }

@@ -20,7 +20,7 @@ final class NewListItemCancelClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
+        AppLogger.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
 
         this.activity.finish();
 

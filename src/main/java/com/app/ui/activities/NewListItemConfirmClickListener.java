@@ -20,7 +20,7 @@ final class NewListItemConfirmClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
+        AppLogger.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
 
         this.activity.saveItem(this.activity.listUri);
 

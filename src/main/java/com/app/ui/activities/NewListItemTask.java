@@ -18,6 +18,6 @@ final class NewListItemTask extends BackgroundTask
     @Override
     protected final void onExecute()
     {
-        this.activity.updateView();
+        this.activity.populateSpinners();
     }
 }

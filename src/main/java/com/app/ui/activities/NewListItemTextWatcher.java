@@ -31,7 +31,7 @@ final class NewListItemTextWatcher implements TextWatcher
             final int before,
             final int count)
     {
-        this.activity.updatePositiveButton();
+        NewListItemActivity.updatePositiveButton(this.activity);
     }
 
     @Override

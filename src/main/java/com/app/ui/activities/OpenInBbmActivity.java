@@ -426,7 +426,7 @@ public class OpenInBbmActivity extends Activity {
                     Alaska.getDataService().protocol.dispatcher.addConsumer(pendingListener);
 
                     final InviteReceivedRequest request = InvitationsLoader
-                            .newInviteReceived(false, invite, "Email").withCookie(cookie);
+                            .createInviteReceived(false, invite, "Email").withCookie(cookie);
 
                     ((ChatDataService)Alaska.getDataService()).deleteRequest(request);
                 }

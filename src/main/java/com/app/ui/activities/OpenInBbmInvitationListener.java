@@ -42,7 +42,7 @@ final class OpenInBbmInvitationListener implements MessageListener
 
             if (type.equals("groupInvitation"))
             {
-                AppLogger.info("Handle groupInvitation", OpenInBbmActivity.class);
+                AppLogger.logInfo("Handle groupInvitation", OpenInBbmActivity.class);
 
                 // Remove the listener to stop listening
                 Alaska.getGroupsModel().service.protocol.broker.removeListener(this);

@@ -99,7 +99,7 @@ final class OpenInBbmResponseListener implements MessageListener
                 catch (final JSONException e)
                 {
                     // The error is only logged, and cleanup still runs in finally.
-                    AppLogger.error(e);
+                    AppLogger.logError(e);
                 }
                 finally
                 {

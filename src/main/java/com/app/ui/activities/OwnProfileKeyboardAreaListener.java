@@ -20,7 +20,7 @@ final class OwnProfileKeyboardAreaListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug("mKeyboardButtonArea Clicked", OwnProfileActivity.class);
+        AppLogger.logGestureEvent("mKeyboardButtonArea Clicked", OwnProfileActivity.class);
 
         // Hide emoticon picker
         this.activity.hideEmoticonPicker();

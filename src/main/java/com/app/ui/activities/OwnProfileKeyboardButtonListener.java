@@ -19,7 +19,7 @@ final class OwnProfileKeyboardButtonListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        AppLogger.debug("mKeyboardButton Clicked", OwnProfileActivity.class);
+        AppLogger.logGestureEvent("mKeyboardButton Clicked", OwnProfileActivity.class);
 
         // Toggle emoticon picker
         if (OwnProfileActivity.emoticonPickerVisible)

@@ -48,22 +48,22 @@ public class OwnedChannelLobbyActivity
     static void handleMenuItem(OwnedChannelLobbyActivity activity, int itemId) {
         switch (itemId) {
             case R.id.slide_menu_item_channels_add_channel_post: {
-                activity.menuHolder.menu.close();
+                activity.closeMenu();
                 Intent intent = new Intent(activity, AddChannelPostActivity.class);
                 intent.putExtra("channelURI", activity.getChannelUri());
                 activity.startActivity(intent);
                 break;
             }
             case R.id.slide_menu_item_channels_channel_invite:
-                activity.menuHolder.menu.close();
+                activity.closeMenu();
                 ChannelUtils.fetchChannel(activity.getChannelUri(), activity);
                 break;
             case R.id.slide_menu_item_channels_channel_settings:
                 ChannelUtils.openChannelSettings(activity, activity.getChannelUri());
-                activity.menuHolder.menu.close();
+                activity.closeMenu();
                 break;
             case R.id.slide_menu_item_channels_view_channel_profile: {
-                activity.menuHolder.menu.close();
+                activity.closeMenu();
                 Intent intent = new Intent(activity, ChannelDetailsActivity.class);
                 intent.putExtra("bbm_channel_uri", activity.getChannelUri());
                 activity.startActivity(intent);
@@ -82,7 +82,7 @@ public class OwnedChannelLobbyActivity
      * The menu is closed before the channel deletion begins.
      */
     static void deleteChannel(OwnedChannelLobbyActivity activity) {
-        activity.menuHolder.menu.close();
+        activity.closeMenu();
         ChannelUtils.confirmDeleteChannel(activity.getChannelUri(), activity);
     }
 
@@ -108,7 +108,7 @@ public class OwnedChannelLobbyActivity
         chatsPane.setChannel(getChannelUri());
         chatsPane.setOnClickListener(new OwnedChannelLobbyChatsListener(this));
         ActionBar actionBar = getActionBar();
-        setChannelActionBar(new ChannelActionBar(getBaseContext(), actionBar, getChannelUri()));
+        addListener(new ChannelActionBar(getBaseContext(), actionBar, getChannelUri()));
         actionBar.getCustomView().setOnClickListener(new ChannelDetailsClickListener(this, getChannelUri()));
         
         footerActionBarView = (FooterActionBar) findViewById(R.id.footer_action_bar);
@@ -164,7 +164,7 @@ public class OwnedChannelLobbyActivity
     }
 
     @Override
-    protected final boolean initSlideMenu(SlideMenuFragment list) {
+    protected final boolean onPrepareSlideMenu(SlideMenuFragment list) {
         // Builds the same menu as fillOverflowMenu.
         showOverflowMenu(list);
         return true;

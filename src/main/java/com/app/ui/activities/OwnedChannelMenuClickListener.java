@@ -24,7 +24,7 @@ final class OwnedChannelMenuClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Logs the gesture against the owned channel activity, then opens its bottom menu through the
+	 * Logs the gesture against the owned channel activity, then deletes the channel through the
 	 * static helper.
 	 */
 	@Override
@@ -32,6 +32,6 @@ final class OwnedChannelMenuClickListener implements View.OnClickListener {
 
 		AppLogger.logGestureEvent("Menu bottomItem Clicked", ViewOwnedChannelActivity.class);
 		
-		ViewOwnedChannelActivity.openBottomMenu(this.activity);
+		ViewOwnedChannelActivity.deleteChannel(this.activity);
 	}
 }

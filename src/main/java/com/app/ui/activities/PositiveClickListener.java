@@ -24,7 +24,7 @@ final class PositiveClickListener implements View.OnClickListener {
       AppLogger.logGestureEvent("positivebutton onClick", EditListItemActivity.class);
 
       // Save the changes
-      activity.saveItem();
+      EditListItemActivity.saveListItem(activity);
       // Same exit transition as the cancel button, applied after saving.
       ActivityUtils.applyExitTransition(activity);
    }

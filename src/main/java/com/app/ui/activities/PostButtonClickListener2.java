@@ -13,10 +13,10 @@ final class PostButtonClickListener2 implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (!this.activity.editing) {
-            this.activity.createPost();
+        if (!this.activity.emoticonPickerVisible) {
+            this.activity.showEmoticonPicker();
         } else {
-            this.activity.updatePost();
+            this.activity.hideEmoticonPicker();
         }
     }
 }

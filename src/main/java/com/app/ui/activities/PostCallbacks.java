@@ -20,10 +20,10 @@ final class PostCallbacks extends PostCommentCallback {
 
    @Override
    public final void onSuccess() {
-      this.activity.contentView.invalidate();
+      this.activity.commentListView.invalidate();
       // The adapter may not exist yet; in that case only the content view is redrawn.
-      if(this.activity.adapter != null) {
-         this.activity.adapter.notifyDataSetChanged();
+      if(this.activity.commentAdapter != null) {
+         this.activity.commentAdapter.notifyDataSetChanged();
       }
 
    }

@@ -77,11 +77,11 @@ public class PreviewChannelActivity extends SlideMenuActivity {
                 activity.joinChannel();
                 break;
             case R.id.slide_menu_item_channels_remove_report_channel:
-                activity.menuHolder.menu.close();
+                activity.closeMenu();
                 ChannelUtils.reportChannelPost(activity.channelInfo.uri);
                 break;
             case R.id.slide_menu_item_channels_report_channel:
-                activity.menuHolder.menu.close();
+                activity.closeMenu();
                 ChannelUtils.confirmReportChannel(activity, activity.channelInfo.uri);
                 break;
             default:
@@ -141,7 +141,7 @@ public class PreviewChannelActivity extends SlideMenuActivity {
         this.channelSelector = ((SegmentedControl) findViewById(R.id.channel_preview_fragment_selector));
         this.channelSelector.setOnOptionSelectedListener(segmentListener);
 
-        String uri = getChannelUri();
+        String uri = this.channelUri2 = getChannelUri();
         this.aboutFragment = new ChannelAboutFragment();
         this.aboutFragment.setChannelUri(uri);
 
@@ -232,7 +232,7 @@ public class PreviewChannelActivity extends SlideMenuActivity {
     private final BackgroundTask channelListener = new PreviewChannelListener(this);
 
     @Override
-    protected final boolean initSlideMenu(SlideMenuFragment list) {
+    protected final boolean onPrepareSlideMenu(SlideMenuFragment list) {
         showOverflowMenu(list);
         // The keyboard is hidden whenever the slide menu is set up.
         ActivityUtils.hideKeyboard(this);

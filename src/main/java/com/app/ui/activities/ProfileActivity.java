@@ -283,7 +283,7 @@ public class ProfileActivity extends BaseActivity {
 		List<JSONObject> items = new LinkedList<JSONObject>();
 		try {
 			items.add(item.put("nickname", nickname).put("uri", contactUri));
-			((ChatDataService)dataStore).send(InvitationsLoader.createListRequest(items, "user"));
+			((ChatDataService)dataStore).send(InvitationsLoader.createRequestListChange(items, "user"));
 		} catch (JSONException e) {
 			AppLogger.logError(e);
 		}
@@ -336,6 +336,13 @@ public class ProfileActivity extends BaseActivity {
 				footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_tab_invites, R.string.invite), 2);
 			}
 		}
+	}
+
+	/**
+	 * The footer's actions are for the details tab (0); the updates tab hides it.
+	 */
+	final void updateTabState() {
+		setFooterHidden(this, keyboardState != 0);
 	}
 
 	final void hideEmoticonPicker() {

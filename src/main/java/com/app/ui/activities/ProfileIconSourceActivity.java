@@ -125,7 +125,7 @@ public class ProfileIconSourceActivity extends BaseActivity {
 			case 2:
                 // The sample picker returns an absolute file path in the "file" extra.
                 String iconProfilePath = data.getStringExtra("file");
-				((ChatDataService)dataStore).send(InvitationsLoader.createFileUpload(iconProfilePath, "image/jpeg"));
+				((ChatDataService)dataStore).send(InvitationsLoader.createRequestChangeAvatar(iconProfilePath, "image/jpeg"));
                 finish();
                 break;
 			// cropped image returned
@@ -138,7 +138,7 @@ public class ProfileIconSourceActivity extends BaseActivity {
 						// previous one.
 						String profileIconStoragePath = StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getLocalPin() + ".jpg";
                         ImageUtils.compressBitmapToFile(croppedImage, profileIconStoragePath, false);
-						((ChatDataService)dataStore).send(InvitationsLoader.createFileUpload(profileIconStoragePath, "image/jpeg"));
+						((ChatDataService)dataStore).send(InvitationsLoader.createRequestChangeAvatar(profileIconStoragePath, "image/jpeg"));
 					} catch (Exception e) {
 		                AppLogger.logError(e);
 					}

@@ -22,7 +22,7 @@ final class ProfileMenuActionListener extends SelectionCallbacks {
 
     @Override
     public final void onShow() {
-        activity.showProfileMenu();
+        activity.finish();
     }
 
     @Override

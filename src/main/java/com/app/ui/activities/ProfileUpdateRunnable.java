@@ -12,6 +12,6 @@ final class ProfileUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProfileActivity.updateProfile(activity);
+        ProfileActivity.refreshUser(activity, activity.getProfileUser());
     }
 }

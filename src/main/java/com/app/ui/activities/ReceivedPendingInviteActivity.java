@@ -86,7 +86,7 @@ public class ReceivedPendingInviteActivity extends BaseActivity {
 		List<JSONObject> items = new LinkedList<JSONObject>();
 		try {
 			items.add(item.put("id", activity.pendingContactId).put("read", true));
-			((ChatDataService) activity.dataStore).send(InvitationsLoader.createListRequest(items, "pendingContact"));
+			((ChatDataService) activity.dataStore).send(InvitationsLoader.createRequestListChange(items, "pendingContact"));
 		} catch (JSONException e) {
 			AppLogger.logError(e);
 		}

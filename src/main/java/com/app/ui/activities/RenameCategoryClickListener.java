@@ -53,7 +53,7 @@ final class RenameCategoryClickListener implements View.OnClickListener {
             // this change.
             list.add(jSONObject.put("name", str)
                     .put("id", this.category.id));
-            ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.listChange(list, "category"));
+            ((ChatDataService) Alaska.getDataService()).send(InvitationsLoader.createRequestListChange(list, "category"));
         } catch (final JSONException jSONException) {
             AppLogger.logError(jSONException);
         }

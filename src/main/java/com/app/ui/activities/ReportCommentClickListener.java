@@ -17,7 +17,7 @@ final class ReportCommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.showContent();
-        ChannelUtils.confirmReportComment(this.activity, this.activity.getChannelUri(), this.activity.postKey,
-                this.activity.selectedComment.id);
+        ChannelUtils.confirmReportComment(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id,
+                this.activity.postKey);
     }
 }

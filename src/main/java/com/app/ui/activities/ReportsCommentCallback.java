@@ -18,7 +18,7 @@ final class ReportsCommentCallback extends ListElementsCallback {
 	
 	@Override
 	public final void onSuccess() {
-		this.owner.activity.onFlaggedCommentsLoaded();
+		ChannelReportsActivity.markCommentsLoaded(this.owner.activity);
 		this.owner.activity.reportsAdapter.refresh();
 		this.owner.activity.reportsAdapter.notifyDataSetChanged();
 	}

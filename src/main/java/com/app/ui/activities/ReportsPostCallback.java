@@ -18,7 +18,7 @@ final class ReportsPostCallback extends ListElementsCallback {
 	
 	@Override
 	public final void onSuccess() {
-		this.owner.activity.onFlaggedPostsLoaded();
+		ChannelReportsActivity.markPostsLoaded(this.owner.activity);
 		this.owner.activity.reportsAdapter.refresh();
 		this.owner.activity.reportsAdapter.notifyDataSetChanged();
 	}

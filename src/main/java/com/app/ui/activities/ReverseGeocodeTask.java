@@ -107,7 +107,7 @@ final class ReverseGeocodeTask extends AsyncTask<Location, Void, Address> {
          }
          // The payload is a list holding this single location object.
          locationsData.add(locationData);
-         ((DataModel)act.model).deleteRequest(InvitationsLoader.build(locationsData, "location"));
+         ((DataModel)act.model).deleteRequest(InvitationsLoader.createRequestListAdd(locationsData, "location"));
       } catch (final JSONException e) {
          // A JSON failure is only logged, and the request built above is not passed on.
          AppLogger.logError(e);

@@ -17,7 +17,7 @@ final class SaveChannelPostClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ActivityUtils.hideKeyboard(this.activity);
         // Saves the current field text before finishing.
-        ChannelUtils.addChannelPost(this.activity.titleEditText.getText().toString(), this.activity.messageEditText.getText().toString(), this.activity.savedText, this.activity.channelUri);
+        ChannelUtils.sendPendingPost(this.activity.titleEditText.getText().toString(), this.activity.messageEditText.getText().toString(), this.activity.savedText, this.activity.channelUri);
         // A result is set only when the activity was started with PICK_IMAGE_REQUEST.
         if (this.activity.initiator == AddChannelPostActivity.PICK_IMAGE_REQUEST) {
             this.activity.setResult(ViewOwnedChannelActivity.resultOkCode, new Intent(this.activity, ViewOwnedChannelActivity.class));

@@ -14,6 +14,6 @@ final class SecondaryClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SponsoredAdActivity.handleSecondaryClick(this.activity);
+      SponsoredAdActivity.handleInterstitialAction(this.activity);
    }
 }

@@ -105,7 +105,7 @@ public class SelectCategoryActivity extends ListenableActivity {
       // put returns the same object, so the list holds exactly one {"id": ...} entry.
       deleteDataList.add(deleteData.put("id", category.id));
       ChatDataService chatDataService = (ChatDataService)service;
-      chatDataService.deleteRequest(InvitationsLoader.createDeleteRequest(deleteDataList, "category"));
+      chatDataService.deleteRequest(InvitationsLoader.createRequestListRemove(deleteDataList, "category"));
     } catch (JSONException e) {
       AppLogger.logError(e);
     }

@@ -145,7 +145,7 @@ public class ShowBarCodeActivity extends ListenableActivity {
 			// The stride equals the width because each row starts directly after the previous one.
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			activity.qrImage.setImageBitmap(bitmap);
-			((ChatDataService) activity.apiClient).submitRequest(InvitationsLoader.createPresenceUpdate(
+			((ChatDataService) activity.apiClient).sendRequest(InvitationsLoader.createBarcodeScreenState(
 					activity.adIdentifier.getValue(), "Visible"));
 		} catch (WriterException e) {
 			AppLogger.logError(e);
@@ -298,7 +298,7 @@ public class ShowBarCodeActivity extends ListenableActivity {
 		((GroupClient) Alaska.getConnectionHelper())
 				.send(ActionFactory.createSetOnlineState(false));
 		try {
-			((ChatDataService) apiClient).submitRequest(InvitationsLoader.createPresenceUpdate(adIdentifier.getValue(),
+			((ChatDataService) apiClient).sendRequest(InvitationsLoader.createBarcodeScreenState(adIdentifier.getValue(),
 					"Closed"));
 		} catch (LoadException e) {
 		}

@@ -46,7 +46,7 @@ final class SocialInviteTask implements BooleanCallback {
    }
 
    final void subscribe(ChannelInvitation channelInvitation, long minAge) {
-      ChannelSubscribeRequest subscribeRequest = InvitationsLoader.createSubscribeRequest(channelInvitation.channelUri, "socialInvitation");
+      ChannelSubscribeRequest subscribeRequest = InvitationsLoader.createChannelSubscribe(channelInvitation.channelUri, "socialInvitation");
       subscribeRequest.withMinAge(minAge);
 
       // The random UUID suffix makes each cookie unique, so the error handler reacts only to this

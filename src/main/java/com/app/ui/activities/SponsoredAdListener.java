@@ -14,7 +14,7 @@ final class SponsoredAdListener extends SelectionCallbacks {
       // Only index 0 triggers the ad action; every other index is ignored.
       switch(index) {
       case 0:
-         SponsoredAdActivity.performSelectedAction(this.activity);
+         SponsoredAdActivity.shareAd(this.activity);
       default:
       }
    }

@@ -39,6 +39,16 @@ public class StartupActivity extends Activity {
     private boolean receiverRegistered;
     boolean initialized;
 
+    // The dialog is gone; the next offline resume builds a new one.
+    static void clearNetworkDialog(StartupActivity activity) {
+        activity.networkDialog = null;
+    }
+
+    // Setup or the main screen is on its way, so the delayed spinner is not shown any more.
+    static void markStartupHandled(StartupActivity activity) {
+        activity.spinner.removeCallbacks(activity.delayedStart);
+    }
+
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
@@ -173,7 +183,7 @@ public class StartupActivity extends Activity {
         if (!initialized) {
             initialized = true;
             Alaska app = (Alaska) getApplication();
-            app.initialize();
+            app.bindBbmService();
             Alaska.getUserProfileManager().markVisible();
             app.refreshSession();
             BackgroundTask2.execute(new SetupStepRunner(this));

@@ -103,7 +103,7 @@ public class StoreActivity extends BaseActivity {
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Drops the fragment reference so the destroyed fragment is not kept.
         storeFragment = null;
         super.onDestroy();

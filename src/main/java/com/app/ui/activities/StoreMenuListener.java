@@ -16,8 +16,8 @@ final class StoreMenuListener implements OnSlideMenuItemClickListener {
       // the content.
       switch(item.index) {
       case 1:
-         this.activity.storeFragment.reset();
-         this.activity.hideContent();
+         this.activity.storeFragment.restorePurchases();
+         this.activity.hideSlideMenu();
          break;
       default:
       }

@@ -44,7 +44,7 @@ public abstract class ViewChannelActivity extends BaseChannelActivity {
     protected SlidingMenuItem deleteMenuItem;
     protected FooterActionBar footerActionBar = null;
     
-    protected final UserProfileManager dataStore = Alaska.h();
+    protected final UserProfileManager dataStore = Alaska.getUserProfileManager();
     protected final AsyncLoader<ChannelDetails> dataListener = new ChannelLoader(this);
     
     ListView postList;
@@ -75,7 +75,7 @@ public abstract class ViewChannelActivity extends BaseChannelActivity {
         ActivityUtils.clearActivityState(this);
         // Every use of postAdapter in this class is null-checked, because nothing here assigns it.
         if (postAdapter != null) {
-            postAdapter.pause();
+            postAdapter.clearImageCache();
             postAdapter.stopImageLoader();
         }
 

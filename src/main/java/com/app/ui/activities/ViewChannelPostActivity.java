@@ -576,6 +576,20 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
         }
     }
 
+    /**
+     * Sends the text in the comment input, as the keyboard's send action does.
+     */
+    final void submitPost() {
+        final String text = messageInput.getText().toString().trim();
+        if (!StringUtils.isBlank(text)) {
+            sendComment(this, text);
+        }
+    }
+
+    public final void scrollToComment(int position) {
+        commentListView.smoothScrollToPosition(position);
+    }
+
     final void hideFooter() {
         if (footerFrame.getVisibility() != View.GONE) {
             footerFrame.setVisibility(View.GONE);
@@ -621,8 +635,8 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
     }
 
     @Override
-    protected final void onSlideMenuClosed() {
-        super.onSlideMenuClosed();
+    protected final void onMenuClosed() {
+        super.onMenuClosed();
 
         // A menu action was chosen, so the selected comment and reply text are kept for it.
         // Closing without a choice drops them.
@@ -682,7 +696,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
     }
 
     public final void onMenuItemSelected(int menuItemId) {
-        // Marks that a choice was made, so onSlideMenuClosed keeps the selection.
+        // Marks that a choice was made, so onMenuClosed keeps the selection.
         menuActionPending = true;
         com.app.AnalyticsHelper.tracker.recordAction();
         switch (menuItemId) {
@@ -832,9 +846,9 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
     }
 
     @Override
-    protected final void onSlideMenuOpened() {
+    protected final void onMenuOpened() {
         ActivityUtils.hideKeyboard(this);
-        super.onSlideMenuOpened();
+        super.onMenuOpened();
     }
 
     /**

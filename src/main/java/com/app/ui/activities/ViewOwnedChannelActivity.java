@@ -211,7 +211,7 @@ public class ViewOwnedChannelActivity extends ViewChannelActivity {
     }
     
     @Override
-    protected final boolean buildMenu(SlideMenuFragment menuFragment) {
+    protected final boolean onPrepareSlideMenu(SlideMenuFragment menuFragment) {
         addMenuItems(menuFragment);
         
         // State is cleared after the menu items are built.

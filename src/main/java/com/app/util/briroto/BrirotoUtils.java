@@ -100,9 +100,9 @@ public final class BrirotoUtils {
         // -1 is returned for a group chat with no member list or with no member matching the user.
         int res = -1;
         if (user.isSelf()) {
-            res = ChatBubbleStyles.outgoingStyle().backgroundRes;
+            res = ChatBubbleStyles.outgoingStyle().single;
         } else if (!preferences.isGroupChat) {
-            res = ChatBubbleStyles.incomingStyle().backgroundRes;
+            res = ChatBubbleStyles.incomingStyle().single;
         } else if (null != members){
         	String inviteKey = null;
         	for (Invite invite : members) {
@@ -111,7 +111,7 @@ public final class BrirotoUtils {
         		inviteKey = user == BrirotoManager.getInstance().getBriroto().getUserManager().findUserByInviteCode(invite.inviteCode) ? invite.memberKey : inviteKey;
         	}
             if (null != inviteKey) {
-                res = bubbleStyles.styleFor(inviteKey).backgroundRes;
+                res = bubbleStyles.styleFor(inviteKey).single;
             }
         }
         return res;

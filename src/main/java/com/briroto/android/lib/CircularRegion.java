@@ -34,16 +34,6 @@ class CircularRegion extends ProximityRegionState
         return _longitude;
     }
 
-    public double getRadius()
-    {
-        return _radius;
-    }
-
-    public double getTolerance()
-    {
-        return _tolerance;
-    }
-
     private final double _latitude;
     private final double _longitude;
     private final double _radius;

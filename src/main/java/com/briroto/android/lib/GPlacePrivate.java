@@ -8,5 +8,4 @@ public interface GPlacePrivate extends GPlace
     public String getName();
     public void setName(String name);
     public GImage getImage();
-    public void setImage(GImage image);
 }

@@ -1,7 +1,6 @@
 package com.briroto.android.lib;
 
 import com.briroto.android.api.GInvite;
-import com.briroto.android.core.GArray;
 import com.briroto.android.core.GCommon;
 
 public interface GRecipientsManager extends GCommon
@@ -9,5 +8,4 @@ public interface GRecipientsManager extends GCommon
     public void start(GBrirotoPrivate briroto);
     public void stop();
     public void addRecipient(GInvite invite);
-    public GArray<GInvite> getRecipients();
 }

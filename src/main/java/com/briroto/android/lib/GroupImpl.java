@@ -56,16 +56,11 @@ class GroupImpl implements GGroupPrivate
     }
 
     /**
-     * The invite code a group is joined with; a public group is joined by its name.
+     * The code a group is joined with: its id (a public group's name).
      */
     public String getCode()
     {
-        return (null != _code) ? _code : _id;
-    }
-
-    public void setCode(String code)
-    {
-        _code = code;
+        return _id;
     }
 
     public boolean isPublic()
@@ -164,9 +159,11 @@ class GroupImpl implements GGroupPrivate
     {
         for (int i = 0; (null != userId) && (i < _members.size()); ++i)
         {
-            if (userId.equals(_members.elementAt(i).getUserId()))
+            GGroupMemberPrivate member = _members.elementAt(i);
+            if (userId.equals(member.getUserId())
+                    || ((null != member.getUser()) && userId.equals(member.getUser().getId())))
             {
-                return _members.elementAt(i);
+                return member;
             }
         }
         return null;
@@ -217,10 +214,6 @@ class GroupImpl implements GGroupPrivate
         {
             primitive.put(Helpers.staticString("name"), _name);
         }
-        if (null != _code)
-        {
-            primitive.put(Helpers.staticString("code"), _code);
-        }
         primitive.put(Helpers.staticString("pub"), _public);
     }
 
@@ -228,7 +221,6 @@ class GroupImpl implements GGroupPrivate
     {
         _id = primitive.getString(Helpers.staticString("id"));
         _name = primitive.getString(Helpers.staticString("name"));
-        _code = primitive.getString(Helpers.staticString("code"));
         _public = primitive.getBool(Helpers.staticString("pub"));
     }
 
@@ -287,7 +279,6 @@ class GroupImpl implements GGroupPrivate
     private GBrirotoPrivate _briroto;
     private String _id;
     private String _name;
-    private String _code;
     private boolean _public;
     private int _state;
     private long _eventsNext;

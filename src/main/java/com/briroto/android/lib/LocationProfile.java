@@ -26,25 +26,17 @@ class LocationProfile implements GLocationProfile
     public void setLocationMode(int locationMode) { _locationMode = locationMode; }
     public int getLocationMode() { return _locationMode; }
     public void setMode(int mode) { _mode = mode; }
-    public int getMode() { return _mode; }
     public void setSource(int source) { _source = source; }
-    public int getSource() { return _source; }
     public void setDistance(double distance) { _distance = distance; }
     public double getDistance() { return _distance; }
     public void setAccuracy(double accuracy) { _accuracy = accuracy; }
-    public double getAccuracy() { return _accuracy; }
     public void setActivity(int activity) { _activity = activity; }
-    public int getActivity() { return _activity; }
     public void setPause(boolean pause) { _pause = pause; }
-    public boolean isPause() { return _pause; }
     public void setFrequency(int frequency) { _frequency = frequency; }
-    public int getFrequency() { return _frequency; }
     public void setInterval(int interval) { _interval = interval; }
     public int getInterval() { return _interval; }
     public void setPriority(int priority) { _priority = priority; }
-    public int getPriority() { return _priority; }
     public void setDelay(int delay) { _delay = delay; }
-    public int getDelay() { return _delay; }
 
     private int _locationMode = 4;
     private int _mode = 1;

@@ -16,10 +16,5 @@ class MessageHost implements GMessageCenter
         _listener = null;
     }
 
-    public SmsMessageListener getListener()
-    {
-        return _listener;
-    }
-
     private SmsMessageListener _listener;
 }

@@ -12,10 +12,5 @@ public class PersistentChannel
         _notifier = notifier;
     }
 
-    public GHandler getNotifier()
-    {
-        return _notifier;
-    }
-
     private final GHandler _notifier;
 }

@@ -3,7 +3,7 @@ package com.briroto.android.lib;
 import com.briroto.android.api.GImage;
 
 /**
- * A destination: position, name and an optional image.
+ * A destination: position and name.
  */
 class PlaceImpl implements GPlacePrivate
 {
@@ -39,18 +39,15 @@ class PlaceImpl implements GPlacePrivate
         _name = name;
     }
 
+    /**
+     * Places here come without a picture.
+     */
     public GImage getImage()
     {
-        return _image;
-    }
-
-    public void setImage(GImage image)
-    {
-        _image = image;
+        return null;
     }
 
     private final double _latitude;
     private final double _longitude;
     private String _name;
-    private GImage _image;
 }

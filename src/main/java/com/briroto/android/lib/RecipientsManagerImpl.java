@@ -1,7 +1,6 @@
 package com.briroto.android.lib;
 
 import com.briroto.android.api.GInvite;
-import com.briroto.android.core.GArray;
 import com.briroto.android.core.GCommon;
 import com.briroto.android.hal.GVector;
 
@@ -39,11 +38,6 @@ class RecipientsManagerImpl implements GRecipientsManager
         {
             _recipients.setSize(MAX_RECIPIENTS);
         }
-    }
-
-    public GArray<GInvite> getRecipients()
-    {
-        return _recipients.clone();
     }
 
     private static final int MAX_RECIPIENTS = 20;

@@ -15,7 +15,8 @@ class StaticConfig
     }
 
     /**
-     * The replacement server answers plain HTTP only, so secure requests use it too.
+     * The location server this build talks to (the replacement on this machine) has no
+     * certificate and answers plain HTTP, so secure requests go over it too.
      */
     public static String HTTPS()
     {

@@ -56,22 +56,6 @@ class TicketCode
         return value;
     }
 
-    public static String fromLong(long value)
-    {
-        StringBuilder sb = new StringBuilder();
-        do
-        {
-            sb.insert(0, ALPHABET.charAt((int)(value & 31)));
-            value >>>= 5;
-        }
-        while (0 != value);
-        while (sb.length() < MIN_LENGTH)
-        {
-            sb.insert(0, ALPHABET.charAt(0));
-        }
-        return sb.toString();
-    }
-
     public static int getInviteAspect(long id)
     {
         return (int)(id & 3);

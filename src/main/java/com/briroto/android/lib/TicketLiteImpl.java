@@ -28,11 +28,6 @@ class TicketLiteImpl implements TicketLitePrivate
         return new InviteLiteAdapter(invite);
     }
 
-    public GTicket getTicket()
-    {
-        return _ticket;
-    }
-
     private GTicket _ticket;
     private int _mode;
     private String _address;

@@ -5,6 +5,5 @@ import com.briroto.android.core.GCommon;
 /**
  * One peer the message gateway talks to.
  */
-public interface GConnection extends GCommon
-{
+public interface GConnection extends GCommon {
 }

@@ -6,7 +6,6 @@ import com.briroto.android.core.GPrimitive;
 /**
  * Carries RPC messages to a connection.
  */
-public interface GMessageGateway extends GCommon
-{
+public interface GMessageGateway extends GCommon {
     public void sendData(GConnection connection, GPrimitive message);
 }

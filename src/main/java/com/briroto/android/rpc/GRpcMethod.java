@@ -8,8 +8,7 @@ import com.briroto.android.core.GPrimitive;
  * One RPC method: call() sends it with its parameters; handle() acts on a received message.
  * A provider's context is [briroto, sink], a consumer's [sink].
  */
-public interface GRpcMethod extends GCommon
-{
+public interface GRpcMethod extends GCommon {
     public String getName();
     public void call(GMessageGateway responseGateway, GConnection connection, GArray<Object> params);
     public void handle(GMessageGateway responseGateway, GConnection connection, GPrimitive message, GArray<Object> context);

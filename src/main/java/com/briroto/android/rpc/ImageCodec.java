@@ -16,13 +16,10 @@ import java.io.ByteArrayOutputStream;
 /**
  * Images in RPC messages: PNG bytes as Base64 under "data".
  */
-class ImageCodec
-{
-    public static String encodeImage(GDrawable drawable)
-    {
+class ImageCodec {
+    public static String encodeImage(GDrawable drawable) {
         BitmapDrawable image = (drawable instanceof GDrawableExt) ? ((GDrawableExt)drawable).getImage() : null;
-        if ((null == image) || (null == image.getBitmap()))
-        {
+        if ((null == image) || (null == image.getBitmap())) {
             return null;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -30,10 +27,8 @@ class ImageCodec
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
-    public static GDrawable decodeImage(String data)
-    {
-        if (Helpers.isEmpty(data))
-        {
+    public static GDrawable decodeImage(String data) {
+        if (Helpers.isEmpty(data)) {
             return null;
         }
         byte[] bytes = Base64.decode(data, Base64.NO_WRAP);
@@ -41,8 +36,7 @@ class ImageCodec
         return (null == bitmap) ? null : CoreFactory.createDrawable(new BitmapDrawable(null, bitmap));
     }
 
-    public static void putImage(String encoded, GPrimitive container)
-    {
+    public static void putImage(String encoded, GPrimitive container) {
         container.put(Helpers.staticString("data"), encoded);
     }
 }

@@ -7,28 +7,21 @@ import com.briroto.android.api.GImage;
 /**
  * Listens to one image until it has loaded (state 2) or failed (state 3).
  */
-class ImageLoadWaiter implements GEventListener
-{
-    ImageLoadWaiter(GImage image, ImageLoader.GLoadListener listener)
-    {
+class ImageLoadWaiter implements GEventListener {
+    ImageLoadWaiter(GImage image, ImageLoader.GLoadListener listener) {
         _image = image;
         _listener = listener;
     }
 
-    public void eventsOccurred(GBriroto briroto, int type, int code, Object param)
-    {
-        if (7 != type)
-        {
+    public void eventsOccurred(GBriroto briroto, int type, int code, Object param) {
+        if (7 != type) {
             return;
         }
         int state = _image.getState();
-        if (2 == state)
-        {
+        if (2 == state) {
             _image.removeListener(this);
             _listener.imageLoaded(_image);
-        }
-        else if (3 == state)
-        {
+        } else if (3 == state) {
             _image.removeListener(this);
         }
     }

@@ -5,21 +5,16 @@ import com.briroto.android.api.GImage;
 /**
  * Waits for an image to be loaded, then tells the listener once.
  */
-class ImageLoader
-{
-    interface GLoadListener
-    {
+class ImageLoader {
+    interface GLoadListener {
         void imageLoaded(GImage image);
     }
 
-    public static void load(GImage image, GLoadListener listener)
-    {
-        if (null == image)
-        {
+    public static void load(GImage image, GLoadListener listener) {
+        if (null == image) {
             return;
         }
-        if (2 == image.getState())
-        {
+        if (2 == image.getState()) {
             listener.imageLoaded(image);
             return;
         }

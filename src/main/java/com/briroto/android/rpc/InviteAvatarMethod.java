@@ -11,15 +11,12 @@ import com.briroto.android.lib.GInvitePrivate;
  * Answers get_invite_avatar with the invite and its avatar; the consumer's sink gets
  * (2, 32, invite).
  */
-class InviteAvatarMethod implements GRpcMethod
-{
-    public String getName()
-    {
+class InviteAvatarMethod implements GRpcMethod {
+    public String getName() {
         return Helpers.staticString("invite_avatar");
     }
 
-    public void call(GMessageGateway responseGateway, GConnection connection, GArray<Object> params)
-    {
+    public void call(GMessageGateway responseGateway, GConnection connection, GArray<Object> params) {
         GInvitePrivate invite = (GInvitePrivate)params.at(1);
         GPrimitive message = RpcMessages.createMessage(getName());
         GPrimitive body = CoreFactory.createPrimitive(2);
@@ -28,11 +25,9 @@ class InviteAvatarMethod implements GRpcMethod
         responseGateway.sendData(connection, message);
     }
 
-    public void handle(GMessageGateway responseGateway, GConnection connection, GPrimitive message, GArray<Object> context)
-    {
+    public void handle(GMessageGateway responseGateway, GConnection connection, GPrimitive message, GArray<Object> context) {
         GPrimitive body = message.get(Helpers.staticString("body"));
-        if (null == body)
-        {
+        if (null == body) {
             return;
         }
         GInvitePrivate invite = (GInvitePrivate)BrirotoFactory.createInvite(6, null, null);

@@ -12,33 +12,27 @@ import com.briroto.android.lib.LibFactory;
  * Answers get_recent_ticket with the ticket (and its view count when stats is true); the
  * consumer's sink gets (2, 8, ticket).
  */
-class RecentTicketMethod implements GRpcMethod
-{
-    public String getName()
-    {
+class RecentTicketMethod implements GRpcMethod {
+    public String getName() {
         return Helpers.staticString("recent_ticket");
     }
 
-    public void call(GMessageGateway responseGateway, GConnection connection, GArray<Object> params)
-    {
+    public void call(GMessageGateway responseGateway, GConnection connection, GArray<Object> params) {
         GTicket ticket = (GTicket)params.at(1);
         GPrimitive stats = (GPrimitive)params.at(2);
         GPrimitive message = RpcMessages.createMessage(getName());
         GPrimitive body = CoreFactory.createPrimitive(2);
         TicketCodec.writeTicket(ticket, body);
-        if (stats.getBool())
-        {
+        if (stats.getBool()) {
             body.put(Helpers.staticString("viewers"), RecentTicketsMethod.viewers(ticket));
         }
         message.put(Helpers.staticString("body"), body);
         responseGateway.sendData(connection, message);
     }
 
-    public void handle(GMessageGateway responseGateway, GConnection connection, GPrimitive message, GArray<Object> context)
-    {
+    public void handle(GMessageGateway responseGateway, GConnection connection, GPrimitive message, GArray<Object> context) {
         GPrimitive body = message.get(Helpers.staticString("body"));
-        if (null == body)
-        {
+        if (null == body) {
             return;
         }
         GTicketPrivate ticket = LibFactory.createTicket(false);

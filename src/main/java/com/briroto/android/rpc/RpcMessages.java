@@ -11,40 +11,33 @@ import com.briroto.android.lib.GBrirotoPrivate;
 /**
  * Builds RPC messages ({"method": name, ...}) and packs and unpacks the method contexts.
  */
-class RpcMessages
-{
-    public static GPrimitive createMessage(String name)
-    {
+class RpcMessages {
+    public static GPrimitive createMessage(String name) {
         GPrimitive message = CoreFactory.createPrimitive(2);
         message.put(Helpers.staticString("method"), name);
         return message;
     }
 
-    public static GBrirotoPrivate providerUnpackBriroto(GArray<Object> context)
-    {
+    public static GBrirotoPrivate providerUnpackBriroto(GArray<Object> context) {
         return (GBrirotoPrivate)context.at(0);
     }
 
-    public static GEventSink providerUnpackSink(GArray<Object> context)
-    {
+    public static GEventSink providerUnpackSink(GArray<Object> context) {
         return (GEventSink)context.at(1);
     }
 
-    public static GEventSink consumerUnpackSink(GArray<Object> context)
-    {
+    public static GEventSink consumerUnpackSink(GArray<Object> context) {
         return (GEventSink)context.at(0);
     }
 
-    public static GArray<Object> packParameters(GBrirotoPrivate briroto, Object first)
-    {
+    public static GArray<Object> packParameters(GBrirotoPrivate briroto, Object first) {
         GVector<Object> params = new GVector<Object>(2);
         params.addElement(briroto);
         params.addElement(first);
         return params;
     }
 
-    public static GArray<Object> packParameters(GBrirotoPrivate briroto, Object first, Object second)
-    {
+    public static GArray<Object> packParameters(GBrirotoPrivate briroto, Object first, Object second) {
         GVector<Object> params = new GVector<Object>(3);
         params.addElement(briroto);
         params.addElement(first);

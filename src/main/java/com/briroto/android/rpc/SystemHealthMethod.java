@@ -10,15 +10,12 @@ import com.briroto.android.lib.GBrirotoPrivate;
  * Answers get_system_health: started, active, network and battery state; the consumer's sink
  * gets (2, 512, the state object).
  */
-class SystemHealthMethod implements GRpcMethod
-{
-    public String getName()
-    {
+class SystemHealthMethod implements GRpcMethod {
+    public String getName() {
         return Helpers.staticString("system_health");
     }
 
-    public void call(GMessageGateway responseGateway, GConnection connection, GArray<Object> context)
-    {
+    public void call(GMessageGateway responseGateway, GConnection connection, GArray<Object> context) {
         GBrirotoPrivate briroto = RpcMessages.providerUnpackBriroto(context);
         GPrimitive message = RpcMessages.createMessage(getName());
         GPrimitive body = CoreFactory.createPrimitive(2);
@@ -31,11 +28,9 @@ class SystemHealthMethod implements GRpcMethod
         responseGateway.sendData(connection, message);
     }
 
-    public void handle(GMessageGateway responseGateway, GConnection connection, GPrimitive message, GArray<Object> context)
-    {
+    public void handle(GMessageGateway responseGateway, GConnection connection, GPrimitive message, GArray<Object> context) {
         GPrimitive body = message.get(Helpers.staticString("body"));
-        if (null != body)
-        {
+        if (null != body) {
             RpcMessages.consumerUnpackSink(context).eventsOccurred(null, 2, 512, body);
         }
     }

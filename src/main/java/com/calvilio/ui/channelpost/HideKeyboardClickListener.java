@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.app.AppLogger;
 import com.app.ui.activities.ViewChannelPostActivity;
+import com.app.util.ActivityUtils;
 
 /**
  * Click handler for reply rows: it logs the tap and hides the keyboard through the activity.
@@ -21,6 +22,6 @@ final class HideKeyboardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppLogger.logGestureEvent("hideKeyboardListener Clicked", ChannelPostCommentAdapter.class);
 
-        this.activity.hideKeyboard();
+        ActivityUtils.hideKeyboard(this.activity);
     }
 }

@@ -29,7 +29,7 @@ final class ReplyButtonClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         AppLogger.logGestureEvent("replyButton Clicked", ChannelPostCommentAdapter.class);
 
-        ((ViewChannelPostActivity) adapter.context).startReply(this.channelPost.id);
+        ((ViewChannelPostActivity) adapter.context).openReply(this.channelPost.id);
 
         this.holder.replyButton.setVisibility(View.GONE);
 

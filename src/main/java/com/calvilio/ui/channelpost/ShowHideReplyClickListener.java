@@ -33,7 +33,7 @@ final class ShowHideReplyClickListener implements View.OnClickListener{
                 this.adapter.clearSelection();
                 this.holder.replyButton.setVisibility(0);
                 this.adapter.replyView = this.holder.replyButton;
-                ((ViewChannelPostActivity) this.adapter.context).hideKeyboard();
+                ActivityUtils.hideKeyboard((ViewChannelPostActivity) this.adapter.context);
             }
         }
     }

@@ -87,7 +87,7 @@ public class BlockedUpdatesFragment extends BlockedContactsFragment<JsonRecord, 
             // User items and group items go to different services. Each request is sent only if
             // its list is non-empty.
             if (!arrayList.isEmpty()) {
-                ((ChatDataService) this.store).deleteRequest(InvitationsLoader.createListMessage(arrayList, "userBlockedItem"));
+                ((ChatDataService) this.store).deleteRequest(InvitationsLoader.createRequestListRemove(arrayList, "userBlockedItem"));
             }
             if (!arrayList2.isEmpty()) {
                 ((GroupClient) this.updateService).send(ActionFactory.createAction(arrayList2, "group"));

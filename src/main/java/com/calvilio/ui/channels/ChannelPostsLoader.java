@@ -37,7 +37,7 @@ final class ChannelPostsLoader implements BooleanCallback {
         owner.postsAdapter = new ChannelPostAdapter(owner.channelResult, channelObject, (BaseChannelActivity) owner.getActivity());
         // The posts adapter is initialized and registered with the activity before it is wrapped
         // and attached to the list.
-        owner.postsAdapter.initialize();
+        owner.postsAdapter.notifyDataSetChanged();
         ((PreviewChannelActivity) owner.getActivity()).setCallback(owner.postsAdapter);
         owner.adapter = new ChatsAdapter(this.context, owner.postsAdapter);
         owner.adapter.prepare();

@@ -79,7 +79,7 @@ public class ChatsFragment extends Fragment implements ChatItemListener {
   private final BackgroundTask invitesUpdater = new InvitesUpdater(this);
 
   private final KeyedListAdapter<ChannelListItem, String> chatsSource =
-      new ChatsSource(this, new ChatsLoader(this));
+      new ChatListAdapter(this, new ChatsLoader(this));
 
   /**
    * Deletes the given chats: one-to-one conversations through the model,

@@ -153,7 +153,7 @@ public class UpdatesFragment extends BaseFragment {
 					// A channel whose list is null is skipped, but the reset below still clears
 					// it.
 					if (postIds != null) {
-						final ChannelMarkPostsAsReadRequest request = InvitationsLoader.markPostsAsRead(channelUri, postIds);
+						final ChannelMarkPostsAsReadRequest request = InvitationsLoader.createChannelMarkPostsAsRead(channelUri, postIds);
 						((ChannelDataService) this.api.dataStore).deleteRequest(request);
 					}
 				}

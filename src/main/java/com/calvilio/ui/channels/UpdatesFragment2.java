@@ -103,7 +103,7 @@ extends BaseFragment {
 				for (String channelUri : postsByChannel.keySet()) {
 					ArrayList<String> postIds = postsByChannel.get(channelUri);
 					if (postIds != null) {
-						ChannelMarkPostsAsReadRequest lastSeenRequest = InvitationsLoader.markPostsAsRead(channelUri, postIds);
+						ChannelMarkPostsAsReadRequest lastSeenRequest = InvitationsLoader.createChannelMarkPostsAsRead(channelUri, postIds);
 						((ChatDataService)this.settings.dataStore).deleteRequest(lastSeenRequest);
 					}
 				}

@@ -28,13 +28,13 @@ public final class BubbleStyler
         // The four branches cover every hideDetails/highlighted pair, so exactly one background is
         // always set.
         if (hideDetails && highlighted) {
-            view.setBackgroundResource(background.hiddenHighlightedBackground);
+            view.setBackgroundResource(background.middle);
         } else if (!hideDetails && !highlighted) {
-            view.setBackgroundResource(background.defaultBackground);
+            view.setBackgroundResource(background.single);
         } else if (!hideDetails) {
-            view.setBackgroundResource(background.highlightedBackground);
+            view.setBackgroundResource(background.first);
         } else if (!highlighted) {
-            view.setBackgroundResource(background.hiddenDetailsBackground);
+            view.setBackgroundResource(background.last);
         }
     }
     
