@@ -83,7 +83,7 @@ final class InviteCreatedListener implements MessageListener
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(chooser);
 
-                ((ChatDataService) Alaska.getChatModel()).deleteRequest(InvitationsLoader.createInviteSent(requestId));
+                ((ChatDataService) Alaska.getDataService()).deleteRequest(InvitationsLoader.createInviteSent(requestId));
             }
             catch (JSONException e)
             {
@@ -93,7 +93,7 @@ final class InviteCreatedListener implements MessageListener
             {
                 // Runs on success and on failure, so the listener handles at most one
                 // inviteCreated message.
-                Alaska.getChatModel().messaging.dispatcher.removeListener(this);
+                Alaska.getDataService().requests.connection.removeListener(this);
             }
 
         }

@@ -47,7 +47,7 @@ final class PinLookupTask extends BackgroundTask2 {
                     result = true;
                     break;
                 case YES:
-                    if (InviteManager.services.dataStore.getContactVerdict(info.userUri) == TriState.YES) {
+                    if (InviteManager.services.dataStore.getContactObservable(info.userUri) == TriState.YES) {
                         MainActivity.startChat(activity, info.userUri);
                         result = true;
                     } else {

@@ -29,7 +29,7 @@ final class SendEmailInvitesTask implements BooleanCallback {
 
         // Registered before the request goes out, so a reply event cannot arrive before the
         // listener exists.
-        Alaska.getMainService().serviceLayer.eventBus.register(new InviteCreatedListener(
+        Alaska.getMainService().requests.connection.addListener(new InviteCreatedListener(
                 manager.context, recipients, selfProfile));
 
         ((ChatDataService) Alaska.getMainService()).deleteRequest(InvitationsLoader.createInviteCreate("Email"));

@@ -22,16 +22,16 @@ final class ActivityBackgroundCheck
   @Override
   protected final boolean checkCondition()
   {
-    // A locked preference store satisfies the condition before any user lookup.
-    if (Alaska.getPreferenceStore().isLocked()) {
+    // Once the picture was suggested, the condition holds without a user lookup.
+    if (Alaska.getPreferenceStore().hasSuggestedFirstTimeSetAvatar()) {
       return true;
     }
-    Object localObject = this.activity.model.users.getCurrentUri();
+    Object localObject = this.activity.model.dataStore.getPersonalMessage();
     // An empty current URI returns false without a profile lookup.
     if (((String)localObject).equals("")) {
       return false;
     }
-    localObject = this.activity.model.users.getProfile((String)localObject);
+    localObject = this.activity.model.dataStore.getUserProfile((String)localObject);
     // MAYBE returns false. NO returns true with no dialog.
     if (((UserProfile)localObject).state == TriState.MAYBE) {
       return false;
@@ -44,7 +44,7 @@ final class ActivityBackgroundCheck
     if (((UserProfile)localObject).avatarHash.isEmpty()) {
       new Handler(Looper.getMainLooper()).post(new ActivityDialogRunnable(this));
     } else {
-      Alaska.getPreferenceStore().isActive();
+      Alaska.getPreferenceStore().markSuggestedFirstTimeSetAvatar();
     }
     return true;
   }

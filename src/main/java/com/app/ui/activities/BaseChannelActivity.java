@@ -63,7 +63,7 @@ public abstract class BaseChannelActivity extends BaseSlidingMenuActivity {
     protected boolean isBackEnabled() {
         // Back stays enabled while the channel's presence is YES or still MAYBE. Only NO disables
         // it.
-        return Alaska.getChannelsModel().hasChannel(channelUri) != TriState.NO;
+        return Alaska.getChannelModel().getChannel(channelUri).triState != TriState.NO;
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class BaseChannelActivity extends BaseSlidingMenuActivity {
         // happens, and the activity is not finished here.
         if (channelRemovedView != null && channelRemovedView.getVisibility() != View.VISIBLE) {
             channelRemovedView.setVisibility(View.VISIBLE);
-            BbidErrorRetryListener.instance.update();
+            Alaska.getUiController().refresh();
         }
     }
 }

@@ -48,7 +48,7 @@ final class ChannelReportsLoadTask extends BackgroundTask2 {
             // A comment adds the comment id as a third part, joined with PipeJoiner.
             final ChannelReport channelReport = this.activity.api.getChannelComment(PipeJoiner.join(
                 this.activity.getChannelUri(), this.request.itemId, this.request.commentId));
-            if (channelReport != null && channelReport.exists() == TriState.YES) {
+            if (channelReport != null && channelReport.getState() == TriState.YES) {
                 header = channelReport.header;
                 body = channelReport.body;
             } else {

@@ -34,10 +34,10 @@ final class ChannelSubscribersAdapter extends BaseListAdapter {
         SubscriberViewHolder subscriberviewholder = (SubscriberViewHolder) view
                 .getTag(R.id.view_holder);
         // Nothing is bound unless the subscriber exists as YES.
-        if (channelsubscriber.exists() == TriState.YES) {
+        if (channelsubscriber.getState() == TriState.YES) {
             UserProfile userprofile = Alaska.getModel().getUser(channelsubscriber.userUri);
             // A known profile supplies both the display name and the avatar.
-            if (userprofile.exists == TriState.YES) {
+            if (userprofile.state == TriState.YES) {
                 subscriberviewholder.nameView.setText(userprofile.displayName);
                 ItemSource<DrawableHolder> itemsource = Alaska.getModel().getAvatar(userprofile);
                 subscriberviewholder.avatar.setObservableImage(itemsource);

@@ -16,7 +16,7 @@ final class CommentActionLoader extends ConversationLookupTask {
   protected final void onResult(com.google.b.a.l<UserProfile> profile) {
     // The display name comes from the profile, or from the contact passed as comment when none is
     // found.
-    owner.activity.selectedCommentSender =
+    owner.activity.commentAuthor =
         MessageTextFormatter
             .getDisplayNameOrDefault(profile,
                                      comment
@@ -25,10 +25,10 @@ final class CommentActionLoader extends ConversationLookupTask {
     Message message =
         (Message) owner.activity.commentAdapter
             .getItem(position);
-    owner.activity.selectedCommentText = message.message;
+    owner.activity.commentText = message.message;
     owner.activity
-        .populateCommentMenu(owner.activity.shouldShowEditMenu());
-    owner.activity.openCommentMenu();
+        .populateCommentMenu(owner.activity.getSlideMenuFragment());
+    owner.activity.openSlideMenu();
   }
 
   CommentActionLoader(CommentLongClickListener owner, Contact contact,

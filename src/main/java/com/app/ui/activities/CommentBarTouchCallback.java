@@ -21,9 +21,9 @@ final class CommentBarTouchCallback extends TouchCallback {
   @Override
   public final void onTouchEvent(MotionEvent ev) {
     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-      activity.setTouchReleased(false);
+      activity.pendingHide = false;
     } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-      activity.setTouchReleased(true);
+      activity.pendingHide = true;
     }
   }
 

@@ -21,7 +21,7 @@ public final class CommentListAdapter extends KeyedListAdapter {
     final GroupListsCommentActivity activity;
 
     @Override
-    protected final Object getItem2(Object item) {
+    protected final Object toKey(Object item) {
         return ((GroupListComment) item).messageId;
     }
 

@@ -28,13 +28,13 @@ final class CommentLongClickListener implements
         position, true);
     Message message = (Message) activity.commentAdapter
         .getItem(position);
-    final Contact senderContact = activity.models.groupsModel.getGroupContact(
+    final Contact senderContact = activity.appComponents.sessionStore.getContact(
         message.senderUri);
     // senderContact is passed both as the lookup contact and as the contact for the display name.
-    activity.commentActionLoader = new CommentActionLoader(this, senderContact,
+    activity.conversationLookupTask = new CommentActionLoader(this, senderContact,
             Alaska.getUserProfileManager(),
             senderContact, position);
-    activity.commentActionLoader.start();
+    activity.conversationLookupTask.start();
     // Returns true so no plain click follows the long click.
     return true;
   }

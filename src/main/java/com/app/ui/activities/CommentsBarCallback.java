@@ -9,7 +9,7 @@ final class CommentsBarCallback extends SelectionCallbacks {
    */
   @Override
   public final void onHide() {
-    activity.openMenu();
+    activity.showPictureMenu();
   }
 
   @Override
@@ -19,10 +19,10 @@ final class CommentsBarCallback extends SelectionCallbacks {
 
   @Override
   public final void onSelected(int index) {
-    // Only index 0 acts, inserting a newline; other indexes are ignored.
+    // Only index 0, the send action, acts; other indexes are ignored.
     switch (index) {
       case 0:
-        activity.insertNewline();
+        activity.sendComment();
         break;
       default:
         break;

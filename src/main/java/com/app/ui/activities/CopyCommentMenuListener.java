@@ -16,7 +16,7 @@ final class CopyCommentMenuListener implements
   public final void onItemClick(SlidingMenuItem item, int actionTag) {
     switch (actionTag) {
       case 0:
-        activity.copyToClipboard();
+        activity.copyCommentToClipboard();
         ActivityUtils.showToast(activity,
                                activity.getString(R.string.comment_copied)
         );

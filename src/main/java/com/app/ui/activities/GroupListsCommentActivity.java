@@ -148,6 +148,13 @@ public class GroupListsCommentActivity extends BaseActivity2 implements InputCon
         lifecycleListener.start();
     }
 
+    /**
+     * Locked, the list follows the newest comment; unlocked while a touch is down, it stays put.
+     */
+    final void setScrollLocked(final boolean locked) {
+        commentList.setTranscriptMode(locked ? ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL : ListView.TRANSCRIPT_MODE_DISABLED);
+    }
+
     final void setComposerVisible(final boolean visible) {
         // The drop shadow and footer always show or hide together.
         dropShadow.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -201,7 +201,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		// if no comments, display "no comment" text
 		this.noCommentText = (TextView) this.findViewById(R.id.pic_no_comment_text);
 
-		setHardwareMenuListener(new HardwareMenuListener2(this));
+		setMenuButtonListener(new HardwareMenuListener2(this));
 
 		messageInput.setOnFocusChangeListener(new CommentBarFocusListener(this));
 	}
@@ -265,7 +265,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		// Timer.cancel discards the pending hide task, so it cannot fire against a destroyed

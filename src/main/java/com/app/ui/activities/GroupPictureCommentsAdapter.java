@@ -40,7 +40,7 @@ public final class GroupPictureCommentsAdapter extends KeyedListAdapter {
     final GroupPictureCommentsViewHolder holder = (GroupPictureCommentsViewHolder) v.getTag();
     // Drawable.createFromPath returns null when the avatar file is missing or cannot be decoded.
     // In that case the bundled default avatar is shown instead.
-    Drawable avatarDrawable = Drawable.createFromPath( activity.appComponent.sessionStore.getContact( comment.senderUri ).avatarPath );
+    Drawable avatarDrawable = Drawable.createFromPath( activity.appComponents.sessionStore.getContact( comment.senderUri ).avatarPath );
     if ( avatarDrawable == null ) {
       holder.avatar.setImageDrawable( activity.getResources().getDrawable( R.drawable.default_avatar ) );
     }
@@ -48,7 +48,7 @@ public final class GroupPictureCommentsAdapter extends KeyedListAdapter {
       holder.avatar.setImageDrawable(avatarDrawable);
     }
     // The sender's contact is looked up again here to build the display name.
-    final Contact contact = activity.appComponent.sessionStore.getContact(comment.senderUri);
+    final Contact contact = activity.appComponents.sessionStore.getContact(comment.senderUri);
     // The visible profile found for this contact and the contact itself together decide the name
     // that is shown.
     l<UserProfile> profile = MessageTextFormatter.findVisibleUser( (contact) );

@@ -265,7 +265,7 @@ public class InviteActivity extends ListenableActivity {
         footerActionBar.setBackActionAndOverflowEnabled(false);
         footerActionBar.setFooterActionBarListener(footerListener);
 
-        footerActionBar.setVisibility(Alaska.getPreferenceStore().isEnabled() ? View.VISIBLE : View.GONE);
+        footerActionBar.setVisibility(Alaska.getPreferenceStore().showActionBarWithKeyboard() ? View.VISIBLE : View.GONE);
 
         targets = new ArrayList<InviteTarget>();
         tagGrid = (GridLayout) findViewById(R.id.invite_grid);

@@ -20,7 +20,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AppLogger.logGestureEvent("mListOnItemClickListener onItemClick", BroadcastActivity.class);
         ChannelPostMenuAction suggestion = (ChannelPostMenuAction) this.activity.suggestionAdapter.getItem(position);
-        String userUri = suggestion.userUri;
+        String userUri = suggestion.uri;
         this.activity.addTarget(userUri);
         // Clearing the field alone does not reset the query, so searchQuery is also set to empty.
         // ListVisibilityUpdater then hides the suggestion list.

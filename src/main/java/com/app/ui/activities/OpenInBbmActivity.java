@@ -100,7 +100,7 @@ public class OpenInBbmActivity extends Activity {
         super.onCreate(savedInstanceState);
         getApplication();
         // Before initialization the link is dropped and only the startup screen is opened.
-        boolean initialized = Alaska.getDataHolderValue().initialized;
+        boolean initialized = Alaska.getDataHolderValue().loaded;
         Intent intent = getIntent();
         if (!initialized) {
             Intent startupIntent = new Intent(this, StartupActivity.class);
@@ -228,7 +228,7 @@ public class OpenInBbmActivity extends Activity {
             // receive notification if a group is added to the group store.
             groupConsumer = new OpenInBbmInvitationListener(this);
             AppLogger.logInfo("Add consumer", OpenInBbmActivity.class);
-            Alaska.getSessionStore().groupsModel.protocol.dispatcher.addConsumer(groupConsumer);
+            Alaska.getSessionStore().sessionStore.service.connection.addListener(groupConsumer);
             // The request target is the code prefixed with "group/".
             InviteManager.sendGroupJoinRequest("group/" + code);
             handled = true;
@@ -423,7 +423,7 @@ public class OpenInBbmActivity extends Activity {
                             handleTimeoutRunnable);
 
                     // The listener is registered before the request is issued.
-                    Alaska.getDataService().protocol.dispatcher.addConsumer(pendingListener);
+                    Alaska.getDataService().requests.connection.addListener(pendingListener);
 
                     final InviteReceivedRequest request = InvitationsLoader
                             .createInviteReceived(false, invite, "Email").withCookie(cookie);

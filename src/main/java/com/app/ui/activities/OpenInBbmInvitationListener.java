@@ -15,7 +15,7 @@ final class OpenInBbmInvitationListener implements MessageListener
 {
     private final OpenInBbmActivity activity;
 
-    private OpenInBbmInvitationListener(final OpenInBbmActivity activity)
+    OpenInBbmInvitationListener(final OpenInBbmActivity activity)
     {
         this.activity = activity;
     }
@@ -45,14 +45,14 @@ final class OpenInBbmInvitationListener implements MessageListener
                 AppLogger.logInfo("Handle groupInvitation", OpenInBbmActivity.class);
 
                 // Remove the listener to stop listening
-                Alaska.getGroupsModel().service.protocol.broker.removeListener(this);
+                Alaska.getConnectionHelper().service.connection.removeListener(this);
 
                 // optJSONArray returns null when elements is missing, so handleGroupInvitation may
                 // receive null.
                 final JSONArray data = listAddJson.optJSONArray("elements");
 
                 // The listener was removed first, so only the first group invitation is handled.
-                this.activity.handleGroupInvitation(data);
+                OpenInBbmActivity.handleInvites(this.activity, data);
             }
         }
         else if (message.getType().equals("groupQRCodeScannedResponse"))
@@ -63,7 +63,7 @@ final class OpenInBbmInvitationListener implements MessageListener
             // Any other status keeps this listener registered.
             if ("AlreadyAMember".equalsIgnoreCase(status))
             {
-                Alaska.getGroupsModel().service.protocol.broker.removeListener(this);
+                Alaska.getConnectionHelper().service.connection.removeListener(this);
 
                 this.activity.openGroupsSection();
             }

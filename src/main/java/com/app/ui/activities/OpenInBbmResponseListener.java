@@ -68,7 +68,7 @@ final class OpenInBbmResponseListener implements MessageListener
 
                         final ContactInvitation pendingContact = new ContactInvitation();
 
-                        pendingContact.fillFromJson(invitation);
+                        pendingContact.fromJson(invitation);
 
                         // An accepted invitation goes straight to chat with that user.
                         if (TextUtils.equals(pendingContact.status, "Accepted"))
@@ -104,14 +104,14 @@ final class OpenInBbmResponseListener implements MessageListener
                 finally
                 {
                     // No matter what, stop listening so we don't process it again
-                    Alaska.getModel().protocol.broker.removeListener(this);
+                    Alaska.getModel().requests.connection.removeListener(this);
 
                     // Clear timeout runnable before leaving
                     this.handler.removeCallbacks(this.timeoutRunnable);
 
                     // After the listener and timeout are cleared, the timeout runnable can no
                     // longer show the PIN profile for this lookup.
-                    this.activity.finishLookup();
+                    OpenInBbmActivity.clearPendingListener(this.activity);
                 }
             }
         }

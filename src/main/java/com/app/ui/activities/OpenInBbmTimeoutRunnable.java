@@ -25,11 +25,11 @@ final class OpenInBbmTimeoutRunnable implements Runnable
             if (this.activity.pendingListener != null)
             {
                 // Remove the pending listener
-                Alaska.getModel().protocol.broker.removeListener(this.activity.pendingListener);
+                Alaska.getModel().requests.connection.removeListener(this.activity.pendingListener);
 
                 // The listener is removed first so a late response cannot act after the fallback
                 // screen is shown.
-                this.activity.finishLookup();
+                OpenInBbmActivity.clearPendingListener(this.activity);
 
                 this.activity.showPinProfile(this.cookie);
             }

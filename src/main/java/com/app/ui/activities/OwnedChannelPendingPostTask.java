@@ -54,7 +54,7 @@ final class OwnedChannelPendingPostTask extends BackgroundTask2 {
 			final List<JSONObject> list = new LinkedList<JSONObject>();
 			final List<JSONObject> contentList = new LinkedList<JSONObject>();
 	    	
-	    	for (final PictureUpload upload : this.activity.channelResultHandler.getUploads()) {
+	    	for (final PictureUpload upload : this.activity.channelResultHandler.getItems()) {
 				
 	    		// Only this channel's uploads with a non-empty failure reason are collected;
 	    		// uploads still in progress are skipped.

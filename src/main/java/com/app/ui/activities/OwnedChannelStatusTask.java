@@ -35,7 +35,7 @@ final class OwnedChannelStatusTask extends BackgroundTask {
 		
 		try {
 			
-			final List<PictureUpload> uploads = this.activity.channelResultHandler.getUploads();
+			final List<PictureUpload> uploads = this.activity.channelResultHandler.getItems();
 			
 			int uploadingCount = 0;
 			int errorCount = 0;

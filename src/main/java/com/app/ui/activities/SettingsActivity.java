@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseActivity {
      * Constructor.
      */
     public SettingsActivity() {
-        featureEnabled = false;
+        slidingEnabled = false;
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SettingsActivity extends BaseActivity {
         footerActionBar.setOverflowEnabled(false);
         footerActionBar.setFooterActionBarListener(new FooterListener(this));
 
-        String version = Alaska.getPlatformController().getVersion();
+        String version = Alaska.getInstance().getVersionName();
         if (version != null) {
             ((TextView) findViewById(R.id.version)).setText(version);
         }
@@ -346,7 +346,7 @@ public class SettingsActivity extends BaseActivity {
         switch (requestCode) {
             case 1: {
                 // This code is returned from BlackBerry ID edit activity.
-                Alaska.getPlatformController().refreshAccount();
+                BbmPlatformService.refreshProperties();
 
                 // These codes are the EditActivity codes named in the logs. They are not
                 // Activity.RESULT_OK (-1) and RESULT_CANCELED (0), so 0 means success here. Any

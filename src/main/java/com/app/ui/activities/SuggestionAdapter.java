@@ -25,7 +25,7 @@ public final class SuggestionAdapter extends KeyedListAdapter implements ListAda
      * The user URI is the key, so each user appears under a single key.
      */
     protected final Object toKey(Object item) {
-        return ((ChannelPostMenuAction) item).userUri;
+        return ((ChannelPostMenuAction) item).uri;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class SuggestionAdapter extends KeyedListAdapter implements ListAda
         SuggestionViewHolder holder = (SuggestionViewHolder) view.getTag();
         // Takes the display name from the chat service each time, so a name change appears on the
         // next bind.
-        UserProfile user = this.activity.chatService.getUser(suggestion.userUri);
+        UserProfile user = this.activity.chatService.getUser(suggestion.uri);
         holder.name.setText(user.displayName);
     }
 

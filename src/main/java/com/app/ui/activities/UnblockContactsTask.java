@@ -45,8 +45,8 @@ final class UnblockContactsTask extends BackgroundTask2 {
                     ChannelInfo channelInfo = this.activity.app.dataStore.getPinToUser(pinAddress);
                     // MAYBE means the block state is not known yet, so the whole check waits; NO
                     // needs nothing.
-                    if (channelInfo.blockedState != TriState.MAYBE) {
-                        if (channelInfo.blockedState != TriState.YES) {
+                    if (channelInfo.state != TriState.MAYBE) {
+                        if (channelInfo.state != TriState.YES) {
                             break;
                         }
                         blockedIterator = ((List<ContactTypeRef>) (List) this.activity.contactRecords.getItems()).iterator();

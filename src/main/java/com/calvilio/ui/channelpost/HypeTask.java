@@ -21,7 +21,7 @@ final class HypeTask implements BooleanCallback {
 
   @Override
   public final boolean hype() {
-    final ChannelPost post = postClickListener.adapter.posts.get(postId);
+    final ChannelPost post = (ChannelPost) postClickListener.adapter.posts.getElementByKey(postId);
     // A post in state MAYBE sends nothing and reports false.
     if (post.state == TriState.MAYBE) {
       return false;

@@ -104,7 +104,7 @@ final class AllUpdatesLoader  extends DerivedList<ListItem> {
                     final ItemList postsList = Alaska.getSessionStore().dataStore.getRecentChannelPosts();
                     if (!postsList.isPending()) {
                         for (RecentChannelPosts post : (List<RecentChannelPosts>) postsList.get()) {
-                            if (Alaska.getSessionStore().dataStore.getChannel(post.channelUri).state == TriState.MAYBE) {
+                            if (Alaska.getSessionStore().dataStore.getChannel(post.channelUri).triState == TriState.MAYBE) {
                                 promotionStartedDownloading = true;
                             } else {
                                 // Posts with empty text are skipped.

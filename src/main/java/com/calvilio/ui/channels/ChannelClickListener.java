@@ -18,7 +18,7 @@ final class ChannelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppLogger.logGestureEvent((Object) "bottomItem Clicked", (Class<?>) MyChannelsFragment.class);
+        AppLogger.logGestureEvent("bottomItem Clicked", MyChannelsFragment.class);
         owner.activity.closeMenu();
         // The owner confirms deletion by uri. Any other member confirms leaving, which takes the
         // whole channel.

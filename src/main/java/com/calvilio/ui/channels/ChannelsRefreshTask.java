@@ -14,7 +14,7 @@ final class ChannelsRefreshTask extends BackgroundTask {
     @Override
     protected final void refresh() {
         // Each background refresh reloads the owner's channel list.
-        MyChannelsFragment.refreshChannels(owner);
+        owner.updateEmptyView();
     }
 
 }

@@ -103,10 +103,10 @@ final class ContactGridSectionAdapter extends SectionedGridAdapter {
 			textView.setCompoundDrawables(drawableLeft, null, null, null);
 		}
 		// Contacts without a conversation never show the unread marker.
-		String cid = (String) fragment.api.getConversationMap().get(item_.uri);
+		String cid = (String) fragment.api.getSettings().get(item_.uri);
 		if (cid != null) {
 			Conversation conversation = fragment.api.getConversation(cid);
-			ChatMessage msg = fragment.api.getMessage(UserProfileManager.lastPathSegment(conversation.uri), conversation.timestamp);
+			ChatMessage msg = fragment.api.makeKey(UserProfileManager.lastPathSegment(conversation.conversationUri), conversation.timestamp);
 			// Unread means the message at the conversation's timestamp is incoming and its status
 			// is not "Read", ignoring case.
 			boolean hasUnread = msg.incoming && !msg.status.equalsIgnoreCase("Read");

@@ -84,10 +84,10 @@ final class ContactListSectionAdapter extends SectionedGridAdapter {
 		// contacts without a conversation show it.
 		Drawable drawable = fragment.availableIcon;
 
-		Optional cid = Optional.fromNullable(fragment.api.getConversationMap().get(contact.uri));
+		Optional cid = Optional.fromNullable(fragment.api.getSettings().get(contact.uri));
 		if (cid.isPresent()) {
 			Conversation conversation = fragment.api.getConversation((String) cid.get());
-			ChatMessage msg = fragment.api.getMessage(UserProfileManager.lastPathSegment(conversation.uri), conversation.timestamp);
+			ChatMessage msg = fragment.api.makeKey(UserProfileManager.lastPathSegment(conversation.conversationUri), conversation.timestamp);
 			boolean hasUnread = msg.incoming && !msg.status.equalsIgnoreCase("Read");
 			nameText.setTypeface(null, hasUnread ? Typeface.BOLD : Typeface.NORMAL);
 

@@ -45,7 +45,7 @@ final class DisabledUpdatesLoader extends DerivedList<ListItem
                 for (RecentChannelPosts post : (List<RecentChannelPosts>) postsList.get()) {
 
                     // A channel still loading marks the whole list incomplete.
-                    if (Alaska.getSessionStore().dataStore.getChannel(post.channelUri).state == TriState.MAYBE) {
+                    if (Alaska.getSessionStore().dataStore.getChannel(post.channelUri).triState == TriState.MAYBE) {
                         promotionStartedDownloading = true;
                     } else {
                         if (!TextUtils.isEmpty(post.text)) {

@@ -394,7 +394,7 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
   }
 
   @Override
-  public boolean onMenuItemClick(MenuItem item) {
+  public boolean onActionItemClicked(MenuItem item) {
     // Menu item clicks are not handled here.
     return false;
   }

@@ -39,7 +39,7 @@ final class SectionedContactsLoader extends ComputedList<Section<UserProfile, Lo
         {
         	// Make sure that the default category is loaded, because it's used
         	// to place any people who haven't been assigned a category yet.
-			TriState defaultCategory = fragment.api.getSetting( "defaultCategory" ).value;
+			TriState defaultCategory = fragment.api.getGlobal( "defaultCategory" ).state;
 			// MAYBE is treated as still loading, so the sections wait for the default-category
 			// setting.
 			pending |= ( defaultCategory == TriState.MAYBE );
@@ -78,7 +78,7 @@ final class SectionedContactsLoader extends ComputedList<Section<UserProfile, Lo
 			}
 			List<ContactInfo> categories = fragment.categoriesSource.getItems();
 			// Falls back to 0 when the setting has no "value".
-			long defaultCategoryId = fragment.api.getSetting( "defaultCategory" ).getJson().optLong( "value", 0L );
+			long defaultCategoryId = fragment.api.getGlobal( "defaultCategory" ).getJson().optLong( "value", 0L );
 			
 			sections = new ArrayList<Section<UserProfile, Long>>();
 			

@@ -36,7 +36,7 @@ final class SubscriptionMessageListener implements MessageListener {
                 JSONObject obj = elements.optJSONObject(0);
                 if (obj != null) {
                     String packId = obj.optString("id");
-                    new PurchasedPackLookupTask(this, packId, this).execute();
+                    new PurchasedPackLookupTask(this, packId, this).start();
                 }
             }
         }

@@ -24,6 +24,6 @@ final class UpdateFilter extends FilteredList
         ProfileUpdate profileupdate = (ProfileUpdate)obj;
         // Keeps only this user's updates. PersonalMessage updates with a null or empty value are
         // dropped, while other types are kept regardless of value.
-        return userUri.equals(profileupdate.userUri) && (!profileupdate.type.equalsIgnoreCase("PersonalMessage") || !TextUtils.isEmpty(profileupdate.value));
+        return userUri.equals(profileupdate.userId) && (!profileupdate.type.equalsIgnoreCase("PersonalMessage") || !TextUtils.isEmpty(profileupdate.value));
     }
 }
