@@ -1,18 +1,18 @@
 package com.app.ui;
 
 import com.app.R;
-import com.slidingmenu.lib.a.a;
+import com.app.ui.activities.SponsoredAdActivity;
 
 /**
- * messageResId is always the not-present message; footerBar starts null.
+ * messageResId is always the not-present message; headerActionBar starts null.
  */
 public final class AdSlot {
-	public final a adView;
+	public final SponsoredAdActivity activity;
 	public final int messageResId;
-	public FooterActionBar footerBar = null;
+	public FooterActionBar headerActionBar = null;
 	
-	public AdSlot(a jLayout) {
-		adView = jLayout;
+	public AdSlot(SponsoredAdActivity jLayout) {
+		activity = jLayout;
 		messageResId = R.string.ad_notpresent_message;
 	}
 }

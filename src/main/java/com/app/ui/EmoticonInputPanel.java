@@ -61,6 +61,8 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
     private final FrameLayout quickSharePane;
     final ImageButton quickShareButton;
     private QuickShareHost quickShareActionFactory;
+    // A panel was open when the screen paused; the screen opens it again when it is back.
+    private boolean panelPending = false;
 
     public EmoticonInputPanel(Context context) {
         this(context, (AttributeSet) null);
@@ -216,6 +218,45 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
 
     public final boolean isEmoticonPickerShown() {
         return this.emoticonPager.a();
+    }
+
+    /** The emoticon picker or the quick share pane is open. */
+    public final boolean isShowing() {
+        return this.emoticonPager.a() || this.quickShareBarOpen;
+    }
+
+    public final boolean isAnimating() {
+        return this.animationState != AnimationState.None;
+    }
+
+    /** A panel may open only while no slide runs. */
+    public final boolean canShow() {
+        return !this.isAnimating();
+    }
+
+    public final boolean isPanelPending() {
+        return this.panelPending;
+    }
+
+    public final void pause() {
+        this.panelPending = this.isShowing();
+        this.hideEmoticonPanels();
+    }
+
+    /** Drops the pager and the quick share buttons when the screen goes away. */
+    public final void release() {
+        this.hideEmoticonPanels();
+        this.clearQuickShareActions();
+    }
+
+    /** Back to the plain message input, with both panels closed. */
+    public final void resetInput() {
+        this.panelPending = false;
+        this.hideEmoticonPanels();
+    }
+
+    public final void refreshLayout() {
+        this.requestLayout();
     }
 
     /**

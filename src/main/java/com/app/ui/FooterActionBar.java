@@ -133,6 +133,10 @@ public class FooterActionBar extends LinearLayout implements View.OnClickListene
 		refreshWeights();
 	}
 
+	public final void addItem(ActionBarItem item, int itemId) {
+		addAction(item, itemId);
+	}
+
 	/**
 	 * removes the action at the given identifier.
 	 *

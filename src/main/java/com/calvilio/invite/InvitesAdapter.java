@@ -234,7 +234,7 @@ class InvitesAdapter extends SectionedGridAdapter
                 // from an earlier row.
                 if (!sponsoredAd.isViewed)
                 {
-                    holder2.adImpressionTracker = new ViewabilityTracker(sponsoredAd.id, view, fragment.impressionTrackers);
+                    holder2.adImpressionTracker = new ViewabilityTracker(sponsoredAd.id, view, fragment.scrollListener);
                 }
                 else
                 {

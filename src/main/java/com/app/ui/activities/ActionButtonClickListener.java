@@ -12,6 +12,6 @@ final class ActionButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Does the same as SecondActionButtonClickListener; each press flips the emoticon picker.
-        this.activity.toggleEmoticonPicker();
+        this.activity.showUndoBar();
     }
 }

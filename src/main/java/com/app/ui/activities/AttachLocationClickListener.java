@@ -20,7 +20,7 @@ final class AttachLocationClickListener implements View.OnClickListener {
         if (!LocationUtil.isLocationEnabled(this.activity) || !this.activity.locationClient.isConnected()) {
             LocationUtil.showEnableLocationDialog(this.activity, new LocationPermissionClickListener(this));
         } else {
-            ConversationActivity.requestLocation(this.activity);
+            this.activity.shareLastLocation();
         }
     }
 }

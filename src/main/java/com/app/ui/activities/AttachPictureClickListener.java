@@ -16,8 +16,8 @@ final class AttachPictureClickListener implements View.OnClickListener {
         AppLogger.logGestureEvent("quickshare attach picture clicked", ConversationActivity.class);
         // The flag passed is always true, and the picker opens only when checkPermissions allows
         // it.
-        if (ConversationActivity.checkPermissions(this.activity, true)) {
-            ConversationActivity.pickImage(this.activity);
+        if (this.activity.isQuickShareAllowed(true)) {
+            this.activity.pickImage();
         }
     }
 }

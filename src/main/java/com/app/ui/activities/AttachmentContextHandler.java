@@ -35,7 +35,7 @@ extends BackgroundTask2 {
         // returned.
         boolean done = true;
         if ("ReferencedBbmRecentUpdate".equals(this.activity.contextContentType)) {
-            ProfileUpdate profileUpdate = this.activity.model.getProfileUpdate(this.activity.contextId);
+            ProfileUpdate profileUpdate = this.activity.profileManager.getProfileUpdate(this.activity.contextContentId);
             // A profile update only waits while its existence is MAYBE. Both YES and NO go on to
             // build the view. Ads and posts below wait until they are YES.
             if (profileUpdate.exists == TriState.MAYBE) {
@@ -77,12 +77,12 @@ extends BackgroundTask2 {
                 this.activity.showAttachment();
             }
         } else if ("contextContentType_shareAd".equals(this.activity.contextContentType)) {
-            Offer offer = Alaska.getSponsorManager().getOffer(this.activity.contextId);
+            Offer offer = Alaska.getSponsorManager().getOffer(this.activity.contextContentId);
             if (offer.state != TriState.YES) {
                 done = false;
             } else {
                 // Only this branch records sharedAdId.
-                this.activity.sharedAdId = this.activity.contextId;
+                this.activity.sharedAdId = this.activity.contextContentId;
                 this.activity.attachmentView = new AttachmentView(this.activity);
                 this.activity.attachmentView.setPrimaryText(offer.sponsorName);
                 // If there is no image, the thumbnail is hidden (GONE). Otherwise it is made
@@ -97,7 +97,7 @@ extends BackgroundTask2 {
                 this.activity.showAttachment();
             }
         } else if ("contextContentType_sharePost".equals(this.activity.contextContentType)) {
-            ChannelDetails2 channelDetails2 = this.activity.model.getChannelPost(this.activity.contextId);
+            ChannelDetails2 channelDetails2 = this.activity.profileManager.getChannelPost(this.activity.contextContentId);
             if (channelDetails2.exists != TriState.YES) {
                 done = false;
             } else {
@@ -111,9 +111,9 @@ extends BackgroundTask2 {
                 // A post with no images uses the channel's image, and only when the channel has an
                 // image path.
                 if (channelDetails2.images == null || channelDetails2.images.size() == 0) {
-                    ChannelDetails channelDetails = this.activity.model.getChannel(channelDetails2.channelUri);
+                    ChannelDetails channelDetails = this.activity.profileManager.getChannel(channelDetails2.channelUri);
                     if (!StringUtils.isBlank(channelDetails.imagePath)) {
-                        this.activity.attachmentView.getThumbnail().setObservableImage(this.activity.model.fetchMessageConversation(channelDetails));
+                        this.activity.attachmentView.getThumbnail().setObservableImage(this.activity.profileManager.fetchMessageConversation(channelDetails));
                         this.activity.attachmentView.getThumbnail().setLimitedLengthAnimation(false);
                     }
                 } else {

@@ -40,7 +40,7 @@ final class AutoDownloadTask extends PendingTask {
           if (TextUtils.isEmpty(conversation.selectedMessage.pictureTransferId)) {
             return true;
           }
-          PictureTransfer item = conversation.dataModel.getPictureTransfer(conversation.selectedMessage.pictureTransferId);
+          PictureTransfer item = conversation.profileManager.getPictureTransfer(conversation.selectedMessage.pictureTransferId);
           if (item.verdict == TriState.YES) {
             conversation.openPicture(slideMenuFragment,
                             item.incoming, item.incoming && item.higherQualityAvailable);
@@ -53,7 +53,7 @@ final class AutoDownloadTask extends PendingTask {
           if (TextUtils.isEmpty(conversation.selectedMessage.fileTransferId)) {
             return true;
           }
-          FileTransfer item2 = conversation.dataModel.getFileTransfer(conversation.selectedMessage.fileTransferId);
+          FileTransfer item2 = conversation.profileManager.getFileTransfer(conversation.selectedMessage.fileTransferId);
           if (item2.transferState == TriState.YES) {
             if (item2.incoming) {
               // Falls back to the file name in the path when no suggested name was given.

@@ -15,6 +15,7 @@ implements EndChatCallback {
 
     @Override
     public final void onEndChat() {
-        this.clickListener.activity.endChat();
+        this.clickListener.activity.removeConversation();
+        this.clickListener.activity.finish();
     }
 }

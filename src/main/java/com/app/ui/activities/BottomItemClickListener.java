@@ -21,11 +21,11 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppLogger.logGestureEvent("SecondarySlideMenu Bottom Item Clicked", ConversationActivity.class);
-        this.activity.closeSlideMenus();
+        this.activity.closeSlideMenu();
         // If loading the end-chat state throws, the task is started with false.
         boolean endChatState = false;
         try {
-            endChatState = this.activity.endChatState.get();
+            endChatState = this.activity.isGroup.get();
         }
         catch (LoadException loadException) {
             // keep the default of false

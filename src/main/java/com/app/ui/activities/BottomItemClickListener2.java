@@ -7,13 +7,14 @@ import com.app.Logger;
 final class BottomItemClickListener2 implements View.OnClickListener {
 
   /**
-   * A click on the secondary menu's bottom item only logs and closes the comment menu.
+   * The bottom item of the picture menu is delete: it runs the delete permission check, which
+   * closes the menu.
    */
   @Override
   public final void onClick(View v) {
     Logger.logGestureEvent("SecondarySlideMenu bottom Item Clicked",
         GroupPictureCommentsActivity.class);
-    activity.commentMenu.close();
+    activity.deletePermissionCheck.start();
 
   }
 

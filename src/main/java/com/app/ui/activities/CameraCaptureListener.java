@@ -15,14 +15,14 @@ final class CameraCaptureListener implements ToggleListener {
     }
 
     @Override
-    public final void onSelected(boolean z) {
+    public final void onToggled(boolean z) {
         AppLogger.logGestureEvent("quickShareCameraView Clicked or Selected", ConversationActivity.class);
-        if (ConversationActivity.checkPermissions(this.activity, z)) {
+        if (this.activity.isQuickShareAllowed(z)) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The output URI is kept on the activity so the result for request code 7 can locate
             // the captured JPEG.
-            this.activity.cameraImageUri = ImageUtils.createOutputUri("image/jpeg");
-            intent.putExtra("output", this.activity.cameraImageUri);
+            this.activity.cameraFileUri = ImageUtils.createOutputUri("image/jpeg");
+            intent.putExtra("output", this.activity.cameraFileUri);
             // With no camera app installed, ActivityNotFoundException is only logged.
             try {
                 this.activity.startActivityForResult(intent, 7);

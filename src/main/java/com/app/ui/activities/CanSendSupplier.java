@@ -23,10 +23,10 @@ final class CanSendSupplier extends AsyncLoader {
             if (this.activity.isLocked.get().booleanValue()) {
                 return false;
             }
-            List<String> participants = ((Conversation) this.activity.conversationObservable.get()).participants;
+            List<String> participants = ((Conversation) this.activity.conversationSource.get()).participants;
             // A one-to-one chat is checked against the single participant.
             if (participants != null && participants.size() == 1) {
-                UserProfile user = this.activity.dataService.getUser(participants.get(0));
+                UserProfile user = this.activity.profileManager.getUser(participants.get(0));
                 VoiceCallManager manager = VoiceCallManager.getInstance(this.activity);
                 if (manager.isBlocked(user) || manager.isRestricted(user)) {
                     return false;

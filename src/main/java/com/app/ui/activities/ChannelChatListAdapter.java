@@ -66,18 +66,18 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 		// of its last message.
 		final String date = UserProfileManager.lastPathSegment(channelPost.conversationUri);
 		final ChatMessage chatMessage = activity.model.fetchConversation(date, channelPost.lastMessageId);
-		final UserProfile sender1 = activity.model.fetchUser(chatMessage.senderUri);
+		final UserProfile sender1 = activity.model.getUser(chatMessage.senderUri);
 		// With at least one participant, the first one supplies the photo and title. With none,
 		// the default avatar and the last message's sender are used.
 		if (channelPost.participants.size() > 0) {
-			final UserProfile sender2 = activity.model.fetchUser(channelPost.participants.get(0));
+			final UserProfile sender2 = activity.model.getUser(channelPost.participants.get(0));
 			holder.photo.setObservableImage(activity.model.fetchContactConversation(sender2));
 			holder.title.setText(sender2.displayName);
 		} else {
-			holder.photo.setImageDrawable(activity.model.images.getDefaultAvatar());
+			holder.photo.setImageDrawable(activity.model.storage.getDefaultAvatar());
 			holder.title.setText(sender1.displayName);
 		}
-		final UserProfile desc = activity.model.fetchUser(channelPost.contactUri);
+		final UserProfile desc = activity.model.getUser(channelPost.contactUri);
 		String prev = null;
 		if (channelPost.participants.size() > 0) {
 			prev = channelPost.participants.get(0);
@@ -85,7 +85,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 		// Text precedence, from lowest to highest: detailed message preview, then the "is writing"
 		// text while typing, then any non-empty announcement. The announcement is written last so
 		// that it wins.
-		if (channelListItem.isTyping) {
+		if (channelListItem.isPending) {
 			holder.message.setText(activity.getResources().getString(R.string.conversation_is_writing_a_message));
 		} else {
 			holder.message.setText(MessageTextFormatter.buildMessageSpannedDetailed(activity, activity.model, chatMessage, channelPost, sender1, desc));
@@ -94,7 +94,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 		// participants.
 		boolean showBusy = false;
 		if (prev != null) {
-			final UserProfile user = activity.model.fetchUser(prev);
+			final UserProfile user = activity.model.getUser(prev);
 			showBusy = user.showBusy;
 		}
 		final String announcementMessage = channelPost.announcement;

@@ -74,9 +74,9 @@ final class ChannelPostOpenTask extends BackgroundTask {
 						this.activity.post.reported,
 						this.activity.post.reportCount);
 		    } else {
-		    	// finishOnError chooses between closing with an unavailable message and staying
-		    	// open with a load error.
-		    	if (!this.activity.previewMode) {
+		    	// A post known to be gone closes with the removed notice; while it is still
+		    	// loading the screen stays open with a load error.
+		    	if (this.activity.post.state == TriState.NO) {
 		    		this.activity.postRemoved = true;
 		    		this.activity.closeActivity();
 		    	} else {

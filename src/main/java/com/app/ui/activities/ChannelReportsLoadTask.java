@@ -36,7 +36,7 @@ final class ChannelReportsLoadTask extends BackgroundTask2 {
         if (StringUtils.isBlank(this.request.commentId)) {
             // A post is looked up by the channel URI and the item id, joined with
             // ChannelUtils.pipeJoin.
-            final ChannelDetails2 channelDetails = this.activity.api.getChannelPost(ChannelUtils.pipeJoin(
+            final ChannelDetails2 channelDetails = this.activity.api.getPost(ChannelUtils.pipeJoin(
                 this.activity.getChannelUri(), this.request.itemId));
             if (channelDetails != null && channelDetails.getState() == TriState.YES) {
                 header = channelDetails.header;
@@ -46,7 +46,7 @@ final class ChannelReportsLoadTask extends BackgroundTask2 {
             }
         } else {
             // A comment adds the comment id as a third part, joined with PipeJoiner.
-            final ChannelReport channelReport = this.activity.api.getChannelComment(PipeJoiner.join(
+            final ChannelReport channelReport = this.activity.api.getComment(PipeJoiner.join(
                 this.activity.getChannelUri(), this.request.itemId, this.request.commentId));
             if (channelReport != null && channelReport.getState() == TriState.YES) {
                 header = channelReport.header;

@@ -39,13 +39,13 @@ final class ChannelSubscribersAdapter extends BaseListAdapter {
             // A known profile supplies both the display name and the avatar.
             if (userprofile.state == TriState.YES) {
                 subscriberviewholder.nameView.setText(userprofile.displayName);
-                ItemSource<DrawableHolder> itemsource = Alaska.getModel().getAvatar(userprofile);
+                ItemSource<DrawableHolder> itemsource = Alaska.getModel().fetchContactConversation(userprofile);
                 subscriberviewholder.avatar.setObservableImage(itemsource);
             } else {
                 // Unknown user: show the subscriber's own name with the default avatar.
                 subscriberviewholder.nameView.setText(channelsubscriber.displayName);
                 ObservableValue observablevalue = new ObservableValue<>(
-                        new DrawableHolder(Alaska.getModel().mockService.getDefaultAvatar()));
+                        new DrawableHolder(Alaska.getModel().storage.getDefaultAvatar()));
                 subscriberviewholder.avatar.setObservableImage(observablevalue);
             }
         }

@@ -28,14 +28,14 @@ extends BackgroundTask2 {
 
     @Override
     protected final boolean attempt() {
-        Conversation conversation = this.activity.model.getConversation(this.activity.conversationUri);
+        Conversation conversation = this.activity.profileManager.getConversation(this.activity.conversationUri);
         String conversationId = UserProfileManager.lastPathSegment(this.activity.conversationUri);
         ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
         long messageCount = conversation.messageCount;
         boolean pending = false;
         // the last messageCount messages, oldest first, ending at lastMessageId
         for (long index = 0L; index < messageCount; ++index) {
-            ChatMessage chatMessage = this.activity.model.makeKey(conversationId, conversation.lastMessageId + index - conversation.messageCount + 1L);
+            ChatMessage chatMessage = this.activity.profileManager.makeKey(conversationId, conversation.lastMessageId + index - conversation.messageCount + 1L);
             messages.add(chatMessage);
             if (chatMessage.verdict == TriState.MAYBE) {
                 pending = true;
@@ -47,7 +47,7 @@ extends BackgroundTask2 {
             return false;
         }
         for (ChatMessage chatMessage : messages) {
-            if (this.activity.model.getUser(chatMessage.senderUri).state == TriState.MAYBE) {
+            if (this.activity.profileManager.getUser(chatMessage.senderUri).state == TriState.MAYBE) {
                 pending = true;
             }
         }
@@ -70,7 +70,7 @@ extends BackgroundTask2 {
                     break;
                 }
                 case TEXT_WITH_CONTEXT: {
-                    Message message = this.activity.model.getTextMessageContext(chatMessage.textMessageContextId);
+                    Message message = this.activity.profileManager.getTextMessageContext(chatMessage.textMessageContextId);
                     // Realtime-location and channel-post contexts contribute empty text. The
                     // sender line is still written.
                     if (TextUtils.equals((CharSequence)"RealtimeLocation", (CharSequence)message.type)) {
@@ -88,7 +88,7 @@ extends BackgroundTask2 {
                     break;
                 }
             }
-            UserProfile userProfile = this.activity.model.getUser(chatMessage.senderUri);
+            UserProfile userProfile = this.activity.profileManager.getUser(chatMessage.senderUri);
             stringBuilder.append(String.format(this.activity.getString(R.string.copy_chat_sender_message), userProfile.displayName, string));
         }
         // The subclass result becomes the attempt result.

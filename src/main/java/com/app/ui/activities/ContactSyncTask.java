@@ -34,7 +34,7 @@ final class ContactSyncTask extends BackgroundTask2 {
         Iterator<String> it = this.pendingKeys.iterator();
         while (it.hasNext()) {
             String str = it.next();
-            UserProfile contact = this.activity.appCore.sessionStore.getContact(str);
+            UserProfile contact = this.activity.appCore.dataStore.getUser(str);
             String firstAlias = MessageTextFormatter.getFirstAlias(contact);
             // An unready contact ends the run at once, leaving it and every later key queued.
             if (contact.state != TriState.YES) {

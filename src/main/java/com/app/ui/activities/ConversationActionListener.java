@@ -18,7 +18,7 @@ final class ConversationActionListener extends SelectionCallbacks {
    @Override
    public final void onHide() {
       // Hiding the selection also marks the conversation read.
-      activity.dataService.markConversationRead(activity.conversationUri);
+      activity.profileManager.markConversationRead(activity.conversationUri);
       activity.onSelectionHidden();
    }
 
@@ -33,12 +33,12 @@ final class ConversationActionListener extends SelectionCallbacks {
       // nothing.
       switch (position) {
          case 0:
-            activity.dataService.markConversationRead(activity.conversationUri);
+            activity.profileManager.markConversationRead(activity.conversationUri);
             activity.closeSlidingMenu();
             Intent intent = new Intent(activity, SelectContactActivity.class);
             // If the conversation cannot be loaded, the picker opens with no excluded contacts.
             try {
-               intent.putStringArrayListExtra("com.calvilio.excludedcontacts", Lists.newArrayList(((Conversation) activity.conversation.getValue()).participants));
+               intent.putStringArrayListExtra("com.calvilio.excludedcontacts", Lists.newArrayList(((Conversation) activity.conversationSource.getValue()).participants));
             } catch (LoadException e) {
             }
 
@@ -48,8 +48,8 @@ final class ConversationActionListener extends SelectionCallbacks {
             activity.startActivityForResult(intent, 1);
             break;
          case 1:
-            activity.dataService.markConversationRead(activity.conversationUri);
-            activity.sendMessage();
+            activity.profileManager.markConversationRead(activity.conversationUri);
+            activity.sendPending();
             break;
       }
    }

@@ -170,6 +170,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	com.b.a.a.i installHost;
 	private com.b.a.a.k pendingAttachment = null;
 	LocationClient locationClient;
+	boolean locationPending = false;
 	LocationSession locationSession;
 	ConnectivityMonitor connectivityMonitor;
 	ReactiveTask pendingTask;
@@ -274,9 +275,9 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 					inStream.read(imageData, 0, imageData.length);
 					inStream.close();
 				} catch (FileNotFoundException e) {
-					AppLogger.logError("No Image data retrieved", e);
+					AppLogger.logErrorWithCause(e, "No Image data retrieved");
 				} catch (IOException e) {
-					AppLogger.logError("No Image data retrieved", e);
+					AppLogger.logErrorWithCause(e, "No Image data retrieved");
 				}
 				path = ImageUtils.createImageFilePath(this, message.mimeType.equals("image/gif"));
 				FileOutputStream fileStream = new FileOutputStream(new File(path));
@@ -285,7 +286,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 				outStream.flush();
 				outStream.close();
 			} catch (Exception e) {
-				AppLogger.logError("No Image data retrieved", e);
+				AppLogger.logErrorWithCause(e, "No Image data retrieved");
 			}
 		}
 		ShareUtils.share(this, 3, Uri.fromFile(new File(path)), message.mimeType);
@@ -347,7 +348,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	final void removeConversation() {
 		try {
 			ArrayList<JSONObject> list = Lists.newArrayList(new JSONObject[]{new JSONObject().put("conversationUri", conversationUri)});
-			((ChatDataService)profileManager).deleteRequest(InvitationsLoader.requestListRemove(list, "conversation"));
+			((ChatDataService)profileManager).deleteRequest(InvitationsLoader.createRequestListRemove(list, "conversation"));
 			LocationSessions.clear(conversationUri);
 		} catch (JSONException e) {
 			AppLogger.logError(e);
@@ -481,15 +482,15 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			if (!TextUtils.isEmpty(contextUserUri) && !TextUtils.isEmpty(contextContentType))
 				attachmentContext.start();
 		}
-		Alaska.getUiController().reset();
-		Alaska.getUiController().setActiveConversation(conversationUri);
+		Alaska.getUiController().pauseUpdates();
+		Alaska.getUiController().setCurrentUri(conversationUri);
 		chatsAdapter.resume();
 		AppLogger.logPerformance("close", "Conversation");
 		updateSendAction();
 		LocationSession session = this.locationSession;
 		session.app.eventBus.observers.add(session.listener);
 		session.cookie = UUID.randomUUID().toString();
-		((ChatDataService)session.app).deleteRequest(InvitationsLoader.requestList("RealtimeLocation", session.conversationId, session.cookie));
+		((ChatDataService)session.app).deleteRequest(InvitationsLoader.createRequestNewestTextMessages("RealtimeLocation", session.conversationId, session.cookie));
 		session.refresher.start();
 		conversationRefreshTask.start();
 		if (reloadDraft) {
@@ -565,8 +566,8 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			}
 
 			((ChatDataService)profileManager).deleteRequest(
-					InvitationsLoader.createMessage(sentText, conversationUri, "SharedUrl")
-					.setCustomData(customInfo)
+					InvitationsLoader.createTextMessageWithContext(sentText, conversationUri, "SharedUrl")
+					.withSharedUrl(customInfo)
 					);
 			clearDraft();
 		} else if (sharePost) {
@@ -577,7 +578,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			if (messageInput.getText().length() != 0) {
 				if (!TextUtils.isEmpty(contextContentId) && !undoShowing) {
 					((ChatDataService)profileManager).deleteRequest(
-							InvitationsLoader.createMessage(text, contextUserUri, contextContentType).setRefContentId(contextContentId)
+							InvitationsLoader.createTextMessageWithContext(text, contextUserUri, contextContentType).withContext(contextContentId)
 							);
 				} else {
 					((ChatDataService)profileManager).deleteRequest(
@@ -862,7 +863,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		locationClient.connect();
 	}
 	
-	private void handleLocation(Location location){
+	void handleLocation(Location location){
 		if (location != null) {
 			new ReverseGeocodeTask(this, getApplicationContext()).execute(location);
 		}
@@ -901,7 +902,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			customInfo.put("conversationUri", conversationUri);
 			customInfo.put("draftMessage", messageText != null ? messageText : "");
 			jsonObjectList.add(customInfo);
-			((ChatDataService)profileManager).deleteRequest(InvitationsLoader.requestListChange(jsonObjectList, "conversation"));
+			((ChatDataService)profileManager).deleteRequest(InvitationsLoader.createRequestListChange(jsonObjectList, "conversation"));
 		} catch(JSONException ex) {
 			AppLogger.logError(ex);
 		}
@@ -911,7 +912,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		super.onPause();
 		uiHandler.removeCallbacks(pingRunnable);
 		voiceActionBar.setListener(Optional.<CallActionListener>absent());
-		Alaska.getUiController().setActiveConversation((String)null);
+		Alaska.getUiController().setCurrentUri((String)null);
 		conversationRefreshTask.stop();		
 		LocationSession session = this.locationSession;
 		session.app.eventBus.observers.remove(session.listener);
@@ -919,7 +920,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	}
 
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		super.onDestroy();
 		if (dismissRunnable != null) {
@@ -1004,7 +1005,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			data.getStringArrayListExtra("com.calvilio.selectedcontacts");
 			if (selectedContacts != null && selectedContacts.size() > 0) {
 				((ChatDataService)profileManager).deleteRequest(
-						InvitationsLoader.addParticipants(conversationUri, selectedContacts));
+						InvitationsLoader.createInviteToConference(conversationUri, selectedContacts));
 				int numberParticipantsCurrentInChat;
 				try {
 					if (isGroup.get()) {
@@ -1062,7 +1063,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 							file = new File(path);
 							if(file.length() < FILESIZE) {
 								((ChatDataService)profileManager).deleteRequest(
-										InvitationsLoader.setDisplayPicture(path, "image/jpeg")
+										InvitationsLoader.createRequestChangeAvatar(path, "image/jpeg")
 										);
 								ActivityUtils.showToast(this,
 										getString(R.string.setas_activity_bbm_picture_updated));
@@ -1468,7 +1469,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	}
 	
 	public final void resendMessage(ChatMessage selectedMessage) {
-		long id = selectedMessage.id;
+		long id = selectedMessage.messageId;
 		((ChatDataService)profileManager).deleteRequest(new ResendTextMessageRequest(conversationUri, id));
 	}
 

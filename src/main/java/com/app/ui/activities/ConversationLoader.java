@@ -12,6 +12,6 @@ final class ConversationLoader extends AsyncLoader {
   @Override
   protected Object compute() {
     // Loads the conversation for the activity's uri.
-    return conversation.dataModel.getConversation(conversation.conversationUri);
+    return conversation.profileManager.getConversation(conversation.conversationUri);
   }
 }

@@ -17,10 +17,10 @@ final class ConversationReadyChecker implements BooleanCallback {
 
   @Override
   public boolean check() {
-    if (((Conversation) conversation.currentConversation.get()).exists == TriState.YES) {
+    if (((Conversation) conversation.conversationSource.get()).exists == TriState.YES) {
       // Shows the keyboard when the preference asks for it or when the conversation has no
       // messages yet.
-      if (Alaska.getPreferenceStore().shouldAutoShowKeyboard() || ((Conversation) conversation.currentConversation.get()).messageCount == 0L) {
+      if (Alaska.getPreferenceStore().shouldAutoShowKeyboard() || ((Conversation) conversation.conversationSource.get()).messageCount == 0L) {
         conversation.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         conversation.messageInput.requestFocus();
       }
@@ -35,7 +35,7 @@ final class ConversationReadyChecker implements BooleanCallback {
       }
       return true;
     } else {
-      return ((Conversation) conversation.currentConversation.get()).exists != TriState.MAYBE;
+      return ((Conversation) conversation.conversationSource.get()).exists != TriState.MAYBE;
     }
   }
 }

@@ -11,10 +11,8 @@ final class ConversationResetCallback implements ResetCallback {
 
     @Override
     public final void onReset() {
-        ConversationActivity.clearSelection(this.activity);
-        ConversationActivity.clearSelectedImage(this.activity);
-        ConversationActivity.resetComposer(this.activity);
-        // The composer collapses last, after selection, image and composer state are cleared.
-        this.activity.composer.setExpanded(false, false);
+        // Undo brings the removed attachment back.
+        this.activity.undoShowing = false;
+        this.activity.setAttachmentMode(true);
     }
 }

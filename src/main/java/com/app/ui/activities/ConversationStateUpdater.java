@@ -35,7 +35,7 @@ final class ConversationStateUpdater extends BackgroundTask {
 
   @Override
   protected void execute() {
-    final Conversation conversationData = (Conversation) conversation.currentConversation.get();
+    final Conversation conversationData = (Conversation) conversation.conversationSource.get();
 
     final List<String> participants = conversationData.participants;
 
@@ -48,7 +48,7 @@ final class ConversationStateUpdater extends BackgroundTask {
 
       final com.google.b.a.l actionBar = (com.google.b.a.l) conversation.customActionBar.get();
       if (conversationData.isChannel) {
-        final ChannelDetails channel = conversation.dataModel.getChannelDetails(conversationData.uri);
+        final ChannelDetails channel = conversation.profileManager.getChannelDetails(conversationData.uri);
         if (channel.isBlocked) {
           conversation.showBlockedChannel();
         } else {
@@ -75,7 +75,7 @@ final class ConversationStateUpdater extends BackgroundTask {
           )));
           // In a non-group chat with exactly one participant, that participant is the other party
           // of any call.
-          conversation.otherParticipant = conversation.dataModel.getUser(participants.get(0));
+          conversation.otherParticipant = conversation.profileManager.getUser(participants.get(0));
           final VoiceCallManager callManager = VoiceCallManager.getInstance(conversation);
           final ConnectivityMonitor monitor = conversation.connectivityMonitor;
           // The flag keeps the connectivity receiver from being registered twice.

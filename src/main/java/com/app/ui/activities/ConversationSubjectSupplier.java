@@ -14,6 +14,6 @@ final class ConversationSubjectSupplier extends AsyncLoader {
     protected final Object compute() {
         // Reads the subject from the current conversationObservable value, which must be a
         // Conversation.
-        return ((Conversation) this.activity.conversationObservable.get()).subject;
+        return ((Conversation) this.activity.conversationSource.get()).subject;
     }
 }

@@ -39,11 +39,11 @@ final class ConversationTransferHandler implements ItemChangeListener {
       // An empty id means the message has no transfer of that kind. A message with both ids gets
       // both cancel requests.
       if (!message.fileTransferId.isEmpty()) {
-         ((UserProfileManager) activity.dataService).deleteRequest(new FileTransferCancelRequest(message.fileTransferId));
+         ((UserProfileManager) activity.profileManager).deleteRequest(new FileTransferCancelRequest(message.fileTransferId));
       }
 
       if (!message.pictureTransferId.isEmpty()) {
-         ((UserProfileManager) activity.dataService).deleteRequest(new PictureCancelRequest(message.pictureTransferId));
+         ((UserProfileManager) activity.profileManager).deleteRequest(new PictureCancelRequest(message.pictureTransferId));
       }
    }
 }

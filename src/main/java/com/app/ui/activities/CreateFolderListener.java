@@ -24,7 +24,7 @@ final class CreateFolderListener implements View.OnClickListener {
       new File(parent.activity.currentPath + File.separator + dialog.getText()).mkdir();
       dialog.dismiss();
       // Reloads after dismissing so the listing shows the new folder.
-      parent.activity.reloadFiles();
+      parent.activity.refreshFiles();
    }
 
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.app.Alaska;
 import com.app.R;
+import com.app.account.AccountInfo;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupClient;
 import com.calvilio.group.GroupConversation;
@@ -51,10 +52,10 @@ public final class CreateGroupChatTask extends BackgroundTask2 {
 			}
 			// The user URI plus the current milliseconds tags this request so its listAdd reply
 			// can be matched. The listener is added before sending.
-			String cookie = Alaska.getSetupManager().getUserUri() + "#" + System.currentTimeMillis();
+			String cookie = AccountInfo.getInstance(activity).getUserUri() + "#" + System.currentTimeMillis();
 			api.service.connection.addListener(new GroupChatCreatedListener(activity, cookie));
 			((GroupClient) Alaska.getConnectionHelper()).send(new GroupConversationStartRequest(groupUri, name).withCookie(cookie));
-			Alaska.getLifecycle().refresh();
+			Alaska.getLifecycle().incrementStartGroupChat();
 			return true;
 		}
 		return false;

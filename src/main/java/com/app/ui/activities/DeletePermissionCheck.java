@@ -14,7 +14,7 @@ final class DeletePermissionCheck extends ConditionMonitor {
    */
   @Override
   protected final boolean check() {
-    Group group = activity.models.groupsModel.getGroup(
+    Group group = activity.appComponents.sessionStore.getGroup(
         activity.getGroupUri());
     if (group.exists != TriState.YES) {
       return false;

@@ -11,11 +11,8 @@ final class DismissDialogRunnable implements Runnable {
     public void run() {
         // The upload state is always reset. The image and pending action are cleared only when a
         // progress dialog exists.
-        ConversationActivity.resetUploadState(this.activity);
-        if (this.activity.progressDialog != null) {
-            this.activity.progressDialog.dismiss();
-            ConversationActivity.clearSelectedImage(this.activity);
-            this.activity.clearPendingAction();
-        }
+        // The undo offer ran out: the attachment is dropped for good.
+        this.activity.dismissRunnable = null;
+        this.activity.dismissUndoPopup();
     }
 }

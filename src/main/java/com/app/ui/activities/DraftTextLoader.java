@@ -19,7 +19,7 @@ extends BackgroundTask2 {
 
     @Override
     protected final boolean attempt() {
-        Conversation conversation = this.activity.model.getConversation(this.activity.conversationUri);
+        Conversation conversation = this.activity.profileManager.getConversation(this.activity.conversationUri);
         // Returns false until the conversation is known to exist.
         if (conversation.exists != TriState.YES) {
             return false;

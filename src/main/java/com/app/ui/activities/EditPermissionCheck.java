@@ -14,23 +14,23 @@ final class EditPermissionCheck extends ConditionMonitor {
    */
   @Override
   protected final boolean check() {
-    Group group = activity.models.groupsModel.getGroup(
+    Group group = activity.appComponents.sessionStore.getGroup(
         activity.getGroupUri());
     if (group.exists != TriState.YES) {
       return false;
     }
-    Picture picture = activity.models.groupsModel.getGroupPicture(
+    Picture picture = activity.appComponents.sessionStore.getPicture(
         activity.pictureUri, activity.getGroupUri());
     if (picture.status != TriState.YES) {
       return false;
     }
-    Contact contact = activity.models.groupsModel.getGroupContact(
+    Contact contact = activity.appComponents.sessionStore.getContact(
         picture.groupContactUri);
     if (contact.exists != TriState.YES) {
       return false;
     }
 
-    String oecId = activity.models.coreModel.getLocalUserId();
+    String oecId = activity.appComponents.sessionStore.getGlobal("localUri").getJson().optString("value");
     String senderOecId = contact.uri;
     // Edit is allowed for a group admin or for the picture's owner; user ids compare ignoring
     // case.
@@ -38,7 +38,7 @@ final class EditPermissionCheck extends ConditionMonitor {
         || oecId.equalsIgnoreCase(senderOecId)) {
       activity.isEditAllowed = true;
       activity.shouldShowEditMenu();
-      activity.refreshEditMenu();
+      activity.createDeleteMenuItem();
     } else {
       // Denial only clears the flag; the edit menu is not refreshed on this path.
       activity.isEditAllowed = false;

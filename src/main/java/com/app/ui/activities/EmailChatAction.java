@@ -24,7 +24,7 @@ extends ChatCopyAction {
 
     @Override
     protected final boolean handleBuiltText(StringBuilder stringBuilder) {
-        Conversation conversation = (Conversation)this.activity.conversationObservable.get();
+        Conversation conversation = (Conversation)this.activity.conversationSource.get();
         // Returns false while the conversation or either named participant is still MAYBE.
         if (conversation.exists == TriState.MAYBE) {
             return false;
@@ -38,8 +38,8 @@ extends ChatCopyAction {
         // check passes for them.
         UserProfile userProfile = new UserProfile();
         userProfile.state = TriState.NO;
-        UserProfile userProfile2 = participantCount > 0 ? this.activity.model.getUser(conversation.participants.get(0)) : userProfile;
-        userProfile = participantCount >= 2 ? this.activity.model.getUser(conversation.participants.get(1)) : userProfile;
+        UserProfile userProfile2 = participantCount > 0 ? this.activity.profileManager.getUser(conversation.participants.get(0)) : userProfile;
+        userProfile = participantCount >= 2 ? this.activity.profileManager.getUser(conversation.participants.get(1)) : userProfile;
         if (userProfile2.state == TriState.MAYBE || userProfile.state == TriState.MAYBE) {
             return false;
         }

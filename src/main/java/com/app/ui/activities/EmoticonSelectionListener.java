@@ -17,6 +17,6 @@ final class EmoticonSelectionListener implements TextSelectListener {
          EmoticonPicker.insertText(this.activity.messageInput, text);
       }
 
-      BroadcastActivity.setEmoticonPickerVisible(this.activity, false);
+      BroadcastActivity.setEmoticonsVisible(this.activity, false);
    }
 }

@@ -18,7 +18,7 @@ final class EventLoadTask extends BackgroundTask
    @Override
    protected final void update()
    {
-      activity.loadEvent();
+      GroupEventDetailsActivity.loadEvent(activity);
    }
 
 

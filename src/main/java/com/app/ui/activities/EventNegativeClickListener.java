@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.AppLogger;
 
 /**
- * The header's negative button dismisses backHandler after logging.
+ * The header's negative button runs backHandler after logging, as the back key does.
  */
 final class EventNegativeClickListener implements android.view.View.OnClickListener
 {
@@ -20,7 +20,7 @@ final class EventNegativeClickListener implements android.view.View.OnClickListe
    public final void onClick( View v )
    {
       AppLogger.logGestureEvent( "headerActionBar Negative Button Clicked", GroupEventDetailsActivity.class );
-      activity.backHandler.dismiss();
+      activity.backHandler.start();
    }
 
 

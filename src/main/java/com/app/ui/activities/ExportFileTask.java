@@ -23,7 +23,7 @@ final class ExportFileTask extends BackgroundTask2 {
       // succeeds with nothing opened.
       if (activity.selectedMessage.exists == TriState.YES) {
          if (!TextUtils.isEmpty(activity.selectedMessage.pictureTransferId)) {
-            FileTransfer2 fileTransfer2 = activity.dataService.getPictureTransfer(activity.selectedMessage.pictureTransferId);
+            FileTransfer2 fileTransfer2 = activity.profileManager.getPictureTransfer(activity.selectedMessage.pictureTransferId);
 
             if (fileTransfer2.verdict != TriState.YES) {
                return false;

@@ -19,7 +19,7 @@ final class FileOpenTask implements BooleanCallback {
    @Override
    public final boolean attempt() {
       ChannelInvitation channelInvitation =
-         listener.activity.dataService.getChannelInvitation(message.channelInvitationId);
+         listener.activity.profileManager.getChannelInvitation(message.channelInvitationId);
 
       // Returns false while the invitation is still MAYBE. Once the state is known, the channel
       // opens whatever that state is.

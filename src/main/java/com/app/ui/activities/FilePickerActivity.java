@@ -312,7 +312,7 @@ public class FilePickerActivity extends BaseSlidingMenuActivity {
         }
     }
 
-    private void openDirectory(String path) {
+    final void openDirectory(String path) {
         sortingControls.setVisibility(View.GONE);
 
         Intent explorerIntent = new Intent(FilePickerActivity.this,
@@ -328,7 +328,7 @@ public class FilePickerActivity extends BaseSlidingMenuActivity {
         sortingControls.setVisibility(View.GONE);
     }
 
-    private void returnSelection(String resultFilePath) {
+    final void returnSelection(String resultFilePath) {
         final Intent result = new Intent();
         result.putExtra("extra_selected_file_path", resultFilePath);
         // The transfer id from the launching intent is echoed back with the path.

@@ -13,7 +13,7 @@ final class ForwardingTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       if (activity.rightDetector != null) {
-         activity.rightDetector.handleTouch(event);
+         activity.rightDetector.onTouchEvent(event);
       }
       return true;
    }

@@ -21,6 +21,6 @@ final class GroupChatTopicDialogListener implements View.OnClickListener {
 		dialog.dismiss();
 		String topic = dialog.getText();
 
-		new CreateGroupChatTask(outer.activity, outer.activity.getGroupUri(), topic).execute();
+		new CreateGroupChatTask(outer.activity, outer.activity.getGroupUri(), topic).start();
 	}
 }

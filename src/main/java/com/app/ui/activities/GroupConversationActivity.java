@@ -139,9 +139,9 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         // height give 16 + 172 = 188 px, after which the field scrolls.
         messageInput.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2 + (int)(4.3F * messageInput.getLineHeight()));
         messageInput.setOnFocusChangeListener(new MessageInputFocusListener2(this));
-        Alaska.getUiController().clearNotifications();
+        Alaska.getUiController().cancelAll();
         // Paired with clearing the active conversation in onPause.
-        Alaska.getUiController().setActiveConversation(conversationUri);
+        Alaska.getUiController().setCurrentUri(conversationUri);
         AppLogger.logPerformance("close", "GroupConversation");
     }
 
@@ -186,7 +186,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         rootLayout.setEmoticonPanelView(this);
         rootLayout.setOnTouchListener(touchListener);
         rootLayout.setOnClickListener(rootClickListener);
-        footerEnabled = Alaska.getPreferenceStore().isFooterEnabled();
+        footerEnabled = Alaska.getPreferenceStore().showActionBarWithKeyboard();
         dropShadow = (ImageView)findViewById(R.id.drop_shadow);
         footerActionBar = (FooterActionBar)findViewById(R.id.footer_action_bar);
         footerActionBar.addAction(new ActionBarItem(this, R.drawable.selector_send_action, R.string.send), 0);
@@ -240,7 +240,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         ActivityUtils.hideSoftKeyboard(this);
         String draft = messageInput.getText().toString();
         dataService.saveDraft(conversationUri, draft);
-        Alaska.onActivityPaused();
+        Alaska.getInstance().clearForeground();
         Alaska.getLifecycle().stopTimer(EventProperty.TimeInGroupDiscussion);
         super.onPause();
         if (refreshTimer.a()) {
@@ -249,7 +249,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         refreshTimer = l.d();
         draftStore.cancel();
         // Undoes setActiveConversation from onResume.
-        Alaska.getUiController().setActiveConversation((String) null);
+        Alaska.getUiController().setCurrentUri((String) null);
     }
 
     @Override

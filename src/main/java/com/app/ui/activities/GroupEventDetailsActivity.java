@@ -18,7 +18,7 @@ import com.app.ui.ActionBarItem;
 import com.app.ui.FooterActionBar;
 import com.app.ui.HeaderButtonActionBar;
 import com.app.ui.SelectionCallbacks;
-import com.app.ui.dialogs.ConfirmationDialog;
+import com.app.ui.dialogs.ConfirmDialog;
 import com.app.util.ActivityUtils;
 import com.app.util.CalendarUtils;
 
@@ -74,7 +74,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
     }
 
     static void showDiscardDialog(GroupEventDetailsActivity activity) {
-        ConfirmationDialog dialog = new ConfirmationDialog(activity);
+        ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setTitle(R.string.group_event_discard_dialog_title);
         dialog.setMessageText(R.string.group_event_discard_dialog_message);
         dialog.setPositiveButtonText(R.string.group_event_discard_dialog_discard_button);
@@ -193,6 +193,6 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
     @Override
     public void onBackPressed() {
         // Back never reaches super here; whether and how the screen closes is left to backHandler.
-        backHandler.run();
+        backHandler.start();
     }
 }

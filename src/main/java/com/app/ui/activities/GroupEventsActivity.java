@@ -126,7 +126,7 @@ public class GroupEventsActivity extends BaseActivity2
         // Stopped before super.onPause, mirroring the start after super.onResume.
         lifecycleListener.stop();
         Alaska.getInstance();
-        Alaska.getLifecycle().stopTiming(EventProperty.TimeInGroupEvents);
+        Alaska.getLifecycle().stopTimer(EventProperty.TimeInGroupEvents);
         super.onPause();
 
         ((GroupClient) syncService).send(ActionFactory.create(groupUri, "Calendar"));

@@ -26,8 +26,8 @@ import com.app.ui.InlineImageEditText;
 import com.app.ui.MaxLengthWatcher;
 import com.app.ui.SelectionCallbacks;
 import com.app.ui.SpinnerSelectionListener;
-import com.app.ui.menus.SlideMenuPanel;
-import com.app.ui.slidingmenu.SlideMenuItem;
+import com.calvilio.ui.channels.SlideMenuFragment;
+import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.util.ActivityUtils;
 
 import java.util.ArrayList;
@@ -73,33 +73,33 @@ public class GroupListItemsActivity extends BaseActivity2 {
 	 * item gets only restore, with remove at the bottom. Both menus share the same bottom
 	 * listener. item.status must not be null, because equalsIgnoreCase is called on it.
 	 */
-	void showItemSlideMenu(SlideMenuPanel menu, GroupListItem item) {
-		SlideMenuItem header = new SlideMenuItem(null, item.title, null);
+	void showItemSlideMenu(SlideMenuFragment menu, GroupListItem item) {
+		SlidingMenuItem header = new SlidingMenuItem(null, item.title, null);
 		if (!item.deleted) {
-			SlideMenuItem bottom = new SlideMenuItem(R.drawable.ic_overflow_delete,
+			SlidingMenuItem bottom = new SlidingMenuItem(R.drawable.ic_overflow_delete,
 				getString(R.string.slide_menu_delete_item), null);
-			List<SlideMenuItem> items = new ArrayList<SlideMenuItem>();
+			List<SlidingMenuItem> items = new ArrayList<SlidingMenuItem>();
 			if (item.status.equalsIgnoreCase("Completed")) {
-				items.add(new SlideMenuItem(R.id.slide_menu_item_options_mark_incomplete,
+				items.add(new SlidingMenuItem(R.id.slide_menu_item_options_mark_incomplete,
 					R.drawable.mark_incomplete, getString(R.string.slide_menu_mark_incomplete), null));
 			} else {
-				items.add(new SlideMenuItem(R.id.slide_menu_item_options_mark_complete,
+				items.add(new SlidingMenuItem(R.id.slide_menu_item_options_mark_complete,
 					R.drawable.mark_complete, getString(R.string.slide_menu_mark_complete), null));
 			}
-			items.add(new SlideMenuItem(R.id.slide_menu_item_options_edit,
+			items.add(new SlidingMenuItem(R.id.slide_menu_item_options_edit,
 				R.drawable.edit, getString(R.string.slide_menu_edit), null));
 			menu.setItems(items, header, bottom);
 			menu.setItemClickListener(new GroupListItemsSlideMenuListener(this, item));
 		} else {
-			SlideMenuItem bottom = new SlideMenuItem(R.drawable.remove_item,
+			SlidingMenuItem bottom = new SlidingMenuItem(R.drawable.remove_item,
 				getString(R.string.slide_menu_remove_deleted_item), null);
-			List<SlideMenuItem> items = new ArrayList<SlideMenuItem>();
-			items.add(new SlideMenuItem(R.id.slide_menu_item_options_restore,
+			List<SlidingMenuItem> items = new ArrayList<SlidingMenuItem>();
+			items.add(new SlidingMenuItem(R.id.slide_menu_item_options_restore,
 				R.drawable.mark_complete, getString(R.string.slide_menu_restore_deleted_item), null));
 			menu.setItems(items, header, bottom);
 			menu.setItemClickListener(new GroupListItemsSlideMenuListener(this, item));
 		}
-		menu.setBottomItemClickListener(item.deleted ? new GroupListItemsBottomItemListener(this, item) : new GroupListItemsBottomMenuClickListener(this, item));
+		menu.setBottomClickListener(item.deleted ? new GroupListItemsBottomItemListener(this, item) : new GroupListItemsBottomMenuClickListener(this, item));
 	}
 
 	void openEditItem(String itemId) {
@@ -118,17 +118,17 @@ public class GroupListItemsActivity extends BaseActivity2 {
 	}
 
 	void showListSlideMenu() {
-		SlideMenuPanel menu = slideMenu;
-		List<SlideMenuItem> items = new ArrayList<SlideMenuItem>();
-		items.add(new SlideMenuItem(R.id.slide_menu_item_options_view_comments,
+		SlideMenuFragment menu = slideMenu;
+		List<SlidingMenuItem> items = new ArrayList<SlidingMenuItem>();
+		items.add(new SlidingMenuItem(R.id.slide_menu_item_options_view_comments,
 			R.drawable.ic_tab_view_comments, getString(R.string.group_list_items_view_comments), null));
-		items.add(new SlideMenuItem(R.id.slide_menu_item_options_add_item,
+		items.add(new SlidingMenuItem(R.id.slide_menu_item_options_add_item,
 			R.drawable.ic_tab_add, getString(R.string.group_add_list_item_button), null));
 		menu.setItems(items, null,
-			new SlideMenuItem(R.drawable.ic_overflow_delete,
+			new SlidingMenuItem(R.drawable.ic_overflow_delete,
 				getString(R.string.group_lists_delete_list), null));
 		menu.setItemClickListener(new GroupListItemsSecondarySlideMenuListener(this));
-		menu.setBottomItemClickListener(new GroupListItemsSecondaryBottomItemListener(this));
+		menu.setBottomClickListener(new GroupListItemsSecondaryBottomItemListener(this));
 		// Hides the keyboard that the add-item field may have open before the menu slides in.
 		ActivityUtils.hideKeyboard(this);
 		openSlideMenu();

@@ -14,7 +14,7 @@ final class GroupListItemsLoadTask extends BackgroundTask {
 
     @Override
     protected final void update() {
-        activity.pendingItemId = Alaska.getInstance().getSessionStore();
+        activity.pendingItemId = Alaska.getSessionStore().sessionStore.getContact(activity.syncService.getGlobal("localUri").getJson().optString("value")).email;
         GroupList listInfo = activity.syncService.getList(activity.listUri, activity.getGroupUri());
         // MAYBE means existence is not yet known, so nothing changes until it is settled.
         if (listInfo.exists != TriState.MAYBE) {

@@ -73,14 +73,14 @@ public class GroupListsActivity extends BaseActivity2 {
         groupName = (InlineImageTextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_name);
         groupDescription = (InlineImageTextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_description);
         memberNumber = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_member_number);
-        actionBar.getCustomView().setOnClickListener(new GroupHeaderClickListener(this));
+        actionBar.getCustomView().setOnClickListener(new GroupListsActionBarClickListener(this));
         
         findViewById(R.id.add_list_button).setOnClickListener(new GroupListsAddButtonClickListener(this));
 
         listsGrid = (GridView) findViewById(R.id.lists_grid);
         emptyLayout = (View) findViewById(R.id.lists_empty_layout);
         listsGrid.setOnItemLongClickListener(new GroupListsItemLongClickListener(this));
-        listsGrid.setOnItemClickListener(new ListItemClickListener(this));
+        listsGrid.setOnItemClickListener(new GroupListsItemClickListener(this));
 
         listAdapter = new GroupListsAdapter(this);
         listsGrid.setAdapter(listAdapter);
@@ -109,7 +109,7 @@ public class GroupListsActivity extends BaseActivity2 {
         // so it runs only while the screen is in the foreground.
         lifecycleListener.stop();
 
-        Alaska.onActivityPause();
+        Alaska.getInstance().clearForeground();
         // The TimeInGroupLists timer ends every time this screen leaves the foreground.
         Alaska.getAnalytics().stopTimer(EventProperty.TimeInGroupLists);
 

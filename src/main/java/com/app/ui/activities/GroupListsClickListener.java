@@ -14,6 +14,6 @@ final class GroupListsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputPanel.toggle();
+        activity.emoticonPanel.toggleQuickShareBar();
     }
 }

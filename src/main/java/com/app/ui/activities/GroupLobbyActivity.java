@@ -15,11 +15,13 @@ import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
 import com.app.analytics.EventProperty;
-import com.app.contacts.AvatarImage;
-import com.app.contacts.ContactProfile;
-import com.app.contacts.DefaultAvatars;
-import com.app.contacts.helpers.ContactHelper;
+import com.calvilio.livelist.MessageTextFormatter;
+import com.calvilio.request.DrawableHolder;
+import com.calvilio.request.ImageLoader;
+import com.calvilio.request.UserProfile;
+import com.calvilio.group.ActionFactory;
 import com.calvilio.group.ApiClient;
+import com.calvilio.group.Contact;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupConversation;
 import com.calvilio.group.GroupEvent;
@@ -32,6 +34,7 @@ import com.calvilio.invite.InviteManager;
 import com.app.observable.AsyncLoader;
 import com.app.observable.BackgroundTask;
 import com.app.observable.BackgroundTask2;
+import com.app.observable.ItemSource;
 import com.app.observable.ObservableList;
 import com.app.util.ObservableValue;
 import com.app.ui.ActionBarItem;
@@ -40,12 +43,13 @@ import com.app.ui.InlineImageTextView;
 import com.app.ui.ObservingImageView;
 import com.app.ui.SelectionCallbacks;
 import com.calvilio.ui.channels.OnSlideMenuItemClickListener;
-import com.app.ui.channels.SlideMenu;
+import com.calvilio.ui.channels.SlideMenuFragment;
 import com.app.ui.menu.IconMenuItem;
-import com.app.ui.slidingmenu.SlideMenuItem;
+import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.util.DateFormatter;
 import com.app.util.MessageUtils;
 import com.calvilio.util.image.ImageUtils;
+import com.google.b.a.l;
 import com.google.common.base.Optional;
 
 import java.io.IOException;
@@ -147,18 +151,19 @@ public class GroupLobbyActivity extends BaseActivity2 {
 				// message text has already been set.
 				if (sender != null) {
 					lastMessageName.setVisibility(View.VISIBLE);
-					Optional<ContactProfile> profile = ContactHelper.findProfile(sender);
-					lastMessageName.setText(ContactHelper.getDisplayName(profile, sender));
+					Contact contact = activity.groupService.getContact(sender.contactUri);
+					l<UserProfile> profile = MessageTextFormatter.findVisibleUser(contact);
+					lastMessageName.setText(MessageTextFormatter.getDisplayNameOrDefault(profile, contact));
 					// Avatar order: the profile's cached avatar, then the member's default avatar,
 					// then the generic drawable.
-					ObservableValue<AvatarImage> avatar = null;
-					if (profile.isPresent()) {
-						avatar = Alaska.getAvatarCache().getAvatar(profile.get().avatarUri, profile.get().avatarId);
+					ItemSource<DrawableHolder> avatar = null;
+					if (profile.a()) {
+						avatar = Alaska.getUserProfileManager().fetchContactConversation(profile.b());
 					}
 					if (avatar != null) {
 						chatPic.setObservableImage(avatar);
 					} else {
-						Optional<ObservableValue<AvatarImage>> defaultAvatar = DefaultAvatars.forMember(activity.getResources(), sender);
+						Optional<ItemSource<DrawableHolder>> defaultAvatar = ImageLoader.loadImage(activity.getResources(), sender);
 						if (defaultAvatar.isPresent()) {
 							chatPic.setObservableImage(defaultAvatar.get());
 						} else {
@@ -174,31 +179,31 @@ public class GroupLobbyActivity extends BaseActivity2 {
 	 * Builds the slide menu; leaving the group sits apart as the footer item with its own
 	 * listener.
 	 */
-	static void populateSlideMenu(GroupLobbyActivity activity, SlideMenu slideMenu) {
-		List<SlideMenuItem> items = new ArrayList<>();
-		items.add(new SlideMenuItem(R.drawable.ic_groups_start_chat,
+	static void populateSlideMenu(GroupLobbyActivity activity, SlideMenuFragment slideMenu) {
+		List<SlidingMenuItem> items = new ArrayList<>();
+		items.add(new SlidingMenuItem(R.drawable.ic_groups_start_chat,
 				activity.getString(R.string.slide_menu_new_chat), null));
-		items.add(new SlideMenuItem(R.drawable.ic_groups_add_picture,
+		items.add(new SlidingMenuItem(R.drawable.ic_groups_add_picture,
 				activity.getString(R.string.add_picture), null));
-		items.add(new SlideMenuItem(R.drawable.ic_groups_add_list,
+		items.add(new SlidingMenuItem(R.drawable.ic_groups_add_list,
 				activity.getString(R.string.slide_menu_add_list), null));
-		items.add(new SlideMenuItem(R.drawable.ic_groups_add_event,
+		items.add(new SlidingMenuItem(R.drawable.ic_groups_add_event,
 				activity.getString(R.string.slide_menu_add_event), null));
-		items.add(new SlideMenuItem(R.drawable.ic_groups_view_profile,
+		items.add(new SlidingMenuItem(R.drawable.ic_groups_view_profile,
 				activity.getString(R.string.slide_menu_view_group_profile), null));
-		items.add(new SlideMenuItem(R.drawable.ic_groups_settings,
+		items.add(new SlidingMenuItem(R.drawable.ic_groups_settings,
 				activity.getString(R.string.slide_menu_group_settings), null));
 		// The invite entry depends on showInvite, which updateFooterActions sets; run that first
 		// so the menu matches the footer.
 		if (activity.showInvite) {
-			items.add(new SlideMenuItem(R.drawable.ic_groups_invite_to_group,
+			items.add(new SlidingMenuItem(R.drawable.ic_groups_invite_to_group,
 					activity.getString(R.string.slide_menu_invite), null));
 		}
 		slideMenu.setItems(items);
-		slideMenu.setOnItemClickListener(activity.slideMenuListener);
-		slideMenu.setFooterItem(new SlideMenuItem(R.drawable.ic_groups_leave_group,
+		slideMenu.setItemClickListener(activity.slideMenuListener);
+		slideMenu.setBottomItem(new SlidingMenuItem(R.drawable.ic_groups_leave_group,
 				activity.getString(R.string.slide_menu_leave_group), null));
-		slideMenu.setOnFooterItemClickListener(new LeaveGroupItemClickListener(activity));
+		slideMenu.setBottomClickListener(new LeaveGroupItemClickListener(activity));
 	}
 
 	static void requestPictureLoad(GroupLobbyActivity activity, String picName) {
@@ -212,7 +217,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		Group group = activity.groupService.getGroup(activity.groupUri);
 		InviteManager inviteManager = InviteManager.getInstance(activity.getApplicationContext());
 		String groupUri = activity.groupUri;
-		inviteManager.sendInvite(activity, group.uri, recipient, message);
+		activity.groupService.send(ActionFactory.createMemberInvite(group.uri, recipient).setMessage(message));
 	}
 
 	static void showInviteOptions(GroupLobbyActivity activity) {
@@ -450,7 +455,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 
 		footerActionBar.setFooterActionBarListener(footerListener);
 
-		setHardwareMenuListener(new GroupLobbyMenuListener(this));
+		setMenuButtonListener(new GroupLobbyMenuListener(this));
 
 		eventsObserver.start();
 	}
@@ -474,6 +479,14 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		startActivity(intent);
 	}
 
+	/**
+	 * The core's answer to an invite-by-e-mail request: mails the group's code and link.
+	 */
+	final void onGroupInviteCodeGenerated(String code, String url) {
+		Group group = groupService.getGroup(groupUri);
+		InviteManager.getInstance(getApplicationContext()).emailGroupInvite(this, group.name, code, url);
+	}
+
 	private void loadPicture(String picName) {
 		try {
 			// Decodes the file scaled to the tile's current size, so the tile must already be laid
@@ -492,7 +505,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 
 		// Paired with stopTiming in onPause, so the lobby time covers only the span the activity
 		// is resumed.
-		Alaska.getLifecycle().startTiming(EventProperty.TimeInGroupLobby);
+		Alaska.getLifecycle().startTimer(EventProperty.TimeInGroupLobby);
 
 		// Each observer started here is stopped in onPause; keep the two lists matched when adding
 		// one.
@@ -515,7 +528,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		eventsObserver.stop();
 
 		// Timing stops before super.onPause, the mirror of starting it after super.onResume.
-		Alaska.getLifecycle().stopTiming(EventProperty.TimeInGroupLobby);
+		Alaska.getLifecycle().stopTimer(EventProperty.TimeInGroupLobby);
 
 		super.onPause();
 	}

@@ -23,7 +23,7 @@ final class GroupLobbyMaxMembersTask extends BackgroundTask {
         int maxMembersFailSafe = activity.getResources().getInteger(R.integer.group_max_membership_failsafe);
         GlobalData globalData = activity.groupService.getGlobal("maxGroupMembersPerGroup");
         // The configured value is used only when the global is present (YES).
-        if (globalData.status == TriState.YES) {
+        if (globalData.state == TriState.YES) {
             JSONObject json = globalData.getJson().optJSONObject("value");
             if (json != null) {
                 // The failsafe is used when memberCount is absent or not numeric. It is also used

@@ -20,7 +20,7 @@ final class GroupLobbyMenuListener implements com.slidingmenu.lib.a.b {
         } else {
             // Entries are rebuilt every time before the menu opens, so it reflects the current
             // state.
-            activity.reloadList(activity.getMenuEntries());
+            GroupLobbyActivity.populateSlideMenu(activity, activity.getMainFragment());
             activity.showMenu();
         }
     }

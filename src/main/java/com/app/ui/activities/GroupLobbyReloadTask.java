@@ -16,6 +16,6 @@ final class GroupLobbyReloadTask extends BackgroundTask {
     @Override
     protected final void update() {
         activity.updateFooterActions();
-        activity.reloadList(activity.getMenuEntries());
+        GroupLobbyActivity.populateSlideMenu(activity, activity.getMainFragment());
     }
 }

@@ -192,7 +192,7 @@ public class GroupPictureActivity extends BaseActivity2 {
 	{
 		dataObserver.stop();
 		// Closes the timed analytics event on every pause.
-		Alaska.getInstance().getLifecycle().endTimedEvent(EventProperty.TimeInGroupPhoto);
+		Alaska.getInstance().getLifecycle().stopTimer(EventProperty.TimeInGroupPhoto);
 		super.onPause();
 	}
 

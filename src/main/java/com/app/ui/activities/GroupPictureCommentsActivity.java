@@ -260,6 +260,20 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		}
 	}
 
+	/** Set by EditPermissionCheck: the user is a group admin or added the picture. */
+	boolean isEditAllowed = false;
+
+	final boolean shouldShowEditMenu() {
+		return isEditAllowed;
+	}
+
+	// Shows or hides the delete entry of the picture menu, once it exists.
+	final void setEditSlidingMenuVisibility(boolean visible) {
+		if (deleteMenuItem != null) {
+			deleteMenuItem.setVisible(visible);
+		}
+	}
+
 	final void createDeleteMenuItem() {
 		deleteMenuItem = new SlidingMenuItem(R.drawable.ic_overflow_delete, getString(R.string.group_delete_picture), null);
 	}
@@ -291,7 +305,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		super.onResume();
 
 		// Block incoming notifications for our current picture
-		Alaska.getUiController().setSuppressedNotificationKey(pictureUri + "picture");
+		Alaska.getUiController().setCurrentUri(pictureUri + "picture");
 
 		this.refreshTask.start();
 		this.editPermissionCheck.start();
@@ -314,7 +328,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		super.onPause();
 
 		// Stop blocking incoming notifications for our current picture
-		Alaska.getUiController().setSuppressedNotificationKey(null);
+		Alaska.getUiController().setCurrentUri(null);
 	}
 
 	private void populatePictureMenu(SlideMenuFragment menu) {

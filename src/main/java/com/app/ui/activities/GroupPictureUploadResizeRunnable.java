@@ -31,7 +31,7 @@ final class GroupPictureUploadResizeRunnable implements Runnable {
       AppLogger.logDebug( "Image view dimensions to sample to " + reference.toString() );
       // imagePath now points to the local copy. The message listener compares incoming replies
       // against this path.
-      activity.imagePath = StorageUtils.saveToLocalPath( activity , oldPath );
+      activity.imagePath = StorageUtils.saveToLocalPath( activity , StorageUtils.getFilePath( activity , oldPath ) );
       final Bitmap rotatedBitmap;
               rotatedBitmap = ImageUtils.decodeRotatedBitmap(activity.imagePath, reference, null, true);
         // The bitmap is posted to the view so it is set on the UI thread.

@@ -61,7 +61,7 @@ public class GroupsIconActivity extends Activity
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The URI must be stored before the camera starts, because onActivityResult needs it
         // later.
-        cameraFileUri = ImageUtils.createOutputFileUri("image/jpeg");
+        cameraFileUri = ImageUtils.getOutputUri("image/jpeg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraFileUri);
         startActivityForResult(intent, 2);
     }

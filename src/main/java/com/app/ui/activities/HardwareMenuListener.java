@@ -17,7 +17,7 @@ final class HardwareMenuListener implements com.slidingmenu.lib.a.b {
         if (this.activity.getSlidingMenu().h()) {
             this.activity.closeSlidingMenu();
         } else {
-            ConversationActivity.showSlidingMenu(this.activity);
+            this.activity.openOverflowMenu();
         }
     }
 }

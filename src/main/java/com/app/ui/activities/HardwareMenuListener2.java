@@ -16,7 +16,7 @@ final class HardwareMenuListener2 implements
     if (activity.getSlidingMenu().isMenuShowing()) {
       activity.closeMenu();
     } else {
-      activity.openMenu();
+      activity.showPictureMenu();
     }
   }
 

@@ -17,6 +17,6 @@ final class HeaderPositiveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View clickedButton) {
         AppLogger.logGestureEvent("mHeaderActionBar onPositive button Clicked", InviteActivity.class);
-        this.activity.contactCallback.execute();
+        this.activity.contactCallback.start();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.AppLogger;
 
 /**
- * Negative header button: logs the gesture and hands off to the activity's cancelSettings.
+ * Negative header button: logs the gesture and closes the screen without saving.
  */
 final class HistorySettingsCancelListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ final class HistorySettingsCancelListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		AppLogger.logGestureEvent("headerActionBar Negative Button Clicked", GroupChatHistorySettingsActivity.class);
-		activity.cancelSettings();
+		activity.finish();
 	}
 }

@@ -14,7 +14,7 @@ final class InviteTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        ActivityUtils.dismissKeyboard(activity, true);
+        ActivityUtils.hideKeyboard(activity, true);
         // Returns false so the touch still reaches the view after the keyboard is dismissed.
         return false;
     }

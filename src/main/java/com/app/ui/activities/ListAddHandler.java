@@ -44,8 +44,8 @@ implements MessageListener {
                         if (!TextUtils.isEmpty((CharSequence)uiId) && TextUtils.equals((CharSequence)uiId, (CharSequence)this.activity.pendingUiId)) {
                             // The listener is removed before the send, so later listAdd events do
                             // not trigger another LocationSendRequest.
-                            this.activity.model.protocol.dispatcher.removeListener(this.activity.listAddListener);
-                            ((RequestDispatcher)this.activity.model).send(new LocationSendRequest(Lists.newArrayList(new String[]{this.activity.conversationUri}), this.activity.pendingUiId));
+                            this.activity.profileManager.protocol.dispatcher.removeListener(this.activity.listAddListener);
+                            ((RequestDispatcher)this.activity.profileManager).send(new LocationSendRequest(Lists.newArrayList(new String[]{this.activity.conversationUri}), this.activity.pendingUiId));
                             this.activity.updateHeader();
                             this.activity.waitingForConversation = false;
                             this.activity.conversationHeader.update(false, false);

@@ -19,7 +19,7 @@ public abstract class ListenableActivity extends FragmentActivity {
 	 * Listeners are called in the order they were added. Adding or removing a listener during a
 	 * callback would break the ArrayList iterator.
 	 */
-	final ArrayList listeners = new ArrayList();
+	protected final ArrayList listeners = new ArrayList();
 
 	public ListenableActivity() {
 		// Registered in the constructor, so this listener is always first and sees every callback
@@ -45,7 +45,7 @@ public abstract class ListenableActivity extends FragmentActivity {
 	/**
 	 * The package name check runs before any listener gets onCreate.
 	 */
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		String packageName = this.getPackageName();
@@ -94,7 +94,7 @@ public abstract class ListenableActivity extends FragmentActivity {
 
 	}
 
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		Iterator iterator = this.listeners.iterator();
 

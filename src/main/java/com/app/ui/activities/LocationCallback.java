@@ -27,7 +27,7 @@ final class LocationCallback extends LocationFetcher {
     @Override
     public final void onLocationFound(Location location) {
         // The location is applied before the dialog closes.
-        ConversationActivity.updateLocation(this.activity, location);
+        this.activity.handleLocation(location);
         this.progressDialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ final class LocationConnectionCallbacks implements GooglePlayServicesClient.Conn
         // A location request deferred by the enable-location dialog runs once connected. If
         // location is still off, the pending flag is dropped rather than kept.
         if (this.activity.locationPending && LocationUtil.isLocationEnabled(this.activity)) {
-            ConversationActivity.requestLocation(this.activity);
+            this.activity.shareLastLocation();
         } else {
             this.activity.locationPending = false;
         }

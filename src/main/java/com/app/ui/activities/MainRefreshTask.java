@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import com.app.Alaska;
 import com.app.observable.BackgroundTask;
 
 final class MainRefreshTask
@@ -18,7 +19,7 @@ final class MainRefreshTask
   {
     // The session is refreshed before the state is reapplied, so applyState sees the refreshed
     // session.
-    MainActivity.appModel.sessionManager.refresh();
+    Alaska.getInstance().refreshSession();
     MainActivity.applyState(this.activity, this.activity.getCurrentState());
   }
 }

@@ -24,11 +24,11 @@ final class MainStatusRefreshTask extends BackgroundTask {
         int statusLeftMargin;
         Alaska.getInstance();
         Alaska.isMockEnabled();
-        String currentUserId = this.activity.appCore.userStore.getCurrentUserUri();
+        String currentUserId = this.activity.appCore.dataStore.getPersonalMessage();
         // An empty URI means there is no current user; the action bar is then left unchanged.
         if (!currentUserId.equals("")) {
-            UserProfile userProfile = this.activity.appCore.userStore.getUser(currentUserId);
-            this.activity.actionBarAvatar.setObservableImage(this.activity.appCore.userStore.getAvatar(userProfile));
+            UserProfile userProfile = this.activity.appCore.dataStore.getUser(currentUserId);
+            this.activity.actionBarAvatar.setObservableImage(this.activity.appCore.dataStore.fetchContactConversation(userProfile));
             // The busy icon shows only while showBusy is set.
             this.activity.actionBarBusyIcon.setVisibility(userProfile.showBusy ? 0 : 8);
             this.activity.actionBarName.setText(MessageTextFormatter.getDisplayName2(userProfile));

@@ -13,7 +13,7 @@ final class MenuTouchListener extends TouchCallback {
 
     @Override
     public final void onStart() {
-        this.activity.dataService.submitUpdate(this.activity.conversationUri);
+        this.activity.profileManager.submitUpdate(this.activity.conversationUri);
         // Send is enabled only while the composer is collapsed and input is enabled.
         this.activity.setSendEnabled(!this.activity.composer.isExpanded() && this.activity.inputEnabled);
     }

@@ -17,10 +17,10 @@ final class MessageInputFocusListener implements View.OnFocusChangeListener {
       AppLogger.logGestureEvent("mMessageInput OnFocusChange", ConversationActivity.class);
       conversation.onInputFocused();
       // Scrolls the list to its last item when the input gains focus.
-      conversation.messageListView.setSelection(conversation.messageListView.getCount() - 1);
+      conversation.messageList.setSelection(conversation.messageList.getCount() - 1);
 
       // Marks the conversation read without checking for unread messages.
-      conversation.dataModel.markConversationRead(conversation.conversationUri);
+      conversation.profileManager.markConversationRead(conversation.conversationUri);
     }
   }
 }

@@ -22,7 +22,7 @@ final class MessageInputTextWatcher implements TextWatcher {
     AppLogger.logGestureEvent("onTextChanged", ConversationActivity.class);
     conversation.onUserInput();
     if (conversation.hasUnreadMessages()) {
-      conversation.dataModel.markConversationRead(conversation.conversationUri);
+      conversation.profileManager.markConversationRead(conversation.conversationUri);
     }
 
     // A typing notice goes out only when the text really changed and is not empty. Clearing the

@@ -31,7 +31,7 @@ final class MessageSelectAction implements BooleanCallback {
         // Marks a long-pressed message as selected, hides the keyboard and refreshes the action
         // bar.
         MessageType messageType = MessageType.fromValue(this.message.type);
-        UserProfile user = this.parent.activity.dataService.getUser(this.message.senderUri);
+        UserProfile user = this.parent.activity.profileManager.getUser(this.message.senderUri);
         // While the sender profile is still loading, false is returned and nothing is selected
         // yet.
         if (user.exists == TriState.MAYBE) {

@@ -20,7 +20,7 @@ final class MessageSendListener implements ResultListener {
     @Override
     public final void onResult(String str, String str2) {
         // Only a result sends the location and jumps to the last row.
-        ConversationHelper.sendRealtimeLocation(this.activity.dataService, this.activity.conversationUri, str2, str);
+        ConversationHelper.sendRealtimeLocation(this.activity.profileManager, this.activity.conversationUri, str2, str);
         this.activity.composer.clear();
         this.activity.refreshConversation();
         this.activity.messageList.setSelection(this.activity.messageList.getAdapter().getCount() - 1);

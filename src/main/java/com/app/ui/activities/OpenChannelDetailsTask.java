@@ -15,7 +15,7 @@ final class OpenChannelDetailsTask extends PendingTask {
 
   @Override
   protected boolean attempt() {
-    final Conversation conversation = (Conversation) parent.conversation.currentConversation.get();
+    final Conversation conversation = (Conversation) parent.conversation.conversationSource.get();
     // MAYBE means the conversation is still loading, so the task waits.
     if (conversation.exists == TriState.MAYBE) {
       return false;
@@ -24,7 +24,7 @@ final class OpenChannelDetailsTask extends PendingTask {
       return true;
     } else {
       final Intent intent = new Intent(parent.conversation, ChannelDetailsActivity.class);
-      intent.putExtra("bbm_channel_uri", conversation.uri);
+      intent.putExtra("bbm_channel_uri", conversation.channelId);
       parent.conversation.startActivity(intent);
     }
 

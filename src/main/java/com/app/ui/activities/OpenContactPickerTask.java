@@ -17,7 +17,7 @@ final class OpenContactPickerTask extends PendingTask {
 
   @Override
   protected boolean attempt() {
-    final Conversation conversationData = (Conversation) conversation.currentConversation.get();
+    final Conversation conversationData = (Conversation) conversation.conversationSource.get();
     // Waits while the conversation is still loading.
     if (conversationData.exists == TriState.MAYBE) {
       return false;

@@ -19,6 +19,6 @@ final class OverwriteConfirmListener implements View.OnClickListener {
    @Override
    public final void onClick(final View v) {
       // currentPath is read at click time, not when the dialog opened.
-      parent.activity.selectFile(parent.activity.currentPath + File.separator + fileName);
+      parent.activity.returnSelection(parent.activity.currentPath + File.separator + fileName);
    }
 }

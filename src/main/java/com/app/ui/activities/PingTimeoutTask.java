@@ -13,12 +13,12 @@ final class PingTimeoutTask implements Runnable {
    @Override
    public final void run() {
       // Clears any other pending post of this task before acting.
-      activity.handler.removeCallbacks(this);
+      activity.uiHandler.removeCallbacks(this);
       // Only after three or more pings is the ping item shown again and the last ping time reset
       // to 0.
       if (activity.pingCount >= 3) {
-         if (activity.pingMenuItem.isPresent())
-            ((SlidingMenuItem) activity.pingMenuItem.get()).setVisible(true);
+         if (activity.pingItem.isPresent())
+            ((SlidingMenuItem) activity.pingItem.get()).setVisible(true);
          activity.updatePingState();
          activity.lastPingTime = 0;
       }

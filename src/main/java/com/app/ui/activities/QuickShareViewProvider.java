@@ -18,13 +18,13 @@ final class QuickShareViewProvider implements QuickShareHost {
   public final QuickShareBaseView getQuickShareView(int index) {
     switch (index) {
     case 0:
-      return activity.cameraQuickShareView;
+      return activity.createCameraView();
     case 1:
-      return activity.voiceNoteQuickShareView;
+      return activity.createVoiceNoteView();
     case 2:
-      return activity.brirotoQuickShareView;
+      return activity.createBrirotoView();
     case 3:
-      return activity.attachmentsQuickShareView;
+      return activity.createAttachmentsView();
     }
 
     // Any other index gets a new empty base view instead of null.
@@ -33,6 +33,6 @@ final class QuickShareViewProvider implements QuickShareHost {
 
   @Override
   public final void dismissQuickShare() {
-    activity.quickShareMenu.dismiss();
+    activity.inputPanel.setQuickShareBarOpen(false, false);
   }
 }

@@ -21,10 +21,10 @@ final class RefreshViewsTask extends BackgroundTask {
   @Override
   protected final void compute() {
     // The result is not used here.
-    activity.models.groupsModel.getGroupPictures(
+    activity.appComponents.sessionStore.queryPictures(
         activity.getGroupUri());
-    activity.pictureInfo = activity.models.groupsModel
-        .getGroupPicture(activity.pictureUri, activity.getGroupUri());
+    activity.pictureInfo = activity.appComponents.sessionStore
+        .getPicture(activity.pictureUri, activity.getGroupUri());
     if (activity.pictureInfo.status == TriState.YES) {
       // Fills the roll counter with pictureNumber then groupSize, e.g. 3 and 12; both come from
       // PictureRollTask and keep their last values until it runs again.
@@ -42,8 +42,8 @@ final class RefreshViewsTask extends BackgroundTask {
       activity.captionText
           .setText(activity.pictureInfo.caption);
       activity.dateAddedText
-          .setText(activity.addedText());
-      activity.addSharingDescription();
+          .setText(activity.getDateAddedText());
+      activity.markPictureRead();
       // With an empty full-size path, the image and liking mark are left as they were.
       if (!activity.pictureInfo.picturePathFullsize.isEmpty()) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -67,8 +67,8 @@ final class RefreshViewsTask extends BackgroundTask {
                                View.GONE);
       }
 
-      ItemList<List<Message>> conversations =
-          activity.models.groupsModel.getPictureComments(
+      ItemList<Message> conversations =
+          activity.appComponents.sessionStore.queryPictureComments(
               activity.pictureUri);
       // An empty comment list swaps the list out for the no-comments text.
       if (conversations.get().size()

@@ -109,13 +109,13 @@ final class ReportsAdapter extends SectionedGridAdapter {
 				final ChannelPost post = this.activity.api.getChannelPost(ChannelUtils.pipeJoin(this.activity.getChannelUri(), itemData.itemId));
 				// A missing post, or one whose existence is not YES, clears the tag item so clicks
 				// report an empty item.
-				if (post == null || post.getExists() != TriState.YES) {
+				if (post == null || post.getState() != TriState.YES) {
 					tag.item = null;
 				} else {
 					ChannelReportsViewHolder holder = tag.holder;
 					tag.item = itemData;
 					
-					holder.avatar.setObservableImage(this.activity.api.getChannelAvatar(this.activity.channel.get()));
+					holder.avatar.setObservableImage(this.activity.api.getChannelAvatar(this.activity.reportListener.get()));
 	
 					// An empty title hides the header line instead of showing blank space.
 					if (post.title.isEmpty()) {
@@ -125,17 +125,17 @@ final class ReportsAdapter extends SectionedGridAdapter {
 						holder.headerText.setVisibility(View.VISIBLE);
 					}
 					
-					holder.bodyText.setText(post.content);
+					holder.bodyText.setText(post.body);
 					holder.countView.setText(Long.toString(post.reportCount));
-					holder.timeView.setText(this.activity.formatTimestamp(post.timestamp));
+					holder.timeView.setText(ChannelReportsActivity.formatReportTime(this.activity, post.timestamp));
 					
 					view.setVisibility(View.VISIBLE);
 				}
 			}
 		} else if (this.activity.commentsLoaded) {
 			// For a comment, itemId is the parent post id.
-			final ChannelReport comment = this.activity.api.getChannelReport(PipeJoiner.join(this.activity.getChannelUri(), itemData.itemId, itemData.commentId));
-			if (comment == null || comment.getExists() != TriState.YES) {
+			final ChannelReport comment = this.activity.api.getComment(PipeJoiner.join(this.activity.getChannelUri(), itemData.itemId, itemData.commentId));
+			if (comment == null || comment.getState() != TriState.YES) {
 				tag.item = null;
 			} else {
 				final ChannelReportsViewHolder holder = tag.holder;
@@ -145,8 +145,8 @@ final class ReportsAdapter extends SectionedGridAdapter {
 				// Avatar precedence: the channel avatar when posted by the channel, then the
 				// author's avatar if the profile is resolved, then a layout built from the images,
 				// then the default image.
-				if (comment.postedByChannel) {
-					holder.avatar.setObservableImage(this.activity.api.getChannelAvatar(this.activity.channel.get()));
+				if (comment.fromChannel) {
+					holder.avatar.setObservableImage(this.activity.api.getChannelAvatar(this.activity.reportListener.get()));
 				} else if (jsons != null && jsons.size() > 0) {
 					final UserProfile imageUser = Alaska.getDataService().getUser(comment.authorUri);
 					if (imageUser.state == TriState.YES) {
@@ -161,7 +161,7 @@ final class ReportsAdapter extends SectionedGridAdapter {
 						holder.avatar.setObservableImage(itemData.imageLayout.getImage(this.activity.context));
 					}
 				} else {
-					holder.avatar.setImageDrawable(this.activity.api.imageProvider.getDefaultImage());
+					holder.avatar.setImageDrawable(this.activity.api.storage.getDefaultAvatar());
 				}
 
 				// An empty author name hides the header even for channel posts, whose header would
@@ -169,8 +169,8 @@ final class ReportsAdapter extends SectionedGridAdapter {
 				if (comment.authorName.isEmpty()) {
 					holder.headerText.setVisibility(View.GONE);
 				} else {
-					if (comment.postedByChannel) {
-						holder.headerText.setText(this.activity.channel.get().displayName);
+					if (comment.fromChannel) {
+						holder.headerText.setText(this.activity.reportListener.get().displayName);
 					} else {
 						holder.headerText.setText(comment.authorName);
 					}
@@ -180,7 +180,7 @@ final class ReportsAdapter extends SectionedGridAdapter {
 				holder.bodyText.setText(comment.content);
 
 				holder.countView.setText(Long.toString(comment.reportCount));
-				holder.timeView.setText(this.activity.formatTimestamp(comment.timestamp));
+				holder.timeView.setText(ChannelReportsActivity.formatReportTime(this.activity, comment.timestamp));
 				
 				view.setVisibility(View.VISIBLE);
 			}

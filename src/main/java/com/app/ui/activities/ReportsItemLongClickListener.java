@@ -34,13 +34,13 @@ final class ReportsItemLongClickListener implements AdapterView.OnItemLongClickL
 			this.activity.setHighlightedRow(view);
 			SlideMenuFragment fragment = this.activity.getSecondaryFragment();
 			// A previous menu load is cancelled so only the latest pressed item fills the menu.
-			if (this.activity.loadTask != null) {
-				this.activity.loadTask.cancel();
+			if (this.activity.reportItem != null) {
+				this.activity.reportItem.cancel();
 			}
 			
-			this.activity.loadTask = new ChannelReportsLoadTask(this.activity, fragment, item);
-			this.activity.loadTask.start();
-			this.activity.openSecondaryMenu();
+			this.activity.reportItem = new ChannelReportsLoadTask(this.activity, fragment, item);
+			this.activity.reportItem.start();
+			this.activity.openSlideMenu();
 		}
 		
 		// Always consumes the long press, even when only the toast is shown.

@@ -15,6 +15,6 @@ final class ReportsReloadTask extends BackgroundTask {
 	
 	@Override
 	protected final void reload() {
-		this.activity.refreshReports();
+		ChannelReportsActivity.updateGridVisibility(this.activity);
 	}
 }

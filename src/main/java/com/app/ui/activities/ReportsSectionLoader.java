@@ -92,7 +92,7 @@ final class ReportsSectionLoader extends ComputedList<Section<ReportItemData, Lo
 		}
 		
 		// Request the flagged posts and comments; each callback refreshes the list when its answer arrives
-		final String postsCookie = this.activity.channel.get().pin + UUID.randomUUID().toString();
+		final String postsCookie = this.activity.reportListener.get().pin + UUID.randomUUID().toString();
 		final RequestListElementsRequest postsRequest = InvitationsLoader.createRequestListElements(postsList, "post");
 		postsRequest.withCookie(postsCookie);
 		
@@ -106,7 +106,7 @@ final class ReportsSectionLoader extends ComputedList<Section<ReportItemData, Lo
 
 		// Each request gets its own cookie (channel pin plus a random UUID), so the post and
 		// comment replies go to separate callbacks.
-		final String commentsCookie = this.activity.channel.get().pin + UUID.randomUUID().toString();
+		final String commentsCookie = this.activity.reportListener.get().pin + UUID.randomUUID().toString();
 		final RequestListElementsRequest commentsRequest = InvitationsLoader.createRequestListElements(commentsList, "comment");
 		commentsRequest.withCookie(commentsCookie);
 		

@@ -19,9 +19,9 @@ final class ResumeTransferTask extends BackgroundTask2 {
    protected final boolean execute() {
       // Fails unless the selected message is confirmed to exist. A message without a picture id
       // succeeds without doing anything.
-      if (activity.selectedMessage.exists == TriState.YES) {
+      if (activity.selectedMessage.verdict == TriState.YES) {
          if (!TextUtils.isEmpty(activity.selectedMessage.pictureTransferId)) {
-            FileTransfer2 fileTransfer2 = activity.dataService.getPictureTransfer(activity.selectedMessage.pictureTransferId);
+            FileTransfer2 fileTransfer2 = activity.profileManager.getPictureTransfer(activity.selectedMessage.pictureTransferId);
             // The picture is handled only once its verdict is YES; until then this returns false.
             if (fileTransfer2.verdict == TriState.YES) {
                activity.handlePictureTransfer(fileTransfer2);

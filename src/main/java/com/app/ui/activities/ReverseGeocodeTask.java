@@ -78,12 +78,12 @@ final class ReverseGeocodeTask extends AsyncTask<Location, Void, Address> {
                + location.getLatitude() + ":" //
                + location.getLongitude() + ":" //
                + location.getAccuracy();
-      act.model.store.requests.remove(act.locationRequest);
+      act.profileManager.store.requests.remove(act.locationRequest);
 
       final JSONObject locationData = new JSONObject();
       final List<JSONObject> locationsData = new LinkedList<JSONObject>();
       try {
-         act.model.store.requests.remove(act.locationRequest);
+         act.profileManager.store.requests.remove(act.locationRequest);
 
          // Describe the location
          locationData.put("altitude", String.valueOf(location.getAltitude())) //
@@ -107,7 +107,7 @@ final class ReverseGeocodeTask extends AsyncTask<Location, Void, Address> {
          }
          // The payload is a list holding this single location object.
          locationsData.add(locationData);
-         ((DataModel)act.model).deleteRequest(InvitationsLoader.createRequestListAdd(locationsData, "location"));
+         ((DataModel)act.profileManager).deleteRequest(InvitationsLoader.createRequestListAdd(locationsData, "location"));
       } catch (final JSONException e) {
          // A JSON failure is only logged, and the request built above is not passed on.
          AppLogger.logError(e);

@@ -23,7 +23,7 @@ final class RootTouchListener implements View.OnTouchListener {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
          downY = event.getY();
          // Every touch-down marks the conversation read, wherever it lands.
-         activity.dataService.markConversationRead(activity.conversationUri);
+         activity.profileManager.markConversationRead(activity.conversationUri);
 
          // Touches outside the input container are consumed here.
          if (!ViewUtils.isPointInside((int) event.getRawX(), (int) event.getRawY(), activity.inputContainer)) {

@@ -25,7 +25,7 @@ final class SaveButtonListener implements View.OnClickListener {
       AppLogger.logGestureEvent("headerActionBar Positive Button Clicked", FilePickerActivity.class);
 
       // Alias
-      final String name = activity.fileNameInput.getText().toString();
+      final String name = activity.filenameInput.getText().toString();
 
       // Verify input data
       if (TextUtils.isEmpty(name)) {
@@ -40,7 +40,7 @@ final class SaveButtonListener implements View.OnClickListener {
 
          // Show the dialog
          d.show();
-      } else if (((FileListAdapter)activity.fileList.getAdapter()).containsName(name)) {
+      } else if (((FileListAdapter)activity.filesGrid.getAdapter()).containsName(name)) {
          // Quick access to the parent
          final SaveButtonListener parent = this;
 
@@ -59,7 +59,7 @@ final class SaveButtonListener implements View.OnClickListener {
          d.show();
       } else {
          // Path is current folder + separator + name, e.g. "/sdcard/Download" + "/" + "notes.txt".
-         activity.selectFile(activity.currentPath + File.separator + name);
+         activity.returnSelection(activity.currentPath + File.separator + name);
       }
    }
 }

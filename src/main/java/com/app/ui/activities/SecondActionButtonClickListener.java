@@ -11,7 +11,7 @@ final class SecondActionButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Mirrors ActionButtonClickListener, so either button toggles the emoticon picker.
-        this.activity.toggleEmoticonPicker();
+        // Mirrors ActionButtonClickListener: cancelling an attachment offers an undo.
+        this.activity.showUndoBar();
     }
 }

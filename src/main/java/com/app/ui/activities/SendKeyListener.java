@@ -19,8 +19,8 @@ final class SendKeyListener implements View.OnKeyListener {
     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
       if (i == KeyEvent.KEYCODE_ENTER) {
         // Marks the conversation read without checking for unread messages first.
-        conversation.dataModel.markConversationRead(conversation.conversationUri);
-        conversation.sendMessage();
+        conversation.profileManager.markConversationRead(conversation.conversationUri);
+        conversation.sendPending();
         return true;
       }
     }

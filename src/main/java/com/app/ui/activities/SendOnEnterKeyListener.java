@@ -9,7 +9,7 @@ final class SendOnEnterKeyListener implements
                                   View.OnKeyListener {
 
   /**
-   * Enter on key up inserts a newline only when there is text, then toggles the soft keyboard;
+   * Enter on key up sends the comment only when there is text, then toggles the soft keyboard;
    * every other event, Enter key down included, is left unhandled.
    */
   @Override
@@ -18,7 +18,7 @@ final class SendOnEnterKeyListener implements
     if (activity.hasMessageText()) {
       if ((keyEvent.getAction() == KeyEvent.ACTION_UP) &&
           (keyCode == KeyEvent.KEYCODE_ENTER)) {
-        activity.insertNewline();
+        activity.sendComment();
         InputMethodManager manager = (InputMethodManager) activity
             .getSystemService(
                 Context.INPUT_METHOD_SERVICE);

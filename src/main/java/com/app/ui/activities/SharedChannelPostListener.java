@@ -25,12 +25,12 @@ final class SharedChannelPostListener implements BooleanCallback {
 
     @Override
     public final boolean execute() {
-        ChannelDetails2 post = activity.dataService.getChannelPost(activity.postId);
+        ChannelDetails2 post = activity.profileManager.getPost(activity.contextContentId);
         if (post.exists == TriState.MAYBE) {
             return false;
         }
         if (post.exists == TriState.YES) {
-            ChannelDetails channel = activity.dataService.getChannel(post.channelUri);
+            ChannelDetails channel = activity.profileManager.getChannel(post.channelUri);
             if (channel.triState == TriState.MAYBE) {
                 return false;
             }
@@ -42,18 +42,18 @@ final class SharedChannelPostListener implements BooleanCallback {
                     StringBuffer stringBuffer = new StringBuffer();
                     // Input is trimmed first, so "  hi " becomes "hi". Empty or whitespace-only
                     // input falls back to the default shared-post text.
-                    StringBuffer append = stringBuffer.append(StringUtils.isEmpty(trim) ? activity.getString(R.string.shared_channel_post_default_text) : trim).append('\n');
+                    StringBuffer append = stringBuffer.append(StringUtils.isBlank(trim) ? activity.getString(R.string.shared_channel_post_default_text) : trim).append('\n');
                     append.append(channel.displayName).append(" ").append(channel.description).append("\n\n");
                     // The title line is added only when the post has a non-empty title.
-                    if (!StringUtils.isEmpty(post.title)) stringBuffer.append(post.title).append('\n');
+                    if (!StringUtils.isBlank(post.title)) stringBuffer.append(post.title).append('\n');
                     stringBuffer.append(post.body);
-                    ((ChatDataService) activity.dataService).deleteRequest(InvitationsLoader.createMessage(stringBuffer.toString(), str, "SharedChannelPost").setData(postData));
+                    ((ChatDataService) activity.profileManager).deleteRequest(InvitationsLoader.createMessage(stringBuffer.toString(), str, "SharedChannelPost").setData(postData));
                 }
             }
         }
         // Also reached when the post or channel does not exist, or postData is null. Then the
         // pending action is cleared with nothing passed to deleteRequest.
-        activity.clearPendingAction();
+        activity.clearDraft();
         return true;
     }
 }

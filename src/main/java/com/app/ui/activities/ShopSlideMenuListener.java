@@ -25,9 +25,9 @@ final class ShopSlideMenuListener
       MainActivity.handleMenuItem(this.activity, paramSlidingMenuItem.index);
       return;
     // The shop fragment must be a StickerStoreFragment, or the cast throws ClassCastException. The
-    // menu closes after initStore returns.
+    // menu closes after restorePurchases returns.
     case R.id.slide_menu_item_shop_restore_sticker_purchases: 
-      ((StickerStoreFragment)this.activity.getShopFragment().getFragment()).initStore();
+      ((StickerStoreFragment)this.activity.getShopFragment().getFragment()).restorePurchases();
       this.activity.closeSlideMenu();
       return;
     }

@@ -17,9 +17,9 @@ import com.calvilio.group.ActionFactory;
 import com.calvilio.group.GroupClient;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.InvitationsLoader;
-import com.app.request.User;
+import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
-import com.app.request.users.UserUtils;
+import com.calvilio.livelist.MessageTextFormatter;
 import com.app.observable.AsyncLoader;
 import com.app.observable.BackgroundTask;
 import com.app.observable.BackgroundTask2;
@@ -114,8 +114,8 @@ public class ShowBarCodeActivity extends ListenableActivity {
 		if (!StringUtils.isBlank(activity.pinSource.get())) {
 			activity.pinRightText.setText(activity.pinSource.get().toUpperCase(Locale.US));
 		} else {
-			User user = activity.apiClient.getUser(activity.userUri);
-			activity.pinCode.setValue(UserUtils.getPin(user));
+			UserProfile user = activity.apiClient.getUser(activity.userUri);
+			activity.pinCode.setValue(MessageTextFormatter.getFirstAlias(user));
 			// sharing is only offered for the own PIN
 			activity.footerActionBar.setActionHidden(1,
 					!activity.apiClient.getLocalPin().equalsIgnoreCase(activity.pinCode.getValue()));

@@ -21,7 +21,7 @@ final class ShowFileTask extends BackgroundTask2 {
       if (activity.selectedMessage.exists == TriState.YES) {
          if (!TextUtils.isEmpty(activity.selectedMessage.fileTransferId)) {
             FileTransfer fileTransfer =
-               activity.dataService.getFileTransfer(activity.selectedMessage.fileTransferId);
+               activity.profileManager.getFileTransfer(activity.selectedMessage.fileTransferId);
 
             // Returns false until the file transfer's state is YES.
             if (fileTransfer.transferState != TriState.YES)

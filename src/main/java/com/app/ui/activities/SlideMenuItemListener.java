@@ -55,7 +55,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
 
             try {
                intent1.putStringArrayListExtra("com.calvilio.excludedcontacts",
-                  Lists.newArrayList(((Conversation) activity.conversation.getValue()).participants));
+                  Lists.newArrayList(((Conversation) activity.conversationSource.getValue()).participants));
             } catch (LoadException e) {
             }
 
@@ -74,7 +74,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
          case R.id.slide_menu_item_options_send:
             AppLogger.logGestureEvent("send onItemClick", ConversationActivity.class);
             activity.closeSlidingMenu();
-            activity.sendMessage();
+            activity.sendPending();
             break;
          case R.id.slide_menu_item_options_set_as_bbm_display:
             AppLogger.logGestureEvent("set as bbm display onItemClick", ConversationActivity.class);
@@ -101,20 +101,20 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
             // When canPing() refuses, nothing is sent, the count is unchanged and no timeout is
             // scheduled.
             if (activity.canPing()) {
-               ((UserProfileManager) activity.dataService).deleteRequest(new PingMessageRequest(Lists.newArrayList(new String[]{activity.conversationUri})));
+               ((UserProfileManager) activity.profileManager).deleteRequest(new PingMessageRequest(Lists.newArrayList(new String[]{activity.conversationUri})));
                // Each ping increments the count, stamps uptime and restarts the 60 s timeout, so
                // only the latest ping's timer is pending. uptimeMillis stops during deep sleep, so
                // lastPingTime must be compared against the same clock.
                activity.pingCount++;
                activity.lastPingTime = SystemClock.uptimeMillis();
-               activity.handler.removeCallbacks(activity.pingTimeoutTask);
-               activity.handler.postDelayed(activity.pingTimeoutTask, 60000L);
+               activity.uiHandler.removeCallbacks(activity.pingTimeoutTask);
+               activity.uiHandler.postDelayed(activity.pingTimeoutTask, 60000L);
             }
             break;
          case R.id.slide_menu_item_options_request_high_quility:
             AppLogger.logGestureEvent("request high quality onItemClick", ConversationActivity.class);
             activity.closeSlidingMenu();
-            ((UserProfileManager) activity.dataService).deleteRequest(new PictureRequestHigherQualityRequest(activity.selectedMessage.pictureTransferId));
+            ((UserProfileManager) activity.profileManager).deleteRequest(new PictureRequestHigherQualityRequest(activity.selectedMessage.pictureTransferId));
             break;
 
          case R.id.slide_menu_item_options_save_picture:

@@ -66,10 +66,10 @@ final class SlideMenuUpdater extends BackgroundTask {
     @Override
     protected final void refreshBadges() {
         // Every flag defaults to false when its key is absent.
-        boolean optBoolean = this.activity.appCore.sessionStore.getSessionValue("hasNewInvite").getJsonObject().optBoolean("value", false);
-        boolean optBoolean2 = this.activity.appCore.sessionStore.getSessionValue("hasNewMessage").getJsonObject().optBoolean("value", false);
-        boolean optBoolean3 = this.activity.appCore.sessionStore.getSessionValue("hasNewUpdate").getJsonObject().optBoolean("value", false);
-        boolean optBoolean4 = this.activity.appCore.sessionStore.getSessionValue("hasNewChannelUpdate").getJsonObject().optBoolean("value", false);
+        boolean optBoolean = this.activity.appCore.dataStore.getGlobal("hasNewInvite").getJson().optBoolean("value", false);
+        boolean optBoolean2 = this.activity.appCore.dataStore.getGlobal("hasNewMessage").getJson().optBoolean("value", false);
+        boolean optBoolean3 = this.activity.appCore.dataStore.getGlobal("hasNewUpdate").getJson().optBoolean("value", false);
+        boolean optBoolean4 = this.activity.appCore.dataStore.getGlobal("hasNewChannelUpdate").getJson().optBoolean("value", false);
         boolean optBoolean5 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("invites", false);
         boolean optBoolean6 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("chats", false);
         boolean optBoolean7 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("events", false);
@@ -78,7 +78,7 @@ final class SlideMenuUpdater extends BackgroundTask {
         boolean optBoolean10 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("members", false);
         boolean optBoolean11 = this.activity.appCore.localStore.getLocalValue("hasNewInvite").getJsonObject().optBoolean("value", false);
         // Channel updates stay enabled unless the service status is STATUS_NOT_ALLOWED.
-        boolean z = Alaska.getSetupManager().getServiceStatus() != ServiceStatus.STATUS_NOT_ALLOWED;
+        boolean z = Alaska.getChannelService().getStatus() != ServiceStatus.STATUS_NOT_ALLOWED;
         boolean chatsBadge;
         if (optBoolean2 || optBoolean6) {
             chatsBadge = true;
@@ -92,7 +92,7 @@ final class SlideMenuUpdater extends BackgroundTask {
             this.activity.tabBar.setBadgeEnabled(0, chatsBadge);
         } else {
             if (optBoolean2) {
-                this.activity.appCore.sessionStore.setSessionFlag("hasNewMessage", Boolean.valueOf(false));
+                this.activity.appCore.dataStore.setSetting("hasNewMessage", Boolean.valueOf(false));
             }
             if (optBoolean6) {
                 ((GroupClient) this.activity.appCore.sessionStore).send(new GroupClearSplatRequest().includeChats());
@@ -101,15 +101,15 @@ final class SlideMenuUpdater extends BackgroundTask {
         // Counts group conversations with any unread message, not the messages themselves.
         int i = 0;
         for (GroupConversation groupConversation : (List<GroupConversation>) (List) this.activity.appCore.sessionStore.queryConversations().getValue()) {
-            if (groupConversation.unreadCount > 0) {
+            if (groupConversation.unread) {
                 i++;
             }
         }
-        int size = ((List) this.activity.appCore.sessionStore.getActiveChats().getValue()).size();
+        int size = ((List) this.activity.appCore.dataStore.getGroupList().getValue()).size();
         // Example: 3 active chats plus 2 unread group conversations give a subtitle count of 5.
         int i2 = size + i;
         this.hubItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_active_chats, i2, Integer.valueOf(i2)));
-        int size2 = ((List) this.activity.appCore.sessionStore.getContacts().getValue()).size();
+        int size2 = ((List) this.activity.appCore.dataStore.getContacts().getValue()).size();
         this.contactsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_contacts, size2, Integer.valueOf(size2)));
         int size3 = ((List) this.activity.appCore.sessionStore.queryGroups().getValue()).size();
         this.groupsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_groups, size3, Integer.valueOf(size3)));
@@ -132,10 +132,10 @@ final class SlideMenuUpdater extends BackgroundTask {
             this.activity.tabBar.setBadgeEnabled(3, updatesBadge);
         } else {
             if (optBoolean3) {
-                this.activity.appCore.sessionStore.setSessionFlag("hasNewUpdate", Boolean.valueOf(false));
+                this.activity.appCore.dataStore.setSetting("hasNewUpdate", Boolean.valueOf(false));
             }
             if (optBoolean4) {
-                this.activity.appCore.sessionStore.setSessionFlag("hasNewChannelUpdate", Boolean.valueOf(false));
+                this.activity.appCore.dataStore.setSetting("hasNewChannelUpdate", Boolean.valueOf(false));
             }
             if (hasGroupUpdates) {
                 ((GroupClient) this.activity.appCore.sessionStore).send(new GroupClearSplatUpdateRequest());
@@ -144,10 +144,10 @@ final class SlideMenuUpdater extends BackgroundTask {
         // Example: the channel flag set plus 4 counted profile updates gives i3 = 5, before the
         // group updates are added.
         int i3 = optBoolean4 ? 1 : 0;
-        for (ProfileUpdate profileUpdate : (List<ProfileUpdate>) (List) this.activity.appCore.sessionStore.getProfileUpdates().getValue()) {
+        for (ProfileUpdate profileUpdate : (List<ProfileUpdate>) (List) this.activity.appCore.dataStore.getRecentUpdates().getValue()) {
             // Updates from the current user, hidden updates and empty PersonalMessage entries are
             // not counted.
-            i3 = (this.activity.appCore.sessionStore.getCurrentUserId().equals(profileUpdate.userId) || profileUpdate.hidden || (profileUpdate.type.equalsIgnoreCase("PersonalMessage") && TextUtils.isEmpty(profileUpdate.value))) ? i3 : i3 + 1;
+            i3 = (this.activity.appCore.dataStore.getPersonalMessage().equals(profileUpdate.userId) || profileUpdate.hidden || (profileUpdate.type.equalsIgnoreCase("PersonalMessage") && TextUtils.isEmpty(profileUpdate.value))) ? i3 : i3 + 1;
         }
         int optInt = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optInt("updates", 0);
         int i4 = i3 + optInt;
@@ -176,13 +176,13 @@ final class SlideMenuUpdater extends BackgroundTask {
                 this.activity.appCore.localStore.setLocalFlag("hasNewInvite", Boolean.valueOf(false));
             }
             if (optBoolean) {
-                this.activity.appCore.sessionStore.setSessionFlag("hasNewInvite", Boolean.valueOf(false));
+                this.activity.appCore.dataStore.setSetting("hasNewInvite", Boolean.valueOf(false));
             }
             if (optBoolean5) {
                 ((GroupClient) this.activity.appCore.sessionStore).send(new GroupClearSplatRequest().includeInvites());
             }
         }
-        int size4 = ((List) this.activity.appCore.sessionStore.getGroupInvites().getValue()).size();
+        int size4 = ((List) this.activity.appCore.dataStore.getAvatarList().getValue()).size();
         int size5 = ((List) this.activity.appCore.sessionStore.queryInvitations().getValue()).size();
         int size6 = ((List) this.activity.appCore.localStore.getPendingInvites().getValue()).size();
         // Any pending session, group-client or local invite selects index 1, otherwise index 0.
@@ -191,7 +191,7 @@ final class SlideMenuUpdater extends BackgroundTask {
         } else {
             this.activity.setSelectedIndex(0);
         }
-        int size7 = ((List) this.activity.appCore.sessionStore.getSentInvites().getValue()).size();
+        int size7 = ((List) this.activity.appCore.dataStore.getDisplayName().getValue()).size();
         int optInt2 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optInt("inviteCount", 0);
         // Example: 2 sent invites, 1 unseen group invite and 3 local entries give 5.
         int size8 = size7 + optInt2 + ((List) this.activity.appCore.localStore.getLocalInviteList().getValue()).size();
@@ -201,11 +201,11 @@ final class SlideMenuUpdater extends BackgroundTask {
         if (!optBoolean4 || ((Integer) this.activity.activeSectionId.getValue()).intValue() != this.activity.channelTabId) {
             this.channelUpdatesItem.setSelected(optBoolean4);
         } else {
-            this.activity.appCore.sessionStore.setSessionFlag("hasNewChannelUpdate", Boolean.valueOf(false));
+            this.activity.appCore.dataStore.setSetting("hasNewChannelUpdate", Boolean.valueOf(false));
         }
         int i5 = 0;
         int i6 = 0;
-        ItemList notifications = this.activity.appCore.sessionStore.getNotifications();
+        ItemList notifications = this.activity.appCore.dataStore.getChannelNotifications();
         for (Notification2 notification2 : (List<Notification2>) (List) notifications.getValue()) {
             if (notification2.state == TriState.YES) {
                 i5++;

@@ -13,25 +13,25 @@ final class SlidingMenuItemListener implements
                                     OnSlideMenuItemClickListener {
 
   /**
-   * Tag 0 inserts a newline, 1 toggles favourite, 2 saves to the gallery, 3 shares; unknown tags
+   * Tag 0 sends the comment, 1 toggles favourite, 2 saves to the gallery, 3 shares; unknown tags
    * do nothing. Only tag 3 leaves the menu open.
    */
   @Override
   public final void onItemClick(SlidingMenuItem item, int actionTag) {
     switch (actionTag) {
       case 0:
-        activity.insertNewline();
+        activity.sendComment();
         activity.closeMenu();
         break;
       case 1:
         // Sends a request for the opposite of the current flag; pictureInfo.favorite itself is not
         // changed here.
         if (activity.pictureInfo.favorite) {
-          ((GroupClient) activity.models.groupsModel).send(
+          ((GroupClient) activity.appComponents.sessionStore).send(
               new GroupPictureFavoriteTagRemoveRequest(
                   activity.pictureUri));
         } else {
-          ((GroupClient) activity.models.groupsModel).send(
+          ((GroupClient) activity.appComponents.sessionStore).send(
               new GroupPictureFavoriteTagAddRequest(
                   activity.pictureUri));
         }

@@ -26,7 +26,7 @@ final class SocialInviteTask implements BooleanCallback {
 
    @Override
    public final boolean attempt() {
-      ChannelInvitation channelInvitation = listener.activity.dataService.getChannelInvitation(message.channelInvitationId);
+      ChannelInvitation channelInvitation = listener.activity.profileManager.getChannelInvitation(message.channelInvitationId);
 
       // A MAYBE state means the invitation is not known yet. Returning false ends this attempt
       // without subscribing or showing a dialog.
@@ -59,6 +59,6 @@ final class SocialInviteTask implements BooleanCallback {
       // service.
       errorHandler.subscribe(cookie, listener.activity);
 
-      ((UserProfileManager) listener.activity.dataService).deleteRequest(subscribeRequest);
+      ((UserProfileManager) listener.activity.profileManager).deleteRequest(subscribeRequest);
    }
 }

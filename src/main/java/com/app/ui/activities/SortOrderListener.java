@@ -1,5 +1,7 @@
 package com.app.ui.activities;
 
+import android.view.View;
+
 import com.app.ui.OnPositionSelectedListener;
 
 final class SortOrderListener implements OnPositionSelectedListener {
@@ -14,9 +16,9 @@ final class SortOrderListener implements OnPositionSelectedListener {
       // The position must match the declaration order of SortOrder. An out-of-range position
       // throws. The choice is static, so every picker instance shares it.
       FilePickerActivity.sortOrder = SortOrder.values()[position];
-      if (activity.sortMenuShown) {
-         activity.dismissMenu();
+      if (activity.sortingControls.isShown()) {
+         activity.sortingControls.setVisibility(View.GONE);
       }
-      activity.applySortOrder();
+      activity.applySort();
    }
 }

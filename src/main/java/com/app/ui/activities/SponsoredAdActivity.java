@@ -166,7 +166,7 @@ public class SponsoredAdActivity extends BaseActivity {
         footerActionBar.addAction(shareItem, 0);
         footerActionBar.setFooterActionBarListener(footerListener);
        
-        adController.footerBar = footerActionBar;
+        adController.headerActionBar = footerActionBar;
 
         imageLoader = new ImageFetcher(this, -1);
         // The loader is disabled and given the default sponsor image as its placeholder resource.

@@ -49,7 +49,7 @@ final class SponsoredAdLoader extends BackgroundTask {
             int visible = 0;
             boolean positiveEnabled;
             // The positive button is disabled only when the channel status is YES.
-            if(Alaska.getChannelService().getChannelStatus(offer.channelUri) != TriState.YES) {
+            if(Alaska.getChannelService().getChannelObservable(offer.channelUri) != TriState.YES) {
                positiveEnabled = true;
             } else {
                positiveEnabled = false;
@@ -75,7 +75,7 @@ final class SponsoredAdLoader extends BackgroundTask {
             ((ViewGroup)overlay.activity.findViewById(android.R.id.content)).addView(overlayView, new ViewGroup.LayoutParams(-1, -1));
             ((TextView)overlay.activity.findViewById(R.id.view_block_overlay_text))
                   .setText(overlay.activity.getResources().getString(overlay.messageResId));
-            overlay.activity.hideContent();
+            overlay.activity.hideSlideMenu();
             overlay.activity.getActionBar().hide();
             // The header may be absent. When present, it keeps only a back action and no overflow
             // menu.

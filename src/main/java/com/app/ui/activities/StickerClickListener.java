@@ -19,15 +19,15 @@ final class StickerClickListener implements StickerPickerListener {
     }
 
     @Override
-    public final void onStickerClicked(Sticker sticker, int i) {
+    public final void onStickerSelected(Sticker sticker, int i) {
         AppLogger.logGestureEvent("Sticker clicked", ConversationActivity.class);
         // The recipient list holds only conversationUri, and the received-sticker string is sent
         // as the notification text.
-        UserProfileManager manager = this.activity.dataService;
+        UserProfileManager manager = this.activity.profileManager;
 
         ((ChatDataService) manager).deleteRequest(new StickerMessageRequest(this.activity.getString(R.string.conversation_notification_sticker_received), sticker.id, Lists.newArrayList(this.activity.conversationUri)));
         // The picker position i is reported along with the conversation's participants and id.
-        Alaska.getLifecycle().onStickerSent(sticker.id, i, ((Conversation) this.activity.conversationObservable.get()).participants, ((Conversation) this.activity.conversationObservable.get()).conversationId);
+        Alaska.getLifecycle().onStickerSent(sticker.id, i, ((Conversation) this.activity.conversationSource.get()).participants, ((Conversation) this.activity.conversationSource.get()).conversationId);
         // Jumps to the last row so the sent sticker is visible. The target is count minus one, so
         // an empty adapter gives -1.
         this.activity.messageList.setSelection(this.activity.messageList.getAdapter().getCount() - 1);

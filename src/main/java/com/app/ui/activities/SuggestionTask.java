@@ -34,7 +34,7 @@ public final class SuggestionTask extends com.app.observable.BackgroundTask2 {
       }
 
       // Find the conversation participants
-      final Conversation conversation = (Conversation)activity.conversationLoader.get();
+      final Conversation conversation = (Conversation)activity.conversationSource.get();
       final List<String> participants = conversation.participants;
       // With no participants there is nobody to send to, so it stops with a warning instead of
       // waiting.
@@ -44,14 +44,14 @@ public final class SuggestionTask extends com.app.observable.BackgroundTask2 {
       }
 
       // Wait for the contact's information
-      final UserProfile peerProfile = activity.model.getUser(participants.get(0));
+      final UserProfile peerProfile = activity.profileManager.getUser(participants.get(0));
       if (peerProfile.state != TriState.YES) {
          return false;
       }
 
       // Already sent: finish the task
       if (suggestionSent) {
-         complete();
+         stop();
          return true;
       }
 
@@ -60,7 +60,7 @@ public final class SuggestionTask extends com.app.observable.BackgroundTask2 {
                peerProfile.maxVcardSize);
 
       // Send the text message
-      activity.model.sendMessage("", //
+      activity.profileManager.sendMessage("", //
                message, //
                com.google.b.c.p.a(new String[] { activity.conversationUri }));
       // Selects the last row so the new message is in view.

@@ -32,7 +32,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                 // nothing is sent, and the activity stays open.
                 try {
                     ArrayList targets = this.activity.getTargets();
-                    this.activity.chatService.sendBroadcastMessage(this.activity.messageInput.getText().toString(), targets);
+                    this.activity.chatService.sendBroadcast(this.activity.messageInput.getText().toString(), targets);
                     // The plural form and the count both come from targets.size(), e.g. 3 targets
                     // picks the "other" form with 3.
                     String doneMessage = this.activity.getResources().getQuantityString(R.plurals.broadcast_activity_done, targets.size(), new Object[]{Integer.valueOf(targets.size())});

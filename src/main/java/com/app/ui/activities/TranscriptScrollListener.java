@@ -14,7 +14,7 @@ final class TranscriptScrollListener implements AbsListView.OnScrollListener {
         // States 1 and 2 are touch scroll and fling, so a pending update is submitted once the
         // user starts scrolling.
         if (ConversationActivity.hasPendingUpdate(this.activity) && (i == 2 || i == 1)) {
-            this.activity.dataService.submitUpdate(this.activity.conversationUri);
+            this.activity.profileManager.submitUpdate(this.activity.conversationUri);
         }
         // Always scroll to new messages only while the last one is fully visible.
         if (this.activity.messageList.getLastVisiblePosition() != this.activity.messageList.getAdapter().getCount() - 1 || this.activity.messageList.getChildAt(this.activity.messageList.getChildCount() - 1).getBottom() > this.activity.messageList.getHeight()) {

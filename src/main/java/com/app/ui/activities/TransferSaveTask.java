@@ -22,7 +22,7 @@ final class TransferSaveTask extends BackgroundTask2 {
    protected final boolean execute() {
       // File transfers take priority: a message with a file id never reaches the picture branch.
       if (!handler.lastAddedMessage.fileTransferId.isEmpty()) {
-         handler.activity.saveFileTransfer = handler.activity.dataService.getFileTransfer(handler.lastAddedMessage.fileTransferId);
+         handler.activity.saveFileTransfer = handler.activity.profileManager.getFileTransfer(handler.lastAddedMessage.fileTransferId);
          // Returns false, with no picker opened, until the transfer exists and its state is YES.
          if (handler.activity.saveFileTransfer == null || handler.activity.saveFileTransfer.transferState != TriState.YES) {
             return false;
@@ -43,7 +43,7 @@ final class TransferSaveTask extends BackgroundTask2 {
 
          if (!handler.lastAddedMessage.pictureTransferId.isEmpty()) {
             FileTransfer2 fileTransfer2 =
-               handler.activity.dataService.getPictureTransfer(handler.lastAddedMessage.pictureTransferId);
+               handler.activity.profileManager.getPictureTransfer(handler.lastAddedMessage.pictureTransferId);
 
             // Nothing is accepted until the picture transfer exists and its verdict is YES.
             if (fileTransfer2 == null || fileTransfer2.verdict != TriState.YES) {
@@ -52,10 +52,10 @@ final class TransferSaveTask extends BackgroundTask2 {
             // A received higher-quality request gets the higher-quality accept. Otherwise the
             // plain send is accepted.
             if (fileTransfer2.higherQualityRequestReceived) {
-               ((UserProfileManager) handler.activity.dataService).deleteRequest(new PictureAcceptHigherQualityRequest(
+               ((UserProfileManager) handler.activity.profileManager).deleteRequest(new PictureAcceptHigherQualityRequest(
                   handler.lastAddedMessage.pictureTransferId));
             } else {
-               ((UserProfileManager) handler.activity.dataService).deleteRequest(new PictureAcceptSendRequest(
+               ((UserProfileManager) handler.activity.profileManager).deleteRequest(new PictureAcceptSendRequest(
                   handler.lastAddedMessage.pictureTransferId));
             }
          }

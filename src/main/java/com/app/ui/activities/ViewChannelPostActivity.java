@@ -198,7 +198,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             items.add(copyItem);
             // Blocking is offered only to admins, only for someone else's comment, and only while
             // that author is not already blocked.
-            if (!activity.selectedComment.userUri.equals(activity.dataService.getOwnUserUri()) && activity.channel.isAdmin
+            if (!activity.selectedComment.userUri.equals(activity.dataService.getSelfContact().uri) && activity.channel.isAdmin
                     && !activity.selectedComment.authorBlocked) {
                 items.add(new SlidingMenuItem(R.id.slide_menu_item_channels_block_subscriber,
                         R.drawable.ic_meeting_decline,
@@ -211,7 +211,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
                 bottomItem = new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
                         activity.getBaseContext().getResources().getString(R.string.delete_comment), null);
                 menuFragment.setBottomClickListener(new DeleteCommentClickListener(activity));
-            } else if (!activity.selectedComment.userUri.equals(activity.dataService.getOwnUserUri())) {
+            } else if (!activity.selectedComment.userUri.equals(activity.dataService.getSelfContact().uri)) {
                 if (activity.selectedComment.reported) {
                     SlidingMenuItem removeReportItem = new SlidingMenuItem(R.id.slide_menu_item_channels_remove_report_post_comment,
                             R.drawable.ic_report, activity.getString(R.string.channel_posts_comment_remove_report), null);
@@ -255,7 +255,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             String requestId = activity.channel.idPrefix + UUID.randomUUID().toString();
             // A non-empty replyText turns the comment into a reply to it. replyText is reset to ""
             // afterwards so the next comment is not a reply.
-            if (StringUtils.isEmpty(activity.replyText)) {
+            if (StringUtils.isBlank(activity.replyText)) {
                 ((RequestSender) Alaska.getUserProfileManager())
                         .send(InvitationsLoader.createPostChannelComment(activity.getChannelUri(), text, requestId, activity.postKey));
             } else {
@@ -295,7 +295,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
     static void showPreviewPost(ViewChannelPostActivity activity) {
         String previewData = activity.getIntent()
                 .getStringExtra("com.calvilio.ui.activities.extra_channel_post_preview_data");
-        if (!StringUtils.isEmpty(previewData)) {
+        if (!StringUtils.isBlank(previewData)) {
             try {
                 JSONObject object = new JSONObject(previewData);
                 object.optString("channelDisplayName");
@@ -480,10 +480,10 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             commentAdapter.notifyDataSetChanged();
         }
 
-        Alaska.getUiController().resetState();
+        Alaska.getUiController().pauseUpdates();
         Alaska.getUiController().refresh();
         // The active post key is set on every resume and cleared in releaseResources.
-        Alaska.getUiController().setActivePostKey(postKey);
+        Alaska.getUiController().setCurrentUri(postKey);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             loadedTask.dispose();
         }
 
-        Alaska.getUiController().setActivePostKey((String) null);
+        Alaska.getUiController().setCurrentUri((String) null);
         ActivityUtils.hideKeyboard(this);
     }
 
@@ -768,7 +768,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             if (media != null && media.size() > 0) {
                 postImage = ImageRequestFactory.createImageLoader(media, super.getChannelUri(), postKey);
 
-                if (postImage != null && !StringUtils.isEmpty(postImage.imageUri)) {
+                if (postImage != null && !StringUtils.isBlank(postImage.imageUri)) {
                     ImageLoader imageInfo = postImage;
                     // Use Device Pixels
                     int deviceWidth = getResources().getDisplayMetrics().widthPixels;
@@ -799,7 +799,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             }
         }
 
-        if (StringUtils.isEmpty(title)) {
+        if (StringUtils.isBlank(title)) {
             postTextView.setVisibility(View.GONE);
         } else {
             postTextView.setVisibility(View.VISIBLE);
@@ -830,12 +830,12 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             postTimeView.setVisibility(View.VISIBLE);
             // The timestamp is in milliseconds and is shown in seconds. Values under 1000 give an
             // empty text, and a non-numeric string throws NumberFormatException.
-            postTimeView.setText(Long.valueOf(timestamp) / 1000 > 0 ? TimeUtils.formatTimestamp(this, Long.valueOf(timestamp) / 1000) : "");
+            postTimeView.setText(Long.valueOf(timestamp) / 1000 > 0 ? TimeUtils.formatDateMedium(this, Long.valueOf(timestamp) / 1000) : "");
         } else {
             postTimeView.setVisibility(View.GONE);
         }
 
-        ChannelUtils.showReportedState(channel, blockedStrangerTime, reported, reportedIcon, reportedCountView);
+        ChannelUtils.updateUnreadBadge(channel, blockedStrangerTime, reported, reportedIcon, reportedCountView);
 
         // Comments are loaded at most once, on the first call with a YES channel state and
         // comments enabled.

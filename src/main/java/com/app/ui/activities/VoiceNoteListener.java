@@ -24,7 +24,7 @@ final class VoiceNoteListener implements VoiceNoteActionsListener {
             if (!file.exists()) {
                 AppLogger.logErrorMessage("Voice note file doesn't exist!", new Object[0]);
             }
-            this.activity.dataService.sendFileMessage("", file.getAbsolutePath(), Lists.newArrayList(this.activity.conversationUri));
+            this.activity.profileManager.sendFileMessage("", file.getAbsolutePath(), Lists.newArrayList(this.activity.conversationUri));
             // Jumps to the last row; an empty adapter gives -1.
             this.activity.messageList.setSelection(this.activity.messageList.getAdapter().getCount() - 1);
         }
@@ -32,6 +32,6 @@ final class VoiceNoteListener implements VoiceNoteActionsListener {
 
     @Override
     public final boolean canRecordVoiceNote(boolean z) {
-        return ConversationActivity.isVoiceNoteAllowed(this.activity, z);
+        return this.activity.isQuickShareAllowed(z);
     }
 }

@@ -44,6 +44,10 @@ public class QuickActionAttachmentsView extends QuickShareBaseView {
 		attachments.add(item);
 		adapter.notifyDataSetChanged();		
 	}
+
+	public final void addItem(QuickActionItem item) {
+		addAttachment(item);
+	}
 	
 	/**
 	 * Every constructor ends here. Inflating with attachToRoot true makes this view the parent of

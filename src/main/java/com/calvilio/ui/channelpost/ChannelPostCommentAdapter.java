@@ -240,7 +240,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
             } else {
                 if (resolvedCommentorProfile.state == TriState.YES) {
                     holder.commentorName.setText(resolvedCommentorProfile.displayName);
-                    holder.avatar.setObservableImage(Alaska.getModel().getUserAvatar(resolvedCommentorProfile));
+                    holder.avatar.setObservableImage(Alaska.getModel().fetchContactConversation(resolvedCommentorProfile));
                 } else {
                     holder.commentorName.setText(comment.displayName);
                     ItemSource<DrawableHolder> avatarSource = this.avatarCache.get(comment.userUri);
@@ -257,7 +257,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
                     if (avatarSource != null)
                         holder.avatar.setObservableImage(avatarSource);
                     else
-                        holder.avatar.setImageDrawable(Alaska.getModel().mockService.getDefaultAvatar());
+                        holder.avatar.setImageDrawable(Alaska.getModel().storage.getDefaultAvatar());
                 }
             }
             String permalink = PipeJoiner.join(this.channel.uri, this.channelUri, comment.id);
@@ -266,7 +266,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
             if ((this.channel.isSubscriber) ||
                     ((this.channel.isOwner) && (this.contactCache.find(permalink).transferState ==
                             TriState.YES))) {
-                ChannelUtils.showReportState(this.channel, comment.reportCount, comment.reported,
+                ChannelUtils.updateUnreadBadge(this.channel, comment.reportCount, comment.reported,
                         holder.reportedIcon, holder.reportedCount);
             } else {
                 holder.reportedIcon.setVisibility(8);

@@ -80,7 +80,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
     }
 
     public final GroupMessage getMessage(int position) {
-        return this.messages.items().get(position);
+        return this.messages.getItems().get(position);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
 
     @Override
     public final int getCount() {
-        return this.messages.items().size();
+        return this.messages.getItems().size();
     }
 
     @Override

@@ -291,7 +291,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 				Set<String> expandedIds = this.expandedIds;
 				
 				MessageViewHolder holder = (MessageViewHolder) view.getTag(R.id.tag_view_holder);
-				holder.postId = post.postId;
+				holder.text = post.postId;
 				ChannelDataService dataService = Alaska.getChannelDataService();
 				ChannelDetails channel = dataService.getChannel(post.channelUri);
 				// load channel image
@@ -313,7 +313,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 			    }
 			    
 			  //setup a photo if available
-			    if(holder.item != null && !StringUtils.isBlank(holder.item.url))
+			    if(holder.item != null && !StringUtils.isBlank(holder.item.imageUri))
 			    {
 			        holder.thumbnailView.setLimitedLengthAnimation(false);
 			        int width = holder.item.width;
@@ -337,7 +337,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 			        holder.thumbnailView.setVisibility(View.GONE);
 			    
 			    // Expanded state is keyed by post id, so it survives view recycling.
-			    if (expandedIds.contains(holder.postId))
+			    if (expandedIds.contains(holder.text))
 			        UpdateListHelper.resizeLargePhoto(holder, context, false);
 			    else
 			        UpdateListHelper.collapseLargePhoto(holder, context, false);
@@ -371,7 +371,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 			    holder.timeView2.setText(sb.toString());
 			    // update fields
 			    holder.title = post.channelUri;
-			    holder.body = post.getPostId();
+			    holder.body = post.postId;
 			    holder.read = post.isHyped;
 			    
 			    int level = post.isHyped ? R.drawable.post_hypes_button_background_flipped
@@ -397,11 +397,11 @@ public class UpdatesAdapter extends KeyedListAdapter
 			{
 				Offer offer = (Offer)item.payload;
 				AdViewHolder holder1 = (AdViewHolder) view.getTag();
-				holder1.sponsorNameView.setText(offer.sponsorName);
+				holder1.nameView.setText(offer.sponsorName);
 				this.avatarLoader.loadImage(offer.sponsorImage, holder1.bannerView);
 				this.sponsorLoader.loadImage(offer.image, holder1.avatarView);
 				holder1.descriptionView.setText(offer.description);
-				holder1.headerView.setText(offer.header);
+				holder1.titleView.setText(offer.header);
 				holder1.contactUri = offer.id;
 				holder1.channelUri = offer.channelUri;
 				holder1.enabled = offer.isViewed;
@@ -427,10 +427,10 @@ public class UpdatesAdapter extends KeyedListAdapter
 				
 				ChannelViewHolder holder2 = (ChannelViewHolder) view.getTag();
 				AppComponents service = Alaska.getSessionStore();
-				UserProfile profile = service.dataStore.getUserProfile(profileUpdate.contactUri);
+				UserProfile profile = service.dataStore.getUserProfile(profileUpdate.userId);
 				// The user's own updates show the "you" string instead of a display name.
 				String displayName =
-					TextUtils.equals(service.dataStore.getSelfId(), profileUpdate.contactUri)
+					TextUtils.equals(service.dataStore.getSelfContact().uri, profileUpdate.userId)
 						? context1.getString(R.string.update_list_you)
 						: MessageTextFormatter.getDisplayName2(profile);
 				holder2.avatarView.setObservableImage(service.dataStore.getAvatarImage(profile.uri, profile.avatarHash));
@@ -439,7 +439,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 				holder2.subtitleView.setText(TimeUtils.formatDateMedium(context1, profileUpdate.timestamp));
 				holder2.timeView.setText(displayName);
 				holder2.text = profileUpdate.id;
-				NotificationType type = NotificationType.fromValue(profileUpdate.typeValue);
+				NotificationType type = NotificationType.fromValue(profileUpdate.type);
 				// Result order: [0] title HTML, [1] count text.
 				String[] texts = UpdateListHelper.bindUpdateView(type, holder2, service, context1, profileUpdate, profile, expandedIds1);
 				String title = texts[0];
@@ -559,7 +559,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 			{
 				JSONObject postInfo = new JSONObject();
 				postInfo.putOpt("channelUri", post.channelUri);
-				postInfo.putOpt("postId", post.getPostId());
+				postInfo.putOpt("postId", post.postId);
 				infoArray.add(postInfo);
 			}
 			catch (JSONException e)

@@ -20,6 +20,6 @@ final class ArtistChannelClickListener implements View.OnClickListener {
         AppLogger.logGestureEvent("Artist Channel button clicked", StickerPackDetailsFragment.class);
         // The channel uri is built only on click, from the channel captured when the listener was
         // made.
-        StickerPackDetailsFragment.openArtistChannel(fragment, ChannelUtils.buildChannelUri(channel));
+        ChannelUtils.openChannel(fragment.getActivity(), ChannelUtils.buildChannelUri(channel));
     }
 }

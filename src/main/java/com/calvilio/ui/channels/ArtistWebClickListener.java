@@ -19,6 +19,6 @@ final class ArtistWebClickListener implements View.OnClickListener {
         AppLogger.logGestureEvent("Artist Web Site button clicked", StickerPackDetailsFragment.class);
         // The url is fixed when the listener is built, so this button always opens the same
         // address.
-        StickerPackDetailsFragment.openArtistWebsite(fragment, url);
+        StickerPackDetailsFragment.openWebsite(fragment, url);
     }
 }

@@ -16,6 +16,6 @@ final class CloseDetailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppLogger.logGestureEvent("Close Sticker Detail Button clicked", StickerPackDetailsFragment.class);
         // Uses the same toggle as the full image button, so each press flips the detail view.
-        StickerPackDetailsFragment.toggleDetailView(fragment);
+        StickerPackDetailsFragment.closeStickerDetail(fragment);
     }
 }

@@ -253,9 +253,9 @@ public class ContactsFragment extends Fragment implements ChatItemListener, Sear
         super.onResume();
         AppLogger.logLifecycleEvent("onResume", ContactsFragment.class);
         
-        Alaska.getAnalytics().start( EventProperty.TimeInContactsTab );
+        Alaska.getAnalytics().startFragmentTimer( EventProperty.TimeInContactsTab );
 
-        activityReadyFlag.start();
+        activityReadyFlag.refresh();
         changeObserver.start();
         
         boolean gridLayout = preferences.getBoolean(PREFERENCE_CONTACTS_GRID_LAYOUT, true); 
@@ -335,7 +335,7 @@ public class ContactsFragment extends Fragment implements ChatItemListener, Sear
         changeObserver.stop();
         lifecycleObserver.stop();
         
-        Alaska.getAnalytics().stop( EventProperty.TimeInContactsTab );
+        Alaska.getAnalytics().stopFragmentTimer( EventProperty.TimeInContactsTab );
 
         super.onPause();
     }

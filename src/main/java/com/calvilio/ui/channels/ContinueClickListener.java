@@ -18,7 +18,7 @@ final class ContinueClickListener implements android.view.View.OnClickListener
     {
         // A bulk invite is sent only when invite-all is on and the loader holds exactly one item,
         // a FoundFriends section.
-        if(((Boolean)fragment.inviteAllChecked.getValue()).booleanValue() && fragment.contacts.getItemCount() == 1)
+        if(((Boolean)fragment.inviteAllChecked.getValue()).booleanValue() && fragment.contacts.getCount() == 1)
         {
             Section section = (Section)fragment.contacts.getItem(0);
             if(section.key == InviteSource.FoundFriends)

@@ -37,8 +37,8 @@ final class DeleteContactsListener implements View.OnClickListener
         for ( UserProfile contact : (List<UserProfile>) selectedContacts )
         {
         	ChatDataService api = (ChatDataService) fragment.api;
-            // Each request carries the dialog's tag.
-            api.deleteRequest( InvitationsLoader.createContactRemove( contact.uri ).withTag( dialog.getTag() ) );
+            // A ticked block checkbox makes each removal also ignore the contact.
+            api.deleteRequest( InvitationsLoader.createContactRemove( contact.uri ).withIgnore( dialog.isChecked() ) );
         }
 
         dialog.dismiss();

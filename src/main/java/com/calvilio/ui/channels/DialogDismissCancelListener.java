@@ -12,6 +12,6 @@ final class DialogDismissCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface di) {
         // Runs for both the Cancel button and the back key, putting the page back into Install.
-        dialog.fragment.updateInstallState(InstallState.INSTALL);
+        StickerPackDetailsFragment.setInstallState(dialog.fragment, InstallState.INSTALL);
     }
 }

@@ -18,7 +18,7 @@ final class FavoriteErrorListener implements ResultHandler {
         // Reads the channel uri from the failed message. The toast then names that channel by its
         // display name.
         String channelUri = message.getData().optString("channelUri");
-        String channelName = owner.controller.chatDataService.getChannel(channelUri).displayName;
+        String channelName = owner.controller.dataStore.getChannel(channelUri).displayName;
         ActivityUtils.showToast(owner.activity, owner.context.getResources().getString(
                 R.string.channel_mark_as_favorite_failed, channelName), 1);
     }

@@ -17,6 +17,6 @@ final class FoundFriendsLoader extends AsyncLoader
     protected final Object compute()
     {
         com.calvilio.contacts.ContactsListLoader contactsloader = fragment.contacts;
-        return SuggestedContactsLoader.create(Alaska.getProfileManager());
+        return SuggestedContactsLoader.isPending(Alaska.getProfileManager());
     }
 }

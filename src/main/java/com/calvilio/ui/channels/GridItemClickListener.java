@@ -17,6 +17,6 @@ final class GridItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppLogger.logGestureEvent("Grid item clicked", StickerPackDetailsFragment.class);
         // Each grid item carries its own pack id, fixed when its listener is created.
-        StickerPackDetailsFragment.onStickerClicked(fragment, packId);
+        StickerPackDetailsFragment.displayStickerDetail(fragment, packId);
     }
 }

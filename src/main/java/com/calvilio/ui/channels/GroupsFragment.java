@@ -19,7 +19,7 @@ import com.app.observable.DataProvider;
 import com.app.ui.ProviderBackedAdapter;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.dialogs.ConfirmDialog;
-import com.app.ui.slidingmenu.SlideMenuItem;
+import com.app.ui.slidingmenu.SlidingMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +57,11 @@ public class GroupsFragment extends Fragment
         MainActivity activity = (MainActivity) fragment.getActivity();
         SlideMenuFragment slideMenu = activity.getSlideMenu();
         // The header shows the group name; the footer is the leave-group entry.
-        SlideMenuItem header = new SlideMenuItem(null, group.name, null);
-        SlideMenuItem footer = new SlideMenuItem(Integer.valueOf(R.drawable.ic_groups_leave_group),
+        SlidingMenuItem header = new SlidingMenuItem(null, group.name, null);
+        SlidingMenuItem footer = new SlidingMenuItem(Integer.valueOf(R.drawable.ic_groups_leave_group),
                 fragment.getString(R.string.slide_menu_leave_group), null);
-        List<SlideMenuItem> items = new ArrayList<>();
-        items.add(new SlideMenuItem(R.id.slide_menu_item_groups_view_profile,
+        List<SlidingMenuItem> items = new ArrayList<>();
+        items.add(new SlidingMenuItem(R.id.slide_menu_item_groups_view_profile,
                 Integer.valueOf(R.drawable.ic_groups_view_profile),
                 fragment.getString(R.string.slide_menu_view_profile, group.name), null));
         slideMenu.setItemClickListener(new GroupProfileMenuListener(fragment, activity, group));
@@ -75,8 +75,8 @@ public class GroupsFragment extends Fragment
         MainActivity activity = (MainActivity) fragment.getActivity();
         SlideMenuFragment slideMenu = activity.getSlideMenu();
         // Pending groups get no items, only a name header and a leave footer.
-        slideMenu.setItems(null, new SlideMenuItem(null, pendingGroup.groupName, null),
-                new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+        slideMenu.setItems(null, new SlidingMenuItem(null, pendingGroup.groupName, null),
+                new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
                 fragment.getString(R.string.slide_menu_leave_group), null));
         slideMenu.setBottomClickListener(new GroupRestoreMenuClickListener(fragment, pendingGroup));
         activity.showSlideMenu();
@@ -144,7 +144,7 @@ public class GroupsFragment extends Fragment
         AppLogger.logLifecycleEvent("onPause", GroupsFragment.class);
         // Stopping before super.onPause and starting before super.onResume keeps the tab timer
         // paired with the fragment's visible time.
-        Alaska.getLifecycle().stopTimeInTab(EventProperty.TimeInGroupsTab);
+        Alaska.getLifecycle().stopFragmentTimer(EventProperty.TimeInGroupsTab);
         super.onPause();
     }
 
@@ -152,7 +152,7 @@ public class GroupsFragment extends Fragment
     public void onResume()
     {
         AppLogger.logLifecycleEvent("onResume", GroupsFragment.class);
-        Alaska.getLifecycle().startTimeInTab(EventProperty.TimeInGroupsTab);
+        Alaska.getLifecycle().startFragmentTimer(EventProperty.TimeInGroupsTab);
         super.onResume();
     }
 

@@ -14,6 +14,6 @@ final class InstallClickListener2 implements View.OnClickListener {
         dialog.dismiss();
         // Installs from the purchase item the inventory or purchase callbacks last stored on the
         // fragment.
-        StickerPackDetailsFragment.launchPurchase(dialog.fragment, dialog.fragment.purchaseItem);
+        StickerPackDetailsFragment.completePurchase(dialog.fragment, dialog.fragment.purchaseItem);
     }
 }

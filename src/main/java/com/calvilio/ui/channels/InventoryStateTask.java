@@ -24,7 +24,7 @@ final class InventoryStateTask extends BackgroundTask {
 
     @Override
     protected final void run() {
-        ItemList list = StickerPackDetailsFragment.commandBus.getItemList();
+        ItemList list = StickerPackDetailsFragment.commandBus.getOptions();
         if (!list.isEmpty() && fragment.installState != InstallState.INSTALLED) {
             boolean waitingForLookup = false;
             PurchaseRecord purchase;
@@ -39,7 +39,7 @@ final class InventoryStateTask extends BackgroundTask {
                     if (purchase.status == TriState.YES && fragment.packId.equals(purchase.id)) {
                         // If we find an owned purchase, advance straight to
                         // Installed state.
-                        fragment.updateInstallState(InstallState.INSTALLED);
+                        StickerPackDetailsFragment.setInstallState(fragment, InstallState.INSTALLED);
                         return;
                     }
                 }
@@ -52,12 +52,12 @@ final class InventoryStateTask extends BackgroundTask {
                 WebStickerPack stickerPack = fragment.packObserver.getValue();
                 if (stickerPack != null) {
                     if (stickerPack.isPaid()) {
-                        fragment.updateInstallState(InstallState.PAID_UNPRICED);
-                        StickerPackDetailsFragment.queryPackPrice(fragment, stickerPack.getSku());
+                        StickerPackDetailsFragment.setInstallState(fragment, InstallState.PAID_UNPRICED);
+                        StickerPackDetailsFragment.loadProductDetails(fragment, stickerPack.getSku());
                     } else if (stickerPack.isFree()) {
-                        fragment.updateInstallState(InstallState.FREE);
+                        StickerPackDetailsFragment.setInstallState(fragment, InstallState.FREE);
                     } else {
-                        fragment.updateInstallState(InstallState.UNAVAILABLE);
+                        StickerPackDetailsFragment.setInstallState(fragment, InstallState.UNAVAILABLE);
                     }
                 }
             }

@@ -19,7 +19,7 @@ final class LayoutWidthListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View v, int left, int top, int right,
                                      int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The width is right minus left; for example, 0 to 1080 gives 1080 pixels.
-        StickerPackDetailsFragment.updateStickerIconWidth(fragment, right - left);
+        StickerPackDetailsFragment.updateGridDimensions(fragment, right - left);
         // Only do this once, in case it's called again / changed
         view.removeOnLayoutChangeListener(this);
     }

@@ -37,7 +37,7 @@ final class ListItemClickListener  implements AdapterView.OnItemClickListener {
 			GroupUpdate payload = (GroupUpdate) item.payload;
 			String title = item.title;
 			this.host.selectedChannel = new ListItem(payload, title);
-			this.host.adapterReadyListener.onReady();
+			this.host.adapterReadyListener.start();
 			break;
 		}
 		case CHANNEL: {

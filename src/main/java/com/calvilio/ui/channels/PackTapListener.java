@@ -68,7 +68,7 @@ final class PackTapListener extends GestureDetector.SimpleOnGestureListener {
                 adapter.fragment.startActivityForResult(
                         intent, 0);
                 Alaska
-                        .getLifecycle().logEvent(
+                        .getLifecycle().trackStickerDetailsView(
                                 StickerEntryPoint.Store,
                                 pack.getId(),
                                 null);

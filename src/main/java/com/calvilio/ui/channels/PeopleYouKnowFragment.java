@@ -41,7 +41,7 @@ public class PeopleYouKnowFragment extends Fragment
         inviteAllChecked = new ObservableValue(Boolean.valueOf(true));
         itemClickListener = new FriendItemClickListener(this);
         inviteSent = false;
-        foundFriends.retain = true;
+        foundFriends.autoRefresh = true;
         contacts = contactsloader;
         settings = scheduler;
         contacts.hideInviteSection();

@@ -28,10 +28,10 @@ final class PeopleYouKnowProgressMonitor extends BackgroundTask
         ContactsListLoader contactsloader = fragment.contacts;
         InviteSource invitesource = InviteSource.FoundFriends;
         // No sections at all leaves hasFoundFriends false.
-        if(contactsloader.getSections().size() == 0)
+        if(contactsloader.getItems().size() == 0)
             hasFoundFriends = false;
         else
-        for(Section section : contactsloader.getSections()) {
+        for(Section section : contactsloader.getItems()) {
             // Counts only when a FoundFriends section holds at least one item.
             if(section.key == invitesource && section.items.size() > 0) {
                 hasFoundFriends = true;

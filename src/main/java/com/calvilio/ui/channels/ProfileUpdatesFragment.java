@@ -57,7 +57,7 @@ public class ProfileUpdatesFragment extends Fragment
     protected final ItemSource<List<ProfileUpdate>> createUpdatesLoader(String s)
     {
         // Filtering comes first, and the sorted list wraps the filtered one.
-        UpdateFilter filter = new UpdateFilter(this, store.getUpdatesSource(), s);
+        UpdateFilter filter = new UpdateFilter(this, store.getRecentUpdates(), s);
         return new UpdatesComparator(this, filter);
     }
 

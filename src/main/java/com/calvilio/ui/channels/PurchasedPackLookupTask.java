@@ -29,11 +29,11 @@ final class PurchasedPackLookupTask extends BackgroundTask2 {
 
     @Override
     protected final boolean run() {
-        PurchaseRecord purchase = Alaska.getInstance().getPurchaseRecord(packId);
+        PurchaseRecord purchase = Alaska.getDataService().getStickerPack(packId);
         // The result is false only while the record is still MAYBE.
         boolean result = purchase.status != TriState.MAYBE;
         if (purchase.status == TriState.YES && TextUtils.equals(purchase.id, listener.fragment.packId)) {
-            Alaska.getInstance().connection.messageBus.addListener(callback);
+            Alaska.getDataService().requests.connection.addListener(callback);
             Bundle args = listener.fragment.getArguments();
             // Closing is opt-in through the "closeAfterPurchase" argument; without it the page
             // stays open.

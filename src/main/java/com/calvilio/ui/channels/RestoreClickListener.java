@@ -16,6 +16,6 @@ final class RestoreClickListener implements View.OnClickListener {
         dialog.dismiss();
         PaymentController.restorePurchases(dialog.fragment.getActivity());
         // The page shows Installing at once, while the restore request completes on its own.
-        dialog.fragment.updateInstallState(InstallState.INSTALLING);
+        StickerPackDetailsFragment.setInstallState(dialog.fragment, InstallState.INSTALLING);
     }
 }

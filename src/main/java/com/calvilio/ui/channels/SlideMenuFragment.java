@@ -272,6 +272,13 @@ public class SlideMenuFragment extends Fragment {
 
     }
 
+    /**
+     * Draws the list, top and bottom items again from what the menu holds now.
+     */
+    public final void refresh() {
+        setItems(items.items, topItem, bottomItem);
+    }
+
     public final void enableActionMode() {
         // Affects only rows bound and a bottom item set after this call; nothing is redrawn here.
         actionMode = true;

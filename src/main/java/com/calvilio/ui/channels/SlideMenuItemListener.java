@@ -20,7 +20,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
         switch (item.index) {
             case R.id.slide_menu_item_channels_favorite_channel:
                 // Passes the channel's current favourite flag along with its uri.
-                MyChannelsFragment.setFavorite(owner, this.channel.uri, this.channel.isFavourite);
+                owner.toggleFavourite(this.channel.uri, this.channel.isFavourite);
                 break;
             case R.id.slide_menu_item_channels_settings:
                 ChannelUtils.openChannelSettings(owner.context, this.channel.uri);

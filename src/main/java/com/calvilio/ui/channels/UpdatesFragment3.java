@@ -26,7 +26,7 @@ import java.util.List;
 public class UpdatesFragment3 extends BaseFragment {
 
 	private ListView updatesList;
-	private final ItemSource<List<ListItem>> items = UpdateSources.getChannelUpdates();
+	private final ItemSource<List<ListItem>> items = UpdatesFragment4.getChannelUpdates();
 	UpdatesAdapter dataAdapter;
 	private ChatsAdapter listAdapter;
 	PendingNavigationTask actionMenu;

@@ -39,7 +39,7 @@ final class UpdatesItemLongClickListener implements AdapterView.OnItemLongClickL
 				fragment.selectedItem = item;
 				activity = (MainActivity) fragment.getActivity();
 				fragment.contextMenu = new PendingNavigationTask(fragment.context, activity, fragment, fragment.selectedItem);
-				fragment.contextMenu.show();
+				fragment.contextMenu.start();
 			}
 		}
 		return true;

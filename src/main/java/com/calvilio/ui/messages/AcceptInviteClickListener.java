@@ -19,6 +19,6 @@ final class AcceptInviteClickListener implements View.OnClickListener
         AppLogger.logGestureEvent("Accept Clicked", ReinviteRequestItem.class);
         // The shared ReinviteTask decides whether a re-invite is possible; this listener only
         // triggers it.
-        owner.inviteTask.execute();
+        com.app.observable.BackgroundTask2.execute(owner.inviteTask);
     }
 }

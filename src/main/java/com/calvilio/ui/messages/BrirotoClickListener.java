@@ -48,7 +48,7 @@ final class BrirotoClickListener implements View.OnClickListener
             ConversationActivity activity = (ConversationActivity)owner.context;
             
             // Outgoing shares open panel 2 instead of a viewer.
-            activity.showPanel(2);
+            activity.selectQuickShareAction(2);
         }
     }
 }

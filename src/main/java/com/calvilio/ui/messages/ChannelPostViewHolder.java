@@ -148,7 +148,7 @@ public final class ChannelPostViewHolder implements MessageHolder
          this.statusView.setImageDrawable(drawable);
       }
 
-      Message systemMessage = this.dataStore.getMessage(item.message.textMessageContextId);
+      Message systemMessage = this.dataStore.getTextMessageContext(item.message.textMessageContextId);
       ChatMessage textMessage = item.message;
       UserProfile contact = this.dataStore.getUserProfile(textMessage.senderUri);
       this.postView.setSenderText(MessageTextFormatter.getDisplayName2(contact));

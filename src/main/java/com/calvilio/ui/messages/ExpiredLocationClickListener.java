@@ -19,6 +19,6 @@ final class ExpiredLocationClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        ((ConversationActivity)owner.context).showPanel(2);
+        ((ConversationActivity)owner.context).selectQuickShareAction(2);
     }
 }

@@ -93,7 +93,7 @@ public final class MergedBubbleHolder implements MessageHolder {
         if (statusView != null) {
           String iconKey = MessageItem.getIconKey(isSelected, message);
           statusView.setImageDrawable(
-              MessageStyles.getIconDrawable(iconKey));
+              MessageStyles.getIconBackground(iconKey));
             statusView.setTag(iconKey);
         }
 

@@ -118,7 +118,7 @@ public class MessageWithContextViewHolder implements MessageHolder
          
          // Fetched up front because both the context photo block and the label block branch on its
          // type.
-         Message contextMessage = this.dataStore.getMessage(message.textMessageContextId);
+         Message contextMessage = this.dataStore.getTextMessageContext(message.textMessageContextId);
 
          if (this.photoView != null)
          {
@@ -144,7 +144,7 @@ public class MessageWithContextViewHolder implements MessageHolder
          if (this.statusView != null)
          {
             String memoryCacheKey = MessageItem.getIconKey(closed, message);
-            this.statusView.setImageDrawable(this.styles.getIconDrawable(memoryCacheKey));
+            this.statusView.setImageDrawable(this.styles.getIconBackground(memoryCacheKey));
             // Remember which icon is shown.
             this.statusView.setTag(memoryCacheKey);
          }

@@ -91,7 +91,7 @@ public final class SharedUrlItem implements MessageHolder {
         }
 
         final UserProfile userProfile = dataStore.getUser(message.senderUri);
-        final Message sharedUrlMessage = dataStore.getMessage(message.textMessageContextId);
+        final Message sharedUrlMessage = dataStore.getTextMessageContext(message.textMessageContextId);
 
         if (senderView != null) {
             senderView.setText(MessageTextFormatter.getDisplayName2(userProfile));

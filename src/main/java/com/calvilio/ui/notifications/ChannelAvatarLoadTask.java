@@ -24,7 +24,7 @@ final class ChannelAvatarLoadTask extends BackgroundTask {
 	protected void onPostExecute(Object result) {
 		// This runs even when there is no image or decoding failed, so the item still appears,
 		// with getIcon falling back to the default avatar.
-		notification.manager.markShown(notification.notification.getId(),
+		notification.manager.markShown(notification.notification.id,
 				notification.getSubject());
 	}
 

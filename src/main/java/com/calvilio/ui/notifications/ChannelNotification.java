@@ -128,7 +128,7 @@ final class ChannelNotification extends BackgroundTask2 implements
 		String subject = null;
 		switch (kind) {
 		case 1:
-			subject = channel.getUri();
+			subject = channel.uri;
 			break;
 		case 2:
 			subject = postId;
@@ -140,7 +140,7 @@ final class ChannelNotification extends BackgroundTask2 implements
 	}
 
 	String getChannelId() {
-		return notification.getId();
+		return notification.id;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ final class ChannelNotification extends BackgroundTask2 implements
 		String postId = this.postId;
 		// The channel must already be loaded here. The intent stays null unless both the post id
 		// and the channel uri are non-null.
-		String channelUri = this.channel.getUri();
+		String channelUri = this.channel.uri;
 		boolean openFeed = (kind == 1);
 		if (postId != null && channelUri != null) {
 			Intent channelFeedIntent = new Intent(context, MainActivity.class);
@@ -205,7 +205,7 @@ final class ChannelNotification extends BackgroundTask2 implements
 
 	@Override
 	protected boolean load() {
-		notification = dataStore.getNotification(channelUri);
+		notification = dataStore.getChannelNotification(channelUri);
 
 		// MAYBE means the record is not available yet. Returning false here skips markShown, so
 		// the item is never promoted.
@@ -238,16 +238,16 @@ final class ChannelNotification extends BackgroundTask2 implements
 			String triggerCommentId = notification.sourceId
 					.optString("triggerCommentId");
 			// The key is "channelUri|postId|triggerCommentId", for example "c1|p7|m3".
-			StringBuffer key = new StringBuffer(channel.getUri());
+			StringBuffer key = new StringBuffer(channel.uri);
 
 			key.append('|');
 			key.append(postId);
 			key.append('|');
 			key.append(triggerCommentId);
 
-			comment = dataStore.getChannelReport(key.toString());
+			comment = dataStore.getComment(key.toString());
 
-			if (comment.triState == TriState.MAYBE) {
+			if (comment.exists == TriState.MAYBE) {
 				return false;
 			}
 
@@ -272,7 +272,7 @@ final class ChannelNotification extends BackgroundTask2 implements
 			avatar = ImageUtils.drawableToBitmap(((DrawableHolder) dataStore
 					.fetchConversation(postReply.uri, postReply.avatarHash)
 					.getResult()).drawable);
-			manager.markShown(notification.getId(), getSubject());
+			manager.markShown(notification.id, getSubject());
 		}
 
 		return true;
@@ -280,7 +280,7 @@ final class ChannelNotification extends BackgroundTask2 implements
 
 	private boolean isTriggerComment() {
 		return kind == 3
-				&& !comment.byChannelOwner;
+				&& !comment.fromChannel;
 	}
 
 	final ChannelNotificationManager manager;

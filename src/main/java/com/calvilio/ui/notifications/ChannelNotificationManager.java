@@ -2,7 +2,7 @@ package com.calvilio.ui.notifications;
 
 import com.app.Alaska;
 import com.calvilio.events.ConnectionApi;
-import com.app.events.Message;
+import com.calvilio.events.Message;
 import com.calvilio.events.MessageListener;
 import com.calvilio.request.ChannelMarkNotificationAsReadByIdRequest;
 import com.calvilio.request.ChatDataService;
@@ -65,18 +65,18 @@ public final class ChannelNotificationManager implements MessageListener,
 		activeChannel = string;
 	}
 
-	public void onSync() {
+	public void onReset() {
 
 	}
 
 	public void onMessage(Message message) {
-		JSONObject body = message.getJsonBody();
+		JSONObject body = message.getData();
 		String type = body.optString("type");
 
 		if (type.equals("channelNotification")) {
 			JSONArray array = body.optJSONArray("elements");
 
-			String operation = message.getOperation();
+			String operation = message.getType();
 
 			// 1 = added, 2 = removed, 3 = changed, 4 = anything else
 			int kind;
@@ -136,7 +136,7 @@ public final class ChannelNotificationManager implements MessageListener,
 		// becomes pending.
 		if (Alaska
 				.getPreferenceStore()
-				.isEnabled())
+				.areNotificationsEnabled())
 			shownChannels.put(channelUri, item);
 
 		item.start();

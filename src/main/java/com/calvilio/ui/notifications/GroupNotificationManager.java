@@ -2,7 +2,7 @@ package com.calvilio.ui.notifications;
 
 import com.app.Alaska;
 import com.calvilio.events.ConnectionApi;
-import com.app.events.Message;
+import com.calvilio.events.Message;
 import com.calvilio.events.MessageListener;
 import com.calvilio.group.GroupInvitation;
 import com.calvilio.group.GroupMessage;
@@ -29,16 +29,16 @@ public final class GroupNotificationManager implements MessageListener,
 	}
 
 	@Override
-	public void onSync() {
+	public void onReset() {
 		
 	}
 
 	@Override
 	public void onMessage(Message message) {
-		String operation = message.getOperation();
+		String operation = message.getType();
 
 		if (operation.equals("listAdd")) {
-			JSONObject body = message.getJsonBody();
+			JSONObject body = message.getData();
 			String type = body.optString("type");
 			if (type.equals("groupInvitation")) {
 				JSONArray array = body.optJSONArray("elements");
@@ -95,7 +95,7 @@ public final class GroupNotificationManager implements MessageListener,
 				addMessageItems(array, uri);
 			}
 		} else if (operation.equals("listChange")) {
-			JSONObject body = message.getJsonBody();
+			JSONObject body = message.getData();
 			String type = body.optString("type");
 			if (type.equals("global")) {
 				JSONArray array = body.optJSONArray("elements");
@@ -135,7 +135,7 @@ public final class GroupNotificationManager implements MessageListener,
 
 	private void addItem(String uri, NotificationItem item) {
 		if (Alaska.getPreferenceStore()
-						.isEnabled())
+						.areNotificationsEnabled())
 			if (currentUri == null || !uri.equals(currentUri))
 				pendingItems.put(uri, item);
 	}
@@ -156,8 +156,8 @@ public final class GroupNotificationManager implements MessageListener,
 	private void addPictureCommentItems(JSONArray array, String uri) {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject element = array.optJSONObject(i);
-			com.app.group.Message message = new com.app.group.Message();
-			message.updateFromJson(element);
+			com.calvilio.group.Message message = new com.calvilio.group.Message();
+			message.fromJson(element);
 			String keyuri = uri + "picture";
 			GroupPictureCommentNotification item = new GroupPictureCommentNotification(this,
 										message, uri);

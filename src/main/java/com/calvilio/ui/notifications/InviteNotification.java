@@ -126,14 +126,14 @@ final class InviteNotification extends BackgroundTask2 implements NotificationIt
         }
 
         // Do not show notification for users that are already in our contact list
-        TriState contactState = this.database.getContactState(this.invite.userUri);
+        TriState contactState = this.database.getContactObservable(this.invite.userUri);
         if (contactState == TriState.YES) {
             return false;
         }
 
         // Invites are promoted by invitation id, while chat notifications use the conversation
         // link.
-        this.callback.promote(this.invite.getInvitationId());
+        this.callback.promote(this.invite.invitationId);
         return true;
     }
 

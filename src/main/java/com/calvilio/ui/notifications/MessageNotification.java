@@ -138,18 +138,18 @@ final class MessageNotification extends BackgroundTask implements NotificationIt
                 // Only RealtimeLocation and SharedChannelPost contexts, ignoring case, get fixed
                 // strings; other contexts show the raw message text. contextType must not be null.
                 Message contextMessage = this.database.getTextMessageContext(this.message.textMessageContextId);
-                if (contextMessage.contextType.equalsIgnoreCase("RealtimeLocation")) {
+                if (contextMessage.type.equalsIgnoreCase("RealtimeLocation")) {
                     spanned = new SpannableString(this.message.incoming ? this.context.getString(R.string.briroto_received)
                             : this.context.getString(R.string.briroto_sent));
                     break;
                 }
-                if (contextMessage.contextType.equalsIgnoreCase("SharedChannelPost")) {
+                if (contextMessage.type.equalsIgnoreCase("SharedChannelPost")) {
                     spanned = new SpannableString(this.context.getString(this.message.incoming ? R.string.shared_channel_post_received
                             : R.string.shared_channel_post_sent));
                     break;
                 }
                 // Raw text is not HTML-parsed, so markup in it is shown as typed.
-                spanned = new SpannableString(this.message.text);
+                spanned = new SpannableString(this.message.messageText);
                 break;
             }
             case STICKER:
@@ -164,10 +164,10 @@ final class MessageNotification extends BackgroundTask implements NotificationIt
             // text is shown as is. text must not be null.
             default:
                 // Empty messages fall back to a generic text
-                spanned = new SpannedString(this.message.text.isEmpty()
+                spanned = new SpannedString(this.message.messageText.isEmpty()
                         ? this.message.incoming ? this.context.getString(R.string.conversation_notification_default_incomming)
                         : this.context.getString(R.string.conversation_notification_default_outgoing)
-                        : this.message.text);
+                        : this.message.messageText);
                 break;
         }
         // Spans are dropped, so fromHtml only strips tags and decodes entities here, e.g. "&amp;"

@@ -75,9 +75,9 @@ public final class NotificationTray {
      * may override vibration and sound afterwards.
      */
     private ag buildNotificationBuilder() {
-        Uri ringtoneUri = Uri.parse(Alaska.getPreferenceStore().getRingtoneUri());
-        boolean vibrate = Alaska.getPreferenceStore().isVibrateEnabled();
-        int ledColor = Alaska.getPreferenceStore().getLedColor();
+        Uri ringtoneUri = Uri.parse(Alaska.getPreferenceStore().getNotificationSoundUri());
+        boolean vibrate = Alaska.getPreferenceStore().isNotificationVibrateEnabled();
+        int ledColor = Alaska.getPreferenceStore().getNotificationLedColour();
         // Default notification behavior
         ag b = new ag(this.context)
                 .c(Notification.FLAG_AUTO_CANCEL);

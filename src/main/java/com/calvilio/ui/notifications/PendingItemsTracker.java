@@ -61,7 +61,7 @@ public final class PendingItemsTracker implements MessageListener, NotificationS
                 for (int i = 0; i < elements.length(); i++) {
                     JSONObject e = elements.optJSONObject(i);
                     ChatMessage cm = new ChatMessage();
-                    cm.fillFromJson(e);
+                    cm.fromJson(e);
 
                     MessageType mt = MessageType.fromValue(cm.type);
 
@@ -132,7 +132,7 @@ public final class PendingItemsTracker implements MessageListener, NotificationS
     }
 
     @Override
-    public void onStateChanged() {
+    public void onReset() {
         return;
     }
 
@@ -204,9 +204,9 @@ public final class PendingItemsTracker implements MessageListener, NotificationS
         for (int i = 0; i < elements.length(); i++) {
             JSONObject element = elements.optJSONObject(i);
             ContactInvitation ci = new ContactInvitation();
-            ci.fillFromJson(element);
+            ci.fromJson(element);
 
-            String uri = ci.getInvitationId();
+            String uri = ci.invitationId;
             switch (action) {
             case 1:
                 if (ci.incoming) {

@@ -17,6 +17,6 @@ final class PingCondition implements VibrationPolicy {
     @Override
     public boolean shouldVibrate() {
         // The preference is read on each call, so a change applies to later pings.
-        return Alaska.getPreferenceStore().isVibrationEnabled();
+        return Alaska.getPreferenceStore().isNotificationPingVibrateEnabled();
     }
 }
