@@ -8,6 +8,8 @@
 package com.rim.bbm;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.Log;
 
@@ -248,7 +250,7 @@ public final class BbmCoreService {
 		} else if (name.equals("setupSkip")) {
 			setGlobal(stream, "setupState", new JSONObject().put("state", "Success"));
 		} else if (name.equals("groupCreateNew")) {
-			final JSONObject group = new JSONObject(data.toString()).put("uri", "bbgroup://" + UUID.randomUUID());
+			final JSONObject group = new JSONObject(data.toString()).put("uri", "bbgroup://" + UUID.randomUUID()).put("isAdmin", true);
 			put(stream, "group", null, group);
 			put(stream, "groupMember", group.getString("uri"), new JSONObject().put("uri", localUri).put("isAdmin", true));
 		} else if (name.equals("groupConversationStart")) {
@@ -261,6 +263,32 @@ public final class BbmCoreService {
 					.put("messageId", Integer.toString(list(stream, "groupMessage", messagesUri).size() + 1))
 					.put("message", data.optString("message")).put("senderUri", localUri).put("incoming", false)
 					.put("timestamp", System.currentTimeMillis() / 1000L));
+		} else if (name.equals("groupQRCodeGet")) {
+			// The group's code is its uri in URL-safe Base64, for the barcode and the invite link alike.
+			final String code = Base64.encodeToString(data.optString("groupUri").getBytes(UTF8), Base64.URL_SAFE | Base64.NO_WRAP);
+			send(stream, "groupQRCode", new JSONObject().put("groupUri", data.optString("groupUri")).put("qrcode", code)
+					.put("base64Code", code).put("inviteUrl", code));
+		} else if (name.equals("groupAdminSetPassword")) {
+			put(stream, "group", null, new JSONObject().put("uri", data.optString("groupUri")).put("isProtected", true)
+					.put("administratorPassword", data.optString("setAdministratorPassword")));
+		} else if (name.equals("groupAdminRequestByPassword")) {
+			final JSONObject group = find(list(stream, "group", null), "group", data.optString("groupUri"));
+			final boolean accepted = group != null && group.optString("administratorPassword").equals(data.optString("password"));
+			if (accepted) {
+				put(stream, "group", null, new JSONObject().put("uri", data.optString("groupUri")).put("isAdmin", true));
+			}
+			send(stream, "groupAdminRequestByPasswordResponse", new JSONObject().put("groupUri", data.optString("groupUri"))
+					.put("isPasswordAccepted", accepted));
+		} else if (name.equals("groupPictureResizeForUpload")) {
+			final String path = data.optString("picturePath");
+			send(stream, "groupPictureResizeForUploadResponse", new JSONObject().put("status", "Succeeded")
+					.put("picturePath", path).put("picturePathThumbnail", thumbnail(path)));
+		} else if (name.equals("groupPictureShare")) {
+			final String groupUri = data.optString("groupUri");
+			put(stream, "groupPicture", groupUri, new JSONObject().put("uri", groupUri + "/picture/" + UUID.randomUUID())
+					.put("caption", data.optString("caption")).put("picturePathFullsize", data.optString("picturePath"))
+					.put("picturePathThumbnail", data.optString("picturePathThumbnail")).put("groupContactUri", localUri)
+					.put("timestamp", Long.toString(System.currentTimeMillis() / 1000L)));
 		} else if (name.equals("groupLeave") || name.equals("groupDelete")) {
 			remove(stream, "group", null, new JSONObject().put("uri", data.optString("groupUri")));
 		} else if (name.equals("hideAd") || name.equals("blockSponsor")) {
@@ -323,6 +351,28 @@ public final class BbmCoreService {
 			}
 		}
 		send(stream, "streamError", new JSONObject().put("streamId", streamId));
+	}
+
+	/** A quarter-size JPEG copy beside the picture; the picture itself when it cannot be decoded or written */
+	private static String thumbnail(String path) {
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 4;
+		final Bitmap small = BitmapFactory.decodeFile(path, options);
+		if (small == null) {
+			return path;
+		}
+		final File file = new File(path + ".thumb.jpg");
+		try {
+			final FileOutputStream out = new FileOutputStream(file);
+			try {
+				return small.compress(Bitmap.CompressFormat.JPEG, 85, out) ? file.getPath() : path;
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			Log.w(TAG, "cannot write thumbnail " + file, e);
+			return path;
+		}
 	}
 
 	/** Adds an outgoing message to a conversation, starting the conversation if needed */
@@ -537,7 +587,7 @@ public final class BbmCoreService {
 					.put("canDelete", "False"));
 			setGlobal(MessageType.Groups, "localUri", localUri);
 			setGlobal(MessageType.Groups, "unseenUpdates", new JSONObject().put("invites", false).put("chats", false));
-			setGlobal(MessageType.Groups, "maxGroupMembersPerGroup", 50);
+			setGlobal(MessageType.Groups, "maxGroupMembersPerGroup", new JSONObject().put("memberCount", 50));
 			setGlobal(MessageType.Ads, "postFrequency", 0);
 			setGlobal(MessageType.Ads, "lastRequestedAd", 0);
 		} catch (JSONException e) {

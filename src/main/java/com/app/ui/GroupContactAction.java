@@ -6,8 +6,8 @@ import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
 
 /**
- * Opens the participant when their uri is among the post menu actions. Otherwise reports their
- * first alias.
+ * Opens the participant when their uri is among the post menu actions. Otherwise offers an invite
+ * to their first alias.
  */
 final class GroupContactAction extends BackgroundTask2 {
 	final GroupSubtitleActionBar owner;
@@ -29,7 +29,7 @@ final class GroupContactAction extends BackgroundTask2 {
 		if (collection.getCount() > 0) {
 			owner.onContactClick(participant.uri);
 		} else {
-			owner.onDisplayNameChanged(MessageTextFormatter.getFirstAlias(participant));
+			owner.onInviteClick(MessageTextFormatter.getFirstAlias(participant));
 		}
 		
 		return true;

@@ -59,7 +59,8 @@ public class GroupSubtitleActionBar extends ActionBarHolderBase {
 	protected void onContactClick(final String contactId) {
 	}
 
-	protected void onDisplayNameChanged(final String displayName) {
+	/** Run with the first alias (PIN) of a participant who is not a contact yet. */
+	protected void onInviteClick(final String pin) {
 	}
 
 	/**

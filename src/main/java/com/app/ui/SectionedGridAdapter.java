@@ -66,6 +66,8 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
   final Scheduler         scheduler;
   /** Rows that a preview of the grid shows; kept for the screen that sets it. */
   int                     previewRowCount;
+  /** Columns of the grid the adapter serves; the screen sets the same count on the grid. */
+  int                     numColumns = 1;
   
   /**
    * Every helper object is built before the source listener and the delegate are wired up.
@@ -257,6 +259,10 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
 
   public final void setPreviewRowCount(final int rows) {
     this.previewRowCount = rows;
+  }
+
+  public final void setNumColumns(final int columns) {
+    this.numColumns = columns;
   }
 
   public final void setHeaderGap(final int gap) {

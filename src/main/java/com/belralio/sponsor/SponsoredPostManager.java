@@ -43,6 +43,17 @@ public class SponsoredPostManager extends AdStore {
       send(request);
    }
 
+   /** Sets a boolean global of the sponsor service, such as its hasNewInvite flag. */
+   public void setGlobal(final String name, final Boolean value) {
+      try {
+         final List<JSONObject> globals = new ArrayList<>();
+         globals.add(new JSONObject().put("name", name).put("value", value));
+         send(RequestFactory.listChangeRequest(globals, "global"));
+      } catch (final JSONException e) {
+         AppLogger.logError(e);
+      }
+   }
+
    /** Stores the position given to a sponsored post in the updates list. */
    public void updateOrderingIndex(final String id, final String orderingIndex) {
       try {

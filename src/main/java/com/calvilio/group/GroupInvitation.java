@@ -14,6 +14,8 @@ public class GroupInvitation implements JsonRecord {
     public String groupUri = "";
     public String groupName = "";
     public String inviterName = "";
+    /** The inviter's PIN. */
+    public String channelId = "";
     public String securityQuestion = "";
     public boolean groupIsProtected = false;
     public boolean isForRestore = false;
@@ -32,6 +34,7 @@ public class GroupInvitation implements JsonRecord {
         groupUri = another.groupUri;
         groupName = another.groupName;
         inviterName = another.inviterName;
+        channelId = another.channelId;
         securityQuestion = another.securityQuestion;
         groupIsProtected = another.groupIsProtected;
         isForRestore = another.isForRestore;
@@ -54,6 +57,7 @@ public class GroupInvitation implements JsonRecord {
         groupUri = json.optString("groupUri", groupUri);
         groupName = json.optString("groupName", groupName);
         inviterName = json.optString("inviterDisplayName", inviterName);
+        channelId = json.optString("inviterPin", channelId);
         securityQuestion = json.optString("securityQuestion", securityQuestion);
         groupIsProtected = json.optBoolean("groupIsProtected", groupIsProtected);
         isForRestore = json.optBoolean("isForRestore", isForRestore);

@@ -20,9 +20,12 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
-    /** Absent when the member's contact has no avatar file, or the file cannot be decoded. */
     public static Optional<ItemSource<DrawableHolder>> loadImage(Resources resources, GroupMember member) {
-        final Contact contact = Alaska.getConnectionHelper().getContact(member.contactUri);
+        return loadImage(resources, Alaska.getConnectionHelper().getContact(member.contactUri));
+    }
+
+    /** Absent when the contact has no avatar file, or the file cannot be decoded. */
+    public static Optional<ItemSource<DrawableHolder>> loadImage(Resources resources, Contact contact) {
         final Bitmap bitmap = contact.avatar.isEmpty() ? null : BitmapFactory.decodeFile(contact.avatar);
         if (bitmap == null) {
             return Optional.absent();

@@ -15,6 +15,7 @@ import com.app.SetupErrorTracker;
 import com.app.SetupStateError;
 import com.calvilio.events.ApiException;
 import com.calvilio.events.ConnectionApi;
+import com.calvilio.events.ConnectionState;
 import com.app.observable.AsyncLoader;
 import com.app.observable.ChangeListener;
 import com.app.observable.ItemList;
@@ -25,6 +26,7 @@ import com.app.request.cache.CacheListener;
 import com.calvilio.imagecache.AvatarImageCache;
 import com.app.request.cache.list.ListCache;
 import com.calvilio.livelist.GroupedList;
+import com.app.ui.activities.ChannelStatsHelper;
 import com.app.ui.callback.ChannelCallbackRegistry;
 import com.app.util.ObservableValue;
 import com.app.util.ServiceStatus;
@@ -238,6 +240,17 @@ public final class UserProfileManager extends ChatDataService {
             return channel.getState();
         }
         return channel.hideUpdate ? TriState.YES : TriState.NO;
+    }
+
+    /** Asks the core for the channel's all-time stats; MAYBE while the channel itself is not known yet. */
+    public final TriState requestChannelStats(String channelUri) {
+        ChannelStatsHelper.requestStats(channelUri);
+        return getChannelObservable(channelUri);
+    }
+
+    /** True while the connection to the core is up, so a request sent now reaches it. */
+    public final boolean isReady() {
+        return requests.connection.getState() == ConnectionState.CONNECTED;
     }
 
     /**

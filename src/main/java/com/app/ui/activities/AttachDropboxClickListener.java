@@ -15,6 +15,6 @@ final class AttachDropboxClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppLogger.logGestureEvent("quickshare attach dropbox file", ConversationActivity.class);
         // Starts the chooser in PREVIEW_LINK mode from this activity.
-        this.activity.dropboxChooser.a(com.b.a.a.l.PREVIEW_LINK).a(this.activity);
+        this.activity.installHost.a(com.b.a.a.l.PREVIEW_LINK).a(this.activity);
     }
 }

@@ -35,13 +35,13 @@ extends BackgroundTask2 {
         // returned.
         boolean done = true;
         if ("ReferencedBbmRecentUpdate".equals(this.activity.contextContentType)) {
-            ProfileUpdate profileUpdate = this.activity.profileManager.getProfileUpdate(this.activity.contextContentId);
+            ProfileUpdate profileUpdate = this.activity.profileManager.getRecentUpdate(this.activity.contextContentId);
             // A profile update only waits while its existence is MAYBE. Both YES and NO go on to
             // build the view. Ads and posts below wait until they are YES.
             if (profileUpdate.exists == TriState.MAYBE) {
                 done = false;
             } else {
-                this.activity.resetAttachment();
+                this.activity.inputPanel.removeAttachmentView();
                 this.activity.attachmentView = new AttachmentView(this.activity);
                 this.activity.attachmentView.setCancelButtonOnClickListener(new RemoveAttachmentClickListener(this));
                 NotificationType notificationType = NotificationType.fromValue(profileUpdate.type);
@@ -74,7 +74,7 @@ extends BackgroundTask2 {
                     string = TextUtils.isEmpty((CharSequence)string) ? profileUpdate.text : this.activity.getString(R.string.message_with_context_attachment_text, new Object[]{string, profileUpdate.text});
                 }
                 this.activity.attachmentView.setPrimaryText(string);
-                this.activity.showAttachment();
+                this.activity.setAttachmentMode(true);
             }
         } else if ("contextContentType_shareAd".equals(this.activity.contextContentType)) {
             Offer offer = Alaska.getSponsorManager().getOffer(this.activity.contextContentId);
@@ -82,7 +82,7 @@ extends BackgroundTask2 {
                 done = false;
             } else {
                 // Only this branch records sharedAdId.
-                this.activity.sharedAdId = this.activity.contextContentId;
+                this.activity.pendingAdId = this.activity.contextContentId;
                 this.activity.attachmentView = new AttachmentView(this.activity);
                 this.activity.attachmentView.setPrimaryText(offer.sponsorName);
                 // If there is no image, the thumbnail is hidden (GONE). Otherwise it is made
@@ -91,10 +91,10 @@ extends BackgroundTask2 {
                     this.activity.attachmentView.getThumbnail().setVisibility(8);
                 } else {
                     this.activity.attachmentView.getThumbnail().setVisibility(0);
-                    this.activity.imageLoader.load(offer.image, this.activity.attachmentView.getThumbnail());
+                    this.activity.sponsorImageFetcher.loadImage(offer.image, this.activity.attachmentView.getThumbnail());
                 }
                 this.activity.attachmentView.setCancelButtonOnClickListener(new RemoveShareAttachmentClickListener(this));
-                this.activity.showAttachment();
+                this.activity.setAttachmentMode(true);
             }
         } else if ("contextContentType_sharePost".equals(this.activity.contextContentType)) {
             ChannelDetails2 channelDetails2 = this.activity.profileManager.getChannelPost(this.activity.contextContentId);
@@ -118,7 +118,7 @@ extends BackgroundTask2 {
                     }
                 } else {
                     this.activity.attachmentView.getThumbnail().setVisibility(0);
-                    ImageRequest imageRequest = ImageRequestFactory.create(channelDetails2.images, channelDetails2.channelUri, channelDetails2.postId);
+                    ImageRequest imageRequest = ImageRequestFactory.create(channelDetails2.images, channelDetails2.channelUri, channelDetails2.id);
                     // A null request leaves the thumbnail visible but empty.
                     if (imageRequest != null) {
                         int size = this.activity.getResources().getDimensionPixelSize(R.dimen.attachment_thumbnail_size);
@@ -126,7 +126,7 @@ extends BackgroundTask2 {
                     }
                 }
                 this.activity.attachmentView.setCancelButtonOnClickListener(new RemovePostAttachmentClickListener(this));
-                this.activity.showAttachment();
+                this.activity.setAttachmentMode(true);
             }
         }
         return done;

@@ -23,7 +23,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
         AppLogger.logGestureEvent("categoriesList onItemClick", SelectCategoryActivity.class);
         final ContactInfo category = (ContactInfo) this.activity.categoriesAdapter.getItem(position);
         if (this.activity.userUriList != null) {
-            ((ChatDataService) SelectCategoryActivity.service).send(InvitationsLoader.addToCategory(this.activity.userUriList, category.id));
+            ((ChatDataService) SelectCategoryActivity.service).send(InvitationsLoader.createRequestChangeCategory(this.activity.userUriList, category.id));
         }
         this.activity.finish();
     }

@@ -65,7 +65,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 		// The conversation is looked up by the last path segment of its URI together with the id
 		// of its last message.
 		final String date = UserProfileManager.lastPathSegment(channelPost.conversationUri);
-		final ChatMessage chatMessage = activity.model.fetchConversation(date, channelPost.lastMessageId);
+		final ChatMessage chatMessage = activity.model.makeKey(date, channelPost.lastMessageId);
 		final UserProfile sender1 = activity.model.getUser(chatMessage.senderUri);
 		// With at least one participant, the first one supplies the photo and title. With none,
 		// the default avatar and the last message's sender are used.

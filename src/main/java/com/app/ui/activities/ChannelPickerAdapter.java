@@ -54,7 +54,7 @@ public final class ChannelPickerAdapter extends KeyedListAdapter {
 		holder.descriptionView.setText(c.description);
 		// The avatar comes from the activity's api, so the picker activity must have its api set
 		// before binding.
-		holder.avatarView.setObservableImage(this.activity.api.getChannelAvatar(c));
+		holder.avatarView.setObservableImage(this.activity.api.fetchMessageConversation(c));
 		
 		holder.descriptionView.setVisibility(!c.description.isEmpty() && c.description != null ? View.VISIBLE : View.GONE);
 	}

@@ -15,7 +15,7 @@ import com.app.R;
 import com.app.observable.AsyncLoader;
 import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChannelDetails;
-import com.app.request.ChannelRequest;
+import com.calvilio.request.ChannelHideUpdateRequest;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.RequestFactory;
 import com.calvilio.request.UserProfileManager;
@@ -85,7 +85,7 @@ public class ChannelSettingsActivity
 			else
 				activity.searchableSwitch.setChecked(details.searchable);
 		}
-		activity.activitiesSwitch.setChecked(!details.excludeActivities);
+		activity.activitiesSwitch.setChecked(!details.hideUpdate);
 		activity.settingsDirty = true;
 	}
 
@@ -128,9 +128,9 @@ public class ChannelSettingsActivity
 			}
 			// The switch means "include", so its negation is compared with excludeActivities. This
 			// is a separate request and is sent for non-owners too.
-			if (!activity.activitiesSwitch.isChecked() != details.excludeActivities)
+			if (!activity.activitiesSwitch.isChecked() != details.hideUpdate)
 			{
-				ChannelRequest request = RequestFactory.excludeActivitiesRequest(details.uri,
+				ChannelHideUpdateRequest request = RequestFactory.createChannelHideUpdate(details.uri,
 					!activity.activitiesSwitch.isChecked());
 				((ChatDataService)activity.apiRef).sendRequest(request);
 			}

@@ -31,11 +31,11 @@ extends BackgroundTask2 {
         Conversation conversation = this.activity.profileManager.getConversation(this.activity.conversationUri);
         String conversationId = UserProfileManager.lastPathSegment(this.activity.conversationUri);
         ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
-        long messageCount = conversation.messageCount;
+        long messageCount = conversation.numMessages;
         boolean pending = false;
         // the last messageCount messages, oldest first, ending at lastMessageId
         for (long index = 0L; index < messageCount; ++index) {
-            ChatMessage chatMessage = this.activity.profileManager.makeKey(conversationId, conversation.lastMessageId + index - conversation.messageCount + 1L);
+            ChatMessage chatMessage = this.activity.profileManager.makeKey(conversationId, conversation.lastMessageId + index - conversation.numMessages + 1L);
             messages.add(chatMessage);
             if (chatMessage.verdict == TriState.MAYBE) {
                 pending = true;

@@ -20,7 +20,7 @@ final class ChatItemMenuHandler implements BooleanCallback {
 
 	@Override
 	public boolean isEndChatAvailable() {
-		final ChatMessage chatMessage = activity.model.fetchConversation(UserProfileManager.lastPathSegment(chatDetails.uri), chatDetails.lastMessageId);
+		final ChatMessage chatMessage = activity.model.fetchConversation(UserProfileManager.lastPathSegment(chatDetails.conversationUri), chatDetails.lastMessageId);
 		final UserProfile sender = activity.model.fetchUser(chatMessage.senderUri);
 		final UserProfile peer = activity.model.fetchUser(chatDetails.contactUri);
 		// While the message verdict or either user's state is still MAYBE, no menu is built and

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,9 +11,9 @@ import com.app.AppLogger;
  */
 final class ClearButtonClickListener implements View.OnClickListener {
     final EditText searchText;
-    final MainActivity activity;
+    final Activity activity;
 
-    ClearButtonClickListener(MainActivity activity, EditText editText) {
+    ClearButtonClickListener(Activity activity, EditText editText) {
         this.activity = activity;
         this.searchText = editText;
     }

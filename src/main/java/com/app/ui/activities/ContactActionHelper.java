@@ -46,7 +46,7 @@ final class ContactActionHelper extends GroupSubtitleActionBar {
   }
 
   @Override
-  public void onLocationClick() {
+  public void onBrirotoClick() {
     // Unlike the one-to-one bar, this opens the location view without checking support.
     final Intent intent = new Intent(parent.conversation, BrirotoViewerActivity.class);
     intent.putExtra("EXTRA_CONV_URI", parent.conversation.conversationUri);

@@ -134,7 +134,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConversationActivity extends BaseActivity implements InputController {
-	final ObservableValue<Optional<ActionBarHolderBase>> headerValue = new ObservableValue<Optional<ActionBarHolderBase>>(Optional.<ActionBarHolderBase>absent());
+	final ObservableValue<com.google.b.a.l> customActionBar = new ObservableValue<com.google.b.a.l>(com.google.b.a.l.d());
 	UserProfileManager profileManager;
 	MessageListAdapter messageAdapter = null;
 	ChatsAdapter chatsAdapter;
@@ -174,11 +174,13 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	LocationSession locationSession;
 	ConnectivityMonitor connectivityMonitor;
 	ReactiveTask pendingTask;
+	com.app.monitor.PendingTask openChannelTask;
 
 	//For context menu
 	boolean canResend = false;
 	String messageLabel = "";
 	String messageText;
+	String lastInputText = "";
 
 	private ImageFetcher imageFetcher;
 	private ImageFetcher stickerImageFetcher;
@@ -195,7 +197,9 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	String pendingTitle;
 	int pingCount = 0;
 	long lastPingTime = 0L;
-	UserProfile currentUser = null;
+	UserProfile otherParticipant = null;
+	boolean callWindowFlagsSet = false;
+	boolean voiceCallSetUp = false;
 	Optional<SlidingMenuItem> pingItem = Optional.absent();
 	ItemSource<Conversation> conversationSource;
 
@@ -488,7 +492,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		AppLogger.logPerformance("close", "Conversation");
 		updateSendAction();
 		LocationSession session = this.locationSession;
-		session.app.eventBus.observers.add(session.listener);
+		session.app.requests.connection.addListener(session.listener);
 		session.cookie = UUID.randomUUID().toString();
 		((ChatDataService)session.app).deleteRequest(InvitationsLoader.createRequestNewestTextMessages("RealtimeLocation", session.conversationId, session.cookie));
 		session.refresher.start();
@@ -709,7 +713,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		screenStateReceiver = new ScreenStateReceiver();
 		screenStateReceiver.setListener(screenOnListener);
 		registerReceiver(screenStateReceiver, filter);
-		tabBarAllowed = Alaska.getPreferenceStore().isFooterAlwaysVisible() 
+		tabBarAllowed = Alaska.getPreferenceStore().showActionBarWithKeyboard() 
 				|| ActivityUtils.isLargeScreen(getApplicationContext());
 		
 		setContentView(R.layout.activity_conversation);
@@ -825,7 +829,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			}
 		}
 
-		setOnMenuKeyListener(new HardwareMenuListener(this));
+		setMenuButtonListener(new HardwareMenuListener(this));
 
 		voiceActionBar = (OutgoingCallActionBar) findViewById(R.id.bbm_voice_actionbar);
 
@@ -915,7 +919,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		Alaska.getUiController().setCurrentUri((String)null);
 		conversationRefreshTask.stop();		
 		LocationSession session = this.locationSession;
-		session.app.eventBus.observers.remove(session.listener);
+		session.app.requests.connection.removeListener(session.listener);
 		session.refresher.stop();
 	}
 
@@ -1492,9 +1496,9 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	protected final boolean isBackEnabled() {
 		if (!loading)
 		{
-			loading = profileManager.hasConversation(conversationUri) == TriState.YES;
+			loading = profileManager.getConversationObservable(conversationUri) == TriState.YES;
 		} 
-		else if (loading && profileManager.hasConversation(conversationUri) == TriState.NO) {
+		else if (loading && profileManager.getConversationObservable(conversationUri) == TriState.NO) {
 			return false;
 		}
 		return true;
@@ -1586,8 +1590,8 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	
 	@Override
 	public final void setKeyboardVisible(boolean visible) {
-		if (visible && (voiceActionBar != null) && voiceActionBar.isExpanded()) {
-			voiceActionBar.collapse();
+		if (visible && (voiceActionBar != null) && voiceActionBar.isBarShown()) {
+			voiceActionBar.hide();
 			expandButton.setImageResource(R.drawable.bbm_voice_expand_icon);
 		}
 		setHeaderVisible(visible ? (tabBarAllowed && visible) : !inputPanel.isEmoticonPanelOpen());

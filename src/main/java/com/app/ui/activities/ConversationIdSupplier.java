@@ -14,6 +14,6 @@ final class ConversationIdSupplier extends AsyncLoader {
     protected final Object compute() {
         // Reads the id from the current conversationObservable value, which must be a
         // Conversation.
-        return ((Conversation) this.activity.conversationSource.get()).conversationId;
+        return ((Conversation) this.activity.conversationSource.get()).conversationUri;
     }
 }

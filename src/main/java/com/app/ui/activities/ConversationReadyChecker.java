@@ -20,7 +20,7 @@ final class ConversationReadyChecker implements BooleanCallback {
     if (((Conversation) conversation.conversationSource.get()).exists == TriState.YES) {
       // Shows the keyboard when the preference asks for it or when the conversation has no
       // messages yet.
-      if (Alaska.getPreferenceStore().shouldAutoShowKeyboard() || ((Conversation) conversation.conversationSource.get()).messageCount == 0L) {
+      if (Alaska.getPreferenceStore().isKeyboardAlwaysShowOnEnter() || ((Conversation) conversation.conversationSource.get()).numMessages == 0L) {
         conversation.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         conversation.messageInput.requestFocus();
       }

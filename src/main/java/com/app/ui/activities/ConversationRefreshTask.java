@@ -16,7 +16,7 @@ final class ConversationRefreshTask extends BackgroundTask {
 
   @Override
   protected void execute() {
-    final boolean online = conversation.connection.online.get().booleanValue();
+    final boolean online = com.app.Alaska.isConnected();
     // With no action bar set, nothing is updated and the online value read above goes unused.
     if (((com.google.b.a.l) conversation.customActionBar.get()).a()) {
       ((ActionBarTitleChanger) ((com.google.b.a.l) conversation.customActionBar.get()).b()).setConnected(online);

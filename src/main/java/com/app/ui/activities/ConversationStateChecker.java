@@ -29,7 +29,7 @@ final class ConversationStateChecker implements BooleanCallback
       if( conversation.exists == TriState.YES )
       {
          // The keyboard is forced open when the preference is enabled or the topic is empty.
-         if( Alaska.getPreferenceStore().isEnabled() || conversation.name.length() == 0 )
+         if( Alaska.getPreferenceStore().isKeyboardAlwaysShowOnEnter() || conversation.name.length() == 0 )
          {
             activity.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE );
             activity.messageInput.requestFocus();

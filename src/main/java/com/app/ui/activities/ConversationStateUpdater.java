@@ -48,12 +48,12 @@ final class ConversationStateUpdater extends BackgroundTask {
 
       final com.google.b.a.l actionBar = (com.google.b.a.l) conversation.customActionBar.get();
       if (conversationData.isChannel) {
-        final ChannelDetails channel = conversation.profileManager.getChannelDetails(conversationData.uri);
+        final ChannelDetails channel = conversation.profileManager.getChannel(conversationData.channelId);
         if (channel.isBlocked) {
-          conversation.showBlockedChannel();
+          conversation.showChannelBlockedOverlay();
         } else {
           conversation.inputPanel.resetInput();
-          conversation.showChannelInput();
+          conversation.configureFooter(true);
           // Input is hidden for a recently expired conversation, or for a channel with no
           // participants where chat is disabled.
           final boolean hideInput = ConversationUtils.isRecentlyExpired(conversationData) || (numParticipants == 0 && !channel.chatEnabled);
@@ -62,10 +62,10 @@ final class ConversationStateUpdater extends BackgroundTask {
           // so repeated runs keep the current one.
           if (!((com.google.b.a.l) conversation.customActionBar.get()).a()
                   || ((ActionBarTitleChanger) ((com.google.b.a.l) conversation.customActionBar.get()).b()).getClass() != ChannelLobbyBase.class) {
-            conversation.customActionBar.set(com.google.b.a.l.b(conversation.createChannelActionBar()));
+            conversation.customActionBar.set(com.google.b.a.l.b(conversation.createActionBarHolder()));
           }
         }
-      } else if (numParticipants == 1 && !conversation.isGroupConversation.get().booleanValue()) {
+      } else if (numParticipants == 1 && !conversation.isGroup.get().booleanValue()) {
         // P2P conversation
         if (!actionBar.a() || ((ActionBarTitleChanger) actionBar.b()).getClass() != ContactStatusActionBar.class) {
           // The call setup below runs only when this bar is created, not on every update.
@@ -93,9 +93,9 @@ final class ConversationStateUpdater extends BackgroundTask {
             bar.setVoiceCallVisible(true);
             // Calling is enabled when mobile calls are allowed or Wi-Fi is up, and either no call
             // is active or the call is with this contact.
-            bar.setVoiceCallActivated((conversation.getAppPreferences().getBoolean("allow_mobile_calls", true) || conversation.connectivityMonitor.isWifiConnected()) && (!callManager.isInCall() || callManager.isCallPendingWith(conversation.otherParticipant) || callManager.isInCallWith(conversation.otherParticipant)));
-            conversation.voiceCallButton = (ImageButton) bar.getVoiceCallButton().get();
-            conversation.voiceCallButton.setOnClickListener(new VoiceCallButtonClickListener(this, callManager));
+            bar.setVoiceCallActivated((conversation.getSharedPrefs().getBoolean("allow_mobile_calls", true) || conversation.connectivityMonitor.isWifiConnected()) && (!callManager.isInCall() || callManager.isCallPendingWith(conversation.otherParticipant) || callManager.isInCallWith(conversation.otherParticipant)));
+            conversation.expandButton = (ImageButton) bar.getVoiceCallButton().get();
+            conversation.expandButton.setOnClickListener(new VoiceCallButtonClickListener(this, callManager));
             if (callManager.isCallPendingWith(conversation.otherParticipant) || callManager.isInCallWith(conversation.otherParticipant)) {
               // The flag pairs adding and clearing the keyguard flags, so each happens once per
               // call.
@@ -103,15 +103,15 @@ final class ConversationStateUpdater extends BackgroundTask {
                 conversation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
                 conversation.callWindowFlagsSet = true;
               }
-              if (conversation.callScreenLock != null) {
-                conversation.callScreenLock.acquire();
+              if (conversation.proximityControl != null) {
+                conversation.proximityControl.acquire();
               }
               // Keeps the screen on while a call with this contact is pending or active.
               conversation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-              conversation.callControlsView.setMuteActivated(callManager.isMuted());
-              conversation.callControlsView.setSpeakerPhoneActivated(callManager.isSpeakerOn());
-              conversation.callControlsView.expand();
-              conversation.voiceCallButton.setImageResource(R.drawable.bbm_voice_collapse_icon);
+              conversation.voiceActionBar.setMuteActivated(callManager.isMuted());
+              conversation.voiceActionBar.setSpeakerPhoneActivated(callManager.isSpeakerOn());
+              conversation.voiceActionBar.show();
+              conversation.expandButton.setImageResource(R.drawable.bbm_voice_collapse_icon);
               ActivityUtils.dismissKeyboard(conversation);
               // Keeps the soft keyboard hidden while the call controls are expanded.
               conversation.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -121,11 +121,11 @@ final class ConversationStateUpdater extends BackgroundTask {
                 conversation.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
                 conversation.callWindowFlagsSet = false;
               }
-              if (conversation.callScreenLock != null) {
-                conversation.callScreenLock.release();
+              if (conversation.proximityControl != null) {
+                conversation.proximityControl.release();
               }
               conversation.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-              conversation.callControlsView.collapse();
+              conversation.voiceActionBar.hide();
             }
           } else {
             bar.setVoiceCallVisible(false);
@@ -135,7 +135,7 @@ final class ConversationStateUpdater extends BackgroundTask {
           // Lets a later switch to the group bar know it must refresh the input layout.
           conversation.voiceCallSetUp = true;
         }
-      } else if (conversation.isGroupConversation.get().booleanValue()) {
+      } else if (conversation.isGroup.get().booleanValue()) {
         // Group conversation.
         if (!actionBar.a() || ((ActionBarTitleChanger) actionBar.b()).getClass() != GroupSubtitleActionBar.class) {
           conversation.customActionBar.set(com.google.b.a.l.b(new ContactActionHelper(this,
@@ -155,7 +155,7 @@ final class ConversationStateUpdater extends BackgroundTask {
 
     // Id of the first visible message. For example, last id 120 and 20 messages give the range 101
     // to 120.
-    final long conversationTitleDate = conversationData.lastMessageId - conversationData.messageCount + 1L;
-    conversation.messages.setVisibleRange(conversationTitleDate, conversationData.lastMessageId);
+    final long conversationTitleDate = conversationData.lastMessageId - conversationData.numMessages + 1L;
+    conversation.messageAdapter.setRange(conversationTitleDate, conversationData.lastMessageId);
   }
 }

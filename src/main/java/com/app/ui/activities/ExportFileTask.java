@@ -21,7 +21,7 @@ final class ExportFileTask extends BackgroundTask2 {
    protected final boolean execute() {
       // Fails unless the selected message is confirmed to exist. A message without a picture id
       // succeeds with nothing opened.
-      if (activity.selectedMessage.exists == TriState.YES) {
+      if (activity.selectedMessage.verdict == TriState.YES) {
          if (!TextUtils.isEmpty(activity.selectedMessage.pictureTransferId)) {
             FileTransfer2 fileTransfer2 = activity.profileManager.getPictureTransfer(activity.selectedMessage.pictureTransferId);
 

@@ -16,12 +16,12 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // position indexes the adapter directly. Folders are opened in place, and every other entry
       // is returned as the selected file.
-      final File file = (File)activity.fileList.getAdapter().getItem(position);
+      final File file = (File)activity.filesGrid.getAdapter().getItem(position);
       final String path = file.getPath();
       if (file.isDirectory()) {
          activity.openDirectory(path);
       } else {
-         activity.selectFile(path);
+         activity.returnSelection(path);
       }
    }
 }

@@ -105,10 +105,10 @@ public class FileListAdapter extends BaseAdapter {
             if (view.getContext() != null && view.getContext().getResources() != null) {
                int size_to_request = (int)view.getContext().getResources()
                         .getDimension(R.dimen.file_picker_list_item_icon_size);
-               FilePickerActivity.listThumbnailLoader.load(file.getPath(), viewHolder.icon, size_to_request,
+               FilePickerActivity.thumbnailFetcher.loadImage(file.getPath(), viewHolder.icon, size_to_request,
                         size_to_request);
             } else {
-               FilePickerActivity.listThumbnailLoader.load(file.getPath(), viewHolder.icon,
+               FilePickerActivity.thumbnailFetcher.loadImage(file.getPath(), viewHolder.icon,
                         viewHolder.icon.getWidth(), viewHolder.icon.getHeight());
             }
          } else {

@@ -45,7 +45,7 @@ final class FilePickerGridAdapter extends FileListAdapter {
          final AbsListView.LayoutParams params = (AbsListView.LayoutParams)view.getLayoutParams();
          // Set only on inflation, so a new gridItemHeight reaches only newly created cells. The
          // cast needs the parent to be an AbsListView.
-         params.height = FilePickerActivity.gridItemHeight;
+         params.height = FilePickerActivity.gridItemWidth;
       } else {
          viewHolder = (GridViewHolder)view.getTag();
       }
@@ -61,7 +61,7 @@ final class FilePickerGridAdapter extends FileListAdapter {
          if (FileUtils.isImage(file.getPath())) {
             // Image files get a thumbnail from the shared loader. Other files get an icon chosen
             // from the path.
-            FilePickerActivity.gridThumbnailLoader.load(file.getPath(), viewHolder.icon);
+            FilePickerActivity.thumbnailFetcher.load(file.getPath(), viewHolder.icon);
          } else {
             viewHolder.icon.setImageResource(FileUtils.getIconResource(file.getPath()));
          }

@@ -37,12 +37,12 @@ final class FilePickerMenuAction extends com.app.ui.SelectionCallbacks {
          case 2:
             // Static, so the layout mode is shared by all picker instances.
             FilePickerActivity.gridMode = !FilePickerActivity.gridMode;
-            activity.updateLayout();
+            activity.refreshView();
             return;
          case 3:
             // 0 and 8 are View.VISIBLE and View.GONE. Any state other than visible becomes
             // visible.
-            activity.optionsBar.setVisibility(activity.optionsBar.getVisibility() != 0 ? 0 : 8);
+            activity.sortingControls.setVisibility(activity.sortingControls.getVisibility() != 0 ? 0 : 8);
             return;
       }
    }

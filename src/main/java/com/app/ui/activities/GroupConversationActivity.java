@@ -265,7 +265,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         footerActionBar.setActionEnabled(0, messageInput.getText().toString().trim().length() > 0);
     }
 
-    private void showOptionsMenu(SlideMenuFragment menu) {
+    final void showOptionsMenu(SlideMenuFragment menu) {
         List topItems = new ArrayList();
         SlidingMenuItem sendSlidingMenuItem = new SlidingMenuItem(R.id.slide_menu_item_options_send, Integer.valueOf(R.drawable.selector_send_action), getString(R.string.slide_menu_send), null);
         // Uses the untrimmed length, so whitespace-only input still shows the send item even
@@ -328,7 +328,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         }
     }
 
-    private void applyMessageStyle(TextView content) {
+    final void resetHighlight(TextView content) {
         content.setBackgroundColor(getResources().getColor(R.color.conversation_message_body_bg));
         content.setTextColor(getResources().getColor(R.color.listItemTitle));
     }
@@ -349,7 +349,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         // menu closes, the highlighted message gets its normal colours back and the conversation
         // options are rebuilt for the next opening.
         if (highlightedView != null && needsHighlight) {
-            applyMessageStyle(highlightedView);
+            resetHighlight(highlightedView);
             needsHighlight = false;
             showOptionsMenu(secondaryFragment);
         }

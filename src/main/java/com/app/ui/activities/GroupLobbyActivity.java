@@ -493,7 +493,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 			// out with a non-zero width.
 			Bitmap image = ImageUtils.decodeRotatedBitmap(picName, new Point(pictureArea.getWidth(), pictureArea.getHeight()), null, true);
 			groupPicture.setImageBitmap(image);
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			AppLogger.logWarning(e);
 			groupPicture.setImageBitmap(null);
 		}

@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import com.app.AppLogger;
 
 /**
- * Hardware menu key handler. It logs the press, then hides or resets the menu depending on h().
+ * Hardware menu key handler. It logs the press, then closes the open menu or opens the options menu.
  */
 final class HardwareMenuButtonListener2 implements com.slidingmenu.lib.a.b
 {
@@ -19,9 +19,9 @@ final class HardwareMenuButtonListener2 implements com.slidingmenu.lib.a.b
    {
       AppLogger.logGestureEvent( "onHardwareMenuButtonClicked", GroupConversationActivity.class );
       if( activity.getSlidingMenu().h() )
-         activity.hideMenu();
+         activity.closeSlideMenu();
       else
-         activity.resetMenu();
+         GroupConversationActivity.showSlideMenu(activity);
    }
 
 

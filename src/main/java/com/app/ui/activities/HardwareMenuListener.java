@@ -14,7 +14,7 @@ final class HardwareMenuListener implements com.slidingmenu.lib.a.b {
         AppLogger.logGestureEvent("onHardwareMenuButtonClicked", ConversationActivity.class);
         // The hardware menu key toggles the menu: it closes when h() reports true and opens
         // otherwise.
-        if (this.activity.getSlidingMenu().h()) {
+        if (this.activity.getSlidingMenu().isMenuShowing()) {
             this.activity.closeSlidingMenu();
         } else {
             this.activity.openOverflowMenu();

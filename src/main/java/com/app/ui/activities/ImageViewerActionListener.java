@@ -11,7 +11,7 @@ final class ImageViewerActionListener extends SelectionCallbacks {
 
     @Override
     public void onHide() {
-        activity.showControls();
+        activity.showSlideMenu();
     }
 
     /**
@@ -27,7 +27,7 @@ final class ImageViewerActionListener extends SelectionCallbacks {
     public void onSelected(int position) {
         switch (position) {
         case 0:
-            activity.shareImage();
+            activity.shareCurrentImage();
             break;
         }
     }

@@ -11,8 +11,8 @@ final class ImageViewerLoadTask extends BackgroundTask {
     final ImageViewerActivity activity;
 
     ImageViewerLoadTask(ImageViewerActivity activity) {
-        this.activity = activity;
         super((byte) 0);
+        this.activity = activity;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class ImageViewerMenuButtonListener implements b {
         AppLogger.logGestureEvent("onHardwareMenuButtonClicked", ImageViewerActivity.class);
         // The hardware menu key toggles the controls: it hides them when h() is true and shows
         // them otherwise.
-        if (activity.getSlidingMenu().h()) activity.hideControls();
-        else activity.showControls();
+        if (activity.getSlidingMenu().isMenuShowing()) activity.closeSlidingMenu();
+        else activity.showSlideMenu();
     }
 }

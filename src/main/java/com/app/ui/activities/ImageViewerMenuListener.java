@@ -16,16 +16,16 @@ final class ImageViewerMenuListener implements OnSlideMenuItemClickListener {
         // Other positions do nothing.
         switch (position) {
             case 0:
-                activity.hideControls();
+                activity.closeSlidingMenu();
                 activity.saveImage();
                 return;
             case 1:
-                activity.hideControls();
+                activity.closeSlidingMenu();
                 activity.setImageAs();
                 return;
             case 2:
-                activity.hideControls();
-                activity.shareImage();
+                activity.closeSlidingMenu();
+                activity.shareCurrentImage();
                 return;
         }
     }

@@ -26,6 +26,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.app.observable.BackgroundTask;
 import com.app.observable.BackgroundTask2;
+import com.app.observable.Callback;
 import com.app.observable.ItemList;
 import com.app.tasks.BackgroundCondition;
 import com.app.ui.ChannelsSegmentedControl;
@@ -43,6 +44,7 @@ import com.app.util.ObservableValue;
 import com.calvilio.invite.InviteManager;
 import com.calvilio.invite.InvitesFragment;
 import com.calvilio.request.ContactInfo;
+import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.StartChannelChatTask;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
@@ -54,7 +56,6 @@ import com.calvilio.ui.channels.NotificationsFragment;
 import com.calvilio.ui.channels.SlideMenuFragment;
 import com.calvilio.ui.channels.StickerStoreFragment;
 import com.calvilio.ui.channels.UpdatesFragment4;
-import com.calvilio.util.image.BitmapUtils;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;
@@ -111,7 +112,8 @@ public class MainActivity extends BaseActivity {
     private int containerId;
 
     private final HashMap<Integer, MainSection> sections = new HashMap<Integer, MainSection>();
-    private final BitmapUtils imageLoader = new BitmapUtils();
+    /** True while the window has focus; sponsored updates count as viewable only then. */
+    private final Callback<Boolean> windowFocus = new Callback<Boolean>(false);
     private final BackgroundTask statusRefreshTask = new MainStatusRefreshTask(this);
     private final BackgroundTask refreshTask = new MainRefreshTask(this);
     private BackgroundTask slideMenuUpdater;
@@ -239,6 +241,14 @@ public class MainActivity extends BaseActivity {
             checkLocationProviders();
             break;
         case REQUEST_MOVE_CONTACTS:
+            // The contacts picked for a new category are moved into it.
+            if (resultCode == RESULT_OK && data != null) {
+                ArrayList<String> moved = data.getStringArrayListExtra("com.calvilio.selectedcontacts");
+                long categoryId = data.getLongExtra("com.calvilio.selectedcategoryid", -1L);
+                if (moved != null && !moved.isEmpty() && categoryId != -1L) {
+                    Alaska.getDataService().send(InvitationsLoader.createRequestChangeCategory(moved, categoryId));
+                }
+            }
         default:
             refreshTabs();
             break;
@@ -428,8 +438,14 @@ public class MainActivity extends BaseActivity {
         return selectedIndex;
     }
 
-    public final BitmapUtils getWindowFocus() {
-        return imageLoader;
+    public final Callback<Boolean> getWindowFocus() {
+        return windowFocus;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        windowFocus.set(Boolean.valueOf(hasFocus));
     }
 
     // Slide menus

@@ -20,7 +20,7 @@ final class MessageInputTextWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
     AppLogger.logGestureEvent("onTextChanged", ConversationActivity.class);
-    conversation.onUserInput();
+    conversation.updateSendAction();
     if (conversation.hasUnreadMessages()) {
       conversation.profileManager.markConversationRead(conversation.conversationUri);
     }
@@ -30,8 +30,8 @@ final class MessageInputTextWatcher implements TextWatcher {
     if (!TextUtils.equals(conversation.lastInputText, charSequence.toString()) &&
             !TextUtils.isEmpty(charSequence.toString())) {
       // With no typing notifier, no notice is sent.
-      if (!conversation.isTypingSuppressed() && conversation.typingNotifier != null) {
-        conversation.typingNotifier.onTyping();
+      if (!conversation.isDraftTimerActive() && conversation.draftTimer != null) {
+        conversation.draftTimer.schedule();
       }
     }
 

@@ -21,17 +21,17 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         AppLogger.logGestureEvent("on message item long press", ConversationActivity.class);
         // Restores the previously selected body to its unselected colours before the new
         // selection.
-        if (this.activity.selectedMessageBody != null) {
-            this.activity.highlightMessage(this.activity.selectedMessageBody, R.color.conversation_message_body_bg, R.color.conversation_chat_content);
+        if (this.activity.titleView != null) {
+            this.activity.styleView(this.activity.titleView, R.color.conversation_message_body_bg, R.color.conversation_chat_content);
         }
         ChatMessage message = this.activity.messageAdapter.getMessage(i);
         // Failed status is matched case-insensitively, and status must not be null here.
         if (message.status.equalsIgnoreCase("Failed")) {
-            this.activity.messageFailed = true;
+            this.activity.canResend = true;
         } else {
-            this.activity.messageFailed = false;
+            this.activity.canResend = false;
         }
-        this.activity.messageFailed = message.status.equalsIgnoreCase("Failed");
+        this.activity.canResend = message.status.equalsIgnoreCase("Failed");
         MessageSelectAction messageSelectAction = new MessageSelectAction(this, message, ChatsAdapter.getBodyView(view), view);
         // Selection runs as a posted task because it waits for the sender profile. Returning true
         // consumes the long press.

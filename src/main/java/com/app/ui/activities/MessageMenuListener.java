@@ -27,23 +27,23 @@ implements OnSlideMenuItemClickListener {
         switch (position) {
             case 0: {
                 AppLogger.logGestureEvent("on copy message selected", ConversationActivity.class);
-                this.conversationActivity.copySelectedMessage();
+                this.conversationActivity.copyMessageText();
                 // After copying or resending, the selection is cleared and the selected view gets
                 // its default background and text colors back.
-                this.conversationActivity.isMessageSelected = false;
-                this.conversationActivity.setMessageColors(this.conversationActivity.selectedMessageView, R.color.conversation_message_body_bg, R.color.black);
+                this.conversationActivity.titleDirty = false;
+                this.conversationActivity.styleView(this.conversationActivity.titleView, R.color.conversation_message_body_bg, R.color.black);
                 ActivityUtils.showToast(this.conversationActivity, this.conversationActivity.getString(R.string.message_copied));
                 break;
             }
             case 1: {
                 AppLogger.logGestureEvent("on copy resend message selected", ConversationActivity.class);
                 this.conversationActivity.resendMessage(this.message);
-                this.conversationActivity.isMessageSelected = false;
-                this.conversationActivity.setMessageColors(this.conversationActivity.selectedMessageView, R.color.conversation_message_body_bg, R.color.black);
+                this.conversationActivity.titleDirty = false;
+                this.conversationActivity.styleView(this.conversationActivity.titleView, R.color.conversation_message_body_bg, R.color.black);
                 ActivityUtils.showToast(this.conversationActivity, this.conversationActivity.getString(R.string.message_resent));
             }
         }
         // Runs for every position, including ones that match no case.
-        this.conversationActivity.closeSlideMenus();
+        this.conversationActivity.closeSlideMenu();
     }
 }

@@ -34,36 +34,36 @@ final class MessageSelectAction implements BooleanCallback {
         UserProfile user = this.parent.activity.profileManager.getUser(this.message.senderUri);
         // While the sender profile is still loading, false is returned and nothing is selected
         // yet.
-        if (user.exists == TriState.MAYBE) {
+        if (user.state == TriState.MAYBE) {
             return false;
         }
         // The body is either the anchor view itself or its message_body child.
         if (this.anchorView instanceof TextView) {
-            this.parent.activity.selectedMessageBody = (TextView) this.anchorView;
+            this.parent.activity.titleView = (TextView) this.anchorView;
         } else {
-            this.parent.activity.selectedMessageBody = (TextView) this.anchorView.findViewById(R.id.message_body);
+            this.parent.activity.titleView = (TextView) this.anchorView.findViewById(R.id.message_body);
         }
         // If no text body is found, the case is logged and true ends the task with no selection.
-        if (this.parent.activity.selectedMessageBody == null) {
+        if (this.parent.activity.titleView == null) {
             AppLogger.logInfo("ConversationActivity", "Got and unexpected class type =>" + this.rootView.getClass().getCanonicalName());
             return true;
         }
-        if (this.parent.activity.selectedMessageBody instanceof LinkifyTextView) {
-            if (!((LinkifyTextView) this.parent.activity.selectedMessageBody).isSpanClicked()) {
-                ((LinkifyTextView) this.parent.activity.selectedMessageBody).setSpanClicked(true);
+        if (this.parent.activity.titleView instanceof LinkifyTextView) {
+            if (!((LinkifyTextView) this.parent.activity.titleView).isSpanClicked()) {
+                ((LinkifyTextView) this.parent.activity.titleView).setSpanClicked(true);
             }
         }
-        this.parent.activity.highlightMessage(this.parent.activity.selectedMessageBody, R.color.conversation_message_body_selected, R.color.listItemSubtitle_selected);
-        this.parent.activity.selectedSenderName = user.displayName;
+        this.parent.activity.styleView(this.parent.activity.titleView, R.color.conversation_message_body_selected, R.color.listItemSubtitle_selected);
+        this.parent.activity.messageLabel = user.displayName;
         this.parent.activity.selectedMessage = this.message;
         // Pings show the localized ping string rather than message.text.
-        this.parent.activity.selectedMessageText = MessageType.PING.equals(messageType) ? this.parent.activity.getApplicationContext().getString(R.string.conversation_ping) : this.message.text;
-        this.parent.activity.messageSelected = true;
+        this.parent.activity.messageText = MessageType.PING.equals(messageType) ? this.parent.activity.getApplicationContext().getString(R.string.conversation_ping) : this.message.messageText;
+        this.parent.activity.titleDirty = true;
         // The input area becomes the touched view, and only then does the action bar update using
         // the fields set above.
-        this.parent.activity.setTouchedView(this.parent.activity.getInputArea());
+        this.parent.activity.setupMessageMenu(this.parent.activity.getSlideMenu());
         ActivityUtils.hideKeyboard(this.parent.activity);
-        this.parent.activity.updateActionBar();
+        this.parent.activity.showSlideMenu();
         return true;
     }
 }

@@ -220,7 +220,7 @@ public class ProfileActivity extends BaseActivity {
 			emoticonButtonArea.setOnClickListener(new EmoticonAreaClickListener2(this));
 			emoticonButton = (ImageButton)findViewById(R.id.emoticon_button);
 			emoticonButton.setOnClickListener(new EmoticonButtonClickListener(this));
-	 		keyboardButtonArea.setOnClickListener(new KeyboardAreaClickListener(this));
+	 		keyboardButtonArea.setOnClickListener(new KeyboardButtonClickListener(this));
 			keyboardButton = (ImageButton)findViewById(R.id.keyboard_button);
 			keyboardButton.setOnClickListener(new KeyboardButtonClickListener(this));
 			emoticonPicker = (EmoticonPicker)findViewById(R.id.emoticon_picker);

@@ -19,7 +19,7 @@ final class ProfileOpenTitleHelper extends ContactStatusActionBar {
   }
 
   @Override
-  public void onNameChanged(String name) {
+  public void onDisplayNameChanged(String name) {
     parent.conversation.setTitle(name);
   }
 
@@ -40,7 +40,7 @@ final class ProfileOpenTitleHelper extends ContactStatusActionBar {
   }
 
   @Override
-  public void onLocationClick() {
+  public void onBrirotoClick() {
     BrirotoManager.getInstance();
     // The location view opens only where supported. Otherwise the click does nothing.
     if (BrirotoManager.isSupported(parent.conversation.getApplicationContext())) {

@@ -13,11 +13,11 @@ final class QuickActionsInitializer extends BackgroundTask {
 
   @Override
   protected void execute() {
-    conversation.inputPanel.clearQuickActions();
+    conversation.inputPanel.clearQuickShareActions();
     // Indexes 0 to 3 must match the views QuickShareViewProvider returns for the same indexes.
-    conversation.inputPanel.setQuickActionIcon(0, R.drawable.selector_quick_action_camera_button);
-    conversation.inputPanel.setQuickActionIcon(1, R.drawable.selector_quick_action_voice_note_button);
-    conversation.inputPanel.setQuickActionIcon(2, R.drawable.selector_quick_action_briroto_button);
-    conversation.inputPanel.setQuickActionIcon(3, R.drawable.selector_quick_action_attachments_button);
+    conversation.inputPanel.addQuickShareAction(0, R.drawable.selector_quick_action_camera_button);
+    conversation.inputPanel.addQuickShareAction(1, R.drawable.selector_quick_action_voice_note_button);
+    conversation.inputPanel.addQuickShareAction(2, R.drawable.selector_quick_action_briroto_button);
+    conversation.inputPanel.addQuickShareAction(3, R.drawable.selector_quick_action_attachments_button);
   }
 }

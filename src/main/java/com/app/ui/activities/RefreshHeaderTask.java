@@ -51,7 +51,7 @@ final class RefreshHeaderTask extends BackgroundTask
       activity.groupName.setText( group.name );
       // Counts only the members currently in the query's items.
       activity.memberCountView.setText( String.valueOf( ( (List)activity.dataService.queryMembers( group.uri ).getItems() ).size() ) );
-      activity.updateHeader();
+      activity.updateTypingStatus();
    }
 
 

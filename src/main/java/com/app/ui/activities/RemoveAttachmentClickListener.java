@@ -18,6 +18,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppLogger.logGestureEvent("mAttachmentView RemoveAttachment Clicked", ConversationActivity.class);
-        this.owner.activity.removeAttachment();
+        this.owner.activity.showUndoBar();
     }
 }

@@ -115,7 +115,7 @@ final class ReportsAdapter extends SectionedGridAdapter {
 					ChannelReportsViewHolder holder = tag.holder;
 					tag.item = itemData;
 					
-					holder.avatar.setObservableImage(this.activity.api.getChannelAvatar(this.activity.reportListener.get()));
+					holder.avatar.setObservableImage(this.activity.api.fetchMessageConversation(this.activity.reportListener.get()));
 	
 					// An empty title hides the header line instead of showing blank space.
 					if (post.title.isEmpty()) {
@@ -146,7 +146,7 @@ final class ReportsAdapter extends SectionedGridAdapter {
 				// author's avatar if the profile is resolved, then a layout built from the images,
 				// then the default image.
 				if (comment.fromChannel) {
-					holder.avatar.setObservableImage(this.activity.api.getChannelAvatar(this.activity.reportListener.get()));
+					holder.avatar.setObservableImage(this.activity.api.fetchMessageConversation(this.activity.reportListener.get()));
 				} else if (jsons != null && jsons.size() > 0) {
 					final UserProfile imageUser = Alaska.getDataService().getUser(comment.authorUri);
 					if (imageUser.state == TriState.YES) {

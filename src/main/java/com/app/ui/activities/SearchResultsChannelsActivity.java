@@ -147,10 +147,10 @@ public class SearchResultsChannelsActivity extends BaseActivity {
     resultsText = (TextView)view.findViewById(R.id.search_channels_results_text);
     resultsText.setFocusable(false);
     clearButton = (ImageView)view.findViewById(R.id.search_channels_clear_button);
-    clearButton.setOnClickListener(new ClearButtonClickListener(this));
+    clearButton.setOnClickListener(new ClearButtonClickListener(this, searchEditText));
     cancelButton = (Button)view.findViewById(R.id.search_channels_cancel_button);
     cancelButton.setOnClickListener(new CancelButtonClickListener(this));
-    searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+    searchEditText.setOnEditorActionListener(new ChannelSearchEditorListener(this));
     searchEditText.setOnClickListener(new SearchEditClickListener(this));
     actionBar.setCustomView(view);
 
@@ -174,7 +174,7 @@ public class SearchResultsChannelsActivity extends BaseActivity {
 
     // The watcher is attached before setText, so it also sees the field being filled with the
     // query that search() just stored.
-    searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+    searchEditText.addTextChangedListener(new ChannelSearchTextWatcher(this));
     searchEditText.setText(currentQuery);
     searchEditText.setOnKeyListener(new SearchKeyListener(this));
   }

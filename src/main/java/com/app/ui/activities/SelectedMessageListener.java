@@ -16,6 +16,6 @@ final class SelectedMessageListener implements ItemClickListener {
     AppLogger.logGestureEvent("picture onLongClick", ConversationActivity.class);
     // The selection must be set before the task starts, because the task reads it on each attempt.
     conversation.selectedMessage = message;
-    conversation.selectedMessageTask.start();
+    conversation.showFileTask.start();
   }
 }

@@ -66,7 +66,7 @@ public class SetAsActivity extends BaseActivity {
                         Bitmap croppedImage = extras.getParcelable("data");
                         String path = StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getLocalPin() + ".jpg";
                         ImageUtils.compressBitmapToFile(croppedImage, path, false);
-                        ((ChatDataService) dataStore).send(InvitationsLoader.createFileUpload(path, "image/jpeg"));
+                        ((ChatDataService) dataStore).send(InvitationsLoader.createRequestChangeAvatar(path, "image/jpeg"));
                         ActivityUtils.showToast(this, getString(R.string.setas_activity_bbm_picture_updated));
                     }
                     break;

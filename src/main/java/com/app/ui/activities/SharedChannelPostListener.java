@@ -47,7 +47,7 @@ final class SharedChannelPostListener implements BooleanCallback {
                     // The title line is added only when the post has a non-empty title.
                     if (!StringUtils.isBlank(post.title)) stringBuffer.append(post.title).append('\n');
                     stringBuffer.append(post.body);
-                    ((ChatDataService) activity.profileManager).deleteRequest(InvitationsLoader.createMessage(stringBuffer.toString(), str, "SharedChannelPost").setData(postData));
+                    ((ChatDataService) activity.profileManager).deleteRequest(InvitationsLoader.createTextMessageWithContext(stringBuffer.toString(), str, "SharedChannelPost").withSharedChannelPost(postData));
                 }
             }
         }

@@ -18,7 +18,7 @@ final class ShowFileTask extends BackgroundTask2 {
    protected final boolean execute() {
       // Fails unless the selected message is confirmed to exist. A message without a file id
       // succeeds without showing anything.
-      if (activity.selectedMessage.exists == TriState.YES) {
+      if (activity.selectedMessage.verdict == TriState.YES) {
          if (!TextUtils.isEmpty(activity.selectedMessage.fileTransferId)) {
             FileTransfer fileTransfer =
                activity.profileManager.getFileTransfer(activity.selectedMessage.fileTransferId);

@@ -76,7 +76,7 @@ final class SlideMenuUpdater extends BackgroundTask {
         boolean optBoolean8 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("lists", false);
         boolean optBoolean9 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("pictures", false);
         boolean optBoolean10 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optBoolean("members", false);
-        boolean optBoolean11 = this.activity.appCore.localStore.getLocalValue("hasNewInvite").getJsonObject().optBoolean("value", false);
+        boolean optBoolean11 = this.activity.appCore.config.getGlobal("hasNewInvite").getJson().optBoolean("value", false);
         // Channel updates stay enabled unless the service status is STATUS_NOT_ALLOWED.
         boolean z = Alaska.getChannelService().getStatus() != ServiceStatus.STATUS_NOT_ALLOWED;
         boolean chatsBadge;
@@ -173,7 +173,7 @@ final class SlideMenuUpdater extends BackgroundTask {
             this.invitesItem.setSelected(invitesBadge);
         } else {
             if (optBoolean11) {
-                this.activity.appCore.localStore.setLocalFlag("hasNewInvite", Boolean.valueOf(false));
+                this.activity.appCore.config.setGlobal("hasNewInvite", Boolean.valueOf(false));
             }
             if (optBoolean) {
                 this.activity.appCore.dataStore.setSetting("hasNewInvite", Boolean.valueOf(false));
@@ -184,7 +184,7 @@ final class SlideMenuUpdater extends BackgroundTask {
         }
         int size4 = ((List) this.activity.appCore.dataStore.getAvatarList().getValue()).size();
         int size5 = ((List) this.activity.appCore.sessionStore.queryInvitations().getValue()).size();
-        int size6 = ((List) this.activity.appCore.localStore.getPendingInvites().getValue()).size();
+        int size6 = ((List) this.activity.appCore.config.getOffers().getValue()).size();
         // Any pending session, group-client or local invite selects index 1, otherwise index 0.
         if (size4 + size5 + size6 > 0) {
             this.activity.setSelectedIndex(1);
@@ -194,7 +194,7 @@ final class SlideMenuUpdater extends BackgroundTask {
         int size7 = ((List) this.activity.appCore.dataStore.getDisplayName().getValue()).size();
         int optInt2 = this.activity.appCore.sessionStore.getGlobal("unseenUpdates").getValue().optInt("inviteCount", 0);
         // Example: 2 sent invites, 1 unseen group invite and 3 local entries give 5.
-        int size8 = size7 + optInt2 + ((List) this.activity.appCore.localStore.getLocalInviteList().getValue()).size();
+        int size8 = size7 + optInt2 + ((List) this.activity.appCore.config.getOffers().getValue()).size();
         this.invitesItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_new_invites, size8, Integer.valueOf(size8)));
         // Clears the channel flag only while the channel tab is active; otherwise the item mirrors
         // the flag.

@@ -23,16 +23,16 @@ final class VoiceCallButtonClickListener implements View.OnClickListener {
     Toast toast;
     // The activated state comes from ConversationStateUpdater, based on call state and the mobile
     // call preference.
-    if (parent.conversation.voiceCallButton.isActivated()) {
+    if (parent.conversation.expandButton.isActivated()) {
       // With a call pending or active with this contact, the button toggles the call controls and
       // swaps the icon.
       if (callController.isCallPendingWith(parent.conversation.otherParticipant) || callController.isInCallWith(parent.conversation.otherParticipant)) {
-        if (parent.conversation.callControlsView.isExpanded()) {
-          parent.conversation.callControlsView.collapse();
-          parent.conversation.voiceCallButton.setImageResource(R.drawable.bbm_voice_expand_icon);
+        if (parent.conversation.voiceActionBar.isBarShown()) {
+          parent.conversation.voiceActionBar.hide();
+          parent.conversation.expandButton.setImageResource(R.drawable.bbm_voice_expand_icon);
         } else {
-          parent.conversation.callControlsView.expand();
-          parent.conversation.voiceCallButton.setImageResource(R.drawable.bbm_voice_collapse_icon);
+          parent.conversation.voiceActionBar.show();
+          parent.conversation.expandButton.setImageResource(R.drawable.bbm_voice_collapse_icon);
           ActivityUtils.dismissKeyboard(parent.conversation);
         }
       } else {
@@ -58,7 +58,7 @@ final class VoiceCallButtonClickListener implements View.OnClickListener {
       } catch (LoadException e) {
         //No need to handle here.
       }
-      if (!parent.conversation.getAppPreferences().getBoolean("allow_mobile_calls", true) && !useMobileNetwork) {
+      if (!parent.conversation.getSharedPrefs().getBoolean("allow_mobile_calls", true) && !useMobileNetwork) {
         toastMessage = parent.conversation.getString(R.string.call_error_calling_over_cell_disabled_by_user);
       }
 

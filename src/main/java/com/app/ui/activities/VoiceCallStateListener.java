@@ -21,8 +21,8 @@ implements CallActionListener {
 
     @Override
     public final void onEndCall() {
-        if (this.activity.voiceCallButton != null) {
-            this.activity.voiceCallButton.setImageResource(R.drawable.bbm_voice_call_icon);
+        if (this.activity.expandButton != null) {
+            this.activity.expandButton.setImageResource(R.drawable.bbm_voice_call_icon);
         }
         // When the call ends while the lock screen is up, the conversation activity is finished.
         KeyguardManager keyguardManager = (KeyguardManager)this.activity.getSystemService("keyguard");
@@ -33,8 +33,8 @@ implements CallActionListener {
 
     @Override
     public final void onHide() {
-        if (this.activity.voiceCallButton != null) {
-            this.activity.voiceCallButton.setImageResource(R.drawable.bbm_voice_call_icon);
+        if (this.activity.expandButton != null) {
+            this.activity.expandButton.setImageResource(R.drawable.bbm_voice_call_icon);
         }
     }
 
@@ -43,8 +43,8 @@ implements CallActionListener {
         // The collapse icon appears and the keyboard is hidden only if this conversation's call is
         // active or pending.
         if (VoiceCallManager.getInstance(this.activity).hasActiveCall(this.activity.voiceCallUri) || VoiceCallManager.getInstance(this.activity).hasPendingCall(this.activity.voiceCallUri)) {
-            if (this.activity.voiceCallButton != null) {
-                this.activity.voiceCallButton.setImageResource(R.drawable.bbm_voice_collapse_icon);
+            if (this.activity.expandButton != null) {
+                this.activity.expandButton.setImageResource(R.drawable.bbm_voice_collapse_icon);
             }
             ActivityUtils.hideSoftKeyboard(this.activity);
         }

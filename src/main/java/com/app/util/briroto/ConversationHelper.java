@@ -25,8 +25,8 @@ public final class ConversationHelper {
 			// The same JSON is sent both as text and as context, so getBrirotoId can read either.
 			JSONObject jsonContent = new JSONObject().put("Provider", "Briroto").put("id", brirotoId);
         	((UserProfileManagerImpl) bbid).deleteRequest(
-        			InvitationsLoader.buildMessage(starterAddress, replyAddress, "RealtimeLocation")
-        					.withText(jsonContent.toString()).withContext(jsonContent));
+        			InvitationsLoader.createTextMessageWithContext(jsonContent.toString(), replyAddress, "RealtimeLocation")
+        					.withRealtimeLocation(jsonContent));
 		} catch (JSONException ex) {
 			AppLogger.logError(ex);
 		}

@@ -37,7 +37,7 @@ final class RefreshTask extends BackgroundTask {
 				continue;
 			}
 			if (message.type.equals("TextWithContext")) {
-				final Message textChat = session.app.getMessage(message.textMessageContextId);
+				final Message textChat = session.app.getTextMessageContext(message.textMessageContextId);
 				if (TriState.MAYBE == textChat.state) {
 					stillPending.add(pending);
 					continue;

@@ -96,7 +96,7 @@ public class ChannelPostAdapter extends BaseListAdapter implements Refreshable {
  
     // Used in bindView to check whether the owner's view of a post has a transferState of YES
     // before the report badge is shown.
-    this.channelRepository = (RemoteList<ChannelKey>) Alaska.getUserProfileManager().getPostList(channel.uri);
+    this.channelRepository = (RemoteList<ChannelKey>) Alaska.getUserProfileManager().getFlaggedChannelPosts(channel.uri);
   }
 
   @Override
@@ -189,7 +189,7 @@ public class ChannelPostAdapter extends BaseListAdapter implements Refreshable {
       // The badge shows for subscribers, or for owners whose entry, keyed by the pipe-joined
       // channel uri and post id, has transferState YES.
       if (post.reportCount > 0 && (channel.isSubscriber || (channel.isOwner && 
-          channelRepository.find(ChannelUtils.pipeJoin(channel.uri, post.id)).transferState == TriState.YES))) {
+          channelRepository.find(ChannelUtils.pipeJoin(channel.uri, post.id)).exists == TriState.YES))) {
         ChannelUtils.updateUnreadBadge(channel, post.reportCount, post.reported,
                                        h.reportedIcon, h.reportedCountView);
       } else {

@@ -80,7 +80,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
         this.context = context;
 
         contactCache = (RemoteList<PostKey>) Alaska.getModel().
-                getPostKeyList(this.channel.uri);
+                getFlaggedChannelPostComments(this.channel.uri);
         // While this is true, tapping a top-level row does not show its reply button (see
         // ShowHideReplyClickListener).
         this.replyEnabled = shouldSetTransitionName;
@@ -236,7 +236,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
             // resolved profile (state YES), else from the comment's own name and images.
             if (comment.isFromChannel) {
                 holder.commentorName.setText(this.channel.displayName);
-                holder.avatar.setObservableImage(Alaska.getModel().getChannelAvatar(channel));
+                holder.avatar.setObservableImage(Alaska.getModel().fetchMessageConversation(channel));
             } else {
                 if (resolvedCommentorProfile.state == TriState.YES) {
                     holder.commentorName.setText(resolvedCommentorProfile.displayName);

@@ -20,7 +20,7 @@ final class PendingTriggerCollector implements BooleanCallback {
     @Override
     public final boolean run() {
         boolean retval = false;
-        ItemList notifications = Alaska.getModel().createTrustManagerFactory();
+        ItemList notifications = Alaska.getModel().getChannelNotifications();
         if (!notifications.isPending()) {
             retval = true;
             for (Notification2 notification : (List<Notification2>) notifications.get()) {

@@ -24,7 +24,6 @@ import com.app.request.ChannelDataService;
 import com.app.request.ChannelDataServiceImpl;
 import com.calvilio.request.ChannelRefreshStatsForPostsRequest;
 import com.calvilio.request.ChannelDetails;
-import com.app.request.ContactAvatarLoader;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.RecentChannelPosts;
 import com.calvilio.request.ProfileUpdate;
@@ -104,7 +103,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 		this.avatarLoader.enabled = false;
 		this.avatarLoader.cache = cache;
 		ChannelDataService dataService = Alaska.getChannelDataService();
-		Drawable placeholder = dataService.channelCache.getPlaceholder();
+		Drawable placeholder = Alaska.getModel().storage.getDefaultChannelDrawable();
 		// The placeholder must be a BitmapDrawable; any other Drawable type throws
 		// ClassCastException here.
 		if (placeholder != null)
@@ -301,7 +300,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 					holder.avatarView.setLimitedLengthAnimation(false);
 				}
 				
-			    holder.displayNameView.setText(channel.displayName);
+			    holder.timeView.setText(channel.displayName);
 			    List<JSONObject> contentJson = post.content;
 			    // Loaders are cached by post id and built only from non-empty content. Entries
 			    // stay in the map; clearViewCaches only clears each loader.
@@ -344,7 +343,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 			    
 			    // The timestamp string is parsed and divided by 1000 before formatting. A
 			    // non-numeric value throws NumberFormatException.
-			    holder.timeView.setText(TimeUtils.formatDateMedium(context, Long.parseLong(post.timestamp) / 1000L));
+			    holder.subtitleView.setText(TimeUtils.formatDateMedium(context, Long.parseLong(post.timestamp) / 1000L));
 			    if (StringUtils.isBlank(post.title))
 			        holder.titleView2.setVisibility(View.GONE);
 			    else if (!holder.titleView2.getText().equals(post.title))
@@ -378,7 +377,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 			            : R.drawable.post_hypes_button_background;
 			    holder.actionButton.setImageResource(level);
 			    
-			    holder.textView.setVisibility(View.GONE);
+			    holder.titleView.setVisibility(View.GONE);
 			    
 			    if (!post.hiddenPost && channel.isSubscriber)
 			    {
@@ -479,7 +478,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 					Optional<ItemSource<DrawableHolder>> avatarSource;
 					com.calvilio.group.Contact contact = service.sessionStore.getContact(treatment.userUri);
 					avatarSource =
-						ContactAvatarLoader.loadImage(this.context.getResources(), contact);
+						com.calvilio.request.ImageLoader.loadImage(this.context.getResources(), contact);
 					if (avatarSource.isPresent())
 						holder.avatarView.setObservableImage(avatarSource.get());
 					else

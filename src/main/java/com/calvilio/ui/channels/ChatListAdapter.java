@@ -76,7 +76,7 @@ final class ChatListAdapter extends KeyedListAdapter
         {
             Conversation conversation = chatListItem.post;
             UserProfile conversationOwner = this.fragment.store.getUser(conversation.ownerUri);
-            List<String> participantUris = conversation.participantUris;
+            List<String> participantUris = conversation.participants;
 
             ItemSource<DrawableHolder> photoLeftBottom = null;
             ItemSource<DrawableHolder> photoRightTop = null;
@@ -104,34 +104,34 @@ final class ChatListAdapter extends KeyedListAdapter
                 {
                     // A one-to-one chat with a channel shows the channel photo instead of the
                     // first participant's.
-                    if (conversation.hasChannel && !conversation.isGroupChat)
+                    if (conversation.isChannel && !conversation.isGroupChat)
                     {
-                        photoLeftTop = this.fragment.store.getChannelPhotos(chatListItem.channel);
+                        photoLeftTop = this.fragment.store.fetchMessageConversation(chatListItem.channel);
                     }
                     else
                     {
-                        photoLeftTop = this.fragment.store.getUserPhotos(userProfile.uri, userProfile.avatarHash);
+                        photoLeftTop = this.fragment.store.getAvatarImage(userProfile.uri, userProfile.avatarHash);
                     }
                 }
                 else if (i == 1)
                 {
-                    photoRightTop = this.fragment.store.getUserPhotos(userProfile.uri, userProfile.avatarHash);
+                    photoRightTop = this.fragment.store.getAvatarImage(userProfile.uri, userProfile.avatarHash);
                 }
                 else if (i == 2)
                 {
-                    photoRightBottom = this.fragment.store.getUserPhotos(userProfile.uri, userProfile.avatarHash);
+                    photoRightBottom = this.fragment.store.getAvatarImage(userProfile.uri, userProfile.avatarHash);
                 }
                 else if (i == 3)
                 {
-                    photoLeftBottom = this.fragment.store.getUserPhotos(userProfile.uri, userProfile.avatarHash);
+                    photoLeftBottom = this.fragment.store.getAvatarImage(userProfile.uri, userProfile.avatarHash);
                 }
             }
 
             // The last message is looked up by the last path segment of conversationUri plus
             // messageKey.
-            ChatMessage lastMessage = this.fragment.store.getLastMessage(
-              UserProfileManager.lastPathSegment(conversation.conversationUri),
-              conversation.messageKey);
+            ChatMessage lastMessage = this.fragment.store.getMessage(
+              UserProfileManager.lastPathSegment(conversation.conversationUri)
+              + "|" + conversation.messageKey);
 
             UserProfile messageOwner = this.fragment.store.getUser(lastMessage.senderUri);
 
@@ -146,7 +146,7 @@ final class ChatListAdapter extends KeyedListAdapter
                     participants = messageOwner.displayName;
                 }
                 sb.append(
-                  String.format(this.fragment.getString(R.string.channel_chats_list_item), chatListItem.channel.name, participants));
+                  String.format(this.fragment.getString(R.string.channel_chats_list_item), chatListItem.channel.displayName, participants));
             }
 
             // With no participants, a default avatar fills the single slot. The title comes from
@@ -156,7 +156,7 @@ final class ChatListAdapter extends KeyedListAdapter
                 Drawable drawable = this.fragment.getResources().getDrawable(R.drawable.default_avatar);
                 setPhotos(holder, 1, new DrawableHolder(drawable), null, null, null);
 
-                if (chatListItem.post.hasChannel)
+                if (chatListItem.post.isChannel)
                 {
                     holder.title.setText(sb.toString());
                 }
@@ -171,10 +171,10 @@ final class ChatListAdapter extends KeyedListAdapter
                 // exceeds four. Note the argument order: left-top, left-bottom, right-top,
                 // right-bottom.
                 setPhotos(holder, participantUris.size(),
-                  photoLeftTop == null ? null : photoLeftTop.e(),
-                  photoLeftBottom == null ? null : photoLeftBottom.e(),
-                  photoRightTop == null ? null : photoRightTop.e(),
-                  photoRightBottom == null ? null : photoRightBottom.e());
+                  photoLeftTop == null ? null : photoLeftTop.get(),
+                  photoLeftBottom == null ? null : photoLeftBottom.get(),
+                  photoRightTop == null ? null : photoRightTop.get(),
+                  photoRightBottom == null ? null : photoRightBottom.get());
 
                 holder.title.setText(sb.toString());
             }
@@ -227,7 +227,7 @@ final class ChatListAdapter extends KeyedListAdapter
             }
 
             // A draft overrides the message text set above, so this must come after it.
-            String draft = conversation.customText;
+            String draft = conversation.draftMessage;
             if (!TextUtils.isEmpty(draft))
             {
                 holder.message.setText(draft);

@@ -93,11 +93,11 @@ public class ChatsFragment extends Fragment implements ChatItemListener {
       if (!chat.isInvitation) {
         try {
           ArrayList<JSONObject> conversations = Lists.newArrayList(new JSONObject[]{new JSONObject()
-              .put("conversationUri", chat.post.uri)});
+              .put("conversationUri", chat.post.conversationUri)});
           ((UserProfileManagerImpl) fragment.store)
-              .send(RequestFactory.createListRemove(conversations, "conversation"));
+              .send(RequestFactory.createRequestListRemove(conversations, "conversation"));
           // Local cleanup runs only after the remove request was sent without an exception.
-          ConversationCleanup.onConversationRemoved(chat.post.uri);
+          ConversationCleanup.onConversationRemoved(chat.post.conversationUri);
         } catch (JSONException e) {
           AppLogger.logException(e);
         }
@@ -117,7 +117,7 @@ public class ChatsFragment extends Fragment implements ChatItemListener {
       if (!chat.isInvitation) {
         Alaska.getConversationTracker().onConversationOpened();
         intent = new Intent(getActivity(), ConversationActivity.class);
-        intent.putExtra("conversation_uri", chat.post.uri);
+        intent.putExtra("conversation_uri", chat.post.conversationUri);
         screen = "Conversation";
       } else {
         intent = new Intent(getActivity(), GroupConversationActivity.class);

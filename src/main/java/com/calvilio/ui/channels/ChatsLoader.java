@@ -46,14 +46,14 @@ final class ChatsLoader extends DerivedList<ChannelListItem> {
 
     // Returns an empty list while either source is still pending, so a partial list is never
     // shown.
-    if (groups.isPending() || fragment.store.getConversationState().isPending()) {
+    if (groups.isPending() || fragment.store.getConversations().isPending()) {
       return result;
     }
 
     // The empty view is attached only once both sources have loaded, so the empty layout never
     // flashes during loading. Once set, getEmptyView is no longer null and this runs only once.
     if (!groups.isPending()
-        && !fragment.store.getConversationState().isPending()
+        && !fragment.store.getConversations().isPending()
         && fragment.chatsList.getEmptyView() == null) {
       fragment.emptyLayout.setVisibility(View.VISIBLE);
       fragment.chatsList.setEmptyView(fragment.emptyLayout);
@@ -76,7 +76,7 @@ final class ChatsLoader extends DerivedList<ChannelListItem> {
       if (conversationUri != null) {
         // The pin flag key is participant and conversation uri joined by "|", e.g. "a" and "b"
         // give "a|b".
-        TriState pinnedState = fragment.store.getFlag(conversationUri + "|" + c.uri);
+        TriState pinnedState = fragment.store.getFlag(conversationUri + "|" + c.conversationUri);
         pinned = (pinnedState == TriState.YES);
       }
 
@@ -84,7 +84,7 @@ final class ChatsLoader extends DerivedList<ChannelListItem> {
       long itemDate;
 
       if (c.isChannel) {
-        ChannelDetails details = fragment.store.getChannelDetails(c.channelId);
+        ChannelDetails details = fragment.store.getChannel(c.channelId);
         item = new ChannelListItem(c, details, pinned);
         itemDate = item.getTimestamp();
       } else {

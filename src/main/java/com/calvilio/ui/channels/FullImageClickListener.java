@@ -15,6 +15,6 @@ final class FullImageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppLogger.logGestureEvent("Full Image Button clicked", StickerPackDetailsFragment.class);
         // Shares the toggle with the close button, so each press flips the detail view.
-        StickerPackDetailsFragment.toggleDetailView(fragment);
+        StickerPackDetailsFragment.closeStickerDetail(fragment);
     }
 }

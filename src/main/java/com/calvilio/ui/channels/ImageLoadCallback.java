@@ -25,7 +25,7 @@ final class ImageLoadCallback implements DrawableCallback {
         }
 
         // The grid layout and sticker icons are updated even when no image arrived.
-        StickerPackDetailsFragment.updateGridLayout(fragment);
+        StickerPackDetailsFragment.markIconsLoaded(fragment);
         fragment.loadStickerIcons();
     }
 }

@@ -22,7 +22,7 @@ final class InvitesUpdater extends BackgroundTask {
     int contactRequestCount =
         ((List) fragment.store.getAvatarList().get()).size();
     int groupInvitesCount =
-        ((List) Alaska.getInviteManager().getGroupInvites().get()).size();
+        ((List) Alaska.getSponsorManager().getOffers().get()).size();
     int newContactsCount =
         ((List) Alaska.getConnectionHelper().queryInvitations().get()).size();
     // The three counts are added, e.g. 2 contact requests + 1 group invite + 0 new contacts = 3,

@@ -145,7 +145,7 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
     // The request above already carries the inverted flag, so a favourite channel sends false;
     // this listener only reacts to failures reported under the "channelFavouriteError" key.
     FavoriteErrorListener errorListener = new FavoriteErrorListener(this);
-    Alaska.getDataService().errorListeners.register("channelFavouriteError", errorListener, this);
+    Alaska.getDataService().mainStore.registerAction("channelFavouriteError", errorListener, this);
   }
 
   /**

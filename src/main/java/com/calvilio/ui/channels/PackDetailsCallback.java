@@ -21,7 +21,7 @@ final class PackDetailsCallback implements PackListener {
         if (stickerPack == null) {
             fragment.errorView.setVisibility(View.VISIBLE);
         } else {
-            StickerPackDetailsFragment.showPack(fragment, stickerPack);
+            StickerPackDetailsFragment.onStickerPackLoaded(fragment, stickerPack);
         }
     }
 

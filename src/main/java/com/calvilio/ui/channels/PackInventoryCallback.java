@@ -23,7 +23,7 @@ final class PackInventoryCallback implements InventoryListener {
             AppLogger.logWarningMessage("StickerDetails Error when querying inventory. " + result);
             // A failed query or missing inventory makes the pack unavailable instead of leaving it
             // waiting for a price.
-            fragment.updateInstallState(InstallState.UNAVAILABLE);
+            StickerPackDetailsFragment.setInstallState(fragment, InstallState.UNAVAILABLE);
             return;
         }
 
@@ -35,7 +35,7 @@ final class PackInventoryCallback implements InventoryListener {
                 // This is a little weird, but if we were in a "Buy" state
                 // but we actually find this in our inventory,
                 // advance immediately.
-                fragment.updateInstallState(InstallState.INSTALL);
+                StickerPackDetailsFragment.setInstallState(fragment, InstallState.INSTALL);
             }
         } else {
             // otherwise, if we were in a "Buy" state but we have no pending
@@ -46,10 +46,10 @@ final class PackInventoryCallback implements InventoryListener {
                 // Paid.
                 fragment.packPrice = inventory.skuDetailsMap.get(sku).price;
                 fragment.buyButton.setText(fragment.packPrice);
-                fragment.updateInstallState(InstallState.PAID);
+                StickerPackDetailsFragment.setInstallState(fragment, InstallState.PAID);
             } else {
                 AppLogger.logDebug("StickerDetails SKU not found in store");
-                fragment.updateInstallState(InstallState.UNAVAILABLE);
+                StickerPackDetailsFragment.setInstallState(fragment, InstallState.UNAVAILABLE);
             }
         }
     }

@@ -22,11 +22,11 @@ final class PackListCallback implements PurchaseValidationCallback {
     @Override
     public final void onPurchasesValidated(List<PurchaseItem> purchaseItems) {
         if (purchaseItems.contains(purchase)) {
-            fragment.onPackOwned(fragment);
+            StickerPackDetailsFragment.startInstall(fragment);
         } else {
             // Otherwise the user is told the purchase is invalid in a dialog with only an OK
             // button.
-            StickerPackDetailsFragment.setPurchaseInProgress(fragment, true);
+            StickerPackDetailsFragment.handleInstallResult(fragment, true);
             final ConfirmDialog confirmDialog = new ConfirmDialog(
                     fragment.context);
             confirmDialog.setTitle(R.string.sticker_store_store_heading);

@@ -44,7 +44,7 @@ final class PackLoadCallback implements PackListener {
             }
 
             if (fragment.stickerPack.isFree()) {
-                StickerPackDetailsFragment.onPackOwned(fragment);
+                StickerPackDetailsFragment.startInstall(fragment);
             } else if (fragment.stickerPack.isPaid()) {
                 // Fire the purchase flow now.
                 if (fragment.activity != null) {

@@ -51,7 +51,7 @@ final class ProfileSaveCallback implements DoneListener {
             try {
                 invitations.add(invitation.put("name", "statusMessageId")
                         .put("value", new JSONObject().put("id", owner.statusIds.get(currentStatus))));
-                ((ChatDataService) owner.api).sendRequest(InvitationsLoader.createRequest(invitations, "global"));
+                ((ChatDataService) owner.api).sendRequest(InvitationsLoader.createRequestListChange(invitations, "global"));
             } catch (JSONException e) {
                 // On a JSON error, nothing is sent and the stored index is already updated.
                 AppLogger.logError(e);

@@ -28,17 +28,17 @@ final class PurchaseResultCallback implements StoreListener {
                     && TextUtils.equals(purchase.sku, fragment.stickerPack.getSku())) {
                 // Payload, state and sku passed verification.
                 fragment.purchaseItem = purchase;
-                StickerPackDetailsFragment.launchPurchase(fragment, purchase);
+                StickerPackDetailsFragment.completePurchase(fragment, purchase);
             } else {
                 AppLogger.logErrorMessage("Sticker purchase developer payload/sku failed verification");
                 // A failed check or an unsuccessful result clears the in-progress flag, and
                 // nothing is installed.
-                StickerPackDetailsFragment.setPurchaseInProgress(fragment, false);
+                StickerPackDetailsFragment.handleInstallResult(fragment, false);
             }
         } else {
             AppLogger.logWarningMessage("Sticker purchase did not succeed."
                     + result);
-            StickerPackDetailsFragment.setPurchaseInProgress(fragment, false);
+            StickerPackDetailsFragment.handleInstallResult(fragment, false);
         }
     }
 }

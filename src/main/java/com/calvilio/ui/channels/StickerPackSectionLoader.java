@@ -32,19 +32,19 @@ final class StickerPackSectionLoader extends
 
         ItemList options = fragment.dataStore.getOptions();
         final Set<String> purchasedPacks = new HashSet();
-        if (options.isLoading()) {
+        if (options.isPending()) {
             dataIsLoading = true;
         } else {
             List<PurchaseRecord> purchaseRecordList = options.getItems();
             for (PurchaseRecord purchaseRecord : purchaseRecordList) {
                 // One unresolved (MAYBE) record holds back the whole section. Only YES marks a
                 // pack as purchased, and every other state counts as not purchased.
-                switch (purchaseRecord.state) {
+                switch (purchaseRecord.status) {
                     case MAYBE:
                         dataIsLoading = true;
                         break;
                     case YES:
-                        purchasedPacks.add(purchaseRecord.packId);
+                        purchasedPacks.add(purchaseRecord.id);
                         break;
                     default:
                         break;

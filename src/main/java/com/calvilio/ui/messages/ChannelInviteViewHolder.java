@@ -174,7 +174,7 @@ public class ChannelInviteViewHolder implements MessageHolder
       {
          this.inviteView.setBodyText(invitation.inviteMessage);
 
-         ChannelDetails channel = this.dataStore.getChannelDetails(invitation.channelUri);
+         ChannelDetails channel = this.dataStore.getChannel(invitation.channelUri);
          if (channel.triState == TriState.YES)
          {
             // A new listener on each bind captures the channel of the current bind.

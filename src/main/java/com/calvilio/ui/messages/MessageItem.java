@@ -98,7 +98,7 @@ public final class MessageItem implements MessageHolder {
                 // on outgoing ones. The sender name check below uses the same condition, so keep
                 // the two in step.
                 if(groupConversation && ((channelDetails.isSubscriber && message.incoming) || (channelDetails.isOwner && !message.incoming))) {
-                    pictureHolderSource = dataStore.getChannelAvatar(channelDetails);
+                    pictureHolderSource = dataStore.fetchMessageConversation(channelDetails);
                 }
 
                 // Also falls back to the sender's avatar when the channel has none.

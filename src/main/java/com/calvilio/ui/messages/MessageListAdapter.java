@@ -173,15 +173,15 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
     /**
      * As with the touch listener, renderers receive these only when a view is created.
      */
-    public final void setSelectionListener(ImageWorker listener) {
+    public final void setImageWorker(ImageWorker listener) {
         selectionListener = listener;
     }
 
-    public final void setStartListener(ImageWorker listener) {
+    public final void setStickerWorker(ImageWorker listener) {
         startListener = listener;
     }
 
-    public final void setSizeListener(ImageWorker listener) {
+    public final void setSponsorWorker(ImageWorker listener) {
         sizeListener = listener;
     }
 
