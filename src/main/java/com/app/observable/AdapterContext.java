@@ -22,6 +22,8 @@ public interface AdapterContext<T> extends ItemSource<List<T>> {
 
     boolean isComplete();
 
+    void setAutoLoad(boolean autoLoad);
+
     void reset(boolean cacheOnly);
 
     void addListener(ChangeListener listener);

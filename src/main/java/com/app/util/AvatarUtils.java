@@ -15,7 +15,7 @@ import java.util.List;
  * "height".
  */
 public final class AvatarUtils {
-    final String url;
+    public final String url;
 
     private AvatarUtils(String url) {
         this.url = url;

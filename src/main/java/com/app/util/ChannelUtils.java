@@ -29,6 +29,7 @@ import com.calvilio.request.UnflagChannelRequest;
 import com.calvilio.request.UserProfileManager;
 import com.app.ui.activities.BaseChannelActivity;
 import com.app.ui.activities.BaseSlidingMenuActivity;
+import com.app.ui.activities.ChannelDetailsActivity;
 import com.app.ui.activities.ChannelPickerActivity;
 import com.app.ui.activities.ChannelSettingsActivity;
 import com.app.ui.activities.ViewChannelPostActivity;
@@ -165,6 +166,13 @@ public final class ChannelUtils {
 	 */
 	public static void openChannelSettings(final Context context, final String channelUri) {
 		Intent intent = new Intent(context, ChannelSettingsActivity.class);
+		intent.putExtra("bbm_channel_uri", channelUri);
+		context.startActivity(intent);
+	}
+
+	/** Opens the channel's profile (ChannelDetailsActivity). */
+	public static void openChannelProfile(final Context context, final String channelUri) {
+		Intent intent = new Intent(context, ChannelDetailsActivity.class);
 		intent.putExtra("bbm_channel_uri", channelUri);
 		context.startActivity(intent);
 	}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.Alaska;
 import com.app.observable.BackgroundTask;
-import com.app.profile.OwnProfile;
+import com.calvilio.events.UserProfile;
 
 final class ChannelOwnerProfilePrefiller extends BackgroundTask {
 	ChannelOwnerProfilePrefiller(final ChannelOwnerProfileActivity channelOwnerProfileActivity) {
@@ -15,9 +15,9 @@ final class ChannelOwnerProfilePrefiller extends BackgroundTask {
 	@Override
 	protected void doInBackground() {
 		// Fill in the user's own display name when the field is still empty
-		Alaska.prepareProfile();
-		final OwnProfile ownProfile = Alaska.getDataHolderValue();
-		if (ownProfile.exists && !TextUtils.isEmpty(ownProfile.displayName) && TextUtils.isEmpty(activity.ownerNameInput.getText())) {
+		Alaska.getInstance();
+		final UserProfile ownProfile = Alaska.getDataHolderValue();
+		if (ownProfile.loaded && !TextUtils.isEmpty(ownProfile.displayName) && TextUtils.isEmpty(activity.ownerNameInput.getText())) {
 			activity.ownerNameInput.setText(ownProfile.displayName.trim());
 		}
 	}

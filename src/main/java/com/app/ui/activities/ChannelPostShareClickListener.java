@@ -25,7 +25,7 @@ final class ChannelPostShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v) {
-		// Reads the selected comment's ID, so a comment must be selected before share is clicked.
-		ChannelUtils.sharePost(this.activity.getChannelUri(), this.activity.postKey, this.activity.selectedComment.id, this.activity);
+		// Starts picking the contacts to share the post with.
+		ChannelUtils.sendChannelRequest(this.activity, this.activity.getChannelUri(), this.activity.postKey);
 	}
 }

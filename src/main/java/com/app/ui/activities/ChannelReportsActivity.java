@@ -18,7 +18,6 @@ import com.calvilio.request.ChannelKey;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.PostKey;
 import com.calvilio.request.UserProfileManager;
-import com.app.request.source.DataSource;
 import com.app.ui.ChannelActionBar;
 import com.app.ui.FooterActionBar;
 import com.app.ui.Section;
@@ -51,7 +50,7 @@ public class ChannelReportsActivity
 	public UserProfileManager api = Alaska.getUserProfileManager();
 	ChannelReportsLoadTask reportItem;
 	protected final AsyncLoader<ChannelDetails> reportListener;
-	private final DataSource<Section<ReportItemData, Long>> reportsDataListener;
+	private final ItemList<Section<ReportItemData, Long>> reportsDataListener;
 	private final BackgroundTask sessionListener;
 	final View.OnClickListener clickListener;
 	private final AdapterView.OnItemLongClickListener longClickListener;

@@ -97,7 +97,7 @@ public class ChannelSubscribersActivity
 		try
 		{
 			// A LoadException is dropped here, so no message is shown for it.
-			subscribersLoader.load(false);
+			subscribersLoader.reset(false);
 		}
 		catch (LoadException loadexception)
 		{ }

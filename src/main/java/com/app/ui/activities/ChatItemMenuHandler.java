@@ -20,9 +20,9 @@ final class ChatItemMenuHandler implements BooleanCallback {
 
 	@Override
 	public boolean isEndChatAvailable() {
-		final ChatMessage chatMessage = activity.model.fetchConversation(UserProfileManager.lastPathSegment(chatDetails.conversationUri), chatDetails.lastMessageId);
-		final UserProfile sender = activity.model.fetchUser(chatMessage.senderUri);
-		final UserProfile peer = activity.model.fetchUser(chatDetails.contactUri);
+		final ChatMessage chatMessage = activity.model.makeKey(UserProfileManager.lastPathSegment(chatDetails.conversationUri), chatDetails.lastMessageId);
+		final UserProfile sender = activity.model.getUser(chatMessage.senderUri);
+		final UserProfile peer = activity.model.getUser(chatDetails.contactUri);
 		// While the message verdict or either user's state is still MAYBE, no menu is built and
 		// false is returned.
 		if (chatMessage.verdict == TriState.MAYBE || sender.state == TriState.MAYBE || peer.state == TriState.MAYBE) {

@@ -19,12 +19,12 @@ final class ConversationActionListener extends SelectionCallbacks {
    public final void onHide() {
       // Hiding the selection also marks the conversation read.
       activity.profileManager.markConversationRead(activity.conversationUri);
-      activity.onSelectionHidden();
+      activity.closeSlideMenu();
    }
 
    @Override
    public final void onShow() {
-      activity.onSelectionShown();
+      activity.openOverflowMenu();
    }
 
    @Override

@@ -31,7 +31,7 @@ public final class GroupPictureCommentsAdapter extends KeyedListAdapter {
    */
   @Override
   protected final Object toKey(final Object o) {
-    return ( (Message) o ).getMessageId();
+    return ( (Message) o ).messageId;
   }
 
   @Override
@@ -40,7 +40,7 @@ public final class GroupPictureCommentsAdapter extends KeyedListAdapter {
     final GroupPictureCommentsViewHolder holder = (GroupPictureCommentsViewHolder) v.getTag();
     // Drawable.createFromPath returns null when the avatar file is missing or cannot be decoded.
     // In that case the bundled default avatar is shown instead.
-    Drawable avatarDrawable = Drawable.createFromPath( activity.appComponents.sessionStore.getContact( comment.senderUri ).avatarPath );
+    Drawable avatarDrawable = Drawable.createFromPath( activity.appComponents.sessionStore.getContact( comment.senderUri ).avatar );
     if ( avatarDrawable == null ) {
       holder.avatar.setImageDrawable( activity.getResources().getDrawable( R.drawable.default_avatar ) );
     }

@@ -60,7 +60,7 @@ public class ShareActivity extends BaseActivity implements SearchListener {
             AppLogger.logError(e);
         }
         // The event is logged and the activity closes whether or not the conversation opened.
-        AppLogger.logEvent("open", "Conversation");
+        AppLogger.logPerformance("open", "Conversation");
         finish();
     }
 

@@ -36,7 +36,7 @@ final class SharedChannelPostListener implements BooleanCallback {
             }
             if (channel.triState == TriState.YES) {
                 String trim = activity.messageInput.getText().toString().trim();
-                JSONObject postData = ChannelUtils.createSharedPostData(post, channel, trim);
+                JSONObject postData = ChannelUtils.buildShareJson(post, channel, trim);
                 if (postData != null) {
                     String str = activity.isGroup.get().booleanValue() ? activity.conversationUri : activity.groupUri;
                     StringBuffer stringBuffer = new StringBuffer();

@@ -45,7 +45,7 @@ final class ChannelPostAvatarClickListener implements View.OnClickListener{
             if (images.size() > 0) {
                 intent.putExtra("imageUri", AvatarUtils
                         .findBestImage(images, (ImageUtils.getScreenSize(
-                                (ViewChannelPostActivity) adapter.context).x)).uri);
+                                (ViewChannelPostActivity) adapter.context).x)).url);
             }
             intent.putExtra("userName", comment.displayName);
             adapter.context.startActivity(intent);

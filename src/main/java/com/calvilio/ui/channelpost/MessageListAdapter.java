@@ -72,7 +72,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
         this.imageFetcher = new ImageFetcher(this.activity, (int) this.activity.getResources().getDimension(R.dimen.conversation_chat_bubble_avatar_size));
         this.imageFetcher.setImageCache(new ImageOptions());
         this.titleColor = this.activity.getResources().getColor(R.color.listItemTitle);
-        this.showAvatars = Alaska.getPreferenceStore().isAvatarEnabled();
+        this.showAvatars = Alaska.getPreferenceStore().showAvatars();
     }
 
     public final void setTouchListener(View.OnTouchListener onTouchListener) {

@@ -126,7 +126,7 @@ public class ChatsFragment extends Fragment implements ChatItemListener {
         screen = "GroupConversation";
       }
       startActivity(intent);
-      AppLogger.logUserAction("open", screen);
+      AppLogger.logPerformance("open", screen);
       // Called after startActivity so the fade and scale transition applies to the activity just
       // started.
       getActivity().overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);

@@ -48,12 +48,12 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 	 * The notification id acts as the stable identity of each row.
 	 */
 	@Override
-	protected final Object getKey(Object data) {
-		return ((Notification2) data).getId();
+	protected final Object getItemKey(Object data) {
+		return ((Notification2) data).id;
 	}
 
 	@Override
-	protected final void bindHeaderView(View v, Object data) {
+	protected final void bindHeader(View v, Object data) {
 		Long groupType = ((Long) data);
 		ChannelNotificationListHeaderView hv = (ChannelNotificationListHeaderView) v;
 		// Group 0 is labelled today and group 1 yesterday. Any other group passes its day count
@@ -68,7 +68,7 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final void bindItemView(View v, Object data) {
+	protected final void bindItem(View v, Object data) {
 		Notification2 n = (Notification2) data;
 		NotificationViewHolder vh = (NotificationViewHolder) v.getTag(R.id.view_holder);
 		String channelUri = null, postId = null, triggerCommentId = null;
@@ -84,15 +84,15 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 		ChannelDetails c = owner.api.dataStore.getChannel(channelUri);
 		// Nothing is bound unless the channel and the post are loaded with TriState.YES. If a
 		// trigger comment id is present, the comment must also be loaded that way.
-		if (c != null && c.getTriState() == TriState.YES) {
+		if (c != null && c.triState == TriState.YES) {
 			// The post key is the channel uri and post id joined with a pipe. The comment key adds
 			// the comment id.
 			ChannelDetails2 p = owner.api.dataStore.getPost(ChannelUtils.pipeJoin(c.uri, postId));
-			if (p != null && p.getTriState() == TriState.YES) {
+			if (p != null && p.exists == TriState.YES) {
 				ChannelReport comment = null;
 				if (!StringUtils.isBlank(triggerCommentId)) {
 					comment = owner.api.dataStore.getComment(PipeJoiner.join(c.uri, postId, triggerCommentId));
-					if(comment == null || comment.getTriState() != TriState.YES) return;
+					if(comment == null || comment.exists != TriState.YES) return;
 				}
 				// Notification types are matched ignoring case. A type not listed here sets no
 				// image or text, but the listeners are still attached.
@@ -167,10 +167,10 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 
 		// A loaded user profile takes priority and is keyed by user uri. Otherwise the inline
 		// avatar data is used, keyed by notification id, and only if that data is non-empty.
-		if (userProfile != null && userProfile.getTriState() == TriState.YES) {
+		if (userProfile != null && userProfile.state == TriState.YES) {
 			thumbnailSrc = imageCache.a(userProfile.uri);
 			if (thumbnailSrc == null) {
-				thumbnailSrc = owner.api.dataStore.getUserImage(userProfile);
+				thumbnailSrc = owner.api.dataStore.fetchContactConversation(userProfile);
 				imageCache.a(userProfile.uri, thumbnailSrc);
 			}
 		}
@@ -192,7 +192,7 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 	private ItemSource<DrawableHolder> loadChannelImage(ChannelDetails channel) {
 		ItemSource<DrawableHolder> thumbnailSrc = imageCache.a(channel.uri);
 		if (thumbnailSrc == null) {
-			thumbnailSrc = owner.api.dataStore.getChannelImage(channel);
+			thumbnailSrc = owner.api.dataStore.fetchMessageConversation(channel);
 			imageCache.a(channel.uri, thumbnailSrc);
 		}
 		return thumbnailSrc;

@@ -73,6 +73,9 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
     private boolean complete = false;
     
     private boolean isDescending = false;
+
+    /** When set, a read up to the last stored element asks for the next page. */
+    private boolean autoLoad = false;
     
     private int estimatedTotal;
     
@@ -132,6 +135,11 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
         ItemPreparer.prepare(this);
 
         return cookie;
+    }
+
+    @Override
+    public final void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
     }
 
     @Override
@@ -449,7 +457,7 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
         if (storage.isEmpty()) {
             requestElements(null, null, Integer.toString(toIndex));
             res = new ArrayList<T>();
-        } else if (toIndex > storage.size()) {
+        } else if (toIndex > storage.size() || (autoLoad && !complete && toIndex == storage.size())) {
             if (this.isDescending) {
                 requestElements(null, this.minId, Integer.toString(toIndex - fromIndex));
             } else {
