@@ -1,6 +1,5 @@
 package com.app.util;
 
-import com.app.AppLogger;
 import com.app.ui.activities.ListenableActivity;
 
 import java.io.IOException;
@@ -108,13 +107,8 @@ public class HttpLoader {
         new DrawableLoadTask(this, url, callback).execute();
     }
 
-    public void download(String url, DrawableCallback callback) {
-        try {
-            load(new URL(url), callback);
-        } catch (MalformedURLException e) {
-            AppLogger.logError(e);
-            callback.onSuccess(null);
-        }
+    public void download(String url, DrawableCallback callback) throws MalformedURLException {
+        load(new URL(url), callback);
     }
 
     /** Downloads on a worker thread and hands the bytes or the error to the callback. */
@@ -123,15 +117,11 @@ public class HttpLoader {
     }
 
     /** Fetches the URL when nothing else waits, so that a later download finds it cached. */
-    public void preload(String url) {
-        try {
-            Request request = new Request(key, Priority.LOW, this, new URL(url));
-            synchronized (queue) {
-                preloadQueue.add(request);
-                processQueue();
-            }
-        } catch (MalformedURLException e) {
-            AppLogger.logError(e);
+    public void preload(String url) throws MalformedURLException {
+        Request request = new Request(key, Priority.LOW, this, new URL(url));
+        synchronized (queue) {
+            preloadQueue.add(request);
+            processQueue();
         }
     }
 

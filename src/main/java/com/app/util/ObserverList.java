@@ -25,6 +25,11 @@ public final class ObserverList<T> implements Iterable<T> {
         return observers.isEmpty();
     }
 
+    /** A copy of the observers as they are now. */
+    public final synchronized List<T> snapshot() {
+        return new ArrayList<T>(observers);
+    }
+
     @Override
     public final synchronized Iterator<T> iterator() {
         return new ArrayList<T>(observers).iterator();

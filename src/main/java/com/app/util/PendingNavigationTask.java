@@ -33,6 +33,21 @@ public final class PendingNavigationTask extends BackgroundTask2 {
         this.fragment = fragment;
     }
 
+    /** True from start until the task is done or stopped; a list ignores long presses meanwhile. */
+    public boolean running = false;
+
+    @Override
+    public void start() {
+        running = true;
+        super.start();
+    }
+
+    @Override
+    public void stop() {
+        running = false;
+        super.stop();
+    }
+
     /**
      * Returns false only while the needed data is MAYBE, and pending is kept for the next call.
      * Every other path returns true.

@@ -22,6 +22,10 @@ public final class SensorControl implements ProximityControl, SensorEventListene
         this.sensorManager = sensorManager;
         this.sensor = sensor;
         this.normalBrightness = activity.getWindow().getAttributes().screenBrightness;
+    }
+
+    @Override
+    public final void acquire() {
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 

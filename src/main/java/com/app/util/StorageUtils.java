@@ -56,18 +56,18 @@ public final class StorageUtils {
     }
 
     /** The file system path behind a file or content URI. */
-    public static String getFilePath(Context context, Uri uri) {
+    public static String getFilePath(Context context, Uri uri) throws IOException {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
         return ImageUtils.getRealPathFromUri(context, uri);
     }
 
-    public static String resolveFilePath(Context context, Uri uri) {
+    public static String resolveFilePath(Context context, Uri uri) throws IOException {
         return getFilePath(context, uri);
     }
 
-    public static String getPathFromUri(Context context, Uri uri) {
+    public static String getPathFromUri(Context context, Uri uri) throws IOException {
         return getFilePath(context, uri);
     }
 

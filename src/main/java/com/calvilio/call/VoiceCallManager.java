@@ -286,6 +286,11 @@ public final class VoiceCallManager implements IMediaCallListener {
 		return callStateHolder.peek().intValue() != 0;
 	}
 
+	/** Calls can be placed once the media call service is there. */
+	public boolean isAvailable() {
+		return mediaService.a();
+	}
+
 	public boolean isCellCallingEnabled() {
 		return mediaService.a() ? mediaService.b().isServiceEnabled(1) : false;
 	}

@@ -1,6 +1,7 @@
 package com.calvilio.request;
 
 import com.app.request.model.JsonRecord;
+import com.app.util.JsonUtil;
 import com.app.util.ObjectUtils;
 import com.app.util.TriState;
 
@@ -41,7 +42,7 @@ public class ChannelDetails implements JsonRecord {
     public boolean isPrivate = false;
     public boolean isRestricted = false;
     public boolean isSubscriber = false;
-    public String location = "";
+    public JSONObject location = new JSONObject();
     public long minAge = 0;
     public List<JSONObject> officeHours = Collections.<JSONObject>emptyList();
     public boolean officeHoursAlwaysAvailable = true;
@@ -146,7 +147,7 @@ public class ChannelDetails implements JsonRecord {
         this.isPrivate = json.optBoolean("isPrivate", this.isPrivate);
         this.isRestricted = json.optBoolean("isRestricted", this.isRestricted);
         this.isSubscriber = json.optBoolean("isSubscriber", this.isSubscriber);
-        this.location = json.optString("location", this.location);
+        this.location = JsonUtil.merge(json.optJSONObject("location"), this.location);
         this.minAge = json.optLong("minAge", this.minAge);
         if (json.has("officeHours")) {
             this.officeHours = new ArrayList<JSONObject>();

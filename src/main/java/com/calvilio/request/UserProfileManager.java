@@ -106,6 +106,15 @@ public final class UserProfileManager extends ChatDataService {
         super.deleteRequest(request);
     }
 
+    /** Sends a text message to the given conversations; a non-empty id goes with it. */
+    public final void sendMessage(String id, String text, List<String> to) {
+        TextMessageRequest request = RequestFactory.createTextMessage(text, to);
+        if (!id.isEmpty()) {
+            request.put("id", id);
+        }
+        super.deleteRequest(request);
+    }
+
     /**
      * Clears the setup error state and notifies the server that the client's main UI window is
      * currently visible to the user.

@@ -15,6 +15,6 @@ final class AttachContactClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppLogger.logGestureEvent("quickshare attach contact clicked", ConversationActivity.class);
         // No permission check runs before the contact picker opens.
-        ConversationActivity.pickContact(this.activity);
+        this.activity.runPendingTask();
     }
 }

@@ -97,7 +97,7 @@ extends BackgroundTask2 {
                 this.activity.setAttachmentMode(true);
             }
         } else if ("contextContentType_sharePost".equals(this.activity.contextContentType)) {
-            ChannelDetails2 channelDetails2 = this.activity.profileManager.getChannelPost(this.activity.contextContentId);
+            ChannelDetails2 channelDetails2 = this.activity.profileManager.getPost(this.activity.contextContentId);
             if (channelDetails2.exists != TriState.YES) {
                 done = false;
             } else {

@@ -24,7 +24,7 @@ final class AudioPlayerCallbacks extends SelectionCallbacks {
     // Ids other than 0 are ignored.
     switch (id) {
       case 0: {
-        activity.setAudioMessageAsAttachment();
+        activity.togglePlayback();
         break;
       }
     }

@@ -11,7 +11,7 @@ final class AudioPlayerFinishRunnable implements Runnable {
   @Override
   public final void run() {
     // The player is released before the activity finishes.
-    AudioPlayerActivity.releasePlayer( host.activity );
+    host.activity.resetPlayer();
     host.activity.finish();
 
   }

@@ -3,7 +3,7 @@ package com.app.ui.activities;
 import android.text.TextUtils;
 
 import com.calvilio.request.FileTransfer;
-import com.calvilio.request.PictureTransfer;
+import com.calvilio.request.FileTransfer2;
 import com.app.monitor.PendingTask;
 import com.calvilio.ui.messages.MessageType;
 import com.calvilio.ui.channels.SlideMenuFragment;
@@ -40,9 +40,9 @@ final class AutoDownloadTask extends PendingTask {
           if (TextUtils.isEmpty(conversation.selectedMessage.pictureTransferId)) {
             return true;
           }
-          PictureTransfer item = conversation.profileManager.getPictureTransfer(conversation.selectedMessage.pictureTransferId);
+          FileTransfer2 item = conversation.profileManager.getPicture(conversation.selectedMessage.pictureTransferId);
           if (item.verdict == TriState.YES) {
-            conversation.openPicture(slideMenuFragment,
+            conversation.setupPictureMenu(slideMenuFragment,
                             item.incoming, item.incoming && item.higherQualityAvailable);
             ActivityUtils.dismissKeyboard(conversation);
           } else {
@@ -58,15 +58,14 @@ final class AutoDownloadTask extends PendingTask {
             if (item2.incoming) {
               // Falls back to the file name in the path when no suggested name was given.
               final String name = item2.suggestedFilename.isEmpty() ? new File(item2.path).getName() : item2.suggestedFilename;
-              // Only amr files play as voice notes. The break leads on to clearing the selection.
+              // Only amr files get the voice note menu. The break leads on to showing the menu.
               if (TextUtils.equals("amr", com.google.b.d.c.a(name))) {
-                conversation.playVoiceNote(slideMenuFragment);
+                conversation.setupVoiceNoteMenu(slideMenuFragment);
                 ActivityUtils.dismissKeyboard(conversation);
                 break;
               }
             }
-            // Any other finished file transfer ends the task without opening anything or clearing
-            // the selection.
+            // Any other finished file transfer ends the task without showing a menu.
             return true;
           } else {
             return false;
@@ -74,8 +73,8 @@ final class AutoDownloadTask extends PendingTask {
         default:
           break;
       }
-      // Reached only after a picture opened, a voice note played, or for another message type.
-      conversation.clearSelectedMessage();
+      // Reached after the picture or voice note menu is set up, or for another message type.
+      conversation.showSlideMenu();
     } else {
       return false;
     }

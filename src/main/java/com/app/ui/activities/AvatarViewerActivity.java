@@ -66,6 +66,18 @@ public class AvatarViewerActivity extends BaseActivity {
     startActivity(new Intent(this, ProfileIconSourceActivity.class));
   }
 
+  /**
+   * The footer's overflow: opens the side menu over the picture with the replace item.
+   */
+  void closeOverlay() {
+    List<SlidingMenuItem> items = new ArrayList<>();
+    items.add(new SlidingMenuItem(R.drawable.ic_overflow_set_as,
+        getString(R.string.replace_picture), null));
+    getSecondaryFragment().setItems(items);
+    getSecondaryFragment().setItemClickListener(new AvatarViewerMenuListener(this));
+    showSecondaryMenu();
+  }
+
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -28,7 +28,7 @@ final class AvatarViewerCallbacks extends SelectionCallbacks {
         // Only index 0 has an action; every other index is ignored.
         switch (i) {
             case 0:
-                AvatarViewerActivity.performSelection(this.activity);
+                this.activity.openProfileIconSource();
                 return;
             default:
                 return;

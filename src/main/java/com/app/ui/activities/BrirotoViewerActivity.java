@@ -57,7 +57,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
      * re-centers the map.
      */
     private boolean ticketTracking = false;
-    final UserProfileManager appComponent = Alaska.getUserProfile();
+    final UserProfileManager appComponent = Alaska.getUserProfileManager();
 
     private final SelectionListener selectorListener = new BrirotoSelectionListener(this);
 
@@ -83,7 +83,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
             String inviteCode = (String)BrirotoManager.getInstance().getBriroto()
                     .extractInviteCodes(message).at(0);
             activity.userMappings.add(new Invite(activity, senderUri, inviteCode));
-            BrirotoManager.getInstance().viewInvite(inviteCode);
+            BrirotoManager.getInstance().decodeInvite(inviteCode);
             GBriroto briroto = BrirotoManager.getInstance().getBriroto();
             GUser user;
             // An invite found in our own history belongs to the local user.
@@ -106,10 +106,10 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
         // The map and the selector get the same list instance. The selected code is set last,
         // after the mappings and conversation it is chosen from.
         activity.map.attachUserMapping(activity.userMappings);
-        activity.userSelector.setUserMappings(activity.userMappings);
+        activity.userSelector.setInvites(activity.userMappings);
         activity.map.attachConversation(activity.conversation);
-        activity.userSelector.setConversation(activity.conversation);
-        activity.userSelector.setSelectedCode(activity.selectedCode);
+        activity.userSelector.setPreferences(activity.conversation);
+        activity.userSelector.setSelectedInviteCode(activity.selectedCode);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
         footerActionBar.setOverflowEnabled(false);
         footerActionBar.setFooterActionBarListener(footerListener);
 
-        Alaska.getLifecycle().start();
+        Alaska.getLifecycle().incrementTimeInBrirotoViewer();
     }
 
     /**

@@ -21,7 +21,7 @@ final class CameraCaptureListener implements ToggleListener {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The output URI is kept on the activity so the result for request code 7 can locate
             // the captured JPEG.
-            this.activity.cameraFileUri = ImageUtils.createOutputUri("image/jpeg");
+            this.activity.cameraFileUri = ImageUtils.getOutputUri("image/jpeg");
             intent.putExtra("output", this.activity.cameraFileUri);
             // With no camera app installed, ActivityNotFoundException is only logged.
             try {

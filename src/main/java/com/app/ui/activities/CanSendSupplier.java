@@ -16,11 +16,11 @@ final class CanSendSupplier extends AsyncLoader {
 
     @Override
     protected final Object compute() {
-        // Group chats can always send. Otherwise the answer is false when the chat is locked, or
-        // when its sole participant is blocked or restricted. A null or multi-entry participant
-        // list skips that check.
+        // Group chats can always invite more. Otherwise the answer is false for a channel chat, or
+        // while a call with its sole participant is pending or connected. A null or multi-entry
+        // participant list skips that check.
         if (!this.activity.isGroup.get().booleanValue()) {
-            if (this.activity.isLocked.get().booleanValue()) {
+            if (this.activity.isChannel.get().booleanValue()) {
                 return false;
             }
             List<String> participants = ((Conversation) this.activity.conversationSource.get()).participants;
@@ -28,7 +28,7 @@ final class CanSendSupplier extends AsyncLoader {
             if (participants != null && participants.size() == 1) {
                 UserProfile user = this.activity.profileManager.getUser(participants.get(0));
                 VoiceCallManager manager = VoiceCallManager.getInstance(this.activity);
-                if (manager.isBlocked(user) || manager.isRestricted(user)) {
+                if (manager.isActiveCallWith(user) || manager.isConnectedWith(user)) {
                     return false;
                 }
             }

@@ -19,8 +19,8 @@ final class ChatsSlideMenuListener
   @Override
   public final void onItemClick(SlidingMenuItem paramSlidingMenuItem, int paramInt)
   {
-    // Invitations and items not owned get the two-entry menu, owned items only one entry
-    if (((!this.item.isInvitation) && (!this.item.post.owner)) || (this.item.isInvitation))
+    // Invitations and one-to-one chats get the two-entry menu, group chats only one entry
+    if (((!this.item.isInvitation) && (!this.item.post.isGroupChat)) || (this.item.isInvitation))
     {
       // Position 0 opens subsection 0 for plain items and 1 for invitations. Position 1 opens 2 in
       // both cases.
@@ -43,7 +43,7 @@ final class ChatsSlideMenuListener
     }
     else
     {
-      // Owned items have a single entry, and it maps to subsection 2.
+      // Group chats have a single entry, and it maps to subsection 2.
       switch (paramInt)
       {
       case 0: 

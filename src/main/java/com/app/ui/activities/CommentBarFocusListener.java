@@ -15,7 +15,7 @@ final class CommentBarFocusListener
     if (hasFocus) {
       Logger.logGestureEvent("mCommentBar Focus Changed",
           GroupPictureCommentsActivity.class);
-      activity.emoticonPanel.hide();
+      activity.emoticonPanel.hideEmoticonPanels();
     }
   }
 

@@ -18,7 +18,7 @@ final class CommentClickListener implements
         GroupPictureCommentsActivity.class);
     // Close the emoticon panel if it is showing, otherwise hide the keyboard.
     if (activity.emoticonPanel.isShowing()) {
-      activity.emoticonPanel.hide();
+      activity.emoticonPanel.hideEmoticonPanels();
     } else {
       ActivityUtils.hideKeyboard(activity);
     }

@@ -26,7 +26,7 @@ final class ContactActionHelper extends GroupSubtitleActionBar {
     // Opening a profile marks the conversation read first. Unlike the one-to-one bar, this does
     // not pass from_conv.
     if (parent.conversation.hasUnreadMessages()) {
-      parent.conversation.profileManager.markConversationRead(parent.conversation.conversationUri);
+      parent.conversation.profileManager.submitUpdate(parent.conversation.conversationUri);
     }
     final Intent intent = new Intent(parent.conversation, ProfileActivity.class);
     intent.putExtra("user_uri", userUri);
@@ -40,7 +40,7 @@ final class ContactActionHelper extends GroupSubtitleActionBar {
   public void onInviteClick(String pin) {
     // Opening an invite also marks the conversation read first.
     if (parent.conversation.hasUnreadMessages()) {
-      parent.conversation.profileManager.markConversationRead(parent.conversation.conversationUri);
+      parent.conversation.profileManager.submitUpdate(parent.conversation.conversationUri);
     }
     InviteManager.startInviteWithPin(parent.conversation, pin);
   }

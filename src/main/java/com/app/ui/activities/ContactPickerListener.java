@@ -15,8 +15,8 @@ final class ContactPickerListener implements StickerClickCallback {
    public final void onStickerClicked(StickerItem stickerItem) {
       // The conversation is read without catching LoadException, unlike the contact picker paths,
       // so it must already be loaded.
-      stickerItem.openStickerDetails(activity, ((Conversation) activity.conversationSource.getValue()).conversationId);
+      stickerItem.openStickerDetails(activity, ((Conversation) activity.conversationSource.getValue()).isGroupChat);
       // Set after the sticker details are opened.
-      activity.setNavigatingAway(true);
+      activity.reloadDraft = true;
    }
 }

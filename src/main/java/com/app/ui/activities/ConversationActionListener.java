@@ -18,7 +18,7 @@ final class ConversationActionListener extends SelectionCallbacks {
    @Override
    public final void onHide() {
       // Hiding the selection also marks the conversation read.
-      activity.profileManager.markConversationRead(activity.conversationUri);
+      activity.profileManager.submitUpdate(activity.conversationUri);
       activity.closeSlideMenu();
    }
 
@@ -33,7 +33,7 @@ final class ConversationActionListener extends SelectionCallbacks {
       // nothing.
       switch (position) {
          case 0:
-            activity.profileManager.markConversationRead(activity.conversationUri);
+            activity.profileManager.submitUpdate(activity.conversationUri);
             activity.closeSlidingMenu();
             Intent intent = new Intent(activity, SelectContactActivity.class);
             // If the conversation cannot be loaded, the picker opens with no excluded contacts.
@@ -48,7 +48,7 @@ final class ConversationActionListener extends SelectionCallbacks {
             activity.startActivityForResult(intent, 1);
             break;
          case 1:
-            activity.profileManager.markConversationRead(activity.conversationUri);
+            activity.profileManager.submitUpdate(activity.conversationUri);
             activity.sendPending();
             break;
       }

@@ -54,7 +54,7 @@ import com.calvilio.request.Conversation;
 import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.FileTransfer;
 import com.calvilio.request.FileTransferAcceptRequest;
-import com.app.request.ImageMessage;
+import com.calvilio.request.FileTransfer2;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.ResendTextMessageRequest;
 import com.calvilio.request.UserProfile;
@@ -66,6 +66,7 @@ import com.app.ui.ChatsAdapter;
 import com.app.ui.EmoticonInputPanel;
 import com.app.ui.EmoticonPanelViewLayout;
 import com.app.ui.FooterActionBar;
+import com.app.ui.ImageCropper;
 import com.app.ui.InputController;
 import com.app.ui.MaxLengthWatcher;
 import com.app.ui.QuickShareBaseView;
@@ -160,7 +161,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	boolean tabBarAllowed;
 	private ImageView dropShadow;
 	ChatMessage selectedMessage = null;
-	FileTransfer selectedTransfer = null;
+	FileTransfer saveFileTransfer = null;
 	FooterActionBar footerBar;
 	boolean draftRestored = false;
 	boolean draftChanged = false;
@@ -171,6 +172,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	private com.b.a.a.k pendingAttachment = null;
 	LocationClient locationClient;
 	boolean locationPending = false;
+	String locationUiId;
 	LocationSession locationSession;
 	ConnectivityMonitor connectivityMonitor;
 	ReactiveTask pendingTask;
@@ -245,6 +247,13 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		return false;
 	}
 
+	// The newest message came in and is not read yet
+	final boolean hasUnreadMessages() {
+		Conversation conversation = profileManager.getConversation(conversationUri);
+		ChatMessage lastMessage = profileManager.makeKey(UserProfileManager.lastPathSegment(conversationUri), conversation.lastMessageId);
+		return lastMessage.incoming && !lastMessage.status.equalsIgnoreCase("Read");
+	}
+
 	final void showChannelBlockedOverlay() {
 		View overlay = findViewById(R.id.channel_blocked);
 		if (overlay != null && overlay.getVisibility() == View.GONE) {
@@ -267,7 +276,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 				conversationSource.get().title, conversationUri);
 	}
 
-	final void shareImage(ImageMessage message) {
+	final void shareImage(FileTransfer message) {
 		String path = message.path;
 		// GIFs are copied into a new image file before they are shared
 		if (message.mimeType.equals("image/gif")) {
@@ -283,7 +292,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 				} catch (IOException e) {
 					AppLogger.logErrorWithCause(e, "No Image data retrieved");
 				}
-				path = ImageUtils.createImageFilePath(this, message.mimeType.equals("image/gif"));
+				path = ImageUtils.createImagePath(this, message.mimeType.equals("image/gif"));
 				FileOutputStream fileStream = new FileOutputStream(new File(path));
 				BufferedOutputStream outStream = new BufferedOutputStream(fileStream);
 				outStream.write(imageData);
@@ -618,6 +627,11 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		ImageUtils.saveImageToGallery(contentId, this, contentURL);
 	}
 	
+	// The picture is cropped; the result comes back with request code 3 and becomes the display picture
+	final void handlePictureTransfer(FileTransfer2 transfer) {
+		ImageCropper.launchCrop(this, 3, Uri.fromFile(new File(transfer.largestPicturePath)));
+	}
+
 	public final void saveVoiceNote(FileTransfer selectedTransfer) {
 		File file = new File(selectedTransfer.path);
 		if (file.exists()) {
@@ -738,7 +752,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		isGroup = new GroupStateLoader(this);
 		isChannel = new ChannelStateLoader(this);
 		canInvite = new CanSendSupplier(this);
-		configureFooter(isChannel.getNow());
+		configureFooter(isChannel.get());
 
 		draftTimer = new DelayedTask(conversationUri, 0);
 		// Initialize the image fetcher that handles all the image loading for
@@ -1020,7 +1034,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 				} catch (LoadException e) {
 					numberParticipantsCurrentInChat = 1;
 				}
-				Alaska.getLifecycle().updateParticipantCount(
+				Alaska.getLifecycle().recordMultiChat(
 						conversationUri,
 						numberParticipantsCurrentInChat + selectedContacts.size()
 						);
@@ -1055,7 +1069,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 					Bitmap bitmap = (Bitmap) extras.getParcelable("data");
 					try {
 						String path = StorageUtils.getStorageDirectory(this)
-								+ File.separator + profileManager.getUserId() + ".jpg";
+								+ File.separator + profileManager.getLocalPin() + ".jpg";
 						File file = new File(path);
 						if (file.exists()) {
 							file.delete();
@@ -1091,10 +1105,10 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		case 4:
 			selectedPhotoPath = data.getStringExtra("extra_selected_file_path");
 			String transferId;
-			if(selectedTransfer == null) {
+			if(saveFileTransfer == null) {
 				transferId = data.getStringExtra("extra_active_file_transfert_id");
 			} else {
-				transferId = selectedTransfer.id;
+				transferId = saveFileTransfer.id;
 			}
 			((ChatDataService)profileManager).deleteRequest(new FileTransferAcceptRequest(
 					transferId,
@@ -1353,7 +1367,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	}
 
 	final void updateInviteAction() {
-		footerBar.setActionEnabled(0, canInvite.getNow());
+		footerBar.setActionEnabled(0, canInvite.get());
 	}
 
 	private final SuggestionTask suggestionTask = new SuggestionTask(this);
@@ -1362,7 +1376,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 
 	private final CallActionListener voiceCallListener = new VoiceCallStateListener(this);
 
-	private void setupSlideMenu(SlideMenuFragment slideMenu) {
+	void setupSlideMenu(SlideMenuFragment slideMenu) {
 		List<SlidingMenuItem> items = new ArrayList<SlidingMenuItem>();
 		SlidingMenuItem bottomItem = null;
 		try {
@@ -1372,7 +1386,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 						R.drawable.selector_invite_more_action,
 						getString(R.string.slide_menu_invite_more),
 						null);
-				item.setEnabled(canInvite.getNow());
+				item.setEnabled(canInvite.get());
 				items.add(item);
 
 				items.add(new SlidingMenuItem(
@@ -1524,6 +1538,8 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 
 	final EmailChatAction emailChatAction = new EmailChatAction(this);
 
+	final ReactiveTask copyChatTask = new CopySimpleTextAction(this);
+
 	private final SelectionCallbacks selectionCallbacks = new ConversationActionListener(this);
 	
 	final MessageListener messageListener = new ListAddHandler(this);
@@ -1531,6 +1547,11 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	private final ScreenOnListener screenOnListener = new ConversationEventListener(this);
 
 	boolean reloadDraft = false;
+
+	// The conversation is marked read on the next resume, once the screen is unlocked
+	final void handleScreenOn() {
+		reloadDraft = true;
+	}
 
 	private final StickerClickCallback stickerClickCallback = new ContactPickerListener(this); 
 			
@@ -1569,10 +1590,10 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	@Override
 	public final void hideKeyboard() {
 		boolean panelVisible = false;		
-		if(inputPanel.isEmoticonPanelOpen() || inputPanel.isQuickShareOpen()) {
+		if(inputPanel.isEmoticonPickerShown() || inputPanel.isQuickShareBarOpen()) {
 			panelVisible = true;
 		}
-		inputPanel.hidePanels();
+		inputPanel.hideEmoticonPanels();
 		if (panelVisible) {
 			setHeaderVisible(true);
 		}
@@ -1580,7 +1601,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 	
 	@Override
 	public final boolean isKeyboardVisible() {
-		return inputPanel.isEmoticonPanelOpen();
+		return inputPanel.isEmoticonPickerShown();
 	}
 	
 	@Override
@@ -1594,9 +1615,9 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			voiceActionBar.hide();
 			expandButton.setImageResource(R.drawable.bbm_voice_expand_icon);
 		}
-		setHeaderVisible(visible ? (tabBarAllowed && visible) : !inputPanel.isEmoticonPanelOpen());
+		setHeaderVisible(visible ? (tabBarAllowed && visible) : !inputPanel.isEmoticonPickerShown());
 		footerBar.setMinimalMode(visible);
-		if(inputPanel.isQuickShareOpen()) {
+		if(inputPanel.isQuickShareBarOpen()) {
 			setHeaderVisible(false);
 		}
 		this.minimalModeOn = visible;

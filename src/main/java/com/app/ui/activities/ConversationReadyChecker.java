@@ -25,13 +25,13 @@ final class ConversationReadyChecker implements BooleanCallback {
         conversation.messageInput.requestFocus();
       }
 
-      // An open panel hides the keyboard and is then closed.
-      if (conversation.inputPanel.isPanelOpen()) {
+      // An open panel takes the keyboard's place, so the keyboard and the footer are hidden.
+      if (conversation.inputPanel.isShowing()) {
         conversation.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ActivityUtils.dismissKeyboard(conversation);
-        conversation.setPanelOpen(false);
+        conversation.setHeaderVisible(false);
       } else if (!conversation.inputPanel.isAnimating() && conversation.inputPanel.isPanelPending()) {
-        conversation.setPanelOpen(true);
+        conversation.setHeaderVisible(true);
       }
       return true;
     } else {

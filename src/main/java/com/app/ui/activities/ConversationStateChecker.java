@@ -36,7 +36,7 @@ final class ConversationStateChecker implements BooleanCallback
          }
          // An open emoticon panel takes the keyboard's place, so both the keyboard and the footer
          // are hidden.
-         if( activity.emoticonPanel.isOpen() )
+         if( activity.emoticonPanel.isEmoticonPickerShown() )
          {
             ActivityUtils.hideKeyboard( activity );
             activity.setFooterVisible( false );

@@ -93,10 +93,10 @@ final class ConversationStateUpdater extends BackgroundTask {
             bar.setVoiceCallVisible(true);
             // Calling is enabled when mobile calls are allowed or Wi-Fi is up, and either no call
             // is active or the call is with this contact.
-            bar.setVoiceCallActivated((conversation.getSharedPrefs().getBoolean("allow_mobile_calls", true) || conversation.connectivityMonitor.isWifiConnected()) && (!callManager.isInCall() || callManager.isCallPendingWith(conversation.otherParticipant) || callManager.isInCallWith(conversation.otherParticipant)));
+            bar.setVoiceCallActivated((conversation.getSharedPrefs().getBoolean("allow_mobile_calls", true) || conversation.connectivityMonitor.isWifiConnected()) && (!callManager.isInCall() || callManager.isActiveCallWith(conversation.otherParticipant) || callManager.isConnectedWith(conversation.otherParticipant)));
             conversation.expandButton = (ImageButton) bar.getVoiceCallButton().get();
             conversation.expandButton.setOnClickListener(new VoiceCallButtonClickListener(this, callManager));
-            if (callManager.isCallPendingWith(conversation.otherParticipant) || callManager.isInCallWith(conversation.otherParticipant)) {
+            if (callManager.isActiveCallWith(conversation.otherParticipant) || callManager.isConnectedWith(conversation.otherParticipant)) {
               // The flag pairs adding and clearing the keyguard flags, so each happens once per
               // call.
               if (!conversation.callWindowFlagsSet) {
@@ -131,7 +131,7 @@ final class ConversationStateUpdater extends BackgroundTask {
             bar.setVoiceCallVisible(false);
           }
 
-          conversation.updateCallState();
+          conversation.updateInviteAction();
           // Lets a later switch to the group bar know it must refresh the input layout.
           conversation.voiceCallSetUp = true;
         }

@@ -25,7 +25,7 @@ final class ConversationTitleHelper extends ChannelLobbyBase {
   public void onLobbyClick() {
     // Opening the details counts as reading the conversation, so it is marked read first.
     if (conversation.hasUnreadMessages()) {
-      conversation.profileManager.markConversationRead(conversation.conversationUri);
+      conversation.profileManager.submitUpdate(conversation.conversationUri);
     }
     // A new click replaces the activity's reference to any earlier task.
     conversation.openChannelTask = new OpenChannelDetailsTask(this);

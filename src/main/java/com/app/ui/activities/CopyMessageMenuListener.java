@@ -27,17 +27,17 @@ final class CopyMessageMenuListener implements OnSlideMenuItemClickListener
          break;
 
       case 0:
-         activity.selectMessage( conversationUri );
+         GroupConversationActivity.copyToClipboard( activity, conversationUri );
          // Clearing the highlight and needsHighlight lets ConversationTouchListener handle UP
          // events again.
          activity.resetHighlight( activity.highlightedView );
          activity.needsHighlight = false;
-         activity.showOptionsMenu( activity.getOptionsMenu() );
+         activity.showOptionsMenu( activity.getSlideMenu() );
          ActivityUtils.showToast( activity, activity.getString( R.string.message_copied ) );
          break;
       }
       // The menu is hidden for every position, including ones with no action.
-      activity.hideMenu();
+      activity.closeSlideMenu();
    }
 
 

@@ -30,7 +30,7 @@ extends BackgroundTask2 {
         if (!TextUtils.isEmpty((CharSequence)string) && !TextUtils.equals((CharSequence)string, this.activity.messageInput.getText())) {
             this.activity.messageInput.setText((CharSequence)"");
             this.activity.messageInput.append((CharSequence)string);
-            this.activity.onMessageInputUpdated();
+            this.activity.updateSendAction();
         }
         return true;
     }

@@ -20,6 +20,6 @@ final class EmoticonAreaClickListener2 implements View.OnClickListener {
     public final void onClick(View paramView) {
         AppLogger.logGestureEvent("mEmoticonButtonArea Clicked", ProfileActivity.class);
         ActivityUtils.hideKeyboard(activity);
-        ProfileActivity.setKeyboardShown(activity, false);
+        ProfileActivity.setFooterHidden(activity, false);
     }
 }

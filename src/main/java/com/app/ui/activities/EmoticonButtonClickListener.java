@@ -17,9 +17,9 @@ final class EmoticonButtonClickListener implements View.OnClickListener {
         // Toggles the picker. The shown flag is static, so every ProfileActivity instance shares
         // it.
         if (ProfileActivity.emoticonPickerShown) {
-            ProfileActivity.setEmoticonPickerShown(activity, false);
+            ProfileActivity.setEmoticonMode(activity, false);
             return;
         }
-        ProfileActivity.setEmoticonPickerShown(activity, true);
+        ProfileActivity.setEmoticonMode(activity, true);
     }
 }

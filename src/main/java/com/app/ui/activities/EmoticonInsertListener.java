@@ -24,15 +24,15 @@ final class EmoticonInsertListener implements TextSelectListener {
         SendEditText mMood = (SendEditText) activity.findViewById(R.id.own_profile_mood);
         View focus = activity.getCurrentFocus();
         if ((focus instanceof EditText)) {
-            if (focus == activity.nameHolder.getView()) {
-                EditText nameText = (EditText) activity.nameHolder.getView();
+            if (focus == activity.nameHolder.b()) {
+                EditText nameText = (EditText) activity.nameHolder.b();
                 EmoticonPicker.insertText(nameText, paramString);
             } else if (focus == mMood) {
                 EmoticonPicker.insertText(mMood, paramString);
             }
             // The picker closes after any pick while an EditText has focus, even one that is
             // neither the name nor the mood field.
-            ProfileActivity.setEmoticonPickerShown(activity, false);
+            ProfileActivity.setEmoticonMode(activity, false);
             return;
         }
     }

@@ -23,7 +23,7 @@ final class ExportFileTask extends BackgroundTask2 {
       // succeeds with nothing opened.
       if (activity.selectedMessage.verdict == TriState.YES) {
          if (!TextUtils.isEmpty(activity.selectedMessage.pictureTransferId)) {
-            FileTransfer2 fileTransfer2 = activity.profileManager.getPictureTransfer(activity.selectedMessage.pictureTransferId);
+            FileTransfer2 fileTransfer2 = activity.profileManager.getPicture(activity.selectedMessage.pictureTransferId);
 
             if (fileTransfer2.verdict != TriState.YES) {
                return false;
@@ -43,7 +43,7 @@ final class ExportFileTask extends BackgroundTask2 {
                   mimeType = fileTransfer2.contentType;
                }
 
-               activity.openFile(fileTransfer2.largestPicturePath, mimeType);
+               activity.saveImage(fileTransfer2.largestPicturePath, mimeType);
             }
          }
          return true;

@@ -26,7 +26,7 @@ final class FileOpenTask implements BooleanCallback {
       if (channelInvitation.state == TriState.MAYBE) {
          return false;
       }
-      ChannelUtils.openChannel(listener.activity,
+      ChannelUtils.joinOrOpenChannel(listener.activity,
          channelInvitation.channelUri,
          false);
       return true;

@@ -64,6 +64,8 @@ public class FilePickerActivity extends BaseSlidingMenuActivity {
     static String conversationUri = "";
     static SortOrder sortOrder = SortOrder.SortByName;
     static boolean sortAscending = true;
+    /** Set by the type filter; hidden files are listed only while it is true. */
+    static boolean showHidden = false;
     boolean folderOpened = false;
 
     @Override
@@ -117,7 +119,7 @@ public class FilePickerActivity extends BaseSlidingMenuActivity {
             
             ImageOptions thumbnailCacheOptions = new ImageOptions();
             // The thumbnail cache may use a quarter of the memory cache budget.
-            thumbnailCacheOptions.setMemCacheSizePercent(0.25f);
+            thumbnailCacheOptions.setCacheFraction(0.25f);
             
             thumbnailFetcher = new ImageFetcher(this,  gridItemWidth);
             thumbnailFetcher.setImageCache(thumbnailCacheOptions);
@@ -348,10 +350,26 @@ public class FilePickerActivity extends BaseSlidingMenuActivity {
         // A path that is not a directory leaves the adapters as they were. An unlistable directory
         // gives them null.
         if (currentDirectory.isDirectory()) {
-            final File[] files = currentDirectory.listFiles();
+            final File[] files = currentDirectory.listFiles(new HiddenFileFilter());
             fileListAdapter.setFiles(files != null ? Arrays.asList(files) : null);
             gridAdapter.setFiles(files != null ? Arrays.asList(files) : null);
         }
+    }
+
+    /** Lists the folder again under the new hidden-files choice, keeping the chosen sort. */
+    final void applyHiddenSetting() {
+        refreshFiles();
+        applySort();
+    }
+
+    /** Adds back the listener every ListenableActivity registers, which the clear removed. */
+    private void setupListeners() {
+        addListener(new NfcPushSetup());
+    }
+
+    /** Adds back the sliding-menu screen's transitions listener, which the clear removed. */
+    private void setupMenu() {
+        a(transitionConfig);
     }
 
     final void refreshView() {

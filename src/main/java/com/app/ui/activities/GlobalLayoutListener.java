@@ -11,9 +11,9 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public final void onGlobalLayout() {
-        // The listener is removed first so the input adjustment runs on the first layout pass
+        // The listener is removed first so the slide menu is filled on the first layout pass
         // only.
-        this.activity.inputView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        ConversationActivity.adjustForInput(this.activity, this.activity.getInputArea());
+        this.activity.panelLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.activity.setupSlideMenu(this.activity.getSlideMenu());
     }
 }

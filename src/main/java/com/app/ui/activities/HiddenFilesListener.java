@@ -1,5 +1,7 @@
 package com.app.ui.activities;
 
+import android.view.View;
+
 import com.app.ui.OnPositionSelectedListener;
 
 final class HiddenFilesListener implements OnPositionSelectedListener {
@@ -14,8 +16,8 @@ final class HiddenFilesListener implements OnPositionSelectedListener {
       // Position 0 shows hidden files, and any other position hides them. The setting is static
       // and shared across instances.
       FilePickerActivity.showHidden = position == 0 ? true : false;
-      if (activity.hiddenMenuShown) {
-         activity.dismissMenu();
+      if (activity.sortingControls.isShown()) {
+         activity.sortingControls.setVisibility(View.GONE);
       }
       activity.applyHiddenSetting();
    }

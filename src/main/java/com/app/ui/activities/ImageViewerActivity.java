@@ -350,7 +350,7 @@ public class ImageViewerActivity extends BaseSlidingMenuActivity
                {
                   UserProfileManager fetchAvatar = Alaska.getUserProfileManager();
                   UserProfile profile = fetchAvatar.getUserProfile(avatarUserUri);
-                  dawHold = (DrawableHolder) fetchAvatar.getAvatar(profile.uri, profile.avatarHash).get();
+                  dawHold = (DrawableHolder) fetchAvatar.fetchConversation(profile.uri, profile.avatarHash).get();
                }
 
                // imagePath is replaced by the temporary file, so later save, share and set-as read

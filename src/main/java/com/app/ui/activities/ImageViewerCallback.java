@@ -18,7 +18,7 @@ final class ImageViewerCallback
    public final boolean attempt() {
       // The transfer is looked up for the selected message, so that message must still be set when
       // this runs.
-      FileTransfer2 transfer2 = listener.activity.profileManager.getPictureTransfer(listener.activity.selectedMessage.pictureTransferId);
+      FileTransfer2 transfer2 = listener.activity.profileManager.getPicture(listener.activity.selectedMessage.pictureTransferId);
 
       // Returns false and leaves the menu open while the verdict is still MAYBE. Once it is
       // anything else, the menu closes and the largest picture is shared.

@@ -23,6 +23,6 @@ final class ImageViewerLoadTask extends BackgroundTask {
         // onImageLoaded runs, so that callback finds the image view already bound.
         ItemSource<DrawableHolder> holder = manager.fetchConversation(profile.uri, profile.avatarHash);
         activity.image.setObservableImage(holder);
-        activity.onImageLoaded();
+        activity.markAvatarFetchPending();
     }
 }

@@ -41,15 +41,15 @@ implements MessageListener {
                     if (elements.getJSONObject(0).has("uiId")) {
                         String uiId = elements.getJSONObject(0).get("uiId").toString();
                         // only the entry carrying the pending uiId is handled
-                        if (!TextUtils.isEmpty((CharSequence)uiId) && TextUtils.equals((CharSequence)uiId, (CharSequence)this.activity.pendingUiId)) {
+                        if (!TextUtils.isEmpty((CharSequence)uiId) && TextUtils.equals((CharSequence)uiId, (CharSequence)this.activity.locationUiId)) {
                             // The listener is removed before the send, so later listAdd events do
                             // not trigger another LocationSendRequest.
-                            this.activity.profileManager.protocol.dispatcher.removeListener(this.activity.listAddListener);
-                            ((RequestDispatcher)this.activity.profileManager).send(new LocationSendRequest(Lists.newArrayList(new String[]{this.activity.conversationUri}), this.activity.pendingUiId));
-                            this.activity.updateHeader();
-                            this.activity.waitingForConversation = false;
-                            this.activity.conversationHeader.update(false, false);
-                            this.activity.updateViews();
+                            this.activity.profileManager.requests.connection.removeListener(this.activity.messageListener);
+                            ((RequestDispatcher)this.activity.profileManager).send(new LocationSendRequest(Lists.newArrayList(new String[]{this.activity.conversationUri}), this.activity.locationUiId));
+                            this.activity.dismissUndoPopup();
+                            this.activity.locationPending = false;
+                            this.activity.inputPanel.setQuickShareBarOpen(false, false);
+                            this.activity.scheduleHideKeyboard();
                         }
                     }
                 }

@@ -14,23 +14,23 @@ final class MenuTouchListener extends TouchCallback {
     @Override
     public final void onStart() {
         this.activity.profileManager.submitUpdate(this.activity.conversationUri);
-        // Send is enabled only while the composer is collapsed and input is enabled.
-        this.activity.setSendEnabled(!this.activity.composer.isExpanded() && this.activity.inputEnabled);
+        // The footer shows only while no panel is open and the tab bar is allowed.
+        this.activity.setHeaderVisible(!this.activity.inputPanel.isShowing() && this.activity.tabBarAllowed);
     }
 
     @Override
     public final void onCancel() {
         this.activity.getSlidingMenu().setTouchInterceptEnabled(true);
-        this.activity.setSendEnabled(!this.activity.composer.isExpanded() && this.activity.inputEnabled);
+        this.activity.setHeaderVisible(!this.activity.inputPanel.isShowing() && this.activity.tabBarAllowed);
         this.activity.messageInput.setEnabled(true);
     }
 
     @Override
     public final void onEnd() {
-        // While the gesture runs, sliding-menu interception, send and text input are all off.
+        // While the gesture runs, sliding-menu interception, the footer and text input are all off.
         // onCancel turns them back on.
         this.activity.getSlidingMenu().setTouchInterceptEnabled(false);
-        this.activity.setSendEnabled(false);
+        this.activity.setHeaderVisible(false);
         this.activity.messageInput.setEnabled(false);
     }
 

@@ -15,12 +15,12 @@ final class MessageInputFocusListener implements View.OnFocusChangeListener {
   public void onFocusChange(View view, boolean b) {
     if (b) {
       AppLogger.logGestureEvent("mMessageInput OnFocusChange", ConversationActivity.class);
-      conversation.onInputFocused();
+      conversation.inputPanel.hideEmoticonPanels();
       // Scrolls the list to its last item when the input gains focus.
       conversation.messageList.setSelection(conversation.messageList.getCount() - 1);
 
       // Marks the conversation read without checking for unread messages.
-      conversation.profileManager.markConversationRead(conversation.conversationUri);
+      conversation.profileManager.submitUpdate(conversation.conversationUri);
     }
   }
 }

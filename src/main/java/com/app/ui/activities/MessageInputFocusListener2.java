@@ -22,7 +22,7 @@ final class MessageInputFocusListener2 implements android.view.View.OnFocusChang
       if( hasFocus )
       {
          AppLogger.logGestureEvent( "mMessageInput Focused", GroupConversationActivity.class );
-         activity.emoticonPanel.hidePanel();
+         activity.emoticonPanel.hideEmoticonPanels();
          // The last index is getCount() - 1, which is -1 on an empty list.
          activity.messageList.setSelection( activity.messageList.getCount() - 1 );
       }

@@ -22,7 +22,7 @@ final class MessageInputTextWatcher implements TextWatcher {
     AppLogger.logGestureEvent("onTextChanged", ConversationActivity.class);
     conversation.updateSendAction();
     if (conversation.hasUnreadMessages()) {
-      conversation.profileManager.markConversationRead(conversation.conversationUri);
+      conversation.profileManager.submitUpdate(conversation.conversationUri);
     }
 
     // A typing notice goes out only when the text really changed and is not empty. Clearing the

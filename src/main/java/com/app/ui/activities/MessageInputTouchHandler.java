@@ -29,10 +29,10 @@ final class MessageInputTouchHandler extends TouchCallback
    {
       // Only DOWN and UP change the state. Other actions, such as MOVE, leave it as it is.
       if( event.getAction() == MotionEvent.ACTION_DOWN )
-         activity.setInteractionEnabled( false );
+         activity.setSlidingEnabled( false );
       else
       if( event.getAction() == MotionEvent.ACTION_UP )
-         activity.setInteractionEnabled( true );
+         activity.setSlidingEnabled( true );
    }
 
 

@@ -38,10 +38,10 @@ final class MessageLinkTask extends ConversationLookupTask
       listener.activity.needsHighlight = true;
       // The menu title is built from the lookup result, with the sender passed as well.
       String toUserName = MessageTextFormatter.getDisplayNameOrDefault( result, sender );
-      listener.activity.showMessageMenu( listener.activity.getOptionsMenu(), toUserName, message.body );
+      listener.activity.showMessageMenu( listener.activity.getSlideMenu(), toUserName, message.body );
       ActivityUtils.hideKeyboard( listener.activity );
-      // The loading indicator is hidden last, after the menu is up and the keyboard is dismissed.
-      listener.activity.hideLoading();
+      // The menu is shown last, after its items are set and the keyboard is dismissed.
+      listener.activity.showSlideMenu();
    }
 
 

@@ -26,7 +26,7 @@ final class MessageLongClickListener2 implements AdapterView.OnItemLongClickList
    @Override
    public final boolean onItemLongClick( AdapterView<?> parent, View view, int position, long id )
    {
-      GroupMessage message = activity.messageAdapter.getItem( position );
+      GroupMessage message = activity.messageAdapter.getMessage( position );
       // Other messages get no highlight or lookup, but the press is still consumed.
       if( message.exists == TriState.YES )
       {
@@ -38,7 +38,7 @@ final class MessageLongClickListener2 implements AdapterView.OnItemLongClickList
          Contact contact = activity.dataService.getContact( message.senderUri );
          // The same contact is passed both for the lookup and as the sender.
          activity.loadingHelper = new MessageLinkTask( this, contact, Alaska.getUserProfileManager(), contact, message );
-         activity.loadingHelper.execute();
+         activity.loadingHelper.start();
       }
       // True consumes the long press, so no item click follows it.
       return true;

@@ -33,8 +33,8 @@ final class MessageTextWatcher implements TextWatcher
       // Runs on every change, so the button tracks the current text.
       activity.updateSendButton();
       // Save the draft at most once every 30 seconds
-      if( activity.draftStore != null && (activity.draftStore.lastSaveTime == -1L || activity.draftStore.lastSaveTime + 30000L < System.currentTimeMillis()) )
-         activity.draftStore.save();
+      if( activity.draftStore != null && (activity.draftStore.lastRunTime == -1L || activity.draftStore.lastRunTime + 30000L < System.currentTimeMillis()) )
+         activity.draftStore.schedule();
    }
 
 

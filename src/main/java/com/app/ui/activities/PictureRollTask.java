@@ -18,10 +18,10 @@ final class PictureRollTask extends BackgroundTask {
   @Override
   protected final void compute() {
     // Group size and the sorted list come from two separate reads of the model.
-    activity.groupSize = activity.models.groupsModel.getGroupPictures(
+    activity.groupSize = activity.appComponents.sessionStore.queryPictures(
         activity.getGroupUri()).get().size();
 
-    ItemList<List<Picture>> pictureList = activity.models.groupsModel.getGroupPictures(
+    ItemList<Picture> pictureList = activity.appComponents.sessionStore.queryPictures(
         activity.getGroupUri());
     // Sorted on a copy so the model's list keeps its order.
     final List<Picture> sortList = new ArrayList<Picture>();

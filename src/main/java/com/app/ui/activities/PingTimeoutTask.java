@@ -19,7 +19,7 @@ final class PingTimeoutTask implements Runnable {
       if (activity.pingCount >= 3) {
          if (activity.pingItem.isPresent())
             ((SlidingMenuItem) activity.pingItem.get()).setVisible(true);
-         activity.updatePingState();
+         activity.canPing();
          activity.lastPingTime = 0;
       }
    }

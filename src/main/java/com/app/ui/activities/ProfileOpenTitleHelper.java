@@ -30,7 +30,7 @@ final class ProfileOpenTitleHelper extends ContactStatusActionBar {
   public void onContactClick(String userUri) {
     // Viewing the profile counts as reading the conversation.
     if (parent.conversation.hasUnreadMessages()) {
-      parent.conversation.profileManager.markConversationRead(parent.conversation.conversationUri);
+      parent.conversation.profileManager.submitUpdate(parent.conversation.conversationUri);
     }
     final Intent intent = new Intent(parent.conversation, ProfileActivity.class);
     intent.putExtra("user_uri", userUri);

@@ -106,7 +106,7 @@ final class ReportsAdapter extends SectionedGridAdapter {
 		// touched.
 		if (StringUtils.isBlank(itemData.commentId)) {
 			if (this.activity.postsLoaded) {
-				final ChannelPost post = this.activity.api.getChannelPost(ChannelUtils.pipeJoin(this.activity.getChannelUri(), itemData.itemId));
+				final ChannelPost post = (ChannelPost) this.activity.api.getChannelPosts(this.activity.getChannelUri(), true).getElementByKey(itemData.itemId);
 				// A missing post, or one whose existence is not YES, clears the tag item so clicks
 				// report an empty item.
 				if (post == null || post.getState() != TriState.YES) {

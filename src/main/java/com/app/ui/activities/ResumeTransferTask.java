@@ -21,7 +21,7 @@ final class ResumeTransferTask extends BackgroundTask2 {
       // succeeds without doing anything.
       if (activity.selectedMessage.verdict == TriState.YES) {
          if (!TextUtils.isEmpty(activity.selectedMessage.pictureTransferId)) {
-            FileTransfer2 fileTransfer2 = activity.profileManager.getPictureTransfer(activity.selectedMessage.pictureTransferId);
+            FileTransfer2 fileTransfer2 = activity.profileManager.getPicture(activity.selectedMessage.pictureTransferId);
             // The picture is handled only once its verdict is YES; until then this returns false.
             if (fileTransfer2.verdict == TriState.YES) {
                activity.handlePictureTransfer(fileTransfer2);

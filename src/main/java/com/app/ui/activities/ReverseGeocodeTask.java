@@ -78,12 +78,12 @@ final class ReverseGeocodeTask extends AsyncTask<Location, Void, Address> {
                + location.getLatitude() + ":" //
                + location.getLongitude() + ":" //
                + location.getAccuracy();
-      act.profileManager.store.requests.remove(act.locationRequest);
+      act.profileManager.requests.connection.removeListener(act.messageListener);
 
       final JSONObject locationData = new JSONObject();
       final List<JSONObject> locationsData = new LinkedList<JSONObject>();
       try {
-         act.profileManager.store.requests.remove(act.locationRequest);
+         act.profileManager.requests.connection.addListener(act.messageListener);
 
          // Describe the location
          locationData.put("altitude", String.valueOf(location.getAltitude())) //

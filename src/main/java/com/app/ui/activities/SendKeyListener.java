@@ -19,7 +19,7 @@ final class SendKeyListener implements View.OnKeyListener {
     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
       if (i == KeyEvent.KEYCODE_ENTER) {
         // Marks the conversation read without checking for unread messages first.
-        conversation.profileManager.markConversationRead(conversation.conversationUri);
+        conversation.profileManager.submitUpdate(conversation.conversationUri);
         conversation.sendPending();
         return true;
       }

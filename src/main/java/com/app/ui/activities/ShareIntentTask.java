@@ -21,10 +21,10 @@ final class ShareIntentTask implements BooleanCallback {
    @Override
    public final boolean call() {
       boolean done;
-      if(this.activity.dataListener.getChannel().status == TriState.MAYBE) {
+      if(this.activity.dataListener.get().triState == TriState.MAYBE) {
          done = false;
       } else {
-         ChannelUtils.sendImageRepost(this.intent, this.activity, this.activity.dataListener.getChannel());
+         ChannelUtils.sendImageRepost(this.intent, this.activity, this.activity.dataListener.get());
          done = true;
       }
 

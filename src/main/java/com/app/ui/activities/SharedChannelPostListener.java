@@ -38,7 +38,7 @@ final class SharedChannelPostListener implements BooleanCallback {
                 String trim = activity.messageInput.getText().toString().trim();
                 JSONObject postData = ChannelUtils.buildShareJson(post, channel, trim);
                 if (postData != null) {
-                    String str = activity.isGroup.get().booleanValue() ? activity.conversationUri : activity.groupUri;
+                    String str = activity.isGroup.get().booleanValue() ? activity.conversationUri : activity.contextUserUri;
                     StringBuffer stringBuffer = new StringBuffer();
                     // Input is trimmed first, so "  hi " becomes "hi". Empty or whitespace-only
                     // input falls back to the default shared-post text.

@@ -26,7 +26,7 @@ final class ShowFileTask extends BackgroundTask2 {
             // Returns false until the file transfer's state is YES.
             if (fileTransfer.transferState != TriState.YES)
                return false;
-            activity.showFileTransfer(fileTransfer);
+            activity.saveVoiceNote(fileTransfer);
          }
          return true;
       }

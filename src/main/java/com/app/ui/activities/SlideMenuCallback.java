@@ -17,7 +17,7 @@ final class SlideMenuCallback extends SelectionCallbacks
    @Override
    public final void onHide()
    {
-      activity.resetMenu();
+      GroupConversationActivity.showSlideMenu( activity );
    }
 
 

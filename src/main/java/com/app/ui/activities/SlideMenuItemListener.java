@@ -33,7 +33,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
          case R.id.slide_menu_item_options_attach:
             AppLogger.logGestureEvent("attach onItemClick", ConversationActivity.class);
             activity.closeSlidingMenu();
-            activity.openAttachment(3);
+            activity.selectQuickShareAction(3);
             break;
 
          case R.id.slide_menu_item_options_copy_chat:
@@ -45,7 +45,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
          case R.id.slide_menu_item_options_email_chat:
             AppLogger.logGestureEvent("email chat onItemClick", ConversationActivity.class);
             activity.closeSlidingMenu();
-            activity.emailChatTask.start();
+            activity.emailChatAction.start();
             break;
 
          case R.id.slide_menu_item_options_invite_more:
@@ -67,7 +67,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
          case R.id.slide_menu_item_options_save_voice_note:
             AppLogger.logGestureEvent("save onItemClick", ConversationActivity.class);
             // Unlike the other items, the task starts before the menu closes.
-            activity.saveVoiceNoteTask.start();
+            activity.showFileTask.start();
             activity.closeSlidingMenu();
             break;
 
@@ -79,7 +79,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
          case R.id.slide_menu_item_options_set_as_bbm_display:
             AppLogger.logGestureEvent("set as bbm display onItemClick", ConversationActivity.class);
             activity.closeSlidingMenu();
-            activity.setAsDisplayTask.start();
+            activity.resumeTransferTask.start();
             break;
 
          case R.id.slide_menu_item_options_share:
@@ -92,7 +92,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
          case R.id.slide_menu_item_options_suggest_contact:
             AppLogger.logGestureEvent("suggest contact onItemClick", ConversationActivity.class);
             activity.closeSlidingMenu();
-            activity.suggestContact();
+            activity.runPendingTask();
             break;
 
          case R.id.slide_menu_item_options_ping:
@@ -107,8 +107,8 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
                // lastPingTime must be compared against the same clock.
                activity.pingCount++;
                activity.lastPingTime = SystemClock.uptimeMillis();
-               activity.uiHandler.removeCallbacks(activity.pingTimeoutTask);
-               activity.uiHandler.postDelayed(activity.pingTimeoutTask, 60000L);
+               activity.uiHandler.removeCallbacks(activity.pingRunnable);
+               activity.uiHandler.postDelayed(activity.pingRunnable, 60000L);
             }
             break;
          case R.id.slide_menu_item_options_request_high_quility:
@@ -120,7 +120,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemClickListener {
          case R.id.slide_menu_item_options_save_picture:
             activity.closeSlidingMenu();
             AppLogger.logGestureEvent("save onItemClick", ConversationActivity.class);
-            activity.savePictureTask.start();
+            activity.exportFileTask.start();
             break;
          default:
             break;

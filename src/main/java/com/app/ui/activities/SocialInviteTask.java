@@ -35,7 +35,7 @@ final class SocialInviteTask implements BooleanCallback {
 
       // When confirmation is required, subscribing waits for the dialog's click. Otherwise it
       // happens at once.
-      if (ChannelUtils.shouldConfirmSubscribe()) {
+      if (ChannelUtils.isStatusDisabled()) {
          ChannelsDialog channelsdialog = new ChannelsDialog(listener.activity);
          channelsdialog.setListener(new InviteDialogListener(this, channelInvitation, channelsdialog));
          channelsdialog.show();

@@ -27,7 +27,7 @@ final class StickerClickListener implements StickerPickerListener {
 
         ((ChatDataService) manager).deleteRequest(new StickerMessageRequest(this.activity.getString(R.string.conversation_notification_sticker_received), sticker.id, Lists.newArrayList(this.activity.conversationUri)));
         // The picker position i is reported along with the conversation's participants and id.
-        Alaska.getLifecycle().onStickerSent(sticker.id, i, ((Conversation) this.activity.conversationSource.get()).participants, ((Conversation) this.activity.conversationSource.get()).conversationUri);
+        Alaska.getLifecycle().trackMultiChat(sticker.id, i, ((Conversation) this.activity.conversationSource.get()).participants, ((Conversation) this.activity.conversationSource.get()).isGroupChat);
         // Jumps to the last row so the sent sticker is visible. The target is count minus one, so
         // an empty adapter gives -1.
         this.activity.messageList.setSelection(this.activity.messageList.getAdapter().getCount() - 1);

@@ -11,7 +11,7 @@ final class StoreCallbacks extends SelectionCallbacks {
 
    @Override
    public final void onHide() {
-      StoreActivity.resetStoreView(this.activity);
+      StoreActivity.showRestoreMenu(this.activity);
    }
 
    @Override

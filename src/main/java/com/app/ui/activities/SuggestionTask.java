@@ -60,7 +60,7 @@ public final class SuggestionTask extends com.app.observable.BackgroundTask2 {
                peerProfile.maxVcardSize);
 
       // Send the text message
-      activity.profileManager.sendMessage("", //
+      activity.profileManager.sendFileMessage("", //
                message, //
                com.google.b.c.p.a(new String[] { activity.conversationUri }));
       // Selects the last row so the new message is in view.

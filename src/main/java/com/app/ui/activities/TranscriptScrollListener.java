@@ -13,7 +13,7 @@ final class TranscriptScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView absListView, int i) {
         // States 1 and 2 are touch scroll and fling, so a pending update is submitted once the
         // user starts scrolling.
-        if (ConversationActivity.hasPendingUpdate(this.activity) && (i == 2 || i == 1)) {
+        if (this.activity.hasUnreadMessages() && (i == 2 || i == 1)) {
             this.activity.profileManager.submitUpdate(this.activity.conversationUri);
         }
         // Always scroll to new messages only while the last one is fully visible.

@@ -43,7 +43,7 @@ final class TransferSaveTask extends BackgroundTask2 {
 
          if (!handler.lastAddedMessage.pictureTransferId.isEmpty()) {
             FileTransfer2 fileTransfer2 =
-               handler.activity.profileManager.getPictureTransfer(handler.lastAddedMessage.pictureTransferId);
+               handler.activity.profileManager.getPicture(handler.lastAddedMessage.pictureTransferId);
 
             // Nothing is accepted until the picture transfer exists and its verdict is YES.
             if (fileTransfer2 == null || fileTransfer2.verdict != TriState.YES) {

@@ -392,6 +392,11 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
         this.position = position;
     }
 
+    /** The list position of the comment last long-pressed. */
+    public final int getSelectionPosition() {
+        return selectedPosition;
+    }
+
     /**
      * Requires channel. Can run more than once: visibility is reapplied on every call, but the
      * footer actions and long-click listener are installed only on the first call.

@@ -26,7 +26,7 @@ final class VoiceCallButtonClickListener implements View.OnClickListener {
     if (parent.conversation.expandButton.isActivated()) {
       // With a call pending or active with this contact, the button toggles the call controls and
       // swaps the icon.
-      if (callController.isCallPendingWith(parent.conversation.otherParticipant) || callController.isInCallWith(parent.conversation.otherParticipant)) {
+      if (callController.isActiveCallWith(parent.conversation.otherParticipant) || callController.isConnectedWith(parent.conversation.otherParticipant)) {
         if (parent.conversation.voiceActionBar.isBarShown()) {
           parent.conversation.voiceActionBar.hide();
           parent.conversation.expandButton.setImageResource(R.drawable.bbm_voice_expand_icon);
@@ -43,7 +43,7 @@ final class VoiceCallButtonClickListener implements View.OnClickListener {
           toast.setGravity(Gravity.CENTER, 0, 0);
           toast.show();
         } else {
-          callController.startCall(parent.conversation.otherParticipant);
+          callController.placeCall(parent.conversation.otherParticipant);
         }
       }
     } else {

@@ -42,7 +42,7 @@ implements CallActionListener {
     public final void onShow() {
         // The collapse icon appears and the keyboard is hidden only if this conversation's call is
         // active or pending.
-        if (VoiceCallManager.getInstance(this.activity).hasActiveCall(this.activity.voiceCallUri) || VoiceCallManager.getInstance(this.activity).hasPendingCall(this.activity.voiceCallUri)) {
+        if (this.activity.otherParticipant != null && (VoiceCallManager.getInstance(this.activity).isConnectedWith(this.activity.otherParticipant) || VoiceCallManager.getInstance(this.activity).isActiveCallWith(this.activity.otherParticipant))) {
             if (this.activity.expandButton != null) {
                 this.activity.expandButton.setImageResource(R.drawable.bbm_voice_collapse_icon);
             }

@@ -15,7 +15,7 @@ final class EndCallClickListener implements View.OnClickListener {
   public final void onClick(View view) {
 	        // Only asks VoiceCallManager to end the call. The bar is not hidden here;
 	        // CallStateListener does that.
-	        VoiceCallManager.getInstance(actionBar.getContext()).endCall();
+	        VoiceCallManager.getInstance(actionBar.getContext()).hangUp();
 	    }
 
 }

@@ -17,7 +17,7 @@ public class MediaServiceChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.calvilio.endcall".equals(intent.getAction())) {
-            VoiceCallManager.getInstance(context).endCall();
+            VoiceCallManager.getInstance(context).hangUp();
         } else if ("com.calvilio.mutetoggle".equals(intent.getAction())) {
             VoiceCallManager.getInstance(context).toggleMute();
             return;

@@ -67,7 +67,7 @@ public class OutgoingCallActionBar extends LinearLayout {
 
     final void setSpeakerPhoneOn(boolean flag) {
         setSpeakerPhoneActivated(flag);
-        VoiceCallManager.getInstance(getContext()).setSpeakerPhoneOn(flag);
+        VoiceCallManager.getInstance(getContext()).setSpeakerOn(flag);
     }
 
     public void setSpeakerPhoneActivated(boolean flag) {

@@ -10,8 +10,10 @@ import com.google.common.base.Optional;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Reads vCard files (version 3.0 text, folded lines joined) and writes the vCard that suggests a
@@ -83,8 +85,9 @@ public final class MessageFormatter {
     }
 
     /**
-     * The vCard that suggests the contact: name, PIN and email, and the contact's avatar from the
-     * app's storage when the whole card then stays within maxSize bytes (0 means no limit).
+     * Writes the vCard that suggests the contact into the app's storage and returns the file's
+     * path, for sending as a file: name, PIN and email, and the contact's avatar from the app's
+     * storage when the whole card then stays within maxSize bytes (0 means no limit).
      */
     public static String formatSuggestion(StorageUtils storage, UserProfile contact, double maxSize) {
         StringBuilder card = new StringBuilder();
@@ -104,7 +107,18 @@ public final class MessageFormatter {
                 card.append(photo);
             }
         }
-        return card.append(end).toString();
+        card.append(end);
+        File file = new File(storage.getDirectory(), (contact.pin.length() > 0 ? contact.pin : "contact") + ".vcf");
+        OutputStream output = null;
+        try {
+            output = new FileOutputStream(file);
+            output.write(card.toString().getBytes("UTF-8"));
+        } catch (IOException e) {
+            AppLogger.logError(e);
+        } finally {
+            IoUtils.closeQuietly(output);
+        }
+        return file.getPath();
     }
 
     private static String encodeFile(File file) {

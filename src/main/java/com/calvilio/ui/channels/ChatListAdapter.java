@@ -355,8 +355,8 @@ final class ChatListAdapter extends KeyedListAdapter
             {
                 UserProfile participant = this.fragment.store.getUser(participantUris.get(0));
                 VoiceCallManager vcm = VoiceCallManager.getInstance(this.fragment.context);
-                boolean outbound = vcm.isOutgoingCall(participant);
-                boolean active = vcm.isCallConnected(participant);
+                boolean outbound = vcm.isActiveCallWith(participant);
+                boolean active = vcm.isConnectedWith(participant);
                 boolean isMute = vcm.isMuted();
                 long time = vcm.getCallDuration();
 
@@ -420,7 +420,7 @@ final class ChatListAdapter extends KeyedListAdapter
             holder.title.setCompoundDrawablesWithIntrinsicBounds(this.fragment.availableIcon, null, null, null);
 
             // Stored text for lastMessageId takes precedence over invitation.lastMessage.
-            String draft = this.fragment.dataStore.getLastMessageText(invitation.lastMessageId);
+            String draft = this.fragment.dataStore.getDraft(invitation.uri);
             if (!TextUtils.isEmpty(draft))
             {
                 holder.message.setText(draft);

@@ -23,6 +23,6 @@ implements EndChatCallback
     @Override
     public final void onEndChat()
     {
-        ChatsFragment.updateItems(this.fragment, this.items);
+        ChatsFragment.deleteChats(this.fragment, this.items);
     }
 }

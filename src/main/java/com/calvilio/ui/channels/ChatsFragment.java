@@ -115,7 +115,7 @@ public class ChatsFragment extends Fragment implements ChatItemListener {
       Intent intent;
       String screen;
       if (!chat.isInvitation) {
-        Alaska.getConversationTracker().onConversationOpened();
+        Alaska.getInstance().markPaneOpened();
         intent = new Intent(getActivity(), ConversationActivity.class);
         intent.putExtra("conversation_uri", chat.post.conversationUri);
         screen = "Conversation";

@@ -76,7 +76,7 @@ final class ChatsLoader extends DerivedList<ChannelListItem> {
       if (conversationUri != null) {
         // The pin flag key is participant and conversation uri joined by "|", e.g. "a" and "b"
         // give "a|b".
-        TriState pinnedState = fragment.store.getFlag(conversationUri + "|" + c.conversationUri);
+        TriState pinnedState = fragment.store.getTypingUserObservable(conversationUri + "|" + c.conversationUri);
         pinned = (pinnedState == TriState.YES);
       }
 

@@ -185,7 +185,7 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 		if (thumbnailSrc != null)
 			vh.image.setObservableImage(thumbnailSrc);
 		else
-			vh.image.setImageDrawable(Alaska.getModel().images.getDefaultAvatar());
+			vh.image.setImageDrawable(Alaska.getModel().storage.getDefaultAvatar());
 
 	}
 

@@ -14,7 +14,6 @@ import com.app.R;
 import com.app.observable.BackgroundTask;
 import com.app.observable.ItemList;
 import com.calvilio.request.Notification2;
-import com.app.request.data.ItemProvider;
 import com.app.ui.Section;
 import com.app.ui.SectionedGridAdapter;
 import com.app.util.Environment2;
@@ -34,14 +33,14 @@ public class NotificationsFragment extends Fragment {
 
     private final BackgroundTask refreshCallback = new NotificationsRefreshCallback(this);
 
-    private final ItemProvider<Section<Notification2, Long>> dataListener = new DayGroupLoader(this);
+    private final ItemList<Section<Notification2, Long>> dataListener = new DayGroupLoader(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLogger.logInfo("onCreateView", NotificationsFragment.class);
         this.context = inflater.getContext();
         View rootView = inflater.inflate(R.layout.fragment_channels_notifications, container, false);
-        this.notificationsResult = this.api.dataStore.getNotifications();
+        this.notificationsResult = this.api.dataStore.getChannelNotifications();
         // The adapter outlives view recreation, so a recreated grid receives the same adapter.
         if (this.adapter == null) {
             this.adapter = new NotificationListAdapter(this, this.context, this.dataListener, Environment2.getInstance());

@@ -31,7 +31,7 @@ import com.app.analytics.StickerEntryPoint;
 import com.app.observable.AsyncLoader;
 import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatDataService;
-import com.app.request.ImageCacheEntry;
+import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.StickerPackPurchasedRequest;
 import com.calvilio.request.UserProfileManager;
 import com.app.store.PurchaseType;
@@ -62,7 +62,7 @@ import java.util.List;
 
 public class StickerPackDetailsFragment extends Fragment {
 
-    final static UserProfileManager commandBus = Alaska.getCommandBus();
+    final static UserProfileManager commandBus = Alaska.getDataService();
 
     String packId, packPrice;
     WebStickerPack stickerPack;
@@ -142,8 +142,8 @@ public class StickerPackDetailsFragment extends Fragment {
 
         String backgroundUrl = fragment.stickerPack.getBackgroundUrl();
         if (!TextUtils.isEmpty(backgroundUrl)) {
-            ImageCache cache = fragment.iconImageLoader.imageCache;
-            ImageCacheEntry cachedBackground = null;
+            ImageCache cache = fragment.iconImageLoader.cache;
+            DrawableHolder cachedBackground = null;
             if (cache != null) {
                 cachedBackground = cache.get(backgroundUrl);
             }
@@ -242,7 +242,7 @@ public class StickerPackDetailsFragment extends Fragment {
             // only for a non-null value.
             if (args.containsKey("showStickerDetail")) {
                 String stickerId = args.getString("externalStickerId");
-                Alaska.getLifecycle().logStickerDetailView(StickerEntryPoint.FullSticker, fragment.packId, stickerId);
+                Alaska.getLifecycle().trackStickerDetailsView(StickerEntryPoint.FullSticker, fragment.packId, stickerId);
             }
             args.remove("showStickerDetail");
         }
@@ -299,7 +299,7 @@ public class StickerPackDetailsFragment extends Fragment {
         // not missed.
         fragment.updateInstallState(InstallState.INSTALLING);
         SubscriptionMessageListener listener = new SubscriptionMessageListener(fragment);
-        Alaska.getCommandBus().model.observers.add(listener);
+        Alaska.getDataService().requests.connection.addListener(listener);
         UserProfileManager bus = commandBus;
         String id = fragment.packId;
         ((ChatDataService) bus).send(new StickerPackPurchasedRequest(id));
@@ -594,7 +594,7 @@ public class StickerPackDetailsFragment extends Fragment {
     private void logPurchaseResult(Outcome result) {
         // stickerPack must already be loaded. A pack that is not paid is logged with the price
         // "Free".
-        Alaska.getLifecycle().logStickerPurchase(packId, stickerPack.isPaid() ? packPrice : "Free", viewSource, result, storeGridLocation, externalStickerId);
+        Alaska.getLifecycle().trackStickerPurchase(packId, stickerPack.isPaid() ? packPrice : "Free", viewSource, result, storeGridLocation, externalStickerId);
     }
     //</editor-fold>
 

@@ -58,7 +58,7 @@ public final class CallEventViewHolder implements MessageHolder
       this.callTypeView.setImageResource(R.drawable.chat_history_default);
       
       ChatMessage message = item.message;
-      CallMessage callEvent = this.dataStore.getCallMessage(message.callEventId);
+      CallMessage callEvent = this.dataStore.getCallEvent(message.callEventId);
       String eventType = callEvent.eventType;
       // Ended and Disconnected use the call direction. Missed has its own icon, and any other type
       // keeps the default icon.

@@ -12,6 +12,7 @@ import com.app.R;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.ConferenceInvitation;
+import com.calvilio.request.ConferenceInvitationResponseRequest;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
@@ -69,8 +70,8 @@ public final class InviteRequestHolder implements MessageHolder {
   public final void acceptInvite(){    
 
     ChatDataService chatService = ((ChatDataService)chat);
-    InvitationsLoader req = InvitationsLoader.
-        forInvitation(message.confInviteRequestId).withAction("Accept");
+    ConferenceInvitationResponseRequest req = InvitationsLoader.
+        createConferenceInvitationResponse(message.confInviteRequestId).withResponse("Accept");
     chatService.deleteRequest(req);
   }
   
@@ -81,8 +82,8 @@ public final class InviteRequestHolder implements MessageHolder {
   public final void denyInvite(){
 
     ChatDataService chatService = ((ChatDataService)chat);
-    InvitationsLoader req = InvitationsLoader.
-        forInvitation(message.confInviteRequestId).withAction("Deny");
+    ConferenceInvitationResponseRequest req = InvitationsLoader.
+        createConferenceInvitationResponse(message.confInviteRequestId).withResponse("Deny");
     chatService.deleteRequest(req);
   }
 

@@ -137,7 +137,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
         bubbleHelper = new MessageStyles(context);
 
         // Read once; a later preference change does not reach this adapter or its rows.
-        this.settingEnabled = Alaska.getPreferenceStore().isSettingEnabled();
+        this.settingEnabled = Alaska.getPreferenceStore().showAvatars();
     }
 
     /**
@@ -386,7 +386,8 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
             if (refresher.pending) {
                 // Only when the task reports a pending update; a freshly started task is not
                 // refreshed twice.
-                refresher.refresh();
+                refresher.stop();
+                refresher.start();
             }
             // Attach it back if it was created now
             view.setTag(R.id.observable_monitor, refresher);

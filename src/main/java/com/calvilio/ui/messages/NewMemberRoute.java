@@ -37,7 +37,7 @@ public class NewMemberRoute extends AbstractNamedItem {
         Contact contact = Alaska.getConnectionHelper().getContact(update.userUri);
         ChannelInfo channelInfo = profileManager.getChannelInfo(contact.pin);
 
-        String existOnThisDevice = profileManager.existsOnDevice(channelInfo.userUri).name();
+        String existOnThisDevice = profileManager.getContactObservable(channelInfo.userUri).name();
 
         // MAYBE, or any other answer, does nothing.
         if ("YES".equals(existOnThisDevice)) {
@@ -45,7 +45,7 @@ public class NewMemberRoute extends AbstractNamedItem {
             intent = new Intent(activity, ConversationActivity.class);
             try {
                 intent.putExtra("conversation_uri",
-                        (String) profileManager.findConversationUri(channelInfo.userUri).get());
+                        (String) profileManager.fetchPersonalMessageFuture(channelInfo.userUri).get());
                 screen = "Conversation";
             } catch (Exception e) {
                 AppLogger.logError(e);

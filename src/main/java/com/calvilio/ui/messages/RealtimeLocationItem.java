@@ -102,7 +102,7 @@ public final class RealtimeLocationItem implements MessageHolder
             
             if (expireTimeView != null) {
                 TicketInfo info = (TicketInfo)TicketRegistry.getTicketState(ConversationHelper.getBrirotoId(
-                    store.getBrirotoInfo(message.textMessageContextId))).get();
+                    store.getTextMessageContext(message.textMessageContextId))).get();
                 
                 // MAYBE shows a loading label. NO, a zero duration and an expired ticket all fall
                 // through to showExpired.

@@ -73,7 +73,7 @@ public final class ReinviteRequestItem implements MessageHolder
      */
     public final void rejectInvite()
     {
-        ((ChatDataService)store).sendRequest(InvitationsLoader.cancelInvite(message.senderUri));
+        ((ChatDataService)store).sendRequest(InvitationsLoader.createContactRemove(message.senderUri));
     }
     
     @Override

@@ -30,7 +30,7 @@ final class ReinviteTask extends BackgroundTask2
         if (profile != null) {
             if (profile.pins.size() > 0) {
                 // drop the pending request before inviting the contact again
-                ((ChatDataService)owner.store).sendRequest(InvitationsLoader.cancelInvite(owner.message.senderUri));
+                ((ChatDataService)owner.store).sendRequest(InvitationsLoader.createContactRemove(owner.message.senderUri));
                 ChatDataService service = (ChatDataService)owner.store;
                 ContactInvitationRequest request = new ContactInvitationRequest();
                 String string = owner.context.getString(R.string.invite_message_default);

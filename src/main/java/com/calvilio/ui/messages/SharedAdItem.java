@@ -167,6 +167,7 @@ public final class SharedAdItem implements MessageHolder
         }
         // The ad section is refreshed on every bind, since it depends on the offer's current
         // state.
-        this.refresher.execute();
+        this.refresher.stop();
+        this.refresher.start();
     }
 }

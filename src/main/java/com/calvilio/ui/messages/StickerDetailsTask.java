@@ -42,7 +42,7 @@ final class StickerDetailsTask extends BackgroundTask2 {
         // The screen opens only when both exist. A NO state returns true without opening anything.
         if (image.exists == TriState.YES && sticker.exists == TriState.YES) {
             String stickerImageUrl = image.url;
-            String packId = sticker.packId;
+            String packId = sticker.stickerPackId;
             Intent intent = new Intent(item.context, StickerDetailsActivity.class);
             intent.putExtra("pack_id", packId);
             intent.putExtra("showStickerDetail", stickerImageUrl);
@@ -58,7 +58,7 @@ final class StickerDetailsTask extends BackgroundTask2 {
             }
 
             // Reported only after the details screen has been started.
-            Alaska.getLifecycle().onStickerDetailsShown(sticker, closeAfterPurchase, item.isIncoming);
+            Alaska.getLifecycle().trackFullStickerView(sticker, closeAfterPurchase, item.isIncoming);
         }
 
         return success;

@@ -90,7 +90,7 @@ final class InviteNotification extends BackgroundTask2 implements NotificationIt
 
     @Override
     public PendingIntent getIntent() {
-        String pendingContactId = this.invite.pendingContactId;
+        String pendingContactId = this.invite.invitationId;
         // Without a pending contact id there is no click target and null is returned.
         if (pendingContactId == null) {
             return null;

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.calvilio.request.DrawableHolder;
 
+import java.io.IOException;
+
 /**
  * An image fetcher for lists of avatars, which can crop the images to circles, and the decoders of
  * image bytes to a requested size.
@@ -82,7 +84,7 @@ public class BitmapUtils extends ImageFetcher {
      * scaled to fit inside it. Returns null when the bytes cannot be decoded.
      */
     public static Bitmap decodeScaled(byte[] bytes, int reqWidth, int reqHeight, ImageCache cache, boolean applyReuse,
-            boolean fitToSize) {
+            boolean fitToSize) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
@@ -106,7 +108,7 @@ public class BitmapUtils extends ImageFetcher {
     }
 
     public static Bitmap decodeSampledBitmap(byte[] bytes, int reqHeight, int reqWidth, ImageCache cache, boolean applyReuse,
-            boolean fitToSize) {
+            boolean fitToSize) throws IOException {
         return decodeScaled(bytes, reqWidth, reqHeight, cache, applyReuse, fitToSize);
     }
 }

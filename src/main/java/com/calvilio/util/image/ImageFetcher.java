@@ -174,7 +174,7 @@ public class ImageFetcher extends ImageWorker {
                 if (bitmap != null && activityRef.get() != null && activityRef.get().getResources() != null) {
                     result = new DrawableHolder(activityRef.get().getResources(), bitmap);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 AppLogger.logException(e);
             }
         }

@@ -92,7 +92,7 @@ final class AnswerBarHandler implements com.app.ui.voice.AnswerBarListener {
 	public final void onAccept() {
 		AppLogger.logGestureEvent("onCallAccepted", IncomingCallActivity.class);
 		activity.stopRingtoneAndVibration();
-		VoiceCallManager.getInstance(activity).accept();
+		VoiceCallManager.getInstance(activity).answerCall();
 		final ListenableFuture<String> pendingResult = Alaska.getUserProfileManager().fetchPersonalMessageFuture(activity.userUri);
 		// The conversation intent is sent when the future completes, on the executor from
 		// MoreExecutors.a(). The activity finishes without waiting.
@@ -104,7 +104,7 @@ final class AnswerBarHandler implements com.app.ui.voice.AnswerBarListener {
 	public final void onReject() {
 		AppLogger.logGestureEvent("onCallRejected", IncomingCallActivity.class);
 		activity.stopRingtoneAndVibration();
-		VoiceCallManager.getInstance(activity).reject();
+		VoiceCallManager.getInstance(activity).declineCall();
 		activity.finish();
 	}
 

@@ -91,10 +91,10 @@ public class IncomingCallActivity extends Activity {
 		final VoiceCallManager callManager = VoiceCallManager.getInstance(this);
 		// The listener is registered before the state check, so onDestroy always has it to remove,
 		// even when the activity finishes at once.
-		callManager.addStateListener(this.callEventListener);
+		callManager.setCallStateCallback(this.callEventListener);
 
 		// Finishes unless the call manager reports state 1.
-		if (callManager.getState() != 1) {
+		if (callManager.getCallState() != 1) {
 			finish();
 		}
 
@@ -226,7 +226,7 @@ public class IncomingCallActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		VoiceCallManager.getInstance(this).removeStateListener(this.callEventListener);
+		VoiceCallManager.getInstance(this).clearCallStateCallback(this.callEventListener);
 		// onStop is skipped when finish() is called from onCreate
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
@@ -269,7 +269,7 @@ public class IncomingCallActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Pressing back counts as rejecting the call.
-		VoiceCallManager.getInstance(this).reject();
+		VoiceCallManager.getInstance(this).declineCall();
 		super.onBackPressed();
 	}
 

@@ -50,7 +50,7 @@ final class RingerSetupListener implements ViewTreeObserver.OnGlobalLayoutListen
 				// The stream type must be set before prepare() to take effect. The ring stream
 				// follows the ringer volume.
 				activity.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
-				activity.ringtonePlayer.setDataSource(activity, Uri.parse(VoiceCallManager.ringtoneUri));
+				activity.ringtonePlayer.setDataSource(activity, Uri.parse(VoiceCallManager.INCOMING_RINGTONE_URI));
 				activity.ringtonePlayer.setLooping(true);
 				activity.ringtonePlayer.prepare();
 				activity.ringtonePlayer.start();
