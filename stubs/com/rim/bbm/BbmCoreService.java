@@ -246,9 +246,9 @@ public final class BbmCoreService {
 			}
 		} else if (name.equals("bbidCredentials")) {
 			final boolean verified = data.optString("ecoId").length() > 0 && data.optString("token").length() > 0;
-			setGlobal(stream, "bbidState", new JSONObject().put("credentials", verified ? "Verified" : "Unknown"));
+			put(stream, "global", null, new JSONObject().put("name", "bbidState").put("credentials", verified ? "Verified" : "Unknown"));
 		} else if (name.equals("setupSkip")) {
-			setGlobal(stream, "setupState", new JSONObject().put("state", "Success"));
+			put(stream, "global", null, new JSONObject().put("name", "setupState").put("state", "Success"));
 		} else if (name.equals("groupCreateNew")) {
 			final JSONObject group = new JSONObject(data.toString()).put("uri", "bbgroup://" + UUID.randomUUID()).put("isAdmin", true);
 			put(stream, "group", null, group);
@@ -533,6 +533,7 @@ public final class BbmCoreService {
 		return found == null ? new JSONObject() : found;
 	}
 
+	/** A global's setting under "value"; bbidState, setupState and unseenUpdates carry their fields in the element */
 	private void setGlobal(MessageType stream, String name, Object value) throws JSONException {
 		put(stream, "global", null, new JSONObject().put("name", name).put("value", value));
 	}
@@ -573,20 +574,20 @@ public final class BbmCoreService {
 		try {
 			final String pin = BbmPlatformService.getPinState().pin;
 			final String localUri = "bbmpim://user/pin/" + pin;
-			setGlobal(MessageType.Core, "setupState", new JSONObject().put("state", "NotRequested"));
-			setGlobal(MessageType.Core, "bbidState", new JSONObject().put("credentials", "Unknown"));
+			put(MessageType.Core, "global", null, new JSONObject().put("name", "setupState").put("state", "NotRequested"));
+			put(MessageType.Core, "global", null, new JSONObject().put("name", "bbidState").put("credentials", "Unknown"));
 			setGlobal(MessageType.Core, "localUri", localUri);
 			setGlobal(MessageType.Core, "localPin", pin);
 			setGlobal(MessageType.Core, "defaultCategory", 0);
 			setGlobal(MessageType.Core, "keepChatHistory", true);
 			setGlobal(MessageType.Core, "receiveMusicUpdates", false);
-			setGlobal(MessageType.Core, "locationReporting", false);
+			setGlobal(MessageType.Core, "locationReporting", new JSONObject().put("enabled", false));
 			put(MessageType.Core, "user", null, new JSONObject().put("uri", localUri).put("pin", pin)
 					.put("pins", new JSONArray()).put("displayName", ""));
 			put(MessageType.Core, "category", null, new JSONObject().put("id", "0").put("name", "Friends")
 					.put("canDelete", "False"));
 			setGlobal(MessageType.Groups, "localUri", localUri);
-			setGlobal(MessageType.Groups, "unseenUpdates", new JSONObject().put("invites", false).put("chats", false));
+			put(MessageType.Groups, "global", null, new JSONObject().put("name", "unseenUpdates").put("invites", false).put("chats", false));
 			setGlobal(MessageType.Groups, "maxGroupMembersPerGroup", new JSONObject().put("memberCount", 50));
 			setGlobal(MessageType.Ads, "postFrequency", 0);
 			setGlobal(MessageType.Ads, "lastRequestedAd", 0);

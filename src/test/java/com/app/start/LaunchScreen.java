@@ -51,9 +51,17 @@ public class LaunchScreen {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("starting:    " + type.getName());
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper();
-            intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            // The app's threads post to the main looper, which runs only when idled here.
+            intent = null;
+            for (int wait = 0; wait < 200 && intent == null; wait++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            }
         }
+
+        System.out.println("DBG store=" + com.app.Alaska.getInstance().getStore() + " screen=" + com.app.Alaska.getSetupStateResult().state);
+        System.out.println("DBGLOG " + new String(java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "logs/bbmui.txt").toPath())));
         View root = activity.getWindow().getDecorView();
         System.out.println("application: " + activity.getApplication().getClass().getName());
         System.out.println("activity:    " + activity.getClass().getName()

@@ -200,6 +200,8 @@ public final class ListCache<T extends JsonRecord> {
             }
         }
         requestedKeys.clear();
+        // The outstanding request went to the old stream; the next flush sends a new one.
+        requesting = false;
         
         // Keys that were in requestedKeys are queued a second time here; FlushTask drops the
         // duplicates.

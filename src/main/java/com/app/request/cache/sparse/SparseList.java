@@ -92,16 +92,13 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
     }
 
     /**
-     * Listeners are notified only when this call switches the list into loading.
+     * Leaves the list idle, so that the reset that follows a connection reset asks for its
+     * elements again.
      */
     public final void clear() {
         elements = new ArrayList<T>();
 
-        if (!loading) {
-            loading = true;
-            hasError = false;
-            notifier.notifyListeners();
-        }
+        loading = false;
     }
     
     @Override
@@ -270,7 +267,9 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
                             // 10 stored, start 2 and end 5, items 0–1 and 5–9 are kept around the
                             // response.
                             startList = startIndex == 0 ? new ArrayList<T>() : this.storage.subList(0, startIndex);
-                            endList = endIndex >= size - 1 ? new ArrayList<T>() : this.storage.subList(endIndex, size);
+                            // The stored item at the response's last key is the response's own.
+                            if (endIndex < size && ((T) storage.get(endIndex)).getKey().equals(isDescending ? minId : maxId)) endIndex++;
+                            endList = endIndex >= size ? new ArrayList<T>() : this.storage.subList(endIndex, size);
                             this.storage = new SparseListStorage(this);
                             this.storage.addAll(startList);
                             this.storage.addAll(middleList);
