@@ -30,7 +30,8 @@ public class TestAlaska extends Alaska {
 
     @Override
     public ComponentName startService(Intent service) {
-        if (BbmService.class.getName().equals(service.getComponent().getClassName())) {
+        if (service.getComponent() != null
+                && BbmService.class.getName().equals(service.getComponent().getClassName())) {
             bbmService(service).withIntent(service).startCommand(0, 1);
         }
         return super.startService(service);
@@ -38,7 +39,8 @@ public class TestAlaska extends Alaska {
 
     @Override
     public boolean bindService(Intent service, ServiceConnection connection, int flags) {
-        if (BbmService.class.getName().equals(service.getComponent().getClassName())) {
+        if (service.getComponent() != null
+                && BbmService.class.getName().equals(service.getComponent().getClassName())) {
             Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(service,
                     service.getComponent(), bbmService(service).get().onBind(service));
         }

@@ -250,6 +250,7 @@ public final class PaymentController {
                     iabHelper = null;
                     instance = null;
                     setupState = null;
+                    helperReady = false;
                     AppLogger.logInfo("IabHelper disposed.");
                     if (validationConsumer != null) {
                         appServices.requests.connection.removeListener(validationConsumer);
