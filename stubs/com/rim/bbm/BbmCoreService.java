@@ -574,7 +574,9 @@ public final class BbmCoreService {
 		try {
 			final String pin = BbmPlatformService.getPinState().pin;
 			final String localUri = "bbmpim://user/pin/" + pin;
-			put(MessageType.Core, "global", null, new JSONObject().put("name", "setupState").put("state", "NotRequested"));
+			// Set up already: the app's own skip step names the device from the identity library,
+			// whose native part cannot be had.
+			put(MessageType.Core, "global", null, new JSONObject().put("name", "setupState").put("state", "Success"));
 			put(MessageType.Core, "global", null, new JSONObject().put("name", "bbidState").put("credentials", "Unknown"));
 			setGlobal(MessageType.Core, "localUri", localUri);
 			setGlobal(MessageType.Core, "localPin", pin);

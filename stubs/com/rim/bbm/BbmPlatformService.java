@@ -176,7 +176,7 @@ public final class BbmPlatformService {
 		}
 		pinState = new PinState(prefs.getString("pin", ""));
 		tokenState = new BbmTokenState(prefs.getString("token", ""));
-		propertiesState = new BbidPropertiesState(prefs.getString("ecoId", ""), "", "", "", "", false);
+		propertiesState = new BbidPropertiesState(prefs.getString("ecoId", ""), "", "", "", "", true);
 	}
 
 	private static void reportIdentity() {

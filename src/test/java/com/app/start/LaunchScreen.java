@@ -1,6 +1,8 @@
 package com.app.start;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -14,14 +16,18 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -36,32 +42,7 @@ public class LaunchScreen {
 
     @Test
     public void launch() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-        if (found.isEmpty()) {
-            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
-        }
-        intent.setClassName(app, found.get(0).activityInfo.name);
-        Activity activity = null;
-        // Follow the activities that each screen starts, as a person would see them.
-        for (int hop = 0; hop < 10 && intent != null && intent.getComponent() != null; hop++) {
-            Class<? extends Activity> type =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            System.out.println("starting:    " + type.getName());
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            // The app's threads post to the main looper, which runs only when idled here.
-            intent = null;
-            for (int wait = 0; wait < 200 && intent == null; wait++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-            }
-        }
-
-        System.out.println("DBG store=" + com.app.Alaska.getInstance().getStore() + " screen=" + com.app.Alaska.getSetupStateResult().state);
-        System.out.println("DBGLOG " + new String(java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "logs/bbmui.txt").toPath())));
+        Activity activity = openFromLauncher();
         View root = activity.getWindow().getDecorView();
         System.out.println("application: " + activity.getApplication().getClass().getName());
         System.out.println("activity:    " + activity.getClass().getName()
@@ -76,6 +57,52 @@ public class LaunchScreen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("screenshot:  " + out.getAbsolutePath());
+    }
+
+    /**
+     * Starts the manifest's launcher Activity and follows the activities that each screen starts
+     * until one starts no other; returns that one.
+     */
+    static Activity openFromLauncher() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        intent.setClassName(app, found.get(0).activityInfo.name);
+        Activity activity = null;
+        Deque<Activity> opened = new ArrayDeque<Activity>();
+        // Follow the activities that each screen starts, as a person would see them.
+        for (int hop = 0; hop < 10 && intent != null && intent.getComponent() != null; hop++) {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("starting:    " + type.getName());
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            opened.push(activity);
+            // The app's threads post to the main looper, which runs only when idled here.
+            intent = null;
+            for (int wait = 0; wait < 200 && intent == null; wait++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    // A question on the way: the person takes its negative answer (skip).
+                    System.out.println("answering:   " + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                }
+                // A screen that finished hands its result to the one that started it.
+                if (activity.isFinishing() && opened.size() > 1) {
+                    Activity done = opened.pop();
+                    activity = opened.peek();
+                    Shadows.shadowOf(activity).receiveResult(done.getIntent(),
+                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                }
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        return activity;
     }
 
     private static void dump(View view, Resources res, int depth) {
