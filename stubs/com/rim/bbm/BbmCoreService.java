@@ -475,7 +475,7 @@ public final class BbmCoreService {
 		if (old == null) {
 			elements.add(element);
 			store(stream, type, id, elements);
-			send(stream, "listAdd", head(type, id).put("elements", new JSONArray().put(element)));
+			send(stream, "listAdd", head(type, id).putOpt("cookie", element.opt("cookie")).put("elements", new JSONArray().put(element)));
 		} else {
 			final Iterator<String> names = element.keys();
 			while (names.hasNext()) {

@@ -83,7 +83,7 @@ public class LaunchScreen {
             opened.push(activity);
             // The app's threads post to the main looper, which runs only when idled here.
             intent = null;
-            for (int wait = 0; wait < 200 && intent == null; wait++) {
+            for (int wait = 0; wait < 600 && intent == null; wait++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,0 +1,81 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.app.Alaska;
+import com.app.observable.ItemList;
+import com.calvilio.group.ApiClient;
+import com.calvilio.group.Group;
+import com.calvilio.group.GroupMember;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** New groups in the running app (TestAlaska): NewGroupActivity's create button reaches the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+    final ApiClient groups = Alaska.getConnectionHelper();
+
+    static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    /** Fills the screen and presses create as the user does; the group once listed, else null after 5 s. */
+    static Group createGroup(ApiClient groups, String name) throws InterruptedException {
+        NewGroupActivity screen = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
+        screen.nameInput.setText(name);
+        screen.descriptionInput.setText("weekend plans");
+        new NewGroupCreateListener(screen).onClick(null);
+        assertTrue(screen.isFinishing());
+        for (int i = 0; i < 250; i++) {
+            ItemList<Group> list = groups.queryGroups();
+            for (int j = 0; list.isReady() && j < list.size(); j++) {
+                if (name.equals(list.get(j).name)) {
+                    return list.get(j);
+                }
+            }
+            pump();
+        }
+        return null;
+    }
+
+    @Test
+    public void createdGroupIsListedWithTheUserAsAdmin() throws Exception {
+        Group group = createGroup(groups, "Hikers");
+        assertNotNull("the group list never showed the new group", group);
+        assertTrue(group.isAdmin);
+        assertTrue(group.canInvite);
+        assertEquals("weekend plans", group.description);
+        GroupMember me = null;
+        for (int i = 0; i < 250 && me == null; i++) {
+            pump();
+            me = groups.getMember(group.uri, groups.getGlobal("localUri").getJson().optString("value"));
+        }
+        assertNotNull("the user is not a member of the new group", me);
+        assertTrue(me.isAdmin);
+    }
+
+    @Test
+    public void blankNameCreatesNothingAndKeepsTheScreen() throws Exception {
+        for (int i = 0; i < 250 && !groups.queryGroups().isReady(); i++) {
+            pump();
+        }
+        int before = groups.queryGroups().size();
+        NewGroupActivity screen = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
+        screen.nameInput.setText("   ");
+        new NewGroupCreateListener(screen).onClick(null);
+        for (int i = 0; i < 50; i++) {
+            pump();
+        }
+        assertFalse(screen.isFinishing());
+        assertTrue(groups.queryGroups().isReady());
+        assertEquals(before, groups.queryGroups().size());
+    }
+}
