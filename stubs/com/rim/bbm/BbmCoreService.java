@@ -232,6 +232,7 @@ public final class BbmCoreService {
 			put(stream, "message", null, new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
 					.put("id", data.optString("id")).put("status", data.optString("status")));
 		} else if (name.equals("contactRemove")) {
+			remove(stream, "contact", null, new JSONObject().put("uri", data.optString("uri")));
 			remove(stream, "user", null, new JSONObject().put("uri", data.optString("uri")));
 		} else if (name.equals("profileChange")) {
 			put(stream, "user", null, new JSONObject(data.toString()).put("uri", localUri));

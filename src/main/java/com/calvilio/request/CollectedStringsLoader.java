@@ -15,9 +15,9 @@ final class CollectedStringsLoader extends AsyncLoader {
     @Override
     protected final Object compute() {
         List result = new ArrayList<>();
-        // Collects each post menu action's name in source order; duplicate names are kept.
+        // Collects each contact's user uri in source order; duplicates are kept.
         for (ChannelPostMenuAction menu : (List<ChannelPostMenuAction>) this.owner.getContacts().get()) {
-            result.add(menu.name);
+            result.add(menu.uri);
         }
         return result;
     }
