@@ -67,7 +67,7 @@ final class ConversationStateUpdater extends BackgroundTask {
         }
       } else if (numParticipants == 1 && !conversation.isGroup.get().booleanValue()) {
         // P2P conversation
-        if (!actionBar.a() || ((ActionBarTitleChanger) actionBar.b()).getClass() != ContactStatusActionBar.class) {
+        if (!actionBar.a() || ((ActionBarTitleChanger) actionBar.b()).getClass() != ProfileOpenTitleHelper.class) {
           // The call setup below runs only when this bar is created, not on every update.
           conversation.customActionBar.set(com.google.b.a.l.b(new ProfileOpenTitleHelper(this,
                   conversation.getApplicationContext(),
@@ -137,7 +137,7 @@ final class ConversationStateUpdater extends BackgroundTask {
         }
       } else if (conversation.isGroup.get().booleanValue()) {
         // Group conversation.
-        if (!actionBar.a() || ((ActionBarTitleChanger) actionBar.b()).getClass() != GroupSubtitleActionBar.class) {
+        if (!actionBar.a() || ((ActionBarTitleChanger) actionBar.b()).getClass() != ContactActionHelper.class) {
           conversation.customActionBar.set(com.google.b.a.l.b(new ContactActionHelper(this,
                   conversation.getApplicationContext(),
                   conversation.getActionBar(), conversation.conversationUri

@@ -20,7 +20,8 @@ final class ProfileOpenTitleHelper extends ContactStatusActionBar {
 
   @Override
   public void onDisplayNameChanged(String name) {
-    parent.conversation.setTitle(name);
+    // The parent constructor reports the name before this constructor sets parent.
+    if (parent != null) parent.conversation.setTitle(name);
   }
 
   /**
