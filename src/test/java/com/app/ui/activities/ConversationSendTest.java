@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Text typed in the chat screen and sent with Enter (SendKeyListener) reaches the core stand-in. */
 public class ConversationSendTest {
     @Test
-    public void probe() throws Exception {
+    public void textTypedAndSentWithEnterReachesTheConversation() throws Exception {
         UserProfileManager model = Alaska.getModel();
         com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/probe");
         for (int i = 0; i < 250 && !f.isDone(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
