@@ -277,7 +277,8 @@ public final class LocationShareService {
         invites.put(code, invite);
         ticket.inviteCodes.add(code);
         ticket.updated = invite.created;
-        String url = "http://" + HOST + "/" + code;
+        // the library's own link scheme names no server, so readers keep the one their setting names
+        String url = "briroto:" + code;
         Map<String, Object> response = map("id", code);
         response.put("url", url);
         response.put("text", (ticket.request ? "Please share your location: " : "See where I am: ") + url);
@@ -349,7 +350,7 @@ public final class LocationShareService {
                 ShareInvite invite = invites.get(code);
                 Map<String, Object> entry = map("code", code);
                 entry.put("type", invite.type == null ? "link" : invite.type);
-                entry.put("url", "http://" + HOST + "/" + code);
+                entry.put("url", "briroto:" + code);
                 entry.put("status", "sent");
                 entry.put("created", invite.created);
                 entry.put("viewers", (long) invite.viewers);

@@ -22,12 +22,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,6 +51,8 @@ public final class BbmCoreService {
 	private static final String TAG = "BbmCoreService";
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
+
+	private static final String DEEP_LINK = "bbmpim://conversation/";
 
 	/** Key fields of the list types whose key is not "id" */
 	private static final String KEY_FIELDS = "categoryContents:userUri channel:uri channelSearchQuery:searchId"
@@ -190,10 +194,23 @@ public final class BbmCoreService {
 			sendChunk(stream, type, id, found);
 		} else if (name.equals("requestSparseElements")) {
 			sendSparse(stream, type, id, data);
-		} else if (name.equals("requestListAdd") || name.equals("requestListChange")) {
+		} else if ((name.equals("requestListAdd") || name.equals("requestListChange")) && !type.equals("pendingPost")) {
 			final JSONArray elements = data.optJSONArray("elements");
 			for (int i = 0; elements != null && i < elements.length(); i++) {
-				put(stream, type, id, elements.getJSONObject(i));
+				final JSONObject element = elements.getJSONObject(i);
+				// a new group appointment gets its uri from the core
+				if (type.equals("groupCalendarAppointment") && element.optString("uri").isEmpty()) {
+					element.put("uri", id + "/calendar/" + UUID.randomUUID());
+				}
+				if (name.equals("requestListAdd") && type.equals("message")) {
+					// a message added from outside (a test standing in for the peer) arrives in its conversation
+					addMessage(DEEP_LINK + element.optString("conv"), element.optString("senderUri"), element);
+				} else {
+					put(stream, type, id, element);
+				}
+				if (type.equals("channelSearchQuery")) {
+					searchChannels(stream, element);
+				}
 			}
 		} else if (name.equals("requestListRemove")) {
 			final JSONArray elements = data.optJSONArray("elements");
@@ -203,6 +220,29 @@ public final class BbmCoreService {
 		} else {
 			act(stream, name, data);
 		}
+		if (type.equals("groupCalendarAppointment") && id != null) {
+			upcoming(stream, id);
+		}
+	}
+
+	/** Keeps a group's coming events (those not yet ended) in step with its calendar appointments */
+	private void upcoming(MessageType stream, String groupUri) throws JSONException {
+		final long now = System.currentTimeMillis() / 1000L;
+		final List<JSONObject> appointments = list(stream, "groupCalendarAppointment", groupUri);
+		for (final JSONObject event : list(stream, "groupEventsUpcoming", groupUri)) {
+			final JSONObject appointment = find(appointments, "groupCalendarAppointment", event.optString("uri"));
+			if (appointment == null || appointment.optLong("end") < now) {
+				remove(stream, "groupEventsUpcoming", groupUri, event);
+			}
+		}
+		for (final JSONObject appointment : appointments) {
+			if (appointment.optLong("end") >= now) {
+				put(stream, "groupEventsUpcoming", groupUri, new JSONObject().put("uri", appointment.optString("uri"))
+						.put("subject", appointment.optString("subject")).put("location", appointment.optString("location"))
+						.put("allDayEvent", appointment.optBoolean("allDayEvent")).put("start", appointment.optLong("start"))
+						.put("end", appointment.optLong("end")));
+			}
+		}
 	}
 
 	/**
@@ -211,17 +251,55 @@ public final class BbmCoreService {
 	private void act(MessageType stream, String name, JSONObject data) throws JSONException {
 		final String localUri = global(stream, "localUri").optString("value");
 		if (name.equals("textMessage") || name.equals("textMessageWithContext") || name.equals("stickerMessage")) {
+			final boolean withContext = name.equals("textMessageWithContext");
 			final JSONObject fields = new JSONObject().put("message", data.optString("text", data.optString("alternativeText")))
-					.put("type", name.equals("stickerMessage") ? "Sticker" : data.optString("type", "Text"))
+					.put("type", name.equals("stickerMessage") ? "Sticker" : withContext ? "TextWithContext" : data.optString("type", "Text"))
 					.putOpt("stickerId", data.opt("stickerId")).putOpt("textMessageContextId", data.opt("context"));
-			final JSONArray to = data.optJSONArray("to");
+			if (withContext && !data.has("context")) {
+				// The shared item becomes the message's context element.
+				final String contextId = UUID.randomUUID().toString();
+				put(stream, "textMessageContext", null, new JSONObject().put("id", contextId).put("type", data.optString("type"))
+						.putOpt("sharedUrl", data.opt("sharedUrl")).putOpt("sharedChannelPost", data.opt("sharedChannelPost"))
+						.putOpt("realtimeLocation", data.opt("realtimeLocation")));
+				fields.put("textMessageContextId", contextId);
+			}
+			// "to" is one conversation for a message with context
+			final JSONArray to = data.opt("to") instanceof String ? new JSONArray().put(data.optString("to")) : data.optJSONArray("to");
+			// A broadcast goes to users: each gets it in the 1:1 chat with them.
+			final boolean broadcast = data.optBoolean("broadcast");
+			if (broadcast) {
+				fields.put("type", "Broadcast");
+			}
 			for (int i = 0; to != null && i < to.length(); i++) {
-				addMessage(to.getString(i), localUri, new JSONObject(fields.toString()));
+				addMessage(broadcast ? chatWith(to.getString(i), localUri) : to.getString(i), localUri, new JSONObject(fields.toString()));
 			}
 		} else if (name.equals("clearMessageHistory")) {
 			for (final JSONObject message : list(stream, "message", null)) {
 				remove(stream, "message", null, message);
 			}
+		} else if (name.equals("resendTextMessage")) {
+			put(stream, "message", null, new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
+					.put("id", data.optString("id")).put("status", "Delivered"));
+		} else if (name.equals("groupConversationClear")) {
+			final String messagesUri = data.optString("conversationUri");
+			for (final JSONObject message : list(stream, "groupMessage", messagesUri)) {
+				remove(stream, "groupMessage", messagesUri, message);
+			}
+		} else if (name.equals("inviteToConference")) {
+			// The invitees join the chat, which becomes a multi-person chat.
+			final JSONObject found = find(list(stream, "conversation", null), "conversation", data.optString("conversationUri"));
+			final JSONArray invitees = data.optJSONArray("invitees");
+			if (found != null && invitees != null) {
+				final JSONArray participants = found.optJSONArray("participants") == null ? new JSONArray() : found.optJSONArray("participants");
+				for (int i = 0; i < invitees.length(); i++) {
+					participants.put(invitees.getString(i));
+				}
+				put(stream, "conversation", null, new JSONObject().put("conversationUri", data.optString("conversationUri"))
+						.put("participants", participants).put("isGroupChat", true));
+			}
+		} else if (name.equals("conferenceInvitationResponse")) {
+			put(stream, "conferenceInvitation", null, new JSONObject().put("id", data.optString("requestId"))
+					.put("status", "Accept".equals(data.optString("response")) ? "Accepted" : "Denied"));
 		} else if (name.equals("startChat")) {
 			final String conversationUri = data.optString("conversationUri");
 			if (find(list(stream, "conversation", null), "conversation", conversationUri) == null) {
@@ -231,9 +309,48 @@ public final class BbmCoreService {
 		} else if (name.equals("messageStatus")) {
 			put(stream, "message", null, new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
 					.put("id", data.optString("id")).put("status", data.optString("status")));
+		} else if (name.equals("fileTransferSend")) {
+			// No peer to wait for: a picture is sent at once as a picture transfer, any other file as a file transfer.
+			final File file = new File(data.optString("path"));
+			final String mimeType = mimeType(file.getName());
+			final JSONArray to = data.optJSONArray("to");
+			for (int i = 0; to != null && i < to.length(); i++) {
+				final String transferId = UUID.randomUUID().toString();
+				if (mimeType.startsWith("image/")) {
+					put(stream, "picture", null, new JSONObject().put("id", transferId).put("description", data.optString("description"))
+							.put("largestPicturePath", file.getPath()).put("smallestPicturePath", thumbnail(file.getPath()))
+							.put("suggestedFilename", file.getName()).put("contentType", mimeType).put("status", "Idle")
+							.put("success", true).put("incoming", false).put("successfulSize", file.length())
+							.put("totalSize", file.length()).put("userUri", localUri));
+					addMessage(to.getString(i), localUri, new JSONObject().put("type", "PictureTransfer").put("pictureTransferId", transferId));
+				} else {
+					put(stream, "fileTransfer", null, new JSONObject().put("id", transferId).put("description", data.optString("description"))
+							.put("path", file.getPath()).put("suggestedFilename", file.getName()).put("mimeType", mimeType)
+							.put("status", "Done").put("incoming", false).put("currentSize", file.length()).put("totalSize", file.length()));
+					addMessage(to.getString(i), localUri, new JSONObject().put("type", "FileTransfer").put("fileTransferId", transferId));
+				}
+			}
+		} else if (name.equals("fileTransferAccept")) {
+			// The offered file (at the transfer's path) is received at once into the chosen path.
+			final JSONObject transfer = find(list(stream, "fileTransfer", null), "fileTransfer", data.optString("id"));
+			if (transfer != null && copy(new File(transfer.optString("path")), new File(data.optString("path")))) {
+				put(stream, "fileTransfer", null, new JSONObject().put("id", data.optString("id")).put("path", data.optString("path"))
+						.put("status", "Done").put("currentSize", transfer.optLong("totalSize")));
+			}
+		} else if (name.equals("fileTransferCancel")) {
+			put(stream, "fileTransfer", null, new JSONObject().put("id", data.optString("id")).put("status", "Aborted"));
+		} else if (name.equals("pingMessage")) {
+			final JSONArray to = data.optJSONArray("to");
+			for (int i = 0; to != null && i < to.length(); i++) {
+				addMessage(to.getString(i), localUri, new JSONObject().put("type", "Ping"));
+			}
 		} else if (name.equals("contactRemove")) {
 			remove(stream, "contact", null, new JSONObject().put("uri", data.optString("uri")));
 			remove(stream, "user", null, new JSONObject().put("uri", data.optString("uri")));
+			if (data.optBoolean("ignore")) {
+				put(stream, "userBlockedItem", null, new JSONObject().put("userUri", data.optString("uri"))
+						.put("type", "ContactInvitation").put("typeUri", ""));
+			}
 		} else if (name.equals("profileChange")) {
 			put(stream, "user", null, new JSONObject(data.toString()).put("uri", localUri));
 		} else if (name.equals("requestChangeCategory")) {
@@ -245,13 +362,48 @@ public final class BbmCoreService {
 				}
 				put(stream, "categoryContents", data.optString("newCategoryId"), entry);
 			}
+		} else if (name.equals("contactInvitation")) {
+			// A sent invitation waits in the pending list; a known PIN (lower case, as the app asks
+			// for it) names its user.
+			final JSONObject known = find(list(stream, "pinToUser", null), "pinToUser", data.optString("pin").toLowerCase(Locale.US));
+			put(stream, "pendingContact", null, new JSONObject(data.toString()).put("id", UUID.randomUUID().toString())
+					.put("incoming", false).put("status", "Pending").put("timestamp", Long.toString(System.currentTimeMillis() / 1000L))
+					.put("userUri", known != null ? known.optString("userUri") : "bbmpim://user/pin/" + data.optString("pin")));
+		} else if (name.equals("contactInvitationAccept") || name.equals("contactInvitationDelete")) {
+			// Accepting makes the sender a contact; ignoring with "ignore" blocks the sender's invitations.
+			final JSONObject invite = find(list(stream, "pendingContact", null), "pendingContact", data.optString("id"));
+			if (invite != null && name.equals("contactInvitationAccept")) {
+				put(stream, "contact", null, new JSONObject().put("uri", invite.optString("userUri")));
+			} else if (invite != null && data.optBoolean("ignore")) {
+				put(stream, "userBlockedItem", null, new JSONObject().put("userUri", invite.optString("userUri"))
+						.put("type", "ContactInvitation").put("typeUri", ""));
+			}
+			remove(stream, "pendingContact", null, data.optString("id"));
+		} else if (name.equals("inviteCreate")) {
+			// A new invite token for a link sent outside the app (e-mail).
+			final String token = UUID.randomUUID().toString().replace("-", "");
+			send(stream, "inviteCreated", new JSONObject().put("id", token.substring(0, 8)).put("invite", token)
+					.put("type", data.optString("type")));
+		} else if (name.equals("groupMemberInvite")) {
+			put(stream, "groupInvitationSent", null, new JSONObject().put("invitationId", UUID.randomUUID().toString())
+					.put("groupUri", data.optString("groupUri")).put("invitee", data.optString("invitee"))
+					.put("message", data.optString("message")).put("timestamp", Long.toString(System.currentTimeMillis() / 1000L)));
 		} else if (name.equals("bbidCredentials")) {
 			final boolean verified = data.optString("ecoId").length() > 0 && data.optString("token").length() > 0;
 			put(stream, "global", null, new JSONObject().put("name", "bbidState").put("credentials", verified ? "Verified" : "Unknown"));
+			if (verified) {
+				// a verified identity also signs the contact-matching calls
+				setGlobal(stream, "icebergCredentials", data.optString("token"));
+			}
 		} else if (name.equals("setupSkip")) {
 			put(stream, "global", null, new JSONObject().put("name", "setupState").put("state", "Success"));
+		} else if (name.equals("setupDeviceSwitch")) {
+			// the account moves to this device: its PIN becomes the account's and setup is done
+			put(stream, "user", null, new JSONObject().put("uri", localUri)
+					.put("pins", new JSONArray().put(global(stream, "localPin").optString("value"))));
+			put(stream, "global", null, new JSONObject().put("name", "setupState").put("state", "Success"));
 		} else if (name.equals("groupCreateNew")) {
-			final JSONObject group = new JSONObject(data.toString()).put("uri", "bbgroup://" + UUID.randomUUID()).put("isAdmin", true);
+			final JSONObject group = new JSONObject(data.toString()).put("uri", "bbgpim://group/" + UUID.randomUUID()).put("isAdmin", true);
 			put(stream, "group", null, group);
 			put(stream, "groupMember", group.getString("uri"), new JSONObject().put("uri", localUri).put("isAdmin", true));
 		} else if (name.equals("groupConversationStart")) {
@@ -286,12 +438,86 @@ public final class BbmCoreService {
 					.put("picturePath", path).put("picturePathThumbnail", thumbnail(path)));
 		} else if (name.equals("groupPictureShare")) {
 			final String groupUri = data.optString("groupUri");
-			put(stream, "groupPicture", groupUri, new JSONObject().put("uri", groupUri + "/picture/" + UUID.randomUUID())
+			// the app reads a picture's group id from its last segment, up to '_' (DeepLinks.groupLink)
+			put(stream, "groupPicture", groupUri, new JSONObject().put("uri", groupUri + "/picture/" + lastPathSegment(groupUri) + "_" + UUID.randomUUID())
 					.put("caption", data.optString("caption")).put("picturePathFullsize", data.optString("picturePath"))
 					.put("picturePathThumbnail", data.optString("picturePathThumbnail")).put("groupContactUri", localUri)
 					.put("timestamp", Long.toString(System.currentTimeMillis() / 1000L)));
 		} else if (name.equals("groupLeave") || name.equals("groupDelete")) {
 			remove(stream, "group", null, new JSONObject().put("uri", data.optString("groupUri")));
+		} else if (name.equals("groupListStartNew")) {
+			final String groupUri = data.optString("groupUri");
+			put(stream, "groupList", groupUri, new JSONObject().put("uri", groupUri + "/list/" + UUID.randomUUID())
+					.put("name", data.optString("name")).put("timestamp", Long.toString(System.currentTimeMillis() / 1000L)));
+		} else if (name.equals("groupListDelete")) {
+			for (final String listKey : listKeys(stream, "groupList/")) {
+				remove(stream, "groupList", listKey.substring("groupList/".length()), new JSONObject().put("uri", data.optString("groupListUri")));
+			}
+		} else if (name.equals("groupListItemCreateNew") || name.equals("groupListItemEdit")
+				|| name.equals("groupListItemDelete") || name.equals("groupListItemRestore")) {
+			// An item carries the request's fields; deleting marks it deleted (restorable) unless it is to be removed.
+			final JSONObject item = new JSONObject(data.toString());
+			final String listUri = (String) item.remove("groupListUri");
+			if (name.equals("groupListItemCreateNew")) {
+				item.put("itemId", UUID.randomUUID().toString()).put("creatorUri", localUri).put("deleted", false);
+			} else if (name.equals("groupListItemDelete") && item.optBoolean("removeDeletedItem")) {
+				remove(stream, "groupListItem", listUri, item);
+				return;
+			}
+			item.remove("removeDeletedItem");
+			put(stream, "groupListItem", listUri, name.equals("groupListItemDelete") ? item.put("deleted", true)
+					: name.equals("groupListItemRestore") ? item.put("deleted", false) : item.put("lastEditorUri", localUri));
+		} else if (name.equals("groupPictureCommentAdd") || name.equals("groupPictureDelete")) {
+			// A picture's uri is its group's uri + "/picture/" + its id (groupPictureShare)
+			final String pictureUri = data.optString("pictureUri");
+			final String groupUri = pictureUri.substring(0, Math.max(0, pictureUri.indexOf("/picture/")));
+			final String now = Long.toString(System.currentTimeMillis() / 1000L);
+			if (name.equals("groupPictureDelete")) {
+				remove(stream, "groupPicture", groupUri, new JSONObject().put("uri", pictureUri));
+			} else if (find(list(stream, "groupPicture", groupUri), "groupPicture", pictureUri) != null) {
+				put(stream, "groupPictureComment", pictureUri, new JSONObject().put("messageId", UUID.randomUUID().toString())
+						.put("message", data.optString("message")).put("senderUri", localUri).put("timestamp", now));
+				put(stream, "groupPicture", groupUri, new JSONObject().put("uri", pictureUri).put("lastCommentText", data.optString("message"))
+						.put("lastCommentContactUri", localUri).put("lastCommentTimestamp", now));
+			}
+		} else if (name.equals("groupInvitationResponse")) {
+			// Accepting joins the group, the inviter as its admin; any answer ends the invitation.
+			final JSONObject invitation = find(list(stream, "groupInvitation", null), "groupInvitation", data.optString("invitationId"));
+			if (invitation != null && data.optString("responseType").equals("Accept")) {
+				final String groupUri = invitation.optString("groupUri");
+				put(stream, "group", null, new JSONObject().put("uri", groupUri).put("name", invitation.optString("groupName"))
+						.put("isAdmin", false).put("isProtected", invitation.optBoolean("groupIsProtected")));
+				put(stream, "groupMember", groupUri, new JSONObject().put("uri", "bbmpim://user/pin/" + invitation.optString("inviterPin"))
+						.put("isAdmin", true));
+				put(stream, "groupMember", groupUri, new JSONObject().put("uri", localUri).put("isAdmin", false));
+			}
+			remove(stream, "groupInvitation", null, data.optString("invitationId"));
+		} else if (name.equals("groupConversationDelete")) {
+			remove(stream, "groupConversation", null, new JSONObject().put("uri", data.optString("conversationUri")));
+		} else if (name.equals("groupConversationOptionsEdit")) {
+			put(stream, "groupConversation", null, new JSONObject().put("uri", data.optString("conversationUri"))
+					.put("keepMessagesFor", data.optString("keepMessagesFor")));
+		} else if (name.equals("groupMemberAdminAdd") || name.equals("groupMemberAdminRemove")) {
+			put(stream, "groupMember", data.optString("groupUri"), new JSONObject().put("uri", data.optString("contactUri"))
+					.put("isAdmin", name.equals("groupMemberAdminAdd")));
+		} else if (name.equals("groupMemberRemove")) {
+			remove(stream, "groupMember", data.optString("groupUri"), new JSONObject().put("uri", data.optString("contactUri")));
+		} else if (name.equals("groupClearSplatGroup") || name.equals("groupClearSplatGroupList")) {
+			// A section's "new" mark ("Chats", "Calendar", "Lists", "Pictures"), or the group's own
+			final String mark = name.equals("groupClearSplatGroup") ? "is" + data.optString("splat") + "Updated" : "isGroupUpdated";
+			put(stream, "group", null, new JSONObject().put("uri", data.optString("groupUri")).put(mark, false));
+		} else if (name.equals("groupClearSplatList")) {
+			for (final String listKey : listKeys(stream, "groupList/")) {
+				final String groupUri = listKey.substring("groupList/".length());
+				if (find(list(stream, "groupList", groupUri), "groupList", data.optString("listUri")) != null) {
+					put(stream, "groupList", groupUri, new JSONObject().put("uri", data.optString("listUri")).put("isListUpdated", false));
+				}
+			}
+		} else if (name.equals("groupListDiscuss")) {
+			final String listUri = data.optString("groupListUri");
+			put(stream, "groupListComment", listUri, new JSONObject().put("messageId", UUID.randomUUID().toString())
+					.put("message", data.optString("message")).put("senderUri", localUri)
+					.put("timestamp", Long.toString(System.currentTimeMillis() / 1000L)));
 		} else if (name.equals("hideAd") || name.equals("blockSponsor")) {
 			// The ad leaves the list; blocking its sponsor takes the sponsor's other ads too.
 			final JSONObject ad = find(list(stream, "ad", null), "ad", data.optString("id"));
@@ -302,13 +528,96 @@ public final class BbmCoreService {
 				}
 			}
 		} else if (name.equals("clearExpiredAds")) {
-			final long now = System.currentTimeMillis();
+			final long now = System.currentTimeMillis() / 1000L;
 			for (final JSONObject element : list(stream, "ad", null)) {
 				final long expiry = element.optLong("expiryTime", 0L);
 				if (expiry > 0L && expiry < now) {
 					remove(stream, "ad", null, element.optString("id"));
 				}
 			}
+		} else if (name.equals("requestPostAd")) {
+			// No ad server to ask; the time of the request is kept, in seconds like the updates'
+			setGlobal(stream, "lastRequestedAd", System.currentTimeMillis() / 1000L);
+		} else if (name.equals("channelCreate")) {
+			// Created at once, owned by the user and among the local channels.
+			final String pin = String.format("%08X", UUID.randomUUID().hashCode());
+			final String channelUri = "bbmpim://channel/ex/" + pin;
+			put(stream, "channel", null, new JSONObject(data.toString()).put("uri", channelUri).put("pin", pin)
+					.put("isOwner", true).put("ownerUri", localUri).put("status", "Created"));
+			put(stream, "localChannel", null, new JSONObject().put("uri", channelUri));
+		} else if (name.equals("channelRemoveOwned")) {
+			final String channelUri = data.optString("channelUri");
+			remove(stream, "localChannel", null, channelUri);
+			remove(stream, "channel", null, new JSONObject().put("uri", channelUri).putOpt("cookie", data.opt("cookie")));
+		} else if (name.equals("channelInvitationSend")) {
+			// Each invitee gets the invitation as a message in the 1:1 chat with them, started if needed.
+			final JSONArray to = data.optJSONArray("to");
+			for (int i = 0; to != null && i < to.length(); i++) {
+				String conversationUri = "bbmpim://conversation/" + UUID.randomUUID();
+				for (final JSONObject conversation : list(stream, "conversation", null)) {
+					final JSONArray participants = conversation.optJSONArray("participants");
+					if (participants != null && participants.length() == 1 && to.getString(i).equals(participants.optString(0))) {
+						conversationUri = conversation.optString("conversationUri");
+					}
+				}
+				if (find(list(stream, "conversation", null), "conversation", conversationUri) == null) {
+					put(stream, "conversation", null, newConversation(conversationUri, localUri)
+							.put("participants", new JSONArray().put(to.getString(i))));
+				}
+				final String invitationId = UUID.randomUUID().toString();
+				put(stream, "channelInvitation", null, new JSONObject().put("id", invitationId)
+						.put("channelUri", data.optString("channelUri")).put("inviteMessage", data.optString("inviteMessage"))
+						.put("incoming", false).put("status", "Pending"));
+				addMessage(conversationUri, localUri, new JSONObject().put("type", "ChannelInvitation")
+						.put("channelInvitationId", invitationId).put("message", data.optString("inviteMessage")));
+			}
+		} else if (name.equals("channelFavourite")) {
+			put(stream, "channel", null, new JSONObject().put("uri", data.optString("channelUri"))
+					.put("isFavourite", data.optBoolean("isFavourite")));
+		} else if (name.equals("requestListAdd")) {
+			// Only pending posts come here: each is published at once as the channel's newest post,
+			// with its picture; the channel's post list is sent the range holding it, its figures the count.
+			final JSONArray pending = data.optJSONArray("elements");
+			for (int i = 0; pending != null && i < pending.length(); i++) {
+				final JSONObject post = pending.getJSONObject(i);
+				final String channelUri = post.optString("channelUri");
+				final JSONArray images = new JSONArray();
+				if (post.has("imagePath")) {
+					final BitmapFactory.Options bounds = new BitmapFactory.Options();
+					bounds.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(post.optString("imagePath"), bounds);
+					images.put(new JSONObject().put("imageId", UUID.randomUUID().toString())
+							.put("imagePath", post.optString("imagePath")).put("width", bounds.outWidth).put("height", bounds.outHeight));
+				}
+				final List<JSONObject> posts = list(stream, "channelPost", channelUri);
+				long next = System.currentTimeMillis();
+				for (final JSONObject older : posts) {
+					next = Math.max(next, older.optLong("id") + 1L);
+				}
+				final String postId = String.format("%016d", next);
+				final JSONObject published = new JSONObject().put("id", postId).put("title", post.optString("title"))
+						.put("body", post.optString("content")).put("images", images)
+						.put("timestamp", Long.toString(System.currentTimeMillis()));
+				posts.add(published);
+				store(stream, "channelPost", channelUri, posts);
+				put(stream, "post", null, new JSONObject(published.toString()).put("channelUri", channelUri).put("isOwner", true));
+				sendSparse(stream, "channelPost", channelUri, new JSONObject().put("minId", postId).put("maxId", postId));
+				put(stream, "channelStats", null, new JSONObject().put("id", channelUri + "|AllTime").put("posts", Integer.toString(posts.size())));
+			}
+		} else if (name.equals("requestChannelPostDelete")) {
+			final String channelUri = data.optString("channelUri");
+			final String postId = data.optString("postId");
+			final List<JSONObject> posts = list(stream, "channelPost", channelUri);
+			posts.remove(find(posts, "channelPost", postId));
+			store(stream, "channelPost", channelUri, posts);
+			// The range of the post comes back empty, which takes it out of the app's list.
+			sendSparse(stream, "channelPost", channelUri, new JSONObject().put("minId", postId).put("maxId", postId));
+			put(stream, "channelStats", null, new JSONObject().put("id", channelUri + "|AllTime").put("posts", Integer.toString(posts.size())));
+			remove(stream, "post", null, new JSONObject().put("channelUri", channelUri).put("id", postId));
+			remove(stream, "flaggedChannelPost", channelUri, new JSONObject().put("channelUri", channelUri).put("id", postId));
+		} else if (name.equals("channelIgnorePostFlag")) {
+			final String channelUri = data.optString("channelUri");
+			remove(stream, "flaggedChannelPost", channelUri, new JSONObject().put("channelUri", channelUri).put("id", data.optString("id")));
 		} else if (name.equals("validatePurchase")) {
 			// No store server to check the receipt with, so every purchase fails validation.
 			send(stream, "validatePurchaseResponse", new JSONObject().put("cookie", data.optString("cookie"))
@@ -321,13 +630,112 @@ public final class BbmCoreService {
 		} else if (name.equals("stickerPackPurchased")) {
 			put(stream, "stickerPack", null, new JSONObject().put("id", data.optString("id")).put("enabled", true)
 					.put("purchaseTime", Long.toString(System.currentTimeMillis())));
+		} else if (name.equals("groupQRCodeScannedRequestGroupAccess")) {
+			// The code names the group (see groupQRCodeGet); a member is told so, anyone else gets the group's invitation.
+			final String code = data.optString("qrcode").substring(data.optString("qrcode").lastIndexOf('/') + 1);
+			final String groupUri = new String(Base64.decode(code, Base64.URL_SAFE), UTF8);
+			if (find(list(stream, "group", null), "group", groupUri) != null) {
+				send(stream, "groupQRCodeScannedResponse", new JSONObject().put("status", "AlreadyAMember").put("groupUri", groupUri));
+			} else {
+				put(stream, "groupInvitation", null, new JSONObject().put("invitationId", UUID.randomUUID().toString())
+						.put("groupUri", groupUri).put("outgoing", false).put("pending", true).put("unread", true)
+						.put("timestamp", Long.toString(System.currentTimeMillis() / 1000L)));
+			}
+		} else if (name.equals("inviteReceived")) {
+			// No server resolves the token, so the invitation waits as an incoming pending contact.
+			put(stream, "pendingContact", null, new JSONObject().put("id", UUID.randomUUID().toString()).put("incoming", true)
+					.put("status", "Pending").put("inviteMethod", data.optString("type")).putOpt("cookie", data.opt("cookie"))
+					.put("timestamp", Long.toString(System.currentTimeMillis() / 1000L)));
+		} else if (name.equals("requestNewestTextMessages")) {
+			// The conversation's messages of the context type, answered as a list under the request's cookie.
+			final String conv = lastPathSegment(data.optString("conversationUri"));
+			final List<JSONObject> found = new ArrayList<JSONObject>();
+			for (final JSONObject message : list(stream, "message", null)) {
+				final JSONObject context = find(list(stream, "textMessageContext", null), "textMessageContext",
+						message.optString("textMessageContextId"));
+				if (conv.equals(message.optString("conv")) && context != null && data.optString("contextType").equals(context.optString("type"))) {
+					found.add(message);
+				}
+			}
+			send(stream, "listElements", head("message", null).put("cookie", data.optString("cookie")));
+			sendChunk(stream, "message", null, found);
 		} else if (name.equals("requestChangeAvatar")) {
 			put(stream, "user", null, new JSONObject().put("uri", localUri).put("avatarFile", data.optString("file"))
 					.put("avatarHash", Long.toString(System.currentTimeMillis())));
 		} else if (name.equals("requestAvatar")) {
 			sendAvatar(stream, data.optString("streamId"), data.optString("userUri"));
+		} else if (name.equals("channelSubscribe")) {
+			final String channelUri = data.optString("channelUri");
+			if (find(list(stream, "channel", null), "channel", channelUri) == null) {
+				send(stream, "channelSubscribeError", new JSONObject().putOpt("cookie", data.opt("cookie")).put("error", "ChannelNotFound"));
+			} else {
+				put(stream, "channel", null, new JSONObject().put("uri", channelUri).put("isSubscriber", true));
+			}
+		} else if (name.equals("channelUnsubscribe")) {
+			// Leaving takes the channel off the user's list; the cookie reaches the app's callback.
+			remove(stream, "channel", null, new JSONObject().put("uri", data.optString("channelUri")).putOpt("cookie", data.opt("cookie")));
+		} else if (name.equals("flagChannel") || name.equals("unflagChannel")) {
+			put(stream, "channel", null, new JSONObject().put("uri", data.optString("uri")).put("flagged", name.equals("flagChannel")));
+		} else if (name.equals("channelMarkAsRead")) {
+			put(stream, "channel", null, new JSONObject().put("uri", data.optString("channelUri")).put("hasNewPost", false).put("badge", false));
+		} else if (name.equals("channelMarkPostsAsRead")) {
+			final JSONArray ids = data.optJSONArray("ids");
+			for (int i = 0; ids != null && i < ids.length(); i++) {
+				putSparse(stream, "channelPost", data.optString("channelUri"), new JSONObject().put("id", ids.getString(i)).put("read", true));
+			}
+		} else if (name.equals("channelMarkPostAsHyped") || name.equals("flagChannelPost")) {
+			final String channelUri = data.optString("channelUri");
+			final JSONObject post = find(list(stream, "channelPost", channelUri), "channelPost", data.optString("postId", data.optString("id")));
+			if (post != null && name.equals("flagChannelPost")) {
+				putSparse(stream, "channelPost", channelUri, new JSONObject().put("id", post.optString("id")).put("reported", true)
+						.put("reportCount", post.optLong("reportCount") + 1L));
+			} else if (post != null && post.optBoolean("hyped") != data.optBoolean("hype")) {
+				putSparse(stream, "channelPost", channelUri, new JSONObject().put("id", post.optString("id")).put("hyped", data.optBoolean("hype"))
+						.put("hypesCount", Long.toString(post.optLong("hypesCount") + (data.optBoolean("hype") ? 1L : -1L))));
+			}
+		} else if (name.equals("postChannelComment")) {
+			// The post's comments are listed under "channelUri postId"; the new list goes back under the request's cookie.
+			final String channelUri = data.optString("channelUri");
+			final String commentsId = channelUri + " " + data.optString("postId");
+			final List<JSONObject> comments = list(stream, "channelPostComment", commentsId);
+			put(stream, "channelPostComment", commentsId, new JSONObject().put("id", Integer.toString(comments.size() + 1))
+					.put("text", data.optString("content")).put("userUri", localUri).putOpt("parentId", data.opt("parentId"))
+					.put("timestamp", Long.toString(System.currentTimeMillis())));
+			final JSONObject post = find(list(stream, "channelPost", channelUri), "channelPost", data.optString("postId"));
+			if (post != null) {
+				putSparse(stream, "channelPost", channelUri, new JSONObject().put("id", post.optString("id"))
+						.put("commentsCount", Integer.toString(comments.size() + 1)));
+			}
+			sendSparse(stream, "channelPostComment", commentsId, new JSONObject().putOpt("cookie", data.opt("cookie")));
+		} else if (name.equals("startChannelChat")) {
+			// A subscriber's chat with the owner of a channel: the conversation names the owner's channel.
+			final String conversationUri = data.optString("conversationUri");
+			final JSONObject conversation = newConversation(conversationUri, localUri).put("participants", new JSONArray().put(data.optString("invitee")));
+			for (final JSONObject channel : list(stream, "channel", null)) {
+				if (channel.optString("ownerUri").equals(data.optString("invitee"))) {
+					conversation.put("isChannel", true).put("channelId", channel.optString("uri"));
+				}
+			}
+			put(stream, "conversation", null, conversation);
+		} else if (name.equals("channelMarkNotificationsAsRead")) {
+			for (final JSONObject notification : list(stream, "channelNotification", null)) {
+				if (!notification.optBoolean("read") && notification.optLong("timestamp") <= data.optLong("timestamp")) {
+					put(stream, "channelNotification", null, new JSONObject().put("id", notification.optString("id")).put("read", true));
+				}
+			}
 		} else {
 			Log.i(TAG, name + " has no effect here");
+		}
+	}
+
+	/** The channels whose name or description holds the query's text become the search's results */
+	private void searchChannels(MessageType stream, JSONObject query) throws JSONException {
+		final String text = query.optString("query").toLowerCase(Locale.ROOT);
+		for (final JSONObject channel : list(stream, "channel", null)) {
+			if (channel.optString("displayName").toLowerCase(Locale.ROOT).contains(text)
+					|| channel.optString("description").toLowerCase(Locale.ROOT).contains(text)) {
+				put(stream, "searchedChannel", query.optString("searchId"), new JSONObject().put("id", channel.optString("uri")));
+			}
 		}
 	}
 
@@ -354,6 +762,38 @@ public final class BbmCoreService {
 		send(stream, "streamError", new JSONObject().put("streamId", streamId));
 	}
 
+	/** The MIME type named by a file's extension; voice notes are AMR */
+	private static String mimeType(String fileName) {
+		final String type = URLConnection.guessContentTypeFromName(fileName);
+		if (type != null) {
+			return type;
+		}
+		return fileName.toLowerCase().endsWith(".amr") ? "audio/amr" : "application/octet-stream";
+	}
+
+	private static boolean copy(File from, File to) {
+		try {
+			final FileInputStream in = new FileInputStream(from);
+			try {
+				final FileOutputStream out = new FileOutputStream(to);
+				try {
+					final byte[] buffer = new byte[8192];
+					for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
+			return true;
+		} catch (IOException e) {
+			Log.w(TAG, "cannot receive " + from + " into " + to, e);
+			return false;
+		}
+	}
+
 	/** A quarter-size JPEG copy beside the picture; the picture itself when it cannot be decoded or written */
 	private static String thumbnail(String path) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -376,18 +816,38 @@ public final class BbmCoreService {
 		}
 	}
 
-	/** Adds an outgoing message to a conversation, starting the conversation if needed */
+	/** Adds a message (outgoing unless it says incoming) to a conversation, starting the conversation if needed */
 	private void addMessage(String conversationUri, String senderUri, JSONObject fields) throws JSONException {
 		final JSONObject found = find(list(MessageType.Core, "conversation", null), "conversation", conversationUri);
 		final JSONObject conversation = found == null ? newConversation(conversationUri, senderUri)
 				: new JSONObject(found.toString());
 		final long messageId = conversation.optLong("lastMessageId") + 1L;
 		final long now = System.currentTimeMillis() / 1000L;
-		put(MessageType.Core, "message", null, fields.put("conv", lastPathSegment(conversationUri))
-				.put("id", Long.toString(messageId)).put("incoming", false).put("senderUri", senderUri)
-				.put("status", "Delivered").put("timestamp", Long.toString(now)));
+		final JSONObject message = fields.put("conv", lastPathSegment(conversationUri))
+				.put("id", Long.toString(messageId)).put("incoming", fields.optBoolean("incoming")).put("senderUri", senderUri)
+				.put("status", fields.optString("status", "Delivered")).put("timestamp", Long.toString(now));
+		final List<JSONObject> messages = list(MessageType.Core, "message", null);
+		messages.add(message);
+		store(MessageType.Core, "message", null, messages);
+		// A new message is told on its conversation's list; the app looks messages up by key.
+		send(MessageType.Core, "listAdd", head("message", conversationUri).put("elements", new JSONArray().put(message)));
 		put(MessageType.Core, "conversation", null, conversation.put("lastMessageId", messageId)
 				.put("numMessages", Long.toString(messageId)).put("timestamp", now));
+	}
+
+	/** The 1:1 chat with the user, started when there is none */
+	private String chatWith(String userUri, String localUri) throws JSONException {
+		for (final JSONObject conversation : list(MessageType.Core, "conversation", null)) {
+			final JSONArray participants = conversation.optJSONArray("participants");
+			if (!conversation.optBoolean("isGroupChat") && participants != null && participants.length() == 1
+					&& userUri.equals(participants.optString(0))) {
+				return conversation.optString("conversationUri");
+			}
+		}
+		final String conversationUri = "bbmpim://conversation/" + UUID.randomUUID().toString().replace("-", "");
+		put(MessageType.Core, "conversation", null, newConversation(conversationUri, localUri)
+				.put("participants", new JSONArray().put(userUri)));
+		return conversationUri;
 	}
 
 	private static JSONObject newConversation(String conversationUri, String localUri) throws JSONException {
@@ -405,7 +865,8 @@ public final class BbmCoreService {
 		Collections.sort(sorted, new KeyComparator(this, type));
 		final String min = data.optString("minId");
 		final String max = data.optString("maxId");
-		final int limit = data.optInt("limit", Integer.MAX_VALUE);
+		// A limit of 0 (what an adapter asks while its list is still empty) sets no bound
+		final int limit = data.optInt("limit") > 0 ? data.optInt("limit") : Integer.MAX_VALUE;
 		final List<JSONObject> found = new ArrayList<JSONObject>();
 		for (final JSONObject element : sorted) {
 			final String key = keyOf(type, element);
@@ -414,9 +875,12 @@ public final class BbmCoreService {
 				found.add(element);
 			}
 		}
-		final JSONObject meta = head(type, id).put("estimatedTotal", sorted.size());
+		final JSONObject meta = head(type, id).put("estimatedTotal", sorted.size()).putOpt("cookie", data.opt("cookie"));
 		if (!found.isEmpty()) {
 			meta.put("minId", keyOf(type, found.get(0))).put("maxId", keyOf(type, found.get(found.size() - 1)));
+		} else if (!min.isEmpty() && min.equals(max)) {
+			// An element asked for by its key and not there: its range is empty
+			meta.put("minId", min).put("maxId", max);
 		}
 		send(stream, "sparseElements", meta);
 		final JSONArray elements = new JSONArray();
@@ -488,13 +952,20 @@ public final class BbmCoreService {
 		}
 	}
 
+	/** Puts the element and tells the app's sparse list of the change */
+	private void putSparse(MessageType stream, String type, String id, JSONObject element) throws JSONException {
+		put(stream, type, id, element);
+		send(stream, "sparseChange", head(type, id).put("elements", new JSONArray().put(find(list(stream, type, id), type, element))));
+	}
+
 	private void remove(MessageType stream, String type, String id, Object ref) throws JSONException {
 		final List<JSONObject> elements = list(stream, type, id);
 		final JSONObject old = find(elements, type, ref);
 		if (old != null) {
 			elements.remove(old);
 			store(stream, type, id, elements);
-			send(stream, "listRemove", head(type, id).put("elements", new JSONArray().put(old)));
+			send(stream, "listRemove", head(type, id).putOpt("cookie", ref instanceof JSONObject ? ((JSONObject) ref).opt("cookie") : null)
+					.put("elements", new JSONArray().put(old)));
 		}
 	}
 

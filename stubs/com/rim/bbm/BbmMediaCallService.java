@@ -1,8 +1,8 @@
 /*
  * Stands in for the native VoIP engine of the core host, com.rim.bbm.BbmMediaCallService, which
  * cannot be had. It places, answers and ends calls and reports each state to the
- * IMediaCallListener; with no network no peer ever answers or calls in, so a placed call rings
- * until it is ended.
+ * IMediaCallListener; with no network no peer ever answers, so a placed call rings until it is
+ * ended, and a call comes in only through receiveCall.
  */
 package com.rim.bbm;
 
@@ -115,6 +115,20 @@ public final class BbmMediaCallService {
 		calls.put(Integer.valueOf(call.callID), call);
 		report(CallReport.STATE, call);
 		return new MakeCallResult(call.callID, 0);
+	}
+
+	/**
+	 * The engine's network side: a peer calls in and the listener hears of it. With no network
+	 * here, only a test plays the peer. Returns the new call's id, or -1 while stopped.
+	 */
+	public int receiveCall(String peerAddress) {
+		if (listener == null) {
+			return -1;
+		}
+		final CallData call = new CallData(nextCallId++, peerAddress);
+		calls.put(Integer.valueOf(call.callID), call);
+		handler.post(new CallReport(listener, CallReport.INCOMING, new CallData(call.callID, peerAddress)));
+		return call.callID;
 	}
 
 	public void answerCall(int callId, boolean video) {

@@ -8,6 +8,7 @@ final class CallReport implements Runnable {
 
 	static final int STATE = 0;
 	static final int MEDIA = 1;
+	static final int INCOMING = 2;
 
 	final BbmMediaCallService.IMediaCallListener listener;
 
@@ -25,6 +26,8 @@ final class CallReport implements Runnable {
 	public void run() {
 		if (kind == MEDIA) {
 			listener.onMediaStateChange(call.callID, call);
+		} else if (kind == INCOMING) {
+			listener.onIncomingCall(call.callID, call);
 		} else {
 			listener.onCallStateChange(call.callID, call);
 		}

@@ -198,7 +198,6 @@ public class SlidingMenu extends ViewGroup {
 			onCloseListener.a();
 		}
 		showing = state;
-		updateMenuVisibility();
 		if (slide != null) {
 			slide.cancel();
 		}
@@ -227,14 +226,17 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
+	/** a menu shows only where the content has slid away from it */
 	private void updateMenuVisibility() {
-		boolean secondary = showing == SHOWING_SECONDARY;
-		menu.setVisibility(secondary ? View.INVISIBLE : View.VISIBLE);
-		secondaryMenu.setVisibility(secondary ? View.VISIBLE : View.INVISIBLE);
+		FrameLayout leftMenu = menuOnLeft() ? menu : secondaryMenu;
+		FrameLayout rightMenu = menuOnLeft() ? secondaryMenu : menu;
+		leftMenu.setVisibility(aboveOffset > 0 ? View.VISIBLE : View.INVISIBLE);
+		rightMenu.setVisibility(aboveOffset < 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	void applyOffset() {
 		above.setTranslationX(aboveOffset);
+		updateMenuVisibility();
 		int width = menuWidth();
 		float hidden = width == 0 ? 0 : 1f - Math.abs(aboveOffset) / width;
 		float menuShift = hidden * width * behindScrollScale;

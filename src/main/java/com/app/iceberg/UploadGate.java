@@ -4,8 +4,8 @@ import com.app.Alaska;
 import com.app.observable.AsyncLoader;
 
 /**
- * Tells whether contacts may be sent for matching: the gate must be enabled and the user must
- * have allowed contact upload in the settings.
+ * True while contact sync is held back: the gate is not enabled or the core is not connected.
+ * IcebergManager.isSyncBlocked (Alaska.isConnected) reports the opposite.
  */
 final class UploadGate extends AsyncLoader<Boolean> {
 
@@ -19,6 +19,6 @@ final class UploadGate extends AsyncLoader<Boolean> {
 
     @Override
     protected final Boolean compute() {
-        return Boolean.valueOf(enabled && Alaska.getPreferenceStore().isIcebergUploadAllowed());
+        return Boolean.valueOf(!(enabled && Alaska.getUserProfileManager().isReady()));
     }
 }

@@ -1,5 +1,6 @@
 package com.app.observable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +33,10 @@ public interface AdapterContext<T> extends ItemSource<List<T>> {
 
     @Override
     default List<T> get() {
+        // A list known to be empty is not asked for again
+        if (size() == 0 && isComplete()) {
+            return new ArrayList<T>();
+        }
         return subList(0, size());
     }
 

@@ -61,7 +61,9 @@ public abstract class AsyncLoader<T> implements ItemSource<T> {
         refresh();
     }
 
+    /** The value is stale: listeners are told and the next read computes it again. */
     public final void notifyChanged() {
+        dirty = true;
         notifier.notifyListeners();
     }
 
@@ -85,7 +87,7 @@ public abstract class AsyncLoader<T> implements ItemSource<T> {
         boolean wasPending = pending;
         recompute();
         if (pending != wasPending || !ObjectUtils.areEqual(oldValue, value)) {
-            notifyChanged();
+            notifier.notifyListeners();
         }
     }
 

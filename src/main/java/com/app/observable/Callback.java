@@ -31,9 +31,10 @@ public class Callback<T> implements ItemSource<T> {
         return value;
     }
 
+    /** A value cleared with set(null) counts as none. */
     public boolean hasValue() {
         ItemPreparer.prepare(this);
-        return hasValue;
+        return hasValue && value != null;
     }
 
     public void set(T newValue) {

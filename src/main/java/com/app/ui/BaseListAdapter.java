@@ -27,6 +27,10 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
+        // A list not yet loaded, and not known to be empty, asks for its first rows
+        if (source.size() == 0 && !source.isComplete()) {
+            source.subList(0, readAhead);
+        }
         return source.size();
     }
 

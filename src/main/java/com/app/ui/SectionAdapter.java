@@ -22,11 +22,12 @@ public abstract class SectionAdapter extends ObservingAdapter<Object> {
     /** One entry per row: a section's item list for a header row, the item otherwise. */
     private final List<Object> rows = new ArrayList<Object>();
     private final List<Integer> rowSections = new ArrayList<Integer>();
+    /** Rows are first built when asked for, once the subclass's fields are set */
+    private boolean built = false;
 
     public SectionAdapter(ItemSource<? extends List> source) {
         this.source = source;
         source.addListener(new SectionSourceListener(this));
-        rebuild();
     }
 
     protected abstract int getSectionIndex(Object item);
@@ -43,6 +44,7 @@ public abstract class SectionAdapter extends ObservingAdapter<Object> {
         } catch (LoadException pending) {
             return;
         }
+        built = true;
         rows.clear();
         rowSections.clear();
         List<Object> section = null;
@@ -68,6 +70,9 @@ public abstract class SectionAdapter extends ObservingAdapter<Object> {
 
     @Override
     public int getCount() {
+        if (!built) {
+            rebuild();
+        }
         return rows.size();
     }
 

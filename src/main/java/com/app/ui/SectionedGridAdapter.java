@@ -111,7 +111,10 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
 
     try {
       this.sections = this.sectionsSource.get();
-    } catch (LoadException e1) {}
+    } catch (LoadException e1) {
+      // Empty until the source has loaded; it then reports the change
+      this.sections = new ArrayList<Section<T, Sk>>();
+    }
 
     // The total is counted first so that items can be allocated at its exact size. For example,
     // sections of sizes 2, 0 and 3 give 5 items, kept in section order.

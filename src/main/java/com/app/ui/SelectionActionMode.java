@@ -28,6 +28,9 @@ public class SelectionActionMode<T> {
         this.defaultList = list;
         this.list = list;
         this.listener = listener;
+        SelectionItemListener itemListener = new SelectionItemListener(this);
+        list.setOnItemClickListener(itemListener);
+        list.setOnItemLongClickListener(itemListener);
     }
 
     /** Starts the selection mode on the list given at construction. */
@@ -74,7 +77,8 @@ public class SelectionActionMode<T> {
     public final void selectAll(AbsListView selectionList) {
         startSelection(selectionList);
         for (int i = 0; i < selectionList.getCount(); i++) {
-            selectionList.setItemChecked(i, true);
+            // header and footer views hold no item
+            selectionList.setItemChecked(i, selectionList.getItemAtPosition(i) != null);
         }
         invalidate();
     }

@@ -10,7 +10,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Records a voice note from the microphone into a new file in the app's storage. After stop,
+ * Records a voice note (AMR, the type the chat plays and names as a voice note) from the
+ * microphone into a new file in the app's storage. After stop,
  * recordedFile holds the note; after cancel or a failure it is absent.
  */
 public final class VoiceRecorder {
@@ -27,12 +28,12 @@ public final class VoiceRecorder {
 
     public final void start() {
         cancel();
-        file = new File(StorageUtils.getStorageDirectory(context), "voicenote_" + System.currentTimeMillis() + ".m4a");
+        file = new File(StorageUtils.getStorageDirectory(context), "voicenote_" + System.currentTimeMillis() + ".amr");
         mediaRecorder = new MediaRecorder();
         try {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             mediaRecorder.setOutputFile(file.getAbsolutePath());
             mediaRecorder.prepare();
             mediaRecorder.start();

@@ -385,7 +385,7 @@ public final class InviteManager {
         }
 
         if (!contactsPublicKeys.isEmpty()) {
-            ((ChatDataService) services.dataStore).deleteRequest(InvitationsLoader.createRequestListAdd(contactsPublicKeys,
+            ((ChatDataService) services.dataStore).deleteRequest(InvitationsLoader.createRequestListRemove(contactsPublicKeys,
                     "userBlockedItem"));
         }
     }

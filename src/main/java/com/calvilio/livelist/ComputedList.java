@@ -37,6 +37,8 @@ public abstract class ComputedList<T> implements ItemList<T> {
 	public List<T> get() {
 		if (!shouldCache()) {
 			ItemPreparer.markRead(cache);
+			// The loader still follows what compute reads, so that listeners hear of changes
+			cache.isPending();
 			return compute();
 		}
 		return cache.get();

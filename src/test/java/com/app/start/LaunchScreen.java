@@ -63,7 +63,7 @@ public class LaunchScreen {
      * Starts the manifest's launcher Activity and follows the activities that each screen starts
      * until one starts no other; returns that one.
      */
-    static Activity openFromLauncher() throws Exception {
+    public static Activity openFromLauncher() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());

@@ -467,6 +467,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		BrirotoManager.getInstance().setActive(true);
 		conversationSource = createConversationSource();
 		conversationStateUpdater.start();
+		quickActionsTask.start();
 		profileManager.selfId = conversationUri;
 		messageInput.setMaxHeight(
 				(getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2)
@@ -759,7 +760,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		// the message list
 		int imageSize = 200;
 		ImageOptions imageOptions = new ImageOptions();
-		imageOptions.setCachePercent(0.25f);
+		imageOptions.setCacheFraction(0.25f);
 		imageFetcher = new ImageFetcher(this, imageSize);
 		imageFetcher.enabled = false;
 		imageFetcher.setPlaceholder(R.drawable.pic_160x160);
@@ -907,6 +908,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 		BrirotoManager.getInstance().setActive(false);
 		chatsAdapter.pause();
 		conversationStateUpdater.stop();
+		quickActionsTask.stop();
 		emailChatAction.stop();
 		inputPanel.pause();
 		ActivityUtils.hideKeyboard(this);

@@ -58,10 +58,10 @@ final class ConversationStateUpdater extends BackgroundTask {
           // participants where chat is disabled.
           final boolean hideInput = ConversationUtils.isRecentlyExpired(conversationData) || (numParticipants == 0 && !channel.chatEnabled);
           conversation.inputPanel.setVisibility(hideInput ? View.GONE : View.VISIBLE);
-          // The bar is replaced only when none is set or its class differs from ChannelLobbyBase,
+          // The bar is replaced only when none is set or its class differs from the one createActionBarHolder makes,
           // so repeated runs keep the current one.
           if (!((com.google.b.a.l) conversation.customActionBar.get()).a()
-                  || ((ActionBarTitleChanger) ((com.google.b.a.l) conversation.customActionBar.get()).b()).getClass() != ChannelLobbyBase.class) {
+                  || ((ActionBarTitleChanger) ((com.google.b.a.l) conversation.customActionBar.get()).b()).getClass() != ConversationTitleHelper.class) {
             conversation.customActionBar.set(com.google.b.a.l.b(conversation.createActionBarHolder()));
           }
         }

@@ -20,7 +20,7 @@ final class EventPositiveClickListener implements android.view.View.OnClickListe
    public final void onClick( View v )
    {
       AppLogger.logGestureEvent( "headerActionBar Positive Button Clicked", GroupEventDetailsActivity.class );
-      activity.saveEvent();
+      GroupEventDetailsActivity.saveEvent( activity );
    }
 
 

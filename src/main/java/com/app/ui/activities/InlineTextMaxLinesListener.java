@@ -21,6 +21,8 @@ final class InlineTextMaxLinesListener implements ViewTreeObserver.OnGlobalLayou
         // Integer division drops a partial line, e.g. height 100 with line height 30 gives 3. The
         // listener stays registered, so this reruns on each layout.
         int lines = view.getHeight() / view.getLineHeight();
+        // set only on a change: setMaxLines asks for another layout
+        if (view.getMaxLines() != lines)
         view.setMaxLines(lines);
     }
 }

@@ -2,16 +2,20 @@ package com.app.ui.activities;
 
 import android.app.Activity;
 
+import com.app.Alaska;
+import com.app.observable.BackgroundTask2;
+import com.app.observable.BooleanCallback;
 import com.app.util.BackgroundTask;
 import com.app.util.ChannelUtils;
 
 /**
- * Runs after the subscribe request of the preview: closes the preview and opens the channel in
- * the screen that fits it once the channel has answered.
+ * Runs after the subscribe request of the preview: once the core has taken the subscription, closes
+ * the preview and opens the channel in the screen that fits it.
  */
-final class JoinChannelTask extends BackgroundTask<Object, Void, Activity> {
+final class JoinChannelTask extends BackgroundTask<Object, Void, Activity> implements BooleanCallback {
     final PreviewChannelActivity activity;
     final String channelUri;
+    private Activity caller;
 
     JoinChannelTask(PreviewChannelActivity activity, String channelUri) {
         this.activity = activity;
@@ -28,7 +32,18 @@ final class JoinChannelTask extends BackgroundTask<Object, Void, Activity> {
 
     @Override
     protected final void onPostExecute(Activity caller) {
-        ChannelUtils.openChannel(caller, this.channelUri);
+        this.caller = caller;
+        BackgroundTask2.execute(this);
+    }
+
+    /** Runs again as the channel changes, until it is subscribed. */
+    @Override
+    public final boolean call() {
+        if (!Alaska.getModel().getChannel(this.channelUri).isSubscriber) {
+            return false;
+        }
+        ChannelUtils.openChannel(this.caller, this.channelUri);
         this.activity.finish();
+        return true;
     }
 }

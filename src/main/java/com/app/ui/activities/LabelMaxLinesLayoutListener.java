@@ -21,6 +21,9 @@ final class LabelMaxLinesLayoutListener implements ViewTreeObserver.OnGlobalLayo
     {
         // Integer division drops a partial line. For example, 100 px high with 30 px lines gives 3
         // lines.
-        view.setMaxLines(view.getHeight() / view.getLineHeight());
+        int lines = view.getHeight() / view.getLineHeight();
+        // set only on a change: setMaxLines asks for another layout
+        if (view.getMaxLines() != lines)
+        view.setMaxLines(lines);
     }
 }

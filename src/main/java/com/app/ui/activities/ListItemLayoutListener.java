@@ -18,6 +18,9 @@ final class ListItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
 	@Override
 	public final void onGlobalLayout() {
-		view.setMaxLines(view.getHeight() / view.getLineHeight());
+		int lines = view.getHeight() / view.getLineHeight();
+		// set only on a change: setMaxLines asks for another layout
+		if (view.getMaxLines() != lines)
+		view.setMaxLines(lines);
 	}
 }

@@ -797,7 +797,8 @@ public class MainActivity extends BaseActivity {
      * Explains the ongoing notification; the left button stops it from being explained again.
      */
     final void showOngoingNotificationExplanation() {
-        if (ongoingNotificationDialog.isPresent()) {
+        // "Do not show again" was answered before: the tap only opens this screen.
+        if (ongoingNotificationDialog.isPresent() || !Alaska.getPreferenceStore().showOngoingNotificationExplanation()) {
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog(this);

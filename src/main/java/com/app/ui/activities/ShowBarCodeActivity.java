@@ -112,6 +112,7 @@ public class ShowBarCodeActivity extends ListenableActivity {
 		// A non-blank loaded PIN wins, and then the footer share action keeps its current
 		// visibility.
 		if (!StringUtils.isBlank(activity.pinSource.get())) {
+			activity.pinCode.setValue(activity.pinSource.get());
 			activity.pinRightText.setText(activity.pinSource.get().toUpperCase(Locale.US));
 		} else {
 			UserProfile user = activity.apiClient.getUser(activity.userUri);

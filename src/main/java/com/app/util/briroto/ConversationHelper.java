@@ -22,10 +22,10 @@ public final class ConversationHelper {
      */
 	public static void sendRealtimeLocation(UserProfileManager bbid, String replyAddress, String starterAddress, String brirotoId) {
 		try {
-			// The same JSON is sent both as text and as context, so getBrirotoId can read either.
+			// The invite's text (with its link, read by the viewer) is the message text; the JSON goes as context.
 			JSONObject jsonContent = new JSONObject().put("Provider", "Briroto").put("id", brirotoId);
         	((UserProfileManagerImpl) bbid).deleteRequest(
-        			InvitationsLoader.createTextMessageWithContext(jsonContent.toString(), replyAddress, "RealtimeLocation")
+        			InvitationsLoader.createTextMessageWithContext(starterAddress, replyAddress, "RealtimeLocation")
         					.withRealtimeLocation(jsonContent));
 		} catch (JSONException ex) {
 			AppLogger.logError(ex);

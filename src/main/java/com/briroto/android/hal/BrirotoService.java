@@ -26,8 +26,12 @@ public class BrirotoService extends Service
 
     private static final String ACTION_VIEW = "com.briroto.android.action.VIEW";
 
+    /** Told to the app: the service has started, and a notification was tapped */
+    private static final String ACTION_STARTED = "com.briroto.android.hal.service.STARTED";
+    private static final String ACTION_NOTIFICATION = "com.briroto.android.hal.service.NOTIFICATION";
+
     /**
-     * Intent for a notification tap that brings the app to the front.
+     * Intent for a notification tap, which the service hands to the app.
      */
     public static Intent getServiceNotificationIntent(Context context)
     {
@@ -40,6 +44,7 @@ public class BrirotoService extends Service
     public void onCreate()
     {
         super.onCreate();
+        sendBroadcast(new Intent(ACTION_STARTED).setPackage(getPackageName()));
         if (null != _briroto)
         {
             _notifications = new NotificationList();
@@ -82,12 +87,8 @@ public class BrirotoService extends Service
     {
         if (ACTION_VIEW.equals(action))
         {
-            Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            if (null != launch)
-            {
-                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(launch);
-            }
+            // The app opens the conversation of the longest share.
+            sendBroadcast(new Intent(ACTION_NOTIFICATION).setPackage(getPackageName()));
             return;
         }
         GPrimitive data = JsonSerializer.toPrimitive(action);

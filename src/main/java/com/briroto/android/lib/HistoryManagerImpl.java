@@ -98,11 +98,12 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
     }
 
     /**
-     * Whether the ticket stays active for at least duration more milliseconds.
+     * Whether the ticket is still active at the given time (its caller, NotificationList, passes
+     * the platform's current time).
      */
-    public boolean isActive(GTicket ticket, long duration)
+    public boolean isActive(GTicket ticket, long time)
     {
-        return (null != _briroto) && ticket.isActive() && (ticket.getExpireTime() - _briroto.getTime() >= duration);
+        return (null != _briroto) && ticket.isActive() && (ticket.getExpireTime() >= time);
     }
 
     //=== State ==============================================================

@@ -62,12 +62,12 @@ public class FindFriendsAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected void bindItem(View row, Object object) {
+    protected void bindHeader(View row, Object object) {
         bindHeader(row, (InviteSource) object);
     }
 
     @Override
-    protected void bindHeader(View row, Object object) {
+    protected void bindItem(View row, Object object) {
         bindContact(row, (ContactEntry)object);
     }
 

@@ -399,7 +399,7 @@ public class UpdatesAdapter extends KeyedListAdapter
 				holder1.nameView.setText(offer.sponsorName);
 				this.avatarLoader.loadImage(offer.sponsorImage, holder1.bannerView);
 				this.sponsorLoader.loadImage(offer.image, holder1.avatarView);
-				holder1.descriptionView.setText(offer.description);
+				holder1.bodyView.setText(offer.description);
 				holder1.titleView.setText(offer.header);
 				holder1.contactUri = offer.id;
 				holder1.channelUri = offer.channelUri;

@@ -16,7 +16,7 @@ final class PeopleYouKnowAdapter extends FindFriendsAdapter
     final PeopleYouKnowFragment fragment;
 
     @Override
-    protected final void bindHeader(View view, Object obj)
+    protected final void bindItem(View view, Object obj)
     {
         // Section items are bound as contacts, so obj must be a ContactEntry.
         bindContact(view, (ContactEntry)obj);

@@ -330,7 +330,7 @@ public class StickerPackDetailsFragment extends Fragment {
 
         // Configure the image loaders.
         ImageOptions ops = new ImageOptions();
-        ops.setCacheRatio(0.125f);
+        ops.setCacheFraction(0.125f);
 
         int avatarSize = getResources().getDimensionPixelSize(R.dimen.sticker_pack_artist_image_size);
         artistImageLoader = new ImageFetcher(getActivity(), avatarSize);

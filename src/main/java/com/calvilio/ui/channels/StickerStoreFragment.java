@@ -82,7 +82,7 @@ public class StickerStoreFragment extends Fragment {
                 86400, Priority.HIGH);
 
         ImageOptions options = new ImageOptions();
-        options.setScale(.125F);
+        options.setCacheFraction(.125F);
         // The image cache and the medium-priority loader must exist before setAdapter below,
         // because every StoreItemView the adapter creates reads both fields.
         imageCache = ImageCache.create(options, getActivity());

@@ -10,16 +10,4 @@ public final class ImageOptions {
     public final void setCacheFraction(float fraction) {
         memoryFraction = fraction;
     }
-
-    public final void setCacheRatio(float fraction) {
-        setCacheFraction(fraction);
-    }
-
-    public final void setCachePercent(float fraction) {
-        setCacheFraction(fraction);
-    }
-
-    public final void setScale(float fraction) {
-        setCacheFraction(fraction);
-    }
 }

@@ -1,0 +1,88 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.app.Alaska;
+import com.app.util.TriState;
+import com.calvilio.request.ContactInvitation;
+import com.calvilio.request.UserProfileManager;
+import com.google.zxing.client.android.CaptureActivity;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Barcodes in the running app (TestAlaska): showing my own, and scanning another to invite its PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeInviteTest {
+
+    final UserProfileManager model = Alaska.getUserProfileManager();
+
+    static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    void ready() throws InterruptedException {
+        pump(); // the binding to this test's core host is handed over on the main looper
+        for (int i = 0; i < 250 && !model.isReady(); i++) {
+            pump();
+        }
+    }
+
+    @Test
+    public void myBarcodeScreenShowsMyPinAndItsCode() throws Exception {
+        ready();
+        String localUri = model.getGlobal("localUri").getJson().optString("value");
+        // the screen reads my user's PIN once, when it resumes
+        for (int i = 0; i < 250 && model.getUser(localUri).getState() != TriState.YES; i++) {
+            pump();
+        }
+        ShowBarCodeActivity screen = Robolectric.buildActivity(ShowBarCodeActivity.class,
+                new Intent().putExtra("user_uri", localUri)).setup().get();
+        String pin = model.getLocalPin().toUpperCase(Locale.US);
+        for (int i = 0; i < 250 && (pin.isEmpty() || !pin.equals(screen.pinRightText.getText().toString())); i++) {
+            pump();
+            pin = model.getLocalPin().toUpperCase(Locale.US);
+        }
+        assertFalse(pin.isEmpty());
+        assertEquals(pin, screen.pinRightText.getText().toString());
+        for (int i = 0; i < 250 && screen.qrImage.getDrawable() == null; i++) {
+            pump();
+        }
+        assertNotNull("no barcode drawn", screen.qrImage.getDrawable());
+    }
+
+    @Test
+    public void aScannedInviteCodeFromTheInviteScreenSendsAnInvitationToItsPin() throws Exception {
+        ready();
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        new InviteActionListener(screen).onSelected(0);
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+        assertNotNull("the scanner was not started", scan);
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // the scanner (a device host here) answers with the text of the code: PIN at 4..11
+        String code = "ABCD" + "2D0D0D0D" + "EFGH1234" + "xxxxxxxx";
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        assertTrue(screen.isFinishing());
+        ContactInvitation sent = null;
+        for (int i = 0; i < 250 && sent == null; i++) {
+            pump();
+            for (ContactInvitation invite : model.getDisplayName().get()) {
+                sent = invite.userUri.equals("bbmpim://user/pin/2D0D0D0D") ? invite : sent;
+            }
+        }
+        assertNotNull("no invitation went out to the scanned PIN", sent);
+        assertFalse(sent.incoming);
+    }
+}

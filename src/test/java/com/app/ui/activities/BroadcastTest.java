@@ -1,0 +1,83 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.app.Alaska;
+import com.app.R;
+import com.app.util.TriState;
+import com.calvilio.request.ChatMessage;
+import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.UserProfileManager;
+import com.google.common.collect.Lists;
+import java.util.Collections;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** One message to many contacts from BroadcastActivity: each gets it in the chat with them. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastTest {
+    static final String ANN = "bbmpim://user/id/ann", BOB = "bbmpim://user/id/bob";
+    final UserProfileManager model = Alaska.getModel();
+
+    /** The core holds two contacts, Ann and Bob. */
+    void contacts() throws Exception {
+        for (int i = 0; i < 250 && !model.isReady(); i++) { ChatActionsTest.pump(1); }
+        for (String[] c : new String[][]{{ANN, "Ann"}, {BOB, "Bob"}}) {
+            JSONObject user = new JSONObject().put("uri", c[0]).put("displayName", c[1]);
+            model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(user), "user"));
+            JSONObject contact = new JSONObject().put("uri", c[0]).put("name", c[1]);
+            model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(contact), "contact"));
+        }
+    }
+
+    /** The newest message of the 1:1 chat with user, once it has count messages. */
+    ChatMessage newestWith(String user, long count) throws Exception {
+        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(user);
+        for (int i = 0; i < 250 && !f.isDone(); i++) { ChatActionsTest.pump(1); }
+        String uri = f.get();
+        for (int i = 0; i < 250 && model.getConversation(uri).numMessages < count; i++) { ChatActionsTest.pump(1); }
+        assertEquals(count, model.getConversation(uri).numMessages);
+        String token = UserProfileManager.lastPathSegment(uri);
+        ChatMessage m = model.makeKey(token, count);
+        for (int i = 0; i < 250 && m.verdict != TriState.YES; i++) { ChatActionsTest.pump(1); m = model.makeKey(token, count); }
+        return m;
+    }
+
+    @Test
+    public void broadcastReachesASearchedAndAPickedContact() throws Exception {
+        contacts();
+        BroadcastActivity a = Robolectric.buildActivity(BroadcastActivity.class).setup().get();
+        a.searchInput.setText("bo");
+        for (int i = 0; i < 250 && a.suggestionAdapter.getCount() != 1; i++) { ChatActionsTest.pump(1); }
+        assertEquals(1, a.suggestionAdapter.getCount());
+        new ListItemClickListener(a).onItemClick(a.suggestionList, null, 0, 0L);
+
+        a.findViewById(R.id.broadcast_contact_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        while (pick != null && pick.requestCode != 0) { pick = shadowOf(a).getNextStartedActivityForResult(); }
+        assertNotNull("no contact picker", pick);
+        assertEquals(Lists.newArrayList(BOB), pick.intent.getStringArrayListExtra("com.calvilio.excludedcontacts"));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.calvilio.selectedcontacts", Lists.newArrayList(ANN)));
+        assertEquals(Lists.newArrayList(BOB, ANN), a.getTargets());
+
+        a.messageInput.setText("party at eight");
+        ChatActionsTest.pump(5);
+        a.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
+        assertTrue(a.isFinishing());
+        for (String user : new String[]{ANN, BOB}) {
+            ChatMessage got = newestWith(user, 1);
+            assertEquals("Broadcast", got.type);
+            assertEquals("party at eight", got.messageText);
+        }
+    }
+}

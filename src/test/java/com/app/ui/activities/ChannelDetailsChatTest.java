@@ -1,0 +1,108 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.app.Alaska;
+import com.app.R;
+import com.calvilio.request.Conversation;
+import com.calvilio.request.UserProfileManager;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A channel's profile (ChannelDetailsActivity) and a subscriber's chat with its owner, over the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelDetailsChatTest {
+    static final String URI = Channels.URI;
+
+    final UserProfileManager model = Alaska.getUserProfileManager();
+
+    static ChannelDetailsActivity openDetails() throws Exception {
+        ChannelDetailsActivity screen = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", URI)).setup().get();
+        for (int i = 0; i < 250 && text(screen, R.id.channel_details_name).isEmpty(); i++) {
+            Channels.pump();
+        }
+        return screen;
+    }
+
+    static String text(ChannelDetailsActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void subscriberSeesTheProfileWithoutEditing() throws Exception {
+        ChannelReadTest.holdSubscribedChannel();
+        ChannelDetailsActivity screen = openDetails();
+        assertEquals("Home Cooking", text(screen, R.id.channel_details_name));
+        assertEquals("Recipes for every day", text(screen, R.id.channel_details_description));
+        assertEquals("555 0100", text(screen, R.id.channel_details_phone));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.phone_section).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.email_section).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.channel_details_edit).getVisibility());
+    }
+
+    @Test
+    public void ownerSavesAChangedPhoneNumber() throws Exception {
+        ChannelReadTest.holdSubscribedChannel();
+        Channels.hold("channel", null, new JSONObject().put("uri", URI).put("isOwner", true));
+        for (int i = 0; i < 250 && !model.getChannel(URI).isOwner; i++) {
+            Channels.pump();
+        }
+        ChannelDetailsActivity screen = openDetails();
+        for (int i = 0; i < 250 && screen.findViewById(R.id.channel_details_edit).getVisibility() != View.VISIBLE; i++) {
+            Channels.pump();
+        }
+        ((EditText) screen.findViewById(R.id.phone_edit_text)).setText("555 0199");
+        screen.onOptionSelected(0);
+        for (int i = 0; i < 250 && !text(screen, R.id.channel_details_phone).equals("555 0199"); i++) {
+            Channels.pump();
+        }
+        assertEquals("555 0199", model.getChannel(URI).phoneNumber);
+        assertEquals("555 0199", text(screen, R.id.channel_details_phone));
+    }
+
+    @Test
+    public void subscriberOpensAChatWithTheOwner() throws Exception {
+        ChannelReadTest.holdSubscribedChannel();
+        Channels.hold("channel", null, new JSONObject().put("uri", URI).put("chatEnabled", true).put("chatAvailable", true));
+        for (int i = 0; i < 250 && !model.getChannel(URI).chatAvailable; i++) {
+            Channels.pump();
+        }
+        ViewSubscribedChannelActivity channel = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", URI)).setup().get();
+        channel.handleMenuItem(R.id.slide_menu_item_channels_open_chat);
+        Intent opened = Channels.started(channel, ConversationActivity.class);
+        assertTrue("no chat opened", opened != null);
+        String uri = opened.getStringExtra("conversation_uri");
+        Conversation conversation = model.getConversation(uri);
+        for (int i = 0; i < 250 && !conversation.isChannel; i++) {
+            Channels.pump();
+            conversation = model.getConversation(uri);
+        }
+        assertEquals(URI, conversation.channelId);
+        assertEquals("bbmpim://user/id/chef", conversation.participants.get(0));
+        // the chat screen keeps the channel's bar when the channel changes instead of building another
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Channels.pump();
+        }
+        Object bar = ((com.google.b.a.l) chat.customActionBar.get()).b();
+        Channels.hold("channel", null, new JSONObject().put("uri", URI).put("description", "Recipes and tips"));
+        for (int i = 0; i < 250 && !model.getChannel(URI).description.equals("Recipes and tips"); i++) {
+            Channels.pump();
+        }
+        for (int i = 0; i < 10; i++) {
+            Channels.pump();
+        }
+        assertTrue(bar instanceof ConversationTitleHelper);
+        assertTrue(bar == ((com.google.b.a.l) chat.customActionBar.get()).b());
+    }
+}

@@ -1,0 +1,110 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import com.app.Alaska;
+import com.app.R;
+import com.app.util.TriState;
+import com.calvilio.request.ChannelPost;
+import com.calvilio.request.UserProfileManager;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Reading a subscribed channel and one of its posts with comments, over the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelReadTest {
+    static final String URI = Channels.URI;
+
+    final UserProfileManager model = Alaska.getUserProfileManager();
+
+    /** A subscribed channel with new posts, comments on, and one unread post "1". */
+    static void holdSubscribedChannel() throws Exception {
+        Channels.holdChannel();
+        Channels.hold("channel", null, new JSONObject().put("uri", URI).put("isSubscriber", true)
+                .put("hasNewPost", true).put("commentsEnabled", true).put("phoneNumber", "555 0100"));
+        Channels.hold("channelPost", URI, new JSONObject().put("id", "1").put("title", "Pea soup")
+                .put("body", "Soak the peas overnight").put("read", false).put("commentsCount", "0").put("hypesCount", "0")
+                .put("timestamp", Long.toString(System.currentTimeMillis())));
+        // the screens take the channel as the app holds it when they open
+        for (int i = 0; i < 250 && !Alaska.getUserProfileManager().getChannel(URI).isSubscriber; i++) {
+            Channels.pump();
+        }
+    }
+
+    @Test
+    public void subscribedChannelShowsItsPostsMarksThemReadAndCanBeLeft() throws Exception {
+        holdSubscribedChannel();
+        ActivityController<ViewSubscribedChannelActivity> controller = Robolectric.buildActivity(
+                ViewSubscribedChannelActivity.class, new Intent().putExtra("bbm_channel_uri", URI)).setup();
+        ViewSubscribedChannelActivity screen = controller.get();
+        for (int i = 0; i < 250 && (screen.postAdapter == null || screen.postAdapter.getCount() < 1
+                || screen.postAdapter.getLoadedPostIds().isEmpty()); i++) {
+            Channels.pump();
+        }
+        assertEquals(1, screen.postAdapter.getCount());
+        assertEquals("Pea soup", ((ChannelPost) screen.postAdapter.getItem(0)).title);
+        // leaving the screen marks the channel and the posts shown as read
+        controller.pause();
+        for (int i = 0; i < 250 && (model.getChannel(URI).hasNewPost || !model.getChannelPosts(URI, true).subList(0, 1).get(0).read); i++) {
+            Channels.pump();
+        }
+        assertFalse(model.getChannel(URI).hasNewPost);
+        assertTrue(model.getChannelPosts(URI, true).subList(0, 1).get(0).read);
+        controller.resume();
+        // reported from the menu once the user confirms, then left
+        screen.handleMenuItem(R.id.slide_menu_item_channels_report_channel);
+        Channels.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.channel_repost_report_post_yes));
+        for (int i = 0; i < 250 && !model.getChannel(URI).flagged; i++) {
+            Channels.pump();
+        }
+        assertTrue("not reported", model.getChannel(URI).flagged);
+        screen.onMenuBottomItemClicked();
+        Channels.pump();
+        Channels.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.leave_label));
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            Channels.pump();
+        }
+        assertTrue("the screen stayed after leaving", screen.isFinishing());
+        assertEquals(TriState.NO, model.getChannel(URI).triState);
+    }
+
+    @Test
+    public void commentWrittenOnAPostIsListedAndCounted() throws Exception {
+        holdSubscribedChannel();
+        ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
+                new Intent().putExtra("bbm_channel_uri", URI).putExtra("PostKey", "1")).setup().get();
+        for (int i = 0; i < 250 && (screen.post == null || screen.post.state != TriState.YES || screen.commentAdapter == null); i++) {
+            Channels.pump();
+        }
+        assertEquals("Pea soup", screen.post.title);
+        screen.messageInput.setText("Works with lentils too");
+        screen.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        for (int i = 0; i < 250 && screen.commentAdapter.getCount() < 1; i++) {
+            Channels.pump();
+        }
+        assertEquals(1, screen.commentAdapter.getCount());
+        assertEquals("Works with lentils too", ((com.calvilio.request.ChannelComment) screen.commentAdapter.getItem(0)).text);
+        assertEquals("", screen.messageInput.getText().toString());
+        // liked and reported from the post's menu
+        screen.onMenuItemSelected(R.id.slide_menu_item_channels_like_post);
+        screen.onMenuItemSelected(R.id.slide_menu_item_channels_report_post);
+        Channels.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.channel_repost_report_post_yes));
+        ChannelPost post = model.getChannelPosts(URI, true).subList(0, 1).get(0);
+        for (int i = 0; i < 250 && !(post.hyped && post.reported); i++) {
+            Channels.pump();
+        }
+        assertEquals("1", post.commentsCount);
+        assertTrue(post.hyped);
+        assertEquals("1", post.hypesCount);
+        assertTrue(post.reported);
+    }
+}

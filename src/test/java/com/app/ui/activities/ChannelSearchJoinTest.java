@@ -1,0 +1,67 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.app.Alaska;
+import com.app.R;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Finding a channel (SearchResultsChannelsActivity) and joining it from its preview, over the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSearchJoinTest {
+    @Test
+    public void searchListsTheMatchingChannelAndOpensItsPreview() throws Exception {
+        Channels.holdChannel();
+        Channels.hold("channel", null, new JSONObject().put("uri", "bbmc://channel/cars").put("displayName", "Fast Cars"));
+        SearchResultsChannelsActivity screen = Robolectric.buildActivity(SearchResultsChannelsActivity.class,
+                new Intent().putExtra("searchId", "recipes")).setup().get();
+        for (int i = 0; i < 250 && (screen.resultsAdapter.getCount() < 1 || screen.searchResults.isLoading()); i++) {
+            Channels.pump();
+        }
+        assertEquals(1, screen.resultsAdapter.getCount());
+        assertEquals(Channels.URI, screen.searchResults.subList(0, 1).get(0).id);
+        new ResultItemClickListener(screen).onItemClick(
+                (android.widget.ListView) screen.findViewById(R.id.search_results_listView), null, 0, 0L);
+        Intent opened = Channels.started(screen, PreviewChannelActivity.class);
+        assertEquals(Channels.URI, opened.getStringExtra("bbm_channel_uri"));
+    }
+
+    @Test
+    public void searchWithoutMatchesShowsNoResults() throws Exception {
+        Channels.holdChannel();
+        SearchResultsChannelsActivity screen = Robolectric.buildActivity(SearchResultsChannelsActivity.class,
+                new Intent().putExtra("searchId", "motorbikes")).setup().get();
+        TextView count = (TextView) screen.findViewById(R.id.search_results_number_of_matches);
+        for (int i = 0; i < 250 && count.getText().length() == 0; i++) {
+            Channels.pump();
+        }
+        assertEquals(screen.getResources().getQuantityString(R.plurals.search_number_of_results, 0, "0"), count.getText().toString());
+        assertTrue(screen.searchResults.isComplete());
+        assertEquals(0, screen.resultsAdapter.getCount());
+    }
+
+    @Test
+    public void joiningFromThePreviewSubscribesAndOpensTheChannel() throws Exception {
+        Channels.holdChannel();
+        PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", Channels.URI)).setup().get();
+        for (int i = 0; i < 250 && !preview.joinEnabled; i++) {
+            Channels.pump();
+        }
+        assertTrue("join never enabled", preview.joinEnabled);
+        PreviewChannelActivity.handleMenuItem(preview, R.id.slide_menu_item_channels_join);
+        for (int i = 0; i < 250 && !Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber; i++) {
+            Channels.pump();
+        }
+        assertTrue("not subscribed", Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber);
+        assertTrue("the channel did not open", Channels.started(preview, ViewSubscribedChannelActivity.class) != null);
+        assertTrue(preview.isFinishing());
+    }
+}

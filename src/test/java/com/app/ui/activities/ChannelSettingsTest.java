@@ -1,0 +1,73 @@
+package com.app.ui.activities;
+
+import static com.app.ui.activities.NewChannelTest.createChannel;
+import static com.app.ui.activities.NewChannelTest.openLobby;
+import static com.app.ui.activities.NewChannelTest.pump;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Switch;
+import com.app.Alaska;
+import com.app.R;
+import com.calvilio.request.ChannelDetails;
+import com.calvilio.request.UserProfileManager;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** An own channel's settings and office hours, opened from its lobby, saved to the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSettingsTest {
+
+    final UserProfileManager model = Alaska.getModel();
+
+    @Test
+    public void commentsOffAndMondayHoursAreSavedWhenClosed() throws Exception {
+        ChannelDetails channel = createChannel(model, "Hours");
+        assertNotNull(channel);
+        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
+        OwnedChannelLobbyActivity.handleMenuItem(lobby, R.id.slide_menu_item_channels_channel_settings);
+        ChannelSettingsActivity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
+                Shadows.shadowOf(lobby).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 250 && !settings.settingsDirty; i++) {
+            pump();
+        }
+        assertTrue("the settings never loaded", settings.allowCommentsSwitch.isChecked());
+        settings.allowCommentsSwitch.setChecked(false);
+
+        // office hours: not always available, Mondays 09:00 to 17:00
+        settings.onViewSchedule(null);
+        ShadowActivity.IntentForResult schedule = Shadows.shadowOf(settings).getNextStartedActivityForResult();
+        ChannelOfficeHoursSettingsActivity hours = Robolectric.buildActivity(ChannelOfficeHoursSettingsActivity.class,
+                schedule.intent).setup().get();
+        ((Switch) hours.findViewById(R.id.office_hours_always_available)).setChecked(false);
+        hours.dayViews.get(1).toggle.setChecked(true);
+        new OfficeHoursBackListener(hours).onShow();
+        assertTrue(hours.isFinishing());
+        Intent result = Shadows.shadowOf(hours).getResultIntent();
+        Shadows.shadowOf(settings).receiveResult(schedule.intent, Shadows.shadowOf(hours).getResultCode(), result);
+
+        new ChannelSettingsCloseHandler(settings).onShow();
+        assertTrue(settings.isFinishing());
+        for (int i = 0; i < 250 && model.getChannel(channel.uri).commentsEnabled; i++) {
+            pump();
+        }
+        ChannelDetails saved = model.getChannel(channel.uri);
+        assertFalse("comments are still allowed", saved.commentsEnabled);
+        assertFalse(saved.officeHoursAlwaysAvailable);
+        JSONObject monday = null;
+        for (JSONObject day : saved.officeHours) {
+            monday = day.optInt("dayOfWeek") == 1 ? day : monday;
+        }
+        assertNotNull("no hours kept for Monday", monday);
+        assertTrue(monday.optBoolean("available"));
+        assertEquals("09:00", monday.optString("startTime"));
+    }
+}

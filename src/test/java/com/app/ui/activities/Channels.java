@@ -1,0 +1,84 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import com.app.Alaska;
+import com.calvilio.events.Message;
+import com.calvilio.request.ChatDataService;
+import com.calvilio.request.UserProfileManager;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the channel tests share: a channel held by the core stand-in, the main looper, started screens and dialogs. */
+public final class Channels {
+    private Channels() {
+    }
+
+    public static final String URI = "bbmc://channel/cooking";
+
+    public static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    /** Puts an element into a list of the core stand-in, as the channel's server would hold it. */
+    public static void hold(String type, String id, JSONObject element) throws Exception {
+        UserProfileManager model = Alaska.getUserProfileManager();
+        // the binding to this test's core host is handed over on the main looper
+        pump();
+        for (int i = 0; i < 250 && !model.isReady(); i++) {
+            pump();
+        }
+        ((ChatDataService) model).requests.connection.sendMessage(new Message("requestListAdd", new JSONObject()
+                .put("type", type).putOpt("id", id).put("elements", new JSONArray().put(element))));
+    }
+
+    /** The next screen started for target within 5 s (others started meanwhile, e.g. by setup, are passed over), or null. */
+    public static Intent started(Activity from, Class<?> target) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            pump();
+            for (Intent next = Shadows.shadowOf(from).getNextStartedActivity(); next != null;
+                    next = Shadows.shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the dialog's button that shows text. */
+    public static void press(Dialog dialog, CharSequence text) {
+        View found = find(dialog.getWindow().getDecorView(), text);
+        assertTrue("no button " + text, found != null);
+        found.performClick();
+    }
+
+    static View find(View view, CharSequence text) {
+        if (view instanceof Button && text.toString().equals(((Button) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A channel of another user, with the channels service enabled for this account. */
+    public static void holdChannel() throws Exception {
+        hold("global", null, new JSONObject().put("name", "channelsState").put("state", "Enabled"));
+        hold("channel", null, new JSONObject().put("uri", URI).put("displayName", "Home Cooking")
+                .put("description", "Recipes for every day").put("ownerUri", "bbmpim://user/id/chef"));
+    }
+}

@@ -1,0 +1,137 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import com.app.Alaska;
+import com.app.R;
+import com.calvilio.request.ChatMessage;
+import com.calvilio.request.FileTransfer;
+import com.calvilio.request.UserProfileManager;
+import com.app.util.TriState;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Pictures and files attached in the chat screen (ConversationActivity) reach the conversation in the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationMediaTest {
+    final UserProfileManager model = Alaska.getModel();
+
+    static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    ConversationActivity openChat() throws Exception {
+        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/probe");
+        for (int i = 0; i < 250 && !f.isDone(); i++) {
+            idle();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", f.get());
+        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        return a;
+    }
+
+    /** Presses Enter in the input as SendKeyListener reads it; the first message of the chat once it is there. */
+    ChatMessage send(ConversationActivity a) throws Exception {
+        EditText input = (EditText) a.findViewById(R.id.message_input_text);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        String token = UserProfileManager.lastPathSegment(a.conversationUri);
+        ChatMessage message = model.makeKey(token, 1L);
+        for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
+            idle();
+            message = model.makeKey(token, 1L);
+        }
+        assertEquals(TriState.YES, message.verdict);
+        return message;
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsSentAsAPictureTransfer() throws Exception {
+        ConversationActivity a = openChat();
+        new AttachPictureClickListener(a).onClick(null);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(5, pick.requestCode);
+        assertEquals("image/*", pick.intent.getType());
+        File picture = new File(a.getFilesDir(), "beach.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Shadows.shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ChatMessage message = send(a);
+        assertEquals("PictureTransfer", message.type);
+        assertEquals(picture.getPath(), model.getPicture(message.pictureTransferId).largestPicturePath);
+
+        // the picture shows in the chat; a tap opens it full screen
+        View shown = null;
+        for (int i = 0; i < 250 && shown == null; i++) {
+            idle();
+            for (int c = 0; c < a.messageList.getChildCount() && shown == null; c++) {
+                shown = a.messageList.getChildAt(c).findViewById(R.id.message_picture);
+            }
+        }
+        assertNotNull("the chat shows no picture row", shown);
+        Shadows.shadowOf(a).clearNextStartedActivities();
+        shown.performClick();
+        Intent viewer = null;
+        for (int i = 0; i < 250 && viewer == null; i++) {
+            idle();
+            viewer = Shadows.shadowOf(a).getNextStartedActivity();
+        }
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(picture.getPath(), viewer.getStringExtra("extra_image_path"));
+    }
+
+    @Test
+    public void fileChosenInThePickerIsSentAsAFileTransfer() throws Exception {
+        ConversationActivity a = openChat();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("meeting at ten".getBytes("UTF-8"));
+        out.close();
+        new AttachFileClickListener(a).onClick(null);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(6, pick.requestCode);
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, pick.intent).setup().get();
+        int row = -1;
+        for (int p = 0; p < picker.filesGrid.getAdapter().getCount(); p++) {
+            if (file.equals(picker.filesGrid.getAdapter().getItem(p))) {
+                row = p;
+            }
+        }
+        assertTrue("the picker does not list the file", row >= 0);
+        picker.filesGrid.performItemClick(null, row, 0L);
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(a).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+
+        ChatMessage message = send(a);
+        assertEquals("FileTransfer", message.type);
+        FileTransfer transfer = model.getFileTransfer(message.fileTransferId);
+        assertEquals(file.getPath(), transfer.path);
+        assertEquals(file.length(), transfer.totalSize);
+    }
+}

@@ -1,0 +1,75 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import com.app.Alaska;
+import com.app.analytics.StickerEntryPoint;
+import com.app.util.TriState;
+import com.calvilio.request.ContactInvitation;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** PIN, store and support links opened with OpenInBbmActivity (ACTION_VIEW) in the running app (TestAlaska). */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    /** Opens the link once the platform state is read and the core has answered; the screen it started, or null after 5 s. */
+    static Intent open(String link, boolean stack) throws Exception {
+        for (int i = 0; i < 250 && !(Alaska.getDataHolderValue().loaded && Alaska.getModel().getSelfContact().state == TriState.YES); i++) {
+            pump();
+        }
+        OpenInBbmActivity screen = Robolectric.buildActivity(OpenInBbmActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            pump();
+            started = Shadows.shadowOf(screen).getNextStartedActivity();
+            if (stack && started == null) {
+                // a task stack from a pending intent starts through the application
+                started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        assertTrue(screen.isFinishing());
+        return started;
+    }
+
+    @Test
+    public void pinLinkWithInviteTokenOpensTheReceivedInvitation() throws Exception {
+        Intent started = open("pin://2A3B4C5D?invite=abcDEF_1234", false);
+        assertNotNull("no screen opened", started);
+        assertEquals(ReceivedPendingInviteActivity.class.getName(), started.getComponent().getClassName());
+        String id = started.getStringExtra("pending_contact_id");
+        ContactInvitation invitation = Alaska.getModel().getPendingContact(id);
+        for (int i = 0; i < 250 && invitation.verdict != TriState.YES; i++) {
+            pump();
+            invitation = Alaska.getModel().getPendingContact(id);
+        }
+        assertTrue(invitation.incoming);
+        assertEquals("Email", invitation.inviteMethod);
+    }
+
+    @Test
+    public void storeAndSupportLinksOpenTheirScreens() throws Exception {
+        Intent store = open("http://shop.bbm.com/stickers/pack42", false);
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("pack42", store.getStringExtra("pack_id"));
+        assertEquals(StickerEntryPoint.Link, store.getSerializableExtra("view_source"));
+        Intent report = open("https://pin.bbm.com/support/report?wc=INC77", false);
+        assertEquals(ReportProblemActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("INC77", report.getStringExtra("incidentId"));
+    }
+}

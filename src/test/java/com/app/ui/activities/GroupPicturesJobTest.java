@@ -1,0 +1,110 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import com.app.Alaska;
+import com.app.observable.ItemList;
+import com.calvilio.group.ApiClient;
+import com.calvilio.group.Group;
+import com.calvilio.group.Message;
+import com.calvilio.group.Picture;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A group's pictures in the running app (TestAlaska): one uploaded with a caption, commented and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPicturesJobTest {
+
+    final ApiClient groups = Alaska.getConnectionHelper();
+
+    static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void pictureIsUploadedCommentedAndDeleted() throws Exception {
+        Group group = GroupsTest.createGroup(groups, "Photographers");
+        assertNotNull(group);
+        File file = picture("summit.png");
+        Intent upload = new Intent().putExtra("groupUri", group.uri).putExtra("picturePath", "file://" + file.getPath());
+        GroupPictureUploadActivity screen = Robolectric.buildActivity(GroupPictureUploadActivity.class, upload).setup().get();
+        screen.captionInput.setText("Summit");
+        new GroupPictureUploadPositiveClickListener(screen).onClick(null);
+        ItemList<Picture> pictures = groups.queryPictures(group.uri);
+        for (int i = 0; i < 250 && pictures.size() == 0; i++) {
+            GroupsTest.pump();
+        }
+        assertEquals("the uploaded picture is not among the group's pictures", 1, pictures.size());
+        assertTrue(screen.isFinishing());
+        Picture picture = pictures.get(0);
+        assertEquals("Summit", picture.caption);
+        // the core was handed the app's own copy, not the chosen file
+        assertTrue(new File(picture.picturePathFullsize).isFile());
+        assertTrue(!picture.picturePathFullsize.equals(file.getPath()));
+
+        Intent inPicture = new Intent().putExtra("groupUri", group.uri).putExtra("pictureUri", picture.uri)
+                .putExtra("pictureIndex", 0).putExtra("pictureGroupSize", 1);
+        GroupPictureCommentsActivity comments = Robolectric.buildActivity(GroupPictureCommentsActivity.class, inPicture).setup().get();
+        comments.messageInput.setText("What a view");
+        comments.sendComment();
+        ItemList<Message> said = groups.queryPictureComments(picture.uri);
+        for (int i = 0; i < 250 && said.size() == 0; i++) {
+            GroupsTest.pump();
+        }
+        assertEquals(1, said.size());
+        assertEquals("What a view", said.get(0).message);
+        assertEquals("What a view", pictures.get(0).lastCommentText);
+
+        comments.deletePicture(true);
+        assertTrue(comments.isFinishing());
+        for (int i = 0; i < 250 && pictures.size() > 0; i++) {
+            GroupsTest.pump();
+        }
+        assertEquals("the deleted picture is still listed", 0, pictures.size());
+    }
+
+    @Test
+    public void imageSharedFromAnotherAppIsUploadedToTheChosenGroup() throws Exception {
+        Group group = GroupsTest.createGroup(groups, "Birders");
+        assertNotNull(group);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture("heron.png")));
+        GroupPictureShareActivity chooser = Robolectric.buildActivity(GroupPictureShareActivity.class, send).setup().get();
+        int position = -1;
+        for (int i = 0; i < 250 && position < 0; i++) {
+            GroupsTest.pump();
+            for (int j = 0; j < chooser.contactAdapter.getCount(); j++) {
+                position = group.uri.equals(chooser.contactAdapter.getItemAt(j).uri) ? j : position;
+            }
+        }
+        assertTrue("the group is not offered", position >= 0);
+        new GroupPictureShareItemClickListener(chooser).onItemClick(null, null, position, position);
+        assertTrue(chooser.isFinishing());
+        Intent upload = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(GroupPictureUploadActivity.class.getName(), upload.getComponent().getClassName());
+        GroupPictureUploadActivity screen = Robolectric.buildActivity(GroupPictureUploadActivity.class, upload).setup().get();
+        screen.captionInput.setText("Heron");
+        new GroupPictureUploadPositiveClickListener(screen).onClick(null);
+        ItemList<Picture> pictures = groups.queryPictures(group.uri);
+        for (int i = 0; i < 250 && pictures.size() == 0; i++) {
+            GroupsTest.pump();
+        }
+        assertEquals("the shared image did not reach the group", 1, pictures.size());
+        assertEquals("Heron", pictures.get(0).caption);
+    }
+}

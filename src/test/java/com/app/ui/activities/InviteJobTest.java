@@ -1,0 +1,106 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import com.app.Alaska;
+import com.calvilio.request.ContactInvitation;
+import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.UserProfileManager;
+import java.util.Collections;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Adding a contact by PIN (InviteActivity) in the running app (TestAlaska) with the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteJobTest {
+    static final String PIN = "2A0B0C0D";
+
+    final UserProfileManager model = Alaska.getUserProfileManager();
+
+    static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    void add(String type, JSONObject element) throws Exception {
+        pump(); // the binding to this test's core host is handed over on the main looper
+        for (int i = 0; i < 250 && !model.isReady(); i++) {
+            pump();
+        }
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(element), type));
+    }
+
+    /** The screen opened for the PIN as a profile or deep link opens it, its categories loaded. */
+    InviteActivity open(String pin) throws Exception {
+        Intent intent = new Intent().putExtra("extra_user_pin", pin).putExtra("extra_display_name", "Bob");
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
+        for (int i = 0; i < 250 && screen.categoryAdapter.isEmpty(); i++) {
+            pump();
+        }
+        return screen;
+    }
+
+    /** The sent invitation to the user, once listed within 5 s, else null. */
+    ContactInvitation sentTo(String userUri) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (ContactInvitation invite : model.getDisplayName().get()) {
+                if (invite.userUri.equals(userUri) && !invite.incoming) {
+                    return invite;
+                }
+            }
+            pump();
+        }
+        return null;
+    }
+
+    @Test
+    public void sendButtonInvitesThePinIntoTheChosenCategory() throws Exception {
+        InviteActivity screen = open(PIN);
+        assertEquals("Friends", screen.categoryAdapter.getItem(screen.categoryAdapter.getSelectedIndex()));
+        screen.messageInput.setText("Hi, add me");
+        new HeaderPositiveClickListener(screen).onClick(null);
+        ContactInvitation invite = sentTo("bbmpim://user/pin/" + PIN);
+        assertNotNull("no sent invitation is listed", invite);
+        assertEquals("Hi, add me", invite.greeting);
+        assertEquals(0L, invite.categoryId);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPinWhoseInvitationsAreBlockedIsUnblockedOnConfirmThenInvited() throws Exception {
+        // another PIN: the first test's lookup of PIN stays in the app's cache
+        String pin = "2B0B0B0B";
+        String uri = "bbmpim://user/id/bob";
+        add("user", new JSONObject().put("uri", uri).put("displayName", "Bob"));
+        add("pinToUser", new JSONObject().put("pin", pin.toLowerCase()).put("userUri", uri).put("alias", "Bob"));
+        add("userBlockedItem", new JSONObject().put("userUri", uri).put("type", "ContactInvitation").put("typeUri", ""));
+        for (int i = 0; i < 250 && model.createRecentUpdates().get().isEmpty(); i++) {
+            pump();
+        }
+        InviteActivity screen = open(pin);
+        new HeaderPositiveClickListener(screen).onClick(null);
+        for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            pump();
+        }
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("nothing asked to unblock the blocked PIN", ask);
+        assertFalse(screen.isFinishing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("no invitation went out after the unblock", sentTo(uri));
+        for (int i = 0; i < 250 && !model.createRecentUpdates().get().isEmpty(); i++) {
+            pump();
+        }
+        assertTrue("the invitations are still blocked", model.createRecentUpdates().get().isEmpty());
+    }
+}

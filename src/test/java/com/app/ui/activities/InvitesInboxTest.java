@@ -1,0 +1,128 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import com.app.Alaska;
+import com.app.util.TriState;
+import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.UserProfileManager;
+import java.util.Collections;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The invitation screens (received and sent) in the running app (TestAlaska) with the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitesInboxTest {
+    static final String URI = "bbmpim://user/id/carl";
+
+    final UserProfileManager model = Alaska.getUserProfileManager();
+    /** Each test its own invitation, as the app's caches outlive a test */
+    final String id = "inv" + System.nanoTime();
+
+    static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    /** The core holds an invitation from or to Carl; true once the app sees it. */
+    boolean invitation(boolean incoming) throws Exception {
+        pump(); // the binding to this test's core host is handed over on the main looper
+        for (int i = 0; i < 250 && !model.isReady(); i++) {
+            pump();
+        }
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", URI).put("displayName", "Carl").put("pin", "2C0C0C0C")), "user"));
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject().put("id", id)
+                .put("userUri", URI).put("incoming", incoming).put("greeting", "hello").put("status", "Pending")
+                .put("timestamp", "1700000000")), "pendingContact"));
+        for (int i = 0; i < 250 && model.getPendingContact(id).getState() != TriState.YES; i++) {
+            pump();
+        }
+        return model.getPendingContact(id).getState() == TriState.YES;
+    }
+
+    /** True once the invitation has left the core's pending list, within 5 s. */
+    boolean gone() throws InterruptedException {
+        for (int i = 0; i < 250 && model.getPendingContact(id).getState() != TriState.NO; i++) {
+            pump();
+        }
+        return model.getPendingContact(id).getState() == TriState.NO;
+    }
+
+    ReceivedPendingInviteActivity received() throws Exception {
+        assertTrue(invitation(true));
+        ReceivedPendingInviteActivity screen = Robolectric.buildActivity(ReceivedPendingInviteActivity.class,
+                new Intent().putExtra("pending_contact_id", id)).setup().get();
+        for (int i = 0; i < 250 && !"hello".equals(screen.messageView.getText().toString()); i++) {
+            pump();
+        }
+        assertEquals("hello", screen.messageView.getText().toString());
+        return screen;
+    }
+
+    static CheckBox checkBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void acceptMakesTheSenderAContact() throws Exception {
+        ReceivedPendingInviteActivity screen = received();
+        new PendingInviteActionListener(screen).onSelected(0);
+        assertTrue(screen.isFinishing());
+        assertTrue("the invitation is still pending", gone());
+        for (int i = 0; i < 250 && model.getContact(URI).getState() != TriState.YES; i++) {
+            pump();
+        }
+        assertEquals(TriState.YES, model.getContact(URI).getState());
+    }
+
+    @Test
+    public void ignoreWithTheBoxTickedBlocksFurtherInvitations() throws Exception {
+        ReceivedPendingInviteActivity screen = received();
+        new PendingInviteActionListener(screen).onSelected(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no ignore dialog", dialog);
+        checkBox(dialog.getWindow().getDecorView()).setChecked(true);
+        new IgnoreInviteListener(screen, (com.app.ui.dialogs.CheckboxDialog) dialog).onClick(null);
+        assertTrue("the invitation is still pending", gone());
+        for (int i = 0; i < 250 && model.createRecentUpdates().get().isEmpty(); i++) {
+            pump();
+        }
+        assertEquals(URI, model.createRecentUpdates().get().get(0).userUri);
+        assertEquals(TriState.NO, model.getContact(URI).getState());
+    }
+
+    @Test
+    public void deletingASentInvitationWithdrawsIt() throws Exception {
+        assertTrue(invitation(false));
+        SentPendingInviteActivity screen = Robolectric.buildActivity(SentPendingInviteActivity.class,
+                new Intent().putExtra("pending_contact_id", id)).setup().get();
+        for (int i = 0; i < 250 && screen.pendingContact == null; i++) {
+            pump();
+        }
+        new SentPendingInviteCallback(screen).onSelected(0);
+        assertTrue(screen.isFinishing());
+        assertTrue("the sent invitation is still listed", gone());
+    }
+}

@@ -1,0 +1,65 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The settings pages for legal notices (LegalActivity) and reporting a problem (ReportProblemActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class LegalAndReportTest {
+
+    @Test
+    public void eachLegalNoticeButtonOpensItsPageInTheBrowser() throws Exception {
+        LegalActivity screen = Robolectric.buildActivity(LegalActivity.class).setup().get();
+        LinearLayout links = (LinearLayout) screen.findViewById(com.app.R.id.legal_container);
+        String[] urls = screen.getResources().getStringArray(com.app.R.array.legal_option_list_url);
+        assertEquals(urls.length, links.getChildCount());
+        Button second = (Button) links.getChildAt(1).findViewById(com.app.R.id.setting_button);
+        assertEquals(screen.getResources().getStringArray(com.app.R.array.legal_option_list_label)[1], second.getText());
+        second.performClick();
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse(urls[1]), opened.getData());
+    }
+
+    @Test
+    public void aReportByEmailNeedsAValidIncidentIdThenHandsTheLogsToTheMailApp() throws Exception {
+        ReportProblemActivity screen = Robolectric.buildActivity(ReportProblemActivity.class,
+                new Intent().putExtra("incidentId", "INC123")).setup().get();
+        screen.emailField.setText("me@example.org");
+        assertFalse("a malformed incident id passed", screen.uploadButton.isEnabled());
+        screen.incidentField.setText("INC000000000123");
+        assertTrue(screen.uploadButton.isEnabled());
+
+        new EmailClickListener(screen).onClick(null);
+        Intent chooser = null;
+        for (int i = 0; i < 250 && chooser == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull("no mail app was offered the report", chooser);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("incident: INC000000000123"));
+        Uri zip = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(zip.getPath()).length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(com.app.R.id.incident_label).getVisibility());
+        new ReportDoneListener(screen).onClick(null);
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,110 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
+import com.app.Alaska;
+import com.app.BrirotoManager;
+import com.app.R;
+import com.app.util.briroto.TicketCache;
+import com.briroto.android.api.GTicket;
+import com.calvilio.request.ChatMessage;
+import com.calvilio.request.Conversation;
+import com.calvilio.request.UserProfileManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A live location shared from the chat's quick-share pane reaches the chat, and its viewer shows the ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationShareTest {
+
+    public static void pump(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    public static String startChat(UserProfileManager model) throws Exception {
+        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/friend");
+        for (int i = 0; i < 250 && !f.isDone(); i++) { pump(1); }
+        return f.get();
+    }
+
+    /** Shares from the chat screen (send in the location pane); the screen, once the message is in the chat. */
+    public static ConversationActivity shareFromChat(String uri) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent intent = new Intent(context, ConversationActivity.class).putExtra("conversation_uri", uri);
+        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        pump(50);
+        a.findViewById(R.id.quick_share_button).performClick();
+        a.inputPanel.findViewWithTag(Integer.valueOf(2)).performClick();
+        pump(20);
+        a.findViewById(R.id.quick_share_briroto_first_experience_overlay_ok).performClick();
+        a.findViewById(R.id.quick_share_briroto_send).performClick();
+        UserProfileManager model = Alaska.getModel();
+        Conversation conv = model.getConversation(uri);
+        for (int i = 0; i < 250 && conv.numMessages < 1; i++) { pump(1); conv = model.getConversation(uri); }
+        assertEquals("no location message in the chat", 1, conv.numMessages);
+        ChatMessage message = model.makeKey(UserProfileManager.lastPathSegment(uri), conv.lastMessageId);
+        for (int i = 0; i < 250 && message.type.equals("Text"); i++) {
+            pump(1);
+            message = model.makeKey(UserProfileManager.lastPathSegment(uri), conv.lastMessageId);
+        }
+        assertEquals("TextWithContext", message.type);
+        String code = BrirotoManager.getInstance().getHelper().getTicketCode(uri);
+        assertNotNull("the sent code was not kept for the chat", code);
+        assertTrue("the message carries no invite link: " + message.messageText, message.messageText.contains(code));
+        return a;
+    }
+
+    @Test
+    public void sharedLocationIsSentIntoTheChatAndTheViewerShowsIt() throws Exception {
+        String uri = startChat(Alaska.getModel());
+        shareFromChat(uri);
+        String code = BrirotoManager.getInstance().getHelper().getTicketCode(uri);
+        // the server's ticket is in this device's history under the sent code
+        assertNotNull(BrirotoManager.getInstance().getBriroto().getHistoryManager().findTicketByInviteCode(code));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrirotoViewerActivity.class)
+                .putExtra("EXTRA_CONV_URI", uri).putExtra("EXTRA_SELECTED_CODE", code);
+        BrirotoViewerActivity viewer = Robolectric.buildActivity(BrirotoViewerActivity.class, intent).setup().get();
+        for (int i = 0; i < 250 && viewer.userMappings == null; i++) { pump(1); }
+        assertNotNull("the viewer read no location messages of the chat", viewer.userMappings);
+        assertEquals(1, viewer.userMappings.size());
+        assertEquals(code, viewer.userMappings.get(0).inviteCode);
+    }
+
+    @Test
+    public void theUpdateButtonChangesTheShareEnd() throws Exception {
+        String uri = startChat(Alaska.getModel());
+        ConversationActivity a = shareFromChat(uri);
+        TicketCache tickets = BrirotoManager.getInstance().getHelper();
+        GTicket ticket = tickets.findTicket(tickets.getTicketCode(uri));
+        long before = ticket.getExpireTime();
+        // the picker turned to 3 o'clock (one hour), then update
+        View timer = a.findViewById(R.id.quick_share_briroto_timer_picker);
+        float x = timer.getWidth() / 2f + 10, y = timer.getHeight() / 2f;
+        timer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        timer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        a.findViewById(R.id.quick_share_briroto_update).performClick();
+        pump(20);
+        long now = BrirotoManager.getInstance().getBriroto().getTime();
+        assertTrue("the share still ends as before", ticket.getExpireTime() > before);
+        assertEquals(now + 3600000L, ticket.getExpireTime(), 60000L);
+        assertTrue(ticket.isActive());
+    }
+}

@@ -1,0 +1,104 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import com.app.Alaska;
+import com.app.R;
+import com.calvilio.request.ConferenceInvitation;
+import com.calvilio.request.Conversation;
+import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.UserProfileManager;
+import com.google.common.collect.Lists;
+import java.util.Collections;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Multi-person chat from the chat screen: invite more people, answer an invite request, leave. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiChatTest {
+    static final String ANN = "bbmpim://user/id/ann", BOB = "bbmpim://user/id/bob", CY = "bbmpim://user/id/cy";
+    final UserProfileManager model = Alaska.getModel();
+
+    void add(String type, JSONObject element) throws Exception {
+        for (int i = 0; i < 250 && !model.isReady(); i++) { ChatActionsTest.pump(1); }
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(element), type));
+    }
+
+    @Test
+    public void invitedContactJoinsAndTheUserLeavesTheMultiPersonChat() throws Exception {
+        ConversationActivity a = new ChatActionsTest().openChatWithPeer(ANN);
+        a.slideMenuItemListener.onItemClick(ChatActionsTest.item(R.id.slide_menu_item_options_invite_more), 0);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        // the app's own start prompts may come first
+        while (pick != null && pick.requestCode != 1) { pick = shadowOf(a).getNextStartedActivityForResult(); }
+        assertNotNull("no contact picker", pick);
+        assertEquals(SelectContactActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(Lists.newArrayList(ANN), pick.intent.getStringArrayListExtra("com.calvilio.excludedcontacts"));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.calvilio.selectedcontacts", Lists.newArrayList(BOB)));
+        Conversation chat = model.getConversation(a.conversationUri);
+        for (int i = 0; i < 250 && !chat.isGroupChat; i++) { ChatActionsTest.pump(1); chat = model.getConversation(a.conversationUri); }
+        assertEquals(Lists.newArrayList(ANN, BOB), chat.participants);
+
+        // in a multi-person chat the bottom item leaves it
+        ChatActionsTest.pump(20);
+        new BottomItemClickListener(a).onClick(null);
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) { ChatActionsTest.pump(1); }
+        assertTrue("the chat screen stayed open", a.isFinishing());
+        assertEquals(a.getString(R.string.conversation_toast_left_chat), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inviteRequestsAreAcceptedAndDenied() throws Exception {
+        ConversationActivity a = new ChatActionsTest().openChatWithPeer(ANN);
+        String token = UserProfileManager.lastPathSegment(a.conversationUri);
+        add("user", new JSONObject().put("uri", ANN).put("displayName", "Ann"));
+        add("user", new JSONObject().put("uri", BOB).put("displayName", "Bob"));
+        add("user", new JSONObject().put("uri", CY).put("displayName", "Cy"));
+        // Ann asks to bring Bob, then Cy, into the chat
+        String[] invitees = {BOB, CY};
+        for (int n = 1; n <= 2; n++) {
+            add("conferenceInvitation", new JSONObject().put("id", "req" + n).put("inviterUri", ANN).put("inviteeUri", invitees[n - 1]));
+            add("message", new JSONObject().put("conv", token).put("id", Integer.toString(n)).put("type", "ConfIncomingInviteReq")
+                    .put("confInviteRequestId", "req" + n).put("incoming", true).put("senderUri", ANN).put("status", "Delivered"));
+        }
+        model.deleteRequest(InvitationsLoader.createRequestListChange(Collections.singletonList(new JSONObject()
+                .put("conversationUri", a.conversationUri).put("lastMessageId", 2).put("numMessages", "2")), "conversation"));
+        int[] rows = {-1, -1};
+        for (int i = 0; i < 250 && rows[1] < 0; i++) {
+            ChatActionsTest.pump(1);
+            for (int r = 0; r < a.messageAdapter.getCount(); r++) {
+                String id = a.messageAdapter.getMessage(r).confInviteRequestId;
+                if (id.startsWith("req")) { rows[Integer.parseInt(id.substring(3)) - 1] = r; }
+            }
+        }
+        assertTrue("the invite requests are not shown", rows[0] >= 0 && rows[1] >= 0);
+        ChatActionsTest.pump(20);
+
+        View first = a.chatsAdapter.getView(rows[0], null, a.messageList);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.message_accept_invite_button).getVisibility());
+        first.findViewById(R.id.message_accept_invite_button).performClick();
+        a.chatsAdapter.getView(rows[1], null, a.messageList).findViewById(R.id.message_reject_invite_button).performClick();
+        assertEquals("Accepted", answered("req1"));
+        assertEquals("Denied", answered("req2"));
+        // an answered request shows no buttons
+        ChatActionsTest.pump(20);
+        assertEquals(View.GONE, a.chatsAdapter.getView(rows[0], null, a.messageList).findViewById(R.id.message_accept_invite_button).getVisibility());
+    }
+
+    String answered(String id) throws Exception {
+        ConferenceInvitation request = model.getConferenceInvitation(id);
+        for (int i = 0; i < 250 && "Pending".equals(request.status); i++) { ChatActionsTest.pump(1); request = model.getConferenceInvitation(id); }
+        return request.status;
+    }
+}

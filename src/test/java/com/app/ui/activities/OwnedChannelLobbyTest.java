@@ -1,0 +1,115 @@
+package com.app.ui.activities;
+
+import static com.app.ui.activities.NewChannelTest.createChannel;
+import static com.app.ui.activities.NewChannelTest.openLobby;
+import static com.app.ui.activities.NewChannelTest.pump;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import com.app.Alaska;
+import com.app.R;
+import com.app.observable.ItemList;
+import com.app.util.ChannelUtils;
+import com.calvilio.request.ChannelDetails;
+import com.calvilio.request.UriRef;
+import com.calvilio.request.UserProfileManager;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Running an own channel from its lobby (TestAlaska, core stand-in): a post with a picture, deleting the channel. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnedChannelLobbyTest {
+
+    final UserProfileManager model = Alaska.getModel();
+
+    /** Presses the shown confirm dialog's action button, "Delete" */
+    static void pressDelete(android.app.Activity lobby) {
+        ArrayList<View> found = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found,
+                lobby.getString(R.string.delete), View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button) {
+                view.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void postWithPictureIsShownInTheLobbyAndDeleted() throws Exception {
+        ChannelDetails channel = createChannel(model, "Trails");
+        assertNotNull(channel);
+        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
+        File picture = new File(lobby.getCacheDir(), "ride.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        OwnedChannelLobbyActivity.handleMenuItem(lobby, R.id.slide_menu_item_channels_add_channel_post);
+        Intent compose = Shadows.shadowOf(lobby).getNextStartedActivity();
+        AddChannelPostActivity post = Robolectric.buildActivity(AddChannelPostActivity.class, compose).setup().get();
+        post.titleEditText.setText("Sunday ride");
+        post.messageEditText.setText("Meet at nine");
+        post.addPictureButton.performClick();
+        Intent pick = Shadows.shadowOf(post).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(post).receiveResult(pick, 10, new Intent().putExtra("imageUrl", picture.getPath()));
+        for (int i = 0; i < 250 && post.savedText == null; i++) {
+            pump();
+        }
+        assertNotNull("the picture was never taken into the post", post.savedText);
+        new SaveChannelPostClickListener(post).onClick(null);
+        assertTrue(post.isFinishing());
+
+        TextView title = (TextView) lobby.findViewById(R.id.channel_post_last_title);
+        for (int i = 0; i < 250 && !"Sunday ride".equals(title.getText().toString()); i++) {
+            pump();
+        }
+        assertEquals("Sunday ride", title.getText().toString());
+        assertEquals("Meet at nine", ((TextView) lobby.findViewById(R.id.channel_post_last_content)).getText().toString());
+        assertEquals(View.VISIBLE, lobby.findViewById(R.id.channel_post_picture).getVisibility());
+
+        // the owner deletes it: the pane offers to post again
+        String postId = model.getChannelPosts(channel.uri, true).get().get(0).id;
+        ChannelUtils.confirmDeletePost(channel.uri, postId, lobby);
+        pressDelete(lobby);
+        View postButton = lobby.findViewById(R.id.channel_post_button);
+        for (int i = 0; i < 250 && postButton.getVisibility() != View.VISIBLE; i++) {
+            pump();
+        }
+        assertEquals(View.VISIBLE, postButton.getVisibility());
+        assertEquals(0, model.getChannelPosts(channel.uri, true).size());
+    }
+
+    @Test
+    public void deletedChannelLeavesTheListAndTheLobby() throws Exception {
+        ChannelDetails channel = createChannel(model, "Old news");
+        assertNotNull(channel);
+        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
+        OwnedChannelLobbyActivity.deleteChannel(lobby);
+        pressDelete(lobby);
+        for (int i = 0; i < 250 && !lobby.isFinishing(); i++) {
+            pump();
+        }
+        assertTrue("the lobby stayed open", lobby.isFinishing());
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(lobby).getNextStartedActivity().getComponent().getClassName());
+        ItemList<UriRef> local = model.getLocalChannels();
+        for (int j = 0; j < local.size(); j++) {
+            assertTrue(!channel.uri.equals(local.get(j).uri));
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.app.Alaska;
+import com.app.R;
+import com.app.ui.QuickShareVoicenoteView;
+import com.app.util.TriState;
+import com.calvilio.request.ChatMessage;
+import com.calvilio.request.UserProfileManager;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** A voice note held on the chat screen's record button reaches the chat; the player plays a note. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceNoteTest {
+    final UserProfileManager model = Alaska.getModel();
+
+    static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    /** Every sound here lasts two seconds (the host has no media decoder). */
+    static void soundsLastTwoSeconds() {
+        ShadowMediaPlayer.setMediaInfoProvider(new TwoSecondSounds());
+    }
+
+    static final class TwoSecondSounds implements ShadowMediaPlayer.MediaInfoProvider {
+        @Override
+        public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+        }
+    }
+
+    static QuickShareVoicenoteView find(View view) {
+        if (view instanceof QuickShareVoicenoteView) {
+            return (QuickShareVoicenoteView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            QuickShareVoicenoteView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void touch(View target, View on, int action) {
+        int[] at = new int[2];
+        on.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + on.getWidth() / 2f, at[1] + on.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void heldRecordButtonSendsTheVoiceNoteToTheChat() throws Exception {
+        soundsLastTwoSeconds();
+        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/probe");
+        for (int i = 0; i < 250 && !f.isDone(); i++) {
+            idle();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", f.get());
+        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        a.selectQuickShareAction(1);
+        idle();
+        QuickShareVoicenoteView voice = find(a.getWindow().getDecorView());
+        assertNotNull("the quick share bar shows no voice note view", voice);
+        View record = voice.findViewById(R.id.record_button);
+        assertFalse(voice.findViewById(R.id.cancel_button).isShown());
+        touch(voice, record, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue("recording did not start after the hold", voice.findViewById(R.id.cancel_button).isShown());
+        touch(voice, record, MotionEvent.ACTION_UP);
+
+        for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < 1; i++) {
+            idle();
+        }
+        assertEquals("no voice note reached the chat", 1, model.getConversation(a.conversationUri).numMessages);
+        String token = UserProfileManager.lastPathSegment(a.conversationUri);
+        ChatMessage message = model.makeKey(token, 1L);
+        for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
+            idle();
+            message = model.makeKey(token, 1L);
+        }
+        assertEquals("FileTransfer", message.type);
+        assertEquals("audio/amr", model.getFileTransfer(message.fileTransferId).mimeType);
+    }
+
+    @Test
+    public void playerPlaysANoteAndItsButtonPausesIt() throws Exception {
+        soundsLastTwoSeconds();
+        File note = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.amr");
+        FileOutputStream out = new FileOutputStream(note);
+        out.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n'});
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerActivity.class)
+                .setDataAndType(Uri.fromFile(note), "audio/amr");
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
+        assertEquals("note.amr", ((TextView) player.findViewById(R.id.audio_player_title)).getText().toString());
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(2000, player.mediaPlayer.getDuration());
+        new AudioPlayerCallbacks(player).onSelected(0);
+        assertFalse(player.mediaPlayer.isPlaying());
+    }
+}

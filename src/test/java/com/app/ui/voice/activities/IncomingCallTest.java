@@ -1,0 +1,103 @@
+package com.app.ui.voice.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.SeekBar;
+import com.app.Alaska;
+import com.app.util.TriState;
+import com.calvilio.call.VoiceCallManager;
+import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.UserProfileManager;
+import com.rim.bbm.BbmMediaCallService;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A call coming in from the media stand-in opens IncomingCallActivity; sliding its bar answers or rejects; the ongoing-call notification ends it. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+    static final String CALLER = "bbmpim://user/id/ringer";
+    static final String PIN = "2b3c4d5e";
+
+    static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+    }
+
+    /** The caller calls in; the screen the app opened for it. */
+    static IncomingCallActivity ring() throws Exception {
+        assertTrue(BbmMediaCallService.getInstance().receiveCall(PIN) > 0);
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            pump();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no incoming-call screen opened", started);
+        assertEquals(CALLER, started.getStringExtra("com.calvilio.voice.incoming.useruri"));
+        // the hint arrows loop for as long as the screen rings: frames run only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(IncomingCallActivity.class, started).setup().get();
+    }
+
+    /** Drags the answer bar to one end and lets go, as the user does. */
+    static void slide(IncomingCallActivity screen, boolean accept) throws Exception {
+        SeekBar.OnSeekBarChangeListener seek = Shadows.shadowOf(screen.answerBar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(screen.answerBar);
+        screen.answerBar.setProgress(accept ? screen.answerBar.getMax() : 0);
+        seek.onStopTrackingTouch(screen.answerBar);
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) { pump(); }
+        assertTrue("the screen stayed open", screen.isFinishing());
+    }
+
+    @Test
+    public void slidingAcceptsOrRejectsTheIncomingCall() throws Exception {
+        UserProfileManager model = Alaska.getModel();
+        for (int i = 0; i < 250 && !model.isReady(); i++) { pump(); }
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", CALLER).put("displayName", "Rae").put("pins", new JSONArray().put(PIN))), "user"));
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
+                .put("pin", PIN).put("userUri", CALLER)), "pinToUser"));
+        // the user comes back from the core once both records are in, and only then is the PIN looked up
+        for (int i = 0; i < 250 && model.getUser(CALLER).state != TriState.YES; i++) { pump(); }
+        for (int i = 0; i < 250 && model.getChannelInfo(PIN).state != TriState.YES; i++) { pump(); }
+        assertEquals("the core does not know the caller's PIN", TriState.YES, model.getChannelInfo(PIN).state);
+        IncomingCallActivity screen = ring();
+        VoiceCallManager calls = VoiceCallManager.getInstance(screen);
+        assertEquals(1, calls.getCallState());
+        slide(screen, true);
+        for (int i = 0; i < 100 && calls.getCallState() != 4; i++) { pump(); }
+        assertEquals("the call is not connected", 4, calls.getCallState());
+        assertEquals(CALLER, calls.getRemoteUri());
+        // the ongoing-call notification ends the call with its End action
+        NotificationManager tray = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ongoing = null;
+        for (int i = 0; i < 100 && ongoing == null; i++) { pump(); ongoing = Shadows.shadowOf(tray).getNotification(9000); }
+        assertNotNull("no ongoing-call notification", ongoing);
+        assertEquals(2, ongoing.actions.length);
+        ongoing.actions[0].actionIntent.send();
+        for (int i = 0; i < 100 && calls.isInCall(); i++) { pump(); }
+        assertEquals("the End action did not end the call", 0, calls.getCallState());
+        assertEquals(null, Shadows.shadowOf(tray).getNotification(9000));
+
+        screen = ring();
+        assertEquals(1, calls.getCallState());
+        slide(screen, false);
+        for (int i = 0; i < 100 && calls.isInCall(); i++) { pump(); }
+        assertEquals("the rejected call is not over", 0, calls.getCallState());
+    }
+}

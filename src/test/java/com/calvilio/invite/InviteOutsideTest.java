@@ -1,0 +1,95 @@
+package com.calvilio.invite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import com.app.Alaska;
+import com.calvilio.request.UserProfileManager;
+import java.util.Collections;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Inviting people who are not users yet, by e-mail and SMS, in the running app (TestAlaska). */
+@RunWith(RobolectricTestRunner.class)
+// e-mail first: InviteManager keeps the context of the first app it meets and starts the mail chooser there
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class InviteOutsideTest {
+
+    final UserProfileManager model = Alaska.getUserProfileManager();
+
+    static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    /** The next activity with this action that the app starts within 5 s, else null. */
+    static Intent started(String action) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            pump();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && !action.equals(next.getAction())) {
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    void ready() throws InterruptedException {
+        pump(); // the binding to this test's core host is handed over on the main looper
+        for (int i = 0; i < 250 && (!model.isReady() || model.getLocalPin().isEmpty()); i++) {
+            pump();
+        }
+    }
+
+    @Test
+    public void anEmailInviteOpensAMailChooserWithTheInviteLinkFromTheCore() throws Exception {
+        ready();
+        InviteManager.getInstance(RuntimeEnvironment.getApplication()).sendInvites(new String[] { "zoe@example.org" });
+        Intent chooser = started(Intent.ACTION_CHOOSER);
+        assertNotNull("no mail app was offered", chooser);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertArrayEquals(new String[] { "zoe@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("invite="));
+    }
+
+    @Test
+    public void anSmsInviteOpensTheSmsAppWithMyPin() throws Exception {
+        ready();
+        // an SMS app on the device
+        ComponentName sms = new ComponentName("org.example.sms", "org.example.sms.Compose");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("sms");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(sms);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(sms, filter);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        InviteManager.getInstance(RuntimeEnvironment.getApplication()).sendSmsInvitesTo(screen,
+                Collections.singletonList("5550100"));
+        Intent intent = null;
+        for (int i = 0; i < 250 && intent == null; i++) {
+            pump();
+            intent = Shadows.shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull("no SMS app was opened", intent);
+        assertTrue(intent.getDataString(), intent.getDataString().startsWith("sms:5550100"));
+        assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).contains(model.getLocalPin()));
+    }
+}

@@ -1,0 +1,119 @@
+package com.calvilio.ui.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import com.app.Alaska;
+import com.app.R;
+import com.app.ui.activities.ChannelListItem;
+import com.app.ui.activities.ConversationActivity;
+import com.app.ui.activities.MainActivity;
+import com.calvilio.request.Conversation;
+import com.calvilio.request.UserProfileManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The chats section of the main screen (ChatsFragment) over the app's model and the core stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatsListTest {
+
+    static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    static String startChat(UserProfileManager model, String contact) throws Exception {
+        com.google.b.f.a.l<String> uri = model.fetchPersonalMessageFuture(contact);
+        for (int i = 0; i < 250 && !uri.isDone(); i++) {
+            idle();
+        }
+        return uri.get();
+    }
+
+    /** The list position of the chat after up to 5 s of idling, or -1. */
+    static int rowOf(ChatsFragment fragment, String uri) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            for (int p = 0; p < fragment.chatsList.getCount(); p++) {
+                ChannelListItem item = (ChannelListItem) fragment.chatsList.getItemAtPosition(p);
+                if (item != null && !item.isInvitation && item.post.conversationUri.equals(uri)) {
+                    return p;
+                }
+            }
+        }
+        return -1;
+    }
+
+    static ChatsFragment chatsOf(MainActivity main) {
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof ChatsFragment) {
+                return (ChatsFragment) fragment;
+            }
+        }
+        throw new AssertionError("the main screen shows no chats list");
+    }
+
+    @Test
+    public void tapOpensTheChatAndSelectedChatsAreEnded() throws Exception {
+        UserProfileManager model = Alaska.getUserProfileManager();
+        String first = startChat(model, "bbmpim://user/id/ann");
+        String second = startChat(model, "bbmpim://user/id/bob");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChatsFragment fragment = chatsOf(main);
+        int row = rowOf(fragment, first);
+        assertTrue("the chat is not in the list", row >= 0);
+        assertTrue(rowOf(fragment, second) >= 0);
+
+        // a tap opens the conversation screen on that chat
+        fragment.chatsList.performItemClick(null, row, 0L);
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(first, opened.getStringExtra("conversation_uri"));
+
+        // long press, then the slide menu's "select more" selects the chats; delete ends them all
+        fragment.chatsList.getOnItemLongClickListener().onItemLongClick(fragment.chatsList, null, row, 0L);
+        for (int i = 0; i < 250 && main.getSlideMenu().adapter.getCount() < 2; i++) {
+            idle();
+        }
+        assertEquals("profile and select more", 2, main.getSlideMenu().adapter.getCount());
+        // item 1 of the menu (the list's header takes position 0)
+        main.getSlideMenu().listView.performItemClick(null, 2, 0L);
+        assertEquals(2, fragment.chatsList.getCheckedItemCount());
+        fragment.onActionItemClicked(new RoboMenuItem(R.id.contextual_delete));
+        for (int i = 0; i < 250 && (rowOf(fragment, first) >= 0 || rowOf(fragment, second) >= 0); i++) {
+            idle();
+        }
+        assertEquals(-1, rowOf(fragment, first));
+        assertEquals(-1, rowOf(fragment, second));
+        for (Conversation conversation : model.getConversations().get()) {
+            assertTrue(conversation.conversationUri, !conversation.conversationUri.equals(first));
+        }
+    }
+
+    @Test
+    public void endChatUnderALongPressedChatEndsThatChatOnly() throws Exception {
+        UserProfileManager model = Alaska.getUserProfileManager();
+        String pressed = startChat(model, "bbmpim://user/id/cid");
+        String kept = startChat(model, "bbmpim://user/id/dan");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChatsFragment fragment = chatsOf(main);
+        int row = rowOf(fragment, pressed);
+        assertTrue(row >= 0 && rowOf(fragment, kept) >= 0);
+
+        fragment.chatsList.getOnItemLongClickListener().onItemLongClick(fragment.chatsList, null, row, 0L);
+        // the slide menu's bottom item ends the chat
+        main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        for (int i = 0; i < 250 && rowOf(fragment, pressed) >= 0; i++) {
+            idle();
+        }
+        assertEquals(-1, rowOf(fragment, pressed));
+        assertTrue("the other chat was ended too", rowOf(fragment, kept) >= 0);
+    }
+}

@@ -1,0 +1,134 @@
+package com.calvilio.ui.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import com.app.Alaska;
+import com.app.R;
+import com.app.ui.activities.MainActivity;
+import com.app.util.ItemType;
+import com.app.util.ListItem;
+import com.belralio.sponsor.Offer;
+import com.belralio.sponsor.RequestFactory;
+import com.belralio.sponsor.SponsoredPostManager;
+import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.UserProfileManager;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Sponsored posts in the updates feed (UpdatesFragment in MainActivity) on the core stand-in's Ads stream. */
+@RunWith(RobolectricTestRunner.class)
+public class SponsoredPostsTest {
+    static final long UPDATE_TIME = 1700000000L;
+    static final long NOW = System.currentTimeMillis() / 1000L; // ads expire at a time in seconds
+
+    final UserProfileManager model = Alaska.getModel();
+    final SponsoredPostManager sponsor = Alaska.getSponsoredPostManager();
+
+    static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    static JSONObject ad(String id, String type, String sponsor, long expiryTime) throws Exception {
+        return new JSONObject().put("id", id).put("type", type).put("sponsorName", sponsor).put("expiryTime", expiryTime);
+    }
+
+    /** A contact's update and the given ads are held; the updates feed as the user opens it. */
+    UpdatesFragment openFeed(JSONObject... ads) throws Exception {
+        idle(); // the binding to this test's core host is handed over on the main looper
+        for (int i = 0; i < 250 && !model.isReady(); i++) {
+            idle();
+        }
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "u1").put("type", "StatusMessage").put("userId", "bbmpim://user/id/ann")
+                .put("text", "Busy").put("timestamp", UPDATE_TIME)), "recentUpdate"));
+        sponsor.send(RequestFactory.listChangeRequest(java.util.Arrays.asList(ads), "ad"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showSection(R.id.slide_menu_item_main_updates);
+        idle();
+        UpdatesFragment feed = null; // the feed's first tab
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            feed = fragment instanceof UpdatesFragment ? (UpdatesFragment) fragment : feed;
+        }
+        // the first start of the feed merges its sources before any ad is placed
+        for (int i = 0; i < 250 && feed.dataSource.getCount() == 0; i++) {
+            idle();
+        }
+        return feed;
+    }
+
+    /** Ids of the sponsored posts in the feed, once it holds the given count of them (else after 5 s) */
+    static List<String> shownAds(UpdatesFragment feed, int count) throws InterruptedException {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < 250 && ids.size() != count; i++) {
+            idle();
+            ids.clear();
+            for (int j = 0; j < feed.dataSource.getCount(); j++) {
+                ListItem item = (ListItem) feed.dataSource.getItem(j);
+                if (item.type == ItemType.SPONSOREDPOST) {
+                    ids.add(((Offer) item.payload).id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void liveSponsoredPostIsPlacedBesideTheNewestUpdate() throws Exception {
+        UpdatesFragment feed = openFeed(ad("a1", "Post", "Acme", NOW + 3600L),
+                ad("a2", "Post", "Acme", NOW - 1L),
+                ad("a3", "Invite", "Acme", NOW + 3600L));
+        // the expired one is cleared, the invite belongs to the invites list
+        assertEquals(Collections.singletonList("a1"), shownAds(feed, 1));
+        // its place, kept by the core: just below one of the two newest updates (picked at random)
+        for (int i = 0; i < 250 && sponsor.getAd("a1").position.optString("orderingIndex").isEmpty(); i++) {
+            idle();
+        }
+        long place = Long.parseLong(sponsor.getAd("a1").position.optString("orderingIndex"));
+        List<Long> newest = new ArrayList<Long>();
+        for (int j = 0; j < feed.dataSource.getCount() && newest.size() < 2; j++) {
+            ListItem item = (ListItem) feed.dataSource.getItem(j);
+            if (item.type != ItemType.SPONSOREDPOST) {
+                newest.add(item.timestamp - 1L);
+            }
+        }
+        assertTrue(place + " not below " + newest, newest.contains(place));
+        assertEquals(1, sponsor.getOffers().size());
+        // an ad was asked for once the feed held updates
+        assertTrue(sponsor.getGlobal("lastRequestedAd").getData().optLong("value") > UPDATE_TIME);
+    }
+
+    @Test
+    public void hiddenAdGoesAndABlockedSponsorTakesItsOtherAds() throws Exception {
+        long later = NOW + 3600L;
+        UpdatesFragment feed = openFeed(ad("a1", "Post", "Acme", later), ad("a4", "Post", "Acme", later),
+                ad("a5", "Post", "Bolt", later));
+        assertEquals(3, shownAds(feed, 3).size());
+        longPressAndChoose(feed, "a1", 0);
+        assertEquals(2, shownAds(feed, 2).size());
+        longPressAndChoose(feed, "a4", 1);
+        assertEquals(Collections.singletonList("a5"), shownAds(feed, 1));
+    }
+
+    /** Long press on the ad's row, then the menu entry (0 hide, 1 block the sponsor) */
+    static void longPressAndChoose(UpdatesFragment feed, String adId, int choice) {
+        for (int j = 0; j < feed.dataSource.getCount(); j++) {
+            ListItem item = (ListItem) feed.dataSource.getItem(j);
+            if (item.type == ItemType.SPONSOREDPOST && adId.equals(((Offer) item.payload).id)) {
+                new ContactItemLongClickListener(feed).onItemLongClick(null, null, j, 0L);
+            }
+        }
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+    }
+}

@@ -1,0 +1,79 @@
+package com.calvilio.ui.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import com.app.Alaska;
+import com.app.observable.ItemList;
+import com.app.ui.activities.GroupPictureCommentsActivity;
+import com.calvilio.group.ApiClient;
+import com.calvilio.group.Group;
+import com.calvilio.group.GroupRequests;
+import com.calvilio.group.RequestListAddRequest;
+import java.util.Collections;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Group notifications in the running app (TestAlaska): another member's new picture reaches the tray. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupNotificationsJobTest {
+
+    final ApiClient groups = Alaska.getConnectionHelper();
+
+    static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    @Test
+    public void newPictureOfAnotherMemberIsNotifiedAndOpensItsComments() throws Exception {
+        ItemList<Group> list = groups.queryGroups();
+        for (int i = 0; i < 250 && !list.isReady(); i++) {
+            pump();
+        }
+        groups.send(GroupRequests.createGroup(true, "Potters"));
+        for (int i = 0; i < 250 && list.size() == 0; i++) {
+            pump();
+        }
+        Group group = list.get(0);
+        String ana = "bbmpim://user/pin/2a1b3c4d";
+        groups.send(new RequestListAddRequest(Collections.singletonList(
+                new JSONObject().put("uri", ana).put("displayName", "Ana")), "groupContact"));
+        // as the core lists a picture that another member shared: the app reads the group id from its last segment
+        String pictureUri = group.uri + "/picture/" + group.uri.substring(group.uri.lastIndexOf('/') + 1) + "_1";
+        groups.send(new RequestListAddRequest(Collections.singletonList(new JSONObject().put("uri", pictureUri)
+                .put("caption", "First bowl").put("groupContactUri", ana).put("isPictureUpdated", true)
+                .put("timestamp", Long.toString(System.currentTimeMillis() / 1000L))), "groupPicture").setId(group.uri));
+
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = null;
+        for (int i = 0; i < 250 && shown == null; i++) {
+            pump();
+            List<Notification> all = shadowOf(tray).getAllNotifications();
+            for (Notification n : all) {
+                if (n.contentIntent != null && shadowOf(n.contentIntent).getSavedIntent() != null
+                        && GroupPictureCommentsActivity.class.getName().equals(
+                                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())) {
+                    shown = n;
+                }
+            }
+        }
+        assertNotNull("no notification for the new picture", shown);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(group.uri, open.getStringExtra("groupUri"));
+        assertEquals(pictureUri, open.getStringExtra("pictureUri"));
+        assertTrue(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Ana"));
+    }
+}
