@@ -1050,6 +1050,8 @@ public final class BbmCoreService {
 			// whose native part cannot be had.
 			put(MessageType.Core, "global", null, new JSONObject().put("name", "setupState").put("state", "Success"));
 			put(MessageType.Core, "global", null, new JSONObject().put("name", "bbidState").put("credentials", "Unknown"));
+			// the channels service is open to the account (the app asks before every channel action otherwise)
+			put(MessageType.Core, "global", null, new JSONObject().put("name", "channelsState").put("state", "Enabled"));
 			setGlobal(MessageType.Core, "localUri", localUri);
 			setGlobal(MessageType.Core, "localPin", pin);
 			setGlobal(MessageType.Core, "defaultCategory", 0);

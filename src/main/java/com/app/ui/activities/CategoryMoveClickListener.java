@@ -21,7 +21,7 @@ final class CategoryMoveClickListener
   public final void onClick(View paramView)
   {
     Logger.userAction("CategoriesContextSlideMenu Bottom Item Clicked", MainActivity.class);
-    // Opens the category captured when the listener was built, then closes the slide menu.
+    // Deletes the category captured when the listener was built, then closes the slide menu.
     SelectCategoryActivity.deleteCategory(this.category);
     this.activity.closeSlideMenu();
   }

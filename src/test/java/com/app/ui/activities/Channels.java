@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import com.app.Alaska;
+import com.app.util.ChannelUtils;
 import com.calvilio.events.Message;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.UserProfileManager;
@@ -80,5 +81,9 @@ public final class Channels {
         hold("global", null, new JSONObject().put("name", "channelsState").put("state", "Enabled"));
         hold("channel", null, new JSONObject().put("uri", URI).put("displayName", "Home Cooking")
                 .put("description", "Recipes for every day").put("ownerUri", "bbmpim://user/id/chef"));
+        // as on a device, the service state has loaded before the user acts on a channel
+        for (int i = 0; i < 250 && ChannelUtils.isStatusDisabled(); i++) {
+            pump();
+        }
     }
 }

@@ -67,6 +67,10 @@ public class GroupInviteJobTest {
         assertNotNull("accepting did not join the group", joined);
         assertEquals("Choir", joined.name);
         assertFalse(joined.isAdmin);
+        // the core ends the invitation after it adds the group
+        for (int i = 0; i < 250 && groups.getInvitation("inv1").exists != TriState.NO; i++) {
+            GroupsTest.pump();
+        }
         assertEquals(TriState.NO, groups.getInvitation("inv1").exists);
 
         Intent inGroup = new Intent().putExtra("groupUri", joined.uri);
