@@ -16,6 +16,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.FileTransfer;
+import com.calvilio.request.FileTransfer2;
 import com.calvilio.request.UserProfileManager;
 import com.app.util.TriState;
 import java.io.File;
@@ -83,7 +84,12 @@ public class ConversationMediaTest {
 
         ChatMessage message = send(a);
         assertEquals("PictureTransfer", message.type);
-        assertEquals(picture.getPath(), model.getPicture(message.pictureTransferId).largestPicturePath);
+        FileTransfer2 sent = model.getPicture(message.pictureTransferId);
+        for (int i = 0; i < 250 && sent.verdict != TriState.YES; i++) {
+            idle();
+            sent = model.getPicture(message.pictureTransferId);
+        }
+        assertEquals(picture.getPath(), sent.largestPicturePath);
 
         // the picture shows in the chat; a tap opens it full screen
         View shown = null;
@@ -131,6 +137,10 @@ public class ConversationMediaTest {
         ChatMessage message = send(a);
         assertEquals("FileTransfer", message.type);
         FileTransfer transfer = model.getFileTransfer(message.fileTransferId);
+        for (int i = 0; i < 250 && transfer.transferState != TriState.YES; i++) {
+            idle();
+            transfer = model.getFileTransfer(message.fileTransferId);
+        }
         assertEquals(file.getPath(), transfer.path);
         assertEquals(file.length(), transfer.totalSize);
     }
