@@ -185,7 +185,11 @@ public final class BbmCoreService {
 			final JSONArray refs = data.optJSONArray("elements");
 			final List<JSONObject> found = new ArrayList<JSONObject>();
 			for (int i = 0; refs != null && i < refs.length(); i++) {
-				final JSONObject element = find(list(stream, type, id), type, refs.get(i));
+				JSONObject element = find(list(stream, type, id), type, refs.get(i));
+				if (element == null && type.equals("offer")) {
+					// Every ad the core holds can be shared: it is offered under its own id.
+					element = find(list(stream, "ad", null), "ad", refs.get(i));
+				}
 				if (element != null) {
 					found.add(element);
 				}
@@ -300,6 +304,13 @@ public final class BbmCoreService {
 		} else if (name.equals("conferenceInvitationResponse")) {
 			put(stream, "conferenceInvitation", null, new JSONObject().put("id", data.optString("requestId"))
 					.put("status", "Accept".equals(data.optString("response")) ? "Accepted" : "Denied"));
+		} else if (name.equals("adSend")) {
+			// A shared ad reaches each user in the 1:1 chat with them.
+			final JSONArray to = data.optJSONArray("to");
+			for (int i = 0; to != null && i < to.length(); i++) {
+				addMessage(chatWith(to.getString(i), localUri), localUri, new JSONObject().put("type", "SharedAd")
+						.put("adId", data.optString("adId")).put("message", data.optString("text")));
+			}
 		} else if (name.equals("startChat")) {
 			final String conversationUri = data.optString("conversationUri");
 			if (find(list(stream, "conversation", null), "conversation", conversationUri) == null) {

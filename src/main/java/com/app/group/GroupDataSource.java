@@ -11,6 +11,7 @@ import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.calendar.GroupEntry;
 import com.calvilio.group.CalendarEventData;
+import com.calvilio.group.Group;
 
 import java.util.TimeZone;
 
@@ -70,7 +71,12 @@ public final class GroupDataSource
 		{
 			return;
 		}
-		final String name = Alaska.getConnectionHelper().getGroup(groupUri).name;
+		// The group is in the list that the mirror follows, loaded by now.
+		String name = "";
+		for (final Group group : Alaska.getConnectionHelper().queryGroups().get())
+		{
+			name = group.uri.equals(groupUri) ? group.name : name;
+		}
 		final ContentValues values = new ContentValues();
 		values.put(CalendarContract.Calendars.ACCOUNT_NAME, account.name);
 		values.put(CalendarContract.Calendars.ACCOUNT_TYPE, account.type);

@@ -1,0 +1,58 @@
+package com.calvilio.ui.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import com.app.Alaska;
+import com.app.R;
+import com.app.util.TriState;
+import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.UserProfileManager;
+import java.util.Collections;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** A missed call that the core records in a chat posts its tray notification (PendingItemsTracker, MissedCallNotification). */
+@RunWith(RobolectricTestRunner.class)
+public class MissedCallNotificationTest {
+
+    @Test
+    public void missedCallPostsANotificationThatOpensTheChat() throws Exception {
+        UserProfileManager model = Alaska.getUserProfileManager();
+        ShadowNotificationManager tray = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        MessageNotificationTest chats = new MessageNotificationTest();
+        chats.model = model;
+        String uri = chats.chatWithAnn();
+        // the core records the call, then the call's message in the chat; the record is looked up
+        // first (as a chat's call row does), since call records reach only a cache that exists
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "call1").put("eventType", "Missed").put("callType", "Voice").put("incoming", true)
+                .put("userUri", MessageNotificationTest.PEER)), "callEvent"));
+        for (int i = 0; i < 250 && model.getCallEvent("call1").state != TriState.YES; i++) {
+            MessageNotificationTest.idle();
+        }
+        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
+                .put("conv", UserProfileManager.lastPathSegment(uri)).put("senderUri", MessageNotificationTest.PEER)
+                .put("incoming", true).put("type", "CallEvent").put("callEventId", "call1").put("status", "New")), "message"));
+        for (int i = 0; i < 250 && tray.getNotification(2) == null; i++) {
+            MessageNotificationTest.idle();
+        }
+        Notification shown = tray.getNotification(2);
+        assertNotNull("no notification for the missed call", shown);
+        assertEquals("Ann", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_missed_voice_call),
+                String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Intent[] opened = Shadows.shadowOf(shown.contentIntent).getSavedIntents();
+        assertEquals(uri, opened[opened.length - 1].getStringExtra("conversation_uri"));
+    }
+}
