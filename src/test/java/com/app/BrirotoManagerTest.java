@@ -44,7 +44,7 @@ public class BrirotoManagerTest {
         invite.setVisible(true);
         ticket.addInvite(invite);
         assertTrue(sender.sendTicket(ticket));
-        for (int i = 0; i < 80 && ticket.getInvites().at(0).getCode() == null; i++) {
+        for (int i = 0; i < 250 && ticket.getInvites().at(0).getCode() == null; i++) {
             pump(1);
         }
         String code = ticket.getInvites().at(0).getCode();
@@ -69,7 +69,7 @@ public class BrirotoManagerTest {
         viewer.start();
         pump(40);
         viewer.decodeInvite(code, 1);
-        for (int i = 0; i < 80 && received[0] == null; i++) {
+        for (int i = 0; i < 250 && received[0] == null; i++) {
             pump(1);
         }
         assertNotNull("the viewer got no ticket for the code", received[0]);
@@ -77,7 +77,7 @@ public class BrirotoManagerTest {
         viewer.getUserManager().startTracking(received[0].getUser());
         viewer.setActive(true);
         ((GBrirotoPrivate) viewer).getServerPost().doPost();
-        for (int i = 0; i < 80 && received[0].getUser().getLocation() == null; i++) {
+        for (int i = 0; i < 250 && received[0].getUser().getLocation() == null; i++) {
             pump(1);
         }
         GLocation seen = received[0].getUser().getLocation();

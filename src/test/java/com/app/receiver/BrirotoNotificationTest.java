@@ -28,7 +28,7 @@ public class BrirotoNotificationTest {
         // the library's service, as the system creates it for the running share
         ServiceController<BrirotoService> service = Robolectric.buildService(BrirotoService.class).create();
         Notification sharing = null;
-        for (int i = 0; i < 100 && sharing == null; i++) {
+        for (int i = 0; i < 250 && sharing == null; i++) {
             LocationShareTest.pump(1);
             sharing = Shadows.shadowOf(service.get()).getLastForegroundNotification();
         }

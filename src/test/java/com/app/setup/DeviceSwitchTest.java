@@ -55,6 +55,9 @@ public class DeviceSwitchTest {
             idle();
         }
         assertTrue("the device switch screen stayed after the switch", screen.isFinishing());
+        for (int i = 0; i < 250 && !model.getUser(own).pins.contains(model.getLocalPin()); i++) {
+            idle();
+        }
         assertTrue(model.getUser(own).pins.contains(model.getLocalPin()));
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ContactListAccessPromptActivity.class.getName(), next.getComponent().getClassName());

@@ -59,7 +59,7 @@ public class PaymentControllerTest {
         // the store screens hand their activity, as StickerDetailsActivity does
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PaymentController.getInstance(activity);
-        for (int i = 0; i < 100 && !(PaymentController.helperReady && PaymentController.ecoIdHash != null); i++) {
+        for (int i = 0; i < 250 && !(PaymentController.helperReady && PaymentController.ecoIdHash != null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

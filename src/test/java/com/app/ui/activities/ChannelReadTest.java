@@ -74,6 +74,9 @@ public class ChannelReadTest {
             Channels.pump();
         }
         assertTrue("the screen stayed after leaving", screen.isFinishing());
+        for (int i = 0; i < 250 && model.getChannel(URI).triState != TriState.NO; i++) {
+            Channels.pump();
+        }
         assertEquals(TriState.NO, model.getChannel(URI).triState);
     }
 

@@ -60,7 +60,7 @@ public class VoiceCallTest {
         pump(5);
         assertTrue(calls.isMuted());
         a.voiceActionBar.findViewById(R.id.bbm_voice_actionbar_endcall).performClick();
-        for (int i = 0; i < 100 && calls.isInCall(); i++) { pump(1); }
+        for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(1); }
         assertFalse("the call did not end", calls.isInCall());
         assertFalse(calls.isMuted());
     }

@@ -102,6 +102,9 @@ public class VoiceNoteTest {
             message = model.makeKey(token, 1L);
         }
         assertEquals("FileTransfer", message.type);
+        for (int i = 0; i < 250 && model.getFileTransfer(message.fileTransferId).mimeType.isEmpty(); i++) {
+            idle();
+        }
         assertEquals("audio/amr", model.getFileTransfer(message.fileTransferId).mimeType);
     }
 

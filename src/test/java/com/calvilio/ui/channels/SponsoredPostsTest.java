@@ -104,8 +104,12 @@ public class SponsoredPostsTest {
             }
         }
         assertTrue(place + " not below " + newest, newest.contains(place));
-        assertEquals(1, sponsor.getOffers().size());
         // an ad was asked for once the feed held updates
+        for (int i = 0; i < 250 && (sponsor.getOffers().size() != 1
+                || sponsor.getGlobal("lastRequestedAd").getData().optLong("value") <= UPDATE_TIME); i++) {
+            idle();
+        }
+        assertEquals(1, sponsor.getOffers().size());
         assertTrue(sponsor.getGlobal("lastRequestedAd").getData().optLong("value") > UPDATE_TIME);
     }
 

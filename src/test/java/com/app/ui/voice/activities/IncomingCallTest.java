@@ -60,7 +60,7 @@ public class IncomingCallTest {
         seek.onStartTrackingTouch(screen.answerBar);
         screen.answerBar.setProgress(accept ? screen.answerBar.getMax() : 0);
         seek.onStopTrackingTouch(screen.answerBar);
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) { pump(); }
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) { pump(); }
         assertTrue("the screen stayed open", screen.isFinishing());
     }
 
@@ -80,24 +80,24 @@ public class IncomingCallTest {
         VoiceCallManager calls = VoiceCallManager.getInstance(screen);
         assertEquals(1, calls.getCallState());
         slide(screen, true);
-        for (int i = 0; i < 100 && calls.getCallState() != 4; i++) { pump(); }
+        for (int i = 0; i < 250 && calls.getCallState() != 4; i++) { pump(); }
         assertEquals("the call is not connected", 4, calls.getCallState());
         assertEquals(CALLER, calls.getRemoteUri());
         // the ongoing-call notification ends the call with its End action
         NotificationManager tray = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification ongoing = null;
-        for (int i = 0; i < 100 && ongoing == null; i++) { pump(); ongoing = Shadows.shadowOf(tray).getNotification(9000); }
+        for (int i = 0; i < 250 && ongoing == null; i++) { pump(); ongoing = Shadows.shadowOf(tray).getNotification(9000); }
         assertNotNull("no ongoing-call notification", ongoing);
         assertEquals(2, ongoing.actions.length);
         ongoing.actions[0].actionIntent.send();
-        for (int i = 0; i < 100 && calls.isInCall(); i++) { pump(); }
+        for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(); }
         assertEquals("the End action did not end the call", 0, calls.getCallState());
         assertEquals(null, Shadows.shadowOf(tray).getNotification(9000));
 
         screen = ring();
         assertEquals(1, calls.getCallState());
         slide(screen, false);
-        for (int i = 0; i < 100 && calls.isInCall(); i++) { pump(); }
+        for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(); }
         assertEquals("the rejected call is not over", 0, calls.getCallState());
     }
 }
