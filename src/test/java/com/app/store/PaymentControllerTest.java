@@ -47,15 +47,19 @@ public class PaymentControllerTest {
         PaymentController.dispose();
     }
 
-    @Test
-    public void purchaseIsRefusedWhileBillingAnswersUnpaid() throws Exception {
+    /** The store app's billing service on this device: a binder of no billing implementation of its own, so Stub.asInterface answers unpaid. */
+    static void storeWithUnpaidBilling() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName billing = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(billing);
         shadowOf(app.getPackageManager()).addIntentFilterForService(billing, new IntentFilter(BIND));
-        // a binder of no billing implementation of its own: Stub.asInterface answers unpaid
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(BIND).setPackage("com.android.vending"), billing, new Binder());
+    }
+
+    @Test
+    public void purchaseIsRefusedWhileBillingAnswersUnpaid() throws Exception {
+        storeWithUnpaidBilling();
         // the store screens hand their activity, as StickerDetailsActivity does
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PaymentController.getInstance(activity);

@@ -3,13 +3,7 @@ package com.app.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Binder;
 import com.app.R;
 import com.app.ui.activities.StoreActivity;
 import com.app.util.TriState;
@@ -19,14 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Restoring sticker purchases from the store screen against the unpaid billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RestorePurchasesTest {
-    static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
-
     @After
     public void dispose() {
         PaymentController.dispose();
@@ -34,12 +25,7 @@ public class RestorePurchasesTest {
 
     @Test
     public void restoreFromTheStoreEndsWithNothingWhileBillingAnswersUnpaid() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName billing = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(billing);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(billing, new IntentFilter(BIND));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(BIND).setPackage("com.android.vending"), billing, new Binder());
+        PaymentControllerTest.storeWithUnpaidBilling();
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         StickerStoreFragment fragment = (StickerStoreFragment) store.getFragmentManager().findFragmentById(R.id.store_fragment_container);
         for (int i = 0; i < 200 && !(PaymentController.helperReady && PaymentController.ecoIdHash != null); i++) {

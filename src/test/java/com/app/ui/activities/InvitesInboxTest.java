@@ -72,7 +72,8 @@ public class InvitesInboxTest {
         return screen;
     }
 
-    static CheckBox checkBox(View view) {
+    /** The first check box in the view's tree, or null. */
+    public static CheckBox checkBox(View view) {
         if (view instanceof CheckBox) {
             return (CheckBox) view;
         }

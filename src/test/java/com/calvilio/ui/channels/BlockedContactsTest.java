@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import com.app.Alaska;
 import com.app.ui.activities.BlockedContactsActivity;
+import com.app.ui.activities.InvitesInboxTest;
 import com.app.ui.dialogs.BaseDialog;
 import com.calvilio.request.ContactTypeRef;
 import com.calvilio.request.InvitationsLoader;
@@ -25,19 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Blocking a contact from the contacts screen and unblocking it on BlockedContactsActivity (TestAlaska). */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedContactsTest {
-
-    static CheckBox checkBox(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aContactDeletedWithTheBlockBoxTickedIsListedAsBlockedAndCanBeUnblocked() throws Exception {
@@ -59,7 +44,7 @@ public class BlockedContactsTest {
         BaseDialog dialog = new BaseDialog(host);
         dialog.setCheckboxLabel("block");
         dialog.show();
-        checkBox(dialog.getWindow().getDecorView()).setChecked(true);
+        InvitesInboxTest.checkBox(dialog.getWindow().getDecorView()).setChecked(true);
         new DeleteContactsListener(contacts, Collections.singletonList(ann), dialog).onClick(null);
 
         BlockedContactsActivity screen = Robolectric.buildActivity(BlockedContactsActivity.class).setup().get();
