@@ -9,7 +9,6 @@ import com.app.R;
 import com.app.iceberg.ContactEntry;
 import com.calvilio.invite.InviteManager;
 import com.app.util.ActivityUtils;
-import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
 
 final class PykInviteItemClickListener implements AdapterView.OnItemClickListener {
   final PykInviteFriendsActivity activity;
@@ -20,8 +19,7 @@ final class PykInviteItemClickListener implements AdapterView.OnItemClickListene
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // The grid hands over its sections adapter's position, not the position among its header rows.
-    Adapter adp = ((StickyGridHeadersBaseAdapterWrapper) parent.getAdapter()).getWrappedAdapter();
+    Adapter adp = parent.getAdapter();
     // Adapter items must be ContactEntry or the cast throws.
     ContactEntry pinInvite = (ContactEntry) adp.getItem(position);
     // Enhanced entries are invited directly with a confirmation message; other entries get the

@@ -75,6 +75,7 @@ public class ChatsAdapter extends BaseAdapter {
     }
 
     public final void resume() {
+        initialize();
         if (source instanceof Lifecycle) {
             ((Lifecycle) source).bindAll();
         }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.app.iceberg.ContactEntry;
-import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
 
 final class FriendItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -20,7 +19,7 @@ final class FriendItemClickListener implements android.widget.AdapterView.OnItem
     {
         // Resolves the position through the grid's adapter, so every item must be a ContactEntry.
         // inviteSent is saved across recreation.
-        ContactEntry contactentry = (ContactEntry)((StickyGridHeadersBaseAdapterWrapper)adapterview.getAdapter()).getWrappedAdapter().getItem(i);
+        ContactEntry contactentry = (ContactEntry)adapterview.getAdapter().getItem(i);
         fragment.inviteSent = true;
         fragment.inviteManager.sendInviteForEntry(contactentry);
     }
