@@ -128,7 +128,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 	}
 
 	private void showCallNotification(final UserProfile userProfile, final boolean muted) {
-		final com.google.b.f.a.l<String> senderUri = Alaska.getUserProfileManager().fetchPersonalMessage(remoteUriHolder.peek());
+		final com.google.b.f.a.l<String> senderUri = Alaska.getUserProfileManager().fetchPersonalMessageFuture(remoteUriHolder.peek());
 		// The notification is built only after the conversation lookup completes.
 		senderUri.a(new CallNotificationTask(this, senderUri, userProfile, muted), o.a());
 	}

@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.SeekBar;
 import com.app.Alaska;
+import com.app.R;
+import com.app.ui.voice.OutgoingCallActionBar;
+import com.app.ui.activities.ConversationActivity;
 import com.app.util.TriState;
 import com.calvilio.call.VoiceCallManager;
 import com.calvilio.request.InvitationsLoader;
@@ -83,12 +86,33 @@ public class IncomingCallTest {
         for (int i = 0; i < 250 && calls.getCallState() != 4; i++) { pump(); }
         assertEquals("the call is not connected", 4, calls.getCallState());
         assertEquals(CALLER, calls.getRemoteUri());
+        // answering opens the chat with the caller (a new one: there was none) and its call bar
+        Intent chat = null;
+        for (int i = 0; i < 250 && (chat == null || !ConversationActivity.class.getName().equals(chat.getComponent().getClassName())); i++) {
+            pump();
+            chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("answering opened no chat", chat);
+        String uri = chat.getStringExtra("conversation_uri");
+        for (int i = 0; i < 250 && model.getConversation(uri).participants.isEmpty(); i++) { pump(); }
+        assertEquals(uri, Collections.singletonList(CALLER), model.getConversation(uri).participants);
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        OutgoingCallActionBar bar = (OutgoingCallActionBar) conversation.findViewById(R.id.bbm_voice_actionbar);
+        for (int i = 0; i < 250 && !bar.isBarShown(); i++) { pump(); }
+        assertTrue("the chat shows no call bar", bar.isBarShown());
         // the ongoing-call notification ends the call with its End action
         NotificationManager tray = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification ongoing = null;
         for (int i = 0; i < 250 && ongoing == null; i++) { pump(); ongoing = Shadows.shadowOf(tray).getNotification(9000); }
         assertNotNull("no ongoing-call notification", ongoing);
         assertEquals(2, ongoing.actions.length);
+        ongoing.contentIntent.send();
+        Intent tapped = null;
+        for (int i = 0; i < 250 && (tapped == null || !ConversationActivity.class.getName().equals(tapped.getComponent().getClassName())); i++) {
+            pump();
+            tapped = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("the notification names another chat", uri, tapped.getStringExtra("conversation_uri"));
         ongoing.actions[0].actionIntent.send();
         for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(); }
         assertEquals("the End action did not end the call", 0, calls.getCallState());
