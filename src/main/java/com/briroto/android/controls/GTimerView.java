@@ -11,8 +11,9 @@ import android.view.View;
 
 /**
  * Dial for picking how long a location share lasts. Dragging around the dial sets the time in
- * 5-minute steps up to 4 hours. In duration mode the value is a duration; in modify mode it is
- * the expire time of a running share. Times come from the time provider, else the clock.
+ * 5-minute steps up to 4 hours; a running share can be turned down to zero, which stops it. In
+ * duration mode the value is a duration; in modify mode it is the expire time of a running share.
+ * Times come from the time provider, else the clock.
  */
 public class GTimerView extends View
 {
@@ -87,7 +88,7 @@ public class GTimerView extends View
     public void setDurationMode(int duration)
     {
         _modify = false;
-        _duration = clamp(duration);
+        _duration = clamp(duration, STEP);
         invalidate();
     }
 
@@ -174,7 +175,7 @@ public class GTimerView extends View
         {
             angle += 360;
         }
-        int duration = clamp((int)(angle / 360 * MAX_DURATION));
+        int duration = clamp((int)(angle / 360 * MAX_DURATION), _modify ? 0 : STEP);
         if (duration == getDuration())
         {
             return;
@@ -198,10 +199,10 @@ public class GTimerView extends View
         invalidate();
     }
 
-    private static int clamp(int duration)
+    private static int clamp(int duration, int min)
     {
         int steps = Math.round(duration / (float)STEP);
-        return Math.max(STEP, Math.min(MAX_DURATION, steps * STEP));
+        return Math.max(min, Math.min(MAX_DURATION, steps * STEP));
     }
 
     private long now()

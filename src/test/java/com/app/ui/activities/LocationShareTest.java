@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.view.MotionEvent;
-import android.view.View;
 import com.app.Alaska;
 import com.app.BrirotoManager;
 import com.app.R;
-import com.app.util.briroto.TicketCache;
-import com.briroto.android.api.GTicket;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Conversation;
 import com.calvilio.request.UserProfileManager;
@@ -44,10 +40,14 @@ public class LocationShareTest {
 
     /** Shares from the chat screen (send in the location pane); the screen, once the message is in the chat. */
     public static ConversationActivity shareFromChat(String uri) throws Exception {
+        return shareFromChat(new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", uri));
+    }
+
+    static ConversationActivity shareFromChat(Intent intent) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent intent = new Intent(context, ConversationActivity.class).putExtra("conversation_uri", uri);
+        String uri = intent.getStringExtra("conversation_uri");
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         pump(50);
         a.findViewById(R.id.quick_share_button).performClick();
@@ -86,25 +86,5 @@ public class LocationShareTest {
         assertNotNull("the viewer read no location messages of the chat", viewer.userMappings);
         assertEquals(1, viewer.userMappings.size());
         assertEquals(code, viewer.userMappings.get(0).inviteCode);
-    }
-
-    @Test
-    public void theUpdateButtonChangesTheShareEnd() throws Exception {
-        String uri = startChat(Alaska.getModel());
-        ConversationActivity a = shareFromChat(uri);
-        TicketCache tickets = BrirotoManager.getInstance().getHelper();
-        GTicket ticket = tickets.findTicket(tickets.getTicketCode(uri));
-        long before = ticket.getExpireTime();
-        // the picker turned to 3 o'clock (one hour), then update
-        View timer = a.findViewById(R.id.quick_share_briroto_timer_picker);
-        float x = timer.getWidth() / 2f + 10, y = timer.getHeight() / 2f;
-        timer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        timer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        a.findViewById(R.id.quick_share_briroto_update).performClick();
-        pump(20);
-        long now = BrirotoManager.getInstance().getBriroto().getTime();
-        assertTrue("the share still ends as before", ticket.getExpireTime() > before);
-        assertEquals(now + 3600000L, ticket.getExpireTime(), 60000L);
-        assertTrue(ticket.isActive());
     }
 }

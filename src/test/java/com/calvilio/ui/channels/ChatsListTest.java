@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import com.app.Alaska;
 import com.app.R;
 import com.app.ui.activities.ChannelListItem;
@@ -58,6 +59,16 @@ public class ChatsListTest {
             }
         }
         throw new AssertionError("the main screen shows no chats list");
+    }
+
+    /** Taps the chat's row in the main screen's chats list as the user does; the screen it starts. */
+    public static Intent openFromList(MainActivity main, String uri) throws Exception {
+        ChatsFragment fragment = chatsOf(main);
+        int position = rowOf(fragment, uri);
+        assertTrue("the chat is not in the list", position >= 0);
+        View row = fragment.chatsList.getChildAt(position - fragment.chatsList.getFirstVisiblePosition());
+        fragment.chatsList.performItemClick(row, fragment.chatsList.getPositionForView(row), fragment.chatsList.getItemIdAtPosition(position));
+        return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
     @Test
