@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A call coming in from the media stand-in opens IncomingCallActivity; sliding its bar answers or rejects; the ongoing-call notification ends it. */
+/** A call coming in from the media stand-in opens IncomingCallActivity; sliding its bar answers (opening the chat with the caller) or rejects; the ongoing-call notification opens that chat and ends the call. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     static final String CALLER = "bbmpim://user/id/ringer";
