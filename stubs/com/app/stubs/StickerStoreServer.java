@@ -31,6 +31,7 @@ public final class StickerStoreServer implements HttpHandler {
 
 	static {
 		PACKS.put("cats", pack("cats", "Cats", "FREE", "Twelve cats with things to say.", "Mira Holt", "5a8dd6", 12));
+		PACKS.put("smileys", pack("smileys", "Smileys", "FREE", "Faces for every mood; every account starts with them.", "Ana Reis", "f2c12e", 8));
 		PACKS.put("robots", pack("robots", "Robots", "PAID", "Friendly robots for every chat.", "Ivo Brandt", "e0873c", 8));
 	}
 

@@ -1051,7 +1051,7 @@ public final class BbmCoreService {
 
 	// ---- a new account and the saved lists
 
-	/** The lists of a new account: its globals, its own user and the default category */
+	/** The lists of a new account: its globals, its own user, the default category and the starter sticker pack */
 	private void newAccount() {
 		silent = true;
 		try {
@@ -1073,6 +1073,9 @@ public final class BbmCoreService {
 					.put("pins", new JSONArray()).put("displayName", ""));
 			put(MessageType.Core, "category", null, new JSONObject().put("id", "0").put("name", "Friends")
 					.put("canDelete", "False"));
+			// every account owns the store's starter pack from the start
+			put(MessageType.Core, "stickerPack", null, new JSONObject().put("id", "smileys").put("enabled", true)
+					.put("purchaseTime", Long.toString(System.currentTimeMillis())));
 			setGlobal(MessageType.Groups, "localUri", localUri);
 			put(MessageType.Groups, "global", null, new JSONObject().put("name", "unseenUpdates").put("invites", false).put("chats", false));
 			setGlobal(MessageType.Groups, "maxGroupMembersPerGroup", new JSONObject().put("memberCount", 50));

@@ -48,7 +48,7 @@ public class PaymentControllerTest {
     }
 
     /** The store app's billing service on this device: a binder of no billing implementation of its own, so Stub.asInterface answers unpaid. */
-    static void storeWithUnpaidBilling() {
+    public static void storeWithUnpaidBilling() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName billing = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(billing);

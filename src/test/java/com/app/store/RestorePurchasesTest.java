@@ -41,6 +41,6 @@ public class RestorePurchasesTest {
             Thread.sleep(25);
         }
         assertFalse("the restore never finished", PaymentController.restoring);
-        assertTrue(PaymentController.appServices.getOptions().get().isEmpty());
+        assertEquals("a pack besides the account's starter pack", 1, PaymentController.appServices.getOptions().get().size());
     }
 }

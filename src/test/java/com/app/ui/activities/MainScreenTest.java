@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.app.R;
+import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.start.LaunchScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,25 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertFalse(main.getSlidingMenu().isMenuShowing());
         assertEquals(R.id.slide_menu_item_main_groups, main.getActiveSection());
+    }
+
+    /** Picks the section from the slide menu, opened by its tab, as the user does (scrolled to its row). */
+    public static void openSection(MainActivity main, String name) {
+        main.findViewById(R.id.tab_leftmenu).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
+        for (int p = 0; p < menu.getCount(); p++) {
+            Object item = menu.getItemAtPosition(p);
+            if (item instanceof SlidingMenuItem && name.equals(((SlidingMenuItem) item).getTitle())) {
+                menu.setSelection(p);
+                ShadowLooper.idleMainLooper();
+                View row = menu.getChildAt(p - menu.getFirstVisiblePosition());
+                menu.performItemClick(row, menu.getPositionForView(row), menu.getItemIdAtPosition(p));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " item in the menu");
     }
 
     private static boolean hasText(View view, String text) {

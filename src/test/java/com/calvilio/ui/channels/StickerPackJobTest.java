@@ -1,0 +1,106 @@
+package com.calvilio.ui.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.app.Alaska;
+import com.app.R;
+import com.app.start.LaunchScreen;
+import com.app.store.PaymentControllerTest;
+import com.app.ui.StoreItemView;
+import com.app.ui.activities.Channels;
+import com.app.ui.activities.ConversationActivity;
+import com.app.ui.activities.LocationShareTest;
+import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.MainScreenTest;
+import com.app.ui.activities.StickerDetailsActivity;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A new account opens packs from the Shop section: a free pack installs into the chat's sticker picker, a paid one is refused while billing answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerPackJobTest {
+
+    /** The store item showing the pack's name, once the store lists it (or null after 5 s). */
+    static StoreItemView item(View view, String name) {
+        if (view instanceof StoreItemView && name.contentEquals(((TextView) view.findViewById(R.id.titleView)).getText())) {
+            return (StoreItemView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            StoreItemView found = item(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the pack in the Shop; the details screen it opens, once its button leaves the unknown state (or after 5 s). */
+    static StickerPackDetailsFragment open(MainActivity main, StickerStoreFragment store, String name) throws Exception {
+        StoreItemView pack = null;
+        for (int i = 0; i < 250 && pack == null; i++) {
+            Channels.pump();
+            pack = item(store.gridView, name);
+        }
+        assertNotNull("the Shop shows no " + name, pack);
+        pack.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pack.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
+        Intent opened = Channels.started(main, StickerDetailsActivity.class);
+        assertNotNull("no details screen for " + name, opened);
+        StickerDetailsActivity screen = Robolectric.buildActivity(StickerDetailsActivity.class, opened).setup().get();
+        StickerPackDetailsFragment details = (StickerPackDetailsFragment) screen.getFragmentManager()
+                .findFragmentById(R.id.stickerpack_fragment_container);
+        for (int i = 0; i < 250 && (details.installState == InstallState.UNKNOWN || details.installState == InstallState.PAID_UNPRICED); i++) {
+            Channels.pump();
+        }
+        return details;
+    }
+
+    @Test
+    public void newAccountInstallsAFreePackAndIsRefusedAPaidOne() throws Exception {
+        PaymentControllerTest.storeWithUnpaidBilling();
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        MainScreenTest.openSection(main, "Shop");
+        StickerStoreFragment store = null;
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            store = fragment instanceof StickerStoreFragment ? (StickerStoreFragment) fragment : store;
+        }
+        assertNotNull("the Shop section shows no store", store);
+
+        StickerPackDetailsFragment free = open(main, store, "Cats");
+        assertEquals(InstallState.FREE, free.installState);
+        free.buyButton.performClick();
+        for (int i = 0; i < 250 && free.installState != InstallState.INSTALLED; i++) { Channels.pump(); }
+        assertEquals("the free pack was not installed", InstallState.INSTALLED, free.installState);
+
+        // unpaid billing knows no price for the pack: it cannot be bought
+        StickerPackDetailsFragment paid = open(main, store, "Robots");
+        assertEquals(InstallState.UNAVAILABLE, paid.installState);
+        assertFalse(paid.buyButton.isEnabled());
+
+        // the chat's sticker picker has a page for the installed pack besides the account's own
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                .putExtra("conversation_uri", LocationShareTest.startChat(Alaska.getModel()));
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        conversation.findViewById(R.id.keyboard_button).performClick();
+        conversation.findViewById(R.id.sticker_button).performClick();
+        ViewGroup pages = (ViewGroup) conversation.findViewById(R.id.page_indicator);
+        for (int i = 0; i < 250 && pages.getChildCount() < 2; i++) { Channels.pump(); }
+        assertEquals(2, pages.getChildCount());
+        assertEquals(View.VISIBLE, conversation.findViewById(R.id.page_indicator_container).getVisibility());
+    }
+}
