@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.SeekBar;
 import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.ui.voice.OutgoingCallActionBar;
 import com.app.ui.activities.ConversationActivity;
 import com.app.util.TriState;
@@ -69,6 +70,7 @@ public class IncomingCallTest {
 
     @Test
     public void slidingAcceptsOrRejectsTheIncomingCall() throws Exception {
+        LaunchScreen.openFromLauncher();
         UserProfileManager model = Alaska.getModel();
         for (int i = 0; i < 250 && !model.isReady(); i++) { pump(); }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
