@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -19,16 +20,17 @@ import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The body of {@link Start} (not a unit test: the name does not match surefire's patterns).
@@ -39,6 +41,10 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchScreen {
+    /** The screens open, top first, and the intent each one answers (its result goes back with it). */
+    private static final Deque<ActivityController<? extends Activity>> opened =
+            new ArrayDeque<ActivityController<? extends Activity>>();
+    private static final Deque<Intent> asked = new ArrayDeque<Intent>();
 
     @Test
     public void launch() throws Exception {
@@ -61,9 +67,14 @@ public class LaunchScreen {
 
     /**
      * Starts the manifest's launcher Activity and follows the activities that each screen starts
-     * until one starts no other; returns that one.
+     * until one starts no other; returns that one. Questions on the way take their negative answer.
      */
     public static Activity openFromLauncher() throws Exception {
+        return openFromLauncher(DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    /** As {@link #openFromLauncher()}, answering each question with the given button. */
+    public static Activity openFromLauncher(int answer) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -72,34 +83,67 @@ public class LaunchScreen {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
         intent.setClassName(app, found.get(0).activityInfo.name);
-        Activity activity = null;
-        Deque<Activity> opened = new ArrayDeque<Activity>();
+        opened.clear();
+        asked.clear();
+        return follow(intent, answer);
+    }
+
+    /** Goes on from the screen reached, once the person has acted on it, as {@link #openFromLauncher(int)} does. */
+    public static Activity goOn(int answer) throws Exception {
+        return follow(null, answer);
+    }
+
+    private static Activity follow(Intent intent, int answer) throws Exception {
+        Activity activity = opened.isEmpty() ? null : opened.peek().get();
+        Intent request = intent;
         // Follow the activities that each screen starts, as a person would see them.
-        for (int hop = 0; hop < 10 && intent != null && intent.getComponent() != null; hop++) {
-            Class<? extends Activity> type =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            System.out.println("starting:    " + type.getName());
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            opened.push(activity);
-            // The app's threads post to the main looper, which runs only when idled here.
+        for (int hop = 0; hop < 10; hop++) {
+            if (intent != null) {
+                Class<? extends Activity> type =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("starting:    " + type.getName());
+                opened.push(Robolectric.buildActivity(type, intent).setup());
+                asked.push(request);
+                activity = opened.peek().get();
+            }
+            // The app's threads post to the main looper, which runs only when idled here; its
+            // clock moves on with each round, as time passes on a device.
             intent = null;
             for (int wait = 0; wait < 600 && intent == null; wait++) {
                 Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
                 if (dialog != null && dialog.isShowing()) {
-                    // A question on the way: the person takes its negative answer (skip).
-                    System.out.println("answering:   " + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
-                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-                }
-                // A screen that finished hands its result to the one that started it.
-                if (activity.isFinishing() && opened.size() > 1) {
-                    Activity done = opened.pop();
-                    activity = opened.peek();
-                    Shadows.shadowOf(activity).receiveResult(done.getIntent(),
-                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                    // A question on the way: the person answers it.
+                    System.out.println("answering:   " + dialog.getButton(answer).getText());
+                    dialog.getButton(answer).performClick();
                 }
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
+                // A screen that finished hands its result to the one that started it.
+                if (intent == null && activity.isFinishing() && opened.size() > 1) {
+                    ActivityController<? extends Activity> done = opened.pop().pause();
+                    activity = opened.peek().get();
+                    Shadows.shadowOf(activity).receiveResult(asked.pop(), Shadows.shadowOf(done.get()).getResultCode(),
+                            Shadows.shadowOf(done.get()).getResultIntent());
+                    if (!activity.isFinishing()) {
+                        opened.peek().restart().resume();
+                    }
+                    done.stop().destroy();
+                }
+            }
+            if (intent == null || intent.getComponent() == null) {
+                break;
+            }
+            request = intent;
+            // The screen left behind pauses; one that finished is gone, and hands on its request if
+            // it forwards its result to the one it started.
+            opened.peek().pause().stop();
+            if (activity.isFinishing()) {
+                opened.pop().destroy();
+                Intent own = asked.pop();
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                    request = own;
+                }
             }
         }
         return activity;
