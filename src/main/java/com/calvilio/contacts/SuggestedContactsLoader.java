@@ -1,7 +1,9 @@
 package com.calvilio.contacts;
 
+import com.app.Alaska;
 import com.app.iceberg.ContactEntry;
 import com.app.observable.ItemSource;
+import com.app.observable.LoadException;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
@@ -27,8 +29,9 @@ public final class SuggestedContactsLoader extends DerivedList<ContactEntry> {
     }
 
     /**
-     * True while the manager is syncing, or while any invitation's profile is still MAYBE. A null
-     * manager gives false.
+     * True while the invitations, address-book matches or the core's contacts (whose pins are left
+     * out) are on their way, or while any invitation's profile is still MAYBE. A null manager gives
+     * false.
      */
     public static boolean isPending(UserProfileManager manager) {
         boolean result = false;
@@ -41,11 +44,31 @@ public final class SuggestedContactsLoader extends DerivedList<ContactEntry> {
                     profilePending = true;
                 }
             }
-            if (manager.getDisplayName().isPending() || profilePending) {
+            if (manager.getDisplayName().isPending() || isMatching() || manager.hasPendingContact() || profilePending) {
                 result = true;
             }
         }
         return result;
+    }
+
+    /**
+     * True while contact upload is allowed and an address-book entry has no match reply yet, or
+     * the address book is still being read.
+     */
+    private static boolean isMatching() {
+        if (!Alaska.getPreferenceStore().isIcebergUploadAllowed()) {
+            return false;
+        }
+        try {
+            for (ContactEntry entry : Alaska.getContacts().get()) {
+                if (!entry.enhanced) {
+                    return true;
+                }
+            }
+        } catch (LoadException reading) {
+            return true;
+        }
+        return false;
     }
 
     /**

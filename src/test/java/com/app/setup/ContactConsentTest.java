@@ -3,38 +3,24 @@ package com.app.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Activity;
 import com.app.Alaska;
 import com.app.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Setup's address-book question: allowing the upload turns contact matching on and setup goes on. */
+/** Setup's address-book question: allowing the upload turns contact matching on and setup goes on to the friends found. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactConsentTest {
 
     @Test
-    public void allowingTheUploadTurnsMatchingOnAndEndsTheQuestion() throws Exception {
-        for (int i = 0; i < 250 && Alaska.getSetupStateResult().state != SetupState.STATE_CONTACT_LIST_ACCESS_PROMPT; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(SetupState.STATE_CONTACT_LIST_ACCESS_PROMPT, Alaska.getSetupStateResult().state);
-        ContactListAccessPromptActivity screen =
-                Robolectric.buildActivity(ContactListAccessPromptActivity.class).setup().get();
-        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(question.isShowing());
+    public void allowingTheUploadTurnsMatchingOnAndSetupGoesOn() throws Exception {
+        Activity reached = PeopleYouKnowTest.addFriendsStep();
 
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
         AppPreferences prefs = Alaska.getPreferenceStore();
         assertTrue(prefs.isIcebergUploadAllowed());
         assertTrue(prefs.hasShownContactUpload());
-        assertTrue("the question stayed", screen.isFinishing());
+        assertEquals(PykAddFriendsActivity.class, reached.getClass());
     }
 }

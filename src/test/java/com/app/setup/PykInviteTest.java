@@ -4,49 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.iceberg.ContactEntry;
+import com.app.start.LaunchScreen;
+import com.app.ui.activities.Channels;
+import com.app.ui.activities.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Setup's invite step: an address-book contact who is not a user yet is invited by e-mail. */
+/** Setup's invite step: an address-book contact who is not a user yet is invited by e-mail, then setup ends. */
 @RunWith(RobolectricTestRunner.class)
 public class PykInviteTest {
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     @Test
-    public void contactIsInvitedByMailWithALinkFromTheCore() throws Exception {
-        Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
-        Alaska.getPreferences().edit().putBoolean("has_shown_contact_upload", true)
-                .putBoolean("icerberg_upload_allowed", false).commit();
-        PykInviteFriendsActivity screen = Robolectric.buildActivity(PykInviteFriendsActivity.class).setup().get();
+    public void contactIsInvitedByMailThenTheMainScreenShows() throws Exception {
+        PeopleYouKnowTest.addFriendsStep().findViewById(R.id.button_continue).performClick();
+        Activity screen = LaunchScreen.goOn(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(PykInviteFriendsActivity.class, screen.getClass());
+
+        // Carol is offered; Bob, found on the service, is not
         AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.inviteFriendsList);
-        int carol = -1;
-        for (int i = 0; i < 250 && carol < 0; i++) {
-            idle();
-            for (int j = 0; j < list.getAdapter().getCount(); j++) {
-                Object item = list.getAdapter().getItem(j);
-                if (item instanceof ContactEntry && ((ContactEntry) item).displayName.equals("Carol")) {
-                    carol = j;
-                }
+        View carol = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getPositionForView(list.getChildAt(i)));
+            if (item instanceof ContactEntry) {
+                assertTrue("Bob is offered an invitation", !((ContactEntry) item).displayName.equals("Bob"));
+                carol = ((ContactEntry) item).displayName.equals("Carol") ? list.getChildAt(i) : carol;
             }
         }
-        assertTrue("Carol is not offered for an invitation", carol >= 0);
+        assertNotNull("Carol is not offered for an invitation", carol);
 
         // a tap offers the ways to invite her: she has an e-mail address, no phone number
-        list.performItemClick(null, carol, list.getAdapter().getItemId(carol));
+        int position = list.getPositionForView(carol);
+        list.performItemClick(carol, position, list.getItemIdAtPosition(position));
         ShadowAlertDialog menu = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, menu.getAdapter().getCount());
         menu.clickOnItem(0);
@@ -54,7 +53,7 @@ public class PykInviteTest {
         // the core makes the invite, then the mail app is offered with it
         Intent chooser = null;
         for (int i = 0; i < 250 && chooser == null; i++) {
-            idle();
+            Channels.pump();
             chooser = Shadows.shadowOf(Alaska.getInstance()).getNextStartedActivity();
         }
         assertNotNull("no mail was offered", chooser);
@@ -62,5 +61,8 @@ public class PykInviteTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("carol@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("invite="));
+
+        screen.findViewById(R.id.button_continue).performClick();
+        assertEquals(MainActivity.class, LaunchScreen.goOn(DialogInterface.BUTTON_POSITIVE).getClass());
     }
 }
