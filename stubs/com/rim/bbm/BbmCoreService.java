@@ -212,6 +212,9 @@ public final class BbmCoreService {
 				} else {
 					put(stream, type, id, element);
 				}
+				if (name.equals("requestListAdd") && type.equals("groupMessage")) {
+					groupChatActivity(stream, id, element);
+				}
 				if (type.equals("channelSearchQuery")) {
 					searchChannels(stream, element);
 				}
@@ -423,10 +426,12 @@ public final class BbmCoreService {
 					.put("groupUri", groupUri).put("name", data.optString("name")).putOpt("cookie", data.opt("cookie")));
 		} else if (name.equals("groupMessageSend")) {
 			final String messagesUri = data.optString("conversationMessagesUri");
-			put(stream, "groupMessage", messagesUri, new JSONObject()
+			final JSONObject message = new JSONObject()
 					.put("messageId", Integer.toString(list(stream, "groupMessage", messagesUri).size() + 1))
 					.put("message", data.optString("message")).put("senderUri", localUri).put("incoming", false)
-					.put("timestamp", System.currentTimeMillis() / 1000L));
+					.put("timestamp", System.currentTimeMillis() / 1000L);
+			put(stream, "groupMessage", messagesUri, message);
+			groupChatActivity(stream, messagesUri, message);
 		} else if (name.equals("groupQRCodeGet")) {
 			// The group's code is its uri in URL-safe Base64, for the barcode and the invite link alike.
 			final String code = Base64.encodeToString(data.optString("groupUri").getBytes(UTF8), Base64.URL_SAFE | Base64.NO_WRAP);
@@ -844,6 +849,15 @@ public final class BbmCoreService {
 		send(MessageType.Core, "listAdd", head("message", conversationUri).put("elements", new JSONArray().put(message)));
 		put(MessageType.Core, "conversation", null, conversation.put("lastMessageId", messageId)
 				.put("numMessages", Long.toString(messageId)).put("timestamp", now));
+	}
+
+	/** A group chat's record follows its messages, sent or received: the newest one's text and time, and their count */
+	private void groupChatActivity(MessageType stream, String conversationUri, JSONObject message) throws JSONException {
+		if (find(list(stream, "groupConversation", null), "groupConversation", conversationUri) != null) {
+			put(stream, "groupConversation", null, new JSONObject().put("uri", conversationUri)
+					.put("lastMessage", message.optString("message")).put("timestamp", System.currentTimeMillis() / 1000L)
+					.put("numMessages", list(stream, "groupMessage", conversationUri).size()));
+		}
 	}
 
 	/** The 1:1 chat with the user, started when there is none */

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.group.ApiClient;
-import com.calvilio.group.Group;
-import com.calvilio.group.GroupConversationStartRequest;
-import com.calvilio.group.GroupListStartNewRequest;
 import com.calvilio.group.RequestListAddRequest;
 import java.util.Collections;
 import org.json.JSONObject;
@@ -17,35 +15,53 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The group lobby in the running app (TestAlaska): its tiles count the group's lists, events and chats. */
+/** The group lobby from the app's start: its tiles count the group's lists, events and chats, and the Chats tile shows the newest message. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLobbyJobTest {
 
     final ApiClient groups = Alaska.getConnectionHelper();
 
+    static void waitFor(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
+            Channels.pump();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
     @Test
-    public void lobbyTilesCountTheGroupsListsEventsAndChats() throws Exception {
-        Group group = GroupsTest.createGroup(groups, "Anglers");
-        assertNotNull(group);
+    public void lobbyTilesCountListsEventsAndChatsAndShowTheNewestMessage() throws Exception {
+        GroupLobbyActivity lobby = Groups.newGroupLobby("Anglers");
+        String group = lobby.getGroupUri();
+        // another member's list and event
         long start = System.currentTimeMillis() / 1000L + 3600L;
-        groups.send(new GroupListStartNewRequest(group.uri, "Bait"));
+        groups.send(new RequestListAddRequest(Collections.singletonList(new JSONObject().put("uri", group + "/list/bait")
+                .put("name", "Bait")), "groupList").setId(group));
         groups.send(new RequestListAddRequest(Collections.singletonList(new JSONObject().put("subject", "Lake day")
                 .put("location", "Pier").put("allDayEvent", false).put("start", start).put("end", start + 3600L)),
-                "groupCalendarAppointment").setId(group.uri));
-        groups.send(new GroupConversationStartRequest(group.uri, "Tackle"));
-        GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class,
-                new Intent().putExtra("groupUri", group.uri)).setup().get();
-        String lists = String.format(lobby.getString(R.string.group_lobby_lists_multiple), 1);
-        String events = String.format(lobby.getString(R.string.group_lobby_events_multiple), 1);
-        String chats = lobby.getString(R.string.group_lobby_chats) + " (1)";
-        for (int i = 0; i < 250 && !(lists.equals(lobby.listCaption.getText().toString())
-                && events.equals(lobby.eventsCaption.getText().toString())
-                && chats.equals(lobby.chatCaption.getText().toString())); i++) {
-            GroupsTest.pump();
-        }
-        assertEquals(lists, lobby.listCaption.getText().toString());
-        assertEquals(events, lobby.eventsCaption.getText().toString());
-        assertEquals(chats, lobby.chatCaption.getText().toString());
+                "groupCalendarAppointment").setId(group));
+
+        // the user starts a chat from the lobby's menu and writes in it
+        Groups.menuItem(lobby, R.string.slide_menu_new_chat);
+        Groups.input(ShadowDialog.getLatestDialog()).setText("Tackle");
+        Channels.press(ShadowDialog.getLatestDialog(), lobby.getString(android.R.string.ok));
+        Intent opened = Channels.started(lobby, GroupConversationActivity.class);
+        assertNotNull("the new chat did not open", opened);
+        GroupConversationActivity chat = Robolectric.buildActivity(GroupConversationActivity.class, opened).setup().get();
+        chat.messageInput.setText("pike at dawn");
+        Groups.footerAction(chat, 0);
+        TextView newest = (TextView) lobby.findViewById(R.id.groupChatLastMessage);
+        waitFor(newest, "pike at dawn");
+
+        // another member answers in the chat
+        groups.send(new RequestListAddRequest(Collections.singletonList(new JSONObject().put("messageId", "ana-1")
+                .put("message", "I bring the boat").put("senderUri", "bbmpim://user/pin/2a1b3c4d").put("incoming", true)),
+                "groupMessage").setId(opened.getStringExtra("groupConversationUri")));
+        waitFor(newest, "I bring the boat");
+
+        waitFor(lobby.listCaption, String.format(lobby.getString(R.string.group_lobby_lists_multiple), 1));
+        waitFor(lobby.eventsCaption, String.format(lobby.getString(R.string.group_lobby_events_multiple), 1));
+        waitFor(lobby.chatCaption, lobby.getString(R.string.group_lobby_chats) + " (1)");
     }
 }
