@@ -94,6 +94,9 @@ public final class BbmCoreService {
 
 	private String appVersion = "";
 
+	/** True once the app has spoken on the Groups stream */
+	private boolean groupsConnected = false;
+
 	/** True while the lists of a new account are written; nothing is told to the app then */
 	private boolean silent = false;
 
@@ -166,6 +169,14 @@ public final class BbmCoreService {
 	}
 
 	private void handle(MessageType stream, String name, JSONObject data) throws JSONException {
+		if (stream == MessageType.Groups && !groupsConnected) {
+			// The app's first request on the Groups stream: the core tells it the group notification settings
+			groupsConnected = true;
+			final JSONObject notifications = find(list(stream, "global", null), "global", "notifications");
+			if (notifications != null) {
+				send(stream, "listChange", head("global", null).put("elements", new JSONArray().put(notifications)));
+			}
+		}
 		final String type = data.optString("type");
 		final String id = data.has("id") ? data.optString("id") : null;
 		if (name.equals("requestListAll")) {
@@ -1090,6 +1101,7 @@ public final class BbmCoreService {
 			setGlobal(MessageType.Groups, "localUri", localUri);
 			put(MessageType.Groups, "global", null, new JSONObject().put("name", "unseenUpdates").put("invites", false).put("chats", false));
 			setGlobal(MessageType.Groups, "maxGroupMembersPerGroup", new JSONObject().put("memberCount", 50));
+			setGlobal(MessageType.Groups, "notifications", new JSONObject().put("invites", true));
 			setGlobal(MessageType.Ads, "postFrequency", 0);
 			setGlobal(MessageType.Ads, "lastRequestedAd", 0);
 		} catch (JSONException e) {

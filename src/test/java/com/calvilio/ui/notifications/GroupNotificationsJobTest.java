@@ -9,9 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import com.app.Alaska;
+import com.app.R;
 import com.app.observable.ItemList;
+import com.app.start.LaunchScreen;
 import com.app.ui.activities.GroupPictureCommentsActivity;
+import com.app.ui.activities.ReceivedPendingGroupInviteActivity;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupRequests;
@@ -21,11 +25,12 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Group notifications in the running app (TestAlaska): another member's new picture reaches the tray. */
+/** Group notifications in the running app (TestAlaska): another member's new picture and another user's invitation reach the tray. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotificationsJobTest {
 
@@ -34,6 +39,33 @@ public class GroupNotificationsJobTest {
     static void pump() throws InterruptedException {
         ShadowLooper.idleMainLooper();
         Thread.sleep(20);
+    }
+
+    @Test
+    public void groupInvitationFromAnotherUserIsNotifiedAndOpensTheInvitation() throws Exception {
+        LaunchScreen.openFromLauncher();
+        groups.send(new RequestListAddRequest(Collections.singletonList(new JSONObject().put("invitationId", "inv-ana")
+                .put("groupUri", "bbgpim://group/ana-book-club").put("groupName", "Book club").put("inviterDisplayName", "Ana")
+                .put("inviterPin", "2a1b3c4d").put("timestamp", "1700000000")), "groupInvitation"));
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = null;
+        for (int i = 0; i < 250 && shown == null; i++) {
+            pump();
+            for (Notification n : shadowOf(tray).getAllNotifications()) {
+                shown = "Book club".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))) ? n : shown;
+            }
+        }
+        assertNotNull("no notification for the group invitation", shown);
+        // the tap opens the invitation over the invites section
+        Intent[] tap = shadowOf(shown.contentIntent).getSavedIntents();
+        ReceivedPendingGroupInviteActivity screen = Robolectric.buildActivity(ReceivedPendingGroupInviteActivity.class,
+                tap[tap.length - 1]).setup().get();
+        TextView inviter = (TextView) screen.findViewById(R.id.received_pending_name);
+        for (int i = 0; i < 250 && !"Ana".contentEquals(inviter.getText()); i++) {
+            pump();
+        }
+        assertEquals("Ana", inviter.getText().toString());
     }
 
     @Test
