@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.app.Alaska;
+import com.app.accounts.AccountHelper;
 import com.app.observable.BackgroundTask;
 
 final class NewInstallPrefsTask extends BackgroundTask {
@@ -27,6 +28,8 @@ final class NewInstallPrefsTask extends BackgroundTask {
         editor.putBoolean("new_install", false);
         editor.putInt("whats_new_version", 1);
         editor.apply();
+        // setup is done: the user's account, which the calendar sync follows, joins the device
+        new AccountHelper(owner.activity.getApplicationContext()).addAccount(Alaska.getDataHolderValue().pin);
       }
     }
 

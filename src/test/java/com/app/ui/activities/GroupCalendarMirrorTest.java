@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -18,10 +19,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.CalendarContract;
-import com.app.Alaska;
+import com.app.R;
 import com.app.calendar.CalendarSyncService;
-import com.calvilio.group.ApiClient;
-import com.calvilio.group.Group;
+import com.app.start.LaunchScreen;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,10 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
-/** The calendar sync adapter mirrors a group's calendar and its events into the device calendar under the app's account. */
+/** After setup the app's account is synced: the calendar sync adapter mirrors a group's calendar and its events into the device calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCalendarMirrorTest {
 
@@ -92,13 +91,15 @@ public class GroupCalendarMirrorTest {
         }
     }
 
-    final ApiClient groups = Alaska.getConnectionHelper();
-
     @Test
-    public void syncedAccountGetsTheGroupsCalendarAndItsEvents() throws Exception {
+    public void setUpUsersGroupEventIsMirroredIntoTheDeviceCalendar() throws Exception {
         Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
-        Account account = new Account("me", "com.calvilio.account");
-        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(account, null, null);
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        // setup added the user's account, with the calendar synced for it
+        Account[] accounts = AccountManager.get(main).getAccountsByType("com.calvilio.account");
+        assertEquals("setup added no account", 1, accounts.length);
+        Account account = accounts[0];
+        assertTrue(ContentResolver.getSyncAutomatically(account, CalendarContract.AUTHORITY));
 
         // the system binds the sync service and starts a sync of the calendar for the account
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
@@ -109,31 +110,32 @@ public class GroupCalendarMirrorTest {
             @Override public void onFinished(SyncResult result) { }
         }, CalendarContract.AUTHORITY, account, new Bundle());
         for (int i = 0; i < 50; i++) {
-            GroupsTest.pump();
+            Channels.pump();
         }
 
         // a group created from then on gets its calendar
-        Group group = GroupsTest.createGroup(groups, "Runners");
-        assertNotNull(group);
-        String[] calendarKey = { "me", "com.calvilio.account", group.uri };
+        GroupLobbyActivity lobby = Groups.newGroupLobby(main, "Runners");
+        String[] calendarKey = { account.name, account.type, lobby.getGroupUri() };
         Uri calendarsUri = CalendarContract.Calendars.CONTENT_URI;
         String calendarSelection = CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE
                 + "=? AND " + CalendarContract.Calendars._SYNC_ID + "=?";
         for (int i = 0; i < 250 && DeviceCalendar.matching(calendarsUri, calendarSelection, calendarKey).isEmpty(); i++) {
-            GroupsTest.pump();
+            Channels.pump();
         }
         List<ContentValues> calendar = DeviceCalendar.matching(calendarsUri, calendarSelection, calendarKey);
         assertEquals("the group has no calendar on the device", 1, calendar.size());
         assertEquals("Runners", calendar.get(0).getAsString(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME));
 
-        // an event added in the group appears in its calendar
-        Intent inGroup = new Intent().putExtra("groupUri", group.uri);
-        GroupEventsAddActivity add = Robolectric.buildActivity(GroupEventsAddActivity.class, inGroup).setup().get();
+        // an event added from the lobby's menu appears in its calendar
+        Groups.menuItem(lobby, R.string.slide_menu_add_event);
+        Intent next = Channels.started(lobby, GroupEventsAddActivity.class);
+        assertNotNull("the new-event screen did not open", next);
+        GroupEventsAddActivity add = Robolectric.buildActivity(GroupEventsAddActivity.class, next).setup().get();
         add.subjectEdit.setText("Park run");
-        new GroupEventsAddPositiveClickListener(add).onClick(null);
+        add.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button).performClick();
         assertTrue(add.isFinishing());
         for (int i = 0; i < 250 && DeviceCalendar.events.isEmpty(); i++) {
-            GroupsTest.pump();
+            Channels.pump();
         }
         assertEquals("the event is not in the device calendar", 1, DeviceCalendar.events.size());
         ContentValues event = DeviceCalendar.events.get(0);
