@@ -94,6 +94,9 @@ public final class BbmCoreService {
 
 	private String appVersion = "";
 
+	/** True once the app has spoken on the Groups stream */
+	private boolean groupsConnected = false;
+
 	/** True while the lists of a new account are written; nothing is told to the app then */
 	private boolean silent = false;
 
@@ -166,6 +169,14 @@ public final class BbmCoreService {
 	}
 
 	private void handle(MessageType stream, String name, JSONObject data) throws JSONException {
+		if (stream == MessageType.Groups && !groupsConnected) {
+			// The app's first request on the Groups stream: the core tells it the group notification settings
+			groupsConnected = true;
+			final JSONObject notifications = find(list(stream, "global", null), "global", "notifications");
+			if (notifications != null) {
+				send(stream, "listChange", head("global", null).put("elements", new JSONArray().put(notifications)));
+			}
+		}
 		final String type = data.optString("type");
 		final String id = data.has("id") ? data.optString("id") : null;
 		if (name.equals("requestListAll")) {
@@ -211,6 +222,9 @@ public final class BbmCoreService {
 					addMessage(DEEP_LINK + element.optString("conv"), element.optString("senderUri"), element);
 				} else {
 					put(stream, type, id, element);
+				}
+				if (name.equals("requestListAdd") && type.equals("groupMessage")) {
+					groupChatActivity(stream, id, element);
 				}
 				if (type.equals("channelSearchQuery")) {
 					searchChannels(stream, element);
@@ -423,10 +437,12 @@ public final class BbmCoreService {
 					.put("groupUri", groupUri).put("name", data.optString("name")).putOpt("cookie", data.opt("cookie")));
 		} else if (name.equals("groupMessageSend")) {
 			final String messagesUri = data.optString("conversationMessagesUri");
-			put(stream, "groupMessage", messagesUri, new JSONObject()
+			final JSONObject message = new JSONObject()
 					.put("messageId", Integer.toString(list(stream, "groupMessage", messagesUri).size() + 1))
 					.put("message", data.optString("message")).put("senderUri", localUri).put("incoming", false)
-					.put("timestamp", System.currentTimeMillis() / 1000L));
+					.put("timestamp", System.currentTimeMillis() / 1000L);
+			put(stream, "groupMessage", messagesUri, message);
+			groupChatActivity(stream, messagesUri, message);
 		} else if (name.equals("groupQRCodeGet")) {
 			// The group's code is its uri in URL-safe Base64, for the barcode and the invite link alike.
 			final String code = Base64.encodeToString(data.optString("groupUri").getBytes(UTF8), Base64.URL_SAFE | Base64.NO_WRAP);
@@ -846,6 +862,15 @@ public final class BbmCoreService {
 				.put("numMessages", Long.toString(messageId)).put("timestamp", now));
 	}
 
+	/** A group chat's record follows its messages, sent or received: the newest one's text and time, and their count */
+	private void groupChatActivity(MessageType stream, String conversationUri, JSONObject message) throws JSONException {
+		if (find(list(stream, "groupConversation", null), "groupConversation", conversationUri) != null) {
+			put(stream, "groupConversation", null, new JSONObject().put("uri", conversationUri)
+					.put("lastMessage", message.optString("message")).put("timestamp", System.currentTimeMillis() / 1000L)
+					.put("numMessages", list(stream, "groupMessage", conversationUri).size()));
+		}
+	}
+
 	/** The 1:1 chat with the user, started when there is none */
 	private String chatWith(String userUri, String localUri) throws JSONException {
 		for (final JSONObject conversation : list(MessageType.Core, "conversation", null)) {
@@ -1079,6 +1104,7 @@ public final class BbmCoreService {
 			setGlobal(MessageType.Groups, "localUri", localUri);
 			put(MessageType.Groups, "global", null, new JSONObject().put("name", "unseenUpdates").put("invites", false).put("chats", false));
 			setGlobal(MessageType.Groups, "maxGroupMembersPerGroup", new JSONObject().put("memberCount", 50));
+			setGlobal(MessageType.Groups, "notifications", new JSONObject().put("invites", true));
 			setGlobal(MessageType.Ads, "postFrequency", 0);
 			setGlobal(MessageType.Ads, "lastRequestedAd", 0);
 		} catch (JSONException e) {
