@@ -762,7 +762,8 @@ public class MainActivity extends BaseActivity {
     }
 
     static void openChannelsSearch(MainActivity activity) {
-        activity.startActivity(new Intent(activity, SearchResultsChannelsActivity.class));
+        // The search screen opens empty; the user types the query there.
+        activity.startActivity(new Intent(activity, SearchResultsChannelsActivity.class).putExtra("searchId", ""));
     }
 
     // Dialogs

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
@@ -13,22 +17,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Finding a channel (SearchResultsChannelsActivity) and joining it from its preview, over the core stand-in. */
+/** Finding a channel (the channel tabs' search button, SearchResultsChannelsActivity) and joining it from its preview, over the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSearchJoinTest {
     @Test
     public void searchListsTheMatchingChannelAndOpensItsPreview() throws Exception {
         Channels.holdChannel();
         Channels.hold("channel", null, new JSONObject().put("uri", "bbmc://channel/cars").put("displayName", "Fast Cars"));
+        MainActivity main = Channels.openChannels();
+        ViewGroup bar = (ViewGroup) main.getActionBar().getCustomView();
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // the search button
         SearchResultsChannelsActivity screen = Robolectric.buildActivity(SearchResultsChannelsActivity.class,
-                new Intent().putExtra("searchId", "recipes")).setup().get();
-        for (int i = 0; i < 250 && (screen.resultsAdapter.getCount() < 1 || screen.searchResults.isLoading()); i++) {
+                Channels.started(main, SearchResultsChannelsActivity.class)).setup().get();
+        screen.searchEditText.setText("recipes");
+        screen.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) screen.findViewById(R.id.search_results_listView);
+        View row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
             Channels.pump();
+            row = Channels.row(results, "Home Cooking");
         }
-        assertEquals(1, screen.resultsAdapter.getCount());
-        assertEquals(Channels.URI, screen.searchResults.subList(0, 1).get(0).id);
-        new ResultItemClickListener(screen).onItemClick(
-                (android.widget.ListView) screen.findViewById(R.id.search_results_listView), null, 0, 0L);
+        assertEquals(1, results.getCount());
+        results.performItemClick(row, results.getPositionForView(row), results.getItemIdAtPosition(results.getPositionForView(row)));
         Intent opened = Channels.started(screen, PreviewChannelActivity.class);
         assertEquals(Channels.URI, opened.getStringExtra("bbm_channel_uri"));
     }

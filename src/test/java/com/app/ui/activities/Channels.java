@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.app.Alaska;
+import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.util.ChannelUtils;
 import com.calvilio.events.Message;
 import com.calvilio.request.ChatDataService;
@@ -74,6 +78,55 @@ public final class Channels {
             }
         }
         return null;
+    }
+
+    /** The row of the list showing text, scrolled into view as the user would, or null. */
+    public static View row(ListView list, CharSequence text) throws InterruptedException {
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            pump();
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (withText(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing text under view, or null. */
+    public static View withText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on view: the nearest clickable view holding it takes the click. */
+    public static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The main screen from the app's start, showing the channel updates picked from the slide menu. */
+    public static MainActivity openChannels() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        main.findViewById(R.id.tab_leftmenu).performClick();
+        pump();
+        ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
+        View item = row(menu, main.getString(R.string.main_section_channels));
+        menu.performItemClick(item, menu.getPositionForView(item), menu.getItemIdAtPosition(menu.getPositionForView(item)));
+        pump();
+        return main;
     }
 
     /** A channel of another user, with the channels service enabled for this account. */
