@@ -169,6 +169,9 @@ public final class BbmCoreService {
 		final String type = data.optString("type");
 		final String id = data.has("id") ? data.optString("id") : null;
 		if (name.equals("requestListAll")) {
+			if (type.equals("featuredChannel") || type.equals("featuredPost")) {
+				feature(stream);
+			}
 			send(stream, "listAll", head(type, id));
 			sendChunk(stream, type, id, list(stream, type, id));
 		} else if (name.equals("requestListMatching")) {
@@ -189,6 +192,12 @@ public final class BbmCoreService {
 				if (element == null && type.equals("offer")) {
 					// Every ad the core holds can be shared: it is offered under its own id.
 					element = find(list(stream, "ad", null), "ad", refs.get(i));
+				}
+				if (element == null && type.equals("post") && refs.get(i) instanceof JSONObject) {
+					// A post of another user's channel is the one its channel's list holds.
+					final String channelUri = refs.getJSONObject(i).optString("channelUri");
+					element = find(list(stream, "channelPost", channelUri), "channelPost", refs.getJSONObject(i).optString("id"));
+					element = element == null ? null : new JSONObject(element.toString()).put("channelUri", channelUri);
 				}
 				if (element != null) {
 					found.add(element);
@@ -737,6 +746,23 @@ public final class BbmCoreService {
 		} else {
 			Log.i(TAG, name + " has no effect here");
 		}
+	}
+
+	/** With no server to pick them, the channels held that the user doesn't own are featured, with their posts */
+	private void feature(MessageType stream) throws JSONException {
+		final List<JSONObject> channels = new ArrayList<JSONObject>();
+		final List<JSONObject> posts = new ArrayList<JSONObject>();
+		for (final JSONObject channel : list(stream, "channel", null)) {
+			if (!channel.optBoolean("isOwner")) {
+				final String channelUri = channel.optString("uri");
+				channels.add(new JSONObject().put("uri", channelUri));
+				for (final JSONObject post : list(stream, "channelPost", channelUri)) {
+					posts.add(new JSONObject().put("channelUri", channelUri).put("id", post.optString("id")));
+				}
+			}
+		}
+		store(stream, "featuredChannel", null, channels);
+		store(stream, "featuredPost", null, posts);
 	}
 
 	/** The channels whose name or description holds the query's text become the search's results */

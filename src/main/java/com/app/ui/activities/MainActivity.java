@@ -50,6 +50,7 @@ import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.calvilio.ui.channels.ChatsFragment;
 import com.calvilio.ui.channels.ContactsFragment;
+import com.calvilio.ui.channels.DiscoverChannelsFragment;
 import com.calvilio.ui.channels.GroupsFragment;
 import com.calvilio.ui.channels.MyChannelsFragment;
 import com.calvilio.ui.channels.NotificationsFragment;
@@ -300,8 +301,8 @@ public class MainActivity extends BaseActivity {
         case R.id.slide_menu_item_main_channel_notifications:
             return new NotificationsFragment();
         case R.id.slide_menu_item_main_discover_channels:
+            return new DiscoverChannelsFragment();
         case R.id.slide_menu_item_main_my_channels:
-            // The tree holds no discover fragment; discover lists the channels fragment too.
             return new MyChannelsFragment();
         case R.id.slide_menu_item_main_shop:
             return new StickerStoreFragment();

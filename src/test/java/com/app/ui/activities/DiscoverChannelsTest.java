@@ -1,0 +1,53 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import com.app.Alaska;
+import com.app.R;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Channel updates → Discover lists the featured channels and posts; a channel opens its preview and is joined there. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverChannelsTest {
+
+    @Test
+    public void featuredChannelOpensItsPreviewWhereItIsJoined() throws Exception {
+        Channels.holdChannel();
+        Channels.hold("channelPost", Channels.URI, new JSONObject().put("id", "1").put("title", "Pea soup")
+                .put("body", "Soak the peas overnight").put("timestamp", Long.toString(System.currentTimeMillis())));
+        MainActivity main = Channels.openChannels();
+        Channels.withText(main.getActionBar().getCustomView(), main.getString(R.string.main_channels_discover)).performClick();
+        Channels.pump();
+        ListView discover = (ListView) main.findViewById(R.id.discover_posts_list);
+        View cell = null;
+        for (int i = 0; i < 250 && (cell == null || discover.getCount() < 2); i++) {
+            Channels.pump();
+            cell = Channels.withText(discover, "Home Cooking");
+        }
+        assertNotNull("no featured channel", cell);
+        assertNotNull("no featured post", Channels.row(discover, "Pea soup"));
+
+        Channels.tap(cell);
+        Intent opened = Channels.started(main, PreviewChannelActivity.class);
+        assertEquals(Channels.URI, opened.getStringExtra("bbm_channel_uri"));
+        PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class, opened).setup().get();
+        for (int i = 0; i < 250 && !preview.joinEnabled; i++) {
+            Channels.pump();
+        }
+        Channels.tap(Channels.withText(preview.findViewById(R.id.footer_action_bar), preview.getString(R.string.join_channel)));
+        for (int i = 0; i < 250 && !Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber; i++) {
+            Channels.pump();
+        }
+        assertTrue("not subscribed", Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber);
+        assertTrue("the channel did not open", Channels.started(preview, ViewSubscribedChannelActivity.class) != null);
+    }
+}
