@@ -1,82 +1,100 @@
 package com.app.ui.activities;
 
-import static com.app.ui.activities.NewChannelTest.createChannel;
-import static com.app.ui.activities.NewChannelTest.openLobby;
-import static com.app.ui.activities.NewChannelTest.pump;
 import static com.app.ui.activities.OwnedChannelLobbyTest.pressDelete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
-import com.app.ui.slidingmenu.SlidingMenuItem;
-import com.app.util.ChannelUtils;
-import com.calvilio.request.ChannelDetails;
-import com.calvilio.request.ChannelPost;
-import com.calvilio.request.InvitationsLoader;
-import com.calvilio.request.RequestListAddRequest;
 import com.calvilio.request.UserProfileManager;
-import java.util.ArrayList;
-import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-/** Moderating the reports on an own channel (ChannelReportsActivity from the lobby) against the core stand-in. */
+/** Moderating the reports on an own channel: My channels → its lobby → the reports screen, over the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelReportsTest {
 
+    static final String OWN = "bbmpim://channel/ex/DEBATES";
+
     final UserProfileManager model = Alaska.getModel();
 
-    /** The reported posts the screen lists, once there are that many (else after 5 s) */
-    static List<ReportItemData> reported(ChannelReportsActivity screen, int count) throws InterruptedException {
-        List<ReportItemData> items = new ArrayList<ReportItemData>();
-        for (int i = 0; i < 250 && (items.size() != count || screen.postsLoader.getItems().size() != count); i++) {
-            pump();
-            items = screen.reportsAdapter.getNumHeaders() > 0 ? screen.reportsAdapter.getSection(0).items : items;
+    /** The report rows shown, once there are that many (else after 5 s) */
+    static int shown(AbsListView grid, int count) throws InterruptedException {
+        int shown = -1;
+        for (int i = 0; i < 250 && shown != count; i++) {
+            Channels.pump();
+            shown = 0;
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                shown += grid.getChildAt(j).getTag() instanceof ReportsItemTag && grid.getChildAt(j).isShown() ? 1 : 0;
+            }
         }
-        return items;
+        return shown;
+    }
+
+    /** Long press on the report row showing text; the menu it opens, once it shows the action */
+    static View longPress(ChannelReportsActivity screen, String text, String action) throws InterruptedException {
+        AbsListView grid = screen.reportsGrid;
+        View row = Channels.withText(grid, text);
+        while (row.getParent() != grid) {
+            row = (View) row.getParent();
+        }
+        grid.getOnItemLongClickListener().onItemLongClick(grid, row, grid.getPositionForView(row), grid.getItemIdAtPosition(grid.getPositionForView(row)));
+        View menu = screen.getSecondaryFragment().getView();
+        for (int i = 0; i < 250 && Channels.withText(menu, action) == null; i++) {
+            Channels.pump();
+        }
+        assertNotNull("no menu item " + action, Channels.withText(menu, action));
+        return menu;
     }
 
     @Test
     public void ignoredComplaintAndDeletedPostLeaveTheReports() throws Exception {
-        ChannelDetails channel = createChannel(model, "Debates");
-        assertNotNull(channel);
-        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
-        ChannelUtils.sendPendingPost("Rude", "one", null, channel.uri);
-        ChannelUtils.sendPendingPost("Ruder", "two", null, channel.uri);
-        for (int i = 0; i < 250 && model.getChannelPosts(channel.uri, true).size() < 2; i++) {
-            pump();
+        Channels.hold("global", null, new JSONObject().put("name", "channelsState").put("state", "Enabled"));
+        Channels.hold("channel", null, new JSONObject().put("uri", OWN).put("displayName", "Debates")
+                .put("isOwner", true).put("status", "Created"));
+        Channels.hold("localChannel", null, new JSONObject().put("uri", OWN));
+        for (String id : new String[] { "1", "2" }) {
+            Channels.hold("channelPost", OWN, new JSONObject().put("id", id).put("title", id.equals("1") ? "Rude" : "Ruder")
+                    .put("body", "text " + id).put("timestamp", Long.toString(System.currentTimeMillis())));
+            // subscribers reported the post; the core holds their report
+            Channels.hold("flaggedChannelPost", OWN, new JSONObject().put("channelUri", OWN).put("id", id));
         }
-        // subscribers reported both posts; the core holds their reports
-        List<JSONObject> reports = new ArrayList<JSONObject>();
-        for (ChannelPost post : model.getChannelPosts(channel.uri, true).get()) {
-            reports.add(new JSONObject().put("channelUri", channel.uri).put("id", post.id));
+        MainActivity main = Channels.openChannels();
+        Channels.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)).performClick();
+        Channels.pump();
+        AbsListView channels = (AbsListView) main.findViewById(R.id.channels_grid);
+        View cell = null;
+        for (int i = 0; i < 250 && cell == null; i++) {
+            Channels.pump();
+            cell = Channels.row(channels, "Debates");
         }
-        RequestListAddRequest held = InvitationsLoader.createRequestListAdd(reports, "flaggedChannelPost");
-        held.put("id", channel.uri);
-        model.deleteRequest(held);
-
-        lobby.reportsPane.performClick();
+        channels.performItemClick(cell, channels.getPositionForView(cell), channels.getItemIdAtPosition(channels.getPositionForView(cell)));
+        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class,
+                Channels.started(main, OwnedChannelLobbyActivity.class)).setup().get();
+        lobby.findViewById(R.id.channel_reports_area).performClick();
         ChannelReportsActivity screen = Robolectric.buildActivity(ChannelReportsActivity.class,
-                Shadows.shadowOf(lobby).getNextStartedActivity()).setup().get();
-        List<ReportItemData> items = reported(screen, 2);
-        assertEquals(2, items.size());
+                Channels.started(lobby, ChannelReportsActivity.class)).setup().get();
+        assertEquals(2, shown(screen.reportsGrid, 2));
 
         // ignoring the complaint keeps the post
-        String kept = items.get(0).itemId;
-        new ReportsMenuListener(screen, items.get(0)).onItemClick(
-                new SlidingMenuItem(R.id.slide_menu_item_channels_ignore_complain, null, "", null), 0);
-        items = reported(screen, 1);
-        assertEquals(1, items.size());
-        // deleting the other post takes its report too
-        new ReportsActionClickListener(screen, items.get(0)).onClick(null);
+        ListView menu = (ListView) longPress(screen, "Rude", screen.getString(R.string.ignore_complaint)).findViewById(R.id.slide_menu_list);
+        View ignore = Channels.row(menu, screen.getString(R.string.ignore_complaint));
+        menu.performItemClick(ignore, menu.getPositionForView(ignore), menu.getItemIdAtPosition(menu.getPositionForView(ignore)));
+        assertEquals(1, shown(screen.reportsGrid, 1));
+        // deleting the other post (the menu's bottom item) takes its report too
+        Channels.tap(Channels.withText(longPress(screen, "Ruder", screen.getString(R.string.delete_post)), screen.getString(R.string.delete_post)));
         pressDelete(screen);
-        assertEquals(0, reported(screen, 0).size());
-        assertEquals(1, model.getChannelPosts(channel.uri, true).size());
-        assertEquals(kept, model.getChannelPosts(channel.uri, true).get().get(0).id);
+        assertEquals(0, shown(screen.reportsGrid, 0));
+        for (int i = 0; i < 250 && model.getChannelPosts(OWN, true).size() != 1; i++) {
+            Channels.pump();
+        }
+        assertEquals(1, model.getChannelPosts(OWN, true).size());
+        assertEquals("1", model.getChannelPosts(OWN, true).get().get(0).id);
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public final class Channels {
     }
 
     /** The row of the list showing text, scrolled into view as the user would, or null. */
-    public static View row(ListView list, CharSequence text) throws InterruptedException {
+    public static View row(AbsListView list, CharSequence text) throws InterruptedException {
         for (int position = 0; position < list.getCount(); position++) {
             list.setSelection(position);
             pump();
