@@ -65,7 +65,7 @@ public class ChannelReportsTest {
             // subscribers reported the post; the core holds their report
             Channels.hold("flaggedChannelPost", OWN, new JSONObject().put("channelUri", OWN).put("id", id));
         }
-        MainActivity main = Channels.openChannels();
+        MainActivity main = Channels.openSection(R.string.main_section_channels);
         Channels.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)).performClick();
         Channels.pump();
         AbsListView channels = (AbsListView) main.findViewById(R.id.channels_grid);

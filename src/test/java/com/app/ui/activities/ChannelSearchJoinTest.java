@@ -24,7 +24,7 @@ public class ChannelSearchJoinTest {
     public void searchListsTheMatchingChannelAndOpensItsPreview() throws Exception {
         Channels.holdChannel();
         Channels.hold("channel", null, new JSONObject().put("uri", "bbmc://channel/cars").put("displayName", "Fast Cars"));
-        MainActivity main = Channels.openChannels();
+        MainActivity main = Channels.openSection(R.string.main_section_channels);
         ViewGroup bar = (ViewGroup) main.getActionBar().getCustomView();
         bar.getChildAt(bar.getChildCount() - 1).performClick(); // the search button
         SearchResultsChannelsActivity screen = Robolectric.buildActivity(SearchResultsChannelsActivity.class,

@@ -118,13 +118,13 @@ public final class Channels {
         view.performClick();
     }
 
-    /** The main screen from the app's start, showing the channel updates picked from the slide menu. */
-    public static MainActivity openChannels() throws Exception {
+    /** The main screen from the app's start, showing the section picked from the slide menu by its label. */
+    public static MainActivity openSection(int labelId) throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         main.findViewById(R.id.tab_leftmenu).performClick();
         pump();
         ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
-        View item = row(menu, main.getString(R.string.main_section_channels));
+        View item = row(menu, main.getString(labelId));
         menu.performItemClick(item, menu.getPositionForView(item), menu.getItemIdAtPosition(menu.getPositionForView(item)));
         pump();
         return main;

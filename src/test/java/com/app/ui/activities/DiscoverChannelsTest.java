@@ -24,7 +24,7 @@ public class DiscoverChannelsTest {
         Channels.holdChannel();
         Channels.hold("channelPost", Channels.URI, new JSONObject().put("id", "1").put("title", "Pea soup")
                 .put("body", "Soak the peas overnight").put("timestamp", Long.toString(System.currentTimeMillis())));
-        MainActivity main = Channels.openChannels();
+        MainActivity main = Channels.openSection(R.string.main_section_channels);
         Channels.withText(main.getActionBar().getCustomView(), main.getString(R.string.main_channels_discover)).performClick();
         Channels.pump();
         ListView discover = (ListView) main.findViewById(R.id.discover_posts_list);

@@ -4,35 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
+import com.app.ui.activities.Channels;
 import com.app.ui.activities.MainActivity;
 import com.app.util.ItemType;
 import com.app.util.ListItem;
 import com.belralio.sponsor.Offer;
 import com.belralio.sponsor.RequestFactory;
 import com.belralio.sponsor.SponsoredPostManager;
-import com.calvilio.request.InvitationsLoader;
-import com.calvilio.request.UserProfileManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Sponsored posts in the updates feed (UpdatesFragment in MainActivity) on the core stand-in's Ads stream. */
+/** Sponsored posts in the updates feed (Updates from the slide menu) on the core stand-in's Ads stream. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsoredPostsTest {
     static final long UPDATE_TIME = 1700000000L;
     static final long NOW = System.currentTimeMillis() / 1000L; // ads expire at a time in seconds
 
-    final UserProfileManager model = Alaska.getModel();
     final SponsoredPostManager sponsor = Alaska.getSponsoredPostManager();
 
     static void idle() throws InterruptedException {
@@ -44,19 +43,12 @@ public class SponsoredPostsTest {
         return new JSONObject().put("id", id).put("type", type).put("sponsorName", sponsor).put("expiryTime", expiryTime);
     }
 
-    /** A contact's update and the given ads are held; the updates feed as the user opens it. */
+    /** A contact's update and the given ads are held; the updates feed as the user opens it from the app's start. */
     UpdatesFragment openFeed(JSONObject... ads) throws Exception {
-        idle(); // the binding to this test's core host is handed over on the main looper
-        for (int i = 0; i < 250 && !model.isReady(); i++) {
-            idle();
-        }
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
-                .put("id", "u1").put("type", "StatusMessage").put("userId", "bbmpim://user/id/ann")
-                .put("text", "Busy").put("timestamp", UPDATE_TIME)), "recentUpdate"));
+        Channels.hold("recentUpdate", null, new JSONObject().put("id", "u1").put("type", "StatusMessage")
+                .put("userId", "bbmpim://user/id/ann").put("text", "Busy").put("timestamp", UPDATE_TIME));
         sponsor.send(RequestFactory.listChangeRequest(java.util.Arrays.asList(ads), "ad"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showSection(R.id.slide_menu_item_main_updates);
-        idle();
+        MainActivity main = Channels.openSection(R.string.main_section_updates);
         UpdatesFragment feed = null; // the feed's first tab
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             feed = fragment instanceof UpdatesFragment ? (UpdatesFragment) fragment : feed;
@@ -68,14 +60,16 @@ public class SponsoredPostsTest {
         return feed;
     }
 
-    /** Ids of the sponsored posts in the feed, once it holds the given count of them (else after 5 s) */
+    /** Ids of the sponsored posts in the feed's rows, once they show the given count of them (else after 5 s) */
     static List<String> shownAds(UpdatesFragment feed, int count) throws InterruptedException {
+        ListView list = (ListView) feed.getView().findViewById(R.id.updates_list);
         List<String> ids = new ArrayList<String>();
         for (int i = 0; i < 250 && ids.size() != count; i++) {
             idle();
             ids.clear();
-            for (int j = 0; j < feed.dataSource.getCount(); j++) {
-                ListItem item = (ListItem) feed.dataSource.getItem(j);
+            // the rows the list shows: it counts them anew only when told of a change
+            for (int j = 0; j < list.getCount(); j++) {
+                ListItem item = (ListItem) list.getItemAtPosition(j);
                 if (item.type == ItemType.SPONSOREDPOST) {
                     ids.add(((Offer) item.payload).id);
                 }
@@ -125,12 +119,17 @@ public class SponsoredPostsTest {
         assertEquals(Collections.singletonList("a5"), shownAds(feed, 1));
     }
 
-    /** Long press on the ad's row, then the menu entry (0 hide, 1 block the sponsor) */
-    static void longPressAndChoose(UpdatesFragment feed, String adId, int choice) {
-        for (int j = 0; j < feed.dataSource.getCount(); j++) {
-            ListItem item = (ListItem) feed.dataSource.getItem(j);
+    /** Long press on the ad's row, scrolled into view, then the menu entry (0 hide, 1 block the sponsor) */
+    static void longPressAndChoose(UpdatesFragment feed, String adId, int choice) throws InterruptedException {
+        ListView list = (ListView) feed.getView().findViewById(R.id.updates_list);
+        for (int j = 0; j < list.getCount(); j++) {
+            ListItem item = (ListItem) list.getItemAtPosition(j);
             if (item.type == ItemType.SPONSOREDPOST && adId.equals(((Offer) item.payload).id)) {
-                new ContactItemLongClickListener(feed).onItemLongClick(null, null, j, 0L);
+                list.setSelection(j);
+                idle();
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                View row = list.getChildAt(j - list.getFirstVisiblePosition());
+                list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), list.getItemIdAtPosition(j));
             }
         }
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
