@@ -7,8 +7,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.app.Alaska;
+import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.util.ChannelUtils;
 import com.calvilio.events.Message;
 import com.calvilio.request.ChatDataService;
@@ -74,6 +79,55 @@ public final class Channels {
             }
         }
         return null;
+    }
+
+    /** The row of the list showing text, scrolled into view as the user would, or null. */
+    public static View row(AbsListView list, CharSequence text) throws InterruptedException {
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            pump();
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (withText(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing text under view, or null. */
+    public static View withText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on view: the nearest clickable view holding it takes the click. */
+    public static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The main screen from the app's start, showing the section picked from the slide menu by its label. */
+    public static MainActivity openSection(int labelId) throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        main.findViewById(R.id.tab_leftmenu).performClick();
+        pump();
+        ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
+        View item = row(menu, main.getString(labelId));
+        menu.performItemClick(item, menu.getPositionForView(item), menu.getItemIdAtPosition(menu.getPositionForView(item)));
+        pump();
+        return main;
     }
 
     /** A channel of another user, with the channels service enabled for this account. */
