@@ -18,7 +18,11 @@ public final class SearchQuery {
         return new SearchQuery(text);
     }
 
+    /** Also takes the text quoted by Pattern.quote (as the contacts screen gives it), searched for as typed. */
     public static SearchQuery parse(String text) {
+        if (text != null && text.startsWith("\\Q") && text.endsWith("\\E")) {
+            text = text.substring(2, text.length() - 2).replace("\\E\\\\E\\Q", "\\E");
+        }
         return new SearchQuery(text);
     }
 

@@ -1,0 +1,91 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.app.R;
+import com.app.start.LaunchScreen;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Contacts, updates and invites from the app's start (TestAlaska), with contacts Ann Rivers, Bob Stone and Carla Diaz held by the core. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsInvitesTest {
+
+    /** The main screen that the app's start reaches, with the three contacts held by the core. */
+    static MainActivity start() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        contact("ann", "Ann Rivers");
+        contact("bob", "Bob Stone");
+        contact("carla", "Carla Diaz");
+        return main;
+    }
+
+    static void contact(String id, String name) throws Exception {
+        Channels.hold("user", null, new JSONObject().put("uri", "bbmpim://user/id/" + id).put("displayName", name)
+                .put("pin", id.toUpperCase() + "00").put("personalMessage", name + " is out"));
+        Channels.hold("contact", null, new JSONObject().put("uri", "bbmpim://user/id/" + id));
+    }
+
+    /** Picks the section of that name from the slide menu opened by its tab. */
+    static void section(MainActivity main, String name) throws InterruptedException {
+        main.findViewById(R.id.tab_leftmenu).performClick();
+        Channels.pump();
+        ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).contains(name)) {
+                View row = menu.getChildAt(i);
+                int position = menu.getPositionForView(row);
+                menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
+                Channels.pump();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in the menu");
+    }
+
+    /** The texts shown in the view's tree. */
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** The grid's texts once it shows what is asked (within 5 s). */
+    static List<String> shown(View grid, String name, boolean present) throws InterruptedException {
+        for (int i = 0; i < 250 && texts(grid).contains(name) != present; i++) {
+            Channels.pump();
+        }
+        return texts(grid);
+    }
+
+    @Test
+    public void searchFindsBobAndCancelShowsAllAgain() throws Exception {
+        MainActivity main = start();
+        section(main, "Contacts");
+        View grid = main.findViewById(R.id.contacts_grid);
+        assertTrue(shown(grid, "Carla Diaz", true).contains("Ann Rivers"));
+        ((EditText) main.findViewById(R.id.search_contacts)).setText("bo");
+        List<String> found = shown(grid, "Ann Rivers", false);
+        assertTrue(found.toString(), found.contains("Bob Stone"));
+        assertFalse(found.toString(), found.contains("Carla Diaz"));
+        main.findViewById(R.id.search_contacts_cancel).performClick();
+        assertTrue(shown(grid, "Ann Rivers", true).contains("Carla Diaz"));
+        contact("dana", "Dana Wells");
+        assertTrue("a contact added later is not shown", shown(grid, "Dana Wells", true).contains("Dana Wells"));
+    }
+}
