@@ -48,7 +48,8 @@ public class ProfileUpdate implements JsonRecord {
 
     @Override
     public final void fromJson(final JSONObject json) {
-        this.contactName = json.optString("contactName", this.contactName);
+        // the contact menu reads contactName as the update's type (the records have no "contactName")
+        this.contactName = json.optString("type", this.contactName);
         this.hidden = json.optBoolean("hidden", this.hidden);
         this.id = json.optString("id", this.id);
         this.previousValue = json.optString("previousValue", this.previousValue);

@@ -3,32 +3,33 @@ package com.app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import com.app.Alaska;
-import com.app.observable.ItemList;
-import com.calvilio.request.ContactTypeRef;
-import com.calvilio.request.UserProfile;
-import com.calvilio.request.UserProfileManager;
+import android.widget.ListView;
+import com.app.R;
+import com.app.ui.activities.Channels;
+import com.app.ui.activities.ContactsInvitesTest;
+import com.app.ui.activities.ConversationActivity;
+import com.app.ui.activities.MainActivity;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Hiding a contact's updates from the recent-updates menu (UpdateUtils' dialog) in the running app (TestAlaska). */
+/** The recent-updates feed from the app's start (TestAlaska): two contacts' updates, a tap opens the chat, the long-press menu hides one. */
 @RunWith(RobolectricTestRunner.class)
 public class HideUpdatesTest {
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     static Button lastButton(View view) {
         Button last = view instanceof Button ? (Button) view : null;
@@ -40,33 +41,42 @@ public class HideUpdatesTest {
     }
 
     @Test
-    public void hidingAContactsStatusUpdatesBlocksThatTypeOnly() throws Exception {
-        UserProfileManager model = Alaska.getUserProfileManager();
-        pump(); // the binding to this test's core host is handed over on the main looper
-        for (int i = 0; i < 250 && !model.isReady(); i++) {
-            pump();
+    public void theFeedShowsBothUpdatesATapOpensTheChatAndItsMenuHidesOne() throws Exception {
+        MainActivity main = ContactsInvitesTest.start();
+        for (String id : new String[] { "ann", "bob" }) {
+            Channels.hold("recentUpdate", null, new JSONObject().put("id", "up-" + id).put("userId", "bbmpim://user/id/" + id)
+                    .put("type", "PersonalMessage").put("text", id + " is out").put("timestamp", System.currentTimeMillis() / 1000L));
         }
-        ItemList<ContactTypeRef> blocked = model.getUserBlockedItems();
-        for (int i = 0; i < 250 && blocked.isPending(); i++) {
-            pump();
+        ContactsInvitesTest.section(main, "Updates");
+        ListView feed = (ListView) main.findViewById(R.id.updates_list);
+        assertTrue(ContactsInvitesTest.shown(feed, "Bob Stone", true).contains("Ann Rivers"));
+
+        View ann = ContactsInvitesTest.row(feed, "Ann Rivers");
+        feed.performItemClick(ann, feed.getPositionForView(ann), feed.getItemIdAtPosition(feed.getPositionForView(ann)));
+        Intent chat = null;
+        for (int i = 0; i < 250 && chat == null; i++) {
+            Channels.pump();
+            chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            chat = chat == null || ConversationActivity.class.getName().equals(chat.getComponent().getClassName()) ? chat : null;
         }
-        assertEquals(0, blocked.get().size());
-        UserProfile fay = new UserProfile();
-        fay.uri = "bbmpim://user/id/fay";
-        fay.displayName = "Fay";
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the long-press menu of a status update in the feed opens it
-        UpdateListHelper.defaultHelper.showHideUpdatesDialog(feed, feed, fay, NotificationType.PERSONAL_MESSAGE);
+        assertNotNull("no chat opened", chat);
+        assertEquals("bbmpim://user/id/ann", chat.getStringExtra("contextUserUri"));
+
+        // a long press on Bob's update opens his menu, whose bottom item hides his updates
+        assertTrue(feed.showContextMenuForChild(ContactsInvitesTest.row(feed, "Bob Stone")));
+        View hide = main.getSlideMenuFragment().getView().findViewById(R.id.slide_menu_bottom_item);
+        for (int i = 0; i < 250 && !(hide.isShown() && ContactsInvitesTest.texts(hide).contains("Hide updates")); i++) {
+            Channels.pump();
+        }
+        assertTrue(ContactsInvitesTest.texts(hide).toString(), ContactsInvitesTest.texts(hide).contains("Hide updates"));
+        hide.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no hide-updates dialog", dialog);
+        assertTrue("no hide-updates dialog", dialog != null && dialog.isShowing());
+        assertTrue("the box names no update type", ContactsInvitesTest.texts(dialog.getWindow().getDecorView()).contains("Status updates"));
         lastButton(dialog.getWindow().getDecorView()).performClick();
-        for (int i = 0; i < 250 && blocked.get().isEmpty(); i++) {
-            pump();
-        }
-        assertEquals("one type, box unticked", 1, blocked.get().size());
-        ContactTypeRef entry = blocked.get().get(0);
-        assertEquals(fay.uri, entry.userUri);
-        assertEquals(UpdateUtils.toUpdateType(NotificationType.PERSONAL_MESSAGE).typeName, entry.type);
-        assertFalse(dialog.isShowing());
+        List<String> left = ContactsInvitesTest.shown(feed, "Bob Stone", false);
+        assertFalse(left.toString(), left.contains("Bob Stone"));
+        assertTrue(left.toString(), left.contains("Ann Rivers"));
     }
 }

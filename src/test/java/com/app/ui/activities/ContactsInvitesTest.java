@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ContactsInvitesTest {
 
     /** The main screen that the app's start reaches, with the three contacts held by the core. */
-    static MainActivity start() throws Exception {
+    public static MainActivity start() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         contact("ann", "Ann Rivers");
         contact("bob", "Bob Stone");
@@ -30,22 +30,24 @@ public class ContactsInvitesTest {
         return main;
     }
 
-    static void contact(String id, String name) throws Exception {
+    public static void contact(String id, String name) throws Exception {
         Channels.hold("user", null, new JSONObject().put("uri", "bbmpim://user/id/" + id).put("displayName", name)
                 .put("pin", id.toUpperCase() + "00").put("personalMessage", name + " is out"));
         Channels.hold("contact", null, new JSONObject().put("uri", "bbmpim://user/id/" + id));
     }
 
     /** Picks the section of that name from the slide menu opened by its tab. */
-    static void section(MainActivity main, String name) throws InterruptedException {
+    public static void section(MainActivity main, String name) throws InterruptedException {
         main.findViewById(R.id.tab_leftmenu).performClick();
         Channels.pump();
         ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).contains(name)) {
-                View row = menu.getChildAt(i);
-                int position = menu.getPositionForView(row);
-                menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
+        for (int position = 0; position < menu.getCount(); position++) {
+            // scrolled to, as the user scrolls the menu
+            menu.setSelection(position);
+            Channels.pump();
+            View row = menu.getChildAt(position - menu.getFirstVisiblePosition());
+            if (texts(row).contains(name)) {
+                menu.performItemClick(row, menu.getPositionForView(row), menu.getItemIdAtPosition(position));
                 Channels.pump();
                 return;
             }
@@ -54,7 +56,7 @@ public class ContactsInvitesTest {
     }
 
     /** The texts shown in the view's tree. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> found = new ArrayList<String>();
         if (view instanceof TextView && view.isShown()) {
             found.add(((TextView) view).getText().toString());
@@ -66,7 +68,7 @@ public class ContactsInvitesTest {
     }
 
     /** The grid's texts once it shows what is asked (within 5 s). */
-    static List<String> shown(View grid, String name, boolean present) throws InterruptedException {
+    public static List<String> shown(View grid, String name, boolean present) throws InterruptedException {
         for (int i = 0; i < 250 && texts(grid).contains(name) != present; i++) {
             Channels.pump();
         }
@@ -87,5 +89,15 @@ public class ContactsInvitesTest {
         assertTrue(shown(grid, "Ann Rivers", true).contains("Carla Diaz"));
         contact("dana", "Dana Wells");
         assertTrue("a contact added later is not shown", shown(grid, "Dana Wells", true).contains("Dana Wells"));
+    }
+
+    /** The row of the list that shows the text. */
+    public static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 }
