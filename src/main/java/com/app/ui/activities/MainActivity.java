@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
         case REQUEST_SCAN_INVITE:
             if (resultCode == RESULT_OK && data != null) {
-                InviteManager.handleJoinScan(data);
+                InviteManager.getInstance(getApplicationContext()).handleScanResult(data, this);
             }
             break;
         case ContactsFragment.REQUEST_SELECT_GROUP:

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import com.app.R;
 import com.app.Alaska;
 import com.app.util.TriState;
 import com.calvilio.request.ContactInvitation;
@@ -19,9 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Barcodes in the running app (TestAlaska): showing my own, and scanning another to invite its PIN. */
+/** Barcodes in the running app (TestAlaska): showing my own, and scanning another from the invites menu to invite its PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeInviteTest {
 
@@ -63,18 +67,21 @@ public class BarcodeInviteTest {
     }
 
     @Test
-    public void aScannedInviteCodeFromTheInviteScreenSendsAnInvitationToItsPin() throws Exception {
-        ready();
-        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class).setup().get();
-        new InviteActionListener(screen).onSelected(0);
-        ShadowActivity shadow = Shadows.shadowOf(screen);
+    public void aCodeScannedFromTheInvitesMenuSendsAnInvitationToItsPin() throws Exception {
+        MainActivity main = ContactsInvitesTest.start();
+        ContactsInvitesTest.section(main, "Invites");
+        main.findViewById(R.id.inviteButton).performClick();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        Channels.pump();
+        View barcode = ContactsInvitesTest.row(menu, "Invite by barcode");
+        menu.performItemClick(barcode, menu.getPositionForView(barcode), menu.getItemIdAtPosition(menu.getPositionForView(barcode)));
+        ShadowActivity shadow = Shadows.shadowOf(main);
         ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
         assertNotNull("the scanner was not started", scan);
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         // the scanner (a device host here) answers with the text of the code: PIN at 4..11
         String code = "ABCD" + "2D0D0D0D" + "EFGH1234" + "xxxxxxxx";
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
-        assertTrue(screen.isFinishing());
         ContactInvitation sent = null;
         for (int i = 0; i < 250 && sent == null; i++) {
             pump();
