@@ -1070,7 +1070,7 @@ public final class BbmCoreService {
 			setGlobal(MessageType.Core, "receiveMusicUpdates", false);
 			setGlobal(MessageType.Core, "locationReporting", new JSONObject().put("enabled", false));
 			put(MessageType.Core, "user", null, new JSONObject().put("uri", localUri).put("pin", pin)
-					.put("pins", new JSONArray()).put("displayName", ""));
+					.put("pins", new JSONArray().put(pin)).put("displayName", ""));
 			put(MessageType.Core, "category", null, new JSONObject().put("id", "0").put("name", "Friends")
 					.put("canDelete", "False"));
 			setGlobal(MessageType.Groups, "localUri", localUri);

@@ -1,6 +1,5 @@
 package com.calvilio.invite;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +8,15 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.widget.ListView;
+import com.app.R;
 import com.app.Alaska;
+import com.app.ui.activities.ContactsInvitesTest;
+import com.app.ui.activities.MainActivity;
 import com.calvilio.request.UserProfileManager;
 import java.util.Collections;
+import java.util.Locale;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Inviting people who are not users yet, by e-mail and SMS, in the running app (TestAlaska). */
@@ -58,16 +64,22 @@ public class InviteOutsideTest {
     }
 
     @Test
-    public void anEmailInviteOpensAMailChooserWithTheInviteLinkFromTheCore() throws Exception {
+    public void anEmailInviteFromTheInvitesMenuOpensAMailChooserWithALinkNamingMyPin() throws Exception {
+        MainActivity main = ContactsInvitesTest.start();
         ready();
-        InviteManager.getInstance(RuntimeEnvironment.getApplication()).sendInvites(new String[] { "zoe@example.org" });
+        ContactsInvitesTest.section(main, "Invites");
+        main.findViewById(R.id.inviteButton).performClick();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        pump();
+        View email = ContactsInvitesTest.row(menu, "Invite by email");
+        menu.performItemClick(email, menu.getPositionForView(email), menu.getItemIdAtPosition(menu.getPositionForView(email)));
         Intent chooser = started(Intent.ACTION_CHOOSER);
         assertNotNull("no mail app was offered", chooser);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
-        assertArrayEquals(new String[] { "zoe@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("invite="));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("/" + model.getLocalPin().toUpperCase(Locale.US) + "?invite="));
     }
 
     @Test
