@@ -374,11 +374,11 @@ public final class BbmCoreService {
 				put(stream, "categoryContents", data.optString("newCategoryId"), entry);
 			}
 		} else if (name.equals("contactInvitation")) {
-			// A sent invitation waits in the pending list; a known PIN (lower case, as the app asks
-			// for it) names its user.
+			// A sent invitation waits in the pending list, taken by the server ("Accepted") until the
+			// invitee answers; a known PIN (lower case, as the app asks for it) names its user.
 			final JSONObject known = find(list(stream, "pinToUser", null), "pinToUser", data.optString("pin").toLowerCase(Locale.US));
 			put(stream, "pendingContact", null, new JSONObject(data.toString()).put("id", UUID.randomUUID().toString())
-					.put("incoming", false).put("status", "Pending").put("timestamp", Long.toString(System.currentTimeMillis() / 1000L))
+					.put("incoming", false).put("status", "Accepted").put("timestamp", Long.toString(System.currentTimeMillis() / 1000L))
 					.put("userUri", known != null ? known.optString("userUri") : "bbmpim://user/pin/" + data.optString("pin")));
 		} else if (name.equals("contactInvitationAccept") || name.equals("contactInvitationDelete")) {
 			// Accepting makes the sender a contact; ignoring with "ignore" blocks the sender's invitations.

@@ -5,24 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
-import com.app.R;
 import com.app.Alaska;
 import com.app.util.TriState;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.UserProfileManager;
-import com.google.zxing.client.android.CaptureActivity;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Barcodes in the running app (TestAlaska): showing my own, and scanning another from the invites menu to invite its PIN. */
@@ -70,18 +62,7 @@ public class BarcodeInviteTest {
     public void aCodeScannedFromTheInvitesMenuSendsAnInvitationToItsPin() throws Exception {
         MainActivity main = ContactsInvitesTest.start();
         ContactsInvitesTest.section(main, "Invites");
-        main.findViewById(R.id.inviteButton).performClick();
-        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        Channels.pump();
-        View barcode = ContactsInvitesTest.row(menu, "Invite by barcode");
-        menu.performItemClick(barcode, menu.getPositionForView(barcode), menu.getItemIdAtPosition(menu.getPositionForView(barcode)));
-        ShadowActivity shadow = Shadows.shadowOf(main);
-        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
-        assertNotNull("the scanner was not started", scan);
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        // the scanner (a device host here) answers with the text of the code: PIN at 4..11
-        String code = "ABCD" + "2D0D0D0D" + "EFGH1234" + "xxxxxxxx";
-        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        ContactsInvitesTest.scan(main, "ABCD" + "2D0D0D0D" + "EFGH1234" + "xxxxxxxx");
         ContactInvitation sent = null;
         for (int i = 0; i < 250 && sent == null; i++) {
             pump();

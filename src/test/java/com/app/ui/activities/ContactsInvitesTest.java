@@ -1,21 +1,31 @@
 package com.app.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.app.R;
 import com.app.start.LaunchScreen;
+import com.google.zxing.client.android.CaptureActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Contacts, updates and invites from the app's start (TestAlaska), with contacts Ann Rivers, Bob Stone and Carla Diaz held by the core. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +65,18 @@ public class ContactsInvitesTest {
         throw new AssertionError("no " + name + " in the menu");
     }
 
+    /** Scans the code with "Invite by barcode" of the invites section's menu (the scanner, a device host here, answers with its text). */
+    public static void scan(MainActivity main, String code) throws InterruptedException {
+        main.findViewById(R.id.inviteButton).performClick();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        Channels.pump();
+        View barcode = row(menu, "Invite by barcode");
+        menu.performItemClick(barcode, menu.getPositionForView(barcode), menu.getItemIdAtPosition(menu.getPositionForView(barcode)));
+        ShadowActivity.IntentForResult scan = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        Shadows.shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+    }
+
     /** The texts shown in the view's tree. */
     public static List<String> texts(View view) {
         List<String> found = new ArrayList<String>();
@@ -92,12 +114,32 @@ public class ContactsInvitesTest {
     }
 
     /** The row of the list that shows the text. */
-    public static View row(ListView list, String text) {
+    public static View row(AbsListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void aSentInvitationStillPendingReadsAsPendingOnItsScreen() throws Exception {
+        MainActivity main = start();
+        section(main, "Invites");
+        scan(main, "ABCD" + "2E0E0E0E" + "EFGH1234" + "xxxxxxxx");
+        main.findViewById(R.id.optionRight).performClick();
+        AbsListView sent = (AbsListView) main.findViewById(R.id.invitesListSent);
+        shown(sent, "Just now", true);
+        // the row's own view takes the touch (the grid wraps it)
+        ((ViewGroup) row(sent, "Just now")).getChildAt(0).performClick();
+        Intent detail = Channels.started(main, SentPendingInviteActivity.class);
+        assertNotNull("no detail screen", detail);
+        SentPendingInviteActivity screen = Robolectric.buildActivity(SentPendingInviteActivity.class, detail).setup().get();
+        String pending = screen.getString(R.string.pending_invite_pending);
+        for (int i = 0; i < 250 && !pending.contentEquals(screen.statusText.getText()); i++) {
+            Channels.pump();
+        }
+        assertEquals(pending, screen.statusText.getText().toString());
     }
 }
