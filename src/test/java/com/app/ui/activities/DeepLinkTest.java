@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import com.app.Alaska;
 import com.app.analytics.StickerEntryPoint;
 import com.app.util.TriState;
 import com.calvilio.request.ContactInvitation;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** PIN, store and support links opened with OpenInBbmActivity (ACTION_VIEW) in the running app (TestAlaska). */
+/** PIN, store and support links delivered as VIEW intents to the app's manifest (OpenInBbmActivity) in the running app (TestAlaska). */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
@@ -27,13 +29,20 @@ public class DeepLinkTest {
         Thread.sleep(20);
     }
 
-    /** Opens the link once the platform state is read and the core has answered; the screen it started, or null after 5 s. */
+    /**
+     * Delivers the link as the system does (a VIEW intent from a browser, resolved through the package manager) once
+     * the platform state is read and the core has answered; the screen it started, or null after 5 s.
+     */
     static Intent open(String link, boolean stack) throws Exception {
         for (int i = 0; i < 250 && !(Alaska.getDataHolderValue().loaded && Alaska.getModel().getSelfContact().state == TriState.YES); i++) {
             pump();
         }
-        OpenInBbmActivity screen = Robolectric.buildActivity(OpenInBbmActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+        assertEquals("activities for " + link, 1, found.size());
+        assertEquals(OpenInBbmActivity.class.getName(), found.get(0).activityInfo.name);
+        view.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        OpenInBbmActivity screen = Robolectric.buildActivity(OpenInBbmActivity.class, view).setup().get();
         Intent started = null;
         for (int i = 0; i < 250 && started == null; i++) {
             pump();
@@ -48,8 +57,11 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void pinLinkWithInviteTokenOpensTheReceivedInvitation() throws Exception {
-        Intent started = open("pin://2A3B4C5D?invite=abcDEF_1234", false);
+    public void pinLinksOpenTheInvitationOrTheInviteForThePin() throws Exception {
+        Intent invite = open("bbmi://2B3C4D5E", false);
+        assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("2B3C4D5E", invite.getStringExtra("extra_user_pin"));
+        Intent started = open("https://pin.bbm.com/2A3B4C5D?invite=abcDEF_1234", false);
         assertNotNull("no screen opened", started);
         assertEquals(ReceivedPendingInviteActivity.class.getName(), started.getComponent().getClassName());
         String id = started.getStringExtra("pending_contact_id");
@@ -64,10 +76,12 @@ public class DeepLinkTest {
 
     @Test
     public void storeAndSupportLinksOpenTheirScreens() throws Exception {
-        Intent store = open("http://shop.bbm.com/stickers/pack42", false);
-        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals("pack42", store.getStringExtra("pack_id"));
-        assertEquals(StickerEntryPoint.Link, store.getSerializableExtra("view_source"));
+        for (String link : new String[] { "http://shop.bbm.com/stickers/pack42", "bbmi://shop/stickers/pack42" }) {
+            Intent store = open(link, false);
+            assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+            assertEquals("pack42", store.getStringExtra("pack_id"));
+            assertEquals(StickerEntryPoint.Link, store.getSerializableExtra("view_source"));
+        }
         Intent report = open("https://pin.bbm.com/support/report?wc=INC77", false);
         assertEquals(ReportProblemActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("INC77", report.getStringExtra("incidentId"));
