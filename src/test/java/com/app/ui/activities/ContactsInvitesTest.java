@@ -2,7 +2,6 @@ package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,13 +20,12 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Contacts, updates and invites from the app's start (TestAlaska), with contacts Ann Rivers, Bob Stone and Carla Diaz held by the core. */
+/** Contacts search from the app's start (TestAlaska), and the steps the contact, update and invite job tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsInvitesTest {
 
@@ -97,6 +95,16 @@ public class ContactsInvitesTest {
         return texts(grid);
     }
 
+    /** The row of the list that shows the text. */
+    public static View row(AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     @Test
     public void searchFindsBobAndCancelShowsAllAgain() throws Exception {
         MainActivity main = start();
@@ -111,35 +119,5 @@ public class ContactsInvitesTest {
         assertTrue(shown(grid, "Ann Rivers", true).contains("Carla Diaz"));
         contact("dana", "Dana Wells");
         assertTrue("a contact added later is not shown", shown(grid, "Dana Wells", true).contains("Dana Wells"));
-    }
-
-    /** The row of the list that shows the text. */
-    public static View row(AbsListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    @Test
-    public void aSentInvitationStillPendingReadsAsPendingOnItsScreen() throws Exception {
-        MainActivity main = start();
-        section(main, "Invites");
-        scan(main, "ABCD" + "2E0E0E0E" + "EFGH1234" + "xxxxxxxx");
-        main.findViewById(R.id.optionRight).performClick();
-        AbsListView sent = (AbsListView) main.findViewById(R.id.invitesListSent);
-        shown(sent, "Just now", true);
-        // the row's own view takes the touch (the grid wraps it)
-        ((ViewGroup) row(sent, "Just now")).getChildAt(0).performClick();
-        Intent detail = Channels.started(main, SentPendingInviteActivity.class);
-        assertNotNull("no detail screen", detail);
-        SentPendingInviteActivity screen = Robolectric.buildActivity(SentPendingInviteActivity.class, detail).setup().get();
-        String pending = screen.getString(R.string.pending_invite_pending);
-        for (int i = 0; i < 250 && !pending.contentEquals(screen.statusText.getText()); i++) {
-            Channels.pump();
-        }
-        assertEquals(pending, screen.statusText.getText().toString());
     }
 }

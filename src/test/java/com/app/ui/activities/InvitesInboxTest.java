@@ -8,22 +8,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
+import com.app.R;
 import com.app.Alaska;
 import com.app.util.TriState;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import java.util.Collections;
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The invitation screens (received and sent) in the running app (TestAlaska) with the core stand-in. */
+/** The invitation screens (received and sent) in the running app (TestAlaska) with the core stand-in; a sent one from the app's start. */
 @RunWith(RobolectricTestRunner.class)
+// the sent invitation's test first: the app's start is reached once per run of the application's statics
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InvitesInboxTest {
     static final String URI = "bbmpim://user/id/carl";
 
@@ -54,7 +60,7 @@ public class InvitesInboxTest {
     }
 
     /** True once the invitation has left the core's pending list, within 5 s. */
-    boolean gone() throws InterruptedException {
+    boolean gone(String id) throws InterruptedException {
         for (int i = 0; i < 250 && model.getPendingContact(id).getState() != TriState.NO; i++) {
             pump();
         }
@@ -91,7 +97,7 @@ public class InvitesInboxTest {
         ReceivedPendingInviteActivity screen = received();
         new PendingInviteActionListener(screen).onSelected(0);
         assertTrue(screen.isFinishing());
-        assertTrue("the invitation is still pending", gone());
+        assertTrue("the invitation is still pending", gone(id));
         for (int i = 0; i < 250 && model.getContact(URI).getState() != TriState.YES; i++) {
             pump();
         }
@@ -106,7 +112,7 @@ public class InvitesInboxTest {
         assertNotNull("no ignore dialog", dialog);
         checkBox(dialog.getWindow().getDecorView()).setChecked(true);
         new IgnoreInviteListener(screen, (com.app.ui.dialogs.CheckboxDialog) dialog).onClick(null);
-        assertTrue("the invitation is still pending", gone());
+        assertTrue("the invitation is still pending", gone(id));
         for (int i = 0; i < 250 && model.createRecentUpdates().get().isEmpty(); i++) {
             pump();
         }
@@ -115,15 +121,25 @@ public class InvitesInboxTest {
     }
 
     @Test
-    public void deletingASentInvitationWithdrawsIt() throws Exception {
-        assertTrue(invitation(false));
-        SentPendingInviteActivity screen = Robolectric.buildActivity(SentPendingInviteActivity.class,
-                new Intent().putExtra("pending_contact_id", id)).setup().get();
-        for (int i = 0; i < 250 && screen.pendingContact == null; i++) {
+    public void aSentInvitationReadsAsPendingAndDeletingItWithdrawsIt() throws Exception {
+        MainActivity main = ContactsInvitesTest.start();
+        ContactsInvitesTest.section(main, "Invites");
+        ContactsInvitesTest.scan(main, "ABCD" + "2E0E0E0E" + "EFGH1234" + "xxxxxxxx");
+        main.findViewById(R.id.optionRight).performClick();
+        AbsListView sent = (AbsListView) main.findViewById(R.id.invitesListSent);
+        ContactsInvitesTest.shown(sent, "Just now", true);
+        // the row's own view takes the touch (the grid wraps it)
+        ((ViewGroup) ContactsInvitesTest.row(sent, "Just now")).getChildAt(0).performClick();
+        Intent detail = Channels.started(main, SentPendingInviteActivity.class);
+        assertNotNull("no detail screen", detail);
+        SentPendingInviteActivity screen = Robolectric.buildActivity(SentPendingInviteActivity.class, detail).setup().get();
+        String pending = screen.getString(R.string.pending_invite_pending);
+        for (int i = 0; i < 250 && !pending.contentEquals(screen.statusText.getText()); i++) {
             pump();
         }
+        assertEquals(pending, screen.statusText.getText().toString());
         new SentPendingInviteCallback(screen).onSelected(0);
         assertTrue(screen.isFinishing());
-        assertTrue("the sent invitation is still listed", gone());
+        assertTrue("the sent invitation is still listed", gone(detail.getStringExtra("pending_contact_id")));
     }
 }
