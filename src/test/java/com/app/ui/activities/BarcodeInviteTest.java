@@ -11,7 +11,9 @@ import com.app.util.TriState;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.UserProfileManager;
 import java.util.Locale;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Barcodes in the running app (TestAlaska): showing my own, and scanning another from the invites menu to invite its PIN. */
 @RunWith(RobolectricTestRunner.class)
+// the scan's test first: the app's start is reached once per run of the application's statics
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BarcodeInviteTest {
 
     final UserProfileManager model = Alaska.getUserProfileManager();
