@@ -5,24 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import com.app.Alaska;
 import com.app.util.TriState;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.UserProfileManager;
-import com.google.zxing.client.android.CaptureActivity;
 import java.util.Locale;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Barcodes in the running app (TestAlaska): showing my own, and scanning another to invite its PIN. */
+/** Barcodes in the running app (TestAlaska): showing my own, and scanning another from the invites menu to invite its PIN. */
 @RunWith(RobolectricTestRunner.class)
+// the scan's test first: the app's start is reached once per run of the application's statics
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BarcodeInviteTest {
 
     final UserProfileManager model = Alaska.getUserProfileManager();
@@ -63,18 +63,10 @@ public class BarcodeInviteTest {
     }
 
     @Test
-    public void aScannedInviteCodeFromTheInviteScreenSendsAnInvitationToItsPin() throws Exception {
-        ready();
-        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class).setup().get();
-        new InviteActionListener(screen).onSelected(0);
-        ShadowActivity shadow = Shadows.shadowOf(screen);
-        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
-        assertNotNull("the scanner was not started", scan);
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        // the scanner (a device host here) answers with the text of the code: PIN at 4..11
-        String code = "ABCD" + "2D0D0D0D" + "EFGH1234" + "xxxxxxxx";
-        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
-        assertTrue(screen.isFinishing());
+    public void aCodeScannedFromTheInvitesMenuSendsAnInvitationToItsPin() throws Exception {
+        MainActivity main = ContactsInvitesTest.start();
+        ContactsInvitesTest.section(main, "Invites");
+        ContactsInvitesTest.scan(main, "ABCD" + "2D0D0D0D" + "EFGH1234" + "xxxxxxxx");
         ContactInvitation sent = null;
         for (int i = 0; i < 250 && sent == null; i++) {
             pump();
