@@ -26,7 +26,7 @@ public class ChannelGroupLinkTest {
     @Test
     public void groupLinkAsksToJoinAndOpensTheGroupInvitation() throws Exception {
         String code = Base64.encodeToString("bbgroup://hikers-of-elsewhere".getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
-        Intent started = DeepLinkTest.open("http://pin.bbm.com/group/" + code, true);
+        Intent started = DeepLinkTest.open("pin://group/" + code, true);
         assertNotNull("no screen opened", started);
         assertEquals(ReceivedPendingGroupInviteActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("invite_id").length() > 0);

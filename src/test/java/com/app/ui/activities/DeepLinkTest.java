@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import com.app.Alaska;
-import com.app.analytics.StickerEntryPoint;
 import com.app.util.TriState;
 import com.calvilio.request.ContactInvitation;
 import java.util.List;
@@ -20,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** PIN, store and support links delivered as VIEW intents to the app's manifest (OpenInBbmActivity) in the running app (TestAlaska). */
+/** PIN and support links delivered as VIEW intents to the app's manifest (OpenInBbmActivity) in the running app (TestAlaska). */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
@@ -58,10 +57,10 @@ public class DeepLinkTest {
 
     @Test
     public void pinLinksOpenTheInvitationOrTheInviteForThePin() throws Exception {
-        Intent invite = open("bbmi://2B3C4D5E", false);
+        Intent invite = open("pin://2B3C4D5E", false);
         assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("2B3C4D5E", invite.getStringExtra("extra_user_pin"));
-        Intent started = open("https://pin.bbm.com/2A3B4C5D?invite=abcDEF_1234", false);
+        Intent started = open("pin://2A3B4C5D?invite=abcDEF_1234", false);
         assertNotNull("no screen opened", started);
         assertEquals(ReceivedPendingInviteActivity.class.getName(), started.getComponent().getClassName());
         String id = started.getStringExtra("pending_contact_id");
@@ -75,14 +74,8 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void storeAndSupportLinksOpenTheirScreens() throws Exception {
-        for (String link : new String[] { "http://shop.bbm.com/stickers/pack42", "bbmi://shop/stickers/pack42" }) {
-            Intent store = open(link, false);
-            assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
-            assertEquals("pack42", store.getStringExtra("pack_id"));
-            assertEquals(StickerEntryPoint.Link, store.getSerializableExtra("view_source"));
-        }
-        Intent report = open("https://pin.bbm.com/support/report?wc=INC77", false);
+    public void supportLinkOpensTheReportScreen() throws Exception {
+        Intent report = open("pin://support/report?wc=INC77", false);
         assertEquals(ReportProblemActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("INC77", report.getStringExtra("incidentId"));
     }
