@@ -50,7 +50,7 @@ public class PackRequestTest {
         });
         awaitAnswer();
         List<?> packs = (List<?>) answers.remove(0);
-        assertEquals(2, packs.size());
+        assertEquals(3, packs.size());
         assertEquals("cats", ((WebStickerPack) packs.get(0)).getId());
 
         PackRequest.fetchStickerPack(loader, "robots", packListener);
