@@ -206,6 +206,10 @@ public final class BbmCoreService {
 				if (type.equals("groupCalendarAppointment") && element.optString("uri").isEmpty()) {
 					element.put("uri", id + "/calendar/" + UUID.randomUUID());
 				}
+				// so does a location the app adds to send
+				if (type.equals("location") && !element.has("id")) {
+					element.put("id", UUID.randomUUID().toString());
+				}
 				if (name.equals("requestListAdd") && type.equals("message")) {
 					// a message added from outside (a test standing in for the peer) arrives in its conversation
 					addMessage(DEEP_LINK + element.optString("conv"), element.optString("senderUri"), element);
@@ -317,6 +321,9 @@ public final class BbmCoreService {
 				put(stream, "conversation", null, newConversation(conversationUri, localUri)
 						.put("participants", new JSONArray().put(data.optString("invitee"))));
 			}
+		} else if (name.equals("startConference")) {
+			put(stream, "conversation", null, newConversation(data.optString("conversationUri"), localUri)
+					.put("participants", data.optJSONArray("invitees")).put("isGroupChat", true));
 		} else if (name.equals("messageStatus")) {
 			put(stream, "message", null, new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
 					.put("id", data.optString("id")).put("status", data.optString("status")));
@@ -350,6 +357,14 @@ public final class BbmCoreService {
 			}
 		} else if (name.equals("fileTransferCancel")) {
 			put(stream, "fileTransfer", null, new JSONObject().put("id", data.optString("id")).put("status", "Aborted"));
+		} else if (name.equals("locationSend")) {
+			// The location the app added under this uiId reaches each chat as a location message.
+			final JSONArray to = data.optJSONArray("to");
+			for (final JSONObject location : list(stream, "location", null)) {
+				for (int i = 0; to != null && i < to.length() && location.optString("uiId").equals(data.optString("uiId")); i++) {
+					addMessage(to.getString(i), localUri, new JSONObject().put("type", "Location").put("locationId", location.optString("id")));
+				}
+			}
 		} else if (name.equals("pingMessage")) {
 			final JSONArray to = data.optJSONArray("to");
 			for (int i = 0; to != null && i < to.length(); i++) {

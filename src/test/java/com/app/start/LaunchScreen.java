@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,7 +86,8 @@ public class LaunchScreen {
             intent = null;
             for (int wait = 0; wait < 600 && intent == null; wait++) {
                 Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
+                // the clock moves with the wait, so a screen's timers fire (setup's loading screen)
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
                 if (dialog != null && dialog.isShowing()) {
                     // A question on the way: the person takes its negative answer (skip).

@@ -43,8 +43,10 @@ import com.app.util.LocationUtil;
 import com.app.util.ObservableValue;
 import com.calvilio.invite.InviteManager;
 import com.calvilio.invite.InvitesFragment;
+import com.calvilio.livelist.MessageTextFormatter;
 import com.calvilio.request.ContactInfo;
 import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.StartConferenceRequest;
 import com.calvilio.request.StartChannelChatTask;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
@@ -80,6 +82,8 @@ public class MainActivity extends BaseActivity {
     static final int REQUEST_MOVE_CONTACTS = 5;
     /** LocationSettingsClickListener. */
     static final int REQUEST_LOCATION_SETTINGS = 7;
+    /** The contact picker of the quick chat button. */
+    static final int REQUEST_START_CHAT = 9;
 
     static AppComponents appModel;
     static UserProfileManager coreClient;
@@ -239,6 +243,17 @@ public class MainActivity extends BaseActivity {
             break;
         case REQUEST_LOCATION_SETTINGS:
             checkLocationProviders();
+            break;
+        case REQUEST_START_CHAT:
+            // One picked contact: the chat with them; several: a new chat with them all.
+            ArrayList<String> picked = data == null ? null : data.getStringArrayListExtra("com.calvilio.selectedcontacts");
+            if (resultCode == RESULT_OK && picked != null && picked.size() == 1) {
+                startChat(this, picked.get(0));
+            } else if (resultCode == RESULT_OK && picked != null && picked.size() > 1) {
+                String conversationUri = "bbmpim://conversation/" + Alaska.getDataService().generateRandomString();
+                Alaska.getDataService().send(new StartConferenceRequest(conversationUri, picked));
+                startActivity(new Intent(this, ConversationActivity.class).putExtra("conversation_uri", conversationUri));
+            }
             break;
         case REQUEST_MOVE_CONTACTS:
             // The contacts picked for a new category are moved into it.
@@ -585,7 +600,8 @@ public class MainActivity extends BaseActivity {
         if (chat.isInvitation) {
             items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_groups), getString(R.string.slide_menu_view_group_profile), null));
         } else if (!chat.post.isGroupChat) {
-            items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_profile), getString(R.string.slide_menu_view_profile), null));
+            items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_profile), getString(R.string.slide_menu_view_profile,
+                    MessageTextFormatter.getDisplayName2(Alaska.getUserProfileManager().getUser(chat.post.participants.get(0)))), null));
         }
         items.add(new SlidingMenuItem(null, getString(R.string.blocked_group_update_select_more), null));
         SlideMenuFragment menu = getSlideMenu();
@@ -604,7 +620,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void addContactMenu(SlideMenuFragment menu, UserProfile contact) {
         List<SlidingMenuItem> items = new ArrayList<SlidingMenuItem>();
-        items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_profile), getString(R.string.slide_menu_view_profile), null));
+        items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_profile), getString(R.string.slide_menu_view_profile, contact.displayName), null));
         items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_navigationbar_groups), getString(R.string.main_invite_to_group), null));
         items.add(new SlidingMenuItem(null, getString(R.string.contextual_move_contact), null));
         items.add(new SlidingMenuItem(null, getString(R.string.blocked_group_update_select_more), null));
@@ -856,7 +872,7 @@ public class MainActivity extends BaseActivity {
     final void startCreateConversation() {
         Intent intent = new Intent(this, SelectContactActivity.class);
         intent.putExtra("com.calvilio.selectall", false);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_START_CHAT);
     }
 
     /**

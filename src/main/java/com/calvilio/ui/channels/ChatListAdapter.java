@@ -135,9 +135,10 @@ final class ChatListAdapter extends KeyedListAdapter
 
             UserProfile messageOwner = this.fragment.store.getUser(lastMessage.senderUri);
 
-            // Group chats replace the name list with the formatted "channel, participants" title.
-            // If the list is blank, the last sender's name stands in.
-            if (chatListItem.post.isGroupChat)
+            // Group chats of a channel replace the name list with the formatted "channel,
+            // participants" title (only they carry a channel). If the list is blank, the last
+            // sender's name stands in.
+            if (chatListItem.post.isGroupChat && chatListItem.post.isChannel)
             {
                 String participants = sb.toString();
                 sb.setLength(0);

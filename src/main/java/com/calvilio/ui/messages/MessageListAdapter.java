@@ -220,7 +220,9 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
     public final View getView(final int pos, View view, ViewGroup parent) {
         RowHolder rowHolder;
 
-        if (view == null) {
+        // The list can hand back a row of the type the item had before (a layout between the
+        // item's change and the notify stamps the new type on it); such a row is not reused.
+        if (view == null || ((RowHolder) view.getTag()).viewType != getItemViewType(pos)) {
             rowHolder = new RowHolder(this);
             // The type is fixed for the life of this view; a reused view always comes with the
             // same type from getItemViewType.

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -17,6 +20,7 @@ import com.app.R;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.FileTransfer;
 import com.calvilio.request.FileTransfer2;
+import com.calvilio.request.PostalAddress;
 import com.calvilio.request.UserProfileManager;
 import com.app.util.TriState;
 import java.io.File;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Pictures and files attached in the chat screen (ConversationActivity) reach the conversation in the core stand-in. */
+/** Pictures, files and the current location attached in the chat screen (ConversationActivity) reach the conversation in the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationMediaTest {
     final UserProfileManager model = Alaska.getModel();
@@ -41,29 +45,29 @@ public class ConversationMediaTest {
         Thread.sleep(20);
     }
 
+    /** Ann's chat, opened from the chats list of the app's start. */
     ConversationActivity openChat() throws Exception {
-        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/probe");
-        for (int i = 0; i < 250 && !f.isDone(); i++) {
-            idle();
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", f.get());
-        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            idle();
-        }
-        return a;
+        return Chats.open(Chats.start(), "Ann");
     }
 
-    /** Presses Enter in the input as SendKeyListener reads it; the first message of the chat once it is there. */
+    /** Presses Enter in the input as SendKeyListener reads it; the message sent (Ann's hello is the chat's first). */
     ChatMessage send(ConversationActivity a) throws Exception {
         EditText input = (EditText) a.findViewById(R.id.message_input_text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        return sent(a);
+    }
+
+    /** The chat's second message once the core holds it. */
+    ChatMessage sent(ConversationActivity a) throws Exception {
+        for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < 2; i++) {
+            idle();
+        }
         String token = UserProfileManager.lastPathSegment(a.conversationUri);
-        ChatMessage message = model.makeKey(token, 1L);
+        ChatMessage message = model.makeKey(token, 2L);
         for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
             idle();
-            message = model.makeKey(token, 1L);
+            message = model.makeKey(token, 2L);
         }
         assertEquals(TriState.YES, message.verdict);
         return message;
@@ -72,7 +76,7 @@ public class ConversationMediaTest {
     @Test
     public void pictureFromTheGalleryIsSentAsAPictureTransfer() throws Exception {
         ConversationActivity a = openChat();
-        new AttachPictureClickListener(a).onClick(null);
+        Chats.attach(a, 0);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(a).getNextStartedActivityForResult();
         assertEquals(5, pick.requestCode);
         assertEquals("image/*", pick.intent.getType());
@@ -119,7 +123,7 @@ public class ConversationMediaTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write("meeting at ten".getBytes("UTF-8"));
         out.close();
-        new AttachFileClickListener(a).onClick(null);
+        Chats.attach(a, 2);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(a).getNextStartedActivityForResult();
         assertEquals(6, pick.requestCode);
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, pick.intent).setup().get();
@@ -143,5 +147,27 @@ public class ConversationMediaTest {
         }
         assertEquals(file.getPath(), transfer.path);
         assertEquals(file.length(), transfer.totalSize);
+    }
+
+    @Test
+    public void currentLocationIsSentAsALocationMessage() throws Exception {
+        ConversationActivity a = openChat();
+        LocationManager locations = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        fix.setAccuracy(12f);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Chats.attach(a, 3);
+        ChatMessage message = sent(a);
+        assertEquals("Location", message.type);
+        PostalAddress sent = model.getLocation(message.locationId);
+        for (int i = 0; i < 250 && sent.transferState != TriState.YES; i++) {
+            idle();
+            sent = model.getLocation(message.locationId);
+        }
+        assertEquals("48.85", sent.latitude);
     }
 }

@@ -42,7 +42,7 @@ public class MainScreenTest {
         assertEquals(R.id.slide_menu_item_main_groups, main.getActiveSection());
     }
 
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view instanceof TextView) {
             return text.contentEquals(((TextView) view).getText());
         }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import com.app.Alaska;
 import com.app.R;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Multi-person chat from the chat screen: invite more people, answer an invite request, leave. */
+/** Multi-person chat from the chat screen: invite more people (from the app's start), answer an invite request, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiChatTest {
     static final String ANN = "bbmpim://user/id/ann", BOB = "bbmpim://user/id/bob", CY = "bbmpim://user/id/cy";
@@ -35,24 +35,29 @@ public class MultiChatTest {
     }
 
     @Test
-    public void invitedContactJoinsAndTheUserLeavesTheMultiPersonChat() throws Exception {
-        ConversationActivity a = new ChatActionsTest().openChatWithPeer(ANN);
-        a.slideMenuItemListener.onItemClick(ChatActionsTest.item(R.id.slide_menu_item_options_invite_more), 0);
+    public void invitedContactsJoinAndTheUserLeavesTheMultiPersonChat() throws Exception {
+        MainActivity main = Chats.start();
+        ConversationActivity a = Chats.open(main, "Ann");
+        Chats.menu(a, a.getString(R.string.slide_menu_invite_more));
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         // the app's own start prompts may come first
         while (pick != null && pick.requestCode != 1) { pick = shadowOf(a).getNextStartedActivityForResult(); }
         assertNotNull("no contact picker", pick);
-        assertEquals(SelectContactActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(Lists.newArrayList(ANN), pick.intent.getStringArrayListExtra("com.calvilio.excludedcontacts"));
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("com.calvilio.selectedcontacts", Lists.newArrayList(BOB)));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Chats.pick(pick.intent, "Bob", "Cy"));
         Conversation chat = model.getConversation(a.conversationUri);
-        for (int i = 0; i < 250 && !chat.isGroupChat; i++) { ChatActionsTest.pump(1); chat = model.getConversation(a.conversationUri); }
-        assertEquals(Lists.newArrayList(ANN, BOB), chat.participants);
+        for (int i = 0; i < 250 && chat.participants.size() < 3; i++) { ChatActionsTest.pump(1); chat = model.getConversation(a.conversationUri); }
+        assertEquals(Lists.newArrayList(ANN, BOB, CY), chat.participants);
+        // the chats list shows it with everyone's name
+        View row = null;
+        for (int i = 0; i < 250 && row == null; i++) { ChatActionsTest.pump(1); row = Chats.row(main, "Ann, Bob, Cy"); }
+        assertNotNull("the chats list shows no multi-person chat", row);
 
-        // in a multi-person chat the bottom item leaves it
+        // in a multi-person chat the menu's bottom item leaves it
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         ChatActionsTest.pump(20);
-        new BottomItemClickListener(a).onClick(null);
+        a.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
         for (int i = 0; i < 250 && !a.isFinishing(); i++) { ChatActionsTest.pump(1); }
         assertTrue("the chat screen stayed open", a.isFinishing());
         assertEquals(a.getString(R.string.conversation_toast_left_chat), ShadowToast.getTextOfLatestToast());

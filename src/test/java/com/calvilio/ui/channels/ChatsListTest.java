@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.ui.activities.ChannelListItem;
+import com.app.ui.activities.Chats;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.MainActivity;
 import com.calvilio.request.Conversation;
@@ -98,22 +101,24 @@ public class ChatsListTest {
     }
 
     @Test
-    public void endChatUnderALongPressedChatEndsThatChatOnly() throws Exception {
-        UserProfileManager model = Alaska.getUserProfileManager();
-        String pressed = startChat(model, "bbmpim://user/id/cid");
-        String kept = startChat(model, "bbmpim://user/id/dan");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void longPressedChatsMenuNamesItsContactAndEndsThatChatOnly() throws Exception {
+        MainActivity main = Chats.start();
         ChatsFragment fragment = chatsOf(main);
-        int row = rowOf(fragment, pressed);
-        assertTrue(row >= 0 && rowOf(fragment, kept) >= 0);
-
-        fragment.chatsList.getOnItemLongClickListener().onItemLongClick(fragment.chatsList, null, row, 0L);
+        View bob = Chats.row(main, "Bob");
+        fragment.chatsList.getOnItemLongClickListener().onItemLongClick(fragment.chatsList, bob, fragment.chatsList.getPositionForView(bob), 0L);
+        idle();
+        boolean named = false;
+        for (int i = 0; i < main.getSlideMenu().listView.getChildCount(); i++) {
+            TextView title = (TextView) main.getSlideMenu().listView.getChildAt(i).findViewById(R.id.slide_menu_item_title);
+            named |= title != null && "View profile of Bob".contentEquals(title.getText());
+        }
+        assertTrue("the menu does not name Bob", named);
         // the slide menu's bottom item ends the chat
         main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
-        for (int i = 0; i < 250 && rowOf(fragment, pressed) >= 0; i++) {
+        for (int i = 0; i < 250 && rowOf(fragment, "bbmpim://conversation/bob") >= 0; i++) {
             idle();
         }
-        assertEquals(-1, rowOf(fragment, pressed));
-        assertTrue("the other chat was ended too", rowOf(fragment, kept) >= 0);
+        assertEquals(-1, rowOf(fragment, "bbmpim://conversation/bob"));
+        assertTrue("the other chat was ended too", rowOf(fragment, "bbmpim://conversation/ann") >= 0);
     }
 }

@@ -1,0 +1,129 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.app.R;
+import com.app.start.LaunchScreen;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** What the chats jobs share: the app from its start with contacts Ann, Bob and Cy and a chat that each of Ann and Bob started. */
+public final class Chats {
+    private Chats() {
+    }
+
+    public static final String ANN = "bbmpim://user/id/ann", BOB = "bbmpim://user/id/bob", CY = "bbmpim://user/id/cy";
+
+    /** The main screen from the launcher once its chats list shows Ann's and Bob's chats (bbmpim://conversation/ann, .../bob). */
+    public static MainActivity start() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        for (String[] c : new String[][]{{ANN, "Ann", "ann"}, {BOB, "Bob", "bob"}, {CY, "Cy", null}}) {
+            Channels.hold("user", null, new JSONObject().put("uri", c[0]).put("displayName", c[1]).put("pin", c[1].toUpperCase() + "0A0A0A"));
+            Channels.hold("contact", null, new JSONObject().put("uri", c[0]).put("name", c[1]));
+            if (c[2] != null) {
+                Channels.hold("conversation", null, new JSONObject().put("conversationUri", "bbmpim://conversation/" + c[2])
+                        .put("messageKey", c[2]).put("participants", new JSONArray().put(c[0])).put("visible", true).put("enabled", true));
+                Channels.hold("message", null, new JSONObject().put("conv", c[2]).put("senderUri", c[0]).put("incoming", true)
+                        .put("type", "Text").put("message", "hi from " + c[1]));
+            }
+        }
+        for (int i = 0; i < 250 && (row(main, "Ann") == null || row(main, "Bob") == null); i++) {
+            Channels.pump();
+        }
+        return main;
+    }
+
+    public static ListView list(MainActivity main) {
+        return (ListView) main.findViewById(R.id.chatslist);
+    }
+
+    /** The chats list row titled title, or null. */
+    public static View row(MainActivity main, String title) {
+        ListView list = list(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.chat_title);
+            if (shown != null && title.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the chat's row and opens the chat screen it starts. */
+    public static ConversationActivity open(MainActivity main, String title) throws Exception {
+        View row = row(main, title);
+        assertNotNull("no chat " + title, row);
+        list(main).performItemClick(row, list(main).getPositionForView(row), 0L);
+        Intent chat = Channels.started(main, ConversationActivity.class);
+        assertNotNull("the chat did not open", chat);
+        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Channels.pump();
+        }
+        return a;
+    }
+
+    /** Presses the menu key and taps the slide menu's item that shows text. */
+    static void menu(BaseSlidingMenuActivity a, String text) throws Exception {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ListView menu = (ListView) a.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
+        View found = null;
+        for (int i = 0; i < 250 && found == null; i++) {
+            Channels.pump();
+            for (int c = 0; c < menu.getChildCount() && found == null; c++) {
+                found = MainScreenTest.hasText(menu.getChildAt(c), text) ? menu.getChildAt(c) : null;
+            }
+        }
+        assertNotNull("the menu has no " + text, found);
+        menu.performItemClick(found, menu.getPositionForView(found), 0L);
+    }
+
+    /** Ticks the named contacts in the picker the intent opens and presses Done; the picker's result. */
+    static Intent pick(Intent picker, String... names) throws Exception {
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, picker).setup().get();
+        ListView list = (ListView) select.findViewById(R.id.select_contact_list);
+        for (String name : names) {
+            View found = null;
+            for (int i = 0; i < 250 && found == null; i++) {
+                Channels.pump();
+                for (int c = 0; c < list.getChildCount() && found == null; c++) {
+                    found = MainScreenTest.hasText(list.getChildAt(c), name) ? list.getChildAt(c) : null;
+                }
+            }
+            assertNotNull("the picker lists no " + name, found);
+            list.performItemClick(found, list.getPositionForView(found), 0L);
+        }
+        select.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
+        assertTrue(select.isFinishing());
+        return shadowOf(select).getResultIntent();
+    }
+
+    /** Opens the chat's quick share bar, then its attachments, and taps the attachment at index (picture, contact, file, location, cloud). */
+    static void attach(ConversationActivity a, int index) throws Exception {
+        a.findViewById(R.id.quick_share_button).performClick();
+        ViewGroup bar = (ViewGroup) a.findViewById(R.id.quick_share_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (Integer.valueOf(3).equals(bar.getChildAt(i).getTag())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        GridView grid = null;
+        for (int i = 0; i < 250 && (grid == null || grid.getChildCount() <= index); i++) {
+            Channels.pump();
+            grid = (GridView) a.findViewById(R.id.attachments_grid);
+        }
+        assertNotNull("no attachments", grid);
+        grid.getChildAt(index).performClick();
+    }
+}
