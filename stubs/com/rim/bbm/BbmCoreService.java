@@ -190,6 +190,15 @@ public final class BbmCoreService {
 					// Every ad the core holds can be shared: it is offered under its own id.
 					element = find(list(stream, "ad", null), "ad", refs.get(i));
 				}
+				if (element == null && type.equals("pinToUser")) {
+					// The PIN of a user the core holds names that user.
+					final String pin = refs.get(i) instanceof JSONObject ? ((JSONObject) refs.get(i)).optString("pin") : refs.getString(i);
+					for (final JSONObject user : list(stream, "user", null)) {
+						if (pin.length() > 0 && pin.equalsIgnoreCase(user.optString("pin"))) {
+							element = new JSONObject().put("pin", pin).put("userUri", user.optString("uri"));
+						}
+					}
+				}
 				if (element != null) {
 					found.add(element);
 				}

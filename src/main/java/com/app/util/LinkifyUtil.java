@@ -11,7 +11,6 @@ import android.util.Patterns;
 import android.widget.TextView;
 
 import com.app.Alaska;
-import com.calvilio.request.ChannelInfo;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,7 +30,7 @@ public final class LinkifyUtil {
     public static Spannable linkify(Context context, CharSequence text) {
         Spannable spannable = new SpannableString(text);
         ClickableSpan[] existing = spannable.getSpans(0, spannable.length(), ClickableSpan.class);
-        Linkify.addLinks(spannable, Patterns.WEB_URL, "http://", new LinkFilter(existing, spannable), null);
+        Linkify.addLinks(spannable, Patterns.WEB_URL, "http://", new String[]{"https://", "rtsp://"}, new LinkFilter(existing, spannable), null);
         Linkify.addLinks(spannable, Patterns.EMAIL_ADDRESS, "mailto:", new LinkFilter(existing, spannable), null);
         Linkify.addLinks(spannable, Patterns.PHONE, "tel:", new PhoneLinkFilter(existing, spannable), null);
         Matcher channel = CHANNEL_PIN.matcher(spannable);
@@ -40,10 +39,9 @@ public final class LinkifyUtil {
         }
         Matcher pin = PIN.matcher(spannable);
         while (pin.find()) {
-            ChannelInfo user = Alaska.getUserProfileManager().getPinToUser(pin.group());
-            ClickableSpan span = user.state == TriState.YES && user.userUri.length() > 0
-                    ? new ContactLinkSpan(context, user.userUri) : new LinkSpan(context, pin.group());
-            addSpan(spannable, span, pin.start(), pin.end());
+            // asks the core whose PIN it is now, so the answer is there when it is tapped
+            Alaska.getUserProfileManager().getPinToUser(pin.group());
+            addSpan(spannable, new PinLookupSpan(context, pin.group()), pin.start(), pin.end());
         }
         return spannable;
     }

@@ -27,8 +27,8 @@ public final class Chats {
     /** The main screen from the launcher once its chats list shows Ann's and Bob's chats (bbmpim://conversation/ann, .../bob). */
     public static MainActivity start() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
-        for (String[] c : new String[][]{{ANN, "Ann", "ann"}, {BOB, "Bob", "bob"}, {CY, "Cy", null}}) {
-            Channels.hold("user", null, new JSONObject().put("uri", c[0]).put("displayName", c[1]).put("pin", c[1].toUpperCase() + "0A0A0A"));
+        for (String[] c : new String[][]{{ANN, "Ann", "ann", "A0000A01"}, {BOB, "Bob", "bob", "B0000B02"}, {CY, "Cy", null, "C0000C03"}}) {
+            Channels.hold("user", null, new JSONObject().put("uri", c[0]).put("displayName", c[1]).put("pin", c[3]));
             Channels.hold("contact", null, new JSONObject().put("uri", c[0]).put("name", c[1]));
             if (c[2] != null) {
                 Channels.hold("conversation", null, new JSONObject().put("conversationUri", "bbmpim://conversation/" + c[2])

@@ -17,7 +17,6 @@ import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import com.google.common.collect.Lists;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,23 +64,38 @@ public class MessageActionsTest {
     }
 
     @Test
-    public void webAddressPhoneNumberAndPinInAMessageAreLinked() throws Exception {
-        ConversationActivity a = openChatWith("call 555-123-4567 not 12345, see www.example.com or pin 2A3B4C5D");
-        int position = a.messageAdapter.getCount() - 1;
-        TextView body = (TextView) a.chatsAdapter.getView(position, null, a.messageList).findViewById(R.id.message_body);
+    public void linksPhoneNumbersAndPinsInAReceivedMessageOpenTheRightThing() throws Exception {
+        MainActivity main = Chats.start();
+        Channels.hold("message", null, new JSONObject().put("conv", "ann").put("senderUri", Chats.ANN).put("incoming", true).put("type", "Text")
+                .put("message", "call 555-123-4567 not 12345, see https://example.com/menu or www.example.com, Bob is B0000B02, Dee 2A3B4C5D"));
+        ConversationActivity a = Chats.open(main, "Ann");
+        TextView body = null;
+        for (int i = 0; i < 250 && body == null; i++) {
+            pump(1);
+            for (int c = 0; c < a.messageList.getChildCount() && body == null; c++) {
+                TextView shown = (TextView) a.messageList.getChildAt(c).findViewById(R.id.message_body);
+                body = shown != null && shown.getText().toString().startsWith("call") ? shown : null;
+            }
+        }
+        assertNotNull("the message is not shown", body);
         Spanned text = (Spanned) body.getText();
         List<String> linked = new ArrayList<String>();
-        ClickableSpan pin = null;
-        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            String what = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
-            linked.add(what);
-            if (what.equals("2A3B4C5D")) { pin = span; }
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        for (ClickableSpan span : spans) {
+            linked.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
         }
         // "12345" has too few digits for a phone number
-        Collections.sort(linked);
-        assertEquals(Lists.newArrayList("2A3B4C5D", "555-123-4567", "www.example.com"), linked);
+        assertEquals(Lists.newArrayList("555-123-4567", "https://example.com/menu", "www.example.com", "B0000B02", "2A3B4C5D"), linked);
+        shadowOf(a).clearNextStartedActivities();
+        spans[1].onClick(body);
+        assertEquals("https://example.com/menu", shadowOf(a).getNextStartedActivity().getDataString());
+        // a contact's PIN opens the chat with them
+        spans[3].onClick(body);
+        Intent chat = Channels.started(a, ConversationActivity.class);
+        assertNotNull("the contact's PIN opened no chat", chat);
+        assertEquals("bbmpim://conversation/bob", chat.getStringExtra("conversation_uri"));
         // a PIN that is no contact's offers an invite
-        pin.onClick(body);
+        spans[4].onClick(body);
         Intent invite = shadowOf(a).getNextStartedActivity();
         while (invite != null && !invite.hasExtra("extra_user_pin")) { invite = shadowOf(a).getNextStartedActivity(); }
         assertNotNull("the PIN opened nothing", invite);
