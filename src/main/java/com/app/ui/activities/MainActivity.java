@@ -535,6 +535,7 @@ public class MainActivity extends BaseActivity {
             menu.setItemClickListener(new UpdatesSlideMenuListener(this));
             break;
         case R.id.slide_menu_item_main_chats:
+            items.add(new SlidingMenuItem(R.id.slide_menu_item_chats_broadcast, null, getString(R.string.broadcast_activity_title), null));
             menu.setItemClickListener(new DefaultSlideMenuListener(this));
             break;
         default:
@@ -572,6 +573,9 @@ public class MainActivity extends BaseActivity {
         if (sectionIdIsMain(itemId)) {
             activity.selectTab(itemId);
             return;
+        }
+        if (itemId == R.id.slide_menu_item_chats_broadcast) {
+            activity.startActivity(new Intent(activity, BroadcastActivity.class));
         }
         activity.closeSlideMenu();
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.util.TriState;
@@ -22,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** One message to many contacts from BroadcastActivity: each gets it in the chat with them. */
+/** One message to many contacts from the broadcast screen (the chats section's menu): each gets it in the chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
-    static final String ANN = "bbmpim://user/id/ann", BOB = "bbmpim://user/id/bob";
+    static final String ANN = Chats.ANN, BOB = Chats.BOB;
     final UserProfileManager model = Alaska.getModel();
 
     /** The core holds two contacts, Ann and Bob. */
@@ -53,29 +55,47 @@ public class BroadcastTest {
     }
 
     @Test
-    public void broadcastReachesASearchedAndAPickedContact() throws Exception {
-        contacts();
-        BroadcastActivity a = Robolectric.buildActivity(BroadcastActivity.class).setup().get();
+    public void broadcastFromTheChatsMenuReachesASearchedAndAPickedContact() throws Exception {
+        MainActivity main = Chats.start();
+        // the chats section's right menu (opened by its swipe)
+        main.getSlidingMenu().showSecondaryMenu();
+        ListView menu = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
+        View entry = null;
+        for (int i = 0; i < 250 && entry == null; i++) {
+            ChatActionsTest.pump(1);
+            for (int c = 0; c < menu.getChildCount() && entry == null; c++) {
+                entry = MainScreenTest.hasText(menu.getChildAt(c), main.getString(R.string.broadcast_activity_title)) ? menu.getChildAt(c) : null;
+            }
+        }
+        assertNotNull("the chats menu has no broadcast", entry);
+        menu.performItemClick(entry, menu.getPositionForView(entry), 0L);
+        Intent opened = Channels.started(main, BroadcastActivity.class);
+        assertNotNull("no broadcast screen", opened);
+        BroadcastActivity a = Robolectric.buildActivity(BroadcastActivity.class, opened).setup().get();
         a.searchInput.setText("bo");
-        for (int i = 0; i < 250 && a.suggestionAdapter.getCount() != 1; i++) { ChatActionsTest.pump(1); }
-        assertEquals(1, a.suggestionAdapter.getCount());
-        new ListItemClickListener(a).onItemClick(a.suggestionList, null, 0, 0L);
+        View bob = null;
+        for (int i = 0; i < 250 && bob == null; i++) {
+            ChatActionsTest.pump(1);
+            bob = a.suggestionAdapter.getCount() == 1 && a.suggestionList.getChildCount() == 1 ? a.suggestionList.getChildAt(0) : null;
+        }
+        assertNotNull("Bob is not suggested", bob);
+        a.suggestionList.performItemClick(bob, a.suggestionList.getPositionForView(bob), 0L);
 
         a.findViewById(R.id.broadcast_contact_add).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         while (pick != null && pick.requestCode != 0) { pick = shadowOf(a).getNextStartedActivityForResult(); }
         assertNotNull("no contact picker", pick);
         assertEquals(Lists.newArrayList(BOB), pick.intent.getStringArrayListExtra("com.calvilio.excludedcontacts"));
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("com.calvilio.selectedcontacts", Lists.newArrayList(ANN)));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Chats.pick(pick.intent, "Ann"));
         assertEquals(Lists.newArrayList(BOB, ANN), a.getTargets());
 
         a.messageInput.setText("party at eight");
         ChatActionsTest.pump(5);
         a.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
         assertTrue(a.isFinishing());
+        // Ann's hello is the first message of her chat, and Bob's of his
         for (String user : new String[]{ANN, BOB}) {
-            ChatMessage got = newestWith(user, 1);
+            ChatMessage got = newestWith(user, 2);
             assertEquals("Broadcast", got.type);
             assertEquals("party at eight", got.messageText);
         }
