@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import com.app.Alaska;
+import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.observable.ItemList;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Group;
@@ -21,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** A group's pictures in the running app (TestAlaska): one uploaded with a caption, commented and deleted. */
+/** A group's pictures: one added in the group (from the app's start) or shared in from another app, commented and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPicturesJobTest {
 
@@ -36,23 +45,61 @@ public class GroupPicturesJobTest {
         return file;
     }
 
-    @Test
-    public void pictureIsUploadedCommentedAndDeleted() throws Exception {
-        Group group = GroupsTest.createGroup(groups, "Photographers");
-        assertNotNull(group);
-        File file = picture("summit.png");
-        Intent upload = new Intent().putExtra("groupUri", group.uri).putExtra("picturePath", "file://" + file.getPath());
-        GroupPictureUploadActivity screen = Robolectric.buildActivity(GroupPictureUploadActivity.class, upload).setup().get();
-        screen.captionInput.setText("Summit");
-        new GroupPictureUploadPositiveClickListener(screen).onClick(null);
+    /** Types the caption, presses Done and waits for the group to list one picture. */
+    static ItemList<Picture> upload(ApiClient groups, Intent intent, Group group, String caption) throws Exception {
+        GroupPictureUploadActivity screen = Robolectric.buildActivity(GroupPictureUploadActivity.class, intent).setup().get();
+        screen.captionInput.setText(caption);
+        screen.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
         ItemList<Picture> pictures = groups.queryPictures(group.uri);
-        for (int i = 0; i < 250 && pictures.size() == 0; i++) {
+        for (int i = 0; i < 250 && (pictures.size() == 0 || !screen.isFinishing()); i++) {
             GroupsTest.pump();
         }
-        assertEquals("the uploaded picture is not among the group's pictures", 1, pictures.size());
+        assertEquals("the picture is not among the group's pictures", 1, pictures.size());
         assertTrue(screen.isFinishing());
+        assertEquals(caption, pictures.get(0).caption);
+        return pictures;
+    }
+
+    /** The child of parent whose views show text, or null. */
+    static View childWith(ViewGroup parent, String text) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (MainScreenTest.hasText(parent.getChildAt(i), text)) {
+                return parent.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pictureAddedInTheGroupIsUploadedCommentedAndDeleted() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        Group group = GroupsTest.createGroup(groups, "Photographers");
+        assertNotNull(group);
+        // the groups section from the left menu, then the group's lobby and its pictures
+        main.findViewById(R.id.tab_leftmenu).performClick();
+        GroupsTest.pump();
+        ListView sections = (ListView) main.findViewById(R.id.slide_menu_list);
+        View groupsItem = childWith(sections, "Groups");
+        sections.performItemClick(groupsItem, sections.getPositionForView(groupsItem), 0L);
+        GridView grid = null;
+        View tile = null;
+        for (int i = 0; i < 250 && tile == null; i++) {
+            GroupsTest.pump();
+            grid = (GridView) main.findViewById(R.id.groups_grid);
+            tile = grid == null ? null : childWith(grid, "Photographers");
+        }
+        assertNotNull("the groups section shows no Photographers", tile);
+        grid.performItemClick(tile, grid.getPositionForView(tile), 0L);
+        GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class, Channels.started(main, GroupLobbyActivity.class)).setup().get();
+        lobby.findViewById(R.id.groupPictureArea).performClick();
+        GroupPictureActivity album = Robolectric.buildActivity(GroupPictureActivity.class, Channels.started(lobby, GroupPictureActivity.class)).setup().get();
+        childWith((ViewGroup) album.findViewById(R.id.footer_actionbar_content), album.getString(R.string.group_picture_add)).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
+        assertNotNull("no picture picker", pick);
+        File file = picture("summit.png");
+        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ItemList<Picture> pictures = upload(groups, Channels.started(album, GroupPictureUploadActivity.class), group, "Summit");
         Picture picture = pictures.get(0);
-        assertEquals("Summit", picture.caption);
         // the core was handed the app's own copy, not the chosen file
         assertTrue(new File(picture.picturePathFullsize).isFile());
         assertTrue(!picture.picturePathFullsize.equals(file.getPath()));
@@ -82,29 +129,25 @@ public class GroupPicturesJobTest {
     public void imageSharedFromAnotherAppIsUploadedToTheChosenGroup() throws Exception {
         Group group = GroupsTest.createGroup(groups, "Birders");
         assertNotNull(group);
+        // another app sends an image; the user picks the group pictures among the app's SEND targets
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture("heron.png")));
-        GroupPictureShareActivity chooser = Robolectric.buildActivity(GroupPictureShareActivity.class, send).setup().get();
-        int position = -1;
-        for (int i = 0; i < 250 && position < 0; i++) {
-            GroupsTest.pump();
-            for (int j = 0; j < chooser.contactAdapter.getCount(); j++) {
-                position = group.uri.equals(chooser.contactAdapter.getItemAt(j).uri) ? j : position;
+        for (ResolveInfo target : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(send, 0)) {
+            if (target.activityInfo.name.equals(GroupPictureShareActivity.class.getName())) {
+                send.setClassName(target.activityInfo.packageName, target.activityInfo.name);
             }
         }
-        assertTrue("the group is not offered", position >= 0);
-        new GroupPictureShareItemClickListener(chooser).onItemClick(null, null, position, position);
-        assertTrue(chooser.isFinishing());
-        Intent upload = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(GroupPictureUploadActivity.class.getName(), upload.getComponent().getClassName());
-        GroupPictureUploadActivity screen = Robolectric.buildActivity(GroupPictureUploadActivity.class, upload).setup().get();
-        screen.captionInput.setText("Heron");
-        new GroupPictureUploadPositiveClickListener(screen).onClick(null);
-        ItemList<Picture> pictures = groups.queryPictures(group.uri);
-        for (int i = 0; i < 250 && pictures.size() == 0; i++) {
+        assertNotNull("the group pictures take no shared image", send.getComponent());
+        GroupPictureShareActivity chooser = Robolectric.buildActivity(GroupPictureShareActivity.class, send).setup().get();
+        ListView list = (ListView) chooser.findViewById(R.id.contactslist);
+        View row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
             GroupsTest.pump();
+            row = childWith(list, "Birders");
         }
-        assertEquals("the shared image did not reach the group", 1, pictures.size());
-        assertEquals("Heron", pictures.get(0).caption);
+        assertNotNull("the group is not offered", row);
+        list.performItemClick(row, list.getPositionForView(row), 0L);
+        assertTrue(chooser.isFinishing());
+        upload(groups, Channels.started(chooser, GroupPictureUploadActivity.class), group, "Heron");
     }
 }
