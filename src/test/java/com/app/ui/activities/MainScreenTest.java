@@ -62,7 +62,7 @@ public class MainScreenTest {
         throw new AssertionError("no " + name + " item in the menu");
     }
 
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view instanceof TextView) {
             return text.contentEquals(((TextView) view).getText());
         }
