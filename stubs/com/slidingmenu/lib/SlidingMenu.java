@@ -1,6 +1,7 @@
 // Stand-in for the SlidingMenu library's SlidingMenu: a view that holds the activity's content
-// above a menu and slides the content aside to show the menu (or the secondary menu on the other
-// side), with a shadow at the content's edge and the menu faded while it is partly covered.
+// above a menu on the left and a secondary menu on the right, and slides the content aside to show
+// one (when asked, or dragged by the user where the mode and touch mode allow), with a shadow at the
+// content's edge and the menu faded while it is partly covered.
 package com.slidingmenu.lib;
 
 import android.animation.ValueAnimator;
@@ -12,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -46,6 +48,14 @@ public class SlidingMenu extends ViewGroup {
 	/** how far the content is slid aside: negative to the left, positive to the right */
 	float aboveOffset;
 	private ValueAnimator slide;
+	private final int touchSlop;
+	private final int margin;
+	private final int flingDistance;
+	private final int minimumFlingVelocity;
+	private float downX;
+	private float downY;
+	/** the menu the drag under way opens, SHOWING_CONTENT while none is */
+	private int dragTo = SHOWING_CONTENT;
 
 	h onCloseListener;
 	i onClosedListener;
@@ -61,6 +71,10 @@ public class SlidingMenu extends ViewGroup {
 		addView(above);
 		fadePaint.setColor(Color.BLACK);
 		setWillNotDraw(false);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		margin = (int) (48 * getResources().getDisplayMetrics().density);
+		flingDistance = (int) (25 * getResources().getDisplayMetrics().density);
+		minimumFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
 		updateMenuVisibility();
 	}
 
@@ -82,7 +96,7 @@ public class SlidingMenu extends ViewGroup {
 		LayoutInflater.from(getContext()).inflate(layoutResId, secondaryMenu, true);
 	}
 
-	/** LEFT, RIGHT or LEFT_RIGHT: the side the main menu slides in from */
+	/** LEFT, RIGHT or LEFT_RIGHT: the side whose menu a drag on the content opens */
 	public void setMode(int mode) {
 		if (mode != LEFT && mode != RIGHT && mode != LEFT_RIGHT) {
 			throw new IllegalStateException("SlidingMenu mode must be LEFT, RIGHT, or LEFT_RIGHT");
@@ -91,7 +105,8 @@ public class SlidingMenu extends ViewGroup {
 		requestLayout();
 	}
 
-	/** TOUCHMODE_NONE keeps a touch on the slid content from closing the menu */
+	/** where a drag on the content opens a menu: anywhere, from the edge, or not at all (TOUCHMODE_NONE,
+	 * which also keeps a touch on the slid content from closing the menu) */
 	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
 	}
@@ -136,7 +151,7 @@ public class SlidingMenu extends ViewGroup {
 		onOpenedListener = listener;
 	}
 
-	/** whether a touch on the slid content is taken by the menu (to close it) */
+	/** whether a touch on the content is taken by the menu (to open or close it) */
 	public void setTouchInterceptEnabled(boolean enabled) {
 		touchInterceptEnabled = enabled;
 	}
@@ -177,10 +192,6 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
-	private boolean menuOnLeft() {
-		return mode != RIGHT;
-	}
-
 	private int menuWidth() {
 		return Math.max(0, getWidth() - behindOffset);
 	}
@@ -189,8 +200,7 @@ public class SlidingMenu extends ViewGroup {
 		if (state == SHOWING_CONTENT) {
 			return 0;
 		}
-		boolean left = state == SHOWING_MENU ? menuOnLeft() : !menuOnLeft();
-		return left ? menuWidth() : -menuWidth();
+		return state == SHOWING_MENU ? menuWidth() : -menuWidth();
 	}
 
 	private void slideTo(int state) {
@@ -228,10 +238,8 @@ public class SlidingMenu extends ViewGroup {
 
 	/** a menu shows only where the content has slid away from it */
 	private void updateMenuVisibility() {
-		FrameLayout leftMenu = menuOnLeft() ? menu : secondaryMenu;
-		FrameLayout rightMenu = menuOnLeft() ? secondaryMenu : menu;
-		leftMenu.setVisibility(aboveOffset > 0 ? View.VISIBLE : View.INVISIBLE);
-		rightMenu.setVisibility(aboveOffset < 0 ? View.VISIBLE : View.INVISIBLE);
+		menu.setVisibility(aboveOffset > 0 ? View.VISIBLE : View.INVISIBLE);
+		secondaryMenu.setVisibility(aboveOffset < 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	void applyOffset() {
@@ -240,8 +248,8 @@ public class SlidingMenu extends ViewGroup {
 		int width = menuWidth();
 		float hidden = width == 0 ? 0 : 1f - Math.abs(aboveOffset) / width;
 		float menuShift = hidden * width * behindScrollScale;
-		menu.setTranslationX(menuOnLeft() ? -menuShift : menuShift);
-		secondaryMenu.setTranslationX(menuOnLeft() ? menuShift : -menuShift);
+		menu.setTranslationX(-menuShift);
+		secondaryMenu.setTranslationX(menuShift);
 		invalidate();
 	}
 
@@ -263,10 +271,8 @@ public class SlidingMenu extends ViewGroup {
 		int width = r - l;
 		int height = b - t;
 		int menuWidth = menu.getMeasuredWidth();
-		FrameLayout leftMenu = menuOnLeft() ? menu : secondaryMenu;
-		FrameLayout rightMenu = menuOnLeft() ? secondaryMenu : menu;
-		leftMenu.layout(0, 0, menuWidth, height);
-		rightMenu.layout(width - menuWidth, 0, width, height);
+		menu.layout(0, 0, menuWidth, height);
+		secondaryMenu.layout(width - menuWidth, 0, width, height);
 		above.layout(0, 0, width, height);
 		// keep an open menu open across a size change
 		if (slide == null || !slide.isRunning()) {
@@ -302,21 +308,68 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
-	/** while a menu is open, a touch on the content still in view closes it */
+	/** while a menu is open, a touch on the content still in view closes it; while none is, a
+	 * sideways drag is taken from the content's views */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (touchInterceptEnabled && !isMenuShowing()) {
+			drag(event);
+			return dragTo != SHOWING_CONTENT;
+		}
 		return touchInterceptEnabled && isMenuShowing() && onSlidContent(event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!touchInterceptEnabled || !isMenuShowing()) {
+		if (!touchInterceptEnabled) {
 			return false;
+		}
+		if (!isMenuShowing()) {
+			return drag(event);
 		}
 		if (event.getActionMasked() == MotionEvent.ACTION_UP && onSlidContent(event)) {
 			showContent();
 		}
 		return true;
+	}
+
+	/** a sideways drag, where the mode and touch mode allow it, slides the content with the finger;
+	 * let go, the menu it uncovers opens if the content went half the menu's width or was flung */
+	private boolean drag(MotionEvent event) {
+		final float dx = event.getX() - downX;
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+			dragTo = SHOWING_CONTENT;
+			return touchModeAbove != TOUCHMODE_NONE;
+		}
+		if (dragTo == SHOWING_CONTENT && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+			dragTo = dragOpens(dx > 0);
+		}
+		if (dragTo == SHOWING_CONTENT) {
+			return true;
+		}
+		aboveOffset = dragTo == SHOWING_MENU ? Math.max(0, Math.min(menuWidth(), dx)) : Math.min(0, Math.max(-menuWidth(), dx));
+		applyOffset();
+		if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+			final float velocity = dx * 1000f / Math.max(1L, event.getEventTime() - event.getDownTime());
+			final boolean flung = Math.abs(dx) > flingDistance && Math.abs(velocity) > minimumFlingVelocity
+					&& (dx > 0) == (dragTo == SHOWING_MENU);
+			final int target = Math.abs(aboveOffset) * 2 > menuWidth() || flung ? dragTo : SHOWING_CONTENT;
+			dragTo = SHOWING_CONTENT;
+			slideTo(target);
+		}
+		return true;
+	}
+
+	/** the menu a drag to the right (or left) uncovers, if the mode, the touch mode and the menus allow */
+	private int dragOpens(boolean toRight) {
+		final boolean atEdge = toRight ? downX <= margin : downX >= getWidth() - margin;
+		if (touchModeAbove == TOUCHMODE_NONE || touchModeAbove == TOUCHMODE_MARGIN && !atEdge
+				|| mode == (toRight ? RIGHT : LEFT)) {
+			return SHOWING_CONTENT;
+		}
+		return toRight ? SHOWING_MENU : secondaryMenu.getChildCount() > 0 ? SHOWING_SECONDARY : SHOWING_CONTENT;
 	}
 
 	private boolean onSlidContent(MotionEvent event) {

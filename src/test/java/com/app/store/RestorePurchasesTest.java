@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import com.app.R;
-import com.app.ui.activities.StoreActivity;
+import com.app.start.LaunchScreen;
+import com.app.ui.activities.Channels;
+import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.MainScreenTest;
 import com.app.util.TriState;
-import com.calvilio.ui.channels.StickerStoreFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Restoring sticker purchases from the store screen against the unpaid billing stand-in. */
+/** Restoring sticker purchases from the main screen's Shop section against the unpaid billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RestorePurchasesTest {
     @After
@@ -24,17 +26,22 @@ public class RestorePurchasesTest {
     }
 
     @Test
-    public void restoreFromTheStoreEndsWithNothingWhileBillingAnswersUnpaid() throws Exception {
+    public void restoreFromTheShopsRightMenuEndsWithNothingWhileBillingAnswersUnpaid() throws Exception {
         PaymentControllerTest.storeWithUnpaidBilling();
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
-        StickerStoreFragment fragment = (StickerStoreFragment) store.getFragmentManager().findFragmentById(R.id.store_fragment_container);
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        MainScreenTest.openSection(main, main.getString(R.string.main_section_shop));
         for (int i = 0; i < 200 && !(PaymentController.helperReady && PaymentController.ecoIdHash != null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
         assertEquals(TriState.YES, PaymentController.getSetupState());
-        // as the store's slide menu item does
-        fragment.restorePurchases();
+
+        // the section swiped aside shows its menu on the right
+        MainScreenTest.swipeLeft(main);
+        assertTrue("the right menu did not open", main.getSlidingMenu().isMenuShowing());
+        ListView menu = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
+        assertTrue(menu.isShown());
+        Channels.tap(menu, main.getString(R.string.main_restore_purchases));
         assertTrue("no restore started", PaymentController.restoring);
         for (int i = 0; i < 200 && PaymentController.restoring; i++) {
             ShadowLooper.idleMainLooper();

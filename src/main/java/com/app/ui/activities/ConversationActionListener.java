@@ -19,12 +19,12 @@ final class ConversationActionListener extends SelectionCallbacks {
    public final void onHide() {
       // Hiding the selection also marks the conversation read.
       activity.profileManager.submitUpdate(activity.conversationUri);
-      activity.closeSlideMenu();
+      activity.openOverflowMenu();
    }
 
    @Override
    public final void onShow() {
-      activity.openOverflowMenu();
+      activity.closeSlideMenu();
    }
 
    @Override

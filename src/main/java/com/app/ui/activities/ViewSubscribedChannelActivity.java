@@ -61,6 +61,12 @@ public class ViewSubscribedChannelActivity extends ViewChannelActivity {
         menuFragment.setBottomClickListener(new BottomMenuClickListener(this));
     }
 
+    @Override
+    protected boolean onPrepareSlideMenu(SlideMenuFragment menuFragment) {
+        addMenuItems(menuFragment);
+        return true;
+    }
+
     final void onMenuBottomItemClicked() {
         showContent();
         BackgroundTask2.run(new ChannelActionCondition(this));

@@ -2,15 +2,19 @@ package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.util.TriState;
 import com.calvilio.request.ChannelPost;
 import com.calvilio.request.UserProfileManager;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Reading a subscribed channel and one of its posts with comments, over the core stand-in. */
+/** Reading a subscribed channel (opened from My channels) and one of its posts with comments, over the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelReadTest {
     static final String URI = Channels.URI;
@@ -40,11 +45,25 @@ public class ChannelReadTest {
         }
     }
 
+    /** The footer's overflow, as the user presses it: the channel's menu slides in. */
+    static ListView overflow(BaseSlidingMenuActivity screen) {
+        screen.findViewById(R.id.overflow_action).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ListView menu = (ListView) screen.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
+        assertTrue("the channel's menu did not open", menu.isShown());
+        return menu;
+    }
+
     @Test
     public void subscribedChannelShowsItsPostsMarksThemReadAndCanBeLeft() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         holdSubscribedChannel();
+        Channels.hold("channel", null, new JSONObject().put("uri", URI).put("status", "Created"));
+        Channels.hold("localChannel", null, new JSONObject().put("uri", URI));
+        Intent opened = Channels.openFromMyChannels(main, "Home Cooking", ViewSubscribedChannelActivity.class);
+        assertNotNull("the channel did not open", opened);
         ActivityController<ViewSubscribedChannelActivity> controller = Robolectric.buildActivity(
-                ViewSubscribedChannelActivity.class, new Intent().putExtra("bbm_channel_uri", URI)).setup();
+                ViewSubscribedChannelActivity.class, opened).setup();
         ViewSubscribedChannelActivity screen = controller.get();
         for (int i = 0; i < 250 && (screen.postAdapter == null || screen.postAdapter.getCount() < 1
                 || screen.postAdapter.getLoadedPostIds().isEmpty()); i++) {
@@ -60,14 +79,15 @@ public class ChannelReadTest {
         assertFalse(model.getChannel(URI).hasNewPost);
         assertTrue(model.getChannelPosts(URI, true).subList(0, 1).get(0).read);
         controller.resume();
-        // reported from the menu once the user confirms, then left
-        screen.handleMenuItem(R.id.slide_menu_item_channels_report_channel);
+        // reported from the footer's overflow menu once the user confirms, then left from its bottom item
+        Channels.tap(overflow(screen), screen.getString(R.string.report_channel));
         Channels.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.channel_repost_report_post_yes));
         for (int i = 0; i < 250 && !model.getChannel(URI).flagged; i++) {
             Channels.pump();
         }
         assertTrue("not reported", model.getChannel(URI).flagged);
-        screen.onMenuBottomItemClicked();
+        overflow(screen);
+        screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
         Channels.pump();
         Channels.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.leave_label));
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {

@@ -7,8 +7,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
 import com.app.Alaska;
+import com.app.R;
 import com.app.util.ChannelUtils;
 import com.calvilio.events.Message;
 import com.calvilio.request.ChatDataService;
@@ -56,11 +60,58 @@ public final class Channels {
         return null;
     }
 
+    /** The screen the channel named opens from the channels section's My channels tab (as the user picks it), or null. */
+    public static Intent openFromMyChannels(MainActivity main, String name, Class<?> screen) throws InterruptedException {
+        MainScreenTest.openSection(main, main.getString(R.string.main_section_channels));
+        label(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)).performClick();
+        pump();
+        GridView channels = (GridView) main.findViewById(R.id.channels_grid);
+        for (int i = 0; i < 250 && !shows(channels, name); i++) {
+            pump();
+        }
+        tap(channels, name);
+        return started(main, screen);
+    }
+
     /** Presses the dialog's button that shows text. */
     public static void press(Dialog dialog, CharSequence text) {
         View found = find(dialog.getWindow().getDecorView(), text);
         assertTrue("no button " + text, found != null);
         found.performClick();
+    }
+
+    /** Scrolls the list to the row that shows text and taps it, as the user does. */
+    public static void tap(AbsListView list, CharSequence text) {
+        for (int first = 0; first < list.getCount(); first += Math.max(1, list.getChildCount() - 1)) {
+            list.setSelection(first);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getPositionForView(list.getChildAt(i));
+                if (shows(list.getChildAt(i), text)) {
+                    list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The text view under view that shows text, or null. */
+    static TextView label(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = label(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View view, CharSequence text) {
+        return label(view, text) != null;
     }
 
     static View find(View view, CharSequence text) {

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.app.R;
 import com.app.start.LaunchScreen;
 import org.junit.Test;
@@ -19,38 +20,38 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    /** Opens the left menu from its tab and picks the section named there. */
+    public static void openSection(MainActivity main, String name) {
+        ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
+        main.findViewById(R.id.tab_leftmenu).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(menu.isShown());
+        Channels.tap(menu, name);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger drawn across the screen from its right edge to its left, then the slide it starts. */
+    public static void swipeLeft(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        float y = screen.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, screen.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 25, MotionEvent.ACTION_MOVE,
+                    screen.getWidth() * (0.9f - step * 0.1f), y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 225, MotionEvent.ACTION_UP, screen.getWidth() * 0.1f, y, 0));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     @Test
     public void slideMenuOpensFromItsTabAndOpensTheSectionPicked() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
         assertFalse("the menu shows over the section at start", menu.isShown());
 
-        main.findViewById(R.id.tab_leftmenu).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(menu.isShown());
-
-        int groups = -1;
-        for (int i = 0; i < menu.getChildCount() && groups < 0; i++) {
-            if (hasText(menu.getChildAt(i), "Groups")) {
-                groups = i;
-            }
-        }
-        assertTrue("no Groups item in the menu", groups >= 0);
-        menu.performItemClick(menu.getChildAt(groups), groups, menu.getItemIdAtPosition(groups));
-        ShadowLooper.idleMainLooper();
+        openSection(main, "Groups");
         assertFalse(main.getSlidingMenu().isMenuShowing());
         assertEquals(R.id.slide_menu_item_main_groups, main.getActiveSection());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
