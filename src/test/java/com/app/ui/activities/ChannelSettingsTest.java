@@ -1,7 +1,6 @@
 package com.app.ui.activities;
 
 import static com.app.ui.activities.NewChannelTest.createChannel;
-import static com.app.ui.activities.NewChannelTest.openLobby;
 import static com.app.ui.activities.NewChannelTest.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.widget.Switch;
 import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.UserProfileManager;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** An own channel's settings and office hours, opened from its lobby, saved to the core stand-in. */
+/** An own channel's settings and office hours, opened from its lobby's menu, saved to the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSettingsTest {
 
@@ -30,20 +30,28 @@ public class ChannelSettingsTest {
 
     @Test
     public void commentsOffAndMondayHoursAreSavedWhenClosed() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         ChannelDetails channel = createChannel(model, "Hours");
         assertNotNull(channel);
-        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
-        OwnedChannelLobbyActivity.handleMenuItem(lobby, R.id.slide_menu_item_channels_channel_settings);
+        Intent opened = Channels.openFromMyChannels(main, "Hours", OwnedChannelLobbyActivity.class);
+        assertNotNull("the lobby did not open", opened);
+        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class, opened).setup().get();
+        Channels.tap(ChannelReadTest.overflow(lobby), lobby.getString(R.string.channel_settings));
         ChannelSettingsActivity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
-                Shadows.shadowOf(lobby).getNextStartedActivity()).setup().get();
+                Channels.started(lobby, ChannelSettingsActivity.class)).setup().get();
         for (int i = 0; i < 250 && !settings.settingsDirty; i++) {
             pump();
         }
         assertTrue("the settings never loaded", settings.allowCommentsSwitch.isChecked());
         settings.allowCommentsSwitch.setChecked(false);
+        // chats allowed show the office-hours row, which opens the hours
+        settings.allowChatSwitch.setChecked(false);
+        assertFalse(settings.findViewById(R.id.chat_schedule).isShown());
+        settings.allowChatSwitch.setChecked(true);
+        assertTrue(settings.findViewById(R.id.chat_schedule).isShown());
 
         // office hours: not always available, Mondays 09:00 to 17:00
-        settings.onViewSchedule(null);
+        settings.findViewById(R.id.chat_schedule).performClick();
         ShadowActivity.IntentForResult schedule = Shadows.shadowOf(settings).getNextStartedActivityForResult();
         ChannelOfficeHoursSettingsActivity hours = Robolectric.buildActivity(ChannelOfficeHoursSettingsActivity.class,
                 schedule.intent).setup().get();

@@ -18,13 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The settings pages for legal notices (LegalActivity) and reporting a problem (ReportProblemActivity). */
+/** The settings pages for legal notices (LegalActivity, from the settings screen) and reporting a problem (ReportProblemActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LegalAndReportTest {
 
     @Test
     public void eachLegalNoticeButtonOpensItsPageInTheBrowser() throws Exception {
-        LegalActivity screen = Robolectric.buildActivity(LegalActivity.class).setup().get();
+        SettingsActivity settings = SettingsJobTest.openSettings();
+        Channels.find(settings.getWindow().getDecorView(), settings.getString(com.app.R.string.legal_activity_title)).performClick();
+        Intent legal = Channels.started(settings, LegalActivity.class);
+        assertNotNull("the legal notices did not open", legal);
+        LegalActivity screen = Robolectric.buildActivity(LegalActivity.class, legal).setup().get();
         LinearLayout links = (LinearLayout) screen.findViewById(com.app.R.id.legal_container);
         String[] urls = screen.getResources().getStringArray(com.app.R.array.legal_option_list_url);
         assertEquals(urls.length, links.getChildCount());

@@ -1,0 +1,93 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+import com.app.Alaska;
+import com.app.R;
+import com.app.start.LaunchScreen;
+import com.app.util.TriState;
+import com.calvilio.request.InvitationsLoader;
+import com.calvilio.request.UserProfileManager;
+import com.garrobex.ids.EditActivity;
+import com.google.common.collect.Lists;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings screen, reached from the app's ongoing notification: its entries do what they name. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    /** From the app's start: the ongoing notification's tap, then the explanation's Settings button. */
+    static SettingsActivity openSettings() throws Exception {
+        LaunchScreen.openFromLauncher();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = null;
+        for (Notification posted : Shadows.shadowOf(manager).getAllNotifications()) {
+            Intent saved = Shadows.shadowOf(posted.contentIntent).getSavedIntent();
+            tap = MainActivity.ACTION_ONGOING_EXPLANATION.equals(saved.getAction()) ? saved : tap;
+        }
+        assertNotNull("no ongoing notification", tap);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        Channels.pump();
+        Channels.press(main.ongoingNotificationDialog.get(), main.getString(R.string.settings));
+        Intent settings = Channels.started(main, SettingsActivity.class);
+        assertNotNull("settings did not open", settings);
+        return Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+    }
+
+    @Test
+    public void clearChatHistoryAsksThenDeletesTheMessages() throws Exception {
+        SettingsActivity settings = openSettings();
+        UserProfileManager model = Alaska.getModel();
+        com.google.b.f.a.l<String> chat = model.fetchPersonalMessageFuture("bbmpim://user/id/ann");
+        for (int i = 0; i < 250 && !chat.isDone(); i++) {
+            Channels.pump();
+        }
+        model.deleteRequest(InvitationsLoader.createTextMessage("see you", Lists.newArrayList(chat.get())));
+        String token = UserProfileManager.lastPathSegment(chat.get());
+        for (int i = 0; i < 250 && model.makeKey(token, 1).verdict != TriState.YES; i++) {
+            Channels.pump();
+        }
+        assertEquals(TriState.YES, model.makeKey(token, 1).verdict);
+
+        settings.findViewById(R.id.settings_clear_chat_history_button).performClick();
+        Channels.press(ShadowDialog.getLatestDialog(), settings.getString(R.string.delete));
+        for (int i = 0; i < 250 && model.makeKey(token, 1).verdict != TriState.NO; i++) {
+            Channels.pump();
+        }
+        assertEquals("the message is still kept", TriState.NO, model.makeKey(token, 1).verdict);
+    }
+
+    @Test
+    public void identityRowStartsTheIdentityEditor() throws Exception {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.edit_blackberry_id_user_id).performClick();
+        ShadowActivity.IntentForResult edit = Shadows.shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(1, edit.requestCode);
+    }
+
+    @Test
+    public void blockedContactsOpensWithItsTabsNamed() throws Exception {
+        SettingsActivity settings = openSettings();
+        Channels.find(settings.getWindow().getDecorView(), "Blocked contacts").performClick();
+        Intent opened = Channels.started(settings, BlockedContactsActivity.class);
+        assertNotNull("blocked contacts did not open", opened);
+        BlockedContactsActivity blocked = Robolectric.buildActivity(BlockedContactsActivity.class, opened).setup().get();
+        assertEquals(blocked.getString(R.string.contacts), ((TextView) blocked.findViewById(R.id.optionLeftText)).getText().toString());
+        assertEquals(blocked.getString(R.string.main_section_updates), ((TextView) blocked.findViewById(R.id.optionRightText)).getText().toString());
+    }
+}
