@@ -57,8 +57,8 @@ public class BroadcastTest {
     @Test
     public void broadcastFromTheChatsMenuReachesASearchedAndAPickedContact() throws Exception {
         MainActivity main = Chats.start();
-        // the chats section's right menu (opened by its swipe)
-        main.getSlidingMenu().showSecondaryMenu();
+        // the chats section's right menu, opened by its swipe
+        MainScreenTest.swipeLeft(main);
         ListView menu = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
         View entry = null;
         for (int i = 0; i < 250 && entry == null; i++) {

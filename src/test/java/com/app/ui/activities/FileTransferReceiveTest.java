@@ -75,7 +75,6 @@ public class FileTransferReceiveTest {
         out.write("day one: hike".getBytes("UTF-8"));
         out.close();
         offer(uri, "ft1", offered);
-        offer(uri, "ft2", offered);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", uri);
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
 
@@ -103,6 +102,7 @@ public class FileTransferReceiveTest {
         assertEquals(saved.getPath(), first.path);
         assertEquals(offered.length(), saved.length());
 
+        offer(uri, "ft2", offered);
         button(a, R.id.message_decline, 0).performClick();
         FileTransfer second = model.getFileTransfer("ft2");
         for (int i = 0; i < 250 && !"Aborted".equals(second.status); i++) {
