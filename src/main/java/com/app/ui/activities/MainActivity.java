@@ -79,6 +79,8 @@ public class MainActivity extends BaseActivity {
 
     /** InviteDialogListener scans with request code 2. */
     static final int REQUEST_SCAN_INVITE = 2;
+    /** InviteManager.scanToJoinGroup scans with request code 3. */
+    static final int REQUEST_SCAN_JOIN_GROUP = 3;
     /** Contact selection for a category (ContactsFragment, CategoryNameCallback). */
     static final int REQUEST_MOVE_CONTACTS = 5;
     /** LocationSettingsClickListener. */
@@ -230,6 +232,11 @@ public class MainActivity extends BaseActivity {
         case REQUEST_SCAN_INVITE:
             if (resultCode == RESULT_OK && data != null) {
                 InviteManager.getInstance(getApplicationContext()).handleScanResult(data, this);
+            }
+            break;
+        case REQUEST_SCAN_JOIN_GROUP:
+            if (resultCode == RESULT_OK && data != null) {
+                InviteManager.handleJoinScan(data);
             }
             break;
         case ContactsFragment.REQUEST_SELECT_GROUP:
