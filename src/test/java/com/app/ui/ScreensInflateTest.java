@@ -25,7 +25,7 @@ public class ScreensInflateTest {
         List<String> failed = new ArrayList<String>();
         for (Field layout : R.layout.class.getFields()) {
             try {
-                inflater.inflate(layout.getInt(null), new FrameLayout(screen), false);
+                inflater.inflate(layout.getInt(null), new FrameLayout(screen), true);
             } catch (RuntimeException e) {
                 Throwable cause = e;
                 while (cause.getCause() != null) {
