@@ -357,10 +357,12 @@ public final class BbmCoreService {
 			}
 		} else if (name.equals("contactRemove")) {
 			remove(stream, "contact", null, new JSONObject().put("uri", data.optString("uri")));
-			remove(stream, "user", null, new JSONObject().put("uri", data.optString("uri")));
 			if (data.optBoolean("ignore")) {
+				// a blocked user stays known: the blocked list shows the user's name
 				put(stream, "userBlockedItem", null, new JSONObject().put("userUri", data.optString("uri"))
 						.put("type", "ContactInvitation").put("typeUri", ""));
+			} else {
+				remove(stream, "user", null, new JSONObject().put("uri", data.optString("uri")));
 			}
 		} else if (name.equals("profileChange")) {
 			put(stream, "user", null, new JSONObject(data.toString()).put("uri", localUri));
