@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import com.app.Alaska;
+import com.app.R;
+import com.app.start.LaunchScreen;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import java.io.File;
@@ -22,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Changing my display picture from the gallery (ProfileIconSourceActivity) in the running app (TestAlaska). */
+/** Changing my display picture from my profile, from the app's start: a gallery picture, a sample picture. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayPictureTest {
 
@@ -31,19 +36,22 @@ public class DisplayPictureTest {
         Thread.sleep(20);
     }
 
+    /** My profile's picture sources, reached from the app's start: the own status in the main screen's action bar, then my picture. */
+    static ProfileIconSourceActivity openPictureSources() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        ((ViewGroup) ((ViewGroup) main.getActionBar().getCustomView()).getChildAt(0)).performClick();
+        OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class,
+                Channels.started(main, OwnProfileActivity.class)).setup().get();
+        profile.getActionBar().getCustomView().findViewById(R.id.actionbar_profile_avatar).performClick();
+        return Robolectric.buildActivity(ProfileIconSourceActivity.class,
+                Channels.started(profile, ProfileIconSourceActivity.class)).setup().get();
+    }
+
     @Test
     public void aGalleryPictureIsCroppedAndBecomesMyAvatar() throws Exception {
         UserProfileManager model = Alaska.getUserProfileManager();
-        pump(); // the binding to this test's core host is handed over on the main looper
-        for (int i = 0; i < 250 && (!model.isReady() || model.getLocalPin().isEmpty()); i++) {
-            pump();
-        }
-        ProfileIconSourceActivity screen = Robolectric.buildActivity(ProfileIconSourceActivity.class).setup().get();
-        int gallery = 0;
-        while (screen.adapter.getSource(gallery).type != IconSourceType.PICTURE) {
-            gallery++;
-        }
-        new IconSourceItemClickListener(screen).onItemClick(null, null, gallery, 0L);
+        ProfileIconSourceActivity screen = openPictureSources();
+        ContactsGridTest.tap((AbsListView) screen.findViewById(R.id.source_list), screen.getString(R.string.profile_icon_source_picture));
         ShadowActivity shadow = Shadows.shadowOf(screen);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertNotNull("no gallery was opened", pick);
@@ -69,5 +77,32 @@ public class DisplayPictureTest {
         }
         assertFalse("my avatar did not change", me.avatarHash.isEmpty());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSamplePictureChosenFromMyProfileBecomesMyAvatar() throws Exception {
+        UserProfileManager model = Alaska.getUserProfileManager();
+        ProfileIconSourceActivity sources = openPictureSources();
+        ContactsGridTest.tap((AbsListView) sources.findViewById(R.id.source_list), sources.getString(R.string.profile_icon_source_sample_picture));
+        Intent pick = Channels.started(sources, ProfileDefaultIconActivity.class);
+        assertNotNull("no sample pictures opened", pick);
+        ProfileDefaultIconActivity samples = Robolectric.buildActivity(ProfileDefaultIconActivity.class, pick).setup().get();
+        AbsListView grid = (AbsListView) samples.findViewById(R.id.profile_icons_grid);
+        Channels.pump();
+        assertTrue("no sample picture is shown", grid.getChildCount() > 0 && grid.getChildAt(0).isShown()
+                && grid.getChildAt(0).getHeight() > 0);
+        View second = grid.getChildAt(1);
+        grid.performItemClick(second, grid.getPositionForView(second), grid.getItemIdAtPosition(1));
+        assertTrue(samples.isFinishing());
+        Shadows.shadowOf(sources).receiveResult(pick, Shadows.shadowOf(samples).getResultCode(),
+                Shadows.shadowOf(samples).getResultIntent());
+
+        UserProfile me = model.getSelfContact();
+        for (int i = 0; i < 250 && me.avatarHash.isEmpty(); i++) {
+            pump();
+            me = model.getSelfContact();
+        }
+        assertFalse("my avatar did not change", me.avatarHash.isEmpty());
+        assertTrue(sources.isFinishing());
     }
 }

@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.AbsListView;
 import com.app.Alaska;
+import com.app.R;
 import com.app.observable.ItemList;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Group;
 import com.calvilio.group.Message;
 import com.calvilio.group.Picture;
+import com.calvilio.group.RequestListAddRequest;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +84,47 @@ public class GroupPicturesJobTest {
             GroupsTest.pump();
         }
         assertEquals("the deleted picture is still listed", 0, pictures.size());
+    }
+
+    @Test
+    public void pictureTappedInTheGroupsPicturesOpensItsComments() throws Exception {
+        // the core holds a group with two pictures; the older one is the user's favourite
+        String group = "bbgpim://group/5c0ffee0";
+        for (int i = 0; i < 250 && !groups.queryGroups().isReady(); i++) {
+            Channels.pump();
+        }
+        groups.send(new RequestListAddRequest(Collections.singletonList(new JSONObject().put("uri", group)
+                .put("name", "Potters")), "group"));
+        List<JSONObject> held = new ArrayList<JSONObject>();
+        for (int i = 1; i <= 2; i++) {
+            held.add(new JSONObject().put("uri", group + "/picture/5c0ffee0_" + i).put("caption", "Bowl " + i)
+                    .put("picturePathThumbnail", picture("bowl" + i + ".png").getPath()).put("favorite", i == 1)
+                    .put("timestamp", Long.toString(1700000000L + i)));
+        }
+        groups.send(new RequestListAddRequest(held, "groupPicture").setId(group));
+
+        MainActivity main = ContactsGridTest.openSection("Groups");
+        ContactsGridTest.tap((AbsListView) main.findViewById(R.id.groups_grid), "Potters");
+        GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class,
+                Channels.started(main, GroupLobbyActivity.class)).setup().get();
+        lobby.findViewById(R.id.groupPictureArea).performClick();
+        GroupPictureActivity screen = Robolectric.buildActivity(GroupPictureActivity.class,
+                Channels.started(lobby, GroupPictureActivity.class)).setup().get();
+        AbsListView grid = (AbsListView) screen.findViewById(R.id.pictures_grid);
+        View favourite = null;
+        for (int i = 0; i < 250 && favourite == null; i++) {
+            Channels.pump();
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                View liking = grid.getChildAt(j).findViewById(R.id.group_pic_liking);
+                favourite = liking != null && liking.isShown() ? grid.getChildAt(j) : favourite;
+            }
+        }
+        assertNotNull("the favourite picture is not shown", favourite);
+        int position = grid.getPositionForView(favourite);
+        grid.performItemClick(favourite, position, grid.getItemIdAtPosition(position));
+        Intent comments = Channels.started(screen, GroupPictureCommentsActivity.class);
+        assertNotNull("no comments opened", comments);
+        assertEquals(group + "/picture/5c0ffee0_1", comments.getStringExtra("pictureUri"));
     }
 
     @Test

@@ -4,66 +4,83 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import com.app.Alaska;
+import com.app.R;
 import com.app.ui.activities.BlockedContactsActivity;
+import com.app.ui.activities.Channels;
+import com.app.ui.activities.ContactsGridTest;
 import com.app.ui.activities.InvitesInboxTest;
+import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.SettingsActivity;
 import com.app.ui.dialogs.BaseDialog;
-import com.calvilio.request.ContactTypeRef;
-import com.calvilio.request.InvitationsLoader;
-import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
-import java.util.Collections;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Blocking a contact from the contacts screen and unblocking it on BlockedContactsActivity (TestAlaska). */
+/** Blocking a contact from the contacts screen and unblocking it on the blocked-contacts screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedContactsTest {
 
     @Test
     public void aContactDeletedWithTheBlockBoxTickedIsListedAsBlockedAndCanBeUnblocked() throws Exception {
-        UserProfileManager model = Alaska.getUserProfileManager();
-        ContactsJobTest.idle();
-        for (int i = 0; i < 250 && !model.isReady(); i++) {
-            ContactsJobTest.idle();
-        }
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", ContactsJobTest.URI).put("displayName", "Ann")), "user"));
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", ContactsJobTest.URI)), "contact"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ContactsFragment contacts = new ContactsFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
-        UserProfile ann = ContactsJobTest.shown(contacts);
+        ContactsGridTest.holdContacts();
+        MainActivity main = ContactsGridTest.openSection("Contacts");
+        View ann = ContactsGridTest.row((AbsListView) main.findViewById(R.id.contacts_grid), "Ann Rivers");
         assertNotNull(ann);
-        // the delete dialog with its block box ticked, as confirmDelete builds it
-        BaseDialog dialog = new BaseDialog(host);
-        dialog.setCheckboxLabel("block");
-        dialog.show();
+        ann.performLongClick();
+        Channels.pump();
+        // the contact menu's bottom item deletes; its dialog's box blocks too
+        main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
         InvitesInboxTest.checkBox(dialog.getWindow().getDecorView()).setChecked(true);
-        new DeleteContactsListener(contacts, Collections.singletonList(ann), dialog).onClick(null);
+        Channels.press(dialog, main.getString(R.string.delete));
 
-        BlockedContactsActivity screen = Robolectric.buildActivity(BlockedContactsActivity.class).setup().get();
-        BlockedContactsFragment blocked = (BlockedContactsFragment) screen.getFragmentManager()
-                .findFragmentById(com.app.R.id.blocked_contacts_fragment_container);
-        assertTrue(blocked instanceof BlockedInvitesFragment);
-        for (int i = 0; i < 250 && blocked.listView.getAdapter().getCount() < 2; i++) {
-            ContactsJobTest.idle();
+        // Settings opens from the ongoing notification's explanation; its blocked-contacts handler has no view yet
+        Intent tap = null;
+        NotificationManager tray = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification shown : Shadows.shadowOf(tray).getAllNotifications()) {
+            if ((shown.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0) {
+                tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+            }
         }
-        assertEquals("the blocked contact is not listed", 2, blocked.listView.getAdapter().getCount());
-        assertEquals(ContactsJobTest.URI, ((ContactTypeRef) blocked.listView.getItemAtPosition(0)).userUri);
+        assertNotNull("no ongoing notification", tap);
+        MainActivity explained = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        Channels.pump();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && ContactsGridTest.find(shown.getWindow().getDecorView(), main.getString(R.string.settings)) != null) {
+                Channels.press(shown, main.getString(R.string.settings));
+            }
+        }
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                Channels.started(explained, SettingsActivity.class)).setup().get();
+        settings.onEditBlockedContactsClicked(null);
+        BlockedContactsActivity screen = Robolectric.buildActivity(BlockedContactsActivity.class,
+                Channels.started(settings, BlockedContactsActivity.class)).setup().get();
 
-        // select the row and press the slide menu's remove item
-        blocked.actionHelper.start();
-        blocked.listView.setItemChecked(0, true);
-        new ContactBottomClickListener(blocked).onClick(null);
+        AbsListView blocked = (AbsListView) screen.findViewById(R.id.blocked_items_list);
+        View row = ContactsGridTest.row(blocked, "Ann Rivers");
+        assertNotNull("the blocked contact is not shown", row);
+        // its menu's remove item unblocks it
+        row.performLongClick();
+        for (int i = 0; i < 250 && !screen.getSlidingMenu().isMenuShowing(); i++) {
+            Channels.pump();
+        }
+        screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        UserProfileManager model = Alaska.getUserProfileManager();
         for (int i = 0; i < 250 && !model.createRecentUpdates().get().isEmpty(); i++) {
-            ContactsJobTest.idle();
+            Channels.pump();
         }
-        assertTrue("the contact is still blocked", model.createRecentUpdates().get().isEmpty());
+        assertEquals("the contact is still blocked", 0, model.createRecentUpdates().get().size());
     }
 }

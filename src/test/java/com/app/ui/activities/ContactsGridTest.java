@@ -1,0 +1,150 @@
+package com.app.ui.activities;
+
+import static com.app.ui.activities.Channels.hold;
+import static com.app.ui.activities.Channels.pump;
+import static com.app.ui.activities.Channels.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+import com.app.R;
+import com.app.start.LaunchScreen;
+import java.util.Collections;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Taps and long presses on the contacts grid of the main screen, with three contacts held by the core. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsGridTest {
+
+    /** The shown row of a list that shows text, scrolled to as the user does, after up to 5 s; null if none does. */
+    public static View row(AbsListView list, String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View shown = find(list.getChildAt(j), text);
+                if (shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0) {
+                    return list.getChildAt(j);
+                }
+            }
+            if (list.canScrollList(1)) {
+                list.scrollListBy(list.getHeight() / 2);
+            }
+            pump();
+        }
+        return null;
+    }
+
+    /** The text view under root that shows text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that shows text as the user's finger does: the list's own item click on that row. */
+    public static void tap(AbsListView list, String text) throws InterruptedException {
+        View row = row(list, text);
+        assertNotNull("no row " + text, row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        pump();
+    }
+
+    /** The main screen reached from the launcher, with the section picked from its slide menu. */
+    public static MainActivity openSection(String section) throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        main.findViewById(R.id.tab_leftmenu).performClick();
+        pump();
+        tap((AbsListView) main.findViewById(R.id.slide_menu_list), section);
+        return main;
+    }
+
+    public static void holdContacts() throws Exception {
+        String[] names = {"Ann Rivers", "Bob Stone", "Carla Diaz"};
+        for (String name : names) {
+            String uri = "bbmpim://user/id/" + name.substring(0, name.indexOf(' ')).toLowerCase();
+            hold("user", null, new JSONObject().put("uri", uri).put("displayName", name));
+            hold("contact", null, new JSONObject().put("uri", uri));
+        }
+    }
+
+    @Test
+    public void tappedContactOpensTheChatWithIt() throws Exception {
+        holdContacts();
+        MainActivity main = openSection("Contacts");
+        tap((AbsListView) main.findViewById(R.id.contacts_grid), "Bob Stone");
+        Intent chat = started(main, ConversationActivity.class);
+        assertNotNull("no chat opened", chat);
+        assertEquals("bbmpim://user/id/bob", chat.getStringExtra("contextUserUri"));
+    }
+
+    @Test
+    public void longPressedContactsMenuOpensItsProfile() throws Exception {
+        holdContacts();
+        MainActivity main = openSection("Contacts");
+        AbsListView grid = (AbsListView) main.findViewById(R.id.contacts_grid);
+        View carla = row(grid, "Carla Diaz");
+        assertNotNull(carla);
+        assertTrue(carla.performLongClick());
+        pump();
+        AbsListView menu = (AbsListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
+        assertTrue("the contact's menu is not shown", menu.isShown());
+        tap(menu, main.getString(R.string.slide_menu_view_profile));
+        Intent profile = started(main, ProfileActivity.class);
+        assertNotNull("no profile opened", profile);
+        assertEquals("bbmpim://user/id/carla", profile.getStringExtra("user_uri"));
+    }
+
+    @Test
+    public void contactPickerShowsTheContactsAndATapPicksOne() throws Exception {
+        holdContacts();
+        MainActivity main = openSection("Contacts");
+        // the action bar's new-chat button, next to the own status
+        ViewGroup status = (ViewGroup) ((ViewGroup) main.getActionBar().getCustomView()).getChildAt(0);
+        status.getChildAt(status.getChildCount() - 1).performClick();
+        Intent pick = started(main, SelectContactActivity.class);
+        assertNotNull("no contact picker", pick);
+        SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class, pick).setup().get();
+        AbsListView list = (AbsListView) picker.findViewById(R.id.select_contact_list);
+        View bob = row(list, "Bob Stone");
+        assertNotNull("the picker shows no row for Bob", bob);
+        tap(list, "Bob Stone");
+        assertTrue(bob.isActivated());
+        assertEquals(Collections.singletonList("bbmpim://user/id/bob"), picker.selectedContacts);
+    }
+
+    @Test
+    public void chatsAttachPaneShowsItsGrid() throws Exception {
+        holdContacts();
+        MainActivity main = openSection("Contacts");
+        tap((AbsListView) main.findViewById(R.id.contacts_grid), "Ann Rivers");
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                started(main, ConversationActivity.class)).setup().get();
+        pump();
+        chat.findViewById(R.id.quick_share_button).performClick();
+        pump();
+        ((ViewGroup) chat.findViewById(R.id.quick_share_bar)).findViewWithTag(Integer.valueOf(3)).performClick();
+        pump();
+        AbsListView grid = (AbsListView) chat.findViewById(R.id.attachments_grid);
+        assertNotNull("no attachment grid", grid);
+        assertTrue("the attachment grid is not laid out", grid.isShown() && grid.getHeight() > 0 && grid.getChildCount() == 5);
+        // its second item attaches a contact: the picker opens
+        grid.getChildAt(1).performClick();
+        assertNotNull(started(chat, SelectContactActivity.class));
+    }
+}
