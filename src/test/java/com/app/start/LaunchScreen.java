@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import com.app.ui.activities.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -107,9 +108,10 @@ public class LaunchScreen {
                 activity = opened.peek().get();
             }
             // The app's threads post to the main looper, which runs only when idled here; its
-            // clock moves on with each round, as time passes on a device.
+            // clock moves on with each round, as time passes on a device. The main screen, where
+            // setup leads, starts nothing by itself: 5 s there are enough.
             intent = null;
-            for (int wait = 0; wait < 600 && intent == null; wait++) {
+            for (int wait = 0; wait < (activity instanceof MainActivity ? 100 : 600) && intent == null; wait++) {
                 Thread.sleep(50);
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

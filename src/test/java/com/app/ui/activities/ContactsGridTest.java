@@ -104,7 +104,7 @@ public class ContactsGridTest {
         pump();
         AbsListView menu = (AbsListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
         assertTrue("the contact's menu is not shown", menu.isShown());
-        tap(menu, main.getString(R.string.slide_menu_view_profile));
+        tap(menu, main.getString(R.string.slide_menu_view_profile, "Carla Diaz"));
         Intent profile = started(main, ProfileActivity.class);
         assertNotNull("no profile opened", profile);
         assertEquals("bbmpim://user/id/carla", profile.getStringExtra("user_uri"));
