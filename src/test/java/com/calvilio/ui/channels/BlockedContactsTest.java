@@ -64,7 +64,7 @@ public class BlockedContactsTest {
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 Channels.started(explained, SettingsActivity.class)).setup().get();
-        settings.onEditBlockedContactsClicked(null);
+        ContactsGridTest.find(settings.getWindow().getDecorView(), "Blocked contacts").performClick();
         BlockedContactsActivity screen = Robolectric.buildActivity(BlockedContactsActivity.class,
                 Channels.started(settings, BlockedContactsActivity.class)).setup().get();
 
