@@ -3,12 +3,16 @@ package com.app.ui.activities;
 import static com.app.ui.activities.OwnedChannelLobbyTest.pressDelete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
 import com.calvilio.request.UserProfileManager;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -96,5 +100,28 @@ public class ChannelReportsTest {
         }
         assertEquals(1, model.getChannelPosts(OWN, true).size());
         assertEquals("1", model.getChannelPosts(OWN, true).get().get(0).id);
+    }
+
+    @Test
+    public void lobbyReportsPaneShowsTheReportedComment() throws Exception {
+        Channels.hold("global", null, new JSONObject().put("name", "channelsState").put("state", "Enabled"));
+        Channels.hold("channel", null, new JSONObject().put("uri", OWN).put("displayName", "Debates")
+                .put("isOwner", true).put("status", "Created"));
+        Channels.hold("localChannel", null, new JSONObject().put("uri", OWN));
+        // a subscriber reported a comment on post 1; the core holds the report and the comment
+        Channels.hold("flaggedChannelPostComment", OWN, new JSONObject().put("channelUri", OWN).put("postId", "1").put("id", "1"));
+        Channels.hold("comment", null, new JSONObject().put("channelUri", OWN).put("postId", "1").put("id", "1")
+                .put("authorName", "Rob Crude").put("content", "You are wrong")
+                .put("timestamp", Long.toString(System.currentTimeMillis() * 1000L)));
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class,
+                Channels.openFromMyChannels(main, "Debates", OwnedChannelLobbyActivity.class)).setup().get();
+        TextView name = (TextView) lobby.findViewById(R.id.channel_report_pane_comment_user_name);
+        for (int i = 0; i < 250 && !"Rob Crude".equals(name.getText().toString()); i++) {
+            Channels.pump();
+        }
+        assertEquals("Rob Crude", name.getText().toString());
+        // the pane shows the name under the commenter's avatar
+        assertTrue("the commenter's name is not on screen", name.getGlobalVisibleRect(new Rect()));
     }
 }

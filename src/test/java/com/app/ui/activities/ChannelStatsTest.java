@@ -5,20 +5,25 @@ import static com.app.ui.activities.NewChannelTest.openLobby;
 import static com.app.ui.activities.NewChannelTest.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.util.ChannelUtils;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.UserProfileManager;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** An own channel's statistics, opened from the lobby's stats pane, counting its posts in the core stand-in. */
+/** An own channel's statistics, opened from the lobby's stats pane, counting its posts in the core stand-in, and its subscribers. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelStatsTest {
 
@@ -53,5 +58,32 @@ public class ChannelStatsTest {
                 Shadows.shadowOf(lobby).getNextStartedActivity()).setup().get();
         assertEquals("2", textOf(stats, R.id.channel_stats_number_of_posts, "2"));
         assertEquals("0", textOf(stats, R.id.channel_stats_number_of_subscribers, "0"));
+    }
+
+    @Test
+    public void subscribersListShowsTheSubscribersName() throws Exception {
+        // an own channel, and a subscriber that the core's subscriber search finds
+        Channels.hold("global", null, new JSONObject().put("name", "channelsState").put("state", "Enabled"));
+        Channels.hold("channel", null, new JSONObject().put("uri", ChannelReportsTest.OWN).put("displayName", "Debates")
+                .put("isOwner", true).put("status", "Created"));
+        Channels.hold("localChannel", null, new JSONObject().put("uri", ChannelReportsTest.OWN));
+        Channels.hold("searchedChannelSubscriber", ChannelReportsTest.OWN, new JSONObject().put("id", "s1")
+                .put("displayName", "Sam Fields").put("userUri", "bbmpim://user/id/sam"));
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class,
+                Channels.openFromMyChannels(main, "Debates", OwnedChannelLobbyActivity.class)).setup().get();
+        lobby.statsPane.performClick();
+        ChannelStatsActivity stats = Robolectric.buildActivity(ChannelStatsActivity.class,
+                Channels.started(lobby, ChannelStatsActivity.class)).setup().get();
+        stats.findViewById(R.id.channel_stats_subscribers_layout).performClick();
+        ChannelSubscribersActivity screen = Robolectric.buildActivity(ChannelSubscribersActivity.class,
+                Channels.started(stats, ChannelSubscribersActivity.class)).setup().get();
+        View list = screen.findViewById(R.id.channel_subscribers_listview);
+        for (int i = 0; i < 250 && Channels.withText(list, "Sam Fields") == null; i++) {
+            pump();
+        }
+        // the row's name is on screen beside the avatar
+        View name = Channels.withText(list, "Sam Fields");
+        assertTrue("the subscriber's name is not on screen", name != null && name.getGlobalVisibleRect(new Rect()));
     }
 }

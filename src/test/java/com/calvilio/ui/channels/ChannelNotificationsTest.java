@@ -3,23 +3,24 @@ package com.calvilio.ui.channels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import com.app.Alaska;
+import com.app.R;
 import com.app.ui.activities.Channels;
+import com.app.ui.activities.MainActivity;
 import com.calvilio.request.UserProfileManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Channel notifications: the list (NotificationsFragment) and the tray (ChannelNotificationManager), over the core stand-in. */
+/** Channel notifications: the list (Channel updates section) and the tray (ChannelNotificationManager), over the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelNotificationsTest {
     final UserProfileManager model = Alaska.getUserProfileManager();
@@ -36,16 +37,20 @@ public class ChannelNotificationsTest {
     @Test
     public void listShowsTheNotificationAndMarksItRead() throws Exception {
         holdNewPostNotification();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NotificationsFragment fragment = new NotificationsFragment();
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 250 && (fragment.grid.getVisibility() != View.VISIBLE || !model.getChannelNotification("n1").read); i++) {
+        // the row is filled once the post is loaded too
+        Channels.hold("channelPost", Channels.URI, new JSONObject().put("id", "1").put("title", "Pea soup")
+                .put("timestamp", Long.toString(System.currentTimeMillis())));
+        MainActivity main = Channels.openSection(R.string.main_section_channels);
+        View grid = main.findViewById(R.id.notifications_grid);
+        String text = main.getString(R.string.notification_content_favourite_single, "Home Cooking");
+        for (int i = 0; i < 250 && (Channels.withText(grid, text) == null || !model.getChannelNotification("n1").read); i++) {
             Channels.pump();
         }
-        assertEquals(1, fragment.notificationsResult.getItems().size());
-        assertEquals(View.VISIBLE, fragment.grid.getVisibility());
-        assertEquals(View.GONE, fragment.noneView.getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.notifications_none).getVisibility());
         assertTrue("not marked read", model.getChannelNotification("n1").read);
+        // the row's text is on screen beside the channel's picture
+        assertTrue("the notification's text is not on screen", Channels.withText(grid, text).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
