@@ -1,5 +1,6 @@
 package com.app;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The core host (BbmService) in the running app: its receivers, foreground notification and alarms. */
@@ -33,16 +33,11 @@ public class CoreHostJobsTest {
 
     final Alaska app = Alaska.getInstance();
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     /** The core host once it is bound and its platform credentials are complete (<= 5 s). */
     BbmService coreHost() throws InterruptedException {
         for (int i = 0; i < 250 && (app.sessionController == null
                 || !Alaska.getUserProfileManager().isReady() || !Alaska.getDataHolderValue().isComplete); i++) {
-            idle();
+            pump();
         }
         return app.sessionController.service;
     }
@@ -63,7 +58,7 @@ public class CoreHostJobsTest {
     public void signedInHostRunsInForegroundWithAlarmsAndBootWithoutSignInDisablesTheReceivers() throws Exception {
         BbmService host = coreHost();
         for (int i = 0; i < 250 && Shadows.shadowOf(host).getLastForegroundNotification() == null; i++) {
-            idle();
+            pump();
         }
         Notification ongoing = Shadows.shadowOf(host).getLastForegroundNotification();
         assertNotNull("the core host is not in the foreground", ongoing);
@@ -82,7 +77,7 @@ public class CoreHostJobsTest {
         // signed out: the host leaves the foreground, drops its alarms, and a reboot switches the receivers off
         BbmPlatformService.clearIdentity();
         for (int i = 0; i < 250 && !Shadows.shadowOf(host).isForegroundStopped(); i++) {
-            idle();
+            pump();
         }
         assertTrue("the core host stayed in the foreground", Shadows.shadowOf(host).isForegroundStopped());
         assertFalse(scheduled(app, MixPanelUpdates.class));

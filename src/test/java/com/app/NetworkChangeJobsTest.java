@@ -1,5 +1,6 @@
 package com.app;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The receivers the core host (BbmService) registers: network changes and time zone changes. */
@@ -24,16 +24,11 @@ public class NetworkChangeJobsTest {
 
     final Alaska app = Alaska.getInstance();
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     /** Waits (<= 5 s) until the core host is bound and has registered its receivers. */
     void coreHost() throws InterruptedException {
         for (int i = 0; i < 250 && (app.sessionController == null
                 || !Alaska.getUserProfileManager().isReady() || !Alaska.getDataHolderValue().isComplete); i++) {
-            idle();
+            pump();
         }
     }
 
@@ -48,7 +43,7 @@ public class NetworkChangeJobsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         for (int i = 0; i < 50; i++) {
-            idle();
+            pump();
         }
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         assertNotNull("the core host was not started again", started);
@@ -71,7 +66,7 @@ public class NetworkChangeJobsTest {
         // the time zone receiver the host registered hears the change
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         for (int i = 0; i < 250 && !model.getUser(own).timezone.equals("Asia/Tokyo"); i++) {
-            idle();
+            pump();
         }
         assertEquals("Asia/Tokyo", model.getUser(own).timezone);
     }

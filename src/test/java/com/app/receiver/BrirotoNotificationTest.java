@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.app.Alaska;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.LocationShareTest;
+import com.app.ui.activities.Steps;
 import com.briroto.android.hal.BrirotoService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class BrirotoNotificationTest {
         ServiceController<BrirotoService> service = Robolectric.buildService(BrirotoService.class).create();
         Notification sharing = null;
         for (int i = 0; i < 250 && sharing == null; i++) {
-            LocationShareTest.pump(1);
+            Steps.pump();
             sharing = Shadows.shadowOf(service.get()).getLastForegroundNotification();
         }
         assertNotNull("no notification while sharing", sharing);
@@ -39,7 +40,7 @@ public class BrirotoNotificationTest {
         service.withIntent(tap).startCommand(0, 1);
         Intent opened = null;
         for (int i = 0; i < 100; i++) {
-            LocationShareTest.pump(1);
+            Steps.pump();
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && ConversationActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -1,5 +1,6 @@
 package com.app.setup;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,16 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Moving an account that lives on another device to this one (DeviceSwitchActivity) through the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSwitchTest {
-
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     static void change(UserProfileManager model, String type, JSONObject element) {
         model.deleteRequest(RequestFactory.createRequestListChange(Collections.singletonList(element), type));
@@ -36,27 +31,27 @@ public class DeviceSwitchTest {
         UserProfileManager model = Alaska.getUserProfileManager();
         for (int i = 0; i < 250 && !(model.isReady()
                 && model.getGlobal("bbidState").getJson().optString("credentials").equals("Verified")); i++) {
-            idle();
+            pump();
         }
         // the core reports an account not set up here whose PIN is another device's
         String own = model.getGlobal("localUri").getJson().optString("value");
         change(model, "user", new JSONObject().put("uri", own).put("pins", new JSONArray().put("0BADC0DE")));
         change(model, "global", new JSONObject().put("name", "setupState").put("state", "NotRequested"));
         for (int i = 0; i < 250 && Alaska.getSetupStateResult().state != SetupState.STATE_DEVICE_SWITCH; i++) {
-            idle();
+            pump();
         }
         assertEquals(SetupState.STATE_DEVICE_SWITCH, Alaska.getSetupStateResult().state);
 
         DeviceSwitchActivity screen = Robolectric.buildActivity(DeviceSwitchActivity.class).setup().get();
-        idle();
+        pump();
         assertTrue(!screen.isFinishing());
         screen.findViewById(R.id.setup_footer_button_right).performClick();
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
-            idle();
+            pump();
         }
         assertTrue("the device switch screen stayed after the switch", screen.isFinishing());
         for (int i = 0; i < 250 && !model.getUser(own).pins.contains(model.getLocalPin()); i++) {
-            idle();
+            pump();
         }
         assertTrue(model.getUser(own).pins.contains(model.getLocalPin()));
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();

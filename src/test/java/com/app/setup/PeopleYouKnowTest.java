@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.start.LaunchScreen;
-import com.app.ui.activities.Channels;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.UserProfileManager;
 import com.garrobex.core.IcebergClient;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +50,7 @@ public class PeopleYouKnowTest {
     public void foundFriendIsListedAndInvitedThenSetupMovesToInvites() throws Exception {
         Activity screen = addFriendsStep();
         assertEquals(PykAddFriendsActivity.class, screen.getClass());
-        List<String> shown = new ArrayList<String>();
-        texts(screen.findViewById(R.id.find_friends_list), shown);
+        List<String> shown = Steps.texts(screen.findViewById(R.id.find_friends_list));
         assertTrue("Bob is not among the found friends: " + shown, shown.contains("Bob"));
         assertFalse("Carol was offered as a found friend", shown.contains("Carol"));
 
@@ -64,7 +59,7 @@ public class PeopleYouKnowTest {
         UserProfileManager model = Alaska.getUserProfileManager();
         boolean invited = false;
         for (int i = 0; i < 250 && !invited; i++) {
-            Channels.pump();
+            Steps.pump();
             for (int j = 0; model.getPendingContacts().isReady() && j < model.getPendingContacts().size(); j++) {
                 invited |= model.getPendingContacts().get(j).userUri.equalsIgnoreCase("bbmpim://user/pin/" + PIN);
             }
@@ -72,14 +67,5 @@ public class PeopleYouKnowTest {
         assertTrue("no invitation reached the core", invited);
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(PykInviteFriendsActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

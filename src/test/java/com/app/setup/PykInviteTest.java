@@ -13,8 +13,8 @@ import com.app.Alaska;
 import com.app.R;
 import com.app.iceberg.ContactEntry;
 import com.app.start.LaunchScreen;
-import com.app.ui.activities.Channels;
 import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +53,7 @@ public class PykInviteTest {
         // the core makes the invite, then the mail app is offered with it
         Intent chooser = null;
         for (int i = 0; i < 250 && chooser == null; i++) {
-            Channels.pump();
+            Steps.pump();
             chooser = Shadows.shadowOf(Alaska.getInstance()).getNextStartedActivity();
         }
         assertNotNull("no mail was offered", chooser);

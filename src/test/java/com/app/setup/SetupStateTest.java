@@ -1,5 +1,6 @@
 package com.app.setup;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,22 +25,17 @@ public class SetupStateTest {
 
     final UserProfileManager model = Alaska.getUserProfileManager();
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     /** Sets the core's setupState global as the core reports it, then waits (<= 5 s) for the app to see it. */
     void coreSetupState(JSONObject setupState) throws Exception {
         for (int i = 0; i < 250 && !(model.isReady()
                 && model.getGlobal("bbidState").getJson().optString("credentials").equals("Verified")); i++) {
-            idle();
+            pump();
         }
         model.deleteRequest(RequestFactory.createRequestListChange(
                 Collections.singletonList(setupState.put("name", "setupState")), "global"));
         for (int i = 0; i < 250 && !model.getGlobal("setupState").getJson().optString("state")
                 .equals(setupState.optString("state")); i++) {
-            idle();
+            pump();
         }
     }
 
@@ -48,7 +44,7 @@ public class SetupStateTest {
         coreSetupState(new JSONObject().put("state", "Disabled"));
         assertEquals(SetupState.STATE_ERROR, Alaska.getSetupStateResult().state);
         SetupErrorActivity screen = Robolectric.buildActivity(SetupErrorActivity.class).setup().get();
-        idle();
+        pump();
         assertEquals(screen.getString(R.string.unable_to_connect), screen.errorView.getText().toString());
         assertEquals(screen.getString(R.string.you_need_a_data_plan_to_use_bbm),
                 screen.errorDescriptionView.getText().toString());
@@ -56,7 +52,7 @@ public class SetupStateTest {
         coreSetupState(new JSONObject().put("state", "Success"));
         screen.findViewById(R.id.button_retry).performClick();
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
-            idle();
+            pump();
         }
         assertTrue("the error screen stayed after the error was gone", screen.isFinishing());
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
@@ -70,7 +66,7 @@ public class SetupStateTest {
         assertEquals(SetupState.STATE_LOADING, Alaska.getSetupStateResult().state);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
-            idle();
+            pump();
         }
         assertEquals(loading.getString(R.string.setup_device_switch), loading.titleView.getText().toString());
         assertTrue(!loading.isFinishing());
@@ -79,7 +75,7 @@ public class SetupStateTest {
         for (int i = 0; i < 50 && !loading.isFinishing(); i++) {
             // the screen looks again each time its feature card turns
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-            idle();
+            pump();
         }
         assertTrue("the loading screen stayed after setup succeeded", loading.isFinishing());
         assertEquals(202, Shadows.shadowOf(loading).getResultCode());

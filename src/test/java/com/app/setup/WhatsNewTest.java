@@ -1,5 +1,6 @@
 package com.app.setup;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The "what's new" screen shown once after an upgrade, before the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,15 +22,13 @@ public class WhatsNewTest {
         UserProfileManager model = Alaska.getUserProfileManager();
         for (int i = 0; i < 250 && !(model.isReady()
                 && model.getGlobal("bbidState").getJson().optString("credentials").equals("Verified")); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            pump();
         }
         // an install from an older version: set up, address-book question answered, what's new not seen
         Alaska.getPreferences().edit().putBoolean("new_install", false).putInt("whats_new_version", 0)
                 .putBoolean("has_shown_contact_upload", true).putBoolean("icerberg_upload_allowed", false).commit();
         for (int i = 0; i < 250 && Alaska.getSetupStateResult().state != SetupState.STATE_WHATS_NEW; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            pump();
         }
         assertEquals(SetupState.STATE_WHATS_NEW, Alaska.getSetupStateResult().state);
 

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.app.ui.activities.MainActivity;
-import java.util.ArrayList;
+import com.app.ui.activities.Steps;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +20,9 @@ public class StartupTest {
         Activity reached = LaunchScreen.openFromLauncher();
 
         assertEquals(MainActivity.class, reached.getClass());
-        List<String> texts = new ArrayList<String>();
-        collectTexts(reached.getWindow().getDecorView(), texts);
+        List<String> texts = Steps.texts(reached.getWindow().getDecorView());
         for (String section : new String[] {"Chats", "Contacts", "Groups", "Invites", "Shop"}) {
             assertTrue(section + " in " + texts, texts.contains(section));
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import com.app.R;
 import com.app.start.LaunchScreen;
-import com.app.ui.activities.Channels;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.MainScreenTest;
+import com.app.ui.activities.Steps;
 import com.app.util.TriState;
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class RestorePurchasesTest {
     public void restoreFromTheShopsRightMenuEndsWithNothingWhileBillingAnswersUnpaid() throws Exception {
         PaymentControllerTest.storeWithUnpaidBilling();
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
-        MainScreenTest.openSection(main, main.getString(R.string.main_section_shop));
+        Steps.openSection(main, main.getString(R.string.main_section_shop));
         for (int i = 0; i < 200 && !(PaymentController.helperReady && PaymentController.ecoIdHash != null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
@@ -41,7 +41,7 @@ public class RestorePurchasesTest {
         assertTrue("the right menu did not open", main.getSlidingMenu().isMenuShowing());
         ListView menu = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
         assertTrue(menu.isShown());
-        Channels.tap(menu, main.getString(R.string.main_restore_purchases));
+        Steps.tap(menu, main.getString(R.string.main_restore_purchases));
         assertTrue("no restore started", PaymentController.restoring);
         for (int i = 0; i < 200 && PaymentController.restoring; i++) {
             ShadowLooper.idleMainLooper();

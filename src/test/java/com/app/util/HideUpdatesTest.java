@@ -16,6 +16,7 @@ import com.app.ui.activities.Channels;
 import com.app.ui.activities.ContactsInvitesTest;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
@@ -47,15 +48,14 @@ public class HideUpdatesTest {
             Channels.hold("recentUpdate", null, new JSONObject().put("id", "up-" + id).put("userId", "bbmpim://user/id/" + id)
                     .put("type", "PersonalMessage").put("text", id + " is out").put("timestamp", System.currentTimeMillis() / 1000L));
         }
-        ContactsInvitesTest.section(main, "Updates");
+        Steps.openSection(main, "Updates");
         ListView feed = (ListView) main.findViewById(R.id.updates_list);
         assertTrue(ContactsInvitesTest.shown(feed, "Bob Stone", true).contains("Ann Rivers"));
 
-        View ann = ContactsInvitesTest.row(feed, "Ann Rivers");
-        feed.performItemClick(ann, feed.getPositionForView(ann), feed.getItemIdAtPosition(feed.getPositionForView(ann)));
+        Steps.tap(feed, "Ann Rivers");
         Intent chat = null;
         for (int i = 0; i < 250 && chat == null; i++) {
-            Channels.pump();
+            Steps.pump();
             chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             chat = chat == null || ConversationActivity.class.getName().equals(chat.getComponent().getClassName()) ? chat : null;
         }
@@ -63,17 +63,17 @@ public class HideUpdatesTest {
         assertEquals("bbmpim://user/id/ann", chat.getStringExtra("contextUserUri"));
 
         // a long press on Bob's update opens his menu, whose bottom item hides his updates
-        assertTrue(feed.showContextMenuForChild(ContactsInvitesTest.row(feed, "Bob Stone")));
+        assertTrue(feed.showContextMenuForChild(Steps.row(feed, "Bob Stone")));
         View hide = main.getSlideMenuFragment().getView().findViewById(R.id.slide_menu_bottom_item);
-        for (int i = 0; i < 250 && !(hide.isShown() && ContactsInvitesTest.texts(hide).contains("Hide updates")); i++) {
-            Channels.pump();
+        for (int i = 0; i < 250 && !(hide.isShown() && Steps.texts(hide).contains("Hide updates")); i++) {
+            Steps.pump();
         }
-        assertTrue(ContactsInvitesTest.texts(hide).toString(), ContactsInvitesTest.texts(hide).contains("Hide updates"));
+        assertTrue(Steps.texts(hide).toString(), Steps.texts(hide).contains("Hide updates"));
         hide.performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no hide-updates dialog", dialog != null && dialog.isShowing());
-        assertTrue("the box names no update type", ContactsInvitesTest.texts(dialog.getWindow().getDecorView()).contains("Status updates"));
+        assertTrue("the box names no update type", Steps.texts(dialog.getWindow().getDecorView()).contains("Status updates"));
         lastButton(dialog.getWindow().getDecorView()).performClick();
         List<String> left = ContactsInvitesTest.shown(feed, "Bob Stone", false);
         assertFalse(left.toString(), left.contains("Bob Stone"));

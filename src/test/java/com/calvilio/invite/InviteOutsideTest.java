@@ -1,5 +1,6 @@
 package com.calvilio.invite;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 import android.widget.ListView;
 import com.app.R;
 import com.app.Alaska;
 import com.app.ui.activities.ContactsInvitesTest;
 import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.UserProfileManager;
 import java.util.Collections;
 import java.util.Locale;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Inviting people who are not users yet, by e-mail and SMS, in the running app (TestAlaska). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class InviteOutsideTest {
 
     final UserProfileManager model = Alaska.getUserProfileManager();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** The next activity with this action that the app starts within 5 s, else null. */
     static Intent started(String action) throws InterruptedException {
@@ -67,12 +62,11 @@ public class InviteOutsideTest {
     public void anEmailInviteFromTheInvitesMenuOpensAMailChooserWithALinkNamingMyPin() throws Exception {
         MainActivity main = ContactsInvitesTest.start();
         ready();
-        ContactsInvitesTest.section(main, "Invites");
+        Steps.openSection(main, "Invites");
         main.findViewById(R.id.inviteButton).performClick();
         ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
         pump();
-        View email = ContactsInvitesTest.row(menu, "Invite by email");
-        menu.performItemClick(email, menu.getPositionForView(email), menu.getItemIdAtPosition(menu.getPositionForView(email)));
+        Steps.tap(menu, "Invite by email");
         Intent chooser = started(Intent.ACTION_CHOOSER);
         assertNotNull("no mail app was offered", chooser);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

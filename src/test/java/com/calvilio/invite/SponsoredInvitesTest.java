@@ -1,5 +1,6 @@
 package com.calvilio.invite;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Fragment;
@@ -16,29 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A sponsored invite from the core stand-in's Ads stream in the invites list (InvitesFragment in MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SponsoredInvitesTest {
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     @Test
     public void sponsoredInviteLeadsTheReceivedInvites() throws Exception {
-        idle(); // the binding to this test's core host is handed over on the main looper
+        pump(); // the binding to this test's core host is handed over on the main looper
         for (int i = 0; i < 250 && !Alaska.getModel().isReady(); i++) {
-            idle();
+            pump();
         }
         Alaska.getSponsoredPostManager().send(RequestFactory.listChangeRequest(Collections.singletonList(new JSONObject()
                 .put("id", "i1").put("type", "Invite").put("sponsorName", "Acme")
                 .put("expiryTime", System.currentTimeMillis() / 1000L + 3600L)), "ad"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showSection(R.id.slide_menu_item_main_invites);
-        idle();
+        pump();
         InvitesFragment invites = null;
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             invites = fragment instanceof InvitesFragment ? (InvitesFragment) fragment : invites;
@@ -46,7 +41,7 @@ public class SponsoredInvitesTest {
         SectionedGridAdapter<?, ?, ?> received = (SectionedGridAdapter<?, ?, ?>)
                 ((StickyGridHeadersBaseAdapterWrapper) invites.receivedInvitesGrid.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < 250 && received.getCount() == 0; i++) {
-            idle();
+            pump();
         }
         assertEquals(1, received.getCount());
         assertEquals(InviteType.SPONSORED_INVITE, received.getSection(0).key);

@@ -1,5 +1,6 @@
 package com.calvilio.request;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Starting a chat and sending text through the app's model (TestAlaska) to the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +21,7 @@ public class ChatJobTest {
     /** Idles the main looper until the conversation list holds uri, or 5 s pass. */
     static Conversation listed(UserProfileManager model, String uri) throws Exception {
         for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper();
+            pump();
             if (!model.getConversations().isPending()) {
                 List<Conversation> all = model.getConversations().get();
                 for (Conversation conversation : all) {
@@ -30,7 +30,6 @@ public class ChatJobTest {
                     }
                 }
             }
-            Thread.sleep(20);
         }
         return null;
     }
@@ -39,8 +38,7 @@ public class ChatJobTest {
         // as SponsoredAdActivity / ChannelUtils do; ConversationCreateTask answers on the main thread
         com.google.b.f.a.l<String> uri = model.fetchPersonalMessageFuture(CONTACT);
         for (int i = 0; i < 250 && !uri.isDone(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            pump();
         }
         assertTrue("no conversation uri came back", uri.isDone());
         return uri.get();
@@ -68,8 +66,7 @@ public class ChatJobTest {
         model.deleteRequest(InvitationsLoader.createTextMessage("hello there", Lists.newArrayList(new String[]{uri})));
         Conversation conversation = model.getConversation(uri);
         for (int i = 0; i < 250 && conversation.numMessages < 1; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            pump();
             conversation = model.getConversation(uri);
         }
         assertEquals(1, conversation.numMessages);
@@ -77,8 +74,7 @@ public class ChatJobTest {
         String token = UserProfileManager.lastPathSegment(uri);
         ChatMessage message = model.makeKey(token, conversation.lastMessageId);
         for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            pump();
             message = model.makeKey(token, conversation.lastMessageId);
         }
         assertEquals(TriState.YES, message.verdict);

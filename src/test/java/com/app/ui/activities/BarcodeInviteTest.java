@@ -1,9 +1,9 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import com.app.Alaska;
@@ -17,7 +17,6 @@ import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Barcodes in the running app (TestAlaska): showing my own, and scanning another from the invites menu to invite its PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class BarcodeInviteTest {
 
     final UserProfileManager model = Alaska.getUserProfileManager();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     void ready() throws InterruptedException {
         pump(); // the binding to this test's core host is handed over on the main looper
@@ -65,7 +59,7 @@ public class BarcodeInviteTest {
     @Test
     public void aCodeScannedFromTheInvitesMenuSendsAnInvitationToItsPin() throws Exception {
         MainActivity main = ContactsInvitesTest.start();
-        ContactsInvitesTest.section(main, "Invites");
+        Steps.openSection(main, "Invites");
         ContactsInvitesTest.scan(main, "ABCD" + "2D0D0D0D" + "EFGH1234" + "xxxxxxxx");
         ContactInvitation sent = null;
         for (int i = 0; i < 250 && sent == null; i++) {

@@ -32,7 +32,7 @@ public class BroadcastTest {
 
     /** The core holds two contacts, Ann and Bob. */
     void contacts() throws Exception {
-        for (int i = 0; i < 250 && !model.isReady(); i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && !model.isReady(); i++) { Steps.pump(); }
         for (String[] c : new String[][]{{ANN, "Ann"}, {BOB, "Bob"}}) {
             JSONObject user = new JSONObject().put("uri", c[0]).put("displayName", c[1]);
             model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(user), "user"));
@@ -44,13 +44,13 @@ public class BroadcastTest {
     /** The newest message of the 1:1 chat with user, once it has count messages. */
     ChatMessage newestWith(String user, long count) throws Exception {
         com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(user);
-        for (int i = 0; i < 250 && !f.isDone(); i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && !f.isDone(); i++) { Steps.pump(); }
         String uri = f.get();
-        for (int i = 0; i < 250 && model.getConversation(uri).numMessages < count; i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && model.getConversation(uri).numMessages < count; i++) { Steps.pump(); }
         assertEquals(count, model.getConversation(uri).numMessages);
         String token = UserProfileManager.lastPathSegment(uri);
         ChatMessage m = model.makeKey(token, count);
-        for (int i = 0; i < 250 && m.verdict != TriState.YES; i++) { ChatActionsTest.pump(1); m = model.makeKey(token, count); }
+        for (int i = 0; i < 250 && m.verdict != TriState.YES; i++) { Steps.pump(); m = model.makeKey(token, count); }
         return m;
     }
 
@@ -59,23 +59,14 @@ public class BroadcastTest {
         MainActivity main = Chats.start();
         // the chats section's right menu, opened by its swipe
         MainScreenTest.swipeLeft(main);
-        ListView menu = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
-        View entry = null;
-        for (int i = 0; i < 250 && entry == null; i++) {
-            ChatActionsTest.pump(1);
-            for (int c = 0; c < menu.getChildCount() && entry == null; c++) {
-                entry = MainScreenTest.hasText(menu.getChildAt(c), main.getString(R.string.broadcast_activity_title)) ? menu.getChildAt(c) : null;
-            }
-        }
-        assertNotNull("the chats menu has no broadcast", entry);
-        menu.performItemClick(entry, menu.getPositionForView(entry), 0L);
-        Intent opened = Channels.started(main, BroadcastActivity.class);
+        Steps.tap((ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list), main.getString(R.string.broadcast_activity_title));
+        Intent opened = Steps.started(main, BroadcastActivity.class);
         assertNotNull("no broadcast screen", opened);
         BroadcastActivity a = Robolectric.buildActivity(BroadcastActivity.class, opened).setup().get();
         a.searchInput.setText("bo");
         View bob = null;
         for (int i = 0; i < 250 && bob == null; i++) {
-            ChatActionsTest.pump(1);
+            Steps.pump();
             bob = a.suggestionAdapter.getCount() == 1 && a.suggestionList.getChildCount() == 1 ? a.suggestionList.getChildAt(0) : null;
         }
         assertNotNull("Bob is not suggested", bob);
@@ -90,7 +81,7 @@ public class BroadcastTest {
         assertEquals(Lists.newArrayList(BOB, ANN), a.getTargets());
 
         a.messageInput.setText("party at eight");
-        ChatActionsTest.pump(5);
+        Steps.pump(5);
         a.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
         assertTrue(a.isFinishing());
         // Ann's hello is the first message of her chat, and Bob's of his

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Moving contacts into a new category with SelectCategoryActivity in the running app (TestAlaska). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +30,6 @@ public class CategoriesTest {
     static final String URI = "bbmpim://user/id/ann";
 
     final UserProfileManager model = Alaska.getUserProfileManager();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** Types the name into the latest dialog and presses its right (positive) button. */
     static Dialog answer(String name) {

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's menu for a category (rename, delete) in the running app (TestAlaska); its own JVM, as
  * SelectCategoryActivity keeps the model of the first app it meets. */
@@ -25,11 +25,6 @@ public class CategoryMenuTest {
     final UserProfileManager model = Alaska.getUserProfileManager();
     /** Held as the contacts section holds it; the model keeps unheld lists only weakly */
     final ItemList<ContactInfo> categories = model.getCategories();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     static Dialog answer(String name) {
         return CategoriesTest.answer(name);

@@ -28,7 +28,7 @@ public class ChannelDetailsChatTest {
         ChannelDetailsActivity screen = Robolectric.buildActivity(ChannelDetailsActivity.class,
                 new Intent().putExtra("bbm_channel_uri", URI)).setup().get();
         for (int i = 0; i < 250 && text(screen, R.id.channel_details_name).isEmpty(); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         return screen;
     }
@@ -54,16 +54,16 @@ public class ChannelDetailsChatTest {
         ChannelReadTest.holdSubscribedChannel();
         Channels.hold("channel", null, new JSONObject().put("uri", URI).put("isOwner", true));
         for (int i = 0; i < 250 && !model.getChannel(URI).isOwner; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         ChannelDetailsActivity screen = openDetails();
         for (int i = 0; i < 250 && screen.findViewById(R.id.channel_details_edit).getVisibility() != View.VISIBLE; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         ((EditText) screen.findViewById(R.id.phone_edit_text)).setText("555 0199");
         screen.onOptionSelected(0);
         for (int i = 0; i < 250 && !text(screen, R.id.channel_details_phone).equals("555 0199"); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals("555 0199", model.getChannel(URI).phoneNumber);
         assertEquals("555 0199", text(screen, R.id.channel_details_phone));
@@ -74,17 +74,17 @@ public class ChannelDetailsChatTest {
         ChannelReadTest.holdSubscribedChannel();
         Channels.hold("channel", null, new JSONObject().put("uri", URI).put("chatEnabled", true).put("chatAvailable", true));
         for (int i = 0; i < 250 && !model.getChannel(URI).chatAvailable; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         ViewSubscribedChannelActivity channel = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
                 new Intent().putExtra("bbm_channel_uri", URI)).setup().get();
         channel.handleMenuItem(R.id.slide_menu_item_channels_open_chat);
-        Intent opened = Channels.started(channel, ConversationActivity.class);
+        Intent opened = Steps.started(channel, ConversationActivity.class);
         assertTrue("no chat opened", opened != null);
         String uri = opened.getStringExtra("conversation_uri");
         Conversation conversation = model.getConversation(uri);
         for (int i = 0; i < 250 && !conversation.isChannel; i++) {
-            Channels.pump();
+            Steps.pump();
             conversation = model.getConversation(uri);
         }
         assertEquals(URI, conversation.channelId);
@@ -92,15 +92,15 @@ public class ChannelDetailsChatTest {
         // the chat screen keeps the channel's bar when the channel changes instead of building another
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
         for (int i = 0; i < 50; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         Object bar = ((com.google.b.a.l) chat.customActionBar.get()).b();
         Channels.hold("channel", null, new JSONObject().put("uri", URI).put("description", "Recipes and tips"));
         for (int i = 0; i < 250 && !model.getChannel(URI).description.equals("Recipes and tips"); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         for (int i = 0; i < 10; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertTrue(bar instanceof ConversationTitleHelper);
         assertTrue(bar == ((com.google.b.a.l) chat.customActionBar.get()).b());

@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import static com.app.ui.activities.NewChannelTest.createChannel;
 import static com.app.ui.activities.NewChannelTest.openLobby;
-import static com.app.ui.activities.NewChannelTest.pump;
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

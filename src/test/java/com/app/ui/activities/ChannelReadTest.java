@@ -41,7 +41,7 @@ public class ChannelReadTest {
                 .put("timestamp", Long.toString(System.currentTimeMillis())));
         // the screens take the channel as the app holds it when they open
         for (int i = 0; i < 250 && !Alaska.getUserProfileManager().getChannel(URI).isSubscriber; i++) {
-            Channels.pump();
+            Steps.pump();
         }
     }
 
@@ -67,35 +67,35 @@ public class ChannelReadTest {
         ViewSubscribedChannelActivity screen = controller.get();
         for (int i = 0; i < 250 && (screen.postAdapter == null || screen.postAdapter.getCount() < 1
                 || screen.postAdapter.getLoadedPostIds().isEmpty()); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals(1, screen.postAdapter.getCount());
         assertEquals("Pea soup", ((ChannelPost) screen.postAdapter.getItem(0)).title);
         // leaving the screen marks the channel and the posts shown as read
         controller.pause();
         for (int i = 0; i < 250 && (model.getChannel(URI).hasNewPost || !model.getChannelPosts(URI, true).subList(0, 1).get(0).read); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertFalse(model.getChannel(URI).hasNewPost);
         assertTrue(model.getChannelPosts(URI, true).subList(0, 1).get(0).read);
         controller.resume();
         // reported from the footer's overflow menu once the user confirms, then left from its bottom item
-        Channels.tap(overflow(screen), screen.getString(R.string.report_channel));
-        Channels.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.channel_repost_report_post_yes));
+        Steps.tap(overflow(screen), screen.getString(R.string.report_channel));
+        Steps.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.channel_repost_report_post_yes));
         for (int i = 0; i < 250 && !model.getChannel(URI).flagged; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertTrue("not reported", model.getChannel(URI).flagged);
         overflow(screen);
         screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
-        Channels.pump();
-        Channels.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.leave_label));
+        Steps.pump();
+        Steps.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.leave_label));
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertTrue("the screen stayed after leaving", screen.isFinishing());
         for (int i = 0; i < 250 && model.getChannel(URI).triState != TriState.NO; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals(TriState.NO, model.getChannel(URI).triState);
     }
@@ -106,13 +106,13 @@ public class ChannelReadTest {
         ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
                 new Intent().putExtra("bbm_channel_uri", URI).putExtra("PostKey", "1")).setup().get();
         for (int i = 0; i < 250 && (screen.post == null || screen.post.state != TriState.YES || screen.commentAdapter == null); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals("Pea soup", screen.post.title);
         screen.messageInput.setText("Works with lentils too");
         screen.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
         for (int i = 0; i < 250 && screen.commentAdapter.getCount() < 1; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals(1, screen.commentAdapter.getCount());
         assertEquals("Works with lentils too", ((com.calvilio.request.ChannelComment) screen.commentAdapter.getItem(0)).text);
@@ -120,10 +120,10 @@ public class ChannelReadTest {
         // liked and reported from the post's menu
         screen.onMenuItemSelected(R.id.slide_menu_item_channels_like_post);
         screen.onMenuItemSelected(R.id.slide_menu_item_channels_report_post);
-        Channels.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.channel_repost_report_post_yes));
+        Steps.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.channel_repost_report_post_yes));
         ChannelPost post = model.getChannelPosts(URI, true).subList(0, 1).get(0);
         for (int i = 0; i < 250 && !(post.hyped && post.reported); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals("1", post.commentsCount);
         assertTrue(post.hyped);

@@ -32,7 +32,7 @@ public class ChannelReportsTest {
     static int shown(AbsListView grid, int count) throws InterruptedException {
         int shown = -1;
         for (int i = 0; i < 250 && shown != count; i++) {
-            Channels.pump();
+            Steps.pump();
             shown = 0;
             for (int j = 0; j < grid.getChildCount(); j++) {
                 shown += grid.getChildAt(j).getTag() instanceof ReportsItemTag && grid.getChildAt(j).isShown() ? 1 : 0;
@@ -44,16 +44,16 @@ public class ChannelReportsTest {
     /** Long press on the report row showing text; the menu it opens, once it shows the action */
     static View longPress(ChannelReportsActivity screen, String text, String action) throws InterruptedException {
         AbsListView grid = screen.reportsGrid;
-        View row = Channels.withText(grid, text);
+        View row = Steps.withText(grid, text);
         while (row.getParent() != grid) {
             row = (View) row.getParent();
         }
         grid.getOnItemLongClickListener().onItemLongClick(grid, row, grid.getPositionForView(row), grid.getItemIdAtPosition(grid.getPositionForView(row)));
         View menu = screen.getSecondaryFragment().getView();
-        for (int i = 0; i < 250 && Channels.withText(menu, action) == null; i++) {
-            Channels.pump();
+        for (int i = 0; i < 250 && Steps.withText(menu, action) == null; i++) {
+            Steps.pump();
         }
-        assertNotNull("no menu item " + action, Channels.withText(menu, action));
+        assertNotNull("no menu item " + action, Steps.withText(menu, action));
         return menu;
     }
 
@@ -69,34 +69,24 @@ public class ChannelReportsTest {
             // subscribers reported the post; the core holds their report
             Channels.hold("flaggedChannelPost", OWN, new JSONObject().put("channelUri", OWN).put("id", id));
         }
-        MainActivity main = Channels.openSection(R.string.main_section_channels);
-        Channels.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)).performClick();
-        Channels.pump();
-        AbsListView channels = (AbsListView) main.findViewById(R.id.channels_grid);
-        View cell = null;
-        for (int i = 0; i < 250 && cell == null; i++) {
-            Channels.pump();
-            cell = Channels.row(channels, "Debates");
-        }
-        channels.performItemClick(cell, channels.getPositionForView(cell), channels.getItemIdAtPosition(channels.getPositionForView(cell)));
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class,
-                Channels.started(main, OwnedChannelLobbyActivity.class)).setup().get();
+                Channels.openFromMyChannels(main, "Debates", OwnedChannelLobbyActivity.class)).setup().get();
         lobby.findViewById(R.id.channel_reports_area).performClick();
         ChannelReportsActivity screen = Robolectric.buildActivity(ChannelReportsActivity.class,
-                Channels.started(lobby, ChannelReportsActivity.class)).setup().get();
+                Steps.started(lobby, ChannelReportsActivity.class)).setup().get();
         assertEquals(2, shown(screen.reportsGrid, 2));
 
         // ignoring the complaint keeps the post
         ListView menu = (ListView) longPress(screen, "Rude", screen.getString(R.string.ignore_complaint)).findViewById(R.id.slide_menu_list);
-        View ignore = Channels.row(menu, screen.getString(R.string.ignore_complaint));
-        menu.performItemClick(ignore, menu.getPositionForView(ignore), menu.getItemIdAtPosition(menu.getPositionForView(ignore)));
+        Steps.tap(menu, screen.getString(R.string.ignore_complaint));
         assertEquals(1, shown(screen.reportsGrid, 1));
         // deleting the other post (the menu's bottom item) takes its report too
-        Channels.tap(Channels.withText(longPress(screen, "Ruder", screen.getString(R.string.delete_post)), screen.getString(R.string.delete_post)));
+        Steps.tap(Steps.withText(longPress(screen, "Ruder", screen.getString(R.string.delete_post)), screen.getString(R.string.delete_post)));
         pressDelete(screen);
         assertEquals(0, shown(screen.reportsGrid, 0));
         for (int i = 0; i < 250 && model.getChannelPosts(OWN, true).size() != 1; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals(1, model.getChannelPosts(OWN, true).size());
         assertEquals("1", model.getChannelPosts(OWN, true).get().get(0).id);
@@ -118,7 +108,7 @@ public class ChannelReportsTest {
                 Channels.openFromMyChannels(main, "Debates", OwnedChannelLobbyActivity.class)).setup().get();
         TextView name = (TextView) lobby.findViewById(R.id.channel_report_pane_comment_user_name);
         for (int i = 0; i < 250 && !"Rob Crude".equals(name.getText().toString()); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals("Rob Crude", name.getText().toString());
         // the pane shows the name under the commenter's avatar

@@ -24,22 +24,18 @@ public class ChannelSearchJoinTest {
     public void searchListsTheMatchingChannelAndOpensItsPreview() throws Exception {
         Channels.holdChannel();
         Channels.hold("channel", null, new JSONObject().put("uri", "bbmc://channel/cars").put("displayName", "Fast Cars"));
-        MainActivity main = Channels.openSection(R.string.main_section_channels);
+        MainActivity main = Steps.openSection("Channel updates");
         ViewGroup bar = (ViewGroup) main.getActionBar().getCustomView();
         bar.getChildAt(bar.getChildCount() - 1).performClick(); // the search button
         SearchResultsChannelsActivity screen = Robolectric.buildActivity(SearchResultsChannelsActivity.class,
-                Channels.started(main, SearchResultsChannelsActivity.class)).setup().get();
+                Steps.started(main, SearchResultsChannelsActivity.class)).setup().get();
         screen.searchEditText.setText("recipes");
         screen.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = (ListView) screen.findViewById(R.id.search_results_listView);
-        View row = null;
-        for (int i = 0; i < 250 && row == null; i++) {
-            Channels.pump();
-            row = Channels.row(results, "Home Cooking");
-        }
+        View row = Steps.row(results, "Home Cooking");
         assertEquals(1, results.getCount());
         results.performItemClick(row, results.getPositionForView(row), results.getItemIdAtPosition(results.getPositionForView(row)));
-        Intent opened = Channels.started(screen, PreviewChannelActivity.class);
+        Intent opened = Steps.started(screen, PreviewChannelActivity.class);
         assertEquals(Channels.URI, opened.getStringExtra("bbm_channel_uri"));
     }
 
@@ -50,7 +46,7 @@ public class ChannelSearchJoinTest {
                 new Intent().putExtra("searchId", "motorbikes")).setup().get();
         TextView count = (TextView) screen.findViewById(R.id.search_results_number_of_matches);
         for (int i = 0; i < 250 && count.getText().length() == 0; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals(screen.getResources().getQuantityString(R.plurals.search_number_of_results, 0, "0"), count.getText().toString());
         assertTrue(screen.searchResults.isComplete());
@@ -63,15 +59,15 @@ public class ChannelSearchJoinTest {
         PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
                 new Intent().putExtra("bbm_channel_uri", Channels.URI)).setup().get();
         for (int i = 0; i < 250 && !preview.joinEnabled; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertTrue("join never enabled", preview.joinEnabled);
         PreviewChannelActivity.handleMenuItem(preview, R.id.slide_menu_item_channels_join);
         for (int i = 0; i < 250 && !Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertTrue("not subscribed", Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber);
-        assertTrue("the channel did not open", Channels.started(preview, ViewSubscribedChannelActivity.class) != null);
+        assertTrue("the channel did not open", Steps.started(preview, ViewSubscribedChannelActivity.class) != null);
         assertTrue(preview.isFinishing());
     }
 }

@@ -1,7 +1,7 @@
 package com.app.ui.activities;
 
 import static com.app.ui.activities.NewChannelTest.createChannel;
-import static com.app.ui.activities.NewChannelTest.pump;
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,9 +36,9 @@ public class ChannelSettingsTest {
         Intent opened = Channels.openFromMyChannels(main, "Hours", OwnedChannelLobbyActivity.class);
         assertNotNull("the lobby did not open", opened);
         OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class, opened).setup().get();
-        Channels.tap(ChannelReadTest.overflow(lobby), lobby.getString(R.string.channel_settings));
+        Steps.tap(ChannelReadTest.overflow(lobby), lobby.getString(R.string.channel_settings));
         ChannelSettingsActivity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
-                Channels.started(lobby, ChannelSettingsActivity.class)).setup().get();
+                Steps.started(lobby, ChannelSettingsActivity.class)).setup().get();
         for (int i = 0; i < 250 && !settings.settingsDirty; i++) {
             pump();
         }

@@ -2,7 +2,7 @@ package com.app.ui.activities;
 
 import static com.app.ui.activities.NewChannelTest.createChannel;
 import static com.app.ui.activities.NewChannelTest.openLobby;
-import static com.app.ui.activities.NewChannelTest.pump;
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,16 +74,16 @@ public class ChannelStatsTest {
                 Channels.openFromMyChannels(main, "Debates", OwnedChannelLobbyActivity.class)).setup().get();
         lobby.statsPane.performClick();
         ChannelStatsActivity stats = Robolectric.buildActivity(ChannelStatsActivity.class,
-                Channels.started(lobby, ChannelStatsActivity.class)).setup().get();
+                Steps.started(lobby, ChannelStatsActivity.class)).setup().get();
         stats.findViewById(R.id.channel_stats_subscribers_layout).performClick();
         ChannelSubscribersActivity screen = Robolectric.buildActivity(ChannelSubscribersActivity.class,
-                Channels.started(stats, ChannelSubscribersActivity.class)).setup().get();
+                Steps.started(stats, ChannelSubscribersActivity.class)).setup().get();
         View list = screen.findViewById(R.id.channel_subscribers_listview);
-        for (int i = 0; i < 250 && Channels.withText(list, "Sam Fields") == null; i++) {
+        for (int i = 0; i < 250 && Steps.withText(list, "Sam Fields") == null; i++) {
             pump();
         }
         // the row's name is on screen beside the avatar
-        View name = Channels.withText(list, "Sam Fields");
+        View name = Steps.withText(list, "Sam Fields");
         assertTrue("the subscriber's name is not on screen", name != null && name.getGlobalVisibleRect(new Rect()));
     }
 }

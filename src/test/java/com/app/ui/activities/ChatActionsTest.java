@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,22 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Whole-chat actions of the chat screens: copy, e-mail and end a chat; clear a group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
     final UserProfileManager model = Alaska.getModel();
 
-    static void pump(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
-    }
-
     /** A chat holding one sent text, opened in the chat screen. */
     ConversationActivity openChatWith(String text) throws Exception {
         ConversationActivity a = openChatWithPeer("bbmpim://user/id/actions");
         model.deleteRequest(InvitationsLoader.createTextMessage(text, Lists.newArrayList(new String[]{a.conversationUri})));
-        for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < 1; i++) { pump(1); }
+        for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < 1; i++) { pump(); }
         pump(20);
         return a;
     }
@@ -43,7 +39,7 @@ public class ChatActionsTest {
     /** The chat with peer, started as ChatJobTest does and opened in the chat screen. */
     ConversationActivity openChatWithPeer(String peer) throws Exception {
         com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(peer);
-        for (int i = 0; i < 250 && !f.isDone(); i++) { pump(1); }
+        for (int i = 0; i < 250 && !f.isDone(); i++) { pump(); }
         String uri = f.get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", uri);
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
@@ -64,13 +60,13 @@ public class ChatActionsTest {
     public void chatIsCopiedEmailedAndEnded() throws Exception {
         ConversationActivity a = openChatWith("copy me");
         a.slideMenuItemListener.onItemClick(item(R.id.slide_menu_item_options_copy_chat), 0);
-        for (int i = 0; i < 250 && clipboard() == null; i++) { pump(1); }
+        for (int i = 0; i < 250 && clipboard() == null; i++) { pump(); }
         assertNotNull("nothing was copied", clipboard());
         assertTrue(clipboard(), clipboard().contains("copy me"));
 
         a.slideMenuItemListener.onItemClick(item(R.id.slide_menu_item_options_email_chat), 0);
         Intent chooser = null;
-        for (int i = 0; i < 250 && chooser == null; i++) { pump(1); chooser = shadowOf(a).getNextStartedActivity(); }
+        for (int i = 0; i < 250 && chooser == null; i++) { pump(); chooser = shadowOf(a).getNextStartedActivity(); }
         assertNotNull("no e-mail chooser", chooser);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
@@ -80,10 +76,10 @@ public class ChatActionsTest {
         String uri = a.conversationUri;
         a.setupSlideMenu(a.getSlideMenu());
         new BottomItemClickListener(a).onClick(null);
-        for (int i = 0; i < 250 && !a.isFinishing(); i++) { pump(1); }
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) { pump(); }
         assertTrue("the chat screen stayed open", a.isFinishing());
         Conversation gone = model.getConversation(uri);
-        for (int i = 0; i < 250 && gone.exists != com.app.util.TriState.NO; i++) { pump(1); gone = model.getConversation(uri); }
+        for (int i = 0; i < 250 && gone.exists != com.app.util.TriState.NO; i++) { pump(); gone = model.getConversation(uri); }
         assertEquals(com.app.util.TriState.NO, gone.exists);
     }
 
@@ -96,7 +92,7 @@ public class ChatActionsTest {
         new CreateGroupChatTask(chats, group.uri, "Books").start();
         Intent opened = null;
         for (int i = 0; i < 250 && opened == null; i++) {
-            pump(1);
+            pump();
             Intent next = shadowOf(chats).getNextStartedActivity();
             if (next != null && GroupConversationActivity.class.getName().equals(next.getComponent().getClassName())) {
                 opened = next;
@@ -106,10 +102,10 @@ public class ChatActionsTest {
         GroupConversationActivity screen = Robolectric.buildActivity(GroupConversationActivity.class, opened).setup().get();
         screen.messageInput.setText("chapter one");
         screen.sendMessage();
-        for (int i = 0; i < 250 && screen.messageAdapter.getCount() < 1; i++) { pump(1); }
+        for (int i = 0; i < 250 && screen.messageAdapter.getCount() < 1; i++) { pump(); }
         assertEquals(1, screen.messageAdapter.getCount());
         new GroupConversationSlideMenuListener(screen).onItemClick(item(R.id.slide_menu_item_options_clear_chat), 0);
-        for (int i = 0; i < 250 && screen.messageAdapter.getCount() > 0; i++) { pump(1); }
+        for (int i = 0; i < 250 && screen.messageAdapter.getCount() > 0; i++) { pump(); }
         assertEquals(0, screen.messageAdapter.getCount());
     }
 

@@ -40,17 +40,17 @@ public class ChatAttachTest {
 
     void add(String type, JSONObject element) throws Exception {
         // requests sent before the core is bound are not kept
-        for (int i = 0; i < 250 && !model.isReady(); i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && !model.isReady(); i++) { Steps.pump(); }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(element), type));
     }
 
     ChatMessage newest(ConversationActivity a, long count) throws Exception {
         String token = UserProfileManager.lastPathSegment(a.conversationUri);
-        for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < count; i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < count; i++) { Steps.pump(); }
         long id = model.getConversation(a.conversationUri).lastMessageId;
         assertEquals(count, id);
         ChatMessage m = model.makeKey(token, id);
-        for (int i = 0; i < 250 && m.verdict != TriState.YES; i++) { ChatActionsTest.pump(1); m = model.makeKey(token, id); }
+        for (int i = 0; i < 250 && m.verdict != TriState.YES; i++) { Steps.pump(); m = model.makeKey(token, id); }
         return m;
     }
 
@@ -58,7 +58,7 @@ public class ChatAttachTest {
     ConversationActivity open(String peer) throws Exception {
         add("user", new JSONObject().put("uri", peer).put("displayName", "Pat").put("pin", "2A3B4C5D"));
         add("user", new JSONObject().put("uri", "bbmpim://user/id/kim").put("displayName", "Kim Lee").put("pin", "7F7F7F7F"));
-        for (int i = 0; i < 250 && model.getUser("bbmpim://user/id/kim").state != TriState.YES; i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && model.getUser("bbmpim://user/id/kim").state != TriState.YES; i++) { Steps.pump(); }
         return new ChatActionsTest().openChatWithPeer(peer);
     }
 
@@ -67,7 +67,7 @@ public class ChatAttachTest {
         ConversationActivity a = open(PEER);
         a.slideMenuItemListener.onItemClick(ChatActionsTest.item(R.id.slide_menu_item_options_suggest_contact), 0);
         ShadowActivity.IntentForResult pick = null;
-        for (int i = 0; i < 250 && pick == null; i++) { ChatActionsTest.pump(1); pick = shadowOf(a).getNextStartedActivityForResult(); }
+        for (int i = 0; i < 250 && pick == null; i++) { Steps.pump(); pick = shadowOf(a).getNextStartedActivityForResult(); }
         assertNotNull("no contact picker", pick);
         assertEquals(2, pick.requestCode);
         assertTrue(pick.intent.getBooleanExtra("com.calvilio.onlyone", false));
@@ -77,7 +77,7 @@ public class ChatAttachTest {
         ChatMessage sent = newest(a, 1);
         assertEquals("FileTransfer", sent.type);
         FileTransfer card = ((ChatDataService) model).getFileTransfer(sent.fileTransferId);
-        for (int i = 0; i < 250 && card.transferState != TriState.YES; i++) { ChatActionsTest.pump(1); card = ((ChatDataService) model).getFileTransfer(sent.fileTransferId); }
+        for (int i = 0; i < 250 && card.transferState != TriState.YES; i++) { Steps.pump(); card = ((ChatDataService) model).getFileTransfer(sent.fileTransferId); }
         String vcard = new String(java.nio.file.Files.readAllBytes(new File(card.path).toPath()), "UTF-8");
         assertTrue(vcard, vcard.contains("FN:Kim Lee") && vcard.contains("7F7F7F7F"));
     }
@@ -113,7 +113,7 @@ public class ChatAttachTest {
         assertEquals("TextWithContext", sent.type);
         assertEquals("the plan https://files.example/s/abc/plan.pdf", sent.messageText);
         com.calvilio.request.Message link = model.getTextMessageContext(sent.textMessageContextId);
-        for (int i = 0; i < 250 && link.state != TriState.YES; i++) { ChatActionsTest.pump(1); link = model.getTextMessageContext(sent.textMessageContextId); }
+        for (int i = 0; i < 250 && link.state != TriState.YES; i++) { Steps.pump(); link = model.getTextMessageContext(sent.textMessageContextId); }
         assertEquals("SharedUrl", link.type);
         assertEquals("plan.pdf", link.sharedUrl.optString("filename"));
     }

@@ -23,14 +23,14 @@ public class ChatMenuTest {
         Alaska.getModel().fetchPersonalMessageFuture("bbmpim://user/id/ann");
         ListView chats = (ListView) main.findViewById(R.id.chatslist);
         for (int i = 0; i < 250 && !(chats.getItemAtPosition(0) instanceof ChannelListItem); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertTrue("the chat is not listed", chats.getItemAtPosition(0) instanceof ChannelListItem);
         chats.performItemClick(chats.getChildAt(0), chats.getPositionForView(chats.getChildAt(0)), chats.getItemIdAtPosition(0));
-        Intent opened = Channels.started(main, ConversationActivity.class);
+        Intent opened = Steps.started(main, ConversationActivity.class);
         assertNotNull("the chat did not open", opened);
         ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
-        Channels.pump();
+        Steps.pump();
 
         ListView menu = ChannelReadTest.overflow(screen);
         assertTrue("the chat menu has no items", menu.getCount() > 1);

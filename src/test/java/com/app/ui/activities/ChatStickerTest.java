@@ -31,18 +31,18 @@ public class ChatStickerTest {
         ConversationActivity a = chat.open("bbmpim://user/id/sam");
         ChatDataService model = chat.model;
         Sticker sticker = model.getSticker("st1");
-        for (int i = 0; i < 250 && sticker.exists != TriState.YES; i++) { ChatActionsTest.pump(1); sticker = model.getSticker("st1"); }
+        for (int i = 0; i < 250 && sticker.exists != TriState.YES; i++) { Steps.pump(); sticker = model.getSticker("st1"); }
         new StickerClickListener(a).onStickerSelected(sticker, 0);
         ChatMessage sent = chat.newest(a, 1);
         assertEquals("Sticker", sent.type);
         assertEquals("st1", sent.stickerId);
 
         // the sticker in the chat opens the details of its pack
-        ChatActionsTest.pump(20);
+        Steps.pump(20);
         int position = a.messageAdapter.getCount() - 1;
         a.chatsAdapter.getView(position, null, a.messageList).findViewById(R.id.message_sticker).performClick();
         ShadowActivity.IntentForResult details = null;
-        for (int i = 0; i < 250 && details == null; i++) { ChatActionsTest.pump(1); details = shadowOf(a).getNextStartedActivityForResult(); }
+        for (int i = 0; i < 250 && details == null; i++) { Steps.pump(); details = shadowOf(a).getNextStartedActivityForResult(); }
         assertNotNull("the sticker's pack was not opened", details);
         assertEquals(10, details.requestCode);
         assertEquals(StickerDetailsActivity.class.getName(), details.intent.getComponent().getClassName());

@@ -38,7 +38,7 @@ public final class Chats {
             }
         }
         for (int i = 0; i < 250 && (row(main, "Ann") == null || row(main, "Bob") == null); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         return main;
     }
@@ -64,12 +64,10 @@ public final class Chats {
         View row = row(main, title);
         assertNotNull("no chat " + title, row);
         list(main).performItemClick(row, list(main).getPositionForView(row), 0L);
-        Intent chat = Channels.started(main, ConversationActivity.class);
+        Intent chat = Steps.started(main, ConversationActivity.class);
         assertNotNull("the chat did not open", chat);
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
-        for (int i = 0; i < 50; i++) {
-            Channels.pump();
-        }
+        Steps.pump(50);
         return a;
     }
 
@@ -77,32 +75,14 @@ public final class Chats {
     static void menu(BaseSlidingMenuActivity a, String text) throws Exception {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        ListView menu = (ListView) a.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
-        View found = null;
-        for (int i = 0; i < 250 && found == null; i++) {
-            Channels.pump();
-            for (int c = 0; c < menu.getChildCount() && found == null; c++) {
-                found = MainScreenTest.hasText(menu.getChildAt(c), text) ? menu.getChildAt(c) : null;
-            }
-        }
-        assertNotNull("the menu has no " + text, found);
-        menu.performItemClick(found, menu.getPositionForView(found), 0L);
+        Steps.tap((ListView) a.getSlideMenu().getView().findViewById(R.id.slide_menu_list), text);
     }
 
     /** Ticks the named contacts in the picker the intent opens and presses Done; the picker's result. */
     static Intent pick(Intent picker, String... names) throws Exception {
         SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, picker).setup().get();
-        ListView list = (ListView) select.findViewById(R.id.select_contact_list);
         for (String name : names) {
-            View found = null;
-            for (int i = 0; i < 250 && found == null; i++) {
-                Channels.pump();
-                for (int c = 0; c < list.getChildCount() && found == null; c++) {
-                    found = MainScreenTest.hasText(list.getChildAt(c), name) ? list.getChildAt(c) : null;
-                }
-            }
-            assertNotNull("the picker lists no " + name, found);
-            list.performItemClick(found, list.getPositionForView(found), 0L);
+            Steps.tap((ListView) select.findViewById(R.id.select_contact_list), name);
         }
         select.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
         assertTrue(select.isFinishing());
@@ -120,7 +100,7 @@ public final class Chats {
         }
         GridView grid = null;
         for (int i = 0; i < 250 && (grid == null || grid.getChildCount() <= index); i++) {
-            Channels.pump();
+            Steps.pump();
             grid = (GridView) a.findViewById(R.id.attachments_grid);
         }
         assertNotNull("no attachments", grid);

@@ -1,8 +1,11 @@
 package com.app.ui.activities;
 
 import static com.app.ui.activities.Channels.hold;
-import static com.app.ui.activities.Channels.pump;
-import static com.app.ui.activities.Channels.started;
+import static com.app.ui.activities.Steps.openSection;
+import static com.app.ui.activities.Steps.pump;
+import static com.app.ui.activities.Steps.row;
+import static com.app.ui.activities.Steps.started;
+import static com.app.ui.activities.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 import com.app.R;
-import com.app.start.LaunchScreen;
 import java.util.Collections;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,55 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Taps and long presses on the contacts grid of the main screen, with three contacts held by the core. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsGridTest {
-
-    /** The shown row of a list that shows text, scrolled to as the user does, after up to 5 s; null if none does. */
-    public static View row(AbsListView list, String text) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            for (int j = 0; j < list.getChildCount(); j++) {
-                View shown = find(list.getChildAt(j), text);
-                if (shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0) {
-                    return list.getChildAt(j);
-                }
-            }
-            if (list.canScrollList(1)) {
-                list.scrollListBy(list.getHeight() / 2);
-            }
-            pump();
-        }
-        return null;
-    }
-
-    /** The text view under root that shows text, or null. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row that shows text as the user's finger does: the list's own item click on that row. */
-    public static void tap(AbsListView list, String text) throws InterruptedException {
-        View row = row(list, text);
-        assertNotNull("no row " + text, row);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        pump();
-    }
-
-    /** The main screen reached from the launcher, with the section picked from its slide menu. */
-    public static MainActivity openSection(String section) throws Exception {
-        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
-        main.findViewById(R.id.tab_leftmenu).performClick();
-        pump();
-        tap((AbsListView) main.findViewById(R.id.slide_menu_list), section);
-        return main;
-    }
 
     public static void holdContacts() throws Exception {
         String[] names = {"Ann Rivers", "Bob Stone", "Carla Diaz"};

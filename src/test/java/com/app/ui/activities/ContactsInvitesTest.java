@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.app.R;
 import com.app.start.LaunchScreen;
 import com.google.zxing.client.android.CaptureActivity;
-import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,71 +40,29 @@ public class ContactsInvitesTest {
         Channels.hold("contact", null, new JSONObject().put("uri", "bbmpim://user/id/" + id));
     }
 
-    /** Picks the section of that name from the slide menu opened by its tab. */
-    public static void section(MainActivity main, String name) throws InterruptedException {
-        main.findViewById(R.id.tab_leftmenu).performClick();
-        Channels.pump();
-        ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
-        for (int position = 0; position < menu.getCount(); position++) {
-            // scrolled to, as the user scrolls the menu
-            menu.setSelection(position);
-            Channels.pump();
-            View row = menu.getChildAt(position - menu.getFirstVisiblePosition());
-            if (texts(row).contains(name)) {
-                menu.performItemClick(row, menu.getPositionForView(row), menu.getItemIdAtPosition(position));
-                Channels.pump();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in the menu");
-    }
-
     /** Scans the code with "Invite by barcode" of the invites section's menu (the scanner, a device host here, answers with its text). */
     public static void scan(MainActivity main, String code) throws InterruptedException {
         main.findViewById(R.id.inviteButton).performClick();
         ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        Channels.pump();
-        View barcode = row(menu, "Invite by barcode");
-        menu.performItemClick(barcode, menu.getPositionForView(barcode), menu.getItemIdAtPosition(menu.getPositionForView(barcode)));
+        Steps.pump();
+        Steps.tap(menu, "Invite by barcode");
         ShadowActivity.IntentForResult scan = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         Shadows.shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
     }
 
-    /** The texts shown in the view's tree. */
-    public static List<String> texts(View view) {
-        List<String> found = new ArrayList<String>();
-        if (view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
-    }
-
     /** The grid's texts once it shows what is asked (within 5 s). */
     public static List<String> shown(View grid, String name, boolean present) throws InterruptedException {
-        for (int i = 0; i < 250 && texts(grid).contains(name) != present; i++) {
-            Channels.pump();
+        for (int i = 0; i < 250 && Steps.texts(grid).contains(name) != present; i++) {
+            Steps.pump();
         }
-        return texts(grid);
-    }
-
-    /** The row of the list that shows the text. */
-    public static View row(AbsListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
+        return Steps.texts(grid);
     }
 
     @Test
     public void searchFindsBobAndCancelShowsAllAgain() throws Exception {
         MainActivity main = start();
-        section(main, "Contacts");
+        Steps.openSection(main, "Contacts");
         View grid = main.findViewById(R.id.contacts_grid);
         assertTrue(shown(grid, "Carla Diaz", true).contains("Ann Rivers"));
         ((EditText) main.findViewById(R.id.search_contacts)).setText("bo");

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,21 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Pictures, files and the current location attached in the chat screen (ConversationActivity) reach the conversation in the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationMediaTest {
     final UserProfileManager model = Alaska.getModel();
-
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** Ann's chat, opened from the chats list of the app's start. */
     ConversationActivity openChat() throws Exception {
@@ -61,12 +55,12 @@ public class ConversationMediaTest {
     /** The chat's second message once the core holds it. */
     ChatMessage sent(ConversationActivity a) throws Exception {
         for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < 2; i++) {
-            idle();
+            pump();
         }
         String token = UserProfileManager.lastPathSegment(a.conversationUri);
         ChatMessage message = model.makeKey(token, 2L);
         for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
-            idle();
+            pump();
             message = model.makeKey(token, 2L);
         }
         assertEquals(TriState.YES, message.verdict);
@@ -90,7 +84,7 @@ public class ConversationMediaTest {
         assertEquals("PictureTransfer", message.type);
         FileTransfer2 sent = model.getPicture(message.pictureTransferId);
         for (int i = 0; i < 250 && sent.verdict != TriState.YES; i++) {
-            idle();
+            pump();
             sent = model.getPicture(message.pictureTransferId);
         }
         assertEquals(picture.getPath(), sent.largestPicturePath);
@@ -98,7 +92,7 @@ public class ConversationMediaTest {
         // the picture shows in the chat; a tap opens it full screen
         View shown = null;
         for (int i = 0; i < 250 && shown == null; i++) {
-            idle();
+            pump();
             for (int c = 0; c < a.messageList.getChildCount() && shown == null; c++) {
                 shown = a.messageList.getChildAt(c).findViewById(R.id.message_picture);
             }
@@ -108,7 +102,7 @@ public class ConversationMediaTest {
         shown.performClick();
         Intent viewer = null;
         for (int i = 0; i < 250 && viewer == null; i++) {
-            idle();
+            pump();
             viewer = Shadows.shadowOf(a).getNextStartedActivity();
         }
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -142,7 +136,7 @@ public class ConversationMediaTest {
         assertEquals("FileTransfer", message.type);
         FileTransfer transfer = model.getFileTransfer(message.fileTransferId);
         for (int i = 0; i < 250 && transfer.transferState != TriState.YES; i++) {
-            idle();
+            pump();
             transfer = model.getFileTransfer(message.fileTransferId);
         }
         assertEquals(file.getPath(), transfer.path);
@@ -165,7 +159,7 @@ public class ConversationMediaTest {
         assertEquals("Location", message.type);
         PostalAddress sent = model.getLocation(message.locationId);
         for (int i = 0; i < 250 && sent.transferState != TriState.YES; i++) {
-            idle();
+            pump();
             sent = model.getLocation(message.locationId);
         }
         assertEquals("48.85", sent.latitude);

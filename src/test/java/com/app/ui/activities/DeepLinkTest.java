@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,16 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** PIN and support links delivered as VIEW intents to the app's manifest (OpenInBbmActivity) in the running app (TestAlaska). */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /**
      * Delivers the link as the system does (a VIEW intent from a browser, resolved through the package manager) once

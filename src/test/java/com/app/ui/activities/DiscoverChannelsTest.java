@@ -24,30 +24,30 @@ public class DiscoverChannelsTest {
         Channels.holdChannel();
         Channels.hold("channelPost", Channels.URI, new JSONObject().put("id", "1").put("title", "Pea soup")
                 .put("body", "Soak the peas overnight").put("timestamp", Long.toString(System.currentTimeMillis())));
-        MainActivity main = Channels.openSection(R.string.main_section_channels);
-        Channels.withText(main.getActionBar().getCustomView(), main.getString(R.string.main_channels_discover)).performClick();
-        Channels.pump();
+        MainActivity main = Steps.openSection("Channel updates");
+        Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.main_channels_discover)).performClick();
+        Steps.pump();
         ListView discover = (ListView) main.findViewById(R.id.discover_posts_list);
         View cell = null;
         for (int i = 0; i < 250 && (cell == null || discover.getCount() < 2); i++) {
-            Channels.pump();
-            cell = Channels.withText(discover, "Home Cooking");
+            Steps.pump();
+            cell = Steps.withText(discover, "Home Cooking");
         }
         assertNotNull("no featured channel", cell);
-        assertNotNull("no featured post", Channels.row(discover, "Pea soup"));
+        assertNotNull("no featured post", Steps.row(discover, "Pea soup"));
 
-        Channels.tap(cell);
-        Intent opened = Channels.started(main, PreviewChannelActivity.class);
+        Steps.tap(cell);
+        Intent opened = Steps.started(main, PreviewChannelActivity.class);
         assertEquals(Channels.URI, opened.getStringExtra("bbm_channel_uri"));
         PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class, opened).setup().get();
         for (int i = 0; i < 250 && !preview.joinEnabled; i++) {
-            Channels.pump();
+            Steps.pump();
         }
-        Channels.tap(Channels.withText(preview.findViewById(R.id.footer_action_bar), preview.getString(R.string.join_channel)));
+        Steps.tap(Steps.withText(preview.findViewById(R.id.footer_action_bar), preview.getString(R.string.join_channel)));
         for (int i = 0; i < 250 && !Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertTrue("not subscribed", Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber);
-        assertTrue("the channel did not open", Channels.started(preview, ViewSubscribedChannelActivity.class) != null);
+        assertTrue("the channel did not open", Steps.started(preview, ViewSubscribedChannelActivity.class) != null);
     }
 }

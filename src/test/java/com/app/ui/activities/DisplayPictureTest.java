@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,33 +26,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Changing my display picture from my profile, from the app's start: a gallery picture, a sample picture. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayPictureTest {
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** My profile's picture sources, reached from the app's start: the own status in the main screen's action bar, then my picture. */
     static ProfileIconSourceActivity openPictureSources() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         ((ViewGroup) ((ViewGroup) main.getActionBar().getCustomView()).getChildAt(0)).performClick();
         OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class,
-                Channels.started(main, OwnProfileActivity.class)).setup().get();
+                Steps.started(main, OwnProfileActivity.class)).setup().get();
         profile.getActionBar().getCustomView().findViewById(R.id.actionbar_profile_avatar).performClick();
         return Robolectric.buildActivity(ProfileIconSourceActivity.class,
-                Channels.started(profile, ProfileIconSourceActivity.class)).setup().get();
+                Steps.started(profile, ProfileIconSourceActivity.class)).setup().get();
     }
 
     @Test
     public void aGalleryPictureIsCroppedAndBecomesMyAvatar() throws Exception {
         UserProfileManager model = Alaska.getUserProfileManager();
         ProfileIconSourceActivity screen = openPictureSources();
-        ContactsGridTest.tap((AbsListView) screen.findViewById(R.id.source_list), screen.getString(R.string.profile_icon_source_picture));
+        Steps.tap((AbsListView) screen.findViewById(R.id.source_list), screen.getString(R.string.profile_icon_source_picture));
         ShadowActivity shadow = Shadows.shadowOf(screen);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertNotNull("no gallery was opened", pick);
@@ -83,12 +78,12 @@ public class DisplayPictureTest {
     public void aSamplePictureChosenFromMyProfileBecomesMyAvatar() throws Exception {
         UserProfileManager model = Alaska.getUserProfileManager();
         ProfileIconSourceActivity sources = openPictureSources();
-        ContactsGridTest.tap((AbsListView) sources.findViewById(R.id.source_list), sources.getString(R.string.profile_icon_source_sample_picture));
-        Intent pick = Channels.started(sources, ProfileDefaultIconActivity.class);
+        Steps.tap((AbsListView) sources.findViewById(R.id.source_list), sources.getString(R.string.profile_icon_source_sample_picture));
+        Intent pick = Steps.started(sources, ProfileDefaultIconActivity.class);
         assertNotNull("no sample pictures opened", pick);
         ProfileDefaultIconActivity samples = Robolectric.buildActivity(ProfileDefaultIconActivity.class, pick).setup().get();
         AbsListView grid = (AbsListView) samples.findViewById(R.id.profile_icons_grid);
-        Channels.pump();
+        Steps.pump();
         assertTrue("no sample picture is shown", grid.getChildCount() > 0 && grid.getChildAt(0).isShown()
                 && grid.getChildAt(0).getHeight() > 0);
         View second = grid.getChildAt(1);

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,18 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A file offered in a chat is saved through the picker when accepted, and aborted when declined. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferReceiveTest {
     static final String PEER = "bbmpim://user/id/probe";
     final UserProfileManager model = Alaska.getModel();
-
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** The peer offers a file in the chat: its transfer record and the message that carries it. */
     void offer(String conversationUri, String id, File file) throws Exception {
@@ -50,7 +45,7 @@ public class FileTransferReceiveTest {
     /** The shown button with this id in the given message row (0 = first), after up to 5 s. */
     static View button(ConversationActivity a, int id, int row) throws Exception {
         for (int i = 0; i < 250; i++) {
-            idle();
+            pump();
             int found = 0;
             for (int c = 0; c < a.messageList.getChildCount(); c++) {
                 View b = a.messageList.getChildAt(c).findViewById(id);
@@ -67,7 +62,7 @@ public class FileTransferReceiveTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(PEER);
         for (int i = 0; i < 250 && !f.isDone(); i++) {
-            idle();
+            pump();
         }
         String uri = f.get();
         File offered = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
@@ -83,7 +78,7 @@ public class FileTransferReceiveTest {
         accept.performClick();
         ShadowActivity.IntentForResult save = null;
         for (int i = 0; i < 250 && save == null; i++) {
-            idle();
+            pump();
             save = Shadows.shadowOf(a).getNextStartedActivityForResult();
         }
         assertEquals(4, save.requestCode);
@@ -95,7 +90,7 @@ public class FileTransferReceiveTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "plan.txt");
         FileTransfer first = model.getFileTransfer("ft1");
         for (int i = 0; i < 250 && !"Done".equals(first.status); i++) {
-            idle();
+            pump();
             first = model.getFileTransfer("ft1");
         }
         assertEquals("Done", first.status);
@@ -106,7 +101,7 @@ public class FileTransferReceiveTest {
         button(a, R.id.message_decline, 0).performClick();
         FileTransfer second = model.getFileTransfer("ft2");
         for (int i = 0; i < 250 && !"Aborted".equals(second.status); i++) {
-            idle();
+            pump();
             second = model.getFileTransfer("ft2");
         }
         assertEquals("Aborted", second.status);

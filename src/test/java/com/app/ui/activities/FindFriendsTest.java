@@ -22,13 +22,13 @@ public class FindFriendsTest {
     @Test
     public void tappedFriendGetsTheInvitation() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
-        MainActivity main = ContactsGridTest.openSection("Invites");
-        ContactsGridTest.tap((AbsListView) main.findViewById(R.id.findFriendsList), "Carol");
+        MainActivity main = Steps.openSection("Invites");
+        Steps.tap((AbsListView) main.findViewById(R.id.findFriendsList), "Carol");
         // Carol has an e-mail address and no phone number: e-mail is the one way offered
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent chooser = null;
         for (int i = 0; i < 250 && chooser == null; i++) {
-            Channels.pump();
+            Steps.pump();
             chooser = Shadows.shadowOf(Alaska.getInstance()).getNextStartedActivity();
         }
         assertNotNull("no mail was offered", chooser);

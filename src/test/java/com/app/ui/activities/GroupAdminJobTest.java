@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import com.app.Alaska;
 import com.app.util.TriState;
@@ -52,33 +49,10 @@ public class GroupAdminJobTest {
         GroupLobbyActivity.showGroupDialog(lobby);
         GroupDeleteDialog dialog = (GroupDeleteDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < 250 && (dialog.members == null || dialog.members.getItems().size() < 3); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(3, dialog.members.getItems().size());
         return dialog;
-    }
-
-    /** The start of the given screen among those the activity started; the app's own start prompts may come first */
-    static Intent started(Activity activity, Class<?> screen) {
-        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
-            if (screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    static CheckBox checkBoxIn(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckBox found = checkBoxIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -86,11 +60,11 @@ public class GroupAdminJobTest {
         GroupDeleteDialog dialog = leaveDialogOfGroupWithOthers("Cyclists");
         String groupUri = dialog.group.uri;
         new GroupDeleteDialogConfirmListener(dialog).onClick(null);
-        Intent choose = started(dialog.activity, GroupSelectNewAdminActivity.class);
+        Intent choose = Steps.started(dialog.activity, GroupSelectNewAdminActivity.class);
         assertNotNull("no new admin was asked for", choose);
         GroupSelectNewAdminActivity screen = Robolectric.buildActivity(GroupSelectNewAdminActivity.class, choose).setup().get();
         for (int i = 0; i < 250 && (screen.adapter.getCount() < 2 || groups.getContact(ANA).exists != TriState.YES); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the two members who are not admins", 2, screen.adapter.getCount());
         int ana = ANA.equals(screen.adapter.getItem(0).contactUri) ? 0 : 1;
@@ -98,7 +72,7 @@ public class GroupAdminJobTest {
         new GroupSelectNewAdminPositiveClickListener(screen).onClick(null);
         GroupMember newAdmin = null;
         for (int i = 0; i < 250 && (newAdmin == null || !newAdmin.isAdmin || groups.queryGroups().size() > 0); i++) {
-            GroupsTest.pump();
+            Steps.pump();
             newAdmin = groups.getMember(groupUri, ANA);
         }
         assertTrue("Ana was not made admin", newAdmin.isAdmin);
@@ -110,11 +84,11 @@ public class GroupAdminJobTest {
     public void adminTickingDeleteDeletesTheGroupInsteadOfLeaving() throws Exception {
         GroupDeleteDialog dialog = leaveDialogOfGroupWithOthers("Skaters");
         String groupUri = dialog.group.uri;
-        checkBoxIn(dialog.getWindow().getDecorView()).setChecked(true);
+        Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null).setChecked(true);
         new GroupDeleteDialogConfirmListener(dialog).onClick(null);
-        assertNull("a new admin was asked for", started(dialog.activity, GroupSelectNewAdminActivity.class));
+        assertNull("a new admin was asked for", Steps.started(dialog.activity, GroupSelectNewAdminActivity.class));
         for (int i = 0; i < 250 && GroupInviteJobTest.find(groups.queryGroups(), groupUri) != null; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertNull("the deleted group is still listed", GroupInviteJobTest.find(groups.queryGroups(), groupUri));
     }

@@ -32,7 +32,7 @@ public class GroupAdminPasswordTest {
         set.confirmField.setText("reef42");
         new GroupAdminPasswordSaveListener(set).onClick(null);
         for (int i = 0; i < 250 && !groups.getGroup(group.uri).isProtected; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertTrue(groups.getGroup(group.uri).isProtected);
 
@@ -42,14 +42,14 @@ public class GroupAdminPasswordTest {
         check.passwordField.setText("reef24");
         new ValidatePasswordOnClickListener(check).onClick(null);
         for (int i = 0; i < 250 && !incorrect.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(incorrect, ShadowToast.getTextOfLatestToast());
         assertFalse(check.isFinishing());
         check.passwordField.setText("reef42");
         new ValidatePasswordOnClickListener(check).onClick(null);
         for (int i = 0; i < 250 && !check.isFinishing(); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertTrue("the right password was refused", check.isFinishing());
     }

@@ -23,7 +23,6 @@ import com.app.R;
 import com.app.calendar.CalendarSyncService;
 import com.app.start.LaunchScreen;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +109,7 @@ public class GroupCalendarMirrorTest {
             @Override public void onFinished(SyncResult result) { }
         }, CalendarContract.AUTHORITY, account, new Bundle());
         for (int i = 0; i < 50; i++) {
-            Channels.pump();
+            Steps.pump();
         }
 
         // a group created from then on gets its calendar
@@ -120,7 +119,7 @@ public class GroupCalendarMirrorTest {
         String calendarSelection = CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE
                 + "=? AND " + CalendarContract.Calendars._SYNC_ID + "=?";
         for (int i = 0; i < 250 && DeviceCalendar.matching(calendarsUri, calendarSelection, calendarKey).isEmpty(); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         List<ContentValues> calendar = DeviceCalendar.matching(calendarsUri, calendarSelection, calendarKey);
         assertEquals("the group has no calendar on the device", 1, calendar.size());
@@ -128,14 +127,14 @@ public class GroupCalendarMirrorTest {
 
         // an event added from the lobby's menu appears in its calendar
         Groups.menuItem(lobby, R.string.slide_menu_add_event);
-        Intent next = Channels.started(lobby, GroupEventsAddActivity.class);
+        Intent next = Steps.started(lobby, GroupEventsAddActivity.class);
         assertNotNull("the new-event screen did not open", next);
         GroupEventsAddActivity add = Robolectric.buildActivity(GroupEventsAddActivity.class, next).setup().get();
         add.subjectEdit.setText("Park run");
         add.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button).performClick();
         assertTrue(add.isFinishing());
         for (int i = 0; i < 250 && DeviceCalendar.events.isEmpty(); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals("the event is not in the device calendar", 1, DeviceCalendar.events.size());
         ContentValues event = DeviceCalendar.events.get(0);

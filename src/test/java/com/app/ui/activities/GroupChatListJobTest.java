@@ -30,7 +30,7 @@ public class GroupChatListJobTest {
         Intent inGroup = new Intent().putExtra("groupUri", group.uri);
         GroupChatListActivity chats = Robolectric.buildActivity(GroupChatListActivity.class, inGroup).setup().get();
         for (int i = 0; i < 250 && chats.chatItems.getCount() < 2; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the group's two chats are not listed", 2, chats.chatItems.getCount());
         String kept = chats.chatItems.getItem(1).uri;
@@ -41,13 +41,13 @@ public class GroupChatListJobTest {
         new HistorySettingsConfirmListener(history).onClick(null);
         assertTrue(history.isFinishing());
         for (int i = 0; i < 250 && !HistoryDuration.WEEKS_ONE.label.equals(groups.getConversation(kept).historyLabel); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(HistoryDuration.WEEKS_ONE.label, groups.getConversation(kept).historyLabel);
 
         new GroupChatDeleteListener(chats, 0).onClick(null);
         for (int i = 0; i < 250 && chats.chatItems.getCount() > 1; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(1, chats.chatItems.getCount());
         GroupConversation last = chats.chatItems.getItem(0);
@@ -55,7 +55,7 @@ public class GroupChatListJobTest {
         // the last chat of a group stays
         new GroupChatDeleteListener(chats, 0).onClick(null);
         for (int i = 0; i < 50; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(1, chats.chatItems.getCount());
     }

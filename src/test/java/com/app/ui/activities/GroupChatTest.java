@@ -32,7 +32,7 @@ public class GroupChatTest {
         new CreateGroupChatTask(chats, group.uri, "Route").start();
         Intent opened = null;
         for (int i = 0; i < 250 && opened == null; i++) {
-            GroupsTest.pump();
+            Steps.pump();
             Intent next = shadowOf(chats).getNextStartedActivity();
             // the app's own start prompts may come first
             if (next != null && GroupConversationActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -49,7 +49,7 @@ public class GroupChatTest {
         assertEquals("", screen.messageInput.getText().toString());
         GroupMessage sent = null;
         for (int i = 0; i < 250 && sent == null; i++) {
-            GroupsTest.pump();
+            Steps.pump();
             ItemList<GroupMessage> messages = groups.queryMessages(conversationUri);
             sent = messages.isReady() && messages.size() > 0 ? messages.get(0) : null;
         }

@@ -36,13 +36,13 @@ public class GroupEmailInviteTest {
         GroupLobbyActivity lobby = Groups.newGroupLobby("Anglers");
         // the lobby knows the group's member limit before it offers to invite
         for (int i = 0; i < 50; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         Groups.footerAction(lobby, 0);
-        Groups.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), lobby.getString(R.string.invite_menu_invite_email));
+        Steps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), lobby.getString(R.string.invite_menu_invite_email));
         Intent chooser = null;
         for (int i = 0; i < 250 && chooser == null; i++) {
-            Channels.pump();
+            Steps.pump();
             chooser = shadowOf(lobby).getNextStartedActivity();
         }
         assertNotNull("no e-mail was offered", chooser);
@@ -59,7 +59,7 @@ public class GroupEmailInviteTest {
         // the invitation opens over the invites section, from a task stack started through the application
         Intent invite = null;
         for (int i = 0; i < 250 && invite == null; i++) {
-            Channels.pump();
+            Steps.pump();
             for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && invite == null;
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
                 invite = ReceivedPendingGroupInviteActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
@@ -69,7 +69,7 @@ public class GroupEmailInviteTest {
         assertNotNull("the join flow did not open the group invitation", invite);
         ApiClient groups = Alaska.getConnectionHelper();
         for (int i = 0; i < 250 && groups.getInvitation(invite.getStringExtra("invite_id")).exists != TriState.YES; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals("bbgpim://group/ana-book-club", groups.getInvitation(invite.getStringExtra("invite_id")).groupUri);
     }

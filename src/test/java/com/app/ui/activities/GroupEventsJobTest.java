@@ -37,7 +37,7 @@ public class GroupEventsJobTest {
         GroupEventsActivity calendar = Robolectric.buildActivity(GroupEventsActivity.class, inGroup).setup().get();
         ItemList<GroupEvent> events = groups.queryEventsUpcoming(group.uri);
         for (int i = 0; i < 250 && (events.size() == 0 || calendar.eventsAdapter.getCount() == 0); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the new event is not among the coming ones", 1, events.size());
         assertTrue(calendar.eventsAdapter.getCount() > 0);
@@ -49,14 +49,14 @@ public class GroupEventsJobTest {
         Intent inEvent = new Intent(inGroup).putExtra("eventUri", event.uri);
         GroupEventDetailsActivity edit = Robolectric.buildActivity(GroupEventDetailsActivity.class, inEvent).setup().get();
         for (int i = 0; i < 250 && !"Park run".equals(edit.subjectEdit.getText().toString()); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the event was not loaded for editing", "Park run", edit.subjectEdit.getText().toString());
         edit.subjectEdit.setText("Long run");
         new EventPositiveClickListener(edit).onClick(null);
         assertTrue(edit.isFinishing());
         for (int i = 0; i < 250 && !"Long run".equals(events.get(0).subject); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("Long run", events.get(0).subject);
         assertEquals(1, events.size());
@@ -64,7 +64,7 @@ public class GroupEventsJobTest {
         GroupEventDetailsActivity delete = Robolectric.buildActivity(GroupEventDetailsActivity.class, inEvent).setup().get();
         new GroupEventDetailsFooterListener(delete).onSelected(0);
         for (int i = 0; i < 250 && events.size() > 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the deleted event is still listed", 0, events.size());
     }
@@ -83,7 +83,7 @@ public class GroupEventsJobTest {
         new GroupEventsAddPositiveClickListener(add).onClick(null);
         assertFalse(add.isFinishing());
         for (int i = 0; i < 50; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertTrue(appointments.isReady());
         assertEquals(0, appointments.size());

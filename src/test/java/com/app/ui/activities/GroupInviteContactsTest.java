@@ -46,7 +46,7 @@ public class GroupInviteContactsTest {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
         SelectGroupActivity picker = Robolectric.buildActivity(SelectGroupActivity.class, pick.intent).setup().get();
         for (int i = 0; i < 250 && picker.adapter.getCount() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(1, picker.adapter.getCount());
         new GroupItemClickListener(picker).onItemClick(null, new View(picker), 0, 0L);
@@ -57,7 +57,7 @@ public class GroupInviteContactsTest {
 
         GroupInvitationSent sent = null;
         for (int i = 0; i < 250 && sent == null; i++) {
-            GroupsTest.pump();
+            Steps.pump();
             ItemList<GroupInvitationSent> list = groups.queryInvitationsSent();
             for (int j = 0; list.isReady() && j < list.size(); j++) {
                 sent = list.get(j);

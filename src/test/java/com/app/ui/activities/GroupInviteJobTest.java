@@ -34,11 +34,11 @@ public class GroupInviteJobTest {
                 .put("groupName", groupName).put("inviterDisplayName", "Ana").put("inviterPin", "2a1b3c4d");
         // once the core is reached
         for (int i = 0; i < 250 && !groups.queryGroups().isReady(); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         groups.send(new RequestListAddRequest(Collections.singletonList(invitation), "groupInvitation"));
         for (int i = 0; i < 250 && groups.getInvitation(id).exists != TriState.YES; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(TriState.YES, groups.getInvitation(id).exists);
         Intent intent = new Intent().putExtra("invite_id", id);
@@ -60,7 +60,7 @@ public class GroupInviteJobTest {
         new GroupInviteActionListener(screen).onSelected(0);
         ItemList<Group> list = groups.queryGroups();
         for (int i = 0; i < 250 && find(list, "bbgpim://group/inv1") == null; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertTrue(screen.isFinishing());
         Group joined = find(list, "bbgpim://group/inv1");
@@ -69,7 +69,7 @@ public class GroupInviteJobTest {
         assertFalse(joined.isAdmin);
         // the core ends the invitation after it adds the group
         for (int i = 0; i < 250 && groups.getInvitation("inv1").exists != TriState.NO; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(TriState.NO, groups.getInvitation("inv1").exists);
 
@@ -78,13 +78,13 @@ public class GroupInviteJobTest {
         GroupLobbyActivity.showGroupDialog(lobby);
         GroupDeleteDialog leave = (GroupDeleteDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < 250 && (leave.members == null || leave.members.getItems().size() < 2); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the inviter and the user", 2, leave.members.getItems().size());
         new GroupDeleteDialogConfirmListener(leave).onClick(null);
         assertTrue(lobby.isFinishing());
         for (int i = 0; i < 250 && find(list, joined.uri) != null; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertNull("the group left is still listed", find(list, joined.uri));
     }
@@ -97,7 +97,7 @@ public class GroupInviteJobTest {
         new DeclineInviteDialogListener(screen, dialog).onClick(null);
         assertTrue(screen.isFinishing());
         for (int i = 0; i < 250 && groups.getInvitation("inv2").exists == TriState.YES; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(TriState.NO, groups.getInvitation("inv2").exists);
         assertTrue(groups.queryGroups().isReady());

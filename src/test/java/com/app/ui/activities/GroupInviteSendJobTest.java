@@ -35,7 +35,7 @@ public class GroupInviteSendJobTest {
         new HeaderPositiveClickListener(screen).onClick(null);
         ItemList<GroupInvitationSent> sent = groups.queryInvitationsSent();
         for (int i = 0; i < 250 && sent.size() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("no invitation went out", 1, sent.size());
         assertEquals(group.uri, sent.get(0).groupUri);
@@ -44,7 +44,7 @@ public class GroupInviteSendJobTest {
         ShowGroupBarCodeActivity barcode = Robolectric.buildActivity(ShowGroupBarCodeActivity.class,
                 new Intent().putExtra("groupUri", group.uri)).setup().get();
         for (int i = 0; i < 250 && barcode.qrImage.getDrawable() == null; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertTrue("the group's barcode was not drawn", barcode.qrImage.getDrawable() instanceof BitmapDrawable);
     }

@@ -26,10 +26,10 @@ public class GroupJoinScanTest {
     @Test
     public void scanningAGroupsCodeFromJoinGroupAsksToJoinIt() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
-        MainScreenTest.openSection(main, main.getString(R.string.main_section_groups));
+        Steps.openSection(main, main.getString(R.string.main_section_groups));
         MainScreenTest.swipeLeft(main);
         ListView menu = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
-        Channels.tap(menu, main.getString(R.string.main_join_group));
+        Steps.tap(menu, main.getString(R.string.main_join_group));
         ShadowActivity.IntentForResult scan = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 
@@ -39,7 +39,7 @@ public class GroupJoinScanTest {
         ItemList<GroupInvitation> invitations = Alaska.getConnectionHelper().queryInvitations();
         boolean asked = false;
         for (int i = 0; i < 250 && !asked; i++) {
-            Channels.pump();
+            Steps.pump();
             for (int n = 0; !invitations.isPending() && n < invitations.size(); n++) {
                 asked |= groupUri.equals(invitations.get(n).groupUri);
             }

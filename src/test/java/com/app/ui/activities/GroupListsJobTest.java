@@ -38,14 +38,14 @@ public class GroupListsJobTest {
         assertTrue(newList.isFinishing());
         ItemList<GroupList> lists = groups.queryLists(group.uri);
         for (int i = 0; i < 250 && lists.size() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the new list was not listed", 1, lists.size());
         GroupList list = lists.get(0);
         assertEquals("Seeds", list.name);
         GroupListsActivity listsScreen = Robolectric.buildActivity(GroupListsActivity.class, inGroup).setup().get();
         for (int i = 0; i < 250 && listsScreen.listAdapter.getCount() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(1, listsScreen.listAdapter.getCount());
 
@@ -56,7 +56,7 @@ public class GroupListsJobTest {
         assertTrue(newItem.isFinishing());
         ItemList<GroupListItem> items = groups.queryListItems(list.uri);
         for (int i = 0; i < 250 && items.size() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the new item was not listed", 1, items.size());
         assertEquals("Tomatoes", items.get(0).title);
@@ -65,7 +65,7 @@ public class GroupListsJobTest {
         // the item's box in the list screen ticks it off
         GroupListItemsActivity itemsScreen = Robolectric.buildActivity(GroupListItemsActivity.class, inList).setup().get();
         for (int i = 0; i < 250 && itemsScreen.itemsAdapter.getCount() < 2; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("a section header and the item", 2, itemsScreen.itemsAdapter.getCount());
         CheckBox done = (CheckBox) itemsScreen.itemsAdapter.getView(1, null, itemsScreen.itemsList)
@@ -73,7 +73,7 @@ public class GroupListsJobTest {
         assertFalse(done.isChecked());
         done.performClick();
         for (int i = 0; i < 250 && !"Completed".equals(items.get(0).status); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("Completed", items.get(0).status);
 
@@ -82,14 +82,14 @@ public class GroupListsJobTest {
         GroupListsCommentActivity.sendComment(comments);
         assertEquals("", comments.messageInput.getText().toString());
         for (int i = 0; i < 250 && groups.queryListComments(list.uri).size() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(1, groups.queryListComments(list.uri).size());
         assertEquals("planted on Sunday", groups.queryListComments(list.uri).get(0).message);
 
         new GroupListsDeleteClickListener(listsScreen, list).onClick(null);
         for (int i = 0; i < 250 && lists.size() > 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the deleted list is still listed", 0, lists.size());
     }
@@ -101,7 +101,7 @@ public class GroupListsJobTest {
         groups.send(new GroupListStartNewRequest(group.uri, "Kit"));
         ItemList<GroupList> lists = groups.queryLists(group.uri);
         for (int i = 0; i < 250 && lists.size() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         Intent inList = new Intent().putExtra("groupUri", group.uri).putExtra("listUri", lists.get(0).uri);
         GroupListItemsActivity screen = Robolectric.buildActivity(GroupListItemsActivity.class, inList).setup().get();
@@ -109,27 +109,27 @@ public class GroupListsJobTest {
         new GroupListItemsAddClickListener(screen).onClick(null);
         ItemList<GroupListItem> items = groups.queryListItems(lists.get(0).uri);
         for (int i = 0; i < 250 && items.size() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("Tent", items.get(0).title);
         new GroupListItemsBottomMenuClickListener(screen, items.get(0)).onClick(null);
         for (int i = 0; i < 250 && !items.get(0).deleted; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertTrue("a deleted item is kept, marked deleted", items.get(0).deleted);
         new GroupListItemsSlideMenuListener(screen, items.get(0))
                 .onItemClick(new SlidingMenuItem(R.id.slide_menu_item_options_restore, null, "", null), 0);
         for (int i = 0; i < 250 && items.get(0).deleted; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertFalse("the item was not restored", items.get(0).deleted);
         new GroupListItemsBottomMenuClickListener(screen, items.get(0)).onClick(null);
         for (int i = 0; i < 250 && !items.get(0).deleted; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         new GroupListItemsBottomItemListener(screen, items.get(0)).onClick(null);
         for (int i = 0; i < 250 && items.size() > 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the removed item is still listed", 0, items.size());
     }

@@ -25,7 +25,7 @@ public class GroupLobbyJobTest {
 
     static void waitFor(TextView view, String text) throws InterruptedException {
         for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals(text, view.getText().toString());
     }
@@ -45,8 +45,8 @@ public class GroupLobbyJobTest {
         // the user starts a chat from the lobby's menu and writes in it
         Groups.menuItem(lobby, R.string.slide_menu_new_chat);
         Groups.input(ShadowDialog.getLatestDialog()).setText("Tackle");
-        Channels.press(ShadowDialog.getLatestDialog(), lobby.getString(android.R.string.ok));
-        Intent opened = Channels.started(lobby, GroupConversationActivity.class);
+        Steps.press(ShadowDialog.getLatestDialog(), lobby.getString(android.R.string.ok));
+        Intent opened = Steps.started(lobby, GroupConversationActivity.class);
         assertNotNull("the new chat did not open", opened);
         GroupConversationActivity chat = Robolectric.buildActivity(GroupConversationActivity.class, opened).setup().get();
         chat.messageInput.setText("pike at dawn");

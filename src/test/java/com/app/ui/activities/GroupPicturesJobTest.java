@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -58,22 +57,12 @@ public class GroupPicturesJobTest {
         screen.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
         ItemList<Picture> pictures = groups.queryPictures(group.uri);
         for (int i = 0; i < 250 && (pictures.size() == 0 || !screen.isFinishing()); i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the picture is not among the group's pictures", 1, pictures.size());
         assertTrue(screen.isFinishing());
         assertEquals(caption, pictures.get(0).caption);
         return pictures;
-    }
-
-    /** The child of parent whose views show text, or null. */
-    static View childWith(ViewGroup parent, String text) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (MainScreenTest.hasText(parent.getChildAt(i), text)) {
-                return parent.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -82,29 +71,17 @@ public class GroupPicturesJobTest {
         Group group = GroupsTest.createGroup(groups, "Photographers");
         assertNotNull(group);
         // the groups section from the left menu, then the group's lobby and its pictures
-        main.findViewById(R.id.tab_leftmenu).performClick();
-        GroupsTest.pump();
-        ListView sections = (ListView) main.findViewById(R.id.slide_menu_list);
-        View groupsItem = childWith(sections, "Groups");
-        sections.performItemClick(groupsItem, sections.getPositionForView(groupsItem), 0L);
-        GridView grid = null;
-        View tile = null;
-        for (int i = 0; i < 250 && tile == null; i++) {
-            GroupsTest.pump();
-            grid = (GridView) main.findViewById(R.id.groups_grid);
-            tile = grid == null ? null : childWith(grid, "Photographers");
-        }
-        assertNotNull("the groups section shows no Photographers", tile);
-        grid.performItemClick(tile, grid.getPositionForView(tile), 0L);
-        GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class, Channels.started(main, GroupLobbyActivity.class)).setup().get();
+        Steps.openSection(main, "Groups");
+        Steps.tap((GridView) main.findViewById(R.id.groups_grid), "Photographers");
+        GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class, Steps.started(main, GroupLobbyActivity.class)).setup().get();
         lobby.findViewById(R.id.groupPictureArea).performClick();
-        GroupPictureActivity album = Robolectric.buildActivity(GroupPictureActivity.class, Channels.started(lobby, GroupPictureActivity.class)).setup().get();
-        childWith((ViewGroup) album.findViewById(R.id.footer_actionbar_content), album.getString(R.string.group_picture_add)).performClick();
+        GroupPictureActivity album = Robolectric.buildActivity(GroupPictureActivity.class, Steps.started(lobby, GroupPictureActivity.class)).setup().get();
+        Steps.tap(Steps.withText(album.findViewById(R.id.footer_actionbar_content), album.getString(R.string.group_picture_add)));
         ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
         assertNotNull("no picture picker", pick);
         File file = picture("summit.png");
         shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ItemList<Picture> pictures = upload(groups, Channels.started(album, GroupPictureUploadActivity.class), group, "Summit");
+        ItemList<Picture> pictures = upload(groups, Steps.started(album, GroupPictureUploadActivity.class), group, "Summit");
         Picture picture = pictures.get(0);
         // the core was handed the app's own copy, not the chosen file
         assertTrue(new File(picture.picturePathFullsize).isFile());
@@ -117,7 +94,7 @@ public class GroupPicturesJobTest {
         comments.sendComment();
         ItemList<Message> said = groups.queryPictureComments(picture.uri);
         for (int i = 0; i < 250 && said.size() == 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals(1, said.size());
         assertEquals("What a view", said.get(0).message);
@@ -126,7 +103,7 @@ public class GroupPicturesJobTest {
         comments.deletePicture(true);
         assertTrue(comments.isFinishing());
         for (int i = 0; i < 250 && pictures.size() > 0; i++) {
-            GroupsTest.pump();
+            Steps.pump();
         }
         assertEquals("the deleted picture is still listed", 0, pictures.size());
     }
@@ -136,7 +113,7 @@ public class GroupPicturesJobTest {
         // the core holds a group with two pictures; the older one is the user's favourite
         String group = "bbgpim://group/5c0ffee0";
         for (int i = 0; i < 250 && !groups.queryGroups().isReady(); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         groups.send(new RequestListAddRequest(Collections.singletonList(new JSONObject().put("uri", group)
                 .put("name", "Potters")), "group"));
@@ -148,17 +125,17 @@ public class GroupPicturesJobTest {
         }
         groups.send(new RequestListAddRequest(held, "groupPicture").setId(group));
 
-        MainActivity main = ContactsGridTest.openSection("Groups");
-        ContactsGridTest.tap((AbsListView) main.findViewById(R.id.groups_grid), "Potters");
+        MainActivity main = Steps.openSection("Groups");
+        Steps.tap((AbsListView) main.findViewById(R.id.groups_grid), "Potters");
         GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class,
-                Channels.started(main, GroupLobbyActivity.class)).setup().get();
+                Steps.started(main, GroupLobbyActivity.class)).setup().get();
         lobby.findViewById(R.id.groupPictureArea).performClick();
         GroupPictureActivity screen = Robolectric.buildActivity(GroupPictureActivity.class,
-                Channels.started(lobby, GroupPictureActivity.class)).setup().get();
+                Steps.started(lobby, GroupPictureActivity.class)).setup().get();
         AbsListView grid = (AbsListView) screen.findViewById(R.id.pictures_grid);
         View favourite = null;
         for (int i = 0; i < 250 && favourite == null; i++) {
-            Channels.pump();
+            Steps.pump();
             for (int j = 0; j < grid.getChildCount(); j++) {
                 View liking = grid.getChildAt(j).findViewById(R.id.group_pic_liking);
                 favourite = liking != null && liking.isShown() ? grid.getChildAt(j) : favourite;
@@ -167,7 +144,7 @@ public class GroupPicturesJobTest {
         assertNotNull("the favourite picture is not shown", favourite);
         int position = grid.getPositionForView(favourite);
         grid.performItemClick(favourite, position, grid.getItemIdAtPosition(position));
-        Intent comments = Channels.started(screen, GroupPictureCommentsActivity.class);
+        Intent comments = Steps.started(screen, GroupPictureCommentsActivity.class);
         assertNotNull("no comments opened", comments);
         assertEquals(group + "/picture/5c0ffee0_1", comments.getStringExtra("pictureUri"));
     }
@@ -186,15 +163,8 @@ public class GroupPicturesJobTest {
         }
         assertNotNull("the group pictures take no shared image", send.getComponent());
         GroupPictureShareActivity chooser = Robolectric.buildActivity(GroupPictureShareActivity.class, send).setup().get();
-        ListView list = (ListView) chooser.findViewById(R.id.contactslist);
-        View row = null;
-        for (int i = 0; i < 250 && row == null; i++) {
-            GroupsTest.pump();
-            row = childWith(list, "Birders");
-        }
-        assertNotNull("the group is not offered", row);
-        list.performItemClick(row, list.getPositionForView(row), 0L);
+        Steps.tap((ListView) chooser.findViewById(R.id.contactslist), "Birders");
         assertTrue(chooser.isFinishing());
-        upload(groups, Channels.started(chooser, GroupPictureUploadActivity.class), group, "Heron");
+        upload(groups, Steps.started(chooser, GroupPictureUploadActivity.class), group, "Heron");
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,18 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** New groups in the running app (TestAlaska): NewGroupActivity's create button reaches the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
     final ApiClient groups = Alaska.getConnectionHelper();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** Fills the screen and presses create as the user does; the group once listed, else null after 5 s. */
     static Group createGroup(ApiClient groups, String name) throws InterruptedException {

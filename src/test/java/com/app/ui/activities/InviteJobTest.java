@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Adding a contact by PIN (InviteActivity) in the running app (TestAlaska) with the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +27,6 @@ public class InviteJobTest {
     static final String PIN = "2A0B0C0D";
 
     final UserProfileManager model = Alaska.getUserProfileManager();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     void add(String type, JSONObject element) throws Exception {
         pump(); // the binding to this test's core host is handed over on the main looper

@@ -1,12 +1,12 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The invitation screens (received and sent) in the running app (TestAlaska) with the core stand-in; a sent one from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +35,6 @@ public class InvitesInboxTest {
     final UserProfileManager model = Alaska.getUserProfileManager();
     /** Each test its own invitation, as the app's caches outlive a test */
     final String id = "inv" + System.nanoTime();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** The core holds an invitation from or to Carl; true once the app sees it. */
     boolean invitation(boolean incoming) throws Exception {
@@ -78,20 +72,6 @@ public class InvitesInboxTest {
         return screen;
     }
 
-    /** The first check box in the view's tree, or null. */
-    public static CheckBox checkBox(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void acceptMakesTheSenderAContact() throws Exception {
         ReceivedPendingInviteActivity screen = received();
@@ -110,7 +90,7 @@ public class InvitesInboxTest {
         new PendingInviteActionListener(screen).onSelected(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no ignore dialog", dialog);
-        checkBox(dialog.getWindow().getDecorView()).setChecked(true);
+        Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null).setChecked(true);
         new IgnoreInviteListener(screen, (com.app.ui.dialogs.CheckboxDialog) dialog).onClick(null);
         assertTrue("the invitation is still pending", gone(id));
         for (int i = 0; i < 250 && model.createRecentUpdates().get().isEmpty(); i++) {
@@ -123,14 +103,14 @@ public class InvitesInboxTest {
     @Test
     public void aSentInvitationReadsAsPendingAndDeletingItWithdrawsIt() throws Exception {
         MainActivity main = ContactsInvitesTest.start();
-        ContactsInvitesTest.section(main, "Invites");
+        Steps.openSection(main, "Invites");
         ContactsInvitesTest.scan(main, "ABCD" + "2E0E0E0E" + "EFGH1234" + "xxxxxxxx");
         main.findViewById(R.id.optionRight).performClick();
         AbsListView sent = (AbsListView) main.findViewById(R.id.invitesListSent);
         ContactsInvitesTest.shown(sent, "Just now", true);
         // the row's own view takes the touch (the grid wraps it)
-        ((ViewGroup) ContactsInvitesTest.row(sent, "Just now")).getChildAt(0).performClick();
-        Intent detail = Channels.started(main, SentPendingInviteActivity.class);
+        ((ViewGroup) Steps.row(sent, "Just now")).getChildAt(0).performClick();
+        Intent detail = Steps.started(main, SentPendingInviteActivity.class);
         assertNotNull("no detail screen", detail);
         SentPendingInviteActivity screen = Robolectric.buildActivity(SentPendingInviteActivity.class, detail).setup().get();
         String pending = screen.getString(R.string.pending_invite_pending);

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The settings pages for legal notices (LegalActivity, from the settings screen) and reporting a problem (ReportProblemActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +25,8 @@ public class LegalAndReportTest {
     @Test
     public void eachLegalNoticeButtonOpensItsPageInTheBrowser() throws Exception {
         SettingsActivity settings = SettingsJobTest.openSettings();
-        Channels.find(settings.getWindow().getDecorView(), settings.getString(com.app.R.string.legal_activity_title)).performClick();
-        Intent legal = Channels.started(settings, LegalActivity.class);
+        Steps.press(settings.getWindow().getDecorView(), settings.getString(com.app.R.string.legal_activity_title));
+        Intent legal = Steps.started(settings, LegalActivity.class);
         assertNotNull("the legal notices did not open", legal);
         LegalActivity screen = Robolectric.buildActivity(LegalActivity.class, legal).setup().get();
         LinearLayout links = (LinearLayout) screen.findViewById(com.app.R.id.legal_container);
@@ -52,8 +52,7 @@ public class LegalAndReportTest {
         new EmailClickListener(screen).onClick(null);
         Intent chooser = null;
         for (int i = 0; i < 250 && chooser == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            pump();
             chooser = Shadows.shadowOf(screen).getNextStartedActivity();
         }
         assertNotNull("no mail app was offered the report", chooser);

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,22 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A live location shared from the chat's quick-share pane reaches the chat, and its viewer shows the ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationShareTest {
 
-    public static void pump(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     public static String startChat(UserProfileManager model) throws Exception {
         com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/friend");
-        for (int i = 0; i < 250 && !f.isDone(); i++) { pump(1); }
+        for (int i = 0; i < 250 && !f.isDone(); i++) { pump(); }
         return f.get();
     }
 
@@ -57,11 +50,11 @@ public class LocationShareTest {
         a.findViewById(R.id.quick_share_briroto_send).performClick();
         UserProfileManager model = Alaska.getModel();
         Conversation conv = model.getConversation(uri);
-        for (int i = 0; i < 250 && conv.numMessages < 1; i++) { pump(1); conv = model.getConversation(uri); }
+        for (int i = 0; i < 250 && conv.numMessages < 1; i++) { pump(); conv = model.getConversation(uri); }
         assertEquals("no location message in the chat", 1, conv.numMessages);
         ChatMessage message = model.makeKey(UserProfileManager.lastPathSegment(uri), conv.lastMessageId);
         for (int i = 0; i < 250 && message.type.equals("Text"); i++) {
-            pump(1);
+            pump();
             message = model.makeKey(UserProfileManager.lastPathSegment(uri), conv.lastMessageId);
         }
         assertEquals("TextWithContext", message.type);
@@ -82,7 +75,7 @@ public class LocationShareTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrirotoViewerActivity.class)
                 .putExtra("EXTRA_CONV_URI", uri).putExtra("EXTRA_SELECTED_CODE", code);
         BrirotoViewerActivity viewer = Robolectric.buildActivity(BrirotoViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && viewer.userMappings == null; i++) { pump(1); }
+        for (int i = 0; i < 250 && viewer.userMappings == null; i++) { pump(); }
         assertNotNull("the viewer read no location messages of the chat", viewer.userMappings);
         assertEquals(1, viewer.userMappings.size());
         assertEquals(code, viewer.userMappings.get(0).inviteCode);

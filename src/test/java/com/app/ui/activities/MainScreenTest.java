@@ -2,15 +2,12 @@ package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.app.R;
 import com.app.start.LaunchScreen;
 import org.junit.Test;
@@ -21,16 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The main screen's slide menu: hidden at start, opened by its tab, and its items switch section. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    /** Opens the left menu from its tab and picks the section named there. */
-    public static void openSection(MainActivity main, String name) {
-        ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
-        main.findViewById(R.id.tab_leftmenu).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(menu.isShown());
-        Channels.tap(menu, name);
-        ShadowLooper.idleMainLooper();
-    }
 
     /** A finger drawn across the screen from its right edge to its left, then the slide it starts. */
     public static void swipeLeft(Activity activity) {
@@ -52,20 +39,8 @@ public class MainScreenTest {
         ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
         assertFalse("the menu shows over the section at start", menu.isShown());
 
-        openSection(main, "Groups");
+        Steps.openSection(main, "Groups");
         assertFalse(main.getSlidingMenu().isMenuShowing());
         assertEquals(R.id.slide_menu_item_main_groups, main.getActiveSection());
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +33,6 @@ public class MessageActionsTest {
         return ChatActionsTest.clipboard();
     }
 
-    static void pump(int times) throws InterruptedException {
-        ChatActionsTest.pump(times);
-    }
 
     ConversationActivity openChatWith(String text) throws Exception {
         return new ChatActionsTest().openChatWith(text);
@@ -46,12 +44,12 @@ public class MessageActionsTest {
         String token = UserProfileManager.lastPathSegment(a.conversationUri);
         ArrayList<JSONObject> change = Lists.newArrayList(new JSONObject().put("conv", token).put("id", "1").put("status", "Failed"));
         model.deleteRequest(InvitationsLoader.createRequestListChange(change, "message"));
-        for (int i = 0; i < 250 && !"Failed".equals(model.makeKey(token, 1L).status); i++) { pump(1); }
+        for (int i = 0; i < 250 && !"Failed".equals(model.makeKey(token, 1L).status); i++) { pump(); }
         pump(20);
         int position = a.messageAdapter.getCount() - 1;
         View row = a.chatsAdapter.getView(position, null, a.messageList);
         new MessageLongClickListener(a).onItemLongClick(a.messageList, row, position, 0L);
-        for (int i = 0; i < 250 && a.selectedMessage == null; i++) { pump(1); }
+        for (int i = 0; i < 250 && a.selectedMessage == null; i++) { pump(); }
         assertNotNull("the message was not selected", a.selectedMessage);
         assertTrue(a.canResend);
 
@@ -59,7 +57,7 @@ public class MessageActionsTest {
         assertEquals("failed once", clipboard());
         new MessageMenuListener(a, a.selectedMessage).onItemClick(null, 1);
         ChatMessage resent = model.makeKey(token, 1L);
-        for (int i = 0; i < 250 && "Failed".equals(resent.status); i++) { pump(1); resent = model.makeKey(token, 1L); }
+        for (int i = 0; i < 250 && "Failed".equals(resent.status); i++) { pump(); resent = model.makeKey(token, 1L); }
         assertEquals("Delivered", resent.status);
     }
 
@@ -71,7 +69,7 @@ public class MessageActionsTest {
         ConversationActivity a = Chats.open(main, "Ann");
         TextView body = null;
         for (int i = 0; i < 250 && body == null; i++) {
-            pump(1);
+            pump();
             for (int c = 0; c < a.messageList.getChildCount() && body == null; c++) {
                 TextView shown = (TextView) a.messageList.getChildAt(c).findViewById(R.id.message_body);
                 body = shown != null && shown.getText().toString().startsWith("call") ? shown : null;
@@ -91,7 +89,7 @@ public class MessageActionsTest {
         assertEquals("https://example.com/menu", shadowOf(a).getNextStartedActivity().getDataString());
         // a contact's PIN opens the chat with them
         spans[3].onClick(body);
-        Intent chat = Channels.started(a, ConversationActivity.class);
+        Intent chat = Steps.started(a, ConversationActivity.class);
         assertNotNull("the contact's PIN opened no chat", chat);
         assertEquals("bbmpim://conversation/bob", chat.getStringExtra("conversation_uri"));
         // a PIN that is no contact's offers an invite

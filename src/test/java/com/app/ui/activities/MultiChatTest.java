@@ -30,7 +30,7 @@ public class MultiChatTest {
     final UserProfileManager model = Alaska.getModel();
 
     void add(String type, JSONObject element) throws Exception {
-        for (int i = 0; i < 250 && !model.isReady(); i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && !model.isReady(); i++) { Steps.pump(); }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(element), type));
     }
 
@@ -46,19 +46,19 @@ public class MultiChatTest {
         assertEquals(Lists.newArrayList(ANN), pick.intent.getStringArrayListExtra("com.calvilio.excludedcontacts"));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Chats.pick(pick.intent, "Bob", "Cy"));
         Conversation chat = model.getConversation(a.conversationUri);
-        for (int i = 0; i < 250 && chat.participants.size() < 3; i++) { ChatActionsTest.pump(1); chat = model.getConversation(a.conversationUri); }
+        for (int i = 0; i < 250 && chat.participants.size() < 3; i++) { Steps.pump(); chat = model.getConversation(a.conversationUri); }
         assertEquals(Lists.newArrayList(ANN, BOB, CY), chat.participants);
         // the chats list shows it with everyone's name
         View row = null;
-        for (int i = 0; i < 250 && row == null; i++) { ChatActionsTest.pump(1); row = Chats.row(main, "Ann, Bob, Cy"); }
+        for (int i = 0; i < 250 && row == null; i++) { Steps.pump(); row = Chats.row(main, "Ann, Bob, Cy"); }
         assertNotNull("the chats list shows no multi-person chat", row);
 
         // in a multi-person chat the menu's bottom item leaves it
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        ChatActionsTest.pump(20);
+        Steps.pump(20);
         a.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
-        for (int i = 0; i < 250 && !a.isFinishing(); i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) { Steps.pump(); }
         assertTrue("the chat screen stayed open", a.isFinishing());
         assertEquals(a.getString(R.string.conversation_toast_left_chat), ShadowToast.getTextOfLatestToast());
     }
@@ -81,14 +81,14 @@ public class MultiChatTest {
                 .put("conversationUri", a.conversationUri).put("lastMessageId", 2).put("numMessages", "2")), "conversation"));
         int[] rows = {-1, -1};
         for (int i = 0; i < 250 && rows[1] < 0; i++) {
-            ChatActionsTest.pump(1);
+            Steps.pump();
             for (int r = 0; r < a.messageAdapter.getCount(); r++) {
                 String id = a.messageAdapter.getMessage(r).confInviteRequestId;
                 if (id.startsWith("req")) { rows[Integer.parseInt(id.substring(3)) - 1] = r; }
             }
         }
         assertTrue("the invite requests are not shown", rows[0] >= 0 && rows[1] >= 0);
-        ChatActionsTest.pump(20);
+        Steps.pump(20);
 
         View first = a.chatsAdapter.getView(rows[0], null, a.messageList);
         assertEquals(View.VISIBLE, first.findViewById(R.id.message_accept_invite_button).getVisibility());
@@ -97,13 +97,13 @@ public class MultiChatTest {
         assertEquals("Accepted", answered("req1"));
         assertEquals("Denied", answered("req2"));
         // an answered request shows no buttons
-        ChatActionsTest.pump(20);
+        Steps.pump(20);
         assertEquals(View.GONE, a.chatsAdapter.getView(rows[0], null, a.messageList).findViewById(R.id.message_accept_invite_button).getVisibility());
     }
 
     String answered(String id) throws Exception {
         ConferenceInvitation request = model.getConferenceInvitation(id);
-        for (int i = 0; i < 250 && "Pending".equals(request.status); i++) { ChatActionsTest.pump(1); request = model.getConferenceInvitation(id); }
+        for (int i = 0; i < 250 && "Pending".equals(request.status); i++) { Steps.pump(); request = model.getConferenceInvitation(id); }
         return request.status;
     }
 }

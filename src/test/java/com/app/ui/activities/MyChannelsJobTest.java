@@ -1,15 +1,14 @@
 package com.app.ui.activities;
 
 import static com.app.ui.activities.Channels.hold;
-import static com.app.ui.activities.Channels.pump;
-import static com.app.ui.activities.Channels.started;
-import static com.app.ui.activities.ContactsGridTest.openSection;
-import static com.app.ui.activities.ContactsGridTest.row;
-import static com.app.ui.activities.ContactsGridTest.tap;
+import static com.app.ui.activities.Steps.openSection;
+import static com.app.ui.activities.Steps.pump;
+import static com.app.ui.activities.Steps.row;
+import static com.app.ui.activities.Steps.started;
+import static com.app.ui.activities.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -47,7 +46,7 @@ public class MyChannelsJobTest {
         hold("flaggedChannelPost", OWNED, new JSONObject().put("channelUri", OWNED).put("id", post));
 
         MainActivity main = openSection("Channel updates");
-        View myChannels = ContactsGridTest.find(main.getActionBar().getCustomView(), main.getString(R.string.my_channels));
+        View myChannels = Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels));
         assertNotNull("no My channels tab", myChannels);
         myChannels.performClick();
         pump();

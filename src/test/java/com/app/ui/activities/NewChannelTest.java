@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,18 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A new own channel (TestAlaska, core stand-in): its owner profile, created from NewChannelActivity, opened in its lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class NewChannelTest {
 
     final UserProfileManager model = Alaska.getModel();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** Fills the new channel screen and presses create; the listed channel of that name, else null after 5 s. */
     static ChannelDetails createChannel(UserProfileManager model, String name) throws InterruptedException {

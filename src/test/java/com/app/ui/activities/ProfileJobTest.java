@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A contact's profile (ProfileActivity) in the running app (TestAlaska) with the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +24,6 @@ public class ProfileJobTest {
     static final String URI = "bbmpim://user/id/ann";
 
     final UserProfileManager model = Alaska.getUserProfileManager();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** The profile of Ann, a contact held by the core, once it shows her name. */
     ActivityController<ProfileActivity> open() throws Exception {

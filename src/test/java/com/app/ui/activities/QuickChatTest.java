@@ -44,11 +44,11 @@ public class QuickChatTest {
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no contact picker", picker);
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Chats.pick(picker.intent, "Ann", "Bob"));
-        Intent opened = Channels.started(main, ConversationActivity.class);
+        Intent opened = Steps.started(main, ConversationActivity.class);
         assertNotNull("no chat opened", opened);
         String uri = opened.getStringExtra("conversation_uri");
         Conversation chat = model.getConversation(uri);
-        for (int i = 0; i < 250 && !chat.participants.equals(Arrays.asList(Chats.ANN, Chats.BOB)); i++) { Channels.pump(); chat = model.getConversation(uri); }
+        for (int i = 0; i < 250 && !chat.participants.equals(Arrays.asList(Chats.ANN, Chats.BOB)); i++) { Steps.pump(); chat = model.getConversation(uri); }
         assertEquals(Arrays.asList(Chats.ANN, Chats.BOB), chat.participants);
         assertTrue(chat.isGroupChat);
     }

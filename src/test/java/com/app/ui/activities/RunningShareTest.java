@@ -62,7 +62,7 @@ public class RunningShareTest {
         long before = ticket.getExpireTime();
         turnPicker(a, 3);
         a.findViewById(R.id.quick_share_briroto_update).performClick();
-        LocationShareTest.pump(20);
+        Steps.pump(20);
         long now = BrirotoManager.getInstance().getBriroto().getTime();
         assertTrue("the share still ends as before", ticket.getExpireTime() > before);
         assertEquals(now + 3600000L, ticket.getExpireTime(), 60000L);
@@ -71,7 +71,7 @@ public class RunningShareTest {
         // turned back to zero, the update button stops the share; the chat can send a new one
         turnPicker(a, 0);
         a.findViewById(R.id.quick_share_briroto_update).performClick();
-        LocationShareTest.pump(20);
+        Steps.pump(20);
         assertFalse("the share still runs", ticket.isActive());
         assertEquals(View.VISIBLE, a.findViewById(R.id.quick_share_briroto_send).getVisibility());
         assertTrue("the other side still sees the share running", endSeenByViewer(code) <= System.currentTimeMillis());

@@ -17,12 +17,12 @@ public class SectionLabelsTest {
     @Test
     public void sectionSwitchersReadTheirLabels() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
-        MainScreenTest.openSection(main, main.getString(R.string.main_section_invites));
+        Steps.openSection(main, main.getString(R.string.main_section_invites));
         View invites = main.findViewById(R.id.listSelector);
         assertEquals(main.getString(R.string.find_friends), label(invites, R.id.optionLeftText));
         assertEquals("Received", label(invites, R.id.optionMiddleText));
         assertEquals("Sent", label(invites, R.id.optionRightText));
-        MainScreenTest.openSection(main, main.getString(R.string.main_section_updates));
+        Steps.openSection(main, main.getString(R.string.main_section_updates));
         View updates = main.findViewById(R.id.updateFragmentSelector);
         assertEquals("All", label(updates, R.id.optionLeftText));
         assertEquals(main.getString(R.string.contacts), label(updates, R.id.optionMiddleText));

@@ -41,9 +41,9 @@ public class SettingsJobTest {
         }
         assertNotNull("no ongoing notification", tap);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        Channels.pump();
-        Channels.press(main.ongoingNotificationDialog.get(), main.getString(R.string.settings));
-        Intent settings = Channels.started(main, SettingsActivity.class);
+        Steps.pump();
+        Steps.press(main.ongoingNotificationDialog.get(), main.getString(R.string.settings));
+        Intent settings = Steps.started(main, SettingsActivity.class);
         assertNotNull("settings did not open", settings);
         return Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
     }
@@ -54,19 +54,19 @@ public class SettingsJobTest {
         UserProfileManager model = Alaska.getModel();
         com.google.b.f.a.l<String> chat = model.fetchPersonalMessageFuture("bbmpim://user/id/ann");
         for (int i = 0; i < 250 && !chat.isDone(); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         model.deleteRequest(InvitationsLoader.createTextMessage("see you", Lists.newArrayList(chat.get())));
         String token = UserProfileManager.lastPathSegment(chat.get());
         for (int i = 0; i < 250 && model.makeKey(token, 1).verdict != TriState.YES; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals(TriState.YES, model.makeKey(token, 1).verdict);
 
         settings.findViewById(R.id.settings_clear_chat_history_button).performClick();
-        Channels.press(ShadowDialog.getLatestDialog(), settings.getString(R.string.delete));
+        Steps.press(ShadowDialog.getLatestDialog(), settings.getString(R.string.delete));
         for (int i = 0; i < 250 && model.makeKey(token, 1).verdict != TriState.NO; i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals("the message is still kept", TriState.NO, model.makeKey(token, 1).verdict);
     }
@@ -83,8 +83,8 @@ public class SettingsJobTest {
     @Test
     public void blockedContactsOpensWithItsTabsNamed() throws Exception {
         SettingsActivity settings = openSettings();
-        Channels.find(settings.getWindow().getDecorView(), "Blocked contacts").performClick();
-        Intent opened = Channels.started(settings, BlockedContactsActivity.class);
+        Steps.press(settings.getWindow().getDecorView(), "Blocked contacts");
+        Intent opened = Steps.started(settings, BlockedContactsActivity.class);
         assertNotNull("blocked contacts did not open", opened);
         BlockedContactsActivity blocked = Robolectric.buildActivity(BlockedContactsActivity.class, opened).setup().get();
         assertEquals(blocked.getString(R.string.contacts), ((TextView) blocked.findViewById(R.id.optionLeftText)).getText().toString());

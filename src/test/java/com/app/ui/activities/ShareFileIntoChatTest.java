@@ -32,7 +32,7 @@ public class ShareFileIntoChatTest {
         assertEquals("FileTransfer", sent.type);
         FileTransfer transfer = Alaska.getModel().getFileTransfer(sent.fileTransferId);
         for (int i = 0; i < 250 && transfer.transferState != TriState.YES; i++) {
-            ChatActionsTest.pump(1);
+            Steps.pump();
             transfer = Alaska.getModel().getFileTransfer(sent.fileTransferId);
         }
         assertEquals(file.getPath(), transfer.path);

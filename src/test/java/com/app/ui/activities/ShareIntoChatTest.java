@@ -22,13 +22,13 @@ public class ShareIntoChatTest {
         core.contacts();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
         share.onSearchTextChanged(search);
-        for (int i = 0; i < 250 && share.contactsAdapter.getCount() != 1; i++) { ChatActionsTest.pump(1); }
+        for (int i = 0; i < 250 && share.contactsAdapter.getCount() != 1; i++) { Steps.pump(); }
         assertEquals(1, share.contactsAdapter.getCount());
         new ShareContactClickListener(share).onItemClick(null, null, 0, 0L);
         assertTrue(share.isFinishing());
         Intent chat = null;
         for (int i = 0; i < 250 && chat == null; i++) {
-            ChatActionsTest.pump(1);
+            Steps.pump();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && ConversationActivity.class.getName().equals(next.getComponent().getClassName())) {
                 chat = next;
@@ -36,7 +36,7 @@ public class ShareIntoChatTest {
         }
         assertNotNull("the chat was not opened", chat);
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
-        ChatActionsTest.pump(20);
+        Steps.pump(20);
         return a;
     }
 

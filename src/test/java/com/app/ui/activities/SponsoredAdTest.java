@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A sponsored invite opened full screen (SponsoredAdActivity) from the core stand-in's Ads stream, then dismissed. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +35,11 @@ public class SponsoredAdTest {
     final UserProfileManager model = Alaska.getModel();
     final SponsoredPostManager sponsor = Alaska.getSponsoredPostManager();
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     @Test
     public void openedInviteShowsItsInterstitialAndDismissingHidesIt() throws Exception {
-        idle(); // the binding to this test's core host is handed over on the main looper
+        pump(); // the binding to this test's core host is handed over on the main looper
         for (int i = 0; i < 250 && !model.isReady(); i++) {
-            idle();
+            pump();
         }
         sponsor.send(RequestFactory.listChangeRequest(Collections.singletonList(new JSONObject().put("id", "i1")
                 .put("type", "Invite").put("sponsorName", "Acme").put("isSharable", true)
@@ -53,7 +48,7 @@ public class SponsoredAdTest {
                         .put("interstitialDescription", "Free tune-ups"))), "ad"));
         Offer ad = sponsor.getAd("i1");
         for (int i = 0; i < 250 && ad.state != TriState.YES; i++) {
-            idle();
+            pump();
             ad = sponsor.getAd("i1");
         }
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,7 +57,7 @@ public class SponsoredAdTest {
         assertNotNull("the ad screen was not opened", opened);
         SponsoredAdActivity screen = Robolectric.buildActivity(SponsoredAdActivity.class, opened).setup().get();
         for (int i = 0; i < 250 && !"Ride with us".equals(screen.headerText.getText().toString()); i++) {
-            idle();
+            pump();
         }
         assertEquals("Ride with us", screen.headerText.getText().toString());
         assertEquals("Free tune-ups", screen.descriptionText.getText().toString());
@@ -72,16 +67,16 @@ public class SponsoredAdTest {
         new ActionClickListener(screen).onClick(null);
         assertTrue(screen.isFinishing());
         for (int i = 0; i < 250 && sponsor.getAd("i1").state != TriState.NO; i++) {
-            idle();
+            pump();
         }
         assertEquals(TriState.NO, sponsor.getAd("i1").state);
     }
 
     @Test
     public void sharedPostIsSentToTheChosenContactsChat() throws Exception {
-        idle();
+        pump();
         for (int i = 0; i < 250 && !model.isReady(); i++) {
-            idle();
+            pump();
         }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
                 new JSONObject().put("uri", ANN).put("displayName", "Ann")), "user"));
@@ -93,7 +88,7 @@ public class SponsoredAdTest {
                 .put("interstitial", new JSONObject().put("interstitialHeader", "Ride with us"))), "ad"));
         Offer ad = sponsor.getAd("p1");
         for (int i = 0; i < 250 && ad.state != TriState.YES; i++) {
-            idle();
+            pump();
             ad = sponsor.getAd("p1");
         }
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -106,19 +101,19 @@ public class SponsoredAdTest {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, pick.intent).setup().get();
         for (int i = 0; i < 250 && select.adapter.getCount() == 0; i++) {
-            idle();
+            pump();
         }
         new ContactItemClickListener(select).onItemClick(null, new View(select), 0, 0L);
         Shadows.shadowOf(screen).receiveResult(pick.intent, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
         Intent chat = null;
         for (int i = 0; i < 250 && chat == null; i++) {
-            idle();
+            pump();
             chat = Shadows.shadowOf(screen).getNextStartedActivity();
         }
         assertEquals("contextContentType_shareAd", chat.getStringExtra("contextContentType"));
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
         for (int i = 0; i < 250 && conversation.pendingAdId == null; i++) {
-            idle();
+            pump();
         }
         assertEquals("the ad is not attached", "p1", conversation.pendingAdId);
 
@@ -126,7 +121,7 @@ public class SponsoredAdTest {
         String token = UserProfileManager.lastPathSegment(conversation.conversationUri);
         ChatMessage message = model.makeKey(token, 1L);
         for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
-            idle();
+            pump();
             message = model.makeKey(token, 1L);
         }
         assertEquals("SharedAd", message.type);

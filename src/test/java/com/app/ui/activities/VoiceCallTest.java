@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,34 +20,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Voice calls from the chat screen's call button to the media stand-in, and the in-call bar. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
     static final String CONTACT = "bbmpim://user/id/caller";
 
-    static void pump(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void callButtonPlacesACallAndTheBarMutesAndEndsIt() throws Exception {
         UserProfileManager model = Alaska.getModel();
-        pump(1);
-        for (int i = 0; i < 250 && !model.isReady(); i++) { pump(1); }
+        pump();
+        for (int i = 0; i < 250 && !model.isReady(); i++) { pump(); }
         // the core holds the contact with its PIN
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
                 .put("uri", CONTACT).put("displayName", "Cal").put("pins", new JSONArray().put("2A3B4C5D"))), "user"));
         com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(CONTACT);
-        for (int i = 0; i < 250 && !f.isDone(); i++) { pump(1); }
+        for (int i = 0; i < 250 && !f.isDone(); i++) { pump(); }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra("conversation_uri", f.get());
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && a.expandButton == null; i++) { pump(1); }
+        for (int i = 0; i < 250 && a.expandButton == null; i++) { pump(); }
         assertNotNull("the chat shows no call button", a.expandButton);
         assertTrue("the call button is not active", a.expandButton.isActivated());
         a.expandButton.performClick();
@@ -60,7 +53,7 @@ public class VoiceCallTest {
         pump(5);
         assertTrue(calls.isMuted());
         a.voiceActionBar.findViewById(R.id.bbm_voice_actionbar_endcall).performClick();
-        for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(1); }
+        for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(); }
         assertFalse("the call did not end", calls.isInCall());
         assertFalse(calls.isMuted());
     }

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
@@ -34,11 +34,6 @@ import org.robolectric.shadows.util.DataSource;
 public class VoiceNoteTest {
     final UserProfileManager model = Alaska.getModel();
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     /** Every sound here lasts two seconds (the host has no media decoder). */
     static void soundsLastTwoSeconds() {
         ShadowMediaPlayer.setMediaInfoProvider(new TwoSecondSounds());
@@ -49,19 +44,6 @@ public class VoiceNoteTest {
         public ShadowMediaPlayer.MediaInfo get(DataSource source) {
             return new ShadowMediaPlayer.MediaInfo(2000, 0);
         }
-    }
-
-    static QuickShareVoicenoteView find(View view) {
-        if (view instanceof QuickShareVoicenoteView) {
-            return (QuickShareVoicenoteView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            QuickShareVoicenoteView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static void touch(View target, View on, int action) {
@@ -76,13 +58,13 @@ public class VoiceNoteTest {
         soundsLastTwoSeconds();
         com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/probe");
         for (int i = 0; i < 250 && !f.isDone(); i++) {
-            idle();
+            pump();
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", f.get());
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         a.selectQuickShareAction(1);
-        idle();
-        QuickShareVoicenoteView voice = find(a.getWindow().getDecorView());
+        pump();
+        QuickShareVoicenoteView voice = Steps.first(a.getWindow().getDecorView(), QuickShareVoicenoteView.class, null);
         assertNotNull("the quick share bar shows no voice note view", voice);
         View record = voice.findViewById(R.id.record_button);
         assertFalse(voice.findViewById(R.id.cancel_button).isShown());
@@ -92,18 +74,18 @@ public class VoiceNoteTest {
         touch(voice, record, MotionEvent.ACTION_UP);
 
         for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < 1; i++) {
-            idle();
+            pump();
         }
         assertEquals("no voice note reached the chat", 1, model.getConversation(a.conversationUri).numMessages);
         String token = UserProfileManager.lastPathSegment(a.conversationUri);
         ChatMessage message = model.makeKey(token, 1L);
         for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
-            idle();
+            pump();
             message = model.makeKey(token, 1L);
         }
         assertEquals("FileTransfer", message.type);
         for (int i = 0; i < 250 && model.getFileTransfer(message.fileTransferId).mimeType.isEmpty(); i++) {
-            idle();
+            pump();
         }
         assertEquals("audio/amr", model.getFileTransfer(message.fileTransferId).mimeType);
     }

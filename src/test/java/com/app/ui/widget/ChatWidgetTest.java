@@ -1,5 +1,6 @@
 package com.app.ui.widget;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,17 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The recent-chats home-screen widget over the app's model (TestAlaska) and the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWidgetTest {
     static final String CONTACT = "bbmpim://user/id/ann";
-
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     /** The fill-in intent of the row's click response, as the launcher would merge it into the template. */
     static Intent fillInIntent(RemoteViews row) throws Exception {
@@ -60,13 +55,13 @@ public class ChatWidgetTest {
         Alaska app = Alaska.getInstance();
         UserProfileManager model = Alaska.getUserProfileManager();
         for (int i = 0; i < 250 && !model.isReady(); i++) {
-            idle();
+            pump();
         }
         model.deleteRequest(RequestFactory.createRequestListAdd(Collections.singletonList(
                 new JSONObject().put("uri", CONTACT).put("displayName", "Ann")), "user"));
         com.google.b.f.a.l<String> started = model.fetchPersonalMessageFuture(CONTACT);
         for (int i = 0; i < 250 && !started.isDone(); i++) {
-            idle();
+            pump();
         }
         String uri = started.get();
         model.deleteRequest(RequestFactory.createTextMessage("see you at six", Collections.singletonList(uri)));
@@ -83,7 +78,7 @@ public class ChatWidgetTest {
         View row = null;
         RemoteViews rowViews = null;
         for (int i = 0; i < 250 && row == null; i++) {
-            idle();
+            pump();
             rows.onDataSetChanged();
             RemoteViews views = rows.getCount() > 0 ? rows.getViewAt(0) : null;
             View applied = views == null ? null : views.apply(app, new FrameLayout(app));

@@ -2,7 +2,6 @@ package com.calvilio.ui.channels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -11,14 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import com.app.Alaska;
 import com.app.R;
 import com.app.ui.activities.BlockedContactsActivity;
-import com.app.ui.activities.Channels;
 import com.app.ui.activities.ContactsGridTest;
-import com.app.ui.activities.InvitesInboxTest;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.SettingsActivity;
+import com.app.ui.activities.Steps;
 import com.app.ui.dialogs.BaseDialog;
 import com.calvilio.request.UserProfileManager;
 import org.junit.Test;
@@ -35,16 +34,16 @@ public class BlockedContactsTest {
     @Test
     public void aContactDeletedWithTheBlockBoxTickedIsListedAsBlockedAndCanBeUnblocked() throws Exception {
         ContactsGridTest.holdContacts();
-        MainActivity main = ContactsGridTest.openSection("Contacts");
-        View ann = ContactsGridTest.row((AbsListView) main.findViewById(R.id.contacts_grid), "Ann Rivers");
+        MainActivity main = Steps.openSection("Contacts");
+        View ann = Steps.row((AbsListView) main.findViewById(R.id.contacts_grid), "Ann Rivers");
         assertNotNull(ann);
         ann.performLongClick();
-        Channels.pump();
+        Steps.pump();
         // the contact menu's bottom item deletes; its dialog's box blocks too
         main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
         BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
-        InvitesInboxTest.checkBox(dialog.getWindow().getDecorView()).setChecked(true);
-        Channels.press(dialog, main.getString(R.string.delete));
+        Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null).setChecked(true);
+        Steps.press(dialog, main.getString(R.string.delete));
 
         // Settings opens from the ongoing notification's explanation; its blocked-contacts handler has no view yet
         Intent tap = null;
@@ -56,30 +55,30 @@ public class BlockedContactsTest {
         }
         assertNotNull("no ongoing notification", tap);
         MainActivity explained = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        Channels.pump();
+        Steps.pump();
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && ContactsGridTest.find(shown.getWindow().getDecorView(), main.getString(R.string.settings)) != null) {
-                Channels.press(shown, main.getString(R.string.settings));
+            if (shown.isShowing() && Steps.withText(shown.getWindow().getDecorView(), main.getString(R.string.settings)) != null) {
+                Steps.press(shown, main.getString(R.string.settings));
             }
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                Channels.started(explained, SettingsActivity.class)).setup().get();
-        ContactsGridTest.find(settings.getWindow().getDecorView(), "Blocked contacts").performClick();
+                Steps.started(explained, SettingsActivity.class)).setup().get();
+        Steps.press(settings.getWindow().getDecorView(), "Blocked contacts");
         BlockedContactsActivity screen = Robolectric.buildActivity(BlockedContactsActivity.class,
-                Channels.started(settings, BlockedContactsActivity.class)).setup().get();
+                Steps.started(settings, BlockedContactsActivity.class)).setup().get();
 
         AbsListView blocked = (AbsListView) screen.findViewById(R.id.blocked_items_list);
-        View row = ContactsGridTest.row(blocked, "Ann Rivers");
+        View row = Steps.row(blocked, "Ann Rivers");
         assertNotNull("the blocked contact is not shown", row);
         // its menu's remove item unblocks it
         row.performLongClick();
         for (int i = 0; i < 250 && !screen.getSlidingMenu().isMenuShowing(); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
         UserProfileManager model = Alaska.getUserProfileManager();
         for (int i = 0; i < 250 && !model.createRecentUpdates().get().isEmpty(); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         assertEquals("the contact is still blocked", 0, model.createRecentUpdates().get().size());
     }

@@ -12,6 +12,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.app.ui.activities.Channels;
 import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.UserProfileManager;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,17 +41,17 @@ public class ChannelNotificationsTest {
         // the row is filled once the post is loaded too
         Channels.hold("channelPost", Channels.URI, new JSONObject().put("id", "1").put("title", "Pea soup")
                 .put("timestamp", Long.toString(System.currentTimeMillis())));
-        MainActivity main = Channels.openSection(R.string.main_section_channels);
+        MainActivity main = Steps.openSection("Channel updates");
         View grid = main.findViewById(R.id.notifications_grid);
         String text = main.getString(R.string.notification_content_favourite_single, "Home Cooking");
-        for (int i = 0; i < 250 && (Channels.withText(grid, text) == null || !model.getChannelNotification("n1").read); i++) {
-            Channels.pump();
+        for (int i = 0; i < 250 && (Steps.withText(grid, text) == null || !model.getChannelNotification("n1").read); i++) {
+            Steps.pump();
         }
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.notifications_none).getVisibility());
         assertTrue("not marked read", model.getChannelNotification("n1").read);
         // the row's text is on screen beside the channel's picture
-        assertTrue("the notification's text is not on screen", Channels.withText(grid, text).getGlobalVisibleRect(new Rect()));
+        assertTrue("the notification's text is not on screen", Steps.withText(grid, text).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -59,7 +60,7 @@ public class ChannelNotificationsTest {
         NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
         for (int i = 0; i < 250 && shown == null; i++) {
-            Channels.pump();
+            Steps.pump();
             for (Notification notification : Shadows.shadowOf(tray).getAllNotifications()) {
                 if ("Home Cooking".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
                     shown = notification;

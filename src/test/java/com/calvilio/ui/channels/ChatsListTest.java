@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,21 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The chats section of the main screen (ChatsFragment) over the app's model and the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsListTest {
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     static String startChat(UserProfileManager model, String contact) throws Exception {
         com.google.b.f.a.l<String> uri = model.fetchPersonalMessageFuture(contact);
         for (int i = 0; i < 250 && !uri.isDone(); i++) {
-            idle();
+            pump();
         }
         return uri.get();
     }
@@ -43,7 +38,7 @@ public class ChatsListTest {
     /** The list position of the chat after up to 5 s of idling, or -1. */
     static int rowOf(ChatsFragment fragment, String uri) throws Exception {
         for (int i = 0; i < 250; i++) {
-            idle();
+            pump();
             for (int p = 0; p < fragment.chatsList.getCount(); p++) {
                 ChannelListItem item = (ChannelListItem) fragment.chatsList.getItemAtPosition(p);
                 if (item != null && !item.isInvitation && item.post.conversationUri.equals(uri)) {
@@ -93,7 +88,7 @@ public class ChatsListTest {
         // long press, then the slide menu's "select more" selects the chats; delete ends them all
         fragment.chatsList.getOnItemLongClickListener().onItemLongClick(fragment.chatsList, null, row, 0L);
         for (int i = 0; i < 250 && main.getSlideMenu().adapter.getCount() < 2; i++) {
-            idle();
+            pump();
         }
         assertEquals("profile and select more", 2, main.getSlideMenu().adapter.getCount());
         // item 1 of the menu (the list's header takes position 0)
@@ -101,7 +96,7 @@ public class ChatsListTest {
         assertEquals(2, fragment.chatsList.getCheckedItemCount());
         fragment.onActionItemClicked(new RoboMenuItem(R.id.contextual_delete));
         for (int i = 0; i < 250 && (rowOf(fragment, first) >= 0 || rowOf(fragment, second) >= 0); i++) {
-            idle();
+            pump();
         }
         assertEquals(-1, rowOf(fragment, first));
         assertEquals(-1, rowOf(fragment, second));
@@ -116,7 +111,7 @@ public class ChatsListTest {
         ChatsFragment fragment = chatsOf(main);
         View bob = Chats.row(main, "Bob");
         fragment.chatsList.getOnItemLongClickListener().onItemLongClick(fragment.chatsList, bob, fragment.chatsList.getPositionForView(bob), 0L);
-        idle();
+        pump();
         boolean named = false;
         for (int i = 0; i < main.getSlideMenu().listView.getChildCount(); i++) {
             TextView title = (TextView) main.getSlideMenu().listView.getChildAt(i).findViewById(R.id.slide_menu_item_title);
@@ -126,7 +121,7 @@ public class ChatsListTest {
         // the slide menu's bottom item ends the chat
         main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
         for (int i = 0; i < 250 && rowOf(fragment, "bbmpim://conversation/bob") >= 0; i++) {
-            idle();
+            pump();
         }
         assertEquals(-1, rowOf(fragment, "bbmpim://conversation/bob"));
         assertTrue("the other chat was ended too", rowOf(fragment, "bbmpim://conversation/ann") >= 0);

@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,22 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The contacts screen (ContactsFragment) over the app's model (TestAlaska) and the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
     static final String URI = "bbmpim://user/id/ann";
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     /** The contact in the screen's sections after up to 5 s of idling, or null. */
     static UserProfile shown(ContactsFragment fragment) throws Exception {
         for (int i = 0; i < 250; i++) {
-            idle();
+            pump();
             for (Section<UserProfile, Long> section : fragment.getSectionsLoader().get()) {
                 for (UserProfile contact : section.items) {
                     if (contact.uri.equals(URI)) {
@@ -49,9 +44,9 @@ public class ContactsJobTest {
     public void heldContactIsListedAndTheDeleteListenerRemovesIt() throws Exception {
         UserProfileManager model = Alaska.getUserProfileManager();
         // the binding to this test's core host is handed over on the main looper
-        idle();
+        pump();
         for (int i = 0; i < 250 && !model.isReady(); i++) {
-            idle();
+            pump();
         }
         // the core holds a contact: its user record and its entry in the contact list
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
@@ -73,7 +68,7 @@ public class ContactsJobTest {
         selected.add(contact);
         new DeleteContactsListener(fragment, selected, new BaseDialog(activity)).onClick(null);
         for (int i = 0; i < 250 && !fragment.contactsListSource.getItems().isEmpty(); i++) {
-            idle();
+            pump();
         }
         assertEquals("the list still shows an entry", 0, fragment.contactsListSource.getItems().size());
         assertEquals(0, fragment.getSectionsLoader().get().get(0).items.size());

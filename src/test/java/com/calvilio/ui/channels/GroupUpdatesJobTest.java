@@ -14,6 +14,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.app.observable.ItemList;
 import com.app.ui.activities.GroupListItemsActivity;
+import com.app.ui.activities.Steps;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Group;
 import com.calvilio.group.GroupList;
@@ -37,17 +38,17 @@ public class GroupUpdatesJobTest {
     public void newListItemUpdateIsShownOpensItsListAndClearsTheGroupMark() throws Exception {
         ItemList<Group> mine = groups.queryGroups();
         for (int i = 0; i < 250 && !mine.isReady(); i++) {
-            GroupsFragmentJobTest.pump();
+            Steps.pump();
         }
         groups.send(GroupRequests.createGroup(true, "Quilters"));
         for (int i = 0; i < 250 && mine.size() == 0; i++) {
-            GroupsFragmentJobTest.pump();
+            Steps.pump();
         }
         String groupUri = mine.get(0).uri;
         groups.send(new GroupListStartNewRequest(groupUri, "Fabric"));
         ItemList<GroupList> lists = groups.queryLists(groupUri);
         for (int i = 0; i < 250 && lists.size() == 0; i++) {
-            GroupsFragmentJobTest.pump();
+            Steps.pump();
         }
         String listUri = lists.get(0).uri;
         // as the core reports another member's new item: an update, and the group marked new
@@ -59,7 +60,7 @@ public class GroupUpdatesJobTest {
         groups.send(GroupRequests.subscriptions(Collections.singletonList(
                 new JSONObject().put("uri", groupUri).put("isGroupUpdated", true)), "group"));
         for (int i = 0; i < 250 && !groups.getGroup(groupUri).hasSplat; i++) {
-            GroupsFragmentJobTest.pump();
+            Steps.pump();
         }
         assertTrue(groups.getGroup(groupUri).hasSplat);
 
@@ -71,7 +72,7 @@ public class GroupUpdatesJobTest {
         host.getFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         ListView shown = (ListView) feed.getView().findViewById(R.id.group_profile_updates_list);
         for (int i = 0; i < 250 && (feed.updatesAdapter.getCount() == 0 || groups.getGroup(groupUri).hasSplat); i++) {
-            GroupsFragmentJobTest.pump();
+            Steps.pump();
             if (feed.updatesAdapter.getCount() > 0) {
                 feed.updatesAdapter.getView(0, null, shown);
             }
@@ -82,7 +83,7 @@ public class GroupUpdatesJobTest {
         shown.performItemClick(null, 0, 0);
         Intent opened = null;
         for (int i = 0; i < 250 && opened == null; i++) {
-            GroupsFragmentJobTest.pump();
+            Steps.pump();
             for (Intent next = shadowOf(host).getNextStartedActivity(); next != null && opened == null;
                     next = shadowOf(host).getNextStartedActivity()) {
                 opened = GroupListItemsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;

@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,18 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The groups section in the running app (TestAlaska): my groups are shown and a tap opens the group's lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsFragmentJobTest {
 
     final ApiClient groups = Alaska.getConnectionHelper();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     @Test
     public void myGroupIsShownAndATapOpensItsLobby() throws Exception {

@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The my channels tab (MyChannelsFragment in MainActivity) over the core stand-in's channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +31,12 @@ public class MyChannelsTest {
 
     final UserProfileManager model = Alaska.getModel();
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     /** A channel the core already holds, listed among the local channels */
     void held(JSONObject channel) throws Exception {
         // the binding to this test's core host is handed over on the main looper
-        idle();
+        pump();
         for (int i = 0; i < 250 && !model.isReady(); i++) {
-            idle();
+            pump();
         }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(channel), "channel"));
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
@@ -52,7 +47,7 @@ public class MyChannelsTest {
     MyChannelsFragment openTab(int section, String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showSection(R.id.slide_menu_item_main_my_channels);
-        idle();
+        pump();
         MyChannelsFragment tab = null;
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             tab = fragment instanceof MyChannelsFragment ? (MyChannelsFragment) fragment : tab;
@@ -60,7 +55,7 @@ public class MyChannelsTest {
         SectionedGridAdapter<?, ?, ?> grid = (SectionedGridAdapter<?, ?, ?>)
                 ((StickyGridHeadersBaseAdapterWrapper) tab.channelsGrid.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < 250; i++) {
-            idle();
+            pump();
             for (int j = 0; grid.getNumHeaders() > section && j < grid.getSection(section).items.size(); j++) {
                 if (name.equals(((ChannelDetails) grid.getSection(section).items.get(j)).displayName)) {
                     return tab;
@@ -86,7 +81,7 @@ public class MyChannelsTest {
         assertEquals(R.id.slide_menu_item_channels_favorite_channel, favourite.index);
         menu.itemClickListener.onItemClick(favourite, 0);
         for (int i = 0; i < 250 && !model.getChannel("bbmpim://channel/ex/C0FFEE02").isFavourite; i++) {
-            idle();
+            pump();
         }
         assertTrue("the channel was not made a favourite", model.getChannel("bbmpim://channel/ex/C0FFEE02").isFavourite);
     }
@@ -103,7 +98,7 @@ public class MyChannelsTest {
         tab.onItemClick(model.getChannel("bbmpim://channel/ex/C0FFEE03"));
         ChannelDetails again = null;
         for (int i = 0; i < 250 && again == null; i++) {
-            idle();
+            pump();
             ItemList<UriRef> local = model.getLocalChannels();
             for (int j = 0; j < local.size(); j++) {
                 ChannelDetails channel = model.getChannel(local.get(j).uri);

@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,27 +15,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The own-profile screen saves its name and message to the core stand-in (profileChange). */
 @RunWith(RobolectricTestRunner.class)
 public class OwnProfileSaveTest {
 
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
-
     /** The own profile record once the core connection is up and has answered for it. */
     static UserProfile self() throws Exception {
         UserProfileManager model = Alaska.getUserProfileManager();
         // the binding to this test's core host is handed over on the main looper
-        idle();
+        pump();
         for (int i = 0; i < 250 && !model.isReady(); i++) {
-            idle();
+            pump();
         }
         for (int i = 0; i < 250 && model.getSelfContact().state != TriState.YES; i++) {
-            idle();
+            pump();
         }
         assertEquals(TriState.YES, model.getSelfContact().state);
         return model.getSelfContact();
@@ -45,7 +40,7 @@ public class OwnProfileSaveTest {
         UserProfileManager model = Alaska.getUserProfileManager();
         self();
         OwnProfileActivity activity = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
-        idle();
+        pump();
         OwnProfileFragment fragment = (OwnProfileFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.profileFragmentContainer);
         ((EditText) activity.getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name)).setText(name);
@@ -53,11 +48,11 @@ public class OwnProfileSaveTest {
         new ProfileSaveClickListener(fragment).onClick(fragment.getView());
         assertTrue("save did not close the screen", activity.isFinishing());
         for (int i = 0; i < 250 && !message.equals(model.getSelfContact().personalMessage); i++) {
-            idle();
+            pump();
         }
         // the name, if sent, follows the message
         for (int i = 0; i < 10; i++) {
-            idle();
+            pump();
         }
         return model.getSelfContact();
     }

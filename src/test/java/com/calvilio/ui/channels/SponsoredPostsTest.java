@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.app.Alaska;
 import com.app.R;
 import com.app.ui.activities.Channels;
 import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import com.app.util.ItemType;
 import com.app.util.ListItem;
 import com.belralio.sponsor.Offer;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Sponsored posts in the updates feed (Updates from the slide menu) on the core stand-in's Ads stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +34,6 @@ public class SponsoredPostsTest {
     static final long NOW = System.currentTimeMillis() / 1000L; // ads expire at a time in seconds
 
     final SponsoredPostManager sponsor = Alaska.getSponsoredPostManager();
-
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     static JSONObject ad(String id, String type, String sponsor, long expiryTime) throws Exception {
         return new JSONObject().put("id", id).put("type", type).put("sponsorName", sponsor).put("expiryTime", expiryTime);
@@ -48,14 +44,14 @@ public class SponsoredPostsTest {
         Channels.hold("recentUpdate", null, new JSONObject().put("id", "u1").put("type", "StatusMessage")
                 .put("userId", "bbmpim://user/id/ann").put("text", "Busy").put("timestamp", UPDATE_TIME));
         sponsor.send(RequestFactory.listChangeRequest(java.util.Arrays.asList(ads), "ad"));
-        MainActivity main = Channels.openSection(R.string.main_section_updates);
+        MainActivity main = Steps.openSection("Updates");
         UpdatesFragment feed = null; // the feed's first tab
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             feed = fragment instanceof UpdatesFragment ? (UpdatesFragment) fragment : feed;
         }
         // the first start of the feed merges its sources before any ad is placed
         for (int i = 0; i < 250 && feed.dataSource.getCount() == 0; i++) {
-            idle();
+            pump();
         }
         return feed;
     }
@@ -65,7 +61,7 @@ public class SponsoredPostsTest {
         ListView list = (ListView) feed.getView().findViewById(R.id.updates_list);
         List<String> ids = new ArrayList<String>();
         for (int i = 0; i < 250 && ids.size() != count; i++) {
-            idle();
+            pump();
             ids.clear();
             // the rows the list shows: it counts them anew only when told of a change
             for (int j = 0; j < list.getCount(); j++) {
@@ -87,7 +83,7 @@ public class SponsoredPostsTest {
         assertEquals(Collections.singletonList("a1"), shownAds(feed, 1));
         // its place, kept by the core: just below one of the two newest updates (picked at random)
         for (int i = 0; i < 250 && sponsor.getAd("a1").position.optString("orderingIndex").isEmpty(); i++) {
-            idle();
+            pump();
         }
         long place = Long.parseLong(sponsor.getAd("a1").position.optString("orderingIndex"));
         List<Long> newest = new ArrayList<Long>();
@@ -101,7 +97,7 @@ public class SponsoredPostsTest {
         // an ad was asked for once the feed held updates
         for (int i = 0; i < 250 && (sponsor.getOffers().size() != 1
                 || sponsor.getGlobal("lastRequestedAd").getData().optLong("value") <= UPDATE_TIME); i++) {
-            idle();
+            pump();
         }
         assertEquals(1, sponsor.getOffers().size());
         assertTrue(sponsor.getGlobal("lastRequestedAd").getData().optLong("value") > UPDATE_TIME);
@@ -126,7 +122,7 @@ public class SponsoredPostsTest {
             ListItem item = (ListItem) list.getItemAtPosition(j);
             if (item.type == ItemType.SPONSOREDPOST && adId.equals(((Offer) item.payload).id)) {
                 list.setSelection(j);
-                idle();
+                pump();
                 list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
                 View row = list.getChildAt(j - list.getFirstVisiblePosition());
                 list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), list.getItemIdAtPosition(j));

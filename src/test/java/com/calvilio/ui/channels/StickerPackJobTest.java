@@ -16,11 +16,10 @@ import com.app.R;
 import com.app.start.LaunchScreen;
 import com.app.store.PaymentControllerTest;
 import com.app.ui.StoreItemView;
-import com.app.ui.activities.Channels;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.LocationShareTest;
 import com.app.ui.activities.MainActivity;
-import com.app.ui.activities.MainScreenTest;
+import com.app.ui.activities.Steps;
 import com.app.ui.activities.StickerDetailsActivity;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -52,20 +51,20 @@ public class StickerPackJobTest {
     static StickerPackDetailsFragment open(MainActivity main, StickerStoreFragment store, String name) throws Exception {
         StoreItemView pack = null;
         for (int i = 0; i < 250 && pack == null; i++) {
-            Channels.pump();
+            Steps.pump();
             pack = item(store.gridView, name);
         }
         assertNotNull("the Shop shows no " + name, pack);
         pack.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         pack.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
-        Intent opened = Channels.started(main, StickerDetailsActivity.class);
+        Intent opened = Steps.started(main, StickerDetailsActivity.class);
         assertNotNull("no details screen for " + name, opened);
         StickerDetailsActivity screen = Robolectric.buildActivity(StickerDetailsActivity.class, opened).setup().get();
         StickerPackDetailsFragment details = (StickerPackDetailsFragment) screen.getFragmentManager()
                 .findFragmentById(R.id.stickerpack_fragment_container);
         for (int i = 0; i < 250 && (details.installState == InstallState.UNKNOWN || details.installState == InstallState.PAID_UNPRICED); i++) {
-            Channels.pump();
+            Steps.pump();
         }
         return details;
     }
@@ -74,7 +73,7 @@ public class StickerPackJobTest {
     public void newAccountInstallsAFreePackAndIsRefusedAPaidOne() throws Exception {
         PaymentControllerTest.storeWithUnpaidBilling();
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
-        MainScreenTest.openSection(main, "Shop");
+        Steps.openSection(main, "Shop");
         StickerStoreFragment store = null;
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             store = fragment instanceof StickerStoreFragment ? (StickerStoreFragment) fragment : store;
@@ -84,7 +83,7 @@ public class StickerPackJobTest {
         StickerPackDetailsFragment free = open(main, store, "Cats");
         assertEquals(InstallState.FREE, free.installState);
         free.buyButton.performClick();
-        for (int i = 0; i < 250 && free.installState != InstallState.INSTALLED; i++) { Channels.pump(); }
+        for (int i = 0; i < 250 && free.installState != InstallState.INSTALLED; i++) { Steps.pump(); }
         assertEquals("the free pack was not installed", InstallState.INSTALLED, free.installState);
 
         // unpaid billing knows no price for the pack: it cannot be bought
@@ -99,7 +98,7 @@ public class StickerPackJobTest {
         conversation.findViewById(R.id.keyboard_button).performClick();
         conversation.findViewById(R.id.sticker_button).performClick();
         ViewGroup pages = (ViewGroup) conversation.findViewById(R.id.page_indicator);
-        for (int i = 0; i < 250 && pages.getChildCount() < 2; i++) { Channels.pump(); }
+        for (int i = 0; i < 250 && pages.getChildCount() < 2; i++) { Steps.pump(); }
         assertEquals(2, pages.getChildCount());
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.page_indicator_container).getVisibility());
     }

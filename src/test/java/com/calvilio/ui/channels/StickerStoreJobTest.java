@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -10,16 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The store screen over the sticker store stand-in and the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreJobTest {
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     @Test
     public void storeListsThePacks() throws Exception {

@@ -1,5 +1,6 @@
 package com.calvilio.ui.notifications;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,18 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Group notifications in the running app (TestAlaska): another member's new picture and another user's invitation reach the tray. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotificationsJobTest {
 
     final ApiClient groups = Alaska.getConnectionHelper();
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     @Test
     public void groupInvitationFromAnotherUserIsNotifiedAndOpensTheInvitation() throws Exception {

@@ -1,5 +1,6 @@
 package com.calvilio.ui.notifications;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -17,18 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 /** A contact invitation arriving in the core stand-in puts a notification in the tray (TestAlaska). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteNotificationTest {
-
-    static void pump() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     @Test
     public void aReceivedInvitationIsNotifiedAndOpensTheInvitation() throws Exception {

@@ -1,5 +1,6 @@
 package com.calvilio.ui.notifications;
 
+import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,18 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** A message arriving from a contact posts the tray notification (PendingItemsTracker, NotificationTray). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotificationTest {
     static final String PEER = "bbmpim://user/id/ann";
-
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(20);
-    }
 
     UserProfileManager model;
     ShadowNotificationManager tray;
@@ -49,13 +44,13 @@ public class MessageNotificationTest {
     /** A chat with Ann, whose user record the core holds. */
     String chatWithAnn() throws Exception {
         for (int i = 0; i < 250 && !model.isReady(); i++) {
-            idle();
+            pump();
         }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
                 new JSONObject().put("uri", PEER).put("displayName", "Ann")), "user"));
         com.google.b.f.a.l<String> started = model.fetchPersonalMessageFuture(PEER);
         for (int i = 0; i < 250 && !started.isDone(); i++) {
-            idle();
+            pump();
         }
         return started.get();
     }
@@ -78,10 +73,10 @@ public class MessageNotificationTest {
                 new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", uri)).setup();
         annWrites(uri);
         for (int i = 0; i < 250 && model.getConversation(uri).numMessages < 1; i++) {
-            idle();
+            pump();
         }
         for (int i = 0; i < 50; i++) {
-            idle();
+            pump();
         }
         assertEquals(1, model.getConversation(uri).numMessages);
         assertNull(tray.getNotification(2));
@@ -90,7 +85,7 @@ public class MessageNotificationTest {
         screen.pause().stop().destroy();
         annWrites(uri);
         for (int i = 0; i < 250 && tray.getNotification(2) == null; i++) {
-            idle();
+            pump();
         }
         Notification shown = tray.getNotification(2);
         assertNotNull("no notification for the new message", shown);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import com.app.Alaska;
 import com.app.R;
+import com.app.ui.activities.Steps;
 import com.app.util.TriState;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
@@ -39,13 +40,13 @@ public class MissedCallNotificationTest {
                 .put("id", "call1").put("eventType", "Missed").put("callType", "Voice").put("incoming", true)
                 .put("userUri", MessageNotificationTest.PEER)), "callEvent"));
         for (int i = 0; i < 250 && model.getCallEvent("call1").state != TriState.YES; i++) {
-            MessageNotificationTest.idle();
+            Steps.pump();
         }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
                 .put("conv", UserProfileManager.lastPathSegment(uri)).put("senderUri", MessageNotificationTest.PEER)
                 .put("incoming", true).put("type", "CallEvent").put("callEventId", "call1").put("status", "New")), "message"));
         for (int i = 0; i < 250 && tray.getNotification(2) == null; i++) {
-            MessageNotificationTest.idle();
+            Steps.pump();
         }
         Notification shown = tray.getNotification(2);
         assertNotNull("no notification for the missed call", shown);

@@ -1,0 +1,149 @@
+package com.app.ui.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.app.R;
+import com.app.start.LaunchScreen;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The small steps the job tests share: idling the main looper, finding views by their text, tapping rows and picking sections. */
+public final class Steps {
+    private Steps() {
+    }
+
+    /** Runs what the main looper holds, then gives the core's own thread a moment. */
+    public static void pump() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+
+    public static void pump(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            pump();
+        }
+    }
+
+    /** The next screen started for target within 5 s (others started meanwhile, e.g. by setup, are passed over), or null. */
+    public static Intent started(Activity from, Class<?> target) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            pump();
+            for (Intent next = Shadows.shadowOf(from).getNextStartedActivity(); next != null;
+                    next = Shadows.shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under view (itself included) of that type showing text (any text if null), or null. */
+    public static <T extends View> T first(View view, Class<T> type, CharSequence text) {
+        if (type.isInstance(view) && (text == null
+                || view instanceof TextView && text.toString().equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view under view that shows text, or null. */
+    public static TextView withText(View view, CharSequence text) {
+        return first(view, TextView.class, text);
+    }
+
+    /** The texts shown in the view's tree. */
+    public static List<String> texts(View view) {
+        List<String> found = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** Presses the button under root that shows text. */
+    public static void press(View root, CharSequence text) {
+        Button button = first(root, Button.class, text);
+        assertNotNull("no button " + text, button);
+        button.performClick();
+    }
+
+    /** Presses the dialog's button that shows text. */
+    public static void press(Dialog dialog, CharSequence text) {
+        press(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** A tap on view: the nearest clickable view holding it takes the click. */
+    public static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The row of the list that shows text, scrolled into view as the user does, within 5 s; null if none does. */
+    public static View row(AbsListView list, CharSequence text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View shown = withText(list.getChildAt(j), text);
+                if (shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0) {
+                    return list.getChildAt(j);
+                }
+            }
+            if (list.canScrollList(1)) {
+                list.scrollListBy(list.getHeight() / 2);
+            } else {
+                // back to the top: the row may stand above, or have come meanwhile
+                list.setSelection(0);
+            }
+            pump();
+        }
+        return null;
+    }
+
+    /** Taps the row that shows text as the user's finger does: the list's own item click on that row. */
+    public static void tap(AbsListView list, CharSequence text) throws InterruptedException {
+        View row = row(list, text);
+        assertNotNull("no row " + text, row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Opens the main screen's slide menu from its tab and picks the section named there. */
+    public static void openSection(MainActivity main, String name) throws InterruptedException {
+        main.findViewById(R.id.tab_leftmenu).performClick();
+        pump();
+        ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
+        assertTrue("the slide menu is not shown", menu.isShown());
+        tap(menu, name);
+        pump();
+    }
+
+    /** The main screen from the app's start, showing the section picked from its slide menu. */
+    public static MainActivity openSection(String name) throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        openSection(main, name);
+        return main;
+    }
+}
