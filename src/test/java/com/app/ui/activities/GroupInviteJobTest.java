@@ -100,6 +100,9 @@ public class GroupInviteJobTest {
             Steps.pump();
         }
         assertEquals(TriState.NO, groups.getInvitation("inv2").exists);
+        for (int i = 0; i < 250 && !groups.queryGroups().isReady(); i++) {
+            Steps.pump();
+        }
         assertTrue(groups.queryGroups().isReady());
         assertNull(find(groups.queryGroups(), "bbgpim://group/inv2"));
     }
