@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import com.app.stubs.StickerStoreServer;
 import com.briroto.service.LocationShareService;
+import com.calvilio.events.ConnectionApi;
 import com.garrobex.core.service.ContactMatchService;
+import com.google.b.a.l;
 import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -49,6 +51,10 @@ public class TestAlaska extends Alaska {
 
     @Override
     public void onCreate() {
+        // The connections are static: an earlier test's core must not answer this app until its own is bound
+        mainStore.update(l.<ConnectionApi>d());
+        sessionStore.update(l.<ConnectionApi>d());
+        backupStore.update(l.<ConnectionApi>d());
         try {
             StickerStoreServer.start();
             ContactMatchService.start(this);
