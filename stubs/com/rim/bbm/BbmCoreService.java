@@ -3,7 +3,8 @@
  * It keeps the lists of each stream (Core, Groups, Ads) in memory and in one file of its home
  * directory, answers the app's list requests with list messages, and gives the app's action
  * requests their plain effect on those lists. Messages are framed as UTF-8 JSON {name: data},
- * each ended by a zero byte. No network.
+ * each ended by a zero byte. Its one use of the network: the stickers of an owned pack are read
+ * from the sticker store that bbmcore.cfg names ([stickers] urlPrefix), as the core does.
  */
 package com.rim.bbm;
 
@@ -17,12 +18,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,6 +90,9 @@ public final class BbmCoreService {
 
 	private final File storeFile;
 
+	/** The home directory, where bbmcore.cfg and the stickers' images are */
+	private final File home;
+
 	/** Lists by stream, then by "type" or "type/id" */
 	private final JSONObject lists;
 
@@ -102,6 +110,7 @@ public final class BbmCoreService {
 
 	public BbmCoreService(Context context, Callbacks callbacks, String homeDir, BbmPlatformService platform) {
 		this.callbacks = callbacks;
+		this.home = new File(homeDir);
 		this.storeFile = new File(homeDir, "bbmcore" + File.separator + "lists.json");
 		this.lists = load(storeFile);
 		if (lists.length() == 0) {
@@ -692,6 +701,7 @@ public final class BbmCoreService {
 		} else if (name.equals("stickerPackPurchased")) {
 			put(stream, "stickerPack", null, new JSONObject().put("id", data.optString("id")).put("enabled", true)
 					.put("purchaseTime", Long.toString(System.currentTimeMillis())));
+			addStickers(stream, data.optString("id"));
 		} else if (name.equals("groupQRCodeScannedRequestGroupAccess")) {
 			// The code names the group (see groupQRCodeGet); a member is told so, anyone else gets the group's invitation.
 			final String code = data.optString("qrcode").substring(data.optString("qrcode").lastIndexOf('/') + 1);
@@ -1153,6 +1163,7 @@ public final class BbmCoreService {
 			// every account owns the store's starter pack from the start
 			put(MessageType.Core, "stickerPack", null, new JSONObject().put("id", "smileys").put("enabled", true)
 					.put("purchaseTime", Long.toString(System.currentTimeMillis())));
+			addStickers(MessageType.Core, "smileys");
 			setGlobal(MessageType.Groups, "localUri", localUri);
 			put(MessageType.Groups, "global", null, new JSONObject().put("name", "unseenUpdates").put("invites", false).put("chats", false));
 			setGlobal(MessageType.Groups, "maxGroupMembersPerGroup", new JSONObject().put("memberCount", 50));
@@ -1163,6 +1174,44 @@ public final class BbmCoreService {
 			throw new IllegalStateException(e);
 		} finally {
 			silent = false;
+		}
+	}
+
+	/** Adds the stickers of an owned pack as the sticker store lists them; each one's thumbnail is saved in the home directory */
+	private void addStickers(MessageType stream, String packId) throws JSONException {
+		try {
+			String prefix = "";
+			for (final String line : new String(Files.readAllBytes(new File(home, "bbmcore/bbmcore.cfg").toPath()), UTF8).split("\n")) {
+				prefix = line.trim().startsWith("urlPrefix") ? line.substring(line.indexOf('=') + 1).trim() : prefix;
+			}
+			final JSONArray stickers = new JSONObject(new String(fetch(prefix + "stickerpacks/" + packId), UTF8)).optJSONArray("stickers");
+			final File folder = new File(home, "stickers");
+			folder.mkdirs();
+			for (int i = 0; stickers != null && i < stickers.length(); i++) {
+				final String id = stickers.getJSONObject(i).getString("id");
+				final String url = stickers.getJSONObject(i).optString("thumbnailUrl");
+				final File image = new File(folder, id + ".png");
+				Files.write(image.toPath(), fetch(url));
+				put(stream, "sticker", null, new JSONObject().put("id", id).put("externalId", id).put("stickerPackId", packId)
+						.put("imageUrl", image.getPath()));
+				put(stream, "stickerImage", null, new JSONObject().put("id", id + "-160").put("stickerId", id).put("size", "160").put("url", url));
+			}
+		} catch (IOException e) {
+			Log.w(TAG, "cannot read the stickers of " + packId, e);
+		}
+	}
+
+	private static byte[] fetch(String url) throws IOException {
+		final InputStream in = new URL(url).openStream();
+		try {
+			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			final byte[] buffer = new byte[8192];
+			for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
+				bytes.write(buffer, 0, read);
+			}
+			return bytes.toByteArray();
+		} finally {
+			in.close();
 		}
 	}
 

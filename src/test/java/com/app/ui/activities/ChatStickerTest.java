@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.GridView;
 import com.app.R;
 import com.app.stubs.StickerStoreServer;
-import com.app.util.TriState;
-import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ChatMessage;
-import com.calvilio.request.Sticker;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,30 +20,33 @@ public class ChatStickerTest {
 
     @Test
     public void pickedStickerIsSentAndOpensItsPack() throws Exception {
-        // a sticker of an owned pack, as the core lists it
-        String base = "http://localhost:" + StickerStoreServer.start() + "/goods/v1/images/cats-1-ff8800-";
-        chat.add("sticker", new JSONObject().put("id", "st1").put("stickerPackId", "cats").put("externalId", "cats-1"));
-        chat.add("stickerImage", new JSONObject().put("id", "im1").put("stickerId", "st1").put("size", "160").put("url", base + "160.png"));
+        // the account's starter pack, whose stickers the core read from the store
         ConversationActivity a = chat.open("bbmpim://user/id/sam");
-        ChatDataService model = chat.model;
-        Sticker sticker = model.getSticker("st1");
-        for (int i = 0; i < 250 && sticker.exists != TriState.YES; i++) { Steps.pump(); sticker = model.getSticker("st1"); }
-        new StickerClickListener(a).onStickerSelected(sticker, 0);
+        a.findViewById(R.id.keyboard_button).performClick();
+        a.findViewById(R.id.sticker_button).performClick();
+        GridView stickers = (GridView) a.findViewById(R.id.emoticon_sticker_viewpager).findViewById(R.id.sticker_grid);
+        for (int i = 0; i < 250 && stickers.getChildCount() == 0; i++) { Steps.pump(); }
+        stickers.performItemClick(stickers.getChildAt(0), 0, stickers.getItemIdAtPosition(0));
         ChatMessage sent = chat.newest(a, 1);
         assertEquals("Sticker", sent.type);
-        assertEquals("st1", sent.stickerId);
+        assertEquals("smileys-1", sent.stickerId);
 
         // the sticker in the chat opens the details of its pack
         Steps.pump(20);
         int position = a.messageAdapter.getCount() - 1;
         a.chatsAdapter.getView(position, null, a.messageList).findViewById(R.id.message_sticker).performClick();
         ShadowActivity.IntentForResult details = null;
-        for (int i = 0; i < 250 && details == null; i++) { Steps.pump(); details = shadowOf(a).getNextStartedActivityForResult(); }
+        // (setup, which this chat was opened without, may ask for the address book meanwhile)
+        String target = StickerDetailsActivity.class.getName();
+        for (int i = 0; i < 250 && (details == null || !target.equals(details.intent.getComponent().getClassName())); i++) {
+            Steps.pump();
+            details = shadowOf(a).getNextStartedActivityForResult();
+        }
         assertNotNull("the sticker's pack was not opened", details);
         assertEquals(10, details.requestCode);
-        assertEquals(StickerDetailsActivity.class.getName(), details.intent.getComponent().getClassName());
-        assertEquals("cats", details.intent.getStringExtra("pack_id"));
-        assertEquals(base + "160.png", details.intent.getStringExtra("showStickerDetail"));
+        assertEquals("smileys", details.intent.getStringExtra("pack_id"));
+        assertEquals("http://127.0.0.1:" + StickerStoreServer.start() + "/goods/v1/images/smileys-1-f2c12e-160.png",
+                details.intent.getStringExtra("showStickerDetail"));
     }
 
     @Test

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
@@ -21,6 +23,10 @@ import com.app.ui.activities.LocationShareTest;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
 import com.app.ui.activities.StickerDetailsActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +107,18 @@ public class StickerPackJobTest {
         for (int i = 0; i < 250 && pages.getChildCount() < 2; i++) { Steps.pump(); }
         assertEquals(2, pages.getChildCount());
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.page_indicator_container).getVisibility());
+        // swiped to, each page shows the stickers of its pack (the core reads them from the store): 8 smileys, 12 cats
+        ViewPager pager = (ViewPager) conversation.findViewById(R.id.emoticon_sticker_viewpager);
+        pager.setCurrentItem(1);
+        List<Integer> shown = new ArrayList<Integer>();
+        for (int i = 0; i < 250 && !shown.equals(Arrays.asList(8, 12)); i++) {
+            Steps.pump();
+            shown.clear();
+            for (int page = 0; page < pager.getChildCount(); page++) {
+                shown.add(((GridView) pager.getChildAt(page).findViewById(R.id.sticker_grid)).getCount());
+            }
+            Collections.sort(shown);
+        }
+        assertEquals(Arrays.asList(8, 12), shown);
     }
 }
