@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.app.Alaska;
 import com.app.R;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Finding a channel (the channel tabs' search button, SearchResultsChannelsActivity) and joining it from its preview, over the core stand-in. */
+/** Finding a channel (the channel tabs' search button, SearchResultsChannelsActivity) and opening its preview, over the core stand-in; joining there is in DiscoverChannelsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSearchJoinTest {
     @Test
@@ -51,23 +50,5 @@ public class ChannelSearchJoinTest {
         assertEquals(screen.getResources().getQuantityString(R.plurals.search_number_of_results, 0, "0"), count.getText().toString());
         assertTrue(screen.searchResults.isComplete());
         assertEquals(0, screen.resultsAdapter.getCount());
-    }
-
-    @Test
-    public void joiningFromThePreviewSubscribesAndOpensTheChannel() throws Exception {
-        Channels.holdChannel();
-        PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", Channels.URI)).setup().get();
-        for (int i = 0; i < 250 && !preview.joinEnabled; i++) {
-            Steps.pump();
-        }
-        assertTrue("join never enabled", preview.joinEnabled);
-        PreviewChannelActivity.handleMenuItem(preview, R.id.slide_menu_item_channels_join);
-        for (int i = 0; i < 250 && !Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber; i++) {
-            Steps.pump();
-        }
-        assertTrue("not subscribed", Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber);
-        assertTrue("the channel did not open", Steps.started(preview, ViewSubscribedChannelActivity.class) != null);
-        assertTrue(preview.isFinishing());
     }
 }
