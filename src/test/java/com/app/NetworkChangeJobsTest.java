@@ -61,7 +61,11 @@ public class NetworkChangeJobsTest {
     public void timeZoneChangeReachesTheOwnProfile() throws Exception {
         coreHost();
         UserProfileManager model = Alaska.getUserProfileManager();
-        String own = model.getGlobal("localUri").getJson().optString("value");
+        String own = "";
+        for (int i = 0; i < 250 && own.isEmpty(); i++) {
+            pump();
+            own = model.getGlobal("localUri").getJson().optString("value");
+        }
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         // the time zone receiver the host registered hears the change
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
