@@ -28,7 +28,7 @@ public class BarcodeInviteTest {
 
     void ready() throws InterruptedException {
         pump(); // the binding to this test's core host is handed over on the main looper
-        for (int i = 0; i < 250 && !model.isReady(); i++) {
+        for (int i = 0; i < 250 && (!model.isReady() || model.getGlobal("localUri").getJson().optString("value").isEmpty()); i++) {
             pump();
         }
     }
