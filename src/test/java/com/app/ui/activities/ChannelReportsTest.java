@@ -57,12 +57,17 @@ public class ChannelReportsTest {
         return menu;
     }
 
-    @Test
-    public void ignoredComplaintAndDeletedPostLeaveTheReports() throws Exception {
+    /** Channels on, and the user's own channel "Debates" */
+    static void holdOwnChannel() throws Exception {
         Channels.hold("global", null, new JSONObject().put("name", "channelsState").put("state", "Enabled"));
         Channels.hold("channel", null, new JSONObject().put("uri", OWN).put("displayName", "Debates")
                 .put("isOwner", true).put("status", "Created"));
         Channels.hold("localChannel", null, new JSONObject().put("uri", OWN));
+    }
+
+    @Test
+    public void ignoredComplaintAndDeletedPostLeaveTheReports() throws Exception {
+        holdOwnChannel();
         for (String id : new String[] { "1", "2" }) {
             Channels.hold("channelPost", OWN, new JSONObject().put("id", id).put("title", id.equals("1") ? "Rude" : "Ruder")
                     .put("body", "text " + id).put("timestamp", Long.toString(System.currentTimeMillis())));
@@ -94,10 +99,7 @@ public class ChannelReportsTest {
 
     @Test
     public void lobbyReportsPaneShowsTheReportedComment() throws Exception {
-        Channels.hold("global", null, new JSONObject().put("name", "channelsState").put("state", "Enabled"));
-        Channels.hold("channel", null, new JSONObject().put("uri", OWN).put("displayName", "Debates")
-                .put("isOwner", true).put("status", "Created"));
-        Channels.hold("localChannel", null, new JSONObject().put("uri", OWN));
+        holdOwnChannel();
         // a subscriber reported a comment on post 1; the core holds the report and the comment
         Channels.hold("flaggedChannelPostComment", OWN, new JSONObject().put("channelUri", OWN).put("postId", "1").put("id", "1"));
         Channels.hold("comment", null, new JSONObject().put("channelUri", OWN).put("postId", "1").put("id", "1")
