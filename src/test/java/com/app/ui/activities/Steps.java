@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -82,11 +85,40 @@ public final class Steps {
         return found;
     }
 
-    /** Presses the button under root that shows text. */
+    /** Presses the button under root that shows text, by a touch where it is drawn. */
     public static void press(View root, CharSequence text) {
         Button button = first(root, Button.class, text);
         assertNotNull("no button " + text, button);
-        button.performClick();
+        touch(button);
+    }
+
+    /** A finger's tap at the centre of where view is drawn, dispatched through its window: what lies over it takes the touch. */
+    public static void touch(View view) {
+        touch(view, 0);
+    }
+
+    /** A finger held on view for a long press, then lifted. */
+    public static void longPress(View view) {
+        touch(view, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(View view, long held) {
+        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper(held, java.util.concurrent.TimeUnit.MILLISECONDS);
+        event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Presses the dialog's button that shows text. */
@@ -94,12 +126,9 @@ public final class Steps {
         press(dialog.getWindow().getDecorView(), text);
     }
 
-    /** A tap on view: the nearest clickable view holding it takes the click. */
+    /** A tap on view, by a touch where it is drawn. */
     public static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        touch(view);
     }
 
     /** The row of the list that shows text, scrolled into view as the user does, within 5 s; null if none does. */
@@ -132,7 +161,7 @@ public final class Steps {
 
     /** Opens the main screen's slide menu from its tab and picks the section named there. */
     public static void openSection(MainActivity main, String name) throws InterruptedException {
-        main.findViewById(R.id.tab_leftmenu).performClick();
+        touch(main.findViewById(R.id.tab_leftmenu));
         pump();
         ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
         assertTrue("the slide menu is not shown", menu.isShown());
