@@ -26,8 +26,7 @@ public class HeaderButtonActionBar extends CustomView
 
         if (null != negativeButtonLabel)
         {
-            LayoutInflater.from(context).inflate(
-                    R.layout.view_actionbar_two_buttons, this, true);
+            // initButtonsWithPositive below inflates the layout
         }
         else
         {

@@ -72,7 +72,7 @@ public class BroadcastTest {
         assertNotNull("Bob is not suggested", bob);
         a.suggestionList.performItemClick(bob, a.suggestionList.getPositionForView(bob), 0L);
 
-        a.findViewById(R.id.broadcast_contact_add).performClick();
+        Steps.touch(a.findViewById(R.id.broadcast_contact_add));
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         while (pick != null && pick.requestCode != 0) { pick = shadowOf(a).getNextStartedActivityForResult(); }
         assertNotNull("no contact picker", pick);
@@ -82,7 +82,7 @@ public class BroadcastTest {
 
         a.messageInput.setText("party at eight");
         Steps.pump(5);
-        a.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
+        Steps.touch(a.headerActionBar.findViewById(R.id.header_action_bar_positive_button));
         assertTrue(a.isFinishing());
         // Ann's hello is the first message of her chat, and Bob's of his
         for (String user : new String[]{ANN, BOB}) {

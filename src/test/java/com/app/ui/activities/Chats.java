@@ -84,7 +84,7 @@ public final class Chats {
         for (String name : names) {
             Steps.tap((ListView) select.findViewById(R.id.select_contact_list), name);
         }
-        select.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
+        Steps.touch(select.headerActionBar.findViewById(R.id.header_action_bar_positive_button));
         assertTrue(select.isFinishing());
         return shadowOf(select).getResultIntent();
     }

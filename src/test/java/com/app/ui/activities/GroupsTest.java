@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.app.Alaska;
+import com.app.R;
 import com.app.observable.ItemList;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Group;
@@ -22,12 +23,15 @@ public class GroupsTest {
 
     final ApiClient groups = Alaska.getConnectionHelper();
 
-    /** Fills the screen and presses create as the user does; the group once listed, else null after 5 s. */
     static Group createGroup(ApiClient groups, String name) throws InterruptedException {
-        NewGroupActivity screen = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
+        return create(groups, Robolectric.buildActivity(NewGroupActivity.class).setup().get(), name);
+    }
+
+    /** Fills the screen and presses Create where it is drawn; the group once listed, else null after 5 s. */
+    static Group create(ApiClient groups, NewGroupActivity screen, String name) throws InterruptedException {
         screen.nameInput.setText(name);
         screen.descriptionInput.setText("weekend plans");
-        new NewGroupCreateListener(screen).onClick(null);
+        Steps.press(screen.headerBar, screen.getString(R.string.create));
         assertTrue(screen.isFinishing());
         for (int i = 0; i < 250; i++) {
             ItemList<Group> list = groups.queryGroups();
@@ -43,7 +47,11 @@ public class GroupsTest {
 
     @Test
     public void createdGroupIsListedWithTheUserAsAdmin() throws Exception {
-        Group group = createGroup(groups, "Hikers");
+        // the groups section of a new install offers to add a group
+        MainActivity main = Steps.openSection("Groups");
+        Steps.touch(main.findViewById(R.id.add_group_button));
+        Group group = create(groups, Robolectric.buildActivity(NewGroupActivity.class,
+                Steps.started(main, NewGroupActivity.class)).setup().get(), "Hikers");
         assertNotNull("the group list never showed the new group", group);
         assertTrue(group.isAdmin);
         assertTrue(group.canInvite);
@@ -65,7 +73,7 @@ public class GroupsTest {
         int before = groups.queryGroups().size();
         NewGroupActivity screen = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
         screen.nameInput.setText("   ");
-        new NewGroupCreateListener(screen).onClick(null);
+        Steps.press(screen.headerBar, screen.getString(R.string.create));
         for (int i = 0; i < 50; i++) {
             pump();
         }

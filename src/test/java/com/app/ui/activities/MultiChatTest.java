@@ -57,7 +57,7 @@ public class MultiChatTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         Steps.pump(20);
-        a.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        Steps.touch(a.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
         for (int i = 0; i < 250 && !a.isFinishing(); i++) { Steps.pump(); }
         assertTrue("the chat screen stayed open", a.isFinishing());
         assertEquals(a.getString(R.string.conversation_toast_left_chat), ShadowToast.getTextOfLatestToast());

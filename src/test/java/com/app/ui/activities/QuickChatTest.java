@@ -40,7 +40,7 @@ public class QuickChatTest {
     public void quickChatWithTwoContactsOpensTheirChat() throws Exception {
         MainActivity main = Chats.start();
         shadowOf(main).clearNextStartedActivities();
-        quickChatButton(main.getActionBar().getCustomView()).performClick();
+        Steps.touch(quickChatButton(main.getActionBar().getCustomView()));
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no contact picker", picker);
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Chats.pick(picker.intent, "Ann", "Bob"));
