@@ -65,7 +65,6 @@ public class ActionBarItem extends CustomView {
     // help me to create widget programatically
     public ActionBarItem(final Context context, final int imgW, final int text) {
         this(context);
-        initViews(context);
         // imgW is a drawable resource id and text is a string resource id.
         this.iconView.setImageResource(imgW);
         // Sets the name directly instead of through setText, so the name's visibility is not

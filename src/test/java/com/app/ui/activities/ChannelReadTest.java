@@ -47,7 +47,7 @@ public class ChannelReadTest {
 
     /** The footer's overflow, as the user presses it: the channel's menu slides in. */
     static ListView overflow(BaseSlidingMenuActivity screen) {
-        screen.findViewById(R.id.overflow_action).performClick();
+        Steps.touch(screen.findViewById(R.id.overflow_action));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ListView menu = (ListView) screen.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
         assertTrue("the channel's menu did not open", menu.isShown());

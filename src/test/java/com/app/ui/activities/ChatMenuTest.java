@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A chat opened from the main screen's chats list: the footer's overflow opens the chat's menu. */
+/** A chat opened from the main screen's chats list: a touch on the footer's overflow opens the chat's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest {
 
@@ -33,6 +34,11 @@ public class ChatMenuTest {
         Steps.pump();
 
         ListView menu = ChannelReadTest.overflow(screen);
-        assertTrue("the chat menu has no items", menu.getCount() > 1);
+        for (int item : new int[]{R.string.slide_menu_ping, R.string.slide_menu_copy_chat,
+                R.string.group_conversation_slide_menu_email_chat, R.string.slide_menu_suggest_contact}) {
+            assertNotNull("the chat menu has no " + screen.getString(item), Steps.row(menu, screen.getString(item)));
+        }
+        View end = screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item);
+        assertTrue("the chat menu has no End chat", end.isShown() && Steps.texts(end).contains(screen.getString(R.string.slide_menu_end_chat)));
     }
 }

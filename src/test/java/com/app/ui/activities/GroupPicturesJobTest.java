@@ -50,11 +50,15 @@ public class GroupPicturesJobTest {
         return file;
     }
 
-    /** Types the caption, presses Done and waits for the group to list one picture. */
+    /** Types the caption, touches Done and waits for the group to list one picture. */
     static ItemList<Picture> upload(ApiClient groups, Intent intent, Group group, String caption) throws Exception {
         GroupPictureUploadActivity screen = Robolectric.buildActivity(GroupPictureUploadActivity.class, intent).setup().get();
+        // the caption takes text once the picture's copy is made
+        for (int i = 0; i < 250 && !screen.captionInput.isEnabled(); i++) {
+            Steps.pump();
+        }
         screen.captionInput.setText(caption);
-        screen.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
+        Steps.touch(screen.headerActionBar.findViewById(R.id.header_action_bar_positive_button));
         ItemList<Picture> pictures = groups.queryPictures(group.uri);
         for (int i = 0; i < 250 && (pictures.size() == 0 || !screen.isFinishing()); i++) {
             Steps.pump();
@@ -74,7 +78,7 @@ public class GroupPicturesJobTest {
         Steps.openSection(main, "Groups");
         Steps.tap((GridView) main.findViewById(R.id.groups_grid), "Photographers");
         GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class, Steps.started(main, GroupLobbyActivity.class)).setup().get();
-        lobby.findViewById(R.id.groupPictureArea).performClick();
+        Steps.touch(lobby.findViewById(R.id.groupPictureArea));
         GroupPictureActivity album = Robolectric.buildActivity(GroupPictureActivity.class, Steps.started(lobby, GroupPictureActivity.class)).setup().get();
         Steps.tap(Steps.withText(album.findViewById(R.id.footer_actionbar_content), album.getString(R.string.group_picture_add)));
         ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
@@ -129,7 +133,7 @@ public class GroupPicturesJobTest {
         Steps.tap((AbsListView) main.findViewById(R.id.groups_grid), "Potters");
         GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class,
                 Steps.started(main, GroupLobbyActivity.class)).setup().get();
-        lobby.findViewById(R.id.groupPictureArea).performClick();
+        Steps.touch(lobby.findViewById(R.id.groupPictureArea));
         GroupPictureActivity screen = Robolectric.buildActivity(GroupPictureActivity.class,
                 Steps.started(lobby, GroupPictureActivity.class)).setup().get();
         AbsListView grid = (AbsListView) screen.findViewById(R.id.pictures_grid);
