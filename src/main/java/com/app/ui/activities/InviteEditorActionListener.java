@@ -36,6 +36,7 @@ final class InviteEditorActionListener implements TextView.OnEditorActionListene
             }
             // Empty input adds nothing but still refreshes the button and clears.
             this.activity.updatePositiveButton();
+            this.activity.refreshTagViews();
             editTextForPin.setText("");
         }
         // Returning false lets the default Done handling run as well.

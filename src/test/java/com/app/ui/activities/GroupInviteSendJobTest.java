@@ -1,11 +1,16 @@
 package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import com.app.R;
 import com.app.Alaska;
 import com.app.observable.ItemList;
 import com.calvilio.group.ApiClient;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Inviting into a group in the running app (TestAlaska): by PIN from the invite screen, and the group's barcode. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +30,34 @@ public class GroupInviteSendJobTest {
 
     @Test
     public void typedPinIsInvitedAndTheGroupBarcodeIsDrawn() throws Exception {
-        Group group = GroupsTest.createGroup(groups, "Bakers");
-        assertNotNull(group);
-        Intent invite = new Intent().putExtra("group_invite", true).putExtra("group_uri", group.uri)
-                .putExtra("group_name", group.name);
-        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, invite).setup().get();
+        GroupLobbyActivity lobby = Groups.newGroupLobby("Bakers");
+        Group group = groups.getGroup(lobby.getGroupUri());
+        // the lobby knows the group's member limit before it offers to invite
+        Steps.pump(50);
+        Groups.footerAction(lobby, 0);
+        Steps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), lobby.getString(R.string.invite_menu_invite_pin));
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class,
+                Steps.started(lobby, InviteActivity.class)).setup().get();
+        View send = screen.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button);
+
+        // a wrong PIN becomes a tag that keeps Send off until it is removed
+        screen.pinInput.setText("hello");
+        assertTrue("the PIN field hid itself", screen.pinInput.isShown());
+        screen.pinInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Steps.pump();
+        TextView tag = Steps.withText(screen.tagGrid, "HELLO");
+        assertNotNull("no tag for the wrong PIN", tag);
+        assertFalse(send.isEnabled());
+        Steps.touch(tag);
+        Steps.touch(((View) tag.getParent()).findViewById(R.id.list_invite_target_delete));
+        assertEquals(0, screen.tagGrid.getChildCount());
+
+        // a PIN's suggestion becomes its tag, and Send invites it
         screen.pinInput.setText("2a1b3c4d");
-        new InviteEditorActionListener(screen).onEditorAction(screen.pinInput, 6, null);
-        assertEquals(1, InviteActivity.targets.size());
-        new HeaderPositiveClickListener(screen).onClick(null);
+        Steps.pump();
+        Steps.touch(screen.pinSuggestionView);
+        assertNotNull("no tag for the PIN", Steps.withText(screen.tagGrid, "Invite PIN 2A1B3C4D"));
+        Steps.touch(send);
         ItemList<GroupInvitationSent> sent = groups.queryInvitationsSent();
         for (int i = 0; i < 250 && sent.size() == 0; i++) {
             Steps.pump();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import com.app.Alaska;
+import com.app.R;
 import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
@@ -61,10 +62,19 @@ public class InviteJobTest {
 
     @Test
     public void sendButtonInvitesThePinIntoTheChosenCategory() throws Exception {
-        InviteActivity screen = open(PIN);
+        MainActivity main = Steps.openSection("Invites");
+        Steps.touch(main.findViewById(R.id.inviteButton));
+        Steps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), main.getString(R.string.invite_menu_invite_pin));
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, Steps.started(main, InviteActivity.class)).setup().get();
+        for (int i = 0; i < 250 && screen.categoryAdapter.isEmpty(); i++) {
+            pump();
+        }
         assertEquals("Friends", screen.categoryAdapter.getItem(screen.categoryAdapter.getSelectedIndex()));
         screen.messageInput.setText("Hi, add me");
-        new HeaderPositiveClickListener(screen).onClick(null);
+        screen.pinInput.setText(PIN.toLowerCase());
+        pump();
+        Steps.touch(screen.pinSuggestionView);
+        Steps.touch(screen.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button));
         ContactInvitation invite = sentTo("bbmpim://user/pin/" + PIN);
         assertNotNull("no sent invitation is listed", invite);
         assertEquals("Hi, add me", invite.greeting);
