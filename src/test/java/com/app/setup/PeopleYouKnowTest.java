@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.Switch;
 import com.app.Alaska;
 import com.app.R;
 import com.app.start.LaunchScreen;
@@ -55,7 +57,24 @@ public class PeopleYouKnowTest {
         assertFalse("Carol was offered as a found friend", shown.contains("Carol"));
 
         // continue with "invite all" on: Bob gets an invitation, and setup goes on to inviting Carol
-        screen.findViewById(R.id.button_continue).performClick();
+        Steps.touch(screen.findViewById(R.id.button_continue));
+        assertTrue("no invitation reached the core", invited());
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(PykInviteFriendsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withInviteAllTurnedOffATappedFriendIsInvited() throws Exception {
+        Activity screen = addFriendsStep();
+        Switch all = (Switch) screen.findViewById(R.id.invite_all_switch);
+        assertTrue("the invite-all switch shows off while it is on", all.isChecked());
+        Steps.touch(all);
+        Steps.tap((AbsListView) screen.findViewById(R.id.find_friends_list), "Bob");
+        assertTrue("no invitation reached the core", invited());
+    }
+
+    /** Whether an invitation to Bob reached the core within 5 s. */
+    static boolean invited() throws InterruptedException {
         UserProfileManager model = Alaska.getUserProfileManager();
         boolean invited = false;
         for (int i = 0; i < 250 && !invited; i++) {
@@ -64,8 +83,6 @@ public class PeopleYouKnowTest {
                 invited |= model.getPendingContacts().get(j).userUri.equalsIgnoreCase("bbmpim://user/pin/" + PIN);
             }
         }
-        assertTrue("no invitation reached the core", invited);
-        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(PykInviteFriendsActivity.class.getName(), next.getComponent().getClassName());
+        return invited;
     }
 }
