@@ -3,8 +3,15 @@ package com.app.ui.activities;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import com.app.R;
 import com.app.Alaska;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
@@ -46,14 +53,36 @@ public class ProfileJobTest {
 
     @Test
     public void aNicknameTypedOverTheNameIsKeptForTheContact() throws Exception {
-        ActivityController<ProfileActivity> controller = open();
-        controller.get().nameHolder.b().setText("Annie");
-        controller.pause();
-        for (int i = 0; i < 250 && !"Annie".equals(model.getUser(URI).nickname); i++) {
+        // from the app's start: the contacts grid's menu for Carla opens her profile
+        ContactsGridTest.holdContacts();
+        MainActivity main = Steps.openSection("Contacts");
+        Steps.row((AbsListView) main.findViewById(R.id.contacts_grid), "Carla Diaz").performLongClick();
+        pump();
+        Steps.tap((AbsListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list),
+                main.getString(R.string.slide_menu_view_profile, "Carla Diaz"));
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, Steps.started(main, ProfileActivity.class)).setup().get();
+        pump();
+
+        // the footer's Show barcode lies inside the window
+        View barcode = ((ViewGroup) screen.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
+        int[] at = new int[2];
+        barcode.getLocationInWindow(at);
+        assertTrue("the footer lies below the window", at[1] + barcode.getHeight() <= barcode.getRootView().getHeight());
+        Steps.touch(barcode);
+        assertNotNull("no barcode shown", Steps.started(screen, ShowBarCodeActivity.class));
+
+        // a nickname saved with Enter
+        EditText name = screen.nameHolder.b();
+        Steps.touch(name);
+        name.setText("Carla the Baker");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        String uri = "bbmpim://user/id/carla";
+        for (int i = 0; i < 250 && !model.getUser(uri).nickname.startsWith("Carla the"); i++) {
             pump();
         }
-        assertEquals("Annie", model.getUser(URI).nickname);
-        assertEquals("Ann", model.getUser(URI).displayName);
+        assertEquals("Carla the Baker", model.getUser(uri).nickname);
+        assertEquals("Carla Diaz", model.getUser(uri).displayName);
     }
 
     @Test
