@@ -1,7 +1,7 @@
 // Stand-in for the SlidingMenu library's sliding activity (renamed com.slidingmenu.lib.a.a): an
 // activity whose content sits in a SlidingMenu, with a behind (menu) view, menu commands and a
-// listener for the hardware menu key. It keeps the app's activity listeners, so it builds on
-// ListenableActivity.
+// listener for the hardware menu key; Back closes a menu that is showing. It keeps the app's
+// activity listeners, so it builds on ListenableActivity.
 package com.slidingmenu.lib.a;
 
 import android.os.Bundle;
@@ -82,6 +82,11 @@ public abstract class a extends ListenableActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU && menuButtonListener != null) {
 			menuButtonListener.a();
+			return true;
+		}
+		// Back closes a menu that is showing before it leaves the activity
+		if (keyCode == KeyEvent.KEYCODE_BACK && z.b.isMenuShowing()) {
+			showContent();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);

@@ -19,7 +19,8 @@ final class ChatsBottomClickListener
   public final void onClick(View paramView)
   {
     Logger.userAction("ChatsContextSlideMenu Bottom Item Clicked", MainActivity.class);
-    // Opens chats subsection 3; the slide menu stays open because no closeSlideMenu call follows.
+    // Opens chats subsection 3 (ends the chat) and closes the menu, as the menu's items do.
     this.activity.updateSectionFragment(R.id.slide_menu_item_main_chats, 3);
+    this.activity.closeSlideMenu();
   }
 }

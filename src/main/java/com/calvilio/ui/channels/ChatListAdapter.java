@@ -52,8 +52,9 @@ final class ChatListAdapter extends KeyedListAdapter
     @Override
     protected final Object toKey(Object item)
     {
-        // Rows are keyed by title, so two items with the same title get the same key.
-        return ((ChannelListItem) item).getTitle();
+        // Rows are keyed by their chat's uri (1:1 chats have no title).
+        ChannelListItem chat = (ChannelListItem) item;
+        return chat.isInvitation ? chat.invitation.uri : chat.post.conversationUri;
     }
 
     @Override

@@ -338,6 +338,8 @@ public class ChatsFragment extends Fragment implements ChatItemListener {
     new EndChatTask(getActivity(), selectedItems.get(0).isInvitation,
         new ChatListRefresher(this, selectedItems))
         .start();
+    // The long-pressed chat's check is done with once its end is asked.
+    this.selectionMenu.clearSelection();
   }
 
   /**

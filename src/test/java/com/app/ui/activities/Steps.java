@@ -97,9 +97,9 @@ public final class Steps {
         touch(view, 0);
     }
 
-    /** A finger held on view for a long press, then lifted. */
+    /** A finger held on view for a long press, then lifted (a list starts timing the long press once it sees a tap). */
     public static void longPress(View view) {
-        touch(view, ViewConfiguration.getLongPressTimeout() + 100);
+        touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
     }
 
     private static void touch(View view, long held) {

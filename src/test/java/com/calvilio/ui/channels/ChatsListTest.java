@@ -2,10 +2,12 @@ package com.calvilio.ui.channels;
 
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.app.Alaska;
@@ -14,6 +16,7 @@ import com.app.ui.activities.ChannelListItem;
 import com.app.ui.activities.Chats;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.Conversation;
 import com.calvilio.request.UserProfileManager;
 import org.junit.Test;
@@ -109,21 +112,29 @@ public class ChatsListTest {
     public void longPressedChatsMenuNamesItsContactAndEndsThatChatOnly() throws Exception {
         MainActivity main = Chats.start();
         ChatsFragment fragment = chatsOf(main);
-        View bob = Chats.row(main, "Bob");
-        fragment.chatsList.getOnItemLongClickListener().onItemLongClick(fragment.chatsList, bob, fragment.chatsList.getPositionForView(bob), 0L);
+        Steps.longPress(Chats.row(main, "Ann"));
         pump();
         boolean named = false;
         for (int i = 0; i < main.getSlideMenu().listView.getChildCount(); i++) {
             TextView title = (TextView) main.getSlideMenu().listView.getChildAt(i).findViewById(R.id.slide_menu_item_title);
-            named |= title != null && "View profile of Bob".contentEquals(title.getText());
+            named |= title != null && "View profile of Ann".contentEquals(title.getText());
         }
-        assertTrue("the menu does not name Bob", named);
-        // the slide menu's bottom item ends the chat
-        main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
-        for (int i = 0; i < 250 && rowOf(fragment, "bbmpim://conversation/bob") >= 0; i++) {
+        assertTrue("the menu does not name Ann", named);
+        // Back closes the menu, not the main screen
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pump();
+        assertFalse("Back left the menu open", main.getSlidingMenu().isMenuShowing());
+        assertFalse("Back closed the main screen", main.isFinishing());
+        Steps.longPress(Chats.row(main, "Ann"));
+        // the slide menu's bottom item ends the chat and closes the menu
+        Steps.touch(main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
+        for (int i = 0; i < 250 && rowOf(fragment, "bbmpim://conversation/ann") >= 0; i++) {
             pump();
         }
-        assertEquals(-1, rowOf(fragment, "bbmpim://conversation/bob"));
-        assertTrue("the other chat was ended too", rowOf(fragment, "bbmpim://conversation/ann") >= 0);
+        assertEquals(-1, rowOf(fragment, "bbmpim://conversation/ann"));
+        assertFalse("the menu stayed open", main.getSlidingMenu().isMenuShowing());
+        assertEquals("a chat stayed checked", 0, fragment.chatsList.getCheckedItemCount());
+        assertTrue("the other chat was ended too", rowOf(fragment, "bbmpim://conversation/bob") >= 0);
     }
 }
