@@ -920,7 +920,8 @@ public final class BbmCoreService {
 		store(MessageType.Core, "message", null, messages);
 		// A new message is told on its conversation's list; the app looks messages up by key.
 		send(MessageType.Core, "listAdd", head("message", conversationUri).put("elements", new JSONArray().put(message)));
-		put(MessageType.Core, "conversation", null, conversation.put("lastMessageId", messageId)
+		// the conversation's messageKey names its newest message (the app reads "conv|messageKey")
+		put(MessageType.Core, "conversation", null, conversation.put("lastMessageId", messageId).put("messageKey", Long.toString(messageId))
 				.put("numMessages", Long.toString(messageId)).put("timestamp", now));
 	}
 

@@ -32,7 +32,7 @@ public final class Chats {
             Channels.hold("contact", null, new JSONObject().put("uri", c[0]).put("name", c[1]));
             if (c[2] != null) {
                 Channels.hold("conversation", null, new JSONObject().put("conversationUri", "bbmpim://conversation/" + c[2])
-                        .put("messageKey", c[2]).put("participants", new JSONArray().put(c[0])).put("visible", true).put("enabled", true));
+                        .put("participants", new JSONArray().put(c[0])).put("visible", true).put("enabled", true));
                 Channels.hold("message", null, new JSONObject().put("conv", c[2]).put("senderUri", c[0]).put("incoming", true)
                         .put("type", "Text").put("message", "hi from " + c[1]));
             }
