@@ -326,6 +326,11 @@ public final class BbmCoreService {
 			for (final JSONObject message : list(stream, "message", null)) {
 				remove(stream, "message", null, message);
 			}
+			// the chats hold no messages now (their ids go on from lastMessageId)
+			for (final JSONObject conversation : list(stream, "conversation", null)) {
+				put(stream, "conversation", null, new JSONObject().put("conversationUri", conversation.optString("conversationUri"))
+						.put("numMessages", "0"));
+			}
 		} else if (name.equals("resendTextMessage")) {
 			put(stream, "message", null, new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
 					.put("id", data.optString("id")).put("status", "Delivered"));

@@ -12,10 +12,8 @@ import com.app.Alaska;
 import com.app.R;
 import com.app.start.LaunchScreen;
 import com.app.util.TriState;
-import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import com.garrobex.ids.EditActivity;
-import com.google.common.collect.Lists;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +30,11 @@ public class SettingsJobTest {
     /** From the app's start: the ongoing notification's tap, then the explanation's Settings button. */
     static SettingsActivity openSettings() throws Exception {
         LaunchScreen.openFromLauncher();
+        return settingsFromNotification();
+    }
+
+    /** The ongoing notification's tap, then the explanation's Settings button. */
+    static SettingsActivity settingsFromNotification() throws Exception {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = null;
@@ -50,31 +53,25 @@ public class SettingsJobTest {
 
     @Test
     public void clearChatHistoryAsksThenDeletesTheMessages() throws Exception {
-        SettingsActivity settings = openSettings();
+        MainActivity main = Chats.start();
+        SettingsActivity settings = settingsFromNotification();
         UserProfileManager model = Alaska.getModel();
-        com.google.b.f.a.l<String> chat = model.fetchPersonalMessageFuture("bbmpim://user/id/ann");
-        for (int i = 0; i < 250 && !chat.isDone(); i++) {
-            Steps.pump();
-        }
-        model.deleteRequest(InvitationsLoader.createTextMessage("see you", Lists.newArrayList(chat.get())));
-        String token = UserProfileManager.lastPathSegment(chat.get());
-        for (int i = 0; i < 250 && model.makeKey(token, 1).verdict != TriState.YES; i++) {
-            Steps.pump();
-        }
-        assertEquals(TriState.YES, model.makeKey(token, 1).verdict);
+        assertEquals(TriState.YES, model.makeKey("ann", 1).verdict);
 
-        settings.findViewById(R.id.settings_clear_chat_history_button).performClick();
+        Steps.touch(settings.findViewById(R.id.settings_clear_chat_history_button));
         Steps.press(ShadowDialog.getLatestDialog(), settings.getString(R.string.delete));
-        for (int i = 0; i < 250 && model.makeKey(token, 1).verdict != TriState.NO; i++) {
+        for (int i = 0; i < 250 && model.makeKey("ann", 1).verdict != TriState.NO; i++) {
             Steps.pump();
         }
-        assertEquals("the message is still kept", TriState.NO, model.makeKey(token, 1).verdict);
+        assertEquals("the message is still kept", TriState.NO, model.makeKey("ann", 1).verdict);
+        // the chat lays out no rows for the removed messages: only the list's top spacer
+        assertEquals(1, Chats.open(main, "Ann").messageAdapter.getCount());
     }
 
     @Test
     public void identityRowStartsTheIdentityEditor() throws Exception {
         SettingsActivity settings = openSettings();
-        settings.findViewById(R.id.edit_blackberry_id_user_id).performClick();
+        Steps.touch(settings.findViewById(R.id.edit_blackberry_id_user_id));
         ShadowActivity.IntentForResult edit = Shadows.shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(EditActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(1, edit.requestCode);
