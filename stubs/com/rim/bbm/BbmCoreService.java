@@ -326,6 +326,11 @@ public final class BbmCoreService {
 			for (final JSONObject message : list(stream, "message", null)) {
 				remove(stream, "message", null, message);
 			}
+			// the chats hold no messages now (their ids go on from lastMessageId)
+			for (final JSONObject conversation : list(stream, "conversation", null)) {
+				put(stream, "conversation", null, new JSONObject().put("conversationUri", conversation.optString("conversationUri"))
+						.put("numMessages", "0"));
+			}
 		} else if (name.equals("resendTextMessage")) {
 			put(stream, "message", null, new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
 					.put("id", data.optString("id")).put("status", "Delivered"));
@@ -920,7 +925,8 @@ public final class BbmCoreService {
 		store(MessageType.Core, "message", null, messages);
 		// A new message is told on its conversation's list; the app looks messages up by key.
 		send(MessageType.Core, "listAdd", head("message", conversationUri).put("elements", new JSONArray().put(message)));
-		put(MessageType.Core, "conversation", null, conversation.put("lastMessageId", messageId)
+		// the conversation's messageKey names its newest message (the app reads "conv|messageKey")
+		put(MessageType.Core, "conversation", null, conversation.put("lastMessageId", messageId).put("messageKey", Long.toString(messageId))
 				.put("numMessages", Long.toString(messageId)).put("timestamp", now));
 	}
 
