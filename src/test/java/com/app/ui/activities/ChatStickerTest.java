@@ -2,6 +2,7 @@ package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
@@ -26,6 +27,7 @@ public class ChatStickerTest {
         a.findViewById(R.id.sticker_button).performClick();
         GridView stickers = (GridView) a.findViewById(R.id.emoticon_sticker_viewpager).findViewById(R.id.sticker_grid);
         for (int i = 0; i < 250 && stickers.getChildCount() == 0; i++) { Steps.pump(); }
+        assertTrue("a sticker is as wide as the pane", stickers.getChildAt(0).getWidth() <= stickers.getWidth() / 2);
         stickers.performItemClick(stickers.getChildAt(0), 0, stickers.getItemIdAtPosition(0));
         ChatMessage sent = chat.newest(a, 1);
         assertEquals("Sticker", sent.type);

@@ -87,6 +87,8 @@ public class DisplayPictureTest {
         assertTrue("no sample picture is shown", grid.getChildCount() > 0 && grid.getChildAt(0).isShown()
                 && grid.getChildAt(0).getHeight() > 0);
         View second = grid.getChildAt(1);
+        assertTrue("the sample pictures are not tiles of the grid's columns", second.getLeft() > 0
+                && second.getTop() == grid.getChildAt(0).getTop() && second.getWidth() > 48);
         grid.performItemClick(second, grid.getPositionForView(second), grid.getItemIdAtPosition(1));
         assertTrue(samples.isFinishing());
         Shadows.shadowOf(sources).receiveResult(pick, Shadows.shadowOf(samples).getResultCode(),

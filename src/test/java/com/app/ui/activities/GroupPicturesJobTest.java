@@ -142,6 +142,9 @@ public class GroupPicturesJobTest {
             }
         }
         assertNotNull("the favourite picture is not shown", favourite);
+        View thumbnail = favourite.findViewById(R.id.group_pic);
+        assertTrue("the thumbnail is not drawn at its cell's size", thumbnail.getWidth() == favourite.getWidth()
+                && favourite.getWidth() <= grid.getWidth() / 3 && thumbnail.getHeight() > favourite.getWidth() / 2);
         int position = grid.getPositionForView(favourite);
         grid.performItemClick(favourite, position, grid.getItemIdAtPosition(position));
         Intent comments = Steps.started(screen, GroupPictureCommentsActivity.class);
