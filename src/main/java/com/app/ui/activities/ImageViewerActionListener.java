@@ -11,7 +11,7 @@ final class ImageViewerActionListener extends SelectionCallbacks {
 
     @Override
     public void onHide() {
-        activity.showSlideMenu();
+        activity.showMenu();
     }
 
     /**

@@ -16,6 +16,6 @@ final class ImageViewerMenuButtonListener implements b {
         // The hardware menu key toggles the controls: it hides them when h() is true and shows
         // them otherwise.
         if (activity.getSlidingMenu().isMenuShowing()) activity.closeSlidingMenu();
-        else activity.showSlideMenu();
+        else activity.showMenu();
     }
 }
