@@ -103,6 +103,8 @@ public final class Steps {
     }
 
     private static void touch(View view, long held) {
+        // a window shown meanwhile (a dialog) is laid out on the next frame
+        ShadowLooper.idleMainLooper();
         assertTrue("not shown: " + view, view.isShown());
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
