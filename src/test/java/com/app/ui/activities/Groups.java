@@ -47,7 +47,7 @@ public final class Groups {
 
     /** Taps the footer bar's action at index (the actions follow the bar's three fixed views). */
     public static void footerAction(Activity screen, int index) throws InterruptedException {
-        ((ViewGroup) screen.findViewById(R.id.footer_actionbar_content)).getChildAt(3 + index).performClick();
+        Steps.touch(((ViewGroup) screen.findViewById(R.id.footer_actionbar_content)).getChildAt(3 + index));
         Steps.pump();
     }
 

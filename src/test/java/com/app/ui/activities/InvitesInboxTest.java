@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import com.app.R;
@@ -105,11 +104,10 @@ public class InvitesInboxTest {
         MainActivity main = ContactsInvitesTest.start();
         Steps.openSection(main, "Invites");
         ContactsInvitesTest.scan(main, "ABCD" + "2E0E0E0E" + "EFGH1234" + "xxxxxxxx");
-        main.findViewById(R.id.optionRight).performClick();
+        Steps.touch(main.findViewById(R.id.optionRight));
         AbsListView sent = (AbsListView) main.findViewById(R.id.invitesListSent);
         ContactsInvitesTest.shown(sent, "Just now", true);
-        // the row's own view takes the touch (the grid wraps it)
-        ((ViewGroup) Steps.row(sent, "Just now")).getChildAt(0).performClick();
+        Steps.touch(Steps.row(sent, "Just now"));
         Intent detail = Steps.started(main, SentPendingInviteActivity.class);
         assertNotNull("no detail screen", detail);
         SentPendingInviteActivity screen = Robolectric.buildActivity(SentPendingInviteActivity.class, detail).setup().get();
@@ -118,7 +116,7 @@ public class InvitesInboxTest {
             pump();
         }
         assertEquals(pending, screen.statusText.getText().toString());
-        new SentPendingInviteCallback(screen).onSelected(0);
+        Steps.touch(Steps.withText(screen.findViewById(R.id.footer_action_bar), screen.getString(R.string.sent_pending_invite_delete)));
         assertTrue(screen.isFinishing());
         assertTrue("the sent invitation is still listed", gone(detail.getStringExtra("pending_contact_id")));
     }
