@@ -79,15 +79,22 @@ public final class StorageUtils {
         return copy.getAbsolutePath();
     }
 
+    /** The line shown under a file for its status; "" for states that show none. */
     public static String getStatusText(Context context, FileTransfer transfer) {
-        return statusText(context, transfer.status, transfer.incoming);
+        if ("Aborted".equalsIgnoreCase(transfer.status) || "Failed".equalsIgnoreCase(transfer.status)) {
+            return context.getString(R.string.filetransfer_status_filetransferencounteredanerror);
+        } else if ("Done".equalsIgnoreCase(transfer.status)) {
+            return context.getString(transfer.incoming ? R.string.filetransfer_status_filereceived
+                    : R.string.filetransfer_status_filesent);
+        }
+        return "";
     }
 
     public static String getStatusText(Context context, FileTransfer2 transfer) {
         return statusText(context, transfer.status, transfer.incoming);
     }
 
-    /** The line shown under a transfer for its status; "" for states that show none. */
+    /** The line shown under a picture for its status; "" for states that show none. */
     private static String statusText(Context context, String status, boolean incoming) {
         int id;
         if ("Aborted".equalsIgnoreCase(status) || "Failed".equalsIgnoreCase(status)) {

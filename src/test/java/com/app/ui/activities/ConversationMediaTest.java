@@ -121,14 +121,7 @@ public class ConversationMediaTest {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(a).getNextStartedActivityForResult();
         assertEquals(6, pick.requestCode);
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, pick.intent).setup().get();
-        int row = -1;
-        for (int p = 0; p < picker.filesGrid.getAdapter().getCount(); p++) {
-            if (file.equals(picker.filesGrid.getAdapter().getItem(p))) {
-                row = p;
-            }
-        }
-        assertTrue("the picker does not list the file", row >= 0);
-        picker.filesGrid.performItemClick(null, row, 0L);
+        Steps.tap(picker.filesGrid, "notes.txt");
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(a).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
 
@@ -141,6 +134,7 @@ public class ConversationMediaTest {
         }
         assertEquals(file.getPath(), transfer.path);
         assertEquals(file.length(), transfer.totalSize);
+        assertNotNull("the file's row does not read File sent", Steps.row(a.messageList, "File sent"));
     }
 
     @Test
