@@ -84,6 +84,8 @@ public final class VoiceCallManager implements IMediaCallListener {
 
 	long callStartTime = 0;
 
+	private com.google.b.f.a.l<String> callChat = null;
+
 	PhoneCallListener phoneStateListener = null;
 
 	private MediaPlayer ringtonePlayer = null;
@@ -127,8 +129,16 @@ public final class VoiceCallManager implements IMediaCallListener {
 		}
 	}
 
+	/** The chat of the current call with its peer, found or started once per call (the answer opens it, the notification names it). */
+	public com.google.b.f.a.l<String> getCallChat() {
+		if (callChat == null) {
+			callChat = Alaska.getUserProfileManager().fetchPersonalMessageFuture(remoteUriHolder.peek());
+		}
+		return callChat;
+	}
+
 	private void showCallNotification(final UserProfile userProfile, final boolean muted) {
-		final com.google.b.f.a.l<String> senderUri = Alaska.getUserProfileManager().fetchPersonalMessageFuture(remoteUriHolder.peek());
+		final com.google.b.f.a.l<String> senderUri = getCallChat();
 		// The notification is built only after the conversation lookup completes.
 		senderUri.a(new CallNotificationTask(this, senderUri, userProfile, muted), o.a());
 	}
@@ -368,6 +378,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 	private void resetCallState() {
 		cancelDurationTicker();
 		remoteUriHolder.set((String) null);
+		callChat = null;
 		currentCallId = -1;
 		callStateHolder.set(Integer.valueOf(0));
 		callDurationHolder.set(Long.valueOf(0));

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.app.Alaska;
 import com.app.AppLogger;
 import com.calvilio.call.VoiceCallManager;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -93,7 +92,8 @@ final class AnswerBarHandler implements com.app.ui.voice.AnswerBarListener {
 		AppLogger.logGestureEvent("onCallAccepted", IncomingCallActivity.class);
 		activity.stopRingtoneAndVibration();
 		VoiceCallManager.getInstance(activity).answerCall();
-		final ListenableFuture<String> pendingResult = Alaska.getUserProfileManager().fetchPersonalMessageFuture(activity.userUri);
+		// The call's own chat, so that its notification names the same chat
+		final ListenableFuture<String> pendingResult = VoiceCallManager.getInstance(activity).getCallChat();
 		// The conversation intent is sent when the future completes, on the executor from
 		// MoreExecutors.a(). The activity finishes without waiting.
 		pendingResult.addListener(new CallAcceptTask(this, pendingResult), MoreExecutors.directExecutor());

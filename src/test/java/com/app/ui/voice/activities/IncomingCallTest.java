@@ -8,12 +8,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.start.LaunchScreen;
 import com.app.ui.voice.OutgoingCallActionBar;
+import com.app.ui.activities.Chats;
 import com.app.ui.activities.ConversationActivity;
+import com.app.ui.activities.MainActivity;
 import com.app.util.TriState;
 import com.calvilio.call.VoiceCallManager;
 import com.calvilio.request.InvitationsLoader;
@@ -70,7 +74,7 @@ public class IncomingCallTest {
 
     @Test
     public void slidingAcceptsOrRejectsTheIncomingCall() throws Exception {
-        LaunchScreen.openFromLauncher();
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         UserProfileManager model = Alaska.getModel();
         for (int i = 0; i < 250 && !model.isReady(); i++) { pump(); }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
@@ -115,6 +119,18 @@ public class IncomingCallTest {
             tapped = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("the notification names another chat", uri, tapped.getStringExtra("conversation_uri"));
+        // the chats list holds the one chat of the call
+        ListView chats = Chats.list(main);
+        int rows = 0;
+        for (int i = 0; i < 50; i++) {
+            pump();
+            rows = 0;
+            for (int c = 0; c < chats.getChildCount(); c++) {
+                TextView title = (TextView) chats.getChildAt(c).findViewById(R.id.chat_title);
+                rows += title != null && "Rae".contentEquals(title.getText()) ? 1 : 0;
+            }
+        }
+        assertEquals("chats with the caller", 1, rows);
         ongoing.actions[0].actionIntent.send();
         for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(); }
         assertEquals("the End action did not end the call", 0, calls.getCallState());
