@@ -746,10 +746,13 @@ public final class BbmCoreService {
 			if (find(list(stream, "channel", null), "channel", channelUri) == null) {
 				send(stream, "channelSubscribeError", new JSONObject().putOpt("cookie", data.opt("cookie")).put("error", "ChannelNotFound"));
 			} else {
-				put(stream, "channel", null, new JSONObject().put("uri", channelUri).put("isSubscriber", true));
+				// a joined channel is one of the server's (created) and among the local channels
+				put(stream, "channel", null, new JSONObject().put("uri", channelUri).put("isSubscriber", true).put("status", "Created"));
+				put(stream, "localChannel", null, new JSONObject().put("uri", channelUri));
 			}
 		} else if (name.equals("channelUnsubscribe")) {
 			// Leaving takes the channel off the user's list; the cookie reaches the app's callback.
+			remove(stream, "localChannel", null, data.optString("channelUri"));
 			remove(stream, "channel", null, new JSONObject().put("uri", data.optString("channelUri")).putOpt("cookie", data.opt("cookie")));
 		} else if (name.equals("flagChannel") || name.equals("unflagChannel")) {
 			put(stream, "channel", null, new JSONObject().put("uri", data.optString("uri")).put("flagged", name.equals("flagChannel")));

@@ -98,6 +98,11 @@ public class ChannelReadTest {
             Steps.pump();
         }
         assertEquals(TriState.NO, model.getChannel(URI).triState);
+        // My channels holds it no longer: it has no channels
+        for (int i = 0; i < 250 && !main.findViewById(R.id.noChannel).isShown(); i++) {
+            Steps.pump();
+        }
+        assertTrue("My channels still holds the channel left", main.findViewById(R.id.noChannel).isShown());
     }
 
     @Test

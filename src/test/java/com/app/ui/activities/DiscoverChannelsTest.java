@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
@@ -25,7 +26,7 @@ public class DiscoverChannelsTest {
         Channels.hold("channelPost", Channels.URI, new JSONObject().put("id", "1").put("title", "Pea soup")
                 .put("body", "Soak the peas overnight").put("timestamp", Long.toString(System.currentTimeMillis())));
         MainActivity main = Steps.openSection("Channel updates");
-        Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.main_channels_discover)).performClick();
+        Steps.touch(Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.main_channels_discover)));
         Steps.pump();
         ListView discover = (ListView) main.findViewById(R.id.discover_posts_list);
         View cell = null;
@@ -49,5 +50,13 @@ public class DiscoverChannelsTest {
         }
         assertTrue("not subscribed", Alaska.getUserProfileManager().getChannel(Channels.URI).isSubscriber);
         assertTrue("the channel did not open", Steps.started(preview, ViewSubscribedChannelActivity.class) != null);
+
+        // the joined channel's tile in My channels opens it
+        Steps.touch(Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)));
+        Steps.pump();
+        Steps.tap((GridView) main.findViewById(R.id.channels_grid), "Home Cooking");
+        Intent tile = Steps.started(main, ViewSubscribedChannelActivity.class);
+        assertNotNull("the joined channel's tile opened no channel", tile);
+        assertEquals(Channels.URI, tile.getStringExtra("bbm_channel_uri"));
     }
 }
