@@ -21,6 +21,10 @@ final class ChannelSearchTask extends BackgroundTask {
     } else if (activity.searchResults.isLoading()) {
       activity.showSearching();
     } else {
+      // the adapter reads the finished results before they are counted (its own refresh comes later)
+      if (activity.resultsAdapter != null) {
+        activity.resultsAdapter.reload();
+      }
       activity.updateResultCount();
     }
   }

@@ -25,7 +25,7 @@ public class ChannelSearchJoinTest {
         Channels.hold("channel", null, new JSONObject().put("uri", "bbmc://channel/cars").put("displayName", "Fast Cars"));
         MainActivity main = Steps.openSection("Channel updates");
         ViewGroup bar = (ViewGroup) main.getActionBar().getCustomView();
-        bar.getChildAt(bar.getChildCount() - 1).performClick(); // the search button
+        Steps.touch(bar.getChildAt(bar.getChildCount() - 1)); // the search button
         SearchResultsChannelsActivity screen = Robolectric.buildActivity(SearchResultsChannelsActivity.class,
                 Steps.started(main, SearchResultsChannelsActivity.class)).setup().get();
         screen.searchEditText.setText("recipes");
@@ -33,6 +33,10 @@ public class ChannelSearchJoinTest {
         ListView results = (ListView) screen.findViewById(R.id.search_results_listView);
         View row = Steps.row(results, "Home Cooking");
         assertEquals(1, results.getCount());
+        // the header above counts the rows listed
+        TextView count = (TextView) screen.findViewById(R.id.search_results_number_of_matches);
+        Steps.pump(10);
+        assertEquals(screen.getResources().getQuantityString(R.plurals.search_number_of_results, 1, "1"), count.getText().toString());
         results.performItemClick(row, results.getPositionForView(row), results.getItemIdAtPosition(results.getPositionForView(row)));
         Intent opened = Steps.started(screen, PreviewChannelActivity.class);
         assertEquals(Channels.URI, opened.getStringExtra("bbm_channel_uri"));
