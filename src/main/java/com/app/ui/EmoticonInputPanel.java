@@ -675,6 +675,10 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
             // Reset before updateQuickShareViews, so the final layout sees no animation and new
             // toggles are accepted.
             EmoticonInputPanel.this.animationState = AnimationState.None;
+            // An ended slide stays set on its views, and a hidden view that holds one still takes touches.
+            EmoticonInputPanel.this.quickShareBar.clearAnimation();
+            EmoticonInputPanel.this.messageInput.clearAnimation();
+            EmoticonInputPanel.this.keyboardButton.clearAnimation();
             EmoticonInputPanel.this.updateQuickShareViews();
         }
 

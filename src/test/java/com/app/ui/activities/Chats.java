@@ -91,11 +91,11 @@ public final class Chats {
 
     /** Opens the chat's quick share bar, then its attachments, and taps the attachment at index (picture, contact, file, location, cloud). */
     static void attach(ConversationActivity a, int index) throws Exception {
-        a.findViewById(R.id.quick_share_button).performClick();
+        Steps.touch(a.findViewById(R.id.quick_share_button));
         ViewGroup bar = (ViewGroup) a.findViewById(R.id.quick_share_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (Integer.valueOf(3).equals(bar.getChildAt(i).getTag())) {
-                bar.getChildAt(i).performClick();
+                Steps.touch(bar.getChildAt(i));
             }
         }
         GridView grid = null;
@@ -104,6 +104,6 @@ public final class Chats {
             grid = (GridView) a.findViewById(R.id.attachments_grid);
         }
         assertNotNull("no attachments", grid);
-        grid.getChildAt(index).performClick();
+        Steps.touch(grid.getChildAt(index));
     }
 }
