@@ -680,6 +680,8 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
             EmoticonInputPanel.this.messageInput.clearAnimation();
             EmoticonInputPanel.this.keyboardButton.clearAnimation();
             EmoticonInputPanel.this.updateQuickShareViews();
+            // The button hidden for the slide comes back, to close or reopen the bar.
+            EmoticonInputPanel.this.quickShareButton.setVisibility(0);
         }
 
         public void onAnimationRepeat(Animation animation) {

@@ -93,6 +93,7 @@ public final class Chats {
     static void attach(ConversationActivity a, int index) throws Exception {
         Steps.touch(a.findViewById(R.id.quick_share_button));
         ViewGroup bar = (ViewGroup) a.findViewById(R.id.quick_share_bar);
+        assertTrue("the quick share button stays hidden", a.findViewById(R.id.quick_share_button).isShown());
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (Integer.valueOf(3).equals(bar.getChildAt(i).getTag())) {
                 Steps.touch(bar.getChildAt(i));
