@@ -52,7 +52,7 @@ public class ContactsGridTest {
         AbsListView grid = (AbsListView) main.findViewById(R.id.contacts_grid);
         View carla = row(grid, "Carla Diaz");
         assertNotNull(carla);
-        assertTrue(carla.performLongClick());
+        Steps.longPress(carla);
         pump();
         AbsListView menu = (AbsListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
         assertTrue("the contact's menu is not shown", menu.isShown());

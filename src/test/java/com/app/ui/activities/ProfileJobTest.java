@@ -56,7 +56,7 @@ public class ProfileJobTest {
         // from the app's start: the contacts grid's menu for Carla opens her profile
         ContactsGridTest.holdContacts();
         MainActivity main = Steps.openSection("Contacts");
-        Steps.row((AbsListView) main.findViewById(R.id.contacts_grid), "Carla Diaz").performLongClick();
+        Steps.longPress(Steps.row((AbsListView) main.findViewById(R.id.contacts_grid), "Carla Diaz"));
         pump();
         Steps.tap((AbsListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list),
                 main.getString(R.string.slide_menu_view_profile, "Carla Diaz"));
