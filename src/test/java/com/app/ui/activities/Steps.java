@@ -163,7 +163,13 @@ public final class Steps {
 
     /** Opens the main screen's slide menu from its tab and picks the section named there. */
     public static void openSection(MainActivity main, String name) throws InterruptedException {
-        touch(main.findViewById(R.id.tab_leftmenu));
+        // the bar's menu slot shows the left-menu tab or the tab of the section picked last
+        for (int tab : new int[] {R.id.tab_leftmenu, R.id.tab_contacts, R.id.tab_invites, R.id.tab_channels, R.id.tab_shop}) {
+            if (main.findViewById(tab).isShown()) {
+                touch(main.findViewById(tab));
+                break;
+            }
+        }
         pump();
         ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
         assertTrue("the slide menu is not shown", menu.isShown());
