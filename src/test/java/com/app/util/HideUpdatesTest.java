@@ -69,12 +69,12 @@ public class HideUpdatesTest {
             Steps.pump();
         }
         assertTrue(Steps.texts(hide).toString(), Steps.texts(hide).contains("Hide updates"));
-        hide.performClick();
+        Steps.touch(hide);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no hide-updates dialog", dialog != null && dialog.isShowing());
         assertTrue("the box names no update type", Steps.texts(dialog.getWindow().getDecorView()).contains("Status updates"));
-        lastButton(dialog.getWindow().getDecorView()).performClick();
+        Steps.touch(lastButton(dialog.getWindow().getDecorView()));
         List<String> left = ContactsInvitesTest.shown(feed, "Bob Stone", false);
         assertFalse(left.toString(), left.contains("Bob Stone"));
         assertTrue(left.toString(), left.contains("Ann Rivers"));

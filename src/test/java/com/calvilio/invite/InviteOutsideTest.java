@@ -63,7 +63,7 @@ public class InviteOutsideTest {
         MainActivity main = ContactsInvitesTest.start();
         ready();
         Steps.openSection(main, "Invites");
-        main.findViewById(R.id.inviteButton).performClick();
+        Steps.touch(main.findViewById(R.id.inviteButton));
         ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
         pump();
         Steps.tap(menu, "Invite by email");

@@ -53,7 +53,7 @@ public class ChannelStatsTest {
             pump();
         }
 
-        lobby.statsPane.performClick();
+        Steps.touch(lobby.statsPane);
         ChannelStatsActivity stats = Robolectric.buildActivity(ChannelStatsActivity.class,
                 Shadows.shadowOf(lobby).getNextStartedActivity()).setup().get();
         assertEquals("2", textOf(stats, R.id.channel_stats_number_of_posts, "2"));
@@ -72,10 +72,10 @@ public class ChannelStatsTest {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class,
                 Channels.openFromMyChannels(main, "Debates", OwnedChannelLobbyActivity.class)).setup().get();
-        lobby.statsPane.performClick();
+        Steps.touch(lobby.statsPane);
         ChannelStatsActivity stats = Robolectric.buildActivity(ChannelStatsActivity.class,
                 Steps.started(lobby, ChannelStatsActivity.class)).setup().get();
-        stats.findViewById(R.id.channel_stats_subscribers_layout).performClick();
+        Steps.touch(stats.findViewById(R.id.channel_stats_subscribers_layout));
         ChannelSubscribersActivity screen = Robolectric.buildActivity(ChannelSubscribersActivity.class,
                 Steps.started(stats, ChannelSubscribersActivity.class)).setup().get();
         View list = screen.findViewById(R.id.channel_subscribers_listview);

@@ -68,7 +68,7 @@ public class ContactsGridTest {
         MainActivity main = openSection("Contacts");
         // the action bar's new-chat button, next to the own status
         ViewGroup status = (ViewGroup) ((ViewGroup) main.getActionBar().getCustomView()).getChildAt(0);
-        status.getChildAt(status.getChildCount() - 1).performClick();
+        Steps.touch(status.getChildAt(status.getChildCount() - 1));
         Intent pick = started(main, SelectContactActivity.class);
         assertNotNull("no contact picker", pick);
         SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class, pick).setup().get();
@@ -88,15 +88,15 @@ public class ContactsGridTest {
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
                 started(main, ConversationActivity.class)).setup().get();
         pump();
-        chat.findViewById(R.id.quick_share_button).performClick();
+        Steps.touch(chat.findViewById(R.id.quick_share_button));
         pump();
-        ((ViewGroup) chat.findViewById(R.id.quick_share_bar)).findViewWithTag(Integer.valueOf(3)).performClick();
+        Steps.touch(((ViewGroup) chat.findViewById(R.id.quick_share_bar)).findViewWithTag(Integer.valueOf(3)));
         pump();
         AbsListView grid = (AbsListView) chat.findViewById(R.id.attachments_grid);
         assertNotNull("no attachment grid", grid);
         assertTrue("the attachment grid is not laid out", grid.isShown() && grid.getHeight() > 0 && grid.getChildCount() == 5);
         // its second item attaches a contact: the picker opens
-        grid.getChildAt(1).performClick();
+        Steps.touch(grid.getChildAt(1));
         assertNotNull(started(chat, SelectContactActivity.class));
     }
 }

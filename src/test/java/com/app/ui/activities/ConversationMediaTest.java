@@ -99,7 +99,7 @@ public class ConversationMediaTest {
         }
         assertNotNull("the chat shows no picture row", shown);
         Shadows.shadowOf(a).clearNextStartedActivities();
-        shown.performClick();
+        Steps.touch(shown);
         Intent viewer = null;
         for (int i = 0; i < 250 && viewer == null; i++) {
             pump();

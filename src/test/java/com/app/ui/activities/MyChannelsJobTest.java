@@ -48,7 +48,7 @@ public class MyChannelsJobTest {
         MainActivity main = openSection("Channel updates");
         View myChannels = Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels));
         assertNotNull("no My channels tab", myChannels);
-        myChannels.performClick();
+        Steps.touch(myChannels);
         pump();
         tap((AbsListView) main.findViewById(R.id.channels_grid), "Debates");
         Intent opened = started(main, OwnedChannelLobbyActivity.class);
@@ -56,7 +56,7 @@ public class MyChannelsJobTest {
         assertEquals(OWNED, opened.getStringExtra("bbm_channel_uri"));
 
         OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class, opened).setup().get();
-        lobby.reportsPane.performClick();
+        Steps.touch(lobby.reportsPane);
         ChannelReportsActivity reports = Robolectric.buildActivity(ChannelReportsActivity.class,
                 started(lobby, ChannelReportsActivity.class)).setup().get();
         AbsListView grid = (AbsListView) reports.findViewById(R.id.reports_grid);

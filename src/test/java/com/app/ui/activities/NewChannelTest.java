@@ -28,7 +28,7 @@ public class NewChannelTest {
     static ChannelDetails createChannel(UserProfileManager model, String name) throws InterruptedException {
         NewChannelActivity screen = Robolectric.buildActivity(NewChannelActivity.class).setup().get();
         screen.titleField.setText(name);
-        screen.createButton.performClick();
+        Steps.touch(screen.createButton);
         assertTrue(screen.isFinishing());
         for (int i = 0; i < 250; i++) {
             ItemList<UriRef> local = model.getLocalChannels();
@@ -75,7 +75,7 @@ public class NewChannelTest {
         }
         NewChannelActivity screen = Robolectric.buildActivity(NewChannelActivity.class).setup().get();
         screen.titleField.setText("  ");
-        screen.createButton.performClick();
+        Steps.touch(screen.createButton);
         for (int i = 0; i < 50; i++) {
             pump();
         }

@@ -43,7 +43,7 @@ public class OwnedChannelLobbyTest {
                 lobby.getString(R.string.delete), View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (view instanceof Button) {
-                view.performClick();
+                Steps.touch(view);
             }
         }
     }
@@ -65,7 +65,7 @@ public class OwnedChannelLobbyTest {
         AddChannelPostActivity post = Robolectric.buildActivity(AddChannelPostActivity.class, compose).setup().get();
         post.titleEditText.setText("Sunday ride");
         post.messageEditText.setText("Meet at nine");
-        post.addPictureButton.performClick();
+        Steps.touch(post.addPictureButton);
         Intent pick = Shadows.shadowOf(post).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(post).receiveResult(pick, 10, new Intent().putExtra("imageUrl", picture.getPath()));
         for (int i = 0; i < 250 && post.savedText == null; i++) {

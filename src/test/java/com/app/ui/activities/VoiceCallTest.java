@@ -42,17 +42,17 @@ public class VoiceCallTest {
         for (int i = 0; i < 250 && a.expandButton == null; i++) { pump(); }
         assertNotNull("the chat shows no call button", a.expandButton);
         assertTrue("the call button is not active", a.expandButton.isActivated());
-        a.expandButton.performClick();
+        Steps.touch(a.expandButton);
         pump(10);
         VoiceCallManager calls = VoiceCallManager.getInstance(a);
         UserProfile contact = model.getUser(CONTACT);
         assertTrue("no call with the contact", calls.isActiveCallWith(contact));
         assertTrue("the in-call bar is not shown", a.voiceActionBar.isBarShown());
 
-        a.voiceActionBar.findViewById(R.id.bbm_voice_actionbar_mute).performClick();
+        Steps.touch(a.voiceActionBar.findViewById(R.id.bbm_voice_actionbar_mute));
         pump(5);
         assertTrue(calls.isMuted());
-        a.voiceActionBar.findViewById(R.id.bbm_voice_actionbar_endcall).performClick();
+        Steps.touch(a.voiceActionBar.findViewById(R.id.bbm_voice_actionbar_endcall));
         for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(); }
         assertFalse("the call did not end", calls.isInCall());
         assertFalse(calls.isMuted());

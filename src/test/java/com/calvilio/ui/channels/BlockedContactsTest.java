@@ -37,10 +37,10 @@ public class BlockedContactsTest {
         MainActivity main = Steps.openSection("Contacts");
         View ann = Steps.row((AbsListView) main.findViewById(R.id.contacts_grid), "Ann Rivers");
         assertNotNull(ann);
-        ann.performLongClick();
+        Steps.longPress(ann);
         Steps.pump();
         // the contact menu's bottom item deletes; its dialog's box blocks too
-        main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        Steps.touch(main.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
         BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
         Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null).setChecked(true);
         Steps.press(dialog, main.getString(R.string.delete));
@@ -71,11 +71,11 @@ public class BlockedContactsTest {
         View row = Steps.row(blocked, "Ann Rivers");
         assertNotNull("the blocked contact is not shown", row);
         // its menu's remove item unblocks it
-        row.performLongClick();
+        Steps.longPress(row);
         for (int i = 0; i < 250 && !screen.getSlidingMenu().isMenuShowing(); i++) {
             Steps.pump();
         }
-        screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        Steps.touch(screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
         UserProfileManager model = Alaska.getUserProfileManager();
         for (int i = 0; i < 250 && !model.createRecentUpdates().get().isEmpty(); i++) {
             Steps.pump();

@@ -88,7 +88,7 @@ public class StickerPackJobTest {
 
         StickerPackDetailsFragment free = open(main, store, "Cats");
         assertEquals(InstallState.FREE, free.installState);
-        free.buyButton.performClick();
+        Steps.touch(free.buyButton);
         for (int i = 0; i < 250 && free.installState != InstallState.INSTALLED; i++) { Steps.pump(); }
         assertEquals("the free pack was not installed", InstallState.INSTALLED, free.installState);
 
@@ -101,8 +101,8 @@ public class StickerPackJobTest {
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra("conversation_uri", LocationShareTest.startChat(Alaska.getModel()));
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
-        conversation.findViewById(R.id.keyboard_button).performClick();
-        conversation.findViewById(R.id.sticker_button).performClick();
+        Steps.touch(conversation.findViewById(R.id.keyboard_button));
+        Steps.touch(conversation.findViewById(R.id.sticker_button));
         ViewGroup pages = (ViewGroup) conversation.findViewById(R.id.page_indicator);
         for (int i = 0; i < 250 && pages.getChildCount() < 2; i++) { Steps.pump(); }
         assertEquals(2, pages.getChildCount());
