@@ -43,11 +43,11 @@ public class LocationShareTest {
         String uri = intent.getStringExtra("conversation_uri");
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         pump(50);
-        a.findViewById(R.id.quick_share_button).performClick();
-        a.inputPanel.findViewWithTag(Integer.valueOf(2)).performClick();
+        Steps.touch(a.findViewById(R.id.quick_share_button));
+        Steps.touch(a.inputPanel.findViewWithTag(Integer.valueOf(2)));
         pump(20);
-        a.findViewById(R.id.quick_share_briroto_first_experience_overlay_ok).performClick();
-        a.findViewById(R.id.quick_share_briroto_send).performClick();
+        Steps.touch(a.findViewById(R.id.quick_share_briroto_first_experience_overlay_ok));
+        Steps.touch(a.findViewById(R.id.quick_share_briroto_send));
         UserProfileManager model = Alaska.getModel();
         Conversation conv = model.getConversation(uri);
         for (int i = 0; i < 250 && conv.numMessages < 1; i++) { pump(); conv = model.getConversation(uri); }

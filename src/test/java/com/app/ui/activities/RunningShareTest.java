@@ -26,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RunningShareTest {
 
-    /** Turns the share's time picker to the hour hand's position (0 is 12 o'clock, 3 is one hour) and lets go. */
+    /** Opens the chat's location pane again, turns the share's time picker to the hour hand's position (0 is 12 o'clock, 3 is one hour) and lets go. */
     static void turnPicker(ConversationActivity a, int hour) {
+        Steps.touch(a.findViewById(R.id.quick_share_button));
+        Steps.touch(a.inputPanel.findViewWithTag(Integer.valueOf(2)));
         View timer = a.findViewById(R.id.quick_share_briroto_timer_picker);
         float x = timer.getWidth() / 2f + (hour == 3 ? 10 : 0), y = timer.getHeight() / 2f - (hour == 0 ? 10 : 0);
         timer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -61,7 +63,7 @@ public class RunningShareTest {
         GTicket ticket = tickets.findTicket(code);
         long before = ticket.getExpireTime();
         turnPicker(a, 3);
-        a.findViewById(R.id.quick_share_briroto_update).performClick();
+        Steps.touch(a.findViewById(R.id.quick_share_briroto_update));
         Steps.pump(20);
         long now = BrirotoManager.getInstance().getBriroto().getTime();
         assertTrue("the share still ends as before", ticket.getExpireTime() > before);
@@ -70,7 +72,7 @@ public class RunningShareTest {
 
         // turned back to zero, the update button stops the share; the chat can send a new one
         turnPicker(a, 0);
-        a.findViewById(R.id.quick_share_briroto_update).performClick();
+        Steps.touch(a.findViewById(R.id.quick_share_briroto_update));
         Steps.pump(20);
         assertFalse("the share still runs", ticket.isActive());
         assertEquals(View.VISIBLE, a.findViewById(R.id.quick_share_briroto_send).getVisibility());
