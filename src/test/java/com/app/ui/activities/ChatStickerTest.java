@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.GridView;
 import com.app.R;
 import com.app.stubs.StickerStoreServer;
@@ -23,8 +24,8 @@ public class ChatStickerTest {
     public void pickedStickerIsSentAndOpensItsPack() throws Exception {
         // the account's starter pack, whose stickers the core read from the store
         ConversationActivity a = chat.open("bbmpim://user/id/sam");
-        a.findViewById(R.id.keyboard_button).performClick();
-        a.findViewById(R.id.sticker_button).performClick();
+        Steps.touch(a.findViewById(R.id.keyboard_button));
+        Steps.touch(a.findViewById(R.id.sticker_button));
         GridView stickers = (GridView) a.findViewById(R.id.emoticon_sticker_viewpager).findViewById(R.id.sticker_grid);
         for (int i = 0; i < 250 && stickers.getChildCount() == 0; i++) { Steps.pump(); }
         assertTrue("a sticker is as wide as the pane", stickers.getChildAt(0).getWidth() <= stickers.getWidth() / 2);
@@ -33,10 +34,15 @@ public class ChatStickerTest {
         assertEquals("Sticker", sent.type);
         assertEquals("smileys-1", sent.stickerId);
 
-        // the sticker in the chat opens the details of its pack
+        // with the picker closed, the sticker in the chat opens the details of its pack
+        Steps.touch(a.findViewById(R.id.keyboard_button));
         Steps.pump(20);
-        int position = a.messageAdapter.getCount() - 1;
-        a.chatsAdapter.getView(position, null, a.messageList).findViewById(R.id.message_sticker).performClick();
+        View shown = null;
+        for (int c = 0; c < a.messageList.getChildCount() && shown == null; c++) {
+            shown = a.messageList.getChildAt(c).findViewById(R.id.message_sticker);
+        }
+        assertNotNull("the chat shows no sticker row", shown);
+        Steps.touch(shown);
         ShadowActivity.IntentForResult details = null;
         // (setup, which this chat was opened without, may ask for the address book meanwhile)
         String target = StickerDetailsActivity.class.getName();
@@ -56,7 +62,7 @@ public class ChatStickerTest {
         ConversationActivity a = chat.open("bbmpim://user/id/emo");
         a.messageInput.setText("hi ");
         a.messageInput.setSelection(3);
-        a.findViewById(R.id.keyboard_button).performClick();
+        Steps.touch(a.findViewById(R.id.keyboard_button));
         GridView grid = (GridView) a.inputPanel.findViewById(R.id.emoticon_grid);
         assertNotNull("the emoticon picker did not open", grid);
         grid.performItemClick(null, 0, 0L);
