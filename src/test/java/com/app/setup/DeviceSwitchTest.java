@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import com.app.Alaska;
 import com.app.R;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.RequestFactory;
 import com.calvilio.request.UserProfileManager;
 import java.util.Collections;
@@ -45,7 +46,7 @@ public class DeviceSwitchTest {
         DeviceSwitchActivity screen = Robolectric.buildActivity(DeviceSwitchActivity.class).setup().get();
         pump();
         assertTrue(!screen.isFinishing());
-        screen.findViewById(R.id.setup_footer_button_right).performClick();
+        Steps.touch(screen.findViewById(R.id.setup_footer_button_right));
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             pump();
         }

@@ -27,7 +27,7 @@ public class PykInviteTest {
 
     @Test
     public void contactIsInvitedByMailThenTheMainScreenShows() throws Exception {
-        PeopleYouKnowTest.addFriendsStep().findViewById(R.id.button_continue).performClick();
+        Steps.touch(PeopleYouKnowTest.addFriendsStep().findViewById(R.id.button_continue));
         Activity screen = LaunchScreen.goOn(DialogInterface.BUTTON_POSITIVE);
         assertEquals(PykInviteFriendsActivity.class, screen.getClass());
 
@@ -62,7 +62,7 @@ public class PykInviteTest {
         assertEquals("carol@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("invite="));
 
-        screen.findViewById(R.id.button_continue).performClick();
+        Steps.touch(screen.findViewById(R.id.button_continue));
         assertEquals(MainActivity.class, LaunchScreen.goOn(DialogInterface.BUTTON_POSITIVE).getClass());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import com.app.Alaska;
 import com.app.R;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.RequestFactory;
 import com.calvilio.request.UserProfileManager;
 import java.util.Collections;
@@ -50,7 +51,7 @@ public class SetupStateTest {
                 screen.errorDescriptionView.getText().toString());
 
         coreSetupState(new JSONObject().put("state", "Success"));
-        screen.findViewById(R.id.button_retry).performClick();
+        Steps.touch(screen.findViewById(R.id.button_retry));
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             pump();
         }

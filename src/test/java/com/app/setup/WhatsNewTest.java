@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.app.Alaska;
 import com.app.R;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.UserProfileManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class WhatsNewTest {
         assertEquals(SetupState.STATE_WHATS_NEW, Alaska.getSetupStateResult().state);
 
         WhatsNewActivity screen = Robolectric.buildActivity(WhatsNewActivity.class).setup().get();
-        screen.findViewById(R.id.first_launch_after_upgrade_continue_button).performClick();
+        Steps.touch(screen.findViewById(R.id.first_launch_after_upgrade_continue_button));
         assertTrue(screen.isFinishing());
         assertEquals(202, Shadows.shadowOf(screen).getResultCode());
         assertEquals(SetupState.STATE_MAIN_UI, Alaska.getSetupStateResult().state);

@@ -45,7 +45,7 @@ public class CategoriesTest {
                 last = (Button) view;
             }
         }
-        last.performClick();
+        Steps.touch(last);
         return dialog;
     }
 

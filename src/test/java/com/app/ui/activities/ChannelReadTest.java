@@ -87,7 +87,7 @@ public class ChannelReadTest {
         }
         assertTrue("not reported", model.getChannel(URI).flagged);
         overflow(screen);
-        screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        Steps.touch(screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
         Steps.pump();
         Steps.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.leave_label));
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {

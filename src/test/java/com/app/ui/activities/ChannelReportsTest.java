@@ -77,7 +77,7 @@ public class ChannelReportsTest {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class,
                 Channels.openFromMyChannels(main, "Debates", OwnedChannelLobbyActivity.class)).setup().get();
-        lobby.findViewById(R.id.channel_reports_area).performClick();
+        Steps.touch(lobby.findViewById(R.id.channel_reports_area));
         ChannelReportsActivity screen = Robolectric.buildActivity(ChannelReportsActivity.class,
                 Steps.started(lobby, ChannelReportsActivity.class)).setup().get();
         assertEquals(2, shown(screen.reportsGrid, 2));

@@ -51,7 +51,7 @@ public class ChannelSettingsTest {
         assertTrue(settings.findViewById(R.id.chat_schedule).isShown());
 
         // office hours: not always available, Mondays 09:00 to 17:00
-        settings.findViewById(R.id.chat_schedule).performClick();
+        Steps.touch(settings.findViewById(R.id.chat_schedule));
         ShadowActivity.IntentForResult schedule = Shadows.shadowOf(settings).getNextStartedActivityForResult();
         ChannelOfficeHoursSettingsActivity hours = Robolectric.buildActivity(ChannelOfficeHoursSettingsActivity.class,
                 schedule.intent).setup().get();

@@ -33,7 +33,7 @@ public final class Channels {
     /** The screen the channel named opens from the channels section's My channels tab (as the user picks it), or null. */
     public static Intent openFromMyChannels(MainActivity main, String name, Class<?> screen) throws InterruptedException {
         Steps.openSection(main, main.getString(R.string.main_section_channels));
-        Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)).performClick();
+        Steps.touch(Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)));
         Steps.pump();
         Steps.tap((GridView) main.findViewById(R.id.channels_grid), name);
         return Steps.started(main, screen);

@@ -42,7 +42,7 @@ public class ContactsInvitesTest {
 
     /** Scans the code with "Invite by barcode" of the invites section's menu (the scanner, a device host here, answers with its text). */
     public static void scan(MainActivity main, String code) throws InterruptedException {
-        main.findViewById(R.id.inviteButton).performClick();
+        Steps.touch(main.findViewById(R.id.inviteButton));
         ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
         Steps.pump();
         Steps.tap(menu, "Invite by barcode");
@@ -69,7 +69,7 @@ public class ContactsInvitesTest {
         List<String> found = shown(grid, "Ann Rivers", false);
         assertTrue(found.toString(), found.contains("Bob Stone"));
         assertFalse(found.toString(), found.contains("Carla Diaz"));
-        main.findViewById(R.id.search_contacts_cancel).performClick();
+        Steps.touch(main.findViewById(R.id.search_contacts_cancel));
         assertTrue(shown(grid, "Ann Rivers", true).contains("Carla Diaz"));
         contact("dana", "Dana Wells");
         assertTrue("a contact added later is not shown", shown(grid, "Dana Wells", true).contains("Dana Wells"));

@@ -34,10 +34,10 @@ public class DisplayPictureTest {
     /** My profile's picture sources, reached from the app's start: the own status in the main screen's action bar, then my picture. */
     static ProfileIconSourceActivity openPictureSources() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
-        ((ViewGroup) ((ViewGroup) main.getActionBar().getCustomView()).getChildAt(0)).performClick();
+        Steps.touch(((ViewGroup) ((ViewGroup) main.getActionBar().getCustomView()).getChildAt(0)));
         OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class,
                 Steps.started(main, OwnProfileActivity.class)).setup().get();
-        profile.getActionBar().getCustomView().findViewById(R.id.actionbar_profile_avatar).performClick();
+        Steps.touch(profile.getActionBar().getCustomView().findViewById(R.id.actionbar_profile_avatar));
         return Robolectric.buildActivity(ProfileIconSourceActivity.class,
                 Steps.started(profile, ProfileIconSourceActivity.class)).setup().get();
     }

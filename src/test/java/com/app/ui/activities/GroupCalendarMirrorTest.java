@@ -131,7 +131,7 @@ public class GroupCalendarMirrorTest {
         assertNotNull("the new-event screen did not open", next);
         GroupEventsAddActivity add = Robolectric.buildActivity(GroupEventsAddActivity.class, next).setup().get();
         add.subjectEdit.setText("Park run");
-        add.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button).performClick();
+        Steps.touch(add.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button));
         assertTrue(add.isFinishing());
         for (int i = 0; i < 250 && DeviceCalendar.events.isEmpty(); i++) {
             Steps.pump();

@@ -101,7 +101,7 @@ public class InviteJobTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("nothing asked to unblock the blocked PIN", ask);
         assertFalse(screen.isFinishing());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.touch(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertNotNull("no invitation went out after the unblock", sentTo(uri));
         for (int i = 0; i < 250 && !model.createRecentUpdates().get().isEmpty(); i++) {
             pump();

@@ -34,7 +34,7 @@ public class LegalAndReportTest {
         assertEquals(urls.length, links.getChildCount());
         Button second = (Button) links.getChildAt(1).findViewById(com.app.R.id.setting_button);
         assertEquals(screen.getResources().getStringArray(com.app.R.array.legal_option_list_label)[1], second.getText());
-        second.performClick();
+        Steps.touch(second);
         Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse(urls[1]), opened.getData());

@@ -90,15 +90,20 @@ public class MultiChatTest {
         assertTrue("the invite requests are not shown", rows[0] >= 0 && rows[1] >= 0);
         Steps.pump(20);
 
-        View first = a.chatsAdapter.getView(rows[0], null, a.messageList);
+        View first = shownRow(a, rows[0]);
         assertEquals(View.VISIBLE, first.findViewById(R.id.message_accept_invite_button).getVisibility());
-        first.findViewById(R.id.message_accept_invite_button).performClick();
-        a.chatsAdapter.getView(rows[1], null, a.messageList).findViewById(R.id.message_reject_invite_button).performClick();
+        Steps.touch(first.findViewById(R.id.message_accept_invite_button));
+        Steps.touch(shownRow(a, rows[1]).findViewById(R.id.message_reject_invite_button));
         assertEquals("Accepted", answered("req1"));
         assertEquals("Denied", answered("req2"));
         // an answered request shows no buttons
         Steps.pump(20);
         assertEquals(View.GONE, a.chatsAdapter.getView(rows[0], null, a.messageList).findViewById(R.id.message_accept_invite_button).getVisibility());
+    }
+
+    /** The row of the chat's list drawn for the adapter's row r. */
+    static View shownRow(ConversationActivity a, int r) {
+        return a.messageList.getChildAt(r + a.messageList.getHeaderViewsCount() - a.messageList.getFirstVisiblePosition());
     }
 
     String answered(String id) throws Exception {
