@@ -75,7 +75,7 @@ public class FileTransferReceiveTest {
 
         View accept = button(a, R.id.message_accept, 0);
         assertNotNull("the offered file shows no accept button", accept);
-        accept.performClick();
+        Steps.touch(accept);
         ShadowActivity.IntentForResult save = null;
         for (int i = 0; i < 250 && save == null; i++) {
             pump();

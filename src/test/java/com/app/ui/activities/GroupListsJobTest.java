@@ -68,10 +68,12 @@ public class GroupListsJobTest {
             Steps.pump();
         }
         assertEquals("a section header and the item", 2, itemsScreen.itemsAdapter.getCount());
-        CheckBox done = (CheckBox) itemsScreen.itemsAdapter.getView(1, null, itemsScreen.itemsList)
-                .findViewById(R.id.listitem_completed_checkbox);
+        // the user scrolls the list to its end, where the item stands
+        itemsScreen.itemsList.setSelection(itemsScreen.itemsList.getCount() - 1);
+        Steps.pump();
+        CheckBox done = (CheckBox) Steps.row(itemsScreen.itemsList, "Tomatoes").findViewById(R.id.listitem_completed_checkbox);
         assertFalse(done.isChecked());
-        done.performClick();
+        Steps.touch(done);
         for (int i = 0; i < 250 && !"Completed".equals(items.get(0).status); i++) {
             Steps.pump();
         }

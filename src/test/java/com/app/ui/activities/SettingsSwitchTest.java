@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.widget.Switch;
 import com.app.Alaska;
@@ -23,7 +24,9 @@ public class SettingsSwitchTest {
 
     static Switch toggle(SettingsActivity activity, int id) {
         Switch toggle = (Switch) activity.findViewById(id);
-        toggle.performClick();
+        // the user scrolls the settings down to the switch
+        toggle.requestRectangleOnScreen(new Rect(0, 0, toggle.getWidth(), toggle.getHeight()), true);
+        Steps.touch(toggle);
         ShadowLooper.idleMainLooper();
         return toggle;
     }
