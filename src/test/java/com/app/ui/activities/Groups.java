@@ -26,12 +26,12 @@ public final class Groups {
     /** From the main screen: the Groups section, a new group named name, and its lobby opened from the groups grid. */
     public static GroupLobbyActivity newGroupLobby(MainActivity main, String name) throws Exception {
         Steps.openSection(main, main.getString(R.string.main_section_groups));
-        main.findViewById(R.id.add_group_button).performClick();
+        Steps.touch(main.findViewById(R.id.add_group_button));
         Intent next = Steps.started(main, NewGroupActivity.class);
         assertNotNull("the new-group screen did not open", next);
         NewGroupActivity create = Robolectric.buildActivity(NewGroupActivity.class, next).setup().get();
         create.nameInput.setText(name);
-        create.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button).performClick();
+        Steps.touch(create.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button));
         Steps.tap((AbsListView) main.findViewById(R.id.groups_grid), name);
         Intent lobby = Steps.started(main, GroupLobbyActivity.class);
         assertNotNull("the lobby did not open", lobby);
