@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import com.app.Alaska;
@@ -98,7 +99,10 @@ public class FileTransferReceiveTest {
         assertEquals(offered.length(), saved.length());
 
         offer(uri, "ft2", offered);
-        button(a, R.id.message_decline, 0).performClick();
+        View decline = button(a, R.id.message_decline, 0);
+        // the offer's row is taller than the list: the user scrolls its buttons into view
+        decline.requestRectangleOnScreen(new Rect(0, 0, decline.getWidth(), decline.getHeight()), true);
+        Steps.touch(decline);
         FileTransfer second = model.getFileTransfer("ft2");
         for (int i = 0; i < 250 && !"Aborted".equals(second.status); i++) {
             pump();
