@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
@@ -49,6 +50,10 @@ public class GroupLobbyJobTest {
         Intent opened = Steps.started(lobby, GroupConversationActivity.class);
         assertNotNull("the new chat did not open", opened);
         GroupConversationActivity chat = Robolectric.buildActivity(GroupConversationActivity.class, opened).setup().get();
+        // the chat opens with its menu slid in: Back closes it
+        Steps.pump();
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         chat.messageInput.setText("pike at dawn");
         Groups.footerAction(chat, 0);
         TextView newest = (TextView) lobby.findViewById(R.id.groupChatLastMessage);
