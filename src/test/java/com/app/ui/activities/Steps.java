@@ -19,7 +19,9 @@ import com.app.R;
 import com.app.start.LaunchScreen;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The small steps the job tests share: idling the main looper, finding views by their text, tapping rows and picking sections. */
@@ -103,21 +105,23 @@ public final class Steps {
     }
 
     private static void touch(View view, long held) {
-        // a window shown meanwhile (a dialog) is laid out on the next frame
-        ShadowLooper.idleMainLooper();
+        // what changed meanwhile (a screen built, a dialog shown, a view resized) is laid out by the next frames, as on a device
+        View window = view.getRootView();
+        for (int frame = 0; frame < 10 && (frame == 0 || window.isLayoutRequested()); frame++) {
+            ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+        }
         assertTrue("not shown: " + view, view.isShown());
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        View window = view.getRootView();
         assertTrue("off the window at " + x + "," + y + ": " + view, x < window.getWidth() && y < window.getHeight());
         long down = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         window.dispatchTouchEvent(event);
         event.recycle();
-        ShadowLooper.idleMainLooper(held, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(held, TimeUnit.MILLISECONDS);
         event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(event);
         event.recycle();
