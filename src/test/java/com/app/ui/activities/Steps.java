@@ -105,6 +105,31 @@ public final class Steps {
     }
 
     private static void touch(View view, long held) {
+        float[] at = centre(view);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        send(window, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        ShadowLooper.idleMainLooper(held, TimeUnit.MILLISECONDS);
+        send(window, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger put down at the centre of where view is drawn, drawn dx, dy across the window in 10 steps of 20 ms, and lifted there. */
+    public static void drag(View view, float dx, float dy) {
+        float[] at = centre(view);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        send(window, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int step = 1; step <= 10; step++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            send(window, down, MotionEvent.ACTION_MOVE, at[0] + dx * step / 10, at[1] + dy * step / 10);
+        }
+        send(window, down, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Where the centre of view is drawn in its window, once the window is laid out; fails when the user can't touch it. */
+    private static float[] centre(View view) {
         // what changed meanwhile (a screen built, a dialog shown, a view resized) is laid out by the next frames, as on a device
         View window = view.getRootView();
         for (int frame = 0; frame < 10 && (frame == 0 || window.isLayoutRequested()); frame++) {
@@ -117,15 +142,13 @@ public final class Steps {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         assertTrue("off the window at " + x + "," + y + ": " + view, x < window.getWidth() && y < window.getHeight());
-        long down = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        return new float[] {x, y};
+    }
+
+    private static void send(View window, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         window.dispatchTouchEvent(event);
         event.recycle();
-        ShadowLooper.idleMainLooper(held, TimeUnit.MILLISECONDS);
-        event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-        window.dispatchTouchEvent(event);
-        event.recycle();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Presses the dialog's button that shows text. */
