@@ -68,6 +68,7 @@ public class GroupListsJobTest {
             Steps.pump();
         }
         assertEquals("a section header and the item", 2, itemsScreen.itemsAdapter.getCount());
+        assertFalse("the empty list's text shows over the item", itemsScreen.findViewById(R.id.list_items_empty_layout).isShown());
         // the user scrolls the list to its end, where the item stands
         itemsScreen.itemsList.setSelection(itemsScreen.itemsList.getCount() - 1);
         Steps.pump();
