@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
@@ -18,6 +17,7 @@ import com.app.ui.voice.OutgoingCallActionBar;
 import com.app.ui.activities.Chats;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import com.app.util.TriState;
 import com.calvilio.call.VoiceCallManager;
 import com.calvilio.request.InvitationsLoader;
@@ -64,10 +64,9 @@ public class IncomingCallTest {
 
     /** Drags the answer bar to one end and lets go, as the user does. */
     static void slide(IncomingCallActivity screen, boolean accept) throws Exception {
-        SeekBar.OnSeekBarChangeListener seek = Shadows.shadowOf(screen.answerBar).getOnSeekBarChangeListener();
-        seek.onStartTrackingTouch(screen.answerBar);
-        screen.answerBar.setProgress(accept ? screen.answerBar.getMax() : 0);
-        seek.onStopTrackingTouch(screen.answerBar);
+        // the thumb rests mid-bar, mid-screen: the finger takes it there and draws it to the screen's edge
+        int half = screen.getResources().getDisplayMetrics().widthPixels / 2;
+        Steps.drag(screen.answerBar, accept ? half : -half, 0);
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) { pump(); }
         assertTrue("the screen stayed open", screen.isFinishing());
     }
