@@ -1,6 +1,7 @@
 package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,9 @@ public class MultiChatTest {
         View row = null;
         for (int i = 0; i < 250 && row == null; i++) { Steps.pump(); row = Chats.row(main, "Ann, Bob, Cy"); }
         assertNotNull("the chats list shows no multi-person chat", row);
+        // opened from there, it shows no call bar: no call is going
+        a = Chats.open(main, "Ann, Bob, Cy");
+        assertFalse("a call bar shows with no call", a.findViewById(R.id.bbm_voice_actionbar).isShown());
 
         // in a multi-person chat the menu's bottom item leaves it
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
