@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 import com.app.Alaska;
 import com.app.observable.ItemList;
+import com.app.ui.ListHeaderView;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.CalendarEventData;
 import com.calvilio.group.Group;
@@ -45,6 +47,17 @@ public class GroupEventsJobTest {
         assertEquals("Park run", event.subject);
         assertEquals("North gate", event.location);
         assertEquals(add.startPicker.getDate().getTime() / 1000L, event.startTime);
+        // the day's header shows its date apart from its count of events
+        ListHeaderView day = null;
+        for (int i = 0; i < 250 && (day == null || day.getWidth() == 0); i++) {
+            Steps.pump();
+            day = Steps.first(calendar.eventsList, ListHeaderView.class, null);
+        }
+        assertNotNull("the list shows no day", day);
+        TextView date = day.getLeftLabel();
+        assertEquals("1", day.getRightLabel().getText().toString());
+        assertTrue("the date runs into the count: " + date.getText() + day.getRightLabel().getText(),
+                date.getLeft() + date.getLayout().getLineWidth(0) + 8 < day.getRightLabel().getLeft());
 
         Intent inEvent = new Intent(inGroup).putExtra("eventUri", event.uri);
         GroupEventDetailsActivity edit = Robolectric.buildActivity(GroupEventDetailsActivity.class, inEvent).setup().get();
