@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
         refreshTask.activate();
         backgroundCheck.start();
         if (sections.get(activeSectionId.getValue()) != null) {
-            refreshTabs();
+            refreshSection();
         }
     }
 
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         default:
-            refreshTabs();
+            refreshSection();
             break;
         }
     }
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         activity.configureActionBar(sectionId);
-        activity.refreshTabs();
+        activity.refreshSection();
     }
 
     private static boolean isChannelSection(int sectionId) {
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
         }
         closeSlideMenu();
         configureActionBar(sectionId);
-        refreshTabs();
+        refreshSection();
     }
 
     /**
@@ -430,7 +430,13 @@ public class MainActivity extends BaseActivity {
         return sections.get(Integer.valueOf(R.id.slide_menu_item_main_shop));
     }
 
+    /** The More tab and the Menu key: the section's menu, refilled, opens. */
     final void refreshTabs() {
+        refreshSection();
+        showSecondaryMenu();
+    }
+
+    private void refreshSection() {
         MainSection section = sections.get(activeSectionId.getValue());
         if (section != null && section.fragment instanceof com.calvilio.ui.channels.BaseFragment) {
             ((com.calvilio.ui.channels.BaseFragment) section.fragment).refresh();

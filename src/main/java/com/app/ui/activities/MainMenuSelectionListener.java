@@ -55,7 +55,7 @@ final class MainMenuSelectionListener
       this.activity.onBadgedTabSelected();
       return;
     case 8: 
-      // Position 8 only refreshes the tabs.
+      // Position 8 (More) opens the section's menu.
       this.activity.refreshTabs();
       return;
     }

@@ -2,9 +2,11 @@ package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's slide menu: hidden at start, opened by its tab, and its items switch section. */
+/** The main screen's slide menu: hidden at start, opened by its tab, and its items switch section; the section's menu opens from the More tab and the Menu key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -33,8 +35,15 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The Menu key pressed and let go, as the system delivers it, then the slide it starts. */
+    private static void pressMenuKey(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     @Test
-    public void slideMenuOpensFromItsTabAndOpensTheSectionPicked() throws Exception {
+    public void slideMenuOpensFromItsTabAndOpensTheSectionPickedWhoseMenuTheMoreTabAndMenuKeyOpen() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         ListView menu = (ListView) main.findViewById(R.id.slide_menu_list);
         assertFalse("the menu shows over the section at start", menu.isShown());
@@ -42,5 +51,15 @@ public class MainScreenTest {
         Steps.openSection(main, "Groups");
         assertFalse(main.getSlidingMenu().isMenuShowing());
         assertEquals(R.id.slide_menu_item_main_groups, main.getActiveSection());
+
+        // the More tab opens the section's menu; the Menu key closes it and opens it again
+        Steps.touch(main.findViewById(R.id.tab_overflow));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ListView options = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
+        assertNotNull("the More tab opened no menu", Steps.row(options, main.getString(R.string.main_add_group)));
+        pressMenuKey(main);
+        assertFalse(main.getSlidingMenu().isMenuShowing());
+        pressMenuKey(main);
+        assertNotNull("the Menu key opened no menu", Steps.row(options, main.getString(R.string.main_join_group)));
     }
 }
