@@ -106,6 +106,8 @@ public class MainActivity extends BaseActivity {
     private int selectedIndex;
 
     Optional<ConfirmDialog> ongoingNotificationDialog = Optional.absent();
+    /** The location prompt shown last; the bar set again while it shows asks no second time. */
+    private GeolocationDialog geolocationDialog;
 
     MainTabBarView tabBar;
     MainTabBarView menuBar;
@@ -753,7 +755,8 @@ public class MainActivity extends BaseActivity {
             actionBar.setCustomView(channelsActionBar);
             channelsActionBar.setSelectedOption(sectionId);
             channelsActionBar.setNotificationSplatVisibility(notificationSplatVisible);
-            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_channels_geolocation", true)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_channels_geolocation", true)
+                    && (geolocationDialog == null || !geolocationDialog.isShowing())) {
                 showGeolocationDialog(true);
             }
         } else {
@@ -807,6 +810,7 @@ public class MainActivity extends BaseActivity {
      */
     final void showGeolocationDialog(boolean firstTime) {
         GeolocationDialog dialog = new GeolocationDialog(this, firstTime);
+        geolocationDialog = dialog;
         dialog.setRightButtonListener(new GeolocationAcceptListener(this, dialog));
         dialog.setLeftButtonListener(new GeolocationDeclineListener(this, dialog));
         dialog.show();

@@ -4,19 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
+import com.app.ui.dialogs.GeolocationDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Channel updates → Discover lists the featured channels and posts; a channel opens its preview and is joined there. */
+/** Channel updates → Discover lists the featured channels and posts; a channel opens its preview and is joined there. The location prompt is answered once. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverChannelsTest {
 
@@ -58,5 +61,35 @@ public class DiscoverChannelsTest {
         Intent tile = Steps.started(main, ViewSubscribedChannelActivity.class);
         assertNotNull("the joined channel's tile opened no channel", tile);
         assertEquals(Channels.URI, tile.getStringExtra("bbm_channel_uri"));
+    }
+
+    /** The location prompts showing. */
+    private static int prompts() {
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog instanceof GeolocationDialog && dialog.isShowing() ? 1 : 0;
+        }
+        return showing;
+    }
+
+    @Test
+    public void locationPromptCancelledOnceStaysAway() throws Exception {
+        Channels.holdChannel();
+        MainActivity main = Steps.openSection("Channel updates");
+        Steps.pump(20);
+        assertEquals("one location prompt", 1, prompts());
+        Steps.press((Dialog) ShadowDialog.getLatestDialog(), main.getString(android.R.string.cancel));
+
+        // the section picked again, and the owner profile opened from its menu and left by Cancel
+        Steps.openSection(main, "Channel updates");
+        Steps.touch(main.findViewById(R.id.tab_overflow));
+        Steps.tap((ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list), main.getString(R.string.main_edit_owner_profile));
+        ChannelOwnerProfileActivity profile = Robolectric.buildActivity(ChannelOwnerProfileActivity.class,
+                Steps.started(main, ChannelOwnerProfileActivity.class)).setup().get();
+        Steps.pump(20);
+        Steps.press(profile.getActionBar().getCustomView(), profile.getString(R.string.cancel_narrowbutton));
+        assertTrue(profile.isFinishing());
+        Steps.pump(20);
+        assertEquals("the location prompt came back", 0, prompts());
     }
 }
