@@ -52,7 +52,7 @@ public class MainScreenTest {
         assertFalse(main.getSlidingMenu().isMenuShowing());
         assertEquals(R.id.slide_menu_item_main_groups, main.getActiveSection());
 
-        // the More tab opens the section's menu; the Menu key closes it and opens it again
+        // the More tab opens the section's menu; the Menu key closes it and opens it again; the More tab closes it
         Steps.touch(main.findViewById(R.id.tab_overflow));
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         ListView options = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
@@ -61,5 +61,8 @@ public class MainScreenTest {
         assertFalse(main.getSlidingMenu().isMenuShowing());
         pressMenuKey(main);
         assertNotNull("the Menu key opened no menu", Steps.row(options, main.getString(R.string.main_join_group)));
+        Steps.touch(main.findViewById(R.id.tab_overflow));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse("the More tab left the menu open", main.getSlidingMenu().isMenuShowing());
     }
 }
