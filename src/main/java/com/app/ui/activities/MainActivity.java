@@ -106,6 +106,8 @@ public class MainActivity extends BaseActivity {
     private int selectedIndex;
 
     Optional<ConfirmDialog> ongoingNotificationDialog = Optional.absent();
+    /** The location prompt shown last; the bar set again while it shows asks no second time. */
+    private GeolocationDialog geolocationDialog;
 
     MainTabBarView tabBar;
     MainTabBarView menuBar;
@@ -206,7 +208,7 @@ public class MainActivity extends BaseActivity {
         refreshTask.activate();
         backgroundCheck.start();
         if (sections.get(activeSectionId.getValue()) != null) {
-            refreshTabs();
+            refreshSection();
         }
     }
 
@@ -273,7 +275,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         default:
-            refreshTabs();
+            refreshSection();
             break;
         }
     }
@@ -300,7 +302,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         activity.configureActionBar(sectionId);
-        activity.refreshTabs();
+        activity.refreshSection();
     }
 
     private static boolean isChannelSection(int sectionId) {
@@ -369,7 +371,7 @@ public class MainActivity extends BaseActivity {
         }
         closeSlideMenu();
         configureActionBar(sectionId);
-        refreshTabs();
+        refreshSection();
     }
 
     /**
@@ -430,7 +432,13 @@ public class MainActivity extends BaseActivity {
         return sections.get(Integer.valueOf(R.id.slide_menu_item_main_shop));
     }
 
+    /** The More tab and the Menu key: the section's menu, refilled, opens. */
     final void refreshTabs() {
+        refreshSection();
+        showSecondaryMenu();
+    }
+
+    private void refreshSection() {
         MainSection section = sections.get(activeSectionId.getValue());
         if (section != null && section.fragment instanceof com.calvilio.ui.channels.BaseFragment) {
             ((com.calvilio.ui.channels.BaseFragment) section.fragment).refresh();
@@ -747,7 +755,8 @@ public class MainActivity extends BaseActivity {
             actionBar.setCustomView(channelsActionBar);
             channelsActionBar.setSelectedOption(sectionId);
             channelsActionBar.setNotificationSplatVisibility(notificationSplatVisible);
-            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_channels_geolocation", true)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_channels_geolocation", true)
+                    && (geolocationDialog == null || !geolocationDialog.isShowing())) {
                 showGeolocationDialog(true);
             }
         } else {
@@ -801,6 +810,7 @@ public class MainActivity extends BaseActivity {
      */
     final void showGeolocationDialog(boolean firstTime) {
         GeolocationDialog dialog = new GeolocationDialog(this, firstTime);
+        geolocationDialog = dialog;
         dialog.setRightButtonListener(new GeolocationAcceptListener(this, dialog));
         dialog.setLeftButtonListener(new GeolocationDeclineListener(this, dialog));
         dialog.show();
