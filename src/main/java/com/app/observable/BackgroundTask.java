@@ -44,7 +44,9 @@ public abstract class BackgroundTask implements Task, MonitoredTask {
         pending = false;
     }
 
+    /** Runs the task now, also when it is started (what it reads may have been replaced). */
     public void activate() {
+        stop();
         start();
     }
 

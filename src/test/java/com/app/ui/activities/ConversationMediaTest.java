@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.ChatMessage;
@@ -26,6 +27,7 @@ import com.calvilio.request.UserProfileManager;
 import com.app.util.TriState;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,11 +92,11 @@ public class ConversationMediaTest {
         assertEquals(picture.getPath(), sent.largestPicturePath);
 
         // the picture shows in the chat; a tap opens it full screen
-        View shown = null;
+        ImageView shown = null;
         for (int i = 0; i < 250 && shown == null; i++) {
             pump();
             for (int c = 0; c < a.messageList.getChildCount() && shown == null; c++) {
-                shown = a.messageList.getChildAt(c).findViewById(R.id.message_picture);
+                shown = (ImageView) a.messageList.getChildAt(c).findViewById(R.id.message_picture);
             }
         }
         assertNotNull("the chat shows no picture row", shown);
@@ -107,6 +109,13 @@ public class ConversationMediaTest {
         }
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(picture.getPath(), viewer.getStringExtra("extra_image_path"));
+
+        // once Ann's next line arrives the sent picture still shows in its row
+        Channels.hold("message", null, new JSONObject().put("conv", "ann").put("senderUri", Chats.ANN).put("incoming", true)
+                .put("type", "Text").put("message", "nice beach"));
+        assertNotNull("Ann's line does not show", Steps.row(a.messageList, "nice beach"));
+        shown = Steps.row(a.messageList, "beach.png").findViewById(R.id.message_picture);
+        assertTrue("the sent picture is gone", shown.getDrawable() != null && shown.getHeight() > 0);
     }
 
     @Test

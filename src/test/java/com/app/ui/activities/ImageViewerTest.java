@@ -79,6 +79,13 @@ public class ImageViewerTest {
             }
         }
         assertNotNull("the chat shows no picture", shown);
+        // Ann writes one more line; the picture's row is bound again and still shows it
+        Channels.hold("message", null, new JSONObject().put("conv", "ann").put("senderUri", Chats.ANN).put("incoming", true)
+                .put("type", "Text").put("message", "from the pier"));
+        assertNotNull("Ann's line does not show", Steps.row(chat.messageList, "from the pier"));
+        // she scrolls back up to the picture
+        Steps.drag(chat.messageList, 0, chat.messageList.getHeight() / 2);
+        shown = Steps.row(chat.messageList, "beach.png").findViewById(R.id.message_picture);
         Steps.touch(shown);
         Intent opened = Steps.started(chat, ImageViewerActivity.class);
         assertNotNull("the viewer did not open", opened);
