@@ -32,7 +32,8 @@ public class ChannelPostMenuAction implements JsonRecord {
 
     @Override
     public final void fromJson(final JSONObject json) {
-        this.name = json.optString("name", this.name);
+        // The contact's name is its user's uri, as the profile's contact match reads it.
+        this.name = json.optString("uri", this.name);
         this.uri = json.optString("uri", this.uri);
     }
 

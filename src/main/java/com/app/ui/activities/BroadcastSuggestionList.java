@@ -8,8 +8,8 @@ import com.calvilio.request.ChannelPostMenuAction;
 import java.util.List;
 
 /**
- * Contacts whose name matches the search field, leaving out those already targeted. Both values
- * are read while filtering, so a change to either filters again.
+ * Contacts whose user's display name matches the search field, leaving out those already targeted.
+ * The values are read while filtering, so a change to any filters again.
  */
 final class BroadcastSuggestionList extends FilteredList<ChannelPostMenuAction> {
     final BroadcastActivity activity;
@@ -22,6 +22,6 @@ final class BroadcastSuggestionList extends FilteredList<ChannelPostMenuAction> 
     @Override
     protected final boolean accept(ChannelPostMenuAction contact) {
         return !activity.targetList.get().contains(contact.uri)
-                && SearchQuery.parse(activity.searchQuery.get()).matches(contact.name);
+                && SearchQuery.parse(activity.searchQuery.get()).matches(activity.chatService.getUser(contact.uri).displayName);
     }
 }

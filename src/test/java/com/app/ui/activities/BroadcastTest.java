@@ -36,7 +36,7 @@ public class BroadcastTest {
         for (String[] c : new String[][]{{ANN, "Ann"}, {BOB, "Bob"}}) {
             JSONObject user = new JSONObject().put("uri", c[0]).put("displayName", c[1]);
             model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(user), "user"));
-            JSONObject contact = new JSONObject().put("uri", c[0]).put("name", c[1]);
+            JSONObject contact = new JSONObject().put("uri", c[0]);
             model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(contact), "contact"));
         }
     }

@@ -29,7 +29,7 @@ public final class Chats {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         for (String[] c : new String[][]{{ANN, "Ann", "ann", "A0000A01"}, {BOB, "Bob", "bob", "B0000B02"}, {CY, "Cy", null, "C0000C03"}}) {
             Channels.hold("user", null, new JSONObject().put("uri", c[0]).put("displayName", c[1]).put("pin", c[3]));
-            Channels.hold("contact", null, new JSONObject().put("uri", c[0]).put("name", c[1]));
+            Channels.hold("contact", null, new JSONObject().put("uri", c[0]));
             if (c[2] != null) {
                 Channels.hold("conversation", null, new JSONObject().put("conversationUri", "bbmpim://conversation/" + c[2])
                         .put("participants", new JSONArray().put(c[0])).put("visible", true).put("enabled", true));

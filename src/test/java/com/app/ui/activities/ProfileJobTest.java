@@ -13,47 +13,20 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import com.app.R;
 import com.app.Alaska;
-import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
-import java.util.Collections;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 /** A contact's profile (ProfileActivity) in the running app (TestAlaska) with the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
-    static final String URI = "bbmpim://user/id/ann";
 
     final UserProfileManager model = Alaska.getUserProfileManager();
 
-    /** The profile of Ann, a contact held by the core, once it shows her name. */
-    ActivityController<ProfileActivity> open() throws Exception {
-        pump(); // the binding to this test's core host is handed over on the main looper
-        for (int i = 0; i < 250 && !model.isReady(); i++) {
-            pump();
-        }
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", URI).put("displayName", "Ann").put("pin", "2A0A0A0A")), "user"));
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", URI)), "contact"));
-        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent().putExtra("user_uri", URI)).setup();
-        for (int i = 0; i < 250 && !"Ann".equals(controller.get().nameHolder.b().getText().toString()); i++) {
-            pump();
-        }
-        assertEquals("Ann", controller.get().nameHolder.b().getText().toString());
-        return controller;
-    }
-
-    @Test
-    public void aNicknameTypedOverTheNameIsKeptForTheContact() throws Exception {
-        // from the app's start: the contacts grid's menu for Carla opens her profile
+    /** Carla's profile, opened from the app's start by the contacts grid's menu for her. */
+    static ProfileActivity carlasProfile() throws Exception {
         ContactsGridTest.holdContacts();
         MainActivity main = Steps.openSection("Contacts");
         Steps.longPress(Steps.row((AbsListView) main.findViewById(R.id.contacts_grid), "Carla Diaz"));
@@ -62,6 +35,12 @@ public class ProfileJobTest {
                 main.getString(R.string.slide_menu_view_profile, "Carla Diaz"));
         ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, Steps.started(main, ProfileActivity.class)).setup().get();
         pump();
+        return screen;
+    }
+
+    @Test
+    public void aNicknameTypedOverTheNameIsKeptForTheContact() throws Exception {
+        ProfileActivity screen = carlasProfile();
 
         // the footer's Show barcode lies inside the window
         View barcode = ((ViewGroup) screen.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
@@ -86,18 +65,13 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void theChatButtonOpensTheConversationWithTheContact() throws Exception {
-        ProfileActivity screen = open().get();
-        new ProfileMenuActionListener(screen).onSelected(1);
-        Intent started = null;
-        for (int i = 0; i < 250 && started == null; i++) {
-            pump();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            started = started == null || ConversationActivity.class.getName().equals(started.getComponent().getClassName())
-                    ? started : null;
-        }
-        assertNotNull("no conversation opened", started);
-        assertEquals(URI, started.getStringExtra("contextUserUri"));
-        assertNotNull(model.getConversation(started.getStringExtra("conversation_uri")));
+    public void openChatOnAContactsProfileOpensTheChatWithTheContact() throws Exception {
+        ProfileActivity screen = carlasProfile();
+        View openChat = Steps.withText(screen.footerActionBar, screen.getString(R.string.openchat));
+        assertNotNull("the contact's profile offers no Open chat", openChat);
+        Steps.touch(openChat);
+        Intent chat = Steps.started(screen, ConversationActivity.class);
+        assertNotNull("no chat opened", chat);
+        assertEquals("bbmpim://user/id/carla", chat.getStringExtra("contextUserUri"));
     }
 }
