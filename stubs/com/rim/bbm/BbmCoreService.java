@@ -926,11 +926,16 @@ public final class BbmCoreService {
 		final List<JSONObject> messages = list(MessageType.Core, "message", null);
 		messages.add(message);
 		store(MessageType.Core, "message", null, messages);
+		// the conversation counts the messages it holds (none are left of those cleared)
+		int held = 0;
+		for (final JSONObject kept : messages) {
+			held += kept.optString("conv").equals(message.optString("conv")) ? 1 : 0;
+		}
 		// A new message is told on its conversation's list; the app looks messages up by key.
 		send(MessageType.Core, "listAdd", head("message", conversationUri).put("elements", new JSONArray().put(message)));
 		// the conversation's messageKey names its newest message (the app reads "conv|messageKey")
 		put(MessageType.Core, "conversation", null, conversation.put("lastMessageId", messageId).put("messageKey", Long.toString(messageId))
-				.put("numMessages", Long.toString(messageId)).put("timestamp", now));
+				.put("numMessages", Integer.toString(held)).put("timestamp", now));
 	}
 
 	/** A group chat's record follows its messages, sent or received: the newest one's text and time, and their count */

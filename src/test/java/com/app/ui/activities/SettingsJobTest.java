@@ -14,6 +14,7 @@ import com.app.start.LaunchScreen;
 import com.app.util.TriState;
 import com.calvilio.request.UserProfileManager;
 import com.garrobex.ids.EditActivity;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +66,13 @@ public class SettingsJobTest {
         }
         assertEquals("the message is still kept", TriState.NO, model.makeKey("ann", 1).verdict);
         // the chat lays out no rows for the removed messages: only the list's top spacer
-        assertEquals(1, Chats.open(main, "Ann").messageAdapter.getCount());
+        ConversationActivity chat = Chats.open(main, "Ann");
+        assertEquals(1, chat.messageAdapter.getCount());
+        // nor once Ann writes again: her line is the one row
+        Channels.hold("message", null, new JSONObject().put("conv", "ann").put("senderUri", Chats.ANN).put("incoming", true)
+                .put("type", "Text").put("message", "Ferry moved to 9"));
+        assertNotNull("Ann's line does not show", Steps.row(chat.messageList, "Ferry moved to 9"));
+        assertEquals(2, chat.messageAdapter.getCount());
     }
 
     @Test
