@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 import com.app.R;
 import com.app.Alaska;
 import com.app.observable.ItemList;
@@ -45,11 +44,8 @@ public class GroupInviteSendJobTest {
         assertTrue("the PIN field hid itself", screen.pinInput.isShown());
         screen.pinInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Steps.pump();
-        TextView tag = Steps.withText(screen.tagGrid, "HELLO");
-        assertNotNull("no tag for the wrong PIN", tag);
         assertFalse(send.isEnabled());
-        Steps.touch(tag);
-        Steps.touch(((View) tag.getParent()).findViewById(R.id.list_invite_target_delete));
+        InviteJobTest.removeTag(screen, "HELLO");
         assertEquals(0, screen.tagGrid.getChildCount());
 
         // a PIN's suggestion becomes its tag, and Send invites it
@@ -57,6 +53,12 @@ public class GroupInviteSendJobTest {
         Steps.pump();
         Steps.touch(screen.pinSuggestionView);
         assertNotNull("no tag for the PIN", Steps.withText(screen.tagGrid, "Invite PIN 2A1B3C4D"));
+        // a second PIN's tag, removed again by its X
+        screen.pinInput.setText("2a5b6c7d");
+        Steps.pump();
+        Steps.touch(screen.pinSuggestionView);
+        InviteJobTest.removeTag(screen, "Invite PIN 2A5B6C7D");
+        assertEquals(1, screen.tagGrid.getChildCount());
         Steps.touch(send);
         ItemList<GroupInvitationSent> sent = groups.queryInvitationsSent();
         for (int i = 0; i < 250 && sent.size() == 0; i++) {
@@ -65,6 +67,8 @@ public class GroupInviteSendJobTest {
         assertEquals("no invitation went out", 1, sent.size());
         assertEquals(group.uri, sent.get(0).groupUri);
         assertEquals("bbmpim://user/pin/2A1B3C4D", sent.get(0).invitee);
+        Steps.pump(5);
+        assertEquals("the removed tag was invited", 1, sent.size());
 
         ShowGroupBarCodeActivity barcode = Robolectric.buildActivity(ShowGroupBarCodeActivity.class,
                 new Intent().putExtra("groupUri", group.uri)).setup().get();

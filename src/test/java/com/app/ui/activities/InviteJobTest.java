@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.ContactInvitation;
@@ -74,12 +77,32 @@ public class InviteJobTest {
         screen.pinInput.setText(PIN.toLowerCase());
         pump();
         Steps.touch(screen.pinSuggestionView);
+        screen.pinInput.setText("xyz");
+        screen.pinInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        screen.pinInput.setText("2c0d0e0f");
+        pump();
+        Steps.touch(screen.pinSuggestionView);
+        // the third tag and the second are removed by touching the tag, then its X
+        removeTag(screen, "Invite PIN 2C0D0E0F");
+        removeTag(screen, "XYZ");
+        assertEquals(1, screen.tagGrid.getChildCount());
         Steps.touch(screen.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button));
         ContactInvitation invite = sentTo("bbmpim://user/pin/" + PIN);
         assertNotNull("no sent invitation is listed", invite);
         assertEquals("Hi, add me", invite.greeting);
         assertEquals(0L, invite.categoryId);
         assertTrue(screen.isFinishing());
+        pump(5);
+        for (ContactInvitation other : model.getDisplayName().get()) {
+            assertFalse("the removed tag was invited", other.userUri.endsWith("2C0D0E0F"));
+        }
+    }
+
+    static void removeTag(InviteActivity screen, String label) {
+        TextView tag = Steps.withText(screen.tagGrid, label);
+        assertNotNull("no tag " + label, tag);
+        Steps.touch(tag);
+        Steps.touch(((View) tag.getParent()).findViewById(R.id.list_invite_target_delete));
     }
 
     @Test
