@@ -71,7 +71,8 @@ public class SlidingMenu extends ViewGroup {
 		addView(above);
 		fadePaint.setColor(Color.BLACK);
 		setWillNotDraw(false);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		// a pager's slop, as the library's: a child that scrolls sideways claims the drag before the menu does
+		touchSlop = ViewConfiguration.get(context).getScaledPagingTouchSlop();
 		margin = (int) (48 * getResources().getDisplayMetrics().density);
 		flingDistance = (int) (25 * getResources().getDisplayMetrics().density);
 		minimumFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();

@@ -3,9 +3,12 @@ package com.calvilio.ui.channels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,9 +110,13 @@ public class StickerPackJobTest {
         for (int i = 0; i < 250 && pages.getChildCount() < 2; i++) { Steps.pump(); }
         assertEquals(2, pages.getChildCount());
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.page_indicator_container).getVisibility());
-        // swiped to, each page shows the stickers of its pack (the core reads them from the store): 8 smileys, 12 cats
+        // swiped to, each page shows the stickers of its pack (the core reads them from the store): 8 smileys, 12 cats;
+        // the finger moves 12 px at a time, as a finger does: the pager claims the drag before the chat's menu
         ViewPager pager = (ViewPager) conversation.findViewById(R.id.emoticon_sticker_viewpager);
-        pager.setCurrentItem(1);
+        Steps.drag(pager, -120, 0);
+        frames(pager, 1000);
+        assertFalse("the swipe opened the chat's menu", conversation.getSlidingMenu().isMenuShowing());
+        assertEquals(1, pager.getCurrentItem());
         List<Integer> shown = new ArrayList<Integer>();
         for (int i = 0; i < 250 && !shown.equals(Arrays.asList(8, 12)); i++) {
             Steps.pump();
@@ -120,5 +127,18 @@ public class StickerPackJobTest {
             Collections.sort(shown);
         }
         assertEquals(Arrays.asList(8, 12), shown);
+
+        // the same drag over the chat's messages opens its menu
+        Steps.drag(conversation.findViewById(R.id.list_messages), -120, 0);
+        assertTrue("the swipe did not open the chat's menu", conversation.getSlidingMenu().isMenuShowing());
+    }
+
+    /** Time passing as on a device, which draws the window each frame (a page turned to slides into place as it is drawn). */
+    static void frames(View view, int ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.getRootView().draw(canvas);
+        }
     }
 }
