@@ -19,6 +19,8 @@ final class StickerAdapter extends ObservingAdapter<Sticker> {
     StickerAdapter(StickerPicker picker, StickerPackLoadCallback loadTask) {
         this.picker = picker;
         this.loadTask = loadTask;
+        // the load fills the picker's adapter, at once when the stickers are loaded already
+        picker.adapter = this;
         loadTask.start();
     }
 

@@ -44,7 +44,7 @@ public class ChatAttachTest {
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(element), type));
     }
 
-    ChatMessage newest(ConversationActivity a, long count) throws Exception {
+    public ChatMessage newest(ConversationActivity a, long count) throws Exception {
         String token = UserProfileManager.lastPathSegment(a.conversationUri);
         for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < count; i++) { Steps.pump(); }
         long id = model.getConversation(a.conversationUri).lastMessageId;

@@ -21,11 +21,13 @@ import com.app.R;
 import com.app.start.LaunchScreen;
 import com.app.store.PaymentControllerTest;
 import com.app.ui.StoreItemView;
+import com.app.ui.activities.ChatAttachTest;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.LocationShareTest;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
 import com.app.ui.activities.StickerDetailsActivity;
+import com.calvilio.request.Sticker;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -128,6 +130,16 @@ public class StickerPackJobTest {
         }
         assertEquals(Arrays.asList(8, 12), shown);
 
+        // a sticker of the page turned to is sent by a touch; opened again, the picker still offers them
+        ChatAttachTest sent = new ChatAttachTest();
+        String first = sendShown(pager);
+        assertEquals(first, sent.newest(conversation, 1).stickerId);
+        Steps.touch(conversation.findViewById(R.id.keyboard_button));
+        Steps.touch(conversation.findViewById(R.id.keyboard_button));
+        Steps.touch(conversation.findViewById(R.id.sticker_button));
+        String second = sendShown((ViewPager) conversation.findViewById(R.id.emoticon_sticker_viewpager));
+        assertEquals(second, sent.newest(conversation, 2).stickerId);
+
         // the same drag over the chat's messages opens its menu
         Steps.drag(conversation.findViewById(R.id.list_messages), -120, 0);
         assertTrue("the swipe did not open the chat's menu", conversation.getSlidingMenu().isMenuShowing());
@@ -140,5 +152,24 @@ public class StickerPackJobTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             view.getRootView().draw(canvas);
         }
+    }
+
+    /** Touches the first sticker of the page the pager shows, once it is listed; the id of that sticker. */
+    static String sendShown(ViewPager pager) throws Exception {
+        GridView grid = null;
+        for (int i = 0; i < 250 && (grid == null || grid.getChildCount() == 0 || !grid.isShown()); i++) {
+            frames(pager, 20);
+            Steps.pump();
+            for (int page = 0; page < pager.getChildCount(); page++) {
+                if (pager.getChildAt(page).getLeft() == pager.getScrollX()) {
+                    grid = (GridView) pager.getChildAt(page).findViewById(R.id.sticker_grid);
+                }
+            }
+        }
+        assertTrue("the picker shows no stickers", grid != null && grid.getChildCount() > 0 && grid.isShown());
+        Steps.touch(grid.getChildAt(0));
+        // the grid clicks the sticker once its pressed state has shown
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        return ((Sticker) grid.getItemAtPosition(0)).id;
     }
 }
