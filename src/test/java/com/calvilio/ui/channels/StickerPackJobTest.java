@@ -3,9 +3,12 @@ package com.calvilio.ui.channels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,11 +21,13 @@ import com.app.R;
 import com.app.start.LaunchScreen;
 import com.app.store.PaymentControllerTest;
 import com.app.ui.StoreItemView;
+import com.app.ui.activities.ChatAttachTest;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.LocationShareTest;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
 import com.app.ui.activities.StickerDetailsActivity;
+import com.calvilio.request.Sticker;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,9 +112,13 @@ public class StickerPackJobTest {
         for (int i = 0; i < 250 && pages.getChildCount() < 2; i++) { Steps.pump(); }
         assertEquals(2, pages.getChildCount());
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.page_indicator_container).getVisibility());
-        // swiped to, each page shows the stickers of its pack (the core reads them from the store): 8 smileys, 12 cats
+        // swiped to, each page shows the stickers of its pack (the core reads them from the store): 8 smileys, 12 cats;
+        // the finger moves 12 px at a time, as a finger does: the pager claims the drag before the chat's menu
         ViewPager pager = (ViewPager) conversation.findViewById(R.id.emoticon_sticker_viewpager);
-        pager.setCurrentItem(1);
+        Steps.drag(pager, -120, 0);
+        frames(pager, 1000);
+        assertFalse("the swipe opened the chat's menu", conversation.getSlidingMenu().isMenuShowing());
+        assertEquals(1, pager.getCurrentItem());
         List<Integer> shown = new ArrayList<Integer>();
         for (int i = 0; i < 250 && !shown.equals(Arrays.asList(8, 12)); i++) {
             Steps.pump();
@@ -120,5 +129,47 @@ public class StickerPackJobTest {
             Collections.sort(shown);
         }
         assertEquals(Arrays.asList(8, 12), shown);
+
+        // a sticker of the page turned to is sent by a touch; opened again, the picker still offers them
+        ChatAttachTest sent = new ChatAttachTest();
+        String first = sendShown(pager);
+        assertEquals(first, sent.newest(conversation, 1).stickerId);
+        Steps.touch(conversation.findViewById(R.id.keyboard_button));
+        Steps.touch(conversation.findViewById(R.id.keyboard_button));
+        Steps.touch(conversation.findViewById(R.id.sticker_button));
+        String second = sendShown((ViewPager) conversation.findViewById(R.id.emoticon_sticker_viewpager));
+        assertEquals(second, sent.newest(conversation, 2).stickerId);
+
+        // the same drag over the chat's messages opens its menu
+        Steps.drag(conversation.findViewById(R.id.list_messages), -120, 0);
+        assertTrue("the swipe did not open the chat's menu", conversation.getSlidingMenu().isMenuShowing());
+    }
+
+    /** Time passing as on a device, which draws the window each frame (a page turned to slides into place as it is drawn). */
+    static void frames(View view, int ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.getRootView().draw(canvas);
+        }
+    }
+
+    /** Touches the first sticker of the page the pager shows, once it is listed; the id of that sticker. */
+    static String sendShown(ViewPager pager) throws Exception {
+        GridView grid = null;
+        for (int i = 0; i < 250 && (grid == null || grid.getChildCount() == 0 || !grid.isShown()); i++) {
+            frames(pager, 20);
+            Steps.pump();
+            for (int page = 0; page < pager.getChildCount(); page++) {
+                if (pager.getChildAt(page).getLeft() == pager.getScrollX()) {
+                    grid = (GridView) pager.getChildAt(page).findViewById(R.id.sticker_grid);
+                }
+            }
+        }
+        assertTrue("the picker shows no stickers", grid != null && grid.getChildCount() > 0 && grid.isShown());
+        Steps.touch(grid.getChildAt(0));
+        // the grid clicks the sticker once its pressed state has shown
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        return ((Sticker) grid.getItemAtPosition(0)).id;
     }
 }
