@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.ui.slidingmenu.SlidingMenuItem;
-import com.calvilio.request.Conversation;
+import com.app.util.TriState;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import com.google.common.collect.Lists;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Whole-chat actions of the chat screens: copy, e-mail and end a chat; clear a group chat. */
+/** Whole-chat actions from the chat screens' menus: copy, e-mail and end a chat; clear a group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
     final UserProfileManager model = Alaska.getModel();
@@ -58,55 +60,45 @@ public class ChatActionsTest {
 
     @Test
     public void chatIsCopiedEmailedAndEnded() throws Exception {
-        ConversationActivity a = openChatWith("copy me");
-        a.slideMenuItemListener.onItemClick(item(R.id.slide_menu_item_options_copy_chat), 0);
+        ConversationActivity a = Chats.open(Chats.start(), "Ann");
+        ListView menu = ChannelReadTest.overflow(a);
+        for (int item : new int[]{R.string.slide_menu_ping, R.string.slide_menu_suggest_contact}) {
+            assertNotNull("the chat menu has no " + a.getString(item), Steps.row(menu, a.getString(item)));
+        }
+        Steps.tap(menu, a.getString(R.string.slide_menu_copy_chat));
         for (int i = 0; i < 250 && clipboard() == null; i++) { pump(); }
         assertNotNull("nothing was copied", clipboard());
-        assertTrue(clipboard(), clipboard().contains("copy me"));
+        assertTrue(clipboard(), clipboard().contains("hi from Ann"));
 
-        a.slideMenuItemListener.onItemClick(item(R.id.slide_menu_item_options_email_chat), 0);
+        Steps.tap(ChannelReadTest.overflow(a), a.getString(R.string.group_conversation_slide_menu_email_chat));
         Intent chooser = null;
         for (int i = 0; i < 250 && chooser == null; i++) { pump(); chooser = shadowOf(a).getNextStartedActivity(); }
         assertNotNull("no e-mail chooser", chooser);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("copy me"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("hi from Ann"));
 
         // keepChatHistory is on, so ending needs no confirmation
         String uri = a.conversationUri;
-        a.setupSlideMenu(a.getSlideMenu());
-        new BottomItemClickListener(a).onClick(null);
+        ChannelReadTest.overflow(a);
+        View end = a.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item);
+        assertTrue("the chat menu has no End chat", Steps.texts(end).contains(a.getString(R.string.slide_menu_end_chat)));
+        Steps.touch(end);
         for (int i = 0; i < 250 && !a.isFinishing(); i++) { pump(); }
         assertTrue("the chat screen stayed open", a.isFinishing());
-        Conversation gone = model.getConversation(uri);
-        for (int i = 0; i < 250 && gone.exists != com.app.util.TriState.NO; i++) { pump(); gone = model.getConversation(uri); }
-        assertEquals(com.app.util.TriState.NO, gone.exists);
+        for (int i = 0; i < 250 && model.getConversation(uri).exists != TriState.NO; i++) { pump(); }
+        assertEquals(TriState.NO, model.getConversation(uri).exists);
     }
 
     @Test
     public void groupChatIsClearedFromItsMenu() throws Exception {
-        com.calvilio.group.ApiClient groups = Alaska.getConnectionHelper();
-        com.calvilio.group.Group group = GroupsTest.createGroup(groups, "Readers");
-        assertNotNull(group);
-        android.app.Activity chats = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        new CreateGroupChatTask(chats, group.uri, "Books").start();
-        Intent opened = null;
-        for (int i = 0; i < 250 && opened == null; i++) {
-            pump();
-            Intent next = shadowOf(chats).getNextStartedActivity();
-            if (next != null && GroupConversationActivity.class.getName().equals(next.getComponent().getClassName())) {
-                opened = next;
-            }
-        }
-        assertNotNull("the new chat was not opened", opened);
-        GroupConversationActivity screen = Robolectric.buildActivity(GroupConversationActivity.class, opened).setup().get();
+        GroupConversationActivity screen = GroupChatTest.newChat(Groups.newGroupLobby("Readers"), "Books");
         screen.messageInput.setText("chapter one");
-        screen.sendMessage();
+        Groups.footerAction(screen, 0);
         for (int i = 0; i < 250 && screen.messageAdapter.getCount() < 1; i++) { pump(); }
         assertEquals(1, screen.messageAdapter.getCount());
-        new GroupConversationSlideMenuListener(screen).onItemClick(item(R.id.slide_menu_item_options_clear_chat), 0);
+        Steps.tap(ChannelReadTest.overflow(screen), screen.getString(R.string.group_conversation_slide_menu_clear_chat));
         for (int i = 0; i < 250 && screen.messageAdapter.getCount() > 0; i++) { pump(); }
         assertEquals(0, screen.messageAdapter.getCount());
     }
-
 }

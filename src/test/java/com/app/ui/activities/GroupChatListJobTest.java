@@ -5,17 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import com.app.Alaska;
+import com.app.R;
 import com.calvilio.group.ApiClient;
-import com.calvilio.group.Group;
-import com.calvilio.group.GroupConversation;
 import com.calvilio.group.GroupConversationStartRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A group's chats in the running app (TestAlaska): listed, one kept a week, deleted down to the last one. */
+/** A group's chats from its lobby's Chats tile: listed, one kept a week from its menu, deleted down to the last one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatListJobTest {
 
@@ -23,40 +23,48 @@ public class GroupChatListJobTest {
 
     @Test
     public void chatsAreListedRetentionSetAndAllButTheLastDeleted() throws Exception {
-        Group group = GroupsTest.createGroup(groups, "Sailors");
-        assertNotNull(group);
-        groups.send(new GroupConversationStartRequest(group.uri, "Gear"));
-        groups.send(new GroupConversationStartRequest(group.uri, "Trips"));
-        Intent inGroup = new Intent().putExtra("groupUri", group.uri);
-        GroupChatListActivity chats = Robolectric.buildActivity(GroupChatListActivity.class, inGroup).setup().get();
-        for (int i = 0; i < 250 && chats.chatItems.getCount() < 2; i++) {
-            Steps.pump();
-        }
-        assertEquals("the group's two chats are not listed", 2, chats.chatItems.getCount());
-        String kept = chats.chatItems.getItem(1).uri;
+        GroupLobbyActivity lobby = Groups.newGroupLobby("Sailors");
+        // another member starts two chats
+        groups.send(new GroupConversationStartRequest(lobby.getGroupUri(), "Gear"));
+        groups.send(new GroupConversationStartRequest(lobby.getGroupUri(), "Trips"));
+        GroupLobbyJobTest.waitFor(lobby.chatCaption, lobby.getString(R.string.group_lobby_chats) + " (2)");
+        Steps.touch(lobby.findViewById(R.id.groupChatArea));
+        Intent list = Steps.started(lobby, GroupChatListActivity.class);
+        assertNotNull("the group's chats list did not open", list);
+        GroupChatListActivity chats = Robolectric.buildActivity(GroupChatListActivity.class, list).setup().get();
+        assertNotNull("Gear is not listed", Steps.row(chats.chatList, "Gear"));
 
-        Intent inChat = new Intent(inGroup).putExtra("groupConversationUri", kept);
-        GroupChatHistorySettingsActivity history = Robolectric.buildActivity(GroupChatHistorySettingsActivity.class, inChat).setup().get();
-        new HistoryOptionClickListener(history.historyAdapter, history.historyOptions.get(3)).onClick(null);
-        new HistorySettingsConfirmListener(history).onClick(null);
+        // Trips is kept a week, from its chat's menu (the chat opens with it slid in)
+        Steps.tap(chats.chatList, "Trips");
+        Intent inChat = Steps.started(chats, GroupConversationActivity.class);
+        assertNotNull("the chat did not open", inChat);
+        String kept = inChat.getStringExtra("groupConversationUri");
+        GroupConversationActivity chat = Robolectric.buildActivity(GroupConversationActivity.class, inChat).setup().get();
+        Steps.pump();
+        Steps.tap((ListView) chat.getSlideMenu().getView().findViewById(R.id.slide_menu_list),
+                chat.getString(R.string.group_conversation_slide_menu_chat_history));
+        Intent inHistory = Steps.started(chat, GroupChatHistorySettingsActivity.class);
+        assertNotNull("the chat history settings did not open", inHistory);
+        GroupChatHistorySettingsActivity history = Robolectric.buildActivity(GroupChatHistorySettingsActivity.class, inHistory).setup().get();
+        Steps.touch(Steps.withText(history.findViewById(R.id.history_list), history.getString(R.string.group_chat_history_weeks_1)));
+        Steps.touch(history.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button));
         assertTrue(history.isFinishing());
         for (int i = 0; i < 250 && !HistoryDuration.WEEKS_ONE.label.equals(groups.getConversation(kept).historyLabel); i++) {
             Steps.pump();
         }
         assertEquals(HistoryDuration.WEEKS_ONE.label, groups.getConversation(kept).historyLabel);
 
-        new GroupChatDeleteListener(chats, 0).onClick(null);
+        // Gear is deleted from its long-press menu; the last chat of a group stays
+        Steps.longPress(Steps.row(chats.chatList, "Gear"));
+        Steps.touch(chats.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
         for (int i = 0; i < 250 && chats.chatItems.getCount() > 1; i++) {
             Steps.pump();
         }
         assertEquals(1, chats.chatItems.getCount());
-        GroupConversation last = chats.chatItems.getItem(0);
-        assertEquals(kept, last.uri);
-        // the last chat of a group stays
-        new GroupChatDeleteListener(chats, 0).onClick(null);
-        for (int i = 0; i < 50; i++) {
-            Steps.pump();
-        }
+        assertEquals(kept, chats.chatItems.getItem(0).uri);
+        Steps.longPress(Steps.row(chats.chatList, "Trips"));
+        Steps.touch(chats.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
+        Steps.pump(50);
         assertEquals(1, chats.chatItems.getCount());
     }
 }

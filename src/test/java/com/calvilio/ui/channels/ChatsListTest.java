@@ -3,6 +3,7 @@ package com.calvilio.ui.channels;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -18,25 +19,15 @@ import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
 import com.calvilio.request.Conversation;
-import com.calvilio.request.UserProfileManager;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 
 /** The chats section of the main screen (ChatsFragment) over the app's model and the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsListTest {
-
-    static String startChat(UserProfileManager model, String contact) throws Exception {
-        com.google.b.f.a.l<String> uri = model.fetchPersonalMessageFuture(contact);
-        for (int i = 0; i < 250 && !uri.isDone(); i++) {
-            pump();
-        }
-        return uri.get();
-    }
 
     /** The list position of the chat after up to 5 s of idling, or -1. */
     static int rowOf(ChatsFragment fragment, String uri) throws Exception {
@@ -71,39 +62,44 @@ public class ChatsListTest {
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
+    /** The shown action item of the screen's action mode titled title, or null. */
+    static View actionItem(MainActivity main, String title) {
+        ArrayList<View> found = new ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void tapOpensTheChatAndSelectedChatsAreEnded() throws Exception {
-        UserProfileManager model = Alaska.getUserProfileManager();
-        String first = startChat(model, "bbmpim://user/id/ann");
-        String second = startChat(model, "bbmpim://user/id/bob");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Chats.start();
         ChatsFragment fragment = chatsOf(main);
-        int row = rowOf(fragment, first);
-        assertTrue("the chat is not in the list", row >= 0);
-        assertTrue(rowOf(fragment, second) >= 0);
+        String first = "bbmpim://conversation/ann", second = "bbmpim://conversation/bob";
 
         // a tap opens the conversation screen on that chat
-        fragment.chatsList.performItemClick(null, row, 0L);
-        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        Steps.tap(fragment.chatsList, "Ann");
+        Intent opened = Steps.started(main, ConversationActivity.class);
+        assertNotNull("the chat did not open", opened);
         assertEquals(first, opened.getStringExtra("conversation_uri"));
 
-        // long press, then the slide menu's "select more" selects the chats; delete ends them all
-        fragment.chatsList.getOnItemLongClickListener().onItemLongClick(fragment.chatsList, null, row, 0L);
-        for (int i = 0; i < 250 && main.getSlideMenu().adapter.getCount() < 2; i++) {
-            pump();
-        }
-        assertEquals("profile and select more", 2, main.getSlideMenu().adapter.getCount());
-        // item 1 of the menu (the list's header takes position 0)
-        main.getSlideMenu().listView.performItemClick(null, 2, 0L);
+        // long press, then the slide menu's "Select more" selects the chats; delete ends them all
+        Steps.longPress(Chats.row(main, "Ann"));
+        Steps.tap(main.getSlideMenu().listView, main.getString(R.string.blocked_group_update_select_more));
+        pump();
         assertEquals(2, fragment.chatsList.getCheckedItemCount());
-        fragment.onActionItemClicked(new RoboMenuItem(R.id.contextual_delete));
+        View delete = actionItem(main, main.getString(R.string.chats_end_chat));
+        assertNotNull("the selection offers no End chat", delete);
+        Steps.touch(delete);
         for (int i = 0; i < 250 && (rowOf(fragment, first) >= 0 || rowOf(fragment, second) >= 0); i++) {
             pump();
         }
         assertEquals(-1, rowOf(fragment, first));
         assertEquals(-1, rowOf(fragment, second));
-        for (Conversation conversation : model.getConversations().get()) {
+        for (Conversation conversation : Alaska.getUserProfileManager().getConversations().get()) {
             assertTrue(conversation.conversationUri, !conversation.conversationUri.equals(first));
         }
     }
