@@ -5,39 +5,65 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import com.app.Alaska;
+import com.app.R;
 import com.app.observable.ItemList;
 import com.app.ui.ListHeaderView;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.CalendarEventData;
-import com.calvilio.group.Group;
 import com.calvilio.group.GroupEvent;
-import java.util.Date;
+import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A group's calendar in the running app (TestAlaska): an event added, edited and deleted from its screens. */
+/** A group's calendar from the app's start (its lobby's Events tile): an event added, edited and deleted from its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEventsJobTest {
 
     final ApiClient groups = Alaska.getConnectionHelper();
 
+    /** The screen of that type that from opened, built from its intent. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+        Intent next = Steps.started(from, type);
+        assertNotNull(type.getSimpleName() + " did not open", next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The events screen from the app's start: a new group's lobby and its Events tile. */
+    static GroupEventsActivity calendar(String group) throws Exception {
+        GroupLobbyActivity lobby = Groups.newGroupLobby(group);
+        Steps.touch(lobby.findViewById(R.id.groupEventsArea));
+        return opened(lobby, GroupEventsActivity.class);
+    }
+
+    /** The add-event form, from the events screen's add button. */
+    static GroupEventsAddActivity addForm(GroupEventsActivity calendar) throws InterruptedException {
+        Steps.touch(calendar.findViewById(R.id.add_event_button));
+        return opened(calendar, GroupEventsAddActivity.class);
+    }
+
+    /** Presses the form's Save in its header. */
+    static void save(Activity form) {
+        Steps.touch(form.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button));
+    }
+
     @Test
     public void eventIsAddedEditedAndDeleted() throws Exception {
-        Group group = GroupsTest.createGroup(groups, "Runners");
-        assertNotNull(group);
-        Intent inGroup = new Intent().putExtra("groupUri", group.uri);
-        GroupEventsAddActivity add = Robolectric.buildActivity(GroupEventsAddActivity.class, inGroup).setup().get();
+        GroupEventsActivity calendar = calendar("Runners");
+        GroupEventsAddActivity add = addForm(calendar);
         add.subjectEdit.setText("Park run");
         add.locationEdit.setText("North gate");
-        new GroupEventsAddPositiveClickListener(add).onClick(null);
+        save(add);
         assertTrue(add.isFinishing());
-        GroupEventsActivity calendar = Robolectric.buildActivity(GroupEventsActivity.class, inGroup).setup().get();
-        ItemList<GroupEvent> events = groups.queryEventsUpcoming(group.uri);
+        ItemList<GroupEvent> events = groups.queryEventsUpcoming(calendar.getGroupUri());
         for (int i = 0; i < 250 && (events.size() == 0 || calendar.eventsAdapter.getCount() == 0); i++) {
             Steps.pump();
         }
@@ -59,14 +85,14 @@ public class GroupEventsJobTest {
         assertTrue("the date runs into the count: " + date.getText() + day.getRightLabel().getText(),
                 date.getLeft() + date.getLayout().getLineWidth(0) + 8 < day.getRightLabel().getLeft());
 
-        Intent inEvent = new Intent(inGroup).putExtra("eventUri", event.uri);
-        GroupEventDetailsActivity edit = Robolectric.buildActivity(GroupEventDetailsActivity.class, inEvent).setup().get();
+        Steps.tap(calendar.eventsList, "Park run");
+        GroupEventDetailsActivity edit = opened(calendar, GroupEventDetailsActivity.class);
         for (int i = 0; i < 250 && !"Park run".equals(edit.subjectEdit.getText().toString()); i++) {
             Steps.pump();
         }
         assertEquals("the event was not loaded for editing", "Park run", edit.subjectEdit.getText().toString());
         edit.subjectEdit.setText("Long run");
-        new EventPositiveClickListener(edit).onClick(null);
+        save(edit);
         assertTrue(edit.isFinishing());
         for (int i = 0; i < 250 && !"Long run".equals(events.get(0).subject); i++) {
             Steps.pump();
@@ -74,8 +100,8 @@ public class GroupEventsJobTest {
         assertEquals("Long run", events.get(0).subject);
         assertEquals(1, events.size());
 
-        GroupEventDetailsActivity delete = Robolectric.buildActivity(GroupEventDetailsActivity.class, inEvent).setup().get();
-        new GroupEventDetailsFooterListener(delete).onSelected(0);
+        Steps.tap(calendar.eventsList, "Long run");
+        Groups.footerAction(opened(calendar, GroupEventDetailsActivity.class), 0);
         for (int i = 0; i < 250 && events.size() > 0; i++) {
             Steps.pump();
         }
@@ -84,21 +110,32 @@ public class GroupEventsJobTest {
 
     @Test
     public void eventWithoutSubjectOrEndingBeforeItStartsIsNotSent() throws Exception {
-        Group group = GroupsTest.createGroup(groups, "Walkers");
-        assertNotNull(group);
-        Intent inGroup = new Intent().putExtra("groupUri", group.uri);
-        ItemList<CalendarEventData> appointments = groups.queryCalendarAppointments(group.uri);
-        GroupEventsAddActivity add = Robolectric.buildActivity(GroupEventsAddActivity.class, inGroup).setup().get();
-        new GroupEventsAddPositiveClickListener(add).onClick(null);
+        GroupEventsActivity calendar = calendar("Walkers");
+        ItemList<CalendarEventData> appointments = groups.queryCalendarAppointments(calendar.getGroupUri());
+        GroupEventsAddActivity add = addForm(calendar);
+        save(add);
         assertFalse(add.isFinishing());
+        Steps.press(ShadowDialog.getLatestDialog(), add.getString(R.string.ok));
         add.subjectEdit.setText("Hill walk");
-        add.finishPicker.setDate(new Date(add.startPicker.getDate().getTime() - 60000L));
-        new GroupEventsAddPositiveClickListener(add).onClick(null);
+        // the end turned to an hour before the start in the finish picker's dialog
+        Steps.touch(add.finishPicker);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Steps.first(picker.getWindow().getDecorView(), TimePicker.class, null).setHour(startHour(add) - 1);
+        Steps.press(picker, "OK");
+        assertTrue(add.finishPicker.getDate().before(add.startPicker.getDate()));
+        save(add);
         assertFalse(add.isFinishing());
         for (int i = 0; i < 50; i++) {
             Steps.pump();
         }
         assertTrue(appointments.isReady());
         assertEquals(0, appointments.size());
+    }
+
+    /** The hour of day the form's event starts at. */
+    static int startHour(GroupEventsAddActivity add) {
+        Calendar start = Calendar.getInstance();
+        start.setTime(add.startPicker.getDate());
+        return start.get(Calendar.HOUR_OF_DAY);
     }
 }
