@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The settings pages for legal notices (LegalActivity, from the settings screen) and reporting a problem (ReportProblemActivity). */
+/** The settings pages for legal notices (LegalActivity, from the settings screen) and reporting a problem (ReportProblemActivity, from a support link). */
 @RunWith(RobolectricTestRunner.class)
 public class LegalAndReportTest {
 
@@ -43,13 +43,13 @@ public class LegalAndReportTest {
     @Test
     public void aReportByEmailNeedsAValidIncidentIdThenHandsTheLogsToTheMailApp() throws Exception {
         ReportProblemActivity screen = Robolectric.buildActivity(ReportProblemActivity.class,
-                new Intent().putExtra("incidentId", "INC123")).setup().get();
+                DeepLinkTest.open("pin://support/report?wc=INC123", false)).setup().get();
         screen.emailField.setText("me@example.org");
         assertFalse("a malformed incident id passed", screen.uploadButton.isEnabled());
         screen.incidentField.setText("INC000000000123");
         assertTrue(screen.uploadButton.isEnabled());
 
-        new EmailClickListener(screen).onClick(null);
+        Steps.touch(screen.findViewById(com.app.R.id.email_button));
         Intent chooser = null;
         for (int i = 0; i < 250 && chooser == null; i++) {
             pump();
@@ -62,7 +62,7 @@ public class LegalAndReportTest {
         Uri zip = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(zip.getPath()).length() > 0);
         assertEquals(View.VISIBLE, screen.findViewById(com.app.R.id.incident_label).getVisibility());
-        new ReportDoneListener(screen).onClick(null);
+        Steps.touch(screen.getActionBar().getCustomView().findViewById(com.app.R.id.header_action_bar_positive_button));
         assertTrue(screen.isFinishing());
     }
 }

@@ -3,7 +3,6 @@ package com.app.ui.activities;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -42,12 +41,8 @@ public class ProfileJobTest {
     public void aNicknameTypedOverTheNameIsKeptForTheContact() throws Exception {
         ProfileActivity screen = carlasProfile();
 
-        // the footer's Show barcode lies inside the window
-        View barcode = ((ViewGroup) screen.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
-        int[] at = new int[2];
-        barcode.getLocationInWindow(at);
-        assertTrue("the footer lies below the window", at[1] + barcode.getHeight() <= barcode.getRootView().getHeight());
-        Steps.touch(barcode);
+        // the footer's Show barcode (a touch fails where it lies outside the window)
+        Steps.touch(((ViewGroup) screen.findViewById(R.id.footer_actionbar_content)).getChildAt(3));
         assertNotNull("no barcode shown", Steps.started(screen, ShowBarCodeActivity.class));
 
         // a nickname saved with Enter

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import com.app.Alaska;
 import com.app.BrirotoManager;
@@ -26,14 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RunningShareTest {
 
-    /** Opens the chat's location pane again, turns the share's time picker to the hour hand's position (0 is 12 o'clock, 3 is one hour) and lets go. */
+    /** Opens the chat's location pane again and turns the share's time picker by a finger's drag from its centre towards the hour hand's position (0 is 12 o'clock, 3 is one hour). */
     static void turnPicker(ConversationActivity a, int hour) {
         Steps.touch(a.findViewById(R.id.quick_share_button));
         Steps.touch(a.inputPanel.findViewWithTag(Integer.valueOf(2)));
-        View timer = a.findViewById(R.id.quick_share_briroto_timer_picker);
-        float x = timer.getWidth() / 2f + (hour == 3 ? 10 : 0), y = timer.getHeight() / 2f - (hour == 0 ? 10 : 0);
-        timer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        timer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        Steps.drag(a.findViewById(R.id.quick_share_briroto_timer_picker), hour == 3 ? 10 : 0, hour == 0 ? -10 : 0);
     }
 
     /** The share's end as the person it was sent to sees it, from the location server. */

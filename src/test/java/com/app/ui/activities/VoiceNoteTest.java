@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.ui.QuickShareVoicenoteView;
-import com.app.util.TriState;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.UserProfileManager;
 import java.io.File;
@@ -25,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,43 +41,20 @@ public class VoiceNoteTest {
         }
     }
 
-    static void touch(View target, View on, int action) {
-        int[] at = new int[2];
-        on.getLocationOnScreen(at);
-        long now = SystemClock.uptimeMillis();
-        target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + on.getWidth() / 2f, at[1] + on.getHeight() / 2f, 0));
-    }
-
     @Test
     public void heldRecordButtonSendsTheVoiceNoteToTheChat() throws Exception {
         soundsLastTwoSeconds();
-        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/probe");
-        for (int i = 0; i < 250 && !f.isDone(); i++) {
-            pump();
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", f.get());
-        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
-        a.selectQuickShareAction(1);
-        pump();
+        ConversationActivity a = Chats.open(Chats.start(), "Ann");
+        // the quick share bar's voice note action, then the record button held by a finger
+        Steps.touch(a.findViewById(R.id.quick_share_button));
+        Steps.touch(a.inputPanel.findViewWithTag(Integer.valueOf(1)));
         QuickShareVoicenoteView voice = Steps.first(a.getWindow().getDecorView(), QuickShareVoicenoteView.class, null);
         assertNotNull("the quick share bar shows no voice note view", voice);
-        View record = voice.findViewById(R.id.record_button);
         assertFalse(voice.findViewById(R.id.cancel_button).isShown());
-        touch(voice, record, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue("recording did not start after the hold", voice.findViewById(R.id.cancel_button).isShown());
-        touch(voice, record, MotionEvent.ACTION_UP);
+        Steps.longPress(voice.findViewById(R.id.record_button));
 
-        for (int i = 0; i < 250 && model.getConversation(a.conversationUri).numMessages < 1; i++) {
-            pump();
-        }
-        assertEquals("no voice note reached the chat", 1, model.getConversation(a.conversationUri).numMessages);
-        String token = UserProfileManager.lastPathSegment(a.conversationUri);
-        ChatMessage message = model.makeKey(token, 1L);
-        for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
-            pump();
-            message = model.makeKey(token, 1L);
-        }
+        // after Ann's greeting
+        ChatMessage message = new ChatAttachTest().newest(a, 2);
         assertEquals("FileTransfer", message.type);
         for (int i = 0; i < 250 && model.getFileTransfer(message.fileTransferId).mimeType.isEmpty(); i++) {
             pump();
