@@ -1,25 +1,24 @@
 package com.calvilio.ui.channels;
 
-import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import com.app.Alaska;
+import com.app.R;
 import com.app.ui.activities.GroupLobbyActivity;
+import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import com.calvilio.group.ApiClient;
-import com.calvilio.group.Group;
 import com.calvilio.group.GroupRequests;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The groups section in the running app (TestAlaska): my groups are shown and a tap opens the group's lobby. */
+/** The groups section from the app's start (TestAlaska): a group the core adds is shown and a tap opens the group's lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsFragmentJobTest {
 
@@ -27,34 +26,14 @@ public class GroupsFragmentJobTest {
 
     @Test
     public void myGroupIsShownAndATapOpensItsLobby() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupsFragment fragment = new GroupsFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity main = Steps.openSection("Groups");
         groups.send(GroupRequests.createGroup(true, "Readers"));
-        int position = -1;
-        for (int i = 0; i < 250 && position < 0; i++) {
-            pump();
-            for (int j = 0; j < fragment.groupsAdapter.getCount(); j++) {
-                if ("Readers".equals(fragment.groupsAdapter.getItem(j).label)) {
-                    position = j;
-                }
-            }
-        }
-        assertTrue("the new group is not in the groups grid", position >= 0);
-        Group group = (Group) fragment.groupsAdapter.getItem(position).data;
-
-        fragment.groupsGrid.performItemClick(null, position, position);
-        Intent opened = null;
-        for (int i = 0; i < 50 && opened == null; i++) {
-            Intent next = shadowOf(host).getNextStartedActivity();
-            if (next != null && GroupLobbyActivity.class.getName().equals(next.getComponent().getClassName())) {
-                opened = next;
-            }
-        }
+        Steps.tap((AbsListView) main.findViewById(R.id.groups_grid), "Readers");
+        Intent opened = Steps.started(main, GroupLobbyActivity.class);
         assertNotNull("the tap did not open the lobby", opened);
-        assertEquals(group.uri, opened.getStringExtra("groupUri"));
         GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class, opened).setup().get();
-        pump();
+        Steps.pump();
         assertFalse("the lobby did not find the group", lobby.isFinishing());
+        assertEquals("Readers", groups.getGroup(opened.getStringExtra("groupUri")).name);
     }
 }
