@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,13 +15,11 @@ import com.app.ui.activities.ContactsInvitesTest;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
 import com.calvilio.request.UserProfileManager;
-import java.util.Collections;
 import java.util.Locale;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -77,25 +74,27 @@ public class InviteOutsideTest {
     }
 
     @Test
-    public void anSmsInviteOpensTheSmsAppWithMyPin() throws Exception {
-        ready();
+    public void anSmsInviteFromTheInvitesMenuOpensTheSmsAppWithMyPin() throws Exception {
         // an SMS app on the device
         ComponentName sms = new ComponentName("org.example.sms", "org.example.sms.Compose");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("sms");
+        filter.addDataType("text/plain");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(sms);
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(sms, filter);
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        InviteManager.getInstance(RuntimeEnvironment.getApplication()).sendSmsInvitesTo(screen,
-                Collections.singletonList("5550100"));
+        MainActivity main = Steps.openSection("Invites");
+        ready();
+        Steps.touch(main.findViewById(R.id.inviteButton));
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        pump();
+        Steps.tap(menu, main.getString(R.string.invite_menu_invite_sms));
         Intent intent = null;
         for (int i = 0; i < 250 && intent == null; i++) {
             pump();
-            intent = Shadows.shadowOf(screen).getNextStartedActivity();
+            intent = Shadows.shadowOf(main).getNextStartedActivity();
         }
         assertNotNull("no SMS app was opened", intent);
-        assertTrue(intent.getDataString(), intent.getDataString().startsWith("sms:5550100"));
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).contains(model.getLocalPin()));
     }
 }

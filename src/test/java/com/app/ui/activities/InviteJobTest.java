@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -40,10 +39,12 @@ public class InviteJobTest {
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(element), type));
     }
 
-    /** The screen opened for the PIN as a profile or deep link opens it, its categories loaded. */
-    InviteActivity open(String pin) throws Exception {
-        Intent intent = new Intent().putExtra("extra_user_pin", pin).putExtra("extra_display_name", "Bob");
-        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
+    /** Invite by PIN from the invites section's menu: the screen it opens, its categories loaded. */
+    static InviteActivity byPin() throws Exception {
+        MainActivity main = Steps.openSection("Invites");
+        Steps.touch(main.findViewById(R.id.inviteButton));
+        Steps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), main.getString(R.string.invite_menu_invite_pin));
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, Steps.started(main, InviteActivity.class)).setup().get();
         for (int i = 0; i < 250 && screen.categoryAdapter.isEmpty(); i++) {
             pump();
         }
@@ -65,13 +66,7 @@ public class InviteJobTest {
 
     @Test
     public void sendButtonInvitesThePinIntoTheChosenCategory() throws Exception {
-        MainActivity main = Steps.openSection("Invites");
-        Steps.touch(main.findViewById(R.id.inviteButton));
-        Steps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), main.getString(R.string.invite_menu_invite_pin));
-        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, Steps.started(main, InviteActivity.class)).setup().get();
-        for (int i = 0; i < 250 && screen.categoryAdapter.isEmpty(); i++) {
-            pump();
-        }
+        InviteActivity screen = byPin();
         assertEquals("Friends", screen.categoryAdapter.getItem(screen.categoryAdapter.getSelectedIndex()));
         screen.messageInput.setText("Hi, add me");
         screen.pinInput.setText(PIN.toLowerCase());
@@ -116,13 +111,17 @@ public class InviteJobTest {
         for (int i = 0; i < 250 && model.createRecentUpdates().get().isEmpty(); i++) {
             pump();
         }
-        InviteActivity screen = open(pin);
-        new HeaderPositiveClickListener(screen).onClick(null);
-        for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        InviteActivity screen = byPin();
+        screen.pinInput.setText(pin.toLowerCase());
+        pump();
+        Steps.touch(screen.pinSuggestionView);
+        Steps.touch(screen.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button));
+        // the invite menu's dialog is closed: the one showing asks
+        for (int i = 0; i < 250 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++) {
             pump();
         }
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("nothing asked to unblock the blocked PIN", ask);
+        assertTrue("nothing asked to unblock the blocked PIN", ask.isShowing());
         assertFalse(screen.isFinishing());
         Steps.touch(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertNotNull("no invitation went out after the unblock", sentTo(uri));

@@ -60,10 +60,18 @@ public class InvitesInboxTest {
         return model.getPendingContact(id).getState() == TriState.NO;
     }
 
+    /** Carl's invitation, opened from the invites section's Received tab. */
     ReceivedPendingInviteActivity received() throws Exception {
+        MainActivity main = Steps.openSection("Invites");
         assertTrue(invitation(true));
-        ReceivedPendingInviteActivity screen = Robolectric.buildActivity(ReceivedPendingInviteActivity.class,
-                new Intent().putExtra("pending_contact_id", id)).setup().get();
+        Steps.touch(main.findViewById(R.id.optionMiddle));
+        AbsListView inbox = (AbsListView) main.findViewById(R.id.invitesListReceived);
+        ContactsInvitesTest.shown(inbox, "Carl", true);
+        Steps.touch(Steps.row(inbox, "Carl"));
+        Intent opened = Steps.started(main, ReceivedPendingInviteActivity.class);
+        assertNotNull("the invitation did not open", opened);
+        assertEquals(id, opened.getStringExtra("pending_contact_id"));
+        ReceivedPendingInviteActivity screen = Robolectric.buildActivity(ReceivedPendingInviteActivity.class, opened).setup().get();
         for (int i = 0; i < 250 && !"hello".equals(screen.messageView.getText().toString()); i++) {
             pump();
         }
@@ -74,7 +82,7 @@ public class InvitesInboxTest {
     @Test
     public void acceptMakesTheSenderAContact() throws Exception {
         ReceivedPendingInviteActivity screen = received();
-        new PendingInviteActionListener(screen).onSelected(0);
+        Groups.footerAction(screen, 0);
         assertTrue(screen.isFinishing());
         assertTrue("the invitation is still pending", gone(id));
         for (int i = 0; i < 250 && model.getContact(URI).getState() != TriState.YES; i++) {
@@ -86,11 +94,11 @@ public class InvitesInboxTest {
     @Test
     public void ignoreWithTheBoxTickedBlocksFurtherInvitations() throws Exception {
         ReceivedPendingInviteActivity screen = received();
-        new PendingInviteActionListener(screen).onSelected(1);
+        Groups.footerAction(screen, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no ignore dialog", dialog);
-        Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null).setChecked(true);
-        new IgnoreInviteListener(screen, (com.app.ui.dialogs.CheckboxDialog) dialog).onClick(null);
+        Steps.touch(Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null));
+        Steps.press(dialog, screen.getString(android.R.string.ok));
         assertTrue("the invitation is still pending", gone(id));
         for (int i = 0; i < 250 && model.createRecentUpdates().get().isEmpty(); i++) {
             pump();
