@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
 import com.app.Alaska;
+import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.observable.ItemList;
-import com.app.ui.dialogs.CheckboxDialog;
 import com.app.util.TriState;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.Group;
@@ -22,14 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Group invitations and leaving in the running app (TestAlaska): accept, decline, then leave from the lobby. */
+/** Group invitations and leaving from the app's start (TestAlaska): accept, decline, then leave from the lobby. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteJobTest {
 
     final ApiClient groups = Alaska.getConnectionHelper();
 
-    /** An invitation from another user as the core lists it; the screen for it, once known */
-    ReceivedPendingGroupInviteActivity receive(String id, String groupName) throws Exception {
+    /** An invitation from another user as the core lists it; its screen, opened from the invites section's Received tab */
+    ReceivedPendingGroupInviteActivity receive(MainActivity main, String id, String groupName) throws Exception {
         JSONObject invitation = new JSONObject().put("invitationId", id).put("groupUri", "bbgpim://group/" + id)
                 .put("groupName", groupName).put("inviterDisplayName", "Ana").put("inviterPin", "2a1b3c4d");
         // once the core is reached
@@ -41,8 +45,16 @@ public class GroupInviteJobTest {
             Steps.pump();
         }
         assertEquals(TriState.YES, groups.getInvitation(id).exists);
-        Intent intent = new Intent().putExtra("invite_id", id);
-        return Robolectric.buildActivity(ReceivedPendingGroupInviteActivity.class, intent).setup().get();
+        Steps.openSection(main, "Invites");
+        Steps.touch(main.findViewById(R.id.optionMiddle));
+        View row = Steps.row((AbsListView) main.findViewById(R.id.invitesListReceived),
+                main.getString(R.string.pending_invite_group_pending, groupName));
+        assertNotNull("the invitation is not listed", row);
+        Steps.touch(row);
+        Intent opened = Steps.started(main, ReceivedPendingGroupInviteActivity.class);
+        assertNotNull("the invitation did not open", opened);
+        assertEquals(id, opened.getStringExtra("invite_id"));
+        return Robolectric.buildActivity(ReceivedPendingGroupInviteActivity.class, opened).setup().get();
     }
 
     static Group find(ItemList<Group> list, String uri) {
@@ -56,8 +68,9 @@ public class GroupInviteJobTest {
 
     @Test
     public void acceptedInvitationJoinsTheGroupWhichTheLobbyThenLeaves() throws Exception {
-        ReceivedPendingGroupInviteActivity screen = receive("inv1", "Choir");
-        new GroupInviteActionListener(screen).onSelected(0);
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        ReceivedPendingGroupInviteActivity screen = receive(main, "inv1", "Choir");
+        Groups.footerAction(screen, 0);
         ItemList<Group> list = groups.queryGroups();
         for (int i = 0; i < 250 && find(list, "bbgpim://group/inv1") == null; i++) {
             Steps.pump();
@@ -73,15 +86,21 @@ public class GroupInviteJobTest {
         }
         assertEquals(TriState.NO, groups.getInvitation("inv1").exists);
 
-        Intent inGroup = new Intent().putExtra("groupUri", joined.uri);
+        Steps.openSection(main, "Groups");
+        Steps.tap((AbsListView) main.findViewById(R.id.groups_grid), "Choir");
+        Intent inGroup = Steps.started(main, GroupLobbyActivity.class);
+        assertNotNull("the lobby did not open", inGroup);
         GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class, inGroup).setup().get();
-        GroupLobbyActivity.showGroupDialog(lobby);
+        // the lobby's menu: Leave group stands at its bottom
+        lobby.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Steps.pump();
+        Steps.touch(lobby.getMainFragment().getView().findViewById(R.id.slide_menu_bottom_item));
         GroupDeleteDialog leave = (GroupDeleteDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < 250 && (leave.members == null || leave.members.getItems().size() < 2); i++) {
             Steps.pump();
         }
         assertEquals("the inviter and the user", 2, leave.members.getItems().size());
-        new GroupDeleteDialogConfirmListener(leave).onClick(null);
+        Steps.press(leave, lobby.getString(R.string.group_leave_button));
         assertTrue(lobby.isFinishing());
         for (int i = 0; i < 250 && find(list, joined.uri) != null; i++) {
             Steps.pump();
@@ -91,10 +110,9 @@ public class GroupInviteJobTest {
 
     @Test
     public void declinedInvitationEndsWithoutJoining() throws Exception {
-        ReceivedPendingGroupInviteActivity screen = receive("inv2", "Chess club");
-        new GroupInviteActionListener(screen).onSelected(1);
-        CheckboxDialog dialog = (CheckboxDialog) ShadowDialog.getLatestDialog();
-        new DeclineInviteDialogListener(screen, dialog).onClick(null);
+        ReceivedPendingGroupInviteActivity screen = receive((MainActivity) LaunchScreen.openFromLauncher(), "inv2", "Chess club");
+        Groups.footerAction(screen, 1);
+        Steps.press(ShadowDialog.getLatestDialog(), screen.getString(android.R.string.ok));
         assertTrue(screen.isFinishing());
         for (int i = 0; i < 250 && groups.getInvitation("inv2").exists == TriState.YES; i++) {
             Steps.pump();
