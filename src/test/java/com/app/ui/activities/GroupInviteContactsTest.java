@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import com.app.Alaska;
+import com.app.R;
 import com.app.observable.ItemList;
 import com.calvilio.group.ApiClient;
-import com.calvilio.group.Group;
 import com.calvilio.group.GroupInvitationSent;
-import com.calvilio.request.InvitationsLoader;
-import com.calvilio.ui.channels.ContactsFragment;
-import java.util.ArrayList;
-import java.util.Collections;
+import com.calvilio.group.GroupRequests;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,9 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
-/** Inviting picked contacts into one of my groups (SelectGroupActivity, the main screen's result) in TestAlaska. */
+/** Inviting a contact into one of my groups from the contacts section's menu (SelectGroupActivity, the main screen's result) in TestAlaska. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteContactsTest {
     static final String URI = "bbmpim://user/id/ann";
@@ -33,27 +31,26 @@ public class GroupInviteContactsTest {
 
     @Test
     public void thePickedGroupGetsAnInvitationForEachPickedContact() throws Exception {
-        Group group = GroupsTest.createGroup(groups, "Climbers");
-        assertNotNull(group);
-        Alaska.getUserProfileManager().deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", URI).put("displayName", "Ann").put("pins", new JSONArray().put("2a0a0a0a"))), "user"));
+        Channels.hold("user", null, new JSONObject().put("uri", URI).put("displayName", "Ann")
+                .put("pins", new JSONArray().put("2a0a0a0a")));
+        Channels.hold("contact", null, new JSONObject().put("uri", URI));
+        MainActivity main = Steps.openSection("Contacts");
+        groups.send(GroupRequests.createGroup(true, "Climbers"));
 
-        // as the contacts section's "invite to group" item starts the picker
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ArrayList<String> picked = new ArrayList<String>(Collections.singletonList(URI));
-        main.startActivityForResult(new android.content.Intent(main, SelectGroupActivity.class)
-                .putStringArrayListExtra("com.calvilio.selecteduris", picked), ContactsFragment.REQUEST_SELECT_GROUP);
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
-        SelectGroupActivity picker = Robolectric.buildActivity(SelectGroupActivity.class, pick.intent).setup().get();
-        for (int i = 0; i < 250 && picker.adapter.getCount() == 0; i++) {
-            Steps.pump();
-        }
-        assertEquals(1, picker.adapter.getCount());
-        new GroupItemClickListener(picker).onItemClick(null, new View(picker), 0, 0L);
-        new GroupConfirmClickListener(picker).onClick(null);
+        View ann = Steps.row((AbsListView) main.findViewById(R.id.contacts_grid), "Ann");
+        assertNotNull("the contact is not shown", ann);
+        Steps.longPress(ann);
+        Steps.pump();
+        Steps.tap((AbsListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list),
+                main.getString(R.string.main_invite_to_group));
+        Intent pick = Steps.started(main, SelectGroupActivity.class);
+        assertNotNull("the group picker did not open", pick);
+        SelectGroupActivity picker = Robolectric.buildActivity(SelectGroupActivity.class, pick).setup().get();
+        Steps.tap((AbsListView) picker.findViewById(R.id.select_group_list), "Climbers");
+        Steps.press(picker.headerActionBar, picker.getString(R.string.group_done));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
-        Shadows.shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        Shadows.shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
 
         GroupInvitationSent sent = null;
         for (int i = 0; i < 250 && sent == null; i++) {
@@ -64,7 +61,7 @@ public class GroupInviteContactsTest {
             }
         }
         assertNotNull("no group invitation went out", sent);
-        assertEquals(group.uri, sent.groupUri);
+        assertEquals("Climbers", groups.getGroup(sent.groupUri).name);
         assertEquals("bbmpim://user/pin/2a0a0a0a", sent.invitee);
     }
 }
