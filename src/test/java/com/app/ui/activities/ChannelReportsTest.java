@@ -43,12 +43,7 @@ public class ChannelReportsTest {
 
     /** Long press on the report row showing text; the menu it opens, once it shows the action */
     static View longPress(ChannelReportsActivity screen, String text, String action) throws InterruptedException {
-        AbsListView grid = screen.reportsGrid;
-        View row = Steps.withText(grid, text);
-        while (row.getParent() != grid) {
-            row = (View) row.getParent();
-        }
-        grid.getOnItemLongClickListener().onItemLongClick(grid, row, grid.getPositionForView(row), grid.getItemIdAtPosition(grid.getPositionForView(row)));
+        Steps.longPress(Steps.row(screen.reportsGrid, text));
         View menu = screen.getSecondaryFragment().getView();
         for (int i = 0; i < 250 && Steps.withText(menu, action) == null; i++) {
             Steps.pump();
