@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
@@ -24,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Sponsored posts in the updates feed (Updates from the slide menu) on the core stand-in's Ads stream. */
@@ -36,7 +34,8 @@ public class SponsoredPostsTest {
     final SponsoredPostManager sponsor = Alaska.getSponsoredPostManager();
 
     static JSONObject ad(String id, String type, String sponsor, long expiryTime) throws Exception {
-        return new JSONObject().put("id", id).put("type", type).put("sponsorName", sponsor).put("expiryTime", expiryTime);
+        return new JSONObject().put("id", id).put("type", type).put("sponsorName", sponsor).put("expiryTime", expiryTime)
+                .put("header", "Offer " + id);
     }
 
     /** A contact's update and the given ads are held; the updates feed as the user opens it from the app's start. */
@@ -109,25 +108,15 @@ public class SponsoredPostsTest {
         UpdatesFragment feed = openFeed(ad("a1", "Post", "Acme", later), ad("a4", "Post", "Acme", later),
                 ad("a5", "Post", "Bolt", later));
         assertEquals(3, shownAds(feed, 3).size());
-        longPressAndChoose(feed, "a1", 0);
+        longPressAndChoose(feed, "Offer a1", feed.getString(R.string.ad_menu_hide));
         assertEquals(2, shownAds(feed, 2).size());
-        longPressAndChoose(feed, "a4", 1);
+        longPressAndChoose(feed, "Offer a4", feed.getString(R.string.ad_menu_block_sponsor));
         assertEquals(Collections.singletonList("a5"), shownAds(feed, 1));
     }
 
-    /** Long press on the ad's row, scrolled into view, then the menu entry (0 hide, 1 block the sponsor) */
-    static void longPressAndChoose(UpdatesFragment feed, String adId, int choice) throws InterruptedException {
-        ListView list = (ListView) feed.getView().findViewById(R.id.updates_list);
-        for (int j = 0; j < list.getCount(); j++) {
-            ListItem item = (ListItem) list.getItemAtPosition(j);
-            if (item.type == ItemType.SPONSOREDPOST && adId.equals(((Offer) item.payload).id)) {
-                list.setSelection(j);
-                pump();
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                View row = list.getChildAt(j - list.getFirstVisiblePosition());
-                list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), list.getItemIdAtPosition(j));
-            }
-        }
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+    /** Long press on the ad's row (showing its header), then the entry of the menu it opens */
+    static void longPressAndChoose(UpdatesFragment feed, String header, String choice) throws InterruptedException {
+        Steps.longPress(Steps.row((ListView) feed.getView().findViewById(R.id.updates_list), header));
+        Steps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), choice);
     }
 }
