@@ -5,17 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import com.app.Alaska;
+import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.util.TriState;
-import com.app.util.UpdateUtils;
-import com.belralio.sponsor.Offer;
 import com.belralio.sponsor.RequestFactory;
 import com.belralio.sponsor.SponsoredPostManager;
 import com.calvilio.request.ChatMessage;
-import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import java.util.Collections;
 import org.json.JSONObject;
@@ -37,23 +38,16 @@ public class SponsoredAdTest {
 
     @Test
     public void openedInviteShowsItsInterstitialAndDismissingHidesIt() throws Exception {
-        pump(); // the binding to this test's core host is handed over on the main looper
-        for (int i = 0; i < 250 && !model.isReady(); i++) {
-            pump();
-        }
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         sponsor.send(RequestFactory.listChangeRequest(Collections.singletonList(new JSONObject().put("id", "i1")
-                .put("type", "Invite").put("sponsorName", "Acme").put("isSharable", true)
+                .put("type", "Invite").put("sponsorName", "Acme").put("isSharable", true).put("header", "Acme rides")
                 .put("expiryTime", System.currentTimeMillis() / 1000L + 3600L).put("channelUri", "bbmpim://channel/ex/C0FFEE09")
                 .put("interstitial", new JSONObject().put("interstitialHeader", "Ride with us")
                         .put("interstitialDescription", "Free tune-ups"))), "ad"));
-        Offer ad = sponsor.getAd("i1");
-        for (int i = 0; i < 250 && ad.state != TriState.YES; i++) {
-            pump();
-            ad = sponsor.getAd("i1");
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateUtils.openSponsoredAd(ad, from, from);
-        Intent opened = Shadows.shadowOf(from).getNextStartedActivity();
+        // the invite is offered among the received invites; a touch on it opens it full screen
+        Steps.openSection(main, "Invites");
+        Steps.touch(Steps.row((AbsListView) main.findViewById(R.id.invitesListReceived), "Acme rides"));
+        Intent opened = Steps.started(main, SponsoredAdActivity.class);
         assertNotNull("the ad screen was not opened", opened);
         SponsoredAdActivity screen = Robolectric.buildActivity(SponsoredAdActivity.class, opened).setup().get();
         for (int i = 0; i < 250 && !"Ride with us".equals(screen.headerText.getText().toString()); i++) {
@@ -64,7 +58,7 @@ public class SponsoredAdTest {
         assertEquals(View.VISIBLE, screen.shareItem.getVisibility());
 
         // an invite, once dismissed, is not offered again
-        new ActionClickListener(screen).onClick(null);
+        Steps.touch(screen.getActionBar().getCustomView().findViewById(R.id.header_action_bar_negative_button));
         assertTrue(screen.isFinishing());
         for (int i = 0; i < 250 && sponsor.getAd("i1").state != TriState.NO; i++) {
             pump();
@@ -74,36 +68,26 @@ public class SponsoredAdTest {
 
     @Test
     public void sharedPostIsSentToTheChosenContactsChat() throws Exception {
-        pump();
-        for (int i = 0; i < 250 && !model.isReady(); i++) {
-            pump();
-        }
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", ANN).put("displayName", "Ann")), "user"));
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", ANN)), "contact"));
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        Channels.hold("user", null, new JSONObject().put("uri", ANN).put("displayName", "Ann"));
+        Channels.hold("contact", null, new JSONObject().put("uri", ANN));
+        // the feed places an ad beside its newest update
+        Channels.hold("recentUpdate", null, new JSONObject().put("id", "u1").put("type", "StatusMessage")
+                .put("userId", ANN).put("text", "Busy").put("timestamp", 1700000000L));
         sponsor.send(RequestFactory.listChangeRequest(Collections.singletonList(new JSONObject().put("id", "p1")
-                .put("type", "Post").put("sponsorName", "Acme").put("isSharable", true)
+                .put("type", "Post").put("sponsorName", "Acme").put("isSharable", true).put("header", "Acme rides")
                 .put("expiryTime", System.currentTimeMillis() / 1000L + 3600L)
                 .put("interstitial", new JSONObject().put("interstitialHeader", "Ride with us"))), "ad"));
-        Offer ad = sponsor.getAd("p1");
-        for (int i = 0; i < 250 && ad.state != TriState.YES; i++) {
-            pump();
-            ad = sponsor.getAd("p1");
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateUtils.openSponsoredAd(ad, from, from);
+        Steps.openSection(main, "Updates");
+        Steps.tap((AbsListView) main.findViewById(R.id.updates_list), "Acme rides");
         SponsoredAdActivity screen = Robolectric.buildActivity(SponsoredAdActivity.class,
-                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+                Steps.started(main, SponsoredAdActivity.class)).setup().get();
 
         // share: pick the contact, then the chat with them opens with the ad attached
-        new SponsoredAdListener(screen).onSelected(0);
+        Steps.touch(screen.shareItem);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, pick.intent).setup().get();
-        for (int i = 0; i < 250 && select.adapter.getCount() == 0; i++) {
-            pump();
-        }
-        new ContactItemClickListener(select).onItemClick(null, new View(select), 0, 0L);
+        Steps.tap((AbsListView) select.findViewById(R.id.select_contact_list), "Ann");
         Shadows.shadowOf(screen).receiveResult(pick.intent, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
         Intent chat = null;
         for (int i = 0; i < 250 && chat == null; i++) {
@@ -117,7 +101,10 @@ public class SponsoredAdTest {
         }
         assertEquals("the ad is not attached", "p1", conversation.pendingAdId);
 
-        conversation.sendPending();
+        // sent with Enter, as typed text is
+        EditText input = (EditText) conversation.findViewById(R.id.message_input_text);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         String token = UserProfileManager.lastPathSegment(conversation.conversationUri);
         ChatMessage message = model.makeKey(token, 1L);
         for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
