@@ -60,7 +60,7 @@ public class OwnedChannelLobbyTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
-        OwnedChannelLobbyActivity.handleMenuItem(lobby, R.id.slide_menu_item_channels_add_channel_post);
+        Steps.touch(Steps.withText(lobby.findViewById(R.id.footer_action_bar), lobby.getString(R.string.add_channel_post)));
         Intent compose = Shadows.shadowOf(lobby).getNextStartedActivity();
         AddChannelPostActivity post = Robolectric.buildActivity(AddChannelPostActivity.class, compose).setup().get();
         post.titleEditText.setText("Sunday ride");
@@ -72,7 +72,7 @@ public class OwnedChannelLobbyTest {
             pump();
         }
         assertNotNull("the picture was never taken into the post", post.savedText);
-        new SaveChannelPostClickListener(post).onClick(null);
+        Steps.touch(post.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button));
         assertTrue(post.isFinishing());
 
         TextView title = (TextView) lobby.findViewById(R.id.channel_post_last_title);

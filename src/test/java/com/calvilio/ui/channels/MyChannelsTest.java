@@ -5,13 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
+import android.widget.GridView;
+import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.observable.ItemList;
+import com.app.start.LaunchScreen;
 import com.app.ui.SectionedGridAdapter;
 import com.app.ui.activities.MainActivity;
-import com.app.ui.slidingmenu.SlidingMenuItem;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UriRef;
@@ -22,7 +24,6 @@ import java.util.Collections;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The my channels tab (MyChannelsFragment in MainActivity) over the core stand-in's channels. */
@@ -43,26 +44,27 @@ public class MyChannelsTest {
                 new JSONObject().put("uri", channel.getString("uri"))), "localChannel"));
     }
 
-    /** The tab as the user opens it, once the grid shows the named channel in the section (0 owned, 1 joined) */
-    MyChannelsFragment openTab(int section, String name) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showSection(R.id.slide_menu_item_main_my_channels);
-        pump();
-        MyChannelsFragment tab = null;
-        for (Fragment fragment : main.getFragmentManager().getFragments()) {
-            tab = fragment instanceof MyChannelsFragment ? (MyChannelsFragment) fragment : tab;
-        }
+    /** The My channels tab's grid, as the user opens it from the app's start */
+    static GridView openTab() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        Steps.openSection(main, main.getString(R.string.main_section_channels));
+        Steps.touch(Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)));
+        return (GridView) main.findViewById(R.id.channels_grid);
+    }
+
+    /** Whether the grid shows the named channel in the section (0 owned, 1 joined), within 5 s */
+    static boolean shown(GridView view, int section, String name) throws InterruptedException {
         SectionedGridAdapter<?, ?, ?> grid = (SectionedGridAdapter<?, ?, ?>)
-                ((StickyGridHeadersBaseAdapterWrapper) tab.channelsGrid.getAdapter()).getWrappedAdapter();
+                ((StickyGridHeadersBaseAdapterWrapper) view.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < 250; i++) {
             pump();
             for (int j = 0; grid.getNumHeaders() > section && j < grid.getSection(section).items.size(); j++) {
                 if (name.equals(((ChannelDetails) grid.getSection(section).items.get(j)).displayName)) {
-                    return tab;
+                    return true;
                 }
             }
         }
-        throw new AssertionError(name + " is not shown in section " + section);
+        return false;
     }
 
     @Test
@@ -71,15 +73,15 @@ public class MyChannelsTest {
                 .put("isOwner", true).put("status", "Created"));
         held(new JSONObject().put("uri", "bbmpim://channel/ex/C0FFEE02").put("displayName", "Beta")
                 .put("isSubscriber", true).put("status", "Created"));
-        MyChannelsFragment tab = openTab(1, "Beta");
-        openTab(0, "Alpha");
+        GridView grid = openTab();
+        assertTrue("Beta is not listed as joined", shown(grid, 1, "Beta"));
+        assertTrue("Alpha is not listed as owned", shown(grid, 0, "Alpha"));
 
         // long press on Beta, then its favourite entry
-        tab.onItemLongClick(model.getChannel("bbmpim://channel/ex/C0FFEE02"));
-        SlideMenuFragment menu = tab.activity.getSlideMenu();
-        SlidingMenuItem favourite = menu.items.items.get(0);
-        assertEquals(R.id.slide_menu_item_channels_favorite_channel, favourite.index);
-        menu.itemClickListener.onItemClick(favourite, 0);
+        Steps.longPress(Steps.row(grid, "Beta"));
+        MainActivity main = (MainActivity) grid.getContext();
+        Steps.tap((ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list),
+                main.getString(R.string.my_channels_fragment_mark_favorite));
         for (int i = 0; i < 250 && !model.getChannel("bbmpim://channel/ex/C0FFEE02").isFavourite; i++) {
             pump();
         }
@@ -93,9 +95,7 @@ public class MyChannelsTest {
         held(new JSONObject().put("uri", "bbmpim://channel/ex/C0FFEE03").put("displayName", "Gamma")
                 .put("isOwner", true).put("status", "Failed").put("description", "trail news")
                 .put("imagePath", picture.getPath()));
-        MyChannelsFragment tab = openTab(0, "Gamma");
-
-        tab.onItemClick(model.getChannel("bbmpim://channel/ex/C0FFEE03"));
+        Steps.tap(openTab(), "Gamma");
         ChannelDetails again = null;
         for (int i = 0; i < 250 && again == null; i++) {
             pump();
