@@ -4,10 +4,15 @@ import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
+import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.OwnProfileActivity;
+import com.app.ui.activities.Steps;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.app.util.TriState;
@@ -35,18 +40,19 @@ public class OwnProfileSaveTest {
         return model.getSelfContact();
     }
 
-    /** Types the name and message into the open screen and presses the fragment's save. */
-    static UserProfile save(String name, String message) throws Exception {
+    /** Opens my profile from the main screen (its own status in the action bar), types the name and message and leaves it with Back. */
+    static UserProfile save(MainActivity main, String name, String message) throws Exception {
         UserProfileManager model = Alaska.getUserProfileManager();
-        self();
-        OwnProfileActivity activity = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
+        Steps.touch(((ViewGroup) main.getActionBar().getCustomView()).getChildAt(0));
+        OwnProfileActivity activity = Robolectric.buildActivity(OwnProfileActivity.class,
+                Steps.started(main, OwnProfileActivity.class)).setup().get();
         pump();
-        OwnProfileFragment fragment = (OwnProfileFragment) activity.getFragmentManager()
-                .findFragmentById(R.id.profileFragmentContainer);
         ((EditText) activity.getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name)).setText(name);
-        fragment.moodInput.setText(message);
-        new ProfileSaveClickListener(fragment).onClick(fragment.getView());
-        assertTrue("save did not close the screen", activity.isFinishing());
+        ((EditText) activity.findViewById(R.id.own_profile_mood)).setText(message);
+        // Back saves and closes the screen (the fragment's save listener is set on no view)
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue("Back did not close the screen", activity.isFinishing());
         for (int i = 0; i < 250 && !message.equals(model.getSelfContact().personalMessage); i++) {
             pump();
         }
@@ -59,11 +65,13 @@ public class OwnProfileSaveTest {
 
     @Test
     public void savedNameAndMessageComeBackAndABlankNameIsNotSaved() throws Exception {
-        UserProfile self = save("Robin", "at the lake");
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        self();
+        UserProfile self = save(main, "Robin", "at the lake");
         assertEquals("at the lake", self.personalMessage);
         assertEquals("Robin", self.displayName);
         // a blank name is left out; the message is still saved
-        self = save("   ", "busy today");
+        self = save(main, "   ", "busy today");
         assertEquals("busy today", self.personalMessage);
         assertEquals("Robin", self.displayName);
     }
