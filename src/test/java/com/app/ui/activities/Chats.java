@@ -37,10 +37,16 @@ public final class Chats {
                         .put("type", "Text").put("message", "hi from " + c[1]));
             }
         }
-        for (int i = 0; i < 250 && (row(main, "Ann") == null || row(main, "Bob") == null); i++) {
+        // the rows settle (each showing its newest message, in their order) before the user touches one
+        for (int i = 0; i < 250 && (!shows(main, "Ann") || !shows(main, "Bob")); i++) {
             Steps.pump();
         }
         return main;
+    }
+
+    static boolean shows(MainActivity main, String title) {
+        View row = row(main, title);
+        return row != null && Steps.withText(row, "hi from " + title) != null;
     }
 
     public static ListView list(MainActivity main) {
