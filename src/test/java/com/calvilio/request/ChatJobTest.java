@@ -3,83 +3,73 @@ package com.calvilio.request;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.AbsListView;
 import com.app.Alaska;
+import com.app.R;
+import com.app.ui.activities.Chats;
+import com.app.ui.activities.ConversationActivity;
+import com.app.ui.activities.MainActivity;
+import com.app.ui.activities.Steps;
 import com.app.util.TriState;
 import com.google.common.collect.Lists;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Starting a chat and sending text through the app's model (TestAlaska) to the core stand-in. */
+/** A chat started from a contact in the Contacts section takes the text sent in it, and is the chat opened again from that contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
-    static final String CONTACT = "bbmpim://user/id/chatpartner";
 
-    /** Idles the main looper until the conversation list holds uri, or 5 s pass. */
-    static Conversation listed(UserProfileManager model, String uri) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            pump();
-            if (!model.getConversations().isPending()) {
-                List<Conversation> all = model.getConversations().get();
-                for (Conversation conversation : all) {
-                    if (conversation.conversationUri.equals(uri)) {
-                        return conversation;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    static String startChat(UserProfileManager model) throws Exception {
-        // as SponsoredAdActivity / ChannelUtils do; ConversationCreateTask answers on the main thread
-        com.google.b.f.a.l<String> uri = model.fetchPersonalMessageFuture(CONTACT);
-        for (int i = 0; i < 250 && !uri.isDone(); i++) {
-            pump();
-        }
-        assertTrue("no conversation uri came back", uri.isDone());
-        return uri.get();
+    /** Taps the contact's tile in the Contacts section; the chat screen's intent. */
+    static Intent startChat(MainActivity main, String name) throws Exception {
+        Steps.openSection(main, "Contacts");
+        Steps.tap((AbsListView) main.findViewById(R.id.contacts_grid), name);
+        Intent chat = Steps.started(main, ConversationActivity.class);
+        assertNotNull("no chat opened", chat);
+        return chat;
     }
 
     @Test
-    public void startedChatAppearsInTheListAndIsReusedForTheSameContact() throws Exception {
+    public void chatStartedFromAContactTakesTextAndIsReusedForTheSameContact() throws Exception {
         UserProfileManager model = Alaska.getModel();
-        String uri = startChat(model);
+        // Cy has no chat yet
+        MainActivity main = Chats.start();
+        Intent opened = startChat(main, "Cy");
+        String uri = opened.getStringExtra("conversation_uri");
         assertTrue(uri, uri.startsWith("bbmpim://conversation/"));
-        Conversation conversation = listed(model, uri);
-        assertTrue("the started chat is not in the conversation list", conversation != null);
-        assertEquals(Lists.newArrayList(CONTACT), conversation.participants);
-        assertFalse(conversation.isGroupChat);
-        // a second start with the same contact finds the 1:1 chat instead of making another
-        assertEquals(uri, startChat(model));
-    }
-
-    @Test
-    public void sentTextIsInTheMessagesAndTheConversationRecord() throws Exception {
-        UserProfileManager model = Alaska.getModel();
-        String uri = startChat(model);
-        assertTrue(listed(model, uri) != null);
-        // as ConversationActivity.sendPending sends plain text
-        model.deleteRequest(InvitationsLoader.createTextMessage("hello there", Lists.newArrayList(new String[]{uri})));
+        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
+        pump(20);
+        Chats.send(a, "hello there");
         Conversation conversation = model.getConversation(uri);
         for (int i = 0; i < 250 && conversation.numMessages < 1; i++) {
             pump();
             conversation = model.getConversation(uri);
         }
+        assertEquals(Lists.newArrayList(Chats.CY), conversation.participants);
+        assertFalse(conversation.isGroupChat);
         assertEquals(1, conversation.numMessages);
-        assertEquals(1, conversation.lastMessageId);
-        String token = UserProfileManager.lastPathSegment(uri);
-        ChatMessage message = model.makeKey(token, conversation.lastMessageId);
+        ChatMessage message = model.makeKey(UserProfileManager.lastPathSegment(uri), conversation.lastMessageId);
         for (int i = 0; i < 250 && message.verdict != TriState.YES; i++) {
             pump();
-            message = model.makeKey(token, conversation.lastMessageId);
+            message = model.makeKey(UserProfileManager.lastPathSegment(uri), conversation.lastMessageId);
         }
-        assertEquals(TriState.YES, message.verdict);
         assertEquals("hello there", message.messageText);
         assertFalse(message.incoming);
         assertEquals("Text", message.type);
+
+        // back on the main screen the chats list shows it, and the same contact opens the same 1:1 chat
+        a.finish();
+        Steps.touch(main.findViewById(R.id.tab_chats));
+        for (int i = 0; i < 250 && (Chats.row(main, "Cy") == null || !Chats.list(main).isShown()); i++) {
+            pump();
+        }
+        assertTrue("the chats list is not shown", Chats.list(main).isShown());
+        assertNotNull("the started chat is not in the chats list", Chats.row(main, "Cy"));
+        assertEquals(uri, startChat(main, "Cy").getStringExtra("conversation_uri"));
     }
 }

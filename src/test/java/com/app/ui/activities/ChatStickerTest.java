@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import com.app.R;
 import com.app.stubs.StickerStoreServer;
 import com.calvilio.request.ChatMessage;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Emoticons and stickers in the chat screen: picked and sent; a sticker in the chat opens its pack. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,14 +26,16 @@ public class ChatStickerTest {
     @Test
     public void pickedStickerIsSentAndOpensItsPack() throws Exception {
         // the account's starter pack, whose stickers the core read from the store
-        ConversationActivity a = chat.open("bbmpim://user/id/sam");
+        ConversationActivity a = Chats.open(Chats.start(), "Ann");
         Steps.touch(a.findViewById(R.id.keyboard_button));
         Steps.touch(a.findViewById(R.id.sticker_button));
         GridView stickers = (GridView) a.findViewById(R.id.emoticon_sticker_viewpager).findViewById(R.id.sticker_grid);
         for (int i = 0; i < 250 && stickers.getChildCount() == 0; i++) { Steps.pump(); }
         assertTrue("a sticker is as wide as the pane", stickers.getChildAt(0).getWidth() <= stickers.getWidth() / 2);
-        stickers.performItemClick(stickers.getChildAt(0), 0, stickers.getItemIdAtPosition(0));
-        ChatMessage sent = chat.newest(a, 1);
+        Steps.touch(stickers.getChildAt(0));
+        // the grid clicks the sticker once its pressed state has shown
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        ChatMessage sent = chat.newest(a, 2);
         assertEquals("Sticker", sent.type);
         assertEquals("smileys-1", sent.stickerId);
 
@@ -59,15 +64,17 @@ public class ChatStickerTest {
 
     @Test
     public void emoticonPickedInThePanelIsSentInTheText() throws Exception {
-        ConversationActivity a = chat.open("bbmpim://user/id/emo");
+        ConversationActivity a = Chats.open(Chats.start(), "Ann");
         a.messageInput.setText("hi ");
         a.messageInput.setSelection(3);
         Steps.touch(a.findViewById(R.id.keyboard_button));
         GridView grid = (GridView) a.inputPanel.findViewById(R.id.emoticon_grid);
         assertNotNull("the emoticon picker did not open", grid);
-        grid.performItemClick(null, 0, 0L);
+        for (int i = 0; i < 250 && grid.getChildCount() == 0; i++) { Steps.pump(); }
+        Steps.touch(grid.getChildAt(0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
         assertEquals("hi :) ", a.messageInput.getText().toString());
-        a.sendPending();
-        assertEquals("hi :) ", chat.newest(a, 1).messageText);
+        Chats.send(a, "");
+        assertEquals("hi :) ", chat.newest(a, 2).messageText);
     }
 }

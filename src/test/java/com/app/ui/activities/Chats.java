@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,5 +107,13 @@ public final class Chats {
         }
         assertNotNull("no attachments", grid);
         Steps.touch(grid.getChildAt(index));
+    }
+
+    /** Types text after what the chat's input holds and sends it with the keyboard's Enter (the footer hides while the keyboard shows). */
+    public static void send(ConversationActivity a, String text) {
+        EditText input = (EditText) a.findViewById(R.id.message_input_text);
+        input.append(text);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** A file offered in a chat is saved through the picker when accepted, and aborted when declined. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferReceiveTest {
-    static final String PEER = "bbmpim://user/id/probe";
+    static final String PEER = Chats.ANN;
     final UserProfileManager model = Alaska.getModel();
 
     /** The peer offers a file in the chat: its transfer record and the message that carries it. */
@@ -43,10 +42,13 @@ public class FileTransferReceiveTest {
                 .put("type", "FileTransfer").put("fileTransferId", id)), "message"));
     }
 
-    /** The shown button with this id in the given message row (0 = first), after up to 5 s. */
+    /** The shown button with this id in the given message row (0 = first), scrolled to as the user does, after up to 5 s. */
     static View button(ConversationActivity a, int id, int row) throws Exception {
         for (int i = 0; i < 250; i++) {
             pump();
+            if (a.messageList.canScrollList(1)) {
+                a.messageList.scrollListBy(a.messageList.getHeight() / 2);
+            }
             int found = 0;
             for (int c = 0; c < a.messageList.getChildCount(); c++) {
                 View b = a.messageList.getChildAt(c).findViewById(id);
@@ -58,27 +60,29 @@ public class FileTransferReceiveTest {
         return null;
     }
 
+    /** The offer's row is taller than the list: the user scrolls the button into view and touches it. */
+    static void scrolledTouch(View button) {
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        Steps.touch(button);
+    }
+
     @Test
     public void acceptedFileIsSavedWhereThePickerSaysAndADeclinedOneIsAborted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(PEER);
-        for (int i = 0; i < 250 && !f.isDone(); i++) {
-            pump();
-        }
-        String uri = f.get();
+        ConversationActivity a = Chats.open(Chats.start(), "Ann");
+        String uri = a.conversationUri;
         File offered = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
         FileOutputStream out = new FileOutputStream(offered);
         out.write("day one: hike".getBytes("UTF-8"));
         out.close();
         offer(uri, "ft1", offered);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", uri);
-        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
 
         View accept = button(a, R.id.message_accept, 0);
         assertNotNull("the offered file shows no accept button", accept);
-        Steps.touch(accept);
+        scrolledTouch(accept);
         ShadowActivity.IntentForResult save = null;
-        for (int i = 0; i < 250 && save == null; i++) {
+        // (the chat's own start, from the chats list, is passed over)
+        for (int i = 0; i < 250 && (save == null || save.requestCode != 4); i++) {
             pump();
             save = Shadows.shadowOf(a).getNextStartedActivityForResult();
         }
@@ -86,7 +90,7 @@ public class FileTransferReceiveTest {
         assertTrue(save.intent.getBooleanExtra("extra_save_mode", false));
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, save.intent).setup().get();
         assertEquals("plan.txt", picker.filenameInput.getText().toString());
-        new SaveButtonListener(picker).onClick(null);
+        Steps.touch(picker.findViewById(R.id.header_action_bar_positive_button));
         Shadows.shadowOf(a).receiveResult(save.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         File saved = new File(Environment.getExternalStorageDirectory(), "plan.txt");
         FileTransfer first = model.getFileTransfer("ft1");
@@ -100,9 +104,7 @@ public class FileTransferReceiveTest {
 
         offer(uri, "ft2", offered);
         View decline = button(a, R.id.message_decline, 0);
-        // the offer's row is taller than the list: the user scrolls its buttons into view
-        decline.requestRectangleOnScreen(new Rect(0, 0, decline.getWidth(), decline.getHeight()), true);
-        Steps.touch(decline);
+        scrolledTouch(decline);
         FileTransfer second = model.getFileTransfer("ft2");
         for (int i = 0; i < 250 && !"Aborted".equals(second.status); i++) {
             pump();

@@ -26,8 +26,10 @@ public class ShareFileIntoChatTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write("minutes".getBytes("UTF-8"));
         out.close();
-        ConversationActivity a = new ShareIntoChatTest().shareTo(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)), "bob");
-        a.sendPending();
+        ConversationActivity a = new ShareIntoChatTest().shareTo(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)), "bo", "Bob");
+        // the footer's Send
+        Groups.footerAction(a, 1);
         ChatMessage sent = core.newestWith(BroadcastTest.BOB, 1);
         assertEquals("FileTransfer", sent.type);
         FileTransfer transfer = Alaska.getModel().getFileTransfer(sent.fileTransferId);

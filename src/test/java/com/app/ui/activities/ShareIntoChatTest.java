@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.app.R;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,14 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 public class ShareIntoChatTest {
     final BroadcastTest core = new BroadcastTest();
 
-    /** Shares send, picks the one contact matching search; the chat screen then opened. */
-    ConversationActivity shareTo(Intent send, String search) throws Exception {
+    /** The system hands send to the app's screen that takes it; the user searches, taps name's row; the chat screen then opened. */
+    ConversationActivity shareTo(Intent send, String search, String name) throws Exception {
         core.contacts();
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
-        share.onSearchTextChanged(search);
-        for (int i = 0; i < 250 && share.contactsAdapter.getCount() != 1; i++) { Steps.pump(); }
-        assertEquals(1, share.contactsAdapter.getCount());
-        new ShareContactClickListener(share).onItemClick(null, null, 0, 0L);
+        List<ResolveInfo> takers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(send, 0);
+        assertEquals("the app's screens that take the share", 1, takers.size());
+        send.setClassName(takers.get(0).activityInfo.packageName, takers.get(0).activityInfo.name);
+        Activity share = Robolectric.buildActivity(Class.forName(takers.get(0).activityInfo.name).asSubclass(Activity.class), send).setup().get();
+        Steps.first(share.findViewById(R.id.searchContacts), EditText.class, null).setText(search);
+        Steps.tap((ListView) share.findViewById(R.id.contactslist), name);
         assertTrue(share.isFinishing());
         Intent chat = null;
         for (int i = 0; i < 250 && chat == null; i++) {
@@ -42,11 +49,12 @@ public class ShareIntoChatTest {
 
     @Test
     public void sharedTextOpensTheChatWithThePickedContact() throws Exception {
-        ConversationActivity a = shareTo(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "look at this")
-                .putExtra(Intent.EXTRA_SUBJECT, "Trip"), "ann");
+        ConversationActivity a = shareTo(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
+                .putExtra(Intent.EXTRA_SUBJECT, "Trip"), "an", "Ann");
         // the subject goes on its own line before the text
         assertEquals("Trip\nlook at this", a.messageInput.getText().toString());
-        a.sendPending();
+        // the footer's Send
+        Groups.footerAction(a, 1);
         // sent in the chat with the picked contact
         assertEquals("Trip\nlook at this", core.newestWith(BroadcastTest.ANN, 1).messageText);
     }
