@@ -1,6 +1,7 @@
 package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
 import com.calvilio.request.Conversation;
 import com.calvilio.request.UserProfileManager;
 import org.json.JSONObject;
@@ -17,16 +19,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A channel's profile (ChannelDetailsActivity) and a subscriber's chat with its owner, over the core stand-in. */
+/** A channel's profile (ChannelDetailsActivity) and a subscriber's chat with its owner, from My channels, over the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDetailsChatTest {
     static final String URI = Channels.URI;
 
     final UserProfileManager model = Alaska.getUserProfileManager();
 
-    static ChannelDetailsActivity openDetails() throws Exception {
-        ChannelDetailsActivity screen = Robolectric.buildActivity(ChannelDetailsActivity.class,
-                new Intent().putExtra("bbm_channel_uri", URI)).setup().get();
+    /** The channel's screen of that class, opened from My channels on the main screen from the app's start. */
+    static <T extends BaseSlidingMenuActivity> T openChannel(Class<T> type) throws Exception {
+        Channels.hold("channel", null, new JSONObject().put("uri", URI).put("status", "Created"));
+        Channels.hold("localChannel", null, new JSONObject().put("uri", URI));
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        Intent opened = Channels.openFromMyChannels(main, "Home Cooking", type);
+        assertNotNull("the channel did not open", opened);
+        return Robolectric.buildActivity(type, opened).setup().get();
+    }
+
+    /** The channel's profile, opened from the overflow menu of the channel's screen of that class. */
+    static ChannelDetailsActivity openDetails(Class<? extends BaseSlidingMenuActivity> type) throws Exception {
+        BaseSlidingMenuActivity channel = openChannel(type);
+        Steps.tap(ChannelReadTest.overflow(channel), channel.getString(R.string.view_channel_profile));
+        Intent opened = Steps.started(channel, ChannelDetailsActivity.class);
+        assertNotNull("the channel's profile did not open", opened);
+        ChannelDetailsActivity screen = Robolectric.buildActivity(ChannelDetailsActivity.class, opened).setup().get();
         for (int i = 0; i < 250 && text(screen, R.id.channel_details_name).isEmpty(); i++) {
             Steps.pump();
         }
@@ -40,7 +56,7 @@ public class ChannelDetailsChatTest {
     @Test
     public void subscriberSeesTheProfileWithoutEditing() throws Exception {
         ChannelReadTest.holdSubscribedChannel();
-        ChannelDetailsActivity screen = openDetails();
+        ChannelDetailsActivity screen = openDetails(ViewSubscribedChannelActivity.class);
         assertEquals("Home Cooking", text(screen, R.id.channel_details_name));
         assertEquals("Recipes for every day", text(screen, R.id.channel_details_description));
         assertEquals("555 0100", text(screen, R.id.channel_details_phone));
@@ -56,12 +72,13 @@ public class ChannelDetailsChatTest {
         for (int i = 0; i < 250 && !model.getChannel(URI).isOwner; i++) {
             Steps.pump();
         }
-        ChannelDetailsActivity screen = openDetails();
+        ChannelDetailsActivity screen = openDetails(OwnedChannelLobbyActivity.class);
         for (int i = 0; i < 250 && screen.findViewById(R.id.channel_details_edit).getVisibility() != View.VISIBLE; i++) {
             Steps.pump();
         }
         ((EditText) screen.findViewById(R.id.phone_edit_text)).setText("555 0199");
-        screen.onOptionSelected(0);
+        // the footer's Save
+        Groups.footerAction(screen, 0);
         for (int i = 0; i < 250 && !text(screen, R.id.channel_details_phone).equals("555 0199"); i++) {
             Steps.pump();
         }
@@ -76,9 +93,9 @@ public class ChannelDetailsChatTest {
         for (int i = 0; i < 250 && !model.getChannel(URI).chatAvailable; i++) {
             Steps.pump();
         }
-        ViewSubscribedChannelActivity channel = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", URI)).setup().get();
-        channel.handleMenuItem(R.id.slide_menu_item_channels_open_chat);
+        ViewSubscribedChannelActivity channel = openChannel(ViewSubscribedChannelActivity.class);
+        // the footer's Open chat
+        Groups.footerAction(channel, 0);
         Intent opened = Steps.started(channel, ConversationActivity.class);
         assertTrue("no chat opened", opened != null);
         String uri = opened.getStringExtra("conversation_uri");

@@ -1,21 +1,19 @@
 package com.app.ui.activities;
 
-import static com.app.ui.activities.NewChannelTest.createChannel;
-import static com.app.ui.activities.NewChannelTest.openLobby;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
+import android.widget.AbsListView;
 import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ChannelInvitation;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Conversation;
-import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import com.app.util.TriState;
 import java.util.Collections;
@@ -24,9 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-/** Inviting a contact to an own channel from its lobby (TestAlaska, core stand-in). */
+/** Inviting a contact to an own channel from its lobby's footer, opened from My channels (TestAlaska, core stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInviteTest {
     static final String ANN = "bbmpim://user/id/ann";
@@ -49,26 +46,17 @@ public class ChannelInviteTest {
 
     @Test
     public void invitedContactGetsTheInvitationInTheirChat() throws Exception {
-        ChannelDetails channel = createChannel(model, "Rides");
-        assertNotNull(channel);
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", ANN).put("displayName", "Ann")), "user"));
-        model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", ANN)), "contact"));
-        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
-        OwnedChannelLobbyActivity.handleMenuItem(lobby, R.id.slide_menu_item_channels_channel_invite);
-        Intent pick = null;
-        for (int i = 0; i < 250 && pick == null; i++) {
-            pump();
-            pick = Shadows.shadowOf(lobby).getNextStartedActivity();
-        }
+        Channels.hold("user", null, new JSONObject().put("uri", ANN).put("displayName", "Ann"));
+        Channels.hold("contact", null, new JSONObject().put("uri", ANN));
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        OwnedChannelLobbyActivity lobby = Channels.createAndOpen(main, "Rides");
+        ChannelDetails channel = model.getChannel(lobby.getChannelUri());
+        Groups.footerAction(lobby, 0);
+        Intent pick = Steps.started(lobby, SelectContactActivity.class);
         assertNotNull("no contact picker was opened", pick);
         SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, pick).setup().get();
-        for (int i = 0; i < 250 && select.adapter.getCount() == 0; i++) {
-            pump();
-        }
-        new ContactItemClickListener(select).onItemClick(null, new View(select), 0, 0L);
-        new ContactConfirmClickListener(select).onClick(null);
+        Steps.tap((AbsListView) select.findViewById(R.id.select_contact_list), "Ann");
+        Steps.press(select.headerActionBar, select.getString(R.string.invite_send_button));
         assertTrue(select.isFinishing());
 
         Conversation chat = chatWith(ANN);

@@ -1,6 +1,5 @@
 package com.app.ui.activities;
 
-import static com.app.ui.activities.NewChannelTest.createChannel;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.Switch;
 import com.app.Alaska;
 import com.app.R;
 import com.app.start.LaunchScreen;
@@ -31,11 +29,8 @@ public class ChannelSettingsTest {
     @Test
     public void commentsOffAndMondayHoursAreSavedWhenClosed() throws Exception {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
-        ChannelDetails channel = createChannel(model, "Hours");
-        assertNotNull(channel);
-        Intent opened = Channels.openFromMyChannels(main, "Hours", OwnedChannelLobbyActivity.class);
-        assertNotNull("the lobby did not open", opened);
-        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class, opened).setup().get();
+        OwnedChannelLobbyActivity lobby = Channels.createAndOpen(main, "Hours");
+        ChannelDetails channel = model.getChannel(lobby.getChannelUri());
         Steps.tap(ChannelReadTest.overflow(lobby), lobby.getString(R.string.channel_settings));
         ChannelSettingsActivity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
                 Steps.started(lobby, ChannelSettingsActivity.class)).setup().get();
@@ -43,26 +38,27 @@ public class ChannelSettingsTest {
             pump();
         }
         assertTrue("the settings never loaded", settings.allowCommentsSwitch.isChecked());
-        settings.allowCommentsSwitch.setChecked(false);
+        Steps.touch(settings.allowCommentsSwitch);
+        assertFalse(settings.allowCommentsSwitch.isChecked());
         // chats allowed show the office-hours row, which opens the hours
-        settings.allowChatSwitch.setChecked(false);
+        Steps.touch(settings.allowChatSwitch);
         assertFalse(settings.findViewById(R.id.chat_schedule).isShown());
-        settings.allowChatSwitch.setChecked(true);
+        Steps.touch(settings.allowChatSwitch);
         assertTrue(settings.findViewById(R.id.chat_schedule).isShown());
 
-        // office hours: not always available, Mondays 09:00 to 17:00
+        // office hours: not always available, Mondays 09:00 to 17:00, kept when the footer's back is touched
         Steps.touch(settings.findViewById(R.id.chat_schedule));
         ShadowActivity.IntentForResult schedule = Shadows.shadowOf(settings).getNextStartedActivityForResult();
         ChannelOfficeHoursSettingsActivity hours = Robolectric.buildActivity(ChannelOfficeHoursSettingsActivity.class,
                 schedule.intent).setup().get();
-        ((Switch) hours.findViewById(R.id.office_hours_always_available)).setChecked(false);
-        hours.dayViews.get(1).toggle.setChecked(true);
-        new OfficeHoursBackListener(hours).onShow();
+        Steps.touch(hours.findViewById(R.id.office_hours_always_available));
+        Steps.touch(hours.dayViews.get(1).toggle);
+        Steps.touch(hours.findViewById(R.id.back_action));
         assertTrue(hours.isFinishing());
         Intent result = Shadows.shadowOf(hours).getResultIntent();
         Shadows.shadowOf(settings).receiveResult(schedule.intent, Shadows.shadowOf(hours).getResultCode(), result);
 
-        new ChannelSettingsCloseHandler(settings).onShow();
+        Steps.touch(settings.findViewById(R.id.back_action));
         assertTrue(settings.isFinishing());
         for (int i = 0; i < 250 && model.getChannel(channel.uri).commentsEnabled; i++) {
             pump();

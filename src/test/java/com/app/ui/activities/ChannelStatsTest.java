@@ -1,7 +1,5 @@
 package com.app.ui.activities;
 
-import static com.app.ui.activities.NewChannelTest.createChannel;
-import static com.app.ui.activities.NewChannelTest.openLobby;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** An own channel's statistics, opened from the lobby's stats pane, counting its posts in the core stand-in, and its subscribers. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +41,9 @@ public class ChannelStatsTest {
 
     @Test
     public void statsPaneOpensTheFiguresWithThePostCount() throws Exception {
-        ChannelDetails channel = createChannel(model, "Counted");
-        assertNotNull(channel);
-        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        OwnedChannelLobbyActivity lobby = Channels.createAndOpen(main, "Counted");
+        ChannelDetails channel = model.getChannel(lobby.getChannelUri());
         ChannelUtils.sendPendingPost("First", "Hello", null, channel.uri);
         ChannelUtils.sendPendingPost("Second", "Again", null, channel.uri);
         for (int i = 0; i < 250 && model.getChannelPosts(channel.uri, true).size() < 2; i++) {
@@ -55,7 +52,7 @@ public class ChannelStatsTest {
 
         Steps.touch(lobby.statsPane);
         ChannelStatsActivity stats = Robolectric.buildActivity(ChannelStatsActivity.class,
-                Shadows.shadowOf(lobby).getNextStartedActivity()).setup().get();
+                Steps.started(lobby, ChannelStatsActivity.class)).setup().get();
         assertEquals("2", textOf(stats, R.id.channel_stats_number_of_posts, "2"));
         assertEquals("0", textOf(stats, R.id.channel_stats_number_of_subscribers, "0"));
     }

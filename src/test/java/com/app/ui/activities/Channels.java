@@ -1,7 +1,10 @@
 package com.app.ui.activities;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.util.ChannelUtils;
@@ -10,6 +13,7 @@ import com.calvilio.request.ChatDataService;
 import com.calvilio.request.UserProfileManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /** What the channel tests share: a channel held by the core stand-in, and a channel opened from My channels. */
 public final class Channels {
@@ -48,5 +52,19 @@ public final class Channels {
         for (int i = 0; i < 250 && ChannelUtils.isStatusDisabled(); i++) {
             Steps.pump();
         }
+    }
+
+    /** An own channel of that name, created from the channels section's menu (Create channel), opened in its lobby from My channels. */
+    public static OwnedChannelLobbyActivity createAndOpen(MainActivity main, String name) throws InterruptedException {
+        Steps.openSection(main, main.getString(R.string.main_section_channels));
+        Steps.touch(main.findViewById(R.id.tab_overflow));
+        Steps.tap((ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list), main.getString(R.string.main_create_channel));
+        NewChannelActivity screen = Robolectric.buildActivity(NewChannelActivity.class,
+                Steps.started(main, NewChannelActivity.class)).setup().get();
+        screen.titleField.setText(name);
+        Steps.touch(screen.createButton);
+        Intent lobby = openFromMyChannels(main, name, OwnedChannelLobbyActivity.class);
+        assertNotNull("the new channel's tile opened no lobby", lobby);
+        return Robolectric.buildActivity(OwnedChannelLobbyActivity.class, lobby).setup().get();
     }
 }

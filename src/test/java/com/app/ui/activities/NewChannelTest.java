@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import com.app.Alaska;
+import com.app.R;
 import com.app.observable.ItemList;
 import com.app.util.ChannelUtils;
 import com.calvilio.request.ChannelDetails;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** A new own channel (TestAlaska, core stand-in): its owner profile, created from NewChannelActivity, opened in its lobby. */
+/** A new own channel (TestAlaska, core stand-in): created from My channels' Create button, opened in its lobby; the owner profile from the section's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NewChannelTest {
 
@@ -59,48 +61,55 @@ public class NewChannelTest {
 
     @Test
     public void createdChannelIsOwnedAndOpensInItsLobby() throws Exception {
-        ChannelDetails channel = createChannel(model, "Bikes");
-        assertNotNull("the local channels never showed the new channel", channel);
-        assertTrue(channel.isOwner);
-        assertEquals("Created", channel.status);
-        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
-        assertEquals(channel.uri, lobby.getChannelUri());
-        assertTrue(!lobby.isFinishing());
-    }
-
-    @Test
-    public void blankNameCreatesNothingAndKeepsTheScreen() throws Exception {
-        for (int i = 0; i < 250 && !model.getLocalChannels().isReady(); i++) {
+        // My channels, empty, offers to create one; a blank name creates nothing and keeps the screen
+        MainActivity main = Steps.openSection("Channel updates");
+        Steps.touch(Steps.withText(main.getActionBar().getCustomView(), main.getString(R.string.my_channels)));
+        for (int i = 0; i < 250 && !main.findViewById(R.id.noChannel).isShown(); i++) {
             pump();
         }
-        NewChannelActivity screen = Robolectric.buildActivity(NewChannelActivity.class).setup().get();
+        Steps.touch(main.findViewById(R.id.createButton));
+        NewChannelActivity screen = Robolectric.buildActivity(NewChannelActivity.class,
+                Steps.started(main, NewChannelActivity.class)).setup().get();
         screen.titleField.setText("  ");
         Steps.touch(screen.createButton);
-        for (int i = 0; i < 50; i++) {
-            pump();
-        }
+        pump(50);
         assertTrue(!screen.isFinishing());
         assertEquals(0, model.getLocalChannels().size());
+        screen.titleField.setText("Bikes");
+        Steps.touch(screen.createButton);
+        assertTrue(screen.isFinishing());
+
+        Intent opened = Channels.openFromMyChannels(main, "Bikes", OwnedChannelLobbyActivity.class);
+        assertNotNull("the new channel's tile opened no lobby", opened);
+        ChannelDetails channel = model.getChannel(opened.getStringExtra("bbm_channel_uri"));
+        assertTrue(channel.isOwner);
+        assertEquals("Created", channel.status);
     }
 
     @Test
     public void ownerProfileIsSavedAndShownAgain() throws Exception {
-        ChannelOwnerProfileActivity screen = Robolectric.buildActivity(ChannelOwnerProfileActivity.class).setup().get();
+        MainActivity main = Steps.openSection("Channel updates");
+        ChannelOwnerProfileActivity screen = openOwnerProfile(main);
         screen.ownerNameInput.setText("Ann Lee");
         screen.businessNameInput.setText("Lee Bikes");
         screen.cityInput.setText("Waterloo");
-        new ChannelOwnerProfileSaveListener(screen).onClick(null);
+        Steps.press(screen.getActionBar().getCustomView(), screen.getString(R.string.save));
         assertTrue(screen.isFinishing());
-        ChannelOwnerProfileActivity again = null;
-        for (int i = 0; i < 50 && (again == null || !"Lee Bikes".equals(again.businessNameInput.getText().toString())); i++) {
+        ChannelOwnerProfileActivity again = openOwnerProfile(main);
+        for (int i = 0; i < 250 && !"Lee Bikes".equals(again.businessNameInput.getText().toString()); i++) {
             pump();
-            again = Robolectric.buildActivity(ChannelOwnerProfileActivity.class).setup().get();
-            for (int j = 0; j < 5; j++) {
-                pump();
-            }
         }
         assertEquals("Ann Lee", again.ownerNameInput.getText().toString());
         assertEquals("Lee Bikes", again.businessNameInput.getText().toString());
         assertEquals("Waterloo", again.cityInput.getText().toString());
+    }
+
+    /** The owner profile, opened from the channels section's menu. */
+    private static ChannelOwnerProfileActivity openOwnerProfile(MainActivity main) throws InterruptedException {
+        Steps.touch(main.findViewById(R.id.tab_overflow));
+        Steps.tap((ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list),
+                main.getString(R.string.main_edit_owner_profile));
+        return Robolectric.buildActivity(ChannelOwnerProfileActivity.class,
+                Steps.started(main, ChannelOwnerProfileActivity.class)).setup().get();
     }
 }
