@@ -2,6 +2,7 @@ package com.app.start;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import com.app.ui.activities.MainActivity;
@@ -31,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The body of {@link Start} (not a unit test: the name does not match surefire's patterns).
@@ -114,11 +116,13 @@ public class LaunchScreen {
             for (int wait = 0; wait < (activity instanceof MainActivity ? 100 : 600) && intent == null; wait++) {
                 Thread.sleep(50);
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) {
-                    // A question on the way: the person answers it.
-                    System.out.println("answering:   " + dialog.getButton(answer).getText());
-                    dialog.getButton(answer).performClick();
+                    // A question on the way: the person answers it (the app's own dialogs have their
+                    // negative button first and their positive one last).
+                    Button button = button(dialog, answer);
+                    System.out.println("answering:   " + button.getText());
+                    button.performClick();
                 }
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
                 // A screen that finished hands its result to the one that started it.
@@ -149,6 +153,26 @@ public class LaunchScreen {
             }
         }
         return activity;
+    }
+
+    /** The dialog's button for the answer (DialogInterface.BUTTON_NEGATIVE or BUTTON_POSITIVE). */
+    public static Button button(Dialog dialog, int answer) {
+        return dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(answer)
+                : button(dialog.getWindow().getDecorView(), answer == DialogInterface.BUTTON_NEGATIVE, null);
+    }
+
+    /** The first or the last button shown under view (after found), or found. */
+    private static Button button(View view, boolean first, Button found) {
+        if (view.getVisibility() != View.VISIBLE || first && found != null) {
+            return found;
+        }
+        if (view instanceof Button && !(view instanceof CompoundButton)) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = button(((ViewGroup) view).getChildAt(i), first, found);
+        }
+        return found;
     }
 
     private static void dump(View view, Resources res, int depth) {

@@ -1,6 +1,7 @@
 package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,22 +64,23 @@ public class DiscoverChannelsTest {
         assertEquals(Channels.URI, tile.getStringExtra("bbm_channel_uri"));
     }
 
-    /** The location prompts showing. */
+    /** The location prompts shown so far. */
     private static int prompts() {
-        int showing = 0;
+        int shown = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            showing += dialog instanceof GeolocationDialog && dialog.isShowing() ? 1 : 0;
+            shown += dialog instanceof GeolocationDialog ? 1 : 0;
         }
-        return showing;
+        return shown;
     }
 
     @Test
     public void locationPromptCancelledOnceStaysAway() throws Exception {
         Channels.holdChannel();
+        // the section asks once, and the user's no (Steps.openSection answers so) is the only answer needed
         MainActivity main = Steps.openSection("Channel updates");
         Steps.pump(20);
         assertEquals("one location prompt", 1, prompts());
-        Steps.press((Dialog) ShadowDialog.getLatestDialog(), main.getString(android.R.string.cancel));
+        assertFalse("a second prompt is showing", ShadowDialog.getLatestDialog().isShowing());
 
         // the section picked again, and the owner profile opened from its menu and left by Cancel
         Steps.openSection(main, "Channel updates");
@@ -90,6 +92,6 @@ public class DiscoverChannelsTest {
         Steps.press(profile.getActionBar().getCustomView(), profile.getString(R.string.cancel_narrowbutton));
         assertTrue(profile.isFinishing());
         Steps.pump(20);
-        assertEquals("the location prompt came back", 0, prompts());
+        assertEquals("the location prompt came back", 1, prompts());
     }
 }

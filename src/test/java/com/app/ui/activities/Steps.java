@@ -1,10 +1,14 @@
 package com.app.ui.activities;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The small steps the job tests share: idling the main looper, finding views by their text, tapping rows and picking sections. */
@@ -136,6 +141,8 @@ public final class Steps {
             ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
         }
         assertTrue("not shown: " + view, view.isShown());
+        Dialog over = over(view);
+        assertNull("a dialog lies over " + view + ": " + (over == null ? "" : texts(over.getWindow().getDecorView())), over);
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -143,6 +150,26 @@ public final class Steps {
         float y = at[1] + view.getHeight() / 2f;
         assertTrue("off the window at " + x + "," + y + ": " + view, x < window.getWidth() && y < window.getHeight());
         return new float[] {x, y};
+    }
+
+    /** The dialog of the view's screen shown over the view's window (which takes the touch), or null. */
+    private static Dialog over(View view) {
+        boolean above = !(screenOf(view.getContext()) instanceof Activity)
+                || ((Activity) screenOf(view.getContext())).getWindow().getDecorView() == view.getRootView();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (above && dialog.isShowing() && screenOf(dialog.getContext()) == screenOf(view.getContext())) {
+                return dialog;
+            }
+            above |= dialog.getWindow().getDecorView() == view.getRootView();
+        }
+        return null;
+    }
+
+    private static Context screenOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static void send(View window, long down, int action, float x, float y) {
@@ -203,6 +230,11 @@ public final class Steps {
         assertTrue("the slide menu is not shown", menu.isShown());
         tap(menu, name);
         pump();
+        // a question the section asks as it opens (the channels' location prompt): the user answers no
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt != null && prompt.isShowing() && screenOf(prompt.getContext()) == main) {
+            touch(LaunchScreen.button(prompt, DialogInterface.BUTTON_NEGATIVE));
+        }
     }
 
     /** The main screen from the app's start, showing the section picked from its slide menu. */
