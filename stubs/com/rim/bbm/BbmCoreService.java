@@ -371,8 +371,13 @@ public final class BbmCoreService {
 			put(stream, "conversation", null, newConversation(data.optString("conversationUri"), localUri)
 					.put("participants", data.optJSONArray("invitees")).put("isGroupChat", true));
 		} else if (name.equals("messageStatus")) {
-			put(stream, "message", null, new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
-					.put("id", data.optString("id")).put("status", data.optString("status")));
+			final JSONObject status = new JSONObject().put("conv", lastPathSegment(data.optString("conversationUri")))
+					.put("id", data.optString("id")).put("status", data.optString("status"));
+			// the user marks what the other side sent as read; a sent message's status is the network's
+			final JSONObject message = find(list(stream, "message", null), "message", status);
+			if (message != null && message.optBoolean("incoming")) {
+				put(stream, "message", null, status);
+			}
 		} else if (name.equals("fileTransferSend")) {
 			// No peer to wait for: a picture is sent at once as a picture transfer, any other file as a file transfer.
 			final File file = new File(data.optString("path"));

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
@@ -19,10 +22,12 @@ import com.calvilio.request.UserProfileManager;
 import com.google.common.collect.Lists;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** One message of the chat screen: long-pressed to copy or resend it; its links, phone numbers and PINs. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,32 +38,39 @@ public class MessageActionsTest {
         return ChatActionsTest.clipboard();
     }
 
-
-    ConversationActivity openChatWith(String text) throws Exception {
-        return new ChatActionsTest().openChatWith(text);
-    }
-
     @Test
     public void longPressedMessageIsCopiedAndAFailedOneResent() throws Exception {
-        ConversationActivity a = openChatWith("failed once");
+        ConversationActivity a = Chats.open(Chats.start(), "Ann");
+        EditText input = (EditText) a.findViewById(R.id.message_input_text);
+        input.setText("failed once");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        View row = Steps.row(a.messageList, "failed once");
+        assertNotNull("the message is not shown", row);
         String token = UserProfileManager.lastPathSegment(a.conversationUri);
-        ArrayList<JSONObject> change = Lists.newArrayList(new JSONObject().put("conv", token).put("id", "1").put("status", "Failed"));
+        long id = a.messageAdapter.getMessage(a.messageList.getPositionForView(row)).messageId;
+        // the server reports the message failed
+        ArrayList<JSONObject> change = Lists.newArrayList(new JSONObject().put("conv", token).put("id", Long.toString(id)).put("status", "Failed"));
         model.deleteRequest(InvitationsLoader.createRequestListChange(change, "message"));
-        for (int i = 0; i < 250 && !"Failed".equals(model.makeKey(token, 1L).status); i++) { pump(); }
+        for (int i = 0; i < 250 && !"Failed".equals(model.makeKey(token, id).status); i++) { pump(); }
         pump(20);
-        int position = a.messageAdapter.getCount() - 1;
-        View row = a.chatsAdapter.getView(position, null, a.messageList);
-        new MessageLongClickListener(a).onItemLongClick(a.messageList, row, position, 0L);
-        for (int i = 0; i < 250 && a.selectedMessage == null; i++) { pump(); }
-        assertNotNull("the message was not selected", a.selectedMessage);
-        assertTrue(a.canResend);
 
-        new MessageMenuListener(a, a.selectedMessage).onItemClick(null, 0);
+        Steps.longPress(Steps.row(a.messageList, "failed once"));
+        Steps.tap(menu(a), a.getString(R.string.context_menu_copy_message));
         assertEquals("failed once", clipboard());
-        new MessageMenuListener(a, a.selectedMessage).onItemClick(null, 1);
-        ChatMessage resent = model.makeKey(token, 1L);
-        for (int i = 0; i < 250 && "Failed".equals(resent.status); i++) { pump(); resent = model.makeKey(token, 1L); }
+        Steps.longPress(Steps.row(a.messageList, "failed once"));
+        Steps.tap(menu(a), a.getString(R.string.context_menu_resend_message));
+        ChatMessage resent = model.makeKey(token, id);
+        for (int i = 0; i < 250 && "Failed".equals(resent.status); i++) { pump(); resent = model.makeKey(token, id); }
         assertEquals("Delivered", resent.status);
+    }
+
+    /** The message menu that a long press slides in. */
+    private static ListView menu(ConversationActivity a) throws Exception {
+        ListView menu = (ListView) a.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
+        for (int i = 0; i < 250 && !menu.isShown(); i++) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pump(); }
+        assertTrue("the message menu did not open", menu.isShown());
+        return menu;
     }
 
     @Test
