@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.app.ui.activities.ContactsInvitesTest;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
+import com.app.ui.activities.ViewChannelPostActivity;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
@@ -28,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The recent-updates feed from the app's start (TestAlaska): two contacts' updates, a tap opens the chat, the long-press menu hides one. */
+/** The recent-updates feed from the app's start (TestAlaska): two contacts' updates and a channel's post, a tap opens the chat or the post, the long-press menu hides one. */
 @RunWith(RobolectricTestRunner.class)
 public class HideUpdatesTest {
 
@@ -41,6 +43,12 @@ public class HideUpdatesTest {
         return last;
     }
 
+    /** A finger's tap on a row's view: the list clicks the row once its pressed state has shown. */
+    static void tap(View view) {
+        Steps.touch(view);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 20, TimeUnit.MILLISECONDS);
+    }
+
     @Test
     public void theFeedShowsBothUpdatesATapOpensTheChatAndItsMenuHidesOne() throws Exception {
         MainActivity main = ContactsInvitesTest.start();
@@ -48,11 +56,16 @@ public class HideUpdatesTest {
             Channels.hold("recentUpdate", null, new JSONObject().put("id", "up-" + id).put("userId", "bbmpim://user/id/" + id)
                     .put("type", "PersonalMessage").put("text", id + " is out").put("timestamp", System.currentTimeMillis() / 1000L));
         }
+        // and a channel's post
+        Channels.holdChannel();
+        Channels.hold("recentChannelPosts", null, new JSONObject().put("id", "1").put("postId", "1").put("channelUri", Channels.URI)
+                .put("text", "Pea soup").put("description", "Soak the peas overnight").put("likeCount", "0").put("commentCount", "0")
+                .put("lastUpdate", Long.toString(System.currentTimeMillis())).put("timestamp", Long.toString(System.currentTimeMillis())));
         Steps.openSection(main, "Updates");
         ListView feed = (ListView) main.findViewById(R.id.updates_list);
         assertTrue(ContactsInvitesTest.shown(feed, "Bob Stone", true).contains("Ann Rivers"));
 
-        Steps.tap(feed, "Ann Rivers");
+        tap(Steps.withText(Steps.row(feed, "Ann Rivers"), "Ann Rivers"));
         Intent chat = null;
         for (int i = 0; i < 250 && chat == null; i++) {
             Steps.pump();
@@ -61,9 +74,13 @@ public class HideUpdatesTest {
         }
         assertNotNull("no chat opened", chat);
         assertEquals("bbmpim://user/id/ann", chat.getStringExtra("contextUserUri"));
+        tap(Steps.withText(Steps.row(feed, "Home Cooking"), "Home Cooking"));
+        Intent post = Steps.started(main, ViewChannelPostActivity.class);
+        assertNotNull("the channel's post did not open", post);
+        assertEquals("1", post.getStringExtra("PostKey"));
 
         // a long press on Bob's update opens his menu, whose bottom item hides his updates
-        assertTrue(feed.showContextMenuForChild(Steps.row(feed, "Bob Stone")));
+        Steps.longPress(Steps.withText(Steps.row(feed, "Bob Stone"), "Bob Stone"));
         View hide = main.getSlideMenuFragment().getView().findViewById(R.id.slide_menu_bottom_item);
         for (int i = 0; i < 250 && !(hide.isShown() && Steps.texts(hide).contains("Hide updates")); i++) {
             Steps.pump();

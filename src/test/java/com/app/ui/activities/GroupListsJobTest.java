@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import com.app.Alaska;
 import com.app.R;
@@ -16,10 +17,12 @@ import com.calvilio.group.GroupList;
 import com.calvilio.group.GroupListItem;
 import com.calvilio.group.GroupListStartNewRequest;
 import com.app.ui.slidingmenu.SlidingMenuItem;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A group's shared lists in the running app (TestAlaska): made, filled, ticked off, discussed and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,12 @@ public class GroupListsJobTest {
             Steps.pump();
         }
         assertEquals("Completed", items.get(0).status);
+        // a finger's tap on the item's name opens the item once the row has shown pressed
+        Steps.touch(Steps.withText(Steps.row(itemsScreen.itemsList, "Tomatoes"), "Tomatoes"));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 20, TimeUnit.MILLISECONDS);
+        Intent edit = Steps.started(itemsScreen, EditListItemActivity.class);
+        assertNotNull("the item did not open", edit);
+        assertEquals(items.get(0).uri, edit.getStringExtra("itemId"));
 
         GroupListsCommentActivity comments = Robolectric.buildActivity(GroupListsCommentActivity.class, inList).setup().get();
         comments.messageInput.setText("planted on Sunday");

@@ -63,6 +63,29 @@ public class MessageActionsTest {
         ChatMessage resent = model.makeKey(token, id);
         for (int i = 0; i < 250 && "Failed".equals(resent.status); i++) { pump(); resent = model.makeKey(token, id); }
         assertEquals("Delivered", resent.status);
+
+        // a message row with buttons of its own is long-pressed on its text as well
+        Channels.holdChannel();
+        Channels.hold("conferenceInvitation", null, new JSONObject().put("id", "req1").put("inviterUri", Chats.ANN).put("inviteeUri", Chats.BOB));
+        Channels.hold("channelInvitation", null, new JSONObject().put("id", "ci1").put("channelUri", Channels.URI).put("inviteMessage", "Join Home Cooking"));
+        Channels.hold("fileTransfer", null, new JSONObject().put("id", "ft1").put("incoming", true).put("status", "Request")
+                .put("suggestedFilename", "plan.txt").put("totalSize", 10));
+        JSONObject[] sent = {new JSONObject().put("type", "ContactReInvite"),
+                new JSONObject().put("type", "ConfIncomingInviteReq").put("confInviteRequestId", "req1"),
+                new JSONObject().put("type", "ChannelInvitation").put("channelInvitationId", "ci1"),
+                new JSONObject().put("type", "FileTransfer").put("fileTransferId", "ft1")};
+        String[] shown = {"Ann has left. Invite them again to keep chatting.", "Ann wants to invite Bob to the chat", "Join Home Cooking", "plan.txt"};
+        for (int k = 0; k < sent.length; k++) {
+            Channels.hold("message", null, sent[k].put("conv", "ann").put("senderUri", Chats.ANN).put("incoming", true));
+            View kind = Steps.row(a.messageList, shown[k]);
+            assertNotNull(shown[k] + " is not shown", kind);
+            Steps.longPress(Steps.withText(kind, shown[k]));
+            menu(a);
+            assertEquals(sent[k].getString("type"), a.selectedMessage.type);
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            pump(20);
+        }
     }
 
     /** The message menu that a long press slides in. */
