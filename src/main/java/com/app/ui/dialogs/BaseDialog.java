@@ -111,8 +111,9 @@ public class BaseDialog extends Dialog {
         setMessage(messageId);
     }
 
+    /** The question is the checkbox's label; with none the checkbox is hidden. */
     public void setQuestionText(CharSequence question) {
-        setText(secondMessageView, question);
+        setText(checkBox, question);
     }
 
     public void setQuestionText(int questionId) {

@@ -17,7 +17,7 @@ public class CheckboxDialog extends BaseDialog {
     }
 
     public void setSecondMessage(CharSequence message) {
-        setQuestionText(message);
+        setText(secondMessageView, message);
     }
 
     public void showSecondMessage() {

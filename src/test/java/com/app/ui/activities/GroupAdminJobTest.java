@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import com.app.Alaska;
+import com.app.R;
 import com.app.util.TriState;
 import com.calvilio.group.ApiClient;
-import com.calvilio.group.Group;
 import com.calvilio.group.GroupMember;
 import com.calvilio.group.RequestListAddRequest;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A group's sole admin in the running app (TestAlaska): leaving hands the group on; deleting ends it. */
+/** A group's sole admin from the app's start (its lobby's menu): leaving hands the group on; deleting ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAdminJobTest {
 
@@ -32,10 +33,9 @@ public class GroupAdminJobTest {
     static final String ANA = "bbmpim://user/pin/2a1b3c4d";
     static final String BEN = "bbmpim://user/pin/5e6f7a8b";
 
-    /** A new group of the user's that two others have joined; the lobby's leave dialog for it, members known */
+    /** From the app's start, a new group of the user's that two others have joined; the leave dialog of its lobby's menu, members known */
     GroupDeleteDialog leaveDialogOfGroupWithOthers(String name) throws Exception {
-        Group group = GroupsTest.createGroup(groups, name);
-        assertNotNull(group);
+        GroupLobbyActivity lobby = Groups.newGroupLobby(name);
         List<JSONObject> members = new ArrayList<JSONObject>();
         List<JSONObject> contacts = new ArrayList<JSONObject>();
         for (String[] other : new String[][] { { ANA, "Ana" }, { BEN, "Ben" } }) {
@@ -43,10 +43,11 @@ public class GroupAdminJobTest {
             contacts.add(new JSONObject().put("uri", other[0]).put("displayName", other[1]));
         }
         groups.send(new RequestListAddRequest(contacts, "groupContact"));
-        groups.send(new RequestListAddRequest(members, "groupMember").setId(group.uri));
-        GroupLobbyActivity lobby = Robolectric.buildActivity(GroupLobbyActivity.class,
-                new Intent().putExtra("groupUri", group.uri)).setup().get();
-        GroupLobbyActivity.showGroupDialog(lobby);
+        groups.send(new RequestListAddRequest(members, "groupMember").setId(lobby.getGroupUri()));
+        // the menu key, and the menu's Leave group at its foot
+        lobby.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Steps.pump();
+        Steps.touch(lobby.getMainFragment().getView().findViewById(R.id.slide_menu_bottom_item));
         GroupDeleteDialog dialog = (GroupDeleteDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < 250 && (dialog.members == null || dialog.members.getItems().size() < 3); i++) {
             Steps.pump();
@@ -59,7 +60,7 @@ public class GroupAdminJobTest {
     public void soleAdminLeavingChoosesANewAdmin() throws Exception {
         GroupDeleteDialog dialog = leaveDialogOfGroupWithOthers("Cyclists");
         String groupUri = dialog.group.uri;
-        new GroupDeleteDialogConfirmListener(dialog).onClick(null);
+        Steps.press(dialog, dialog.getContext().getString(R.string.group_leave_button));
         Intent choose = Steps.started(dialog.activity, GroupSelectNewAdminActivity.class);
         assertNotNull("no new admin was asked for", choose);
         GroupSelectNewAdminActivity screen = Robolectric.buildActivity(GroupSelectNewAdminActivity.class, choose).setup().get();
@@ -67,9 +68,8 @@ public class GroupAdminJobTest {
             Steps.pump();
         }
         assertEquals("the two members who are not admins", 2, screen.adapter.getCount());
-        int ana = ANA.equals(screen.adapter.getItem(0).contactUri) ? 0 : 1;
-        new GroupSelectNewAdminItemClickListener(screen).onItemClick(null, new View(screen), ana, ana);
-        new GroupSelectNewAdminPositiveClickListener(screen).onClick(null);
+        Steps.tap((ListView) screen.findViewById(R.id.group_member_list), "Ana");
+        Steps.touch(screen.headerActionBar.findViewById(R.id.header_action_bar_positive_button));
         GroupMember newAdmin = null;
         for (int i = 0; i < 250 && (newAdmin == null || !newAdmin.isAdmin || groups.queryGroups().size() > 0); i++) {
             Steps.pump();
@@ -84,8 +84,8 @@ public class GroupAdminJobTest {
     public void adminTickingDeleteDeletesTheGroupInsteadOfLeaving() throws Exception {
         GroupDeleteDialog dialog = leaveDialogOfGroupWithOthers("Skaters");
         String groupUri = dialog.group.uri;
-        Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null).setChecked(true);
-        new GroupDeleteDialogConfirmListener(dialog).onClick(null);
+        Steps.touch(Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null));
+        Steps.press(dialog, dialog.getContext().getString(R.string.group_leave_button));
         assertNull("a new admin was asked for", Steps.started(dialog.activity, GroupSelectNewAdminActivity.class));
         for (int i = 0; i < 250 && GroupInviteJobTest.find(groups.queryGroups(), groupUri) != null; i++) {
             Steps.pump();
