@@ -42,7 +42,6 @@ final class PendingCategoryAction extends BackgroundTask2 {
 			} else {
 				MainActivity activity = (MainActivity) fragment.getActivity();
 				if (activity.addCategoryMenu(activity.getSlideMenu(), category)) {
-					activity.hideSlideMenu();
 					// Cleared only after the menu was added, so a failed attempt keeps the
 					// selection pending.
 					fragment.pendingId = -1L;

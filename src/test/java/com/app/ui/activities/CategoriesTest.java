@@ -9,22 +9,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import com.app.Alaska;
+import com.app.R;
 import com.app.observable.ItemList;
 import com.calvilio.request.ContactInfo;
 import com.calvilio.request.UserInfo;
 import com.calvilio.request.UserProfileManager;
 import java.util.ArrayList;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Moving contacts into a new category with SelectCategoryActivity in the running app (TestAlaska). */
+/** Moving a contact into a new category, from its long-press menu on the contacts section through SelectCategoryActivity, in the running app (TestAlaska). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     static final String URI = "bbmpim://user/id/ann";
@@ -72,11 +73,19 @@ public class CategoriesTest {
 
     @Test
     public void addCategoryFromThePickerMovesTheContactsIntoIt() throws Exception {
+        ContactsGridTest.holdContacts();
+        MainActivity main = Steps.openSection("Contacts");
         assertNotNull(category("Friends"));
-        ArrayList<String> uris = new ArrayList<String>(Collections.singletonList(URI));
-        SelectCategoryActivity screen = Robolectric.buildActivity(SelectCategoryActivity.class,
-                new Intent().putStringArrayListExtra("user_uri_list", uris)).setup().get();
-        new CategoryPickerHost(screen).onSelected(0);
+        // the contact's long-press menu, its Move contact, and the picker's add-category action
+        AbsListView grid = (AbsListView) main.findViewById(R.id.contacts_grid);
+        Steps.longPress(Steps.row(grid, "Ann Rivers"));
+        pump();
+        Steps.tap((AbsListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list),
+                main.getString(R.string.contextual_move_contact));
+        Intent picker = Steps.started(main, SelectCategoryActivity.class);
+        assertNotNull("the category picker did not open", picker);
+        SelectCategoryActivity screen = Robolectric.buildActivity(SelectCategoryActivity.class, picker).setup().get();
+        Groups.footerAction(screen, 0);
         answer("Work");
         ContactInfo work = category("Work");
         assertNotNull("the new category is not listed", work);
