@@ -41,13 +41,14 @@ public class OngoingNotificationTest {
         assertTrue(dialog.isShowing());
 
         // "do not show again"
-        new OngoingNotificationDialogListener(main).onClick(null);
+        Steps.press(dialog, main.getString(R.string.ongoing_notification_explanation_dont_show));
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertFalse(Alaska.getPreferences().getBoolean("show_ongoing_notification_explanation", true));
 
-        main.onNewIntent(new Intent(tap));
+        // tapped again, the notification starts the screen anew (standard launch mode)
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup().get();
         ShadowLooper.idleMainLooper();
-        assertFalse("explained again after do not show again", main.ongoingNotificationDialog.isPresent());
+        assertFalse("explained again after do not show again", again.ongoingNotificationDialog.isPresent());
     }
 }
