@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
@@ -20,11 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A voice note held on the chat screen's record button reaches the chat; the player plays a note. */
+/** A voice note held on the chat screen's record button reaches the chat; tapped there, the player plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteTest {
     final UserProfileManager model = Alaska.getModel();
@@ -41,18 +40,22 @@ public class VoiceNoteTest {
         }
     }
 
-    @Test
-    public void heldRecordButtonSendsTheVoiceNoteToTheChat() throws Exception {
+    /** Ann's chat from the chats list, with a voice note recorded by the quick share bar's voice action and the record button held by a finger. */
+    ConversationActivity recordInAnnsChat() throws Exception {
         soundsLastTwoSeconds();
         ConversationActivity a = Chats.open(Chats.start(), "Ann");
-        // the quick share bar's voice note action, then the record button held by a finger
         Steps.touch(a.findViewById(R.id.quick_share_button));
         Steps.touch(a.inputPanel.findViewWithTag(Integer.valueOf(1)));
         QuickShareVoicenoteView voice = Steps.first(a.getWindow().getDecorView(), QuickShareVoicenoteView.class, null);
         assertNotNull("the quick share bar shows no voice note view", voice);
         assertFalse(voice.findViewById(R.id.cancel_button).isShown());
         Steps.longPress(voice.findViewById(R.id.record_button));
+        return a;
+    }
 
+    @Test
+    public void heldRecordButtonSendsTheVoiceNoteToTheChat() throws Exception {
+        ConversationActivity a = recordInAnnsChat();
         // after Ann's greeting
         ChatMessage message = new ChatAttachTest().newest(a, 2);
         assertEquals("FileTransfer", message.type);
@@ -64,18 +67,27 @@ public class VoiceNoteTest {
 
     @Test
     public void playerPlaysANoteAndItsButtonPausesIt() throws Exception {
-        soundsLastTwoSeconds();
-        File note = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.amr");
-        FileOutputStream out = new FileOutputStream(note);
+        ConversationActivity a = recordInAnnsChat();
+        ChatMessage message = new ChatAttachTest().newest(a, 2);
+        File recorded = new File(model.getFileTransfer(message.fileTransferId).path);
+        // the sound a device's recorder saves there (Robolectric's recorder writes none)
+        FileOutputStream out = new FileOutputStream(recorded);
         out.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n'});
         out.close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerActivity.class)
-                .setDataAndType(Uri.fromFile(note), "audio/amr");
-        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
-        assertEquals("note.amr", ((TextView) player.findViewById(R.id.audio_player_title)).getText().toString());
+        String name = recorded.getName();
+        // the quick share bar closed by its button, and the note's row in the chat tapped on its picture
+        Steps.touch(a.findViewById(R.id.quick_share_button));
+        View note = Steps.row(a.messageList, name);
+        assertNotNull("the voice note does not show in the chat", note);
+        Steps.touch(note.findViewById(R.id.message_picture));
+        Intent opened = Steps.started(a, AudioPlayerActivity.class);
+        assertNotNull("the player did not open", opened);
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, opened).setup().get();
+        assertEquals(name, ((TextView) player.findViewById(R.id.audio_player_title)).getText().toString());
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(2000, player.mediaPlayer.getDuration());
-        new AudioPlayerCallbacks(player).onSelected(0);
+        // the footer's pause action
+        Groups.footerAction(player, 0);
         assertFalse(player.mediaPlayer.isPlaying());
     }
 }
