@@ -71,6 +71,13 @@ public class ChannelReadTest {
         }
         assertEquals(1, screen.postAdapter.getCount());
         assertEquals("Pea soup", ((ChannelPost) screen.postAdapter.getItem(0)).title);
+        // a post long-pressed on its title offers its menu, whose Copy post copies the body
+        Steps.longPress(Steps.withText(Steps.row(screen.postList, "Pea soup"), "Pea soup"));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Steps.tap((ListView) screen.getSlideMenu().getView().findViewById(R.id.slide_menu_list), screen.getString(R.string.channel_post_secondary_slidemenu_copy_post));
+        assertEquals("Soak the peas overnight", ChatActionsTest.clipboard());
+        Steps.touch(Steps.withText(Steps.row(screen.postList, "Pea soup"), "Pea soup"));
+        assertNotNull("a tap opened no post", Steps.started(screen, ViewChannelPostActivity.class));
         // leaving the screen marks the channel and the posts shown as read
         controller.pause();
         for (int i = 0; i < 250 && (model.getChannel(URI).hasNewPost || !model.getChannelPosts(URI, true).subList(0, 1).get(0).read); i++) {
