@@ -113,5 +113,15 @@ public class SponsoredAdTest {
         }
         assertEquals("SharedAd", message.type);
         assertEquals("p1", message.adId);
+        // its row in the chat, long-pressed, gives the message menu
+        View row = Steps.row(conversation.messageList, "Acme rides");
+        assertNotNull("the shared ad is not shown", row);
+        Steps.longPress(row);
+        for (int i = 0; i < 250 && conversation.selectedMessage == null; i++) {
+            pump();
+        }
+        assertNotNull("the long press selected nothing", conversation.selectedMessage);
+        assertEquals("SharedAd", conversation.selectedMessage.type);
+        assertTrue("the message menu did not open", conversation.getSlideMenu().getView().findViewById(R.id.slide_menu_list).isShown());
     }
 }
