@@ -40,13 +40,15 @@ public class ChatsAdapter extends BaseAdapter {
     }
 
     /**
-     * The text view that holds a message's body: the view itself or its message_body child.
+     * The text view that holds a message's body: the view itself or its message_body child; a row
+     * with no body (a live location) is handed back itself.
      */
-    public static TextView getBodyView(View view) {
+    public static View getBodyView(View view) {
         if (view instanceof TextView) {
-            return (TextView) view;
+            return view;
         }
-        return (TextView) view.findViewById(R.id.message_body);
+        View body = view.findViewById(R.id.message_body);
+        return body != null ? body : view;
     }
 
     /** Starts passing on the source's changes. */

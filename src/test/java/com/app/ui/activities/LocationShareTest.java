@@ -3,6 +3,7 @@ package com.app.ui.activities;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -67,7 +68,12 @@ public class LocationShareTest {
     @Test
     public void sharedLocationIsSentIntoTheChatAndTheViewerShowsIt() throws Exception {
         String uri = startChat(Alaska.getModel());
-        shareFromChat(uri);
+        ConversationActivity a = shareFromChat(uri);
+        // a live location, long-pressed, holds no text to select: nothing is, and the chat carries on
+        for (int i = 0; i < 250 && a.messageList.findViewById(R.id.message_realtime_location_sender) == null; i++) { pump(); }
+        Steps.longPress(a.messageList.findViewById(R.id.message_realtime_location_sender));
+        pump(20);
+        assertNull(a.selectedMessage);
         String code = BrirotoManager.getInstance().getHelper().getTicketCode(uri);
         // the server's ticket is in this device's history under the sent code
         assertNotNull(BrirotoManager.getInstance().getBriroto().getHistoryManager().findTicketByInviteCode(code));
