@@ -39,6 +39,8 @@ public class OngoingNotificationTest {
         assertTrue("no explanation shown", main.ongoingNotificationDialog.isPresent());
         ConfirmDialog dialog = main.ongoingNotificationDialog.get();
         assertTrue(dialog.isShowing());
+        // the screen asks for a picture over it (the user has none): the user says no first
+        Steps.answer(main, main.getString(R.string.add_picture), main.getString(android.R.string.cancel));
 
         // "do not show again"
         Steps.press(dialog, main.getString(R.string.ongoing_notification_explanation_dont_show));

@@ -3,7 +3,6 @@ package com.calvilio.ui.channels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -56,11 +55,9 @@ public class BlockedContactsTest {
         assertNotNull("no ongoing notification", tap);
         MainActivity explained = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         Steps.pump();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && Steps.withText(shown.getWindow().getDecorView(), main.getString(R.string.settings)) != null) {
-                Steps.press(shown, main.getString(R.string.settings));
-            }
-        }
+        // the screen asks again for a picture (the user still has none): the user says no first
+        Steps.answer(explained, main.getString(R.string.add_picture), main.getString(android.R.string.cancel));
+        Steps.answer(explained, main.getString(R.string.settings), main.getString(R.string.settings));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 Steps.started(explained, SettingsActivity.class)).setup().get();
         Steps.press(settings.getWindow().getDecorView(), "Blocked contacts");
