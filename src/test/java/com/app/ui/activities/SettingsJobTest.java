@@ -46,6 +46,8 @@ public class SettingsJobTest {
         assertNotNull("no ongoing notification", tap);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         Steps.pump();
+        // the screen asks for a picture over the explanation (the user has none): the user says no first
+        Steps.answer(main, main.getString(R.string.add_picture), main.getString(android.R.string.cancel));
         Steps.press(main.ongoingNotificationDialog.get(), main.getString(R.string.settings));
         Intent settings = Steps.started(main, SettingsActivity.class);
         assertNotNull("settings did not open", settings);
