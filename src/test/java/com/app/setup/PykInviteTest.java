@@ -63,6 +63,6 @@ public class PykInviteTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("invite="));
 
         Steps.touch(screen.findViewById(R.id.button_continue));
-        assertEquals(MainActivity.class, LaunchScreen.goOn(DialogInterface.BUTTON_POSITIVE).getClass());
+        assertEquals(MainActivity.class, LaunchScreen.goOn(DialogInterface.BUTTON_NEGATIVE).getClass());
     }
 }
