@@ -78,6 +78,10 @@ public class GroupsTest {
             pump();
         }
         assertFalse(screen.isFinishing());
+        // the groups list may be reloading meanwhile: its count is read once it is ready
+        for (int i = 0; i < 250 && !groups.queryGroups().isReady(); i++) {
+            pump();
+        }
         assertTrue(groups.queryGroups().isReady());
         assertEquals(before, groups.queryGroups().size());
     }
