@@ -135,17 +135,24 @@ public final class Steps {
 
     /** Where the centre of view is drawn in its window, once the window is laid out; fails when the user can't touch it. */
     private static float[] centre(View view) {
-        // what changed meanwhile (a screen built, a dialog shown, a view resized) is laid out by the next frames, as on a device
+        // what changed meanwhile (a screen built, a dialog shown, a view resized) is laid out by the next frames, as on a
+        // device: frames run until the view stands still
         View window = view.getRootView();
-        for (int frame = 0; frame < 10 && (frame == 0 || window.isLayoutRequested()); frame++) {
+        int[] at = new int[2];
+        String was = null;
+        for (int frame = 0; frame < 10; frame++) {
             ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+            view.getLocationInWindow(at);
+            String now = at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+            if (now.equals(was) && !window.isLayoutRequested()) {
+                break;
+            }
+            was = now;
         }
         assertTrue("not shown: " + view, view.isShown());
         Dialog over = over(view);
         assertNull("a dialog lies over " + view + ": " + (over == null ? "" : texts(over.getWindow().getDecorView())), over);
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         assertTrue("off the window at " + x + "," + y + ": " + view, x < window.getWidth() && y < window.getHeight());

@@ -112,13 +112,8 @@ public class StickerPackJobTest {
         for (int i = 0; i < 250 && pages.getChildCount() < 2; i++) { Steps.pump(); }
         assertEquals(2, pages.getChildCount());
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.page_indicator_container).getVisibility());
-        // swiped to, each page shows the stickers of its pack (the core reads them from the store): 8 smileys, 12 cats;
-        // the finger moves 12 px at a time, as a finger does: the pager claims the drag before the chat's menu
+        // each page shows the stickers of its pack (the core reads them from the store): 8 smileys, 12 cats
         ViewPager pager = (ViewPager) conversation.findViewById(R.id.emoticon_sticker_viewpager);
-        Steps.drag(pager, -120, 0);
-        frames(pager, 1000);
-        assertFalse("the swipe opened the chat's menu", conversation.getSlidingMenu().isMenuShowing());
-        assertEquals(1, pager.getCurrentItem());
         List<Integer> shown = new ArrayList<Integer>();
         for (int i = 0; i < 250 && !shown.equals(Arrays.asList(8, 12)); i++) {
             Steps.pump();
@@ -129,6 +124,11 @@ public class StickerPackJobTest {
             Collections.sort(shown);
         }
         assertEquals(Arrays.asList(8, 12), shown);
+        // the finger moves 12 px at a time, as a finger does: the pager claims the drag before the chat's menu
+        Steps.drag(pager, -120, 0);
+        frames(pager, 1000);
+        assertFalse("the swipe opened the chat's menu", conversation.getSlidingMenu().isMenuShowing());
+        assertEquals(1, pager.getCurrentItem());
 
         // a sticker of the page turned to is sent by a touch; opened again, the picker still offers them
         ChatAttachTest sent = new ChatAttachTest();
