@@ -9,55 +9,18 @@ import android.content.Intent;
 import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
-import com.app.observable.ItemList;
-import com.app.util.ChannelUtils;
 import com.calvilio.request.ChannelDetails;
-import com.calvilio.request.UriRef;
 import com.calvilio.request.UserProfileManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** A new own channel (TestAlaska, core stand-in): created from My channels' Create button, opened in its lobby; the owner profile from the section's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NewChannelTest {
 
     final UserProfileManager model = Alaska.getModel();
-
-    /** Fills the new channel screen and presses create; the listed channel of that name, else null after 5 s. */
-    static ChannelDetails createChannel(UserProfileManager model, String name) throws InterruptedException {
-        NewChannelActivity screen = Robolectric.buildActivity(NewChannelActivity.class).setup().get();
-        screen.titleField.setText(name);
-        Steps.touch(screen.createButton);
-        assertTrue(screen.isFinishing());
-        for (int i = 0; i < 250; i++) {
-            ItemList<UriRef> local = model.getLocalChannels();
-            for (int j = 0; local.isReady() && j < local.size(); j++) {
-                ChannelDetails channel = model.getChannel(local.get(j).uri);
-                if (name.equals(channel.displayName)) {
-                    return channel;
-                }
-            }
-            pump();
-        }
-        return null;
-    }
-
-    /** Opens the channel as the app does; the lobby the app started for it. */
-    static OwnedChannelLobbyActivity openLobby(String channelUri) throws InterruptedException {
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ChannelUtils.openChannel(from, channelUri);
-        Intent started = null;
-        for (int i = 0; i < 250 && started == null; i++) {
-            pump();
-            started = Shadows.shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("no screen was opened for the channel", started);
-        assertEquals(OwnedChannelLobbyActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(OwnedChannelLobbyActivity.class, started).setup().get();
-    }
 
     @Test
     public void createdChannelIsOwnedAndOpensInItsLobby() throws Exception {

@@ -1,7 +1,5 @@
 package com.app.ui.activities;
 
-import static com.app.ui.activities.NewChannelTest.createChannel;
-import static com.app.ui.activities.NewChannelTest.openLobby;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +14,7 @@ import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.observable.ItemList;
-import com.app.util.ChannelUtils;
-import com.calvilio.request.ChannelDetails;
+import com.app.start.LaunchScreen;
 import com.calvilio.request.UriRef;
 import com.calvilio.request.UserProfileManager;
 import java.io.File;
@@ -30,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Running an own channel from its lobby (TestAlaska, core stand-in): a post with a picture, deleting the channel. */
+/** Running an own channel from its lobby (created and opened from the app's start): a post with a picture, deleting the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnedChannelLobbyTest {
 
@@ -50,9 +47,8 @@ public class OwnedChannelLobbyTest {
 
     @Test
     public void postWithPictureIsShownInTheLobbyAndDeleted() throws Exception {
-        ChannelDetails channel = createChannel(model, "Trails");
-        assertNotNull(channel);
-        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
+        OwnedChannelLobbyActivity lobby = Channels.createAndOpen((MainActivity) LaunchScreen.openFromLauncher(), "Trails");
+        String uri = lobby.getChannelUri();
         File picture = new File(lobby.getCacheDir(), "ride.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -83,24 +79,30 @@ public class OwnedChannelLobbyTest {
         assertEquals("Meet at nine", ((TextView) lobby.findViewById(R.id.channel_post_last_content)).getText().toString());
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.channel_post_picture).getVisibility());
 
-        // the owner deletes it: the pane offers to post again
-        String postId = model.getChannelPosts(channel.uri, true).get().get(0).id;
-        ChannelUtils.confirmDeletePost(channel.uri, postId, lobby);
-        pressDelete(lobby);
+        // the owner deletes it from the posts (a long press gives the post's menu): the pane offers to post again
+        Steps.touch(lobby.findViewById(R.id.channel_posts_area));
+        ViewOwnedChannelActivity posts = Robolectric.buildActivity(ViewOwnedChannelActivity.class,
+                Steps.started(lobby, ViewOwnedChannelActivity.class)).setup().get();
+        Steps.longPress(Steps.withText(Steps.row(posts.postList, "Sunday ride"), "Sunday ride"));
+        View menu = posts.getSecondaryFragment().getView();
+        Steps.touch(Steps.withText(menu, posts.getString(R.string.delete_post)));
+        pressDelete(posts);
         View postButton = lobby.findViewById(R.id.channel_post_button);
         for (int i = 0; i < 250 && postButton.getVisibility() != View.VISIBLE; i++) {
             pump();
         }
         assertEquals(View.VISIBLE, postButton.getVisibility());
-        assertEquals(0, model.getChannelPosts(channel.uri, true).size());
+        assertEquals(0, model.getChannelPosts(uri, true).size());
     }
 
     @Test
     public void deletedChannelLeavesTheListAndTheLobby() throws Exception {
-        ChannelDetails channel = createChannel(model, "Old news");
-        assertNotNull(channel);
-        OwnedChannelLobbyActivity lobby = openLobby(channel.uri);
-        OwnedChannelLobbyActivity.deleteChannel(lobby);
+        OwnedChannelLobbyActivity lobby = Channels.createAndOpen((MainActivity) LaunchScreen.openFromLauncher(), "Old news");
+        String uri = lobby.getChannelUri();
+        ChannelReadTest.overflow(lobby);
+        View delete = lobby.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item);
+        assertTrue("the lobby's menu has no Delete channel", Steps.texts(delete).contains(lobby.getString(R.string.delete_channel)));
+        Steps.touch(delete);
         pressDelete(lobby);
         for (int i = 0; i < 250 && !lobby.isFinishing(); i++) {
             pump();
@@ -109,7 +111,7 @@ public class OwnedChannelLobbyTest {
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(lobby).getNextStartedActivity().getComponent().getClassName());
         ItemList<UriRef> local = model.getLocalChannels();
         for (int j = 0; j < local.size(); j++) {
-            assertTrue(!channel.uri.equals(local.get(j).uri));
+            assertTrue(!uri.equals(local.get(j).uri));
         }
     }
 }
