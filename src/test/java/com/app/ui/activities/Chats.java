@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.app.R;
 import com.app.start.LaunchScreen;
+import com.app.util.TriState;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -75,6 +77,17 @@ public final class Chats {
         assertNotNull("the chat did not open", chat);
         ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
         Steps.pump(50);
+        return ready(a);
+    }
+
+    /** The chat screen once it has loaded its chat and run its ready check, as the user waits for it (a new chat then
+     *  focuses its input, which closes a panel opened before). */
+    public static ConversationActivity ready(ConversationActivity a) throws Exception {
+        for (int i = 0; i < 250 && (a.conversationSource == null || a.conversationSource.get().exists != TriState.YES); i++) {
+            Steps.pump();
+        }
+        assertEquals("the chat did not load", TriState.YES, a.conversationSource.get().exists);
+        Steps.pump();
         return a;
     }
 

@@ -85,8 +85,8 @@ public class ContactsGridTest {
         holdContacts();
         MainActivity main = openSection("Contacts");
         tap((AbsListView) main.findViewById(R.id.contacts_grid), "Ann Rivers");
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
-                started(main, ConversationActivity.class)).setup().get();
+        ConversationActivity chat = Chats.ready(Robolectric.buildActivity(ConversationActivity.class,
+                started(main, ConversationActivity.class)).setup().get());
         pump();
         Steps.touch(chat.findViewById(R.id.quick_share_button));
         pump();

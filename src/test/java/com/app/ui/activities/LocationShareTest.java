@@ -42,7 +42,7 @@ public class LocationShareTest {
         Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         String uri = intent.getStringExtra("conversation_uri");
-        ConversationActivity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        ConversationActivity a = Chats.ready(Robolectric.buildActivity(ConversationActivity.class, intent).setup().get());
         pump(50);
         Steps.touch(a.findViewById(R.id.quick_share_button));
         Steps.touch(a.inputPanel.findViewWithTag(Integer.valueOf(2)));

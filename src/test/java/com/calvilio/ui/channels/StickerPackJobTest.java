@@ -22,6 +22,7 @@ import com.app.start.LaunchScreen;
 import com.app.store.PaymentControllerTest;
 import com.app.ui.StoreItemView;
 import com.app.ui.activities.ChatAttachTest;
+import com.app.ui.activities.Chats;
 import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.LocationShareTest;
 import com.app.ui.activities.MainActivity;
@@ -105,7 +106,7 @@ public class StickerPackJobTest {
         // the chat's sticker picker has a page for the installed pack besides the account's own
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra("conversation_uri", LocationShareTest.startChat(Alaska.getModel()));
-        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        ConversationActivity conversation = Chats.ready(Robolectric.buildActivity(ConversationActivity.class, chat).setup().get());
         Steps.touch(conversation.findViewById(R.id.keyboard_button));
         Steps.touch(conversation.findViewById(R.id.sticker_button));
         ViewGroup pages = (ViewGroup) conversation.findViewById(R.id.page_indicator);
