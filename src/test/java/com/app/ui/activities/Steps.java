@@ -190,15 +190,14 @@ public final class Steps {
         press(dialog.getWindow().getDecorView(), text);
     }
 
-    /** Presses answer on the screen's showing question that shows text, as the user does before going on; false if none shows. */
-    public static boolean answer(Activity screen, CharSequence text, CharSequence answer) {
+    /** Presses answer on the screen's showing question that shows text, as the user does before going on. */
+    public static void answer(Activity screen, CharSequence text, CharSequence answer) {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.isShowing() && screenOf(shown.getContext()) == screen && withText(shown.getWindow().getDecorView(), text) != null) {
                 press(shown, answer);
-                return true;
+                return;
             }
         }
-        return false;
     }
 
     /** A tap on view, by a touch where it is drawn. */
