@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,6 +157,8 @@ public final class Steps {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         assertTrue("off the window at " + x + "," + y + ": " + view, x < window.getWidth() && y < window.getHeight());
+        Rect drawn = new Rect();
+        assertTrue("cut off by its parent at " + x + "," + y + ": " + view, view.getGlobalVisibleRect(drawn) && drawn.contains((int) x, (int) y));
         return new float[] {x, y};
     }
 
@@ -208,13 +211,25 @@ public final class Steps {
     /** The row of the list that shows text, scrolled into view as the user does, within 5 s; null if none does. */
     public static View row(AbsListView list, CharSequence text) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
+            // how far the text's middle lies outside the list's edge (a tall row that the edge cuts)
+            int cut = 0;
             for (int j = 0; j < list.getChildCount(); j++) {
                 View shown = withText(list.getChildAt(j), text);
                 if (shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0) {
-                    return list.getChildAt(j);
+                    int[] at = new int[2];
+                    int[] edge = new int[2];
+                    shown.getLocationInWindow(at);
+                    list.getLocationInWindow(edge);
+                    int middle = at[1] - edge[1] + shown.getHeight() / 2;
+                    if (middle >= 0 && middle < list.getHeight()) {
+                        return list.getChildAt(j);
+                    }
+                    cut = middle - list.getHeight() / 2;
                 }
             }
-            if (list.canScrollList(1)) {
+            if (cut != 0) {
+                list.scrollListBy(cut);
+            } else if (list.canScrollList(1)) {
                 list.scrollListBy(list.getHeight() / 2);
             } else {
                 // back to the top: the row may stand above, or have come meanwhile
