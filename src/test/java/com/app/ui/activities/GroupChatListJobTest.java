@@ -1,10 +1,12 @@
 package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import com.app.Alaska;
 import com.app.R;
@@ -62,6 +64,10 @@ public class GroupChatListJobTest {
         }
         assertEquals(1, chats.chatItems.getCount());
         assertEquals(kept, chats.chatItems.getItem(0).uri);
+        // the menu stays open after Delete chat: the user closes it with Back first
+        chats.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chats.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("Back closed the chats screen", chats.isFinishing());
         Steps.longPress(Steps.row(chats.chatList, "Trips"));
         Steps.touch(chats.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
         Steps.pump(50);
