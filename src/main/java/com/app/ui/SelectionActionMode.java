@@ -6,6 +6,8 @@ import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.widget.AbsListView;
 
+import com.app.ui.activities.BaseSlidingMenuActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,8 +107,13 @@ public class SelectionActionMode<T> {
         }
     }
 
+    /** Ends the selection mode and closes the screen's slide menu that holds the selection's options. */
     public final void dismissPopup() {
         finish();
+        Activity activity = ((Fragment) host).getActivity();
+        if (activity instanceof BaseSlidingMenuActivity) {
+            ((BaseSlidingMenuActivity) activity).closeSlideMenu();
+        }
     }
 
     public final void reset() {

@@ -87,6 +87,8 @@ public class MainActivity extends BaseActivity {
     static final int REQUEST_LOCATION_SETTINGS = 7;
     /** The contact picker of the quick chat button. */
     static final int REQUEST_START_CHAT = 9;
+    /** The sub-section of a section shown as it opens; no menu item runs for it. */
+    static final int NO_SUB_SECTION = -1;
 
     static AppComponents appModel;
     static UserProfileManager coreClient;
@@ -94,7 +96,7 @@ public class MainActivity extends BaseActivity {
     final AppComponents appCore = Alaska.getSessionStore();
     final AppComponents model = appCore;
     final ObservableValue<Integer> activeSectionId = new ObservableValue<Integer>(Integer.valueOf(R.id.slide_menu_item_main_chats));
-    final ObservableValue<Integer> currentSubSection = new ObservableValue<Integer>(Integer.valueOf(0));
+    final ObservableValue<Integer> currentSubSection = new ObservableValue<Integer>(Integer.valueOf(NO_SUB_SECTION));
 
     /** The channels sub-section shown last; the channels tab returns to it. */
     int channelTabId = R.id.slide_menu_item_main_my_channels;
@@ -365,7 +367,7 @@ public class MainActivity extends BaseActivity {
         transaction.commitAllowingStateLoss();
 
         activeSectionId.setValue(Integer.valueOf(sectionId));
-        currentSubSection.setValue(Integer.valueOf(0));
+        currentSubSection.setValue(Integer.valueOf(NO_SUB_SECTION));
         if (isChannelSection(sectionId)) {
             channelTabId = sectionId;
         }
@@ -416,9 +418,9 @@ public class MainActivity extends BaseActivity {
      * Hands a slide menu or bottom item choice on to the fragment of the section.
      */
     final void updateSectionFragment(int sectionId, int subSection) {
-        currentSubSection.setValue(Integer.valueOf(subSection));
         MainSection section = sections.get(Integer.valueOf(sectionId));
-        if (section == null || section.fragment == null) {
+        // the Menu key hands the section's own sub-section (none): no item runs
+        if (section == null || section.fragment == null || subSection == NO_SUB_SECTION) {
             return;
         }
         if (section.fragment instanceof ChatsFragment) {
@@ -869,6 +871,7 @@ public class MainActivity extends BaseActivity {
         dialog.setMessage(R.string.main_add_picture_message);
         dialog.setRightButtonListener(new OwnProfileOpenListener(this));
         dialog.show();
+        Alaska.getPreferenceStore().markSuggestedFirstTimeSetAvatar();
     }
 
     /**

@@ -3,18 +3,21 @@ package com.app.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import com.app.R;
 import com.app.start.LaunchScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's slide menu: hidden at start, opened by its tab, and its items switch section; the section's menu opens from the More tab and the Menu key. */
@@ -64,5 +67,27 @@ public class MainScreenTest {
         Steps.touch(main.findViewById(R.id.tab_overflow));
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse("the More tab left the menu open", main.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void menuKeyOpensTheSectionsMenuAndRunsNoItemTheUserDidNotTouch() throws Exception {
+        ContactsGridTest.holdContacts();
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        ListView options = (ListView) main.getSlideMenu().getView().findViewById(R.id.slide_menu_list);
+        // Chats, nothing selected: the Menu key opens the chats menu, a second press closes it
+        pressMenuKey(main);
+        assertNotNull("the Menu key opened no menu in Chats", Steps.row(options, main.getString(R.string.broadcast_activity_title)));
+        pressMenuKey(main);
+        assertFalse(main.getSlidingMenu().isMenuShowing());
+
+        // Contacts: Ann's profile opened once from her menu is not opened again by the Menu key
+        Steps.openSection(main, "Contacts");
+        Steps.longPress(Steps.row((AbsListView) main.findViewById(R.id.contacts_grid), "Ann Rivers"));
+        Steps.pump();
+        Steps.tap(options, main.getString(R.string.slide_menu_view_profile, "Ann Rivers"));
+        assertNotNull("View profile opened no profile", Steps.started(main, ProfileActivity.class));
+        pressMenuKey(main);
+        assertNotNull("the Menu key opened no menu in Contacts", Steps.row(options, main.getString(R.string.contact_add_category)));
+        assertNull("the Menu key opened Ann's profile again", Shadows.shadowOf(main).getNextStartedActivity());
     }
 }

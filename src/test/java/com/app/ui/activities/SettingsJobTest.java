@@ -1,8 +1,10 @@
 package com.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -46,8 +48,11 @@ public class SettingsJobTest {
         assertNotNull("no ongoing notification", tap);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         Steps.pump();
-        // the screen asks for a picture over the explanation (the user has none): the user says no first
-        Steps.answer(main, main.getString(R.string.add_picture), main.getString(android.R.string.cancel));
+        // the picture question, answered at the start, is not asked again
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("the picture question came back", shown.isShowing()
+                    && Steps.withText(shown.getWindow().getDecorView(), main.getString(R.string.add_picture)) != null);
+        }
         Steps.press(main.ongoingNotificationDialog.get(), main.getString(R.string.settings));
         Intent settings = Steps.started(main, SettingsActivity.class);
         assertNotNull("settings did not open", settings);

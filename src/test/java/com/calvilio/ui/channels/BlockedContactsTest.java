@@ -55,8 +55,6 @@ public class BlockedContactsTest {
         assertNotNull("no ongoing notification", tap);
         MainActivity explained = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         Steps.pump();
-        // the screen asks again for a picture (the user still has none): the user says no first
-        Steps.answer(explained, main.getString(R.string.add_picture), main.getString(android.R.string.cancel));
         Steps.answer(explained, main.getString(R.string.settings), main.getString(R.string.settings));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 Steps.started(explained, SettingsActivity.class)).setup().get();

@@ -35,6 +35,8 @@ public class ContactsJobTest {
             pump();
         }
         assertFalse("the deleted contact is still shown", Steps.texts(grid).contains("Ann Rivers"));
+        // her menu closed with the dialog
+        assertFalse("the deleted contact's menu stayed open", main.getSlidingMenu().isMenuShowing());
         assertNotNull(Steps.withText(grid, "Bob Stone"));
     }
 }
