@@ -361,7 +361,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 	}
 
 	public int getCallState() {
-		return callStateHolder.peek().intValue();
+		return callStateHolder.get().intValue();
 	}
 
 	private void cancelDurationTicker() {

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.app.Alaska;
@@ -16,6 +17,7 @@ import com.app.start.LaunchScreen;
 import com.app.ui.voice.OutgoingCallActionBar;
 import com.app.ui.activities.Chats;
 import com.app.ui.activities.ConversationActivity;
+import com.app.ui.activities.InviteActivity;
 import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
 import com.app.util.TriState;
@@ -33,10 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A call coming in from the media stand-in opens IncomingCallActivity; sliding its bar answers (opening the chat with the caller) or rejects; the ongoing-call notification opens that chat and ends the call. */
+/** A call coming in from the media stand-in opens IncomingCallActivity; sliding its bar answers (opening the chat with the caller) or rejects; the ongoing-call notification opens that chat and ends the call, giving a screen's volume keys back from the call. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     static final String CALLER = "bbmpim://user/id/ringer";
@@ -130,10 +133,21 @@ public class IncomingCallTest {
             }
         }
         assertEquals("chats with the caller", 1, rows);
+        // a screen opened during the call (Invites, invite button, Invite by PIN) has its volume keys on the call; the ringing
+        // screen is gone, so frames run again without the clock moving
+        ShadowChoreographer.setPaused(false);
+        Steps.openSection(main, "Invites");
+        Steps.touch(main.findViewById(R.id.inviteButton));
+        Steps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), main.getString(R.string.invite_menu_invite_pin));
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, Steps.started(main, InviteActivity.class)).setup().get();
+        assertEquals(AudioManager.STREAM_VOICE_CALL, invite.getVolumeControlStream());
         ongoing.actions[0].actionIntent.send();
         for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(); }
         assertEquals("the End action did not end the call", 0, calls.getCallState());
         assertEquals(null, Shadows.shadowOf(tray).getNotification(9000));
+        pump();
+        // back to the stream the screen opened with
+        assertEquals("the volume keys stay on the ended call", -1, invite.getVolumeControlStream());
 
         screen = ring();
         assertEquals(1, calls.getCallState());
