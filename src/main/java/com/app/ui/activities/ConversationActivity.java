@@ -496,7 +496,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 			if (!TextUtils.isEmpty(contextUserUri) && !TextUtils.isEmpty(contextContentType))
 				attachmentContext.start();
 		}
-		Alaska.getUiController().pauseUpdates();
+		Alaska.getUiController().cancelAll();
 		Alaska.getUiController().setCurrentUri(conversationUri);
 		chatsAdapter.resume();
 		AppLogger.logPerformance("close", "Conversation");
