@@ -175,22 +175,23 @@ public final class NotificationTray {
                 int requiredFlags = 0;
 
                 for (NotificationItem message : displayed) {
+                    // the ticker and vibration come from the newest item; every item gives its line and flags
                     if (newest <= message.getTimestamp()) {
                         newest = message.getTimestamp();
                         snippet = String.format(
                                 this.context.getString(R.string.notification_message_ticker_format),
                                 message.getTitle(),
                                 message.getText());
-                        String htmlMsg = StringUtils.collapseWhitespace(
-                                String.format(this.context.getString(R.string.stacked_notification_format),
-                                        message.getTitle(), message.getText()));
-                        inbox.a.add(Html.fromHtml(htmlMsg));
                         if (message.getVibration() != null) {
                             builder.a(message.getVibration().shouldVibrate() ?
                                     VIBRATE_PATTERN : null);
                         }
-                        requiredFlags = requiredFlags | message.getFlags();
                     }
+                    String htmlMsg = StringUtils.collapseWhitespace(
+                            String.format(this.context.getString(R.string.stacked_notification_format),
+                                    message.getTitle(), message.getText()));
+                    inbox.a.add(Html.fromHtml(htmlMsg));
+                    requiredFlags = requiredFlags | message.getFlags();
                 }
 
                 // Choose the section to open from the combined item flags

@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** A missed call that the core records in a chat posts its tray notification (PendingItemsTracker, MissedCallNotification), which opening a chat clears. */
+/** A missed call that the core records in a chat posts its tray notification (PendingItemsTracker, MissedCallNotification),
+ *  which opening a chat clears; several merge into one entry listing each (NotificationTray). */
 @RunWith(RobolectricTestRunner.class)
 public class MissedCallNotificationTest {
 
@@ -84,5 +85,21 @@ public class MissedCallNotificationTest {
         Chats.open(main, "Ann");
         assertNull("the tray entry stays after the chat was opened", Shadows.shadowOf((NotificationManager) main
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
+    }
+
+    @Test
+    public void theMergedEntryListsEveryItemNewestFirst() throws Exception {
+        MainActivity main = Chats.start();
+        missedCall(Chats.ANN, "bbmpim://conversation/ann", "call1");
+        tells("Ann: Missed voice call");
+        // Bob calls a moment later (the core stamps a message with the second it came in)
+        Thread.sleep(1000);
+        missedCall(Chats.BOB, "bbmpim://conversation/bob", "call2");
+        Notification merged = tells("Bob: Missed voice call");
+        assertEquals(main.getString(R.string.app_name), String.valueOf(merged.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        CharSequence[] lines = merged.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        assertEquals(2, lines.length);
+        assertEquals("Bob: Missed voice call", lines[0].toString());
+        assertEquals("Ann: Missed voice call", lines[1].toString());
     }
 }
