@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -133,6 +135,21 @@ public class LinkifyTextView extends InlineImageTextView
 		{
 			super.setOnClickListener(l);
 		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		// Without a click listener of its own, a touch that starts off the links goes on to the
+		// parent (a list row takes the tap or long press).
+		if (userClickListener == null && event.getActionMasked() == MotionEvent.ACTION_DOWN && getLayout() != null)
+		{
+			int line = getLayout().getLineForVertical((int) event.getY() - getTotalPaddingTop() + getScrollY());
+			int offset = getLayout().getOffsetForHorizontal(line, event.getX() - getTotalPaddingLeft() + getScrollX());
+			if (((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class).length == 0)
+				return false;
+		}
+		return super.onTouchEvent(event);
 	}
 
 	public final boolean isSpanClicked()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The recent-updates feed from the app's start (TestAlaska): two contacts' updates and a channel's post, a tap opens the chat or the post, the long-press menu hides one. */
+/** The recent-updates feed from the app's start (TestAlaska): two contacts' updates and a channel's post, a tap on the text opens the chat or the post, the long-press menu hides one. */
 @RunWith(RobolectricTestRunner.class)
 public class HideUpdatesTest {
 
@@ -49,23 +49,38 @@ public class HideUpdatesTest {
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 20, TimeUnit.MILLISECONDS);
     }
 
-    @Test
-    public void theFeedShowsBothUpdatesATapOpensTheChatAndItsMenuHidesOne() throws Exception {
-        MainActivity main = ContactsInvitesTest.start();
-        for (String id : new String[] { "ann", "bob" }) {
-            Channels.hold("recentUpdate", null, new JSONObject().put("id", "up-" + id).put("userId", "bbmpim://user/id/" + id)
-                    .put("type", "PersonalMessage").put("text", id + " is out").put("timestamp", System.currentTimeMillis() / 1000L));
-        }
-        // and a channel's post
+    /** Home Cooking's post held by the core, then the Updates section opened: its feed. */
+    static ListView feedWithPost(MainActivity main) throws Exception {
         Channels.holdChannel();
         Channels.hold("recentChannelPosts", null, new JSONObject().put("id", "1").put("postId", "1").put("channelUri", Channels.URI)
                 .put("text", "Pea soup").put("description", "Soak the peas overnight").put("likeCount", "0").put("commentCount", "0")
                 .put("lastUpdate", Long.toString(System.currentTimeMillis())).put("timestamp", Long.toString(System.currentTimeMillis())));
         Steps.openSection(main, "Updates");
-        ListView feed = (ListView) main.findViewById(R.id.updates_list);
+        return (ListView) main.findViewById(R.id.updates_list);
+    }
+
+    /** The long-press menu's bottom item, once it offers Hide updates. */
+    static View hideItem(MainActivity main) throws InterruptedException {
+        View hide = main.getSlideMenuFragment().getView().findViewById(R.id.slide_menu_bottom_item);
+        for (int i = 0; i < 250 && !(hide.isShown() && Steps.texts(hide).contains("Hide updates")); i++) {
+            Steps.pump();
+        }
+        assertTrue(Steps.texts(hide).toString(), Steps.texts(hide).contains("Hide updates"));
+        return hide;
+    }
+
+    @Test
+    public void theFeedShowsBothUpdatesATapOpensTheChatAndItsMenuHidesOne() throws Exception {
+        MainActivity main = ContactsInvitesTest.start();
+        for (String id : new String[] { "ann", "bob" }) {
+            Channels.hold("recentUpdate", null, new JSONObject().put("id", "up-" + id).put("userId", "bbmpim://user/id/" + id)
+                    .put("type", "PersonalMessage").put("text", id + " is out").put("value", id + " is out").put("timestamp", System.currentTimeMillis() / 1000L));
+        }
+        ListView feed = feedWithPost(main);
         assertTrue(ContactsInvitesTest.shown(feed, "Bob Stone", true).contains("Ann Rivers"));
 
-        tap(Steps.withText(Steps.row(feed, "Ann Rivers"), "Ann Rivers"));
+        // a tap on an update's text, off its links, opens what a tap on its name opens
+        tap(Steps.withText(Steps.row(feed, "Status: ann is out"), "Status: ann is out"));
         Intent chat = null;
         for (int i = 0; i < 250 && chat == null; i++) {
             Steps.pump();
@@ -74,19 +89,14 @@ public class HideUpdatesTest {
         }
         assertNotNull("no chat opened", chat);
         assertEquals("bbmpim://user/id/ann", chat.getStringExtra("contextUserUri"));
-        tap(Steps.withText(Steps.row(feed, "Home Cooking"), "Home Cooking"));
+        tap(Steps.withText(Steps.row(feed, "Home Cooking"), "Soak the peas overnight"));
         Intent post = Steps.started(main, ViewChannelPostActivity.class);
         assertNotNull("the channel's post did not open", post);
         assertEquals("1", post.getStringExtra("PostKey"));
 
         // a long press on Bob's update opens his menu, whose bottom item hides his updates
-        Steps.longPress(Steps.withText(Steps.row(feed, "Bob Stone"), "Bob Stone"));
-        View hide = main.getSlideMenuFragment().getView().findViewById(R.id.slide_menu_bottom_item);
-        for (int i = 0; i < 250 && !(hide.isShown() && Steps.texts(hide).contains("Hide updates")); i++) {
-            Steps.pump();
-        }
-        assertTrue(Steps.texts(hide).toString(), Steps.texts(hide).contains("Hide updates"));
-        Steps.touch(hide);
+        Steps.longPress(Steps.withText(Steps.row(feed, "Status: bob is out"), "Status: bob is out"));
+        Steps.touch(hideItem(main));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no hide-updates dialog", dialog != null && dialog.isShowing());
@@ -96,4 +106,5 @@ public class HideUpdatesTest {
         assertFalse(left.toString(), left.contains("Bob Stone"));
         assertTrue(left.toString(), left.contains("Ann Rivers"));
     }
+
 }
