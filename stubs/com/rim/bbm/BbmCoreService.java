@@ -652,6 +652,21 @@ public final class BbmCoreService {
 				addMessage(conversationUri, localUri, new JSONObject().put("type", "ChannelInvitation")
 						.put("channelInvitationId", invitationId).put("message", data.optString("inviteMessage")));
 			}
+		} else if (name.equals("channelHideUpdate")) {
+			// A hidden channel's posts leave the recent ones, kept aside until it is shown again.
+			final String channelUri = data.optString("channelUri");
+			final boolean hide = data.optBoolean("hideUpdate");
+			put(stream, "channel", null, new JSONObject().put("uri", channelUri).put("hideUpdate", hide));
+			final List<JSONObject> hidden = list(stream, "hiddenChannelPosts", channelUri);
+			for (final JSONObject post : hide ? list(stream, "recentChannelPosts", null) : hidden) {
+				if (!hide) {
+					put(stream, "recentChannelPosts", null, post);
+				} else if (channelUri.equals(post.optString("channelUri"))) {
+					hidden.add(post);
+					remove(stream, "recentChannelPosts", null, post);
+				}
+			}
+			store(stream, "hiddenChannelPosts", channelUri, hide ? hidden : new ArrayList<JSONObject>());
 		} else if (name.equals("channelFavourite")) {
 			put(stream, "channel", null, new JSONObject().put("uri", data.optString("channelUri"))
 					.put("isFavourite", data.optBoolean("isFavourite")));

@@ -12,7 +12,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import com.app.Alaska;
 import com.app.R;
+import com.app.start.LaunchScreen;
 import com.app.ui.activities.Channels;
 import com.app.ui.activities.ContactsInvitesTest;
 import com.app.ui.activities.ConversationActivity;
@@ -107,4 +109,17 @@ public class HideUpdatesTest {
         assertTrue(left.toString(), left.contains("Ann Rivers"));
     }
 
+    @Test
+    public void hideUpdatesOfAChannelTakesItsPostOffTheFeedAndUndoBringsItBack() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        ListView feed = feedWithPost(main);
+        Steps.longPress(Steps.withText(Steps.row(feed, "Home Cooking"), "Soak the peas overnight"));
+        Steps.touch(hideItem(main));
+        assertFalse(ContactsInvitesTest.shown(feed, "Home Cooking", false).contains("Home Cooking"));
+        // the channel's settings switch reads this
+        assertTrue(Alaska.getModel().getChannel(Channels.URI).hideUpdate);
+        Steps.press(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Undo");
+        assertTrue(ContactsInvitesTest.shown(feed, "Home Cooking", true).contains("Soak the peas overnight"));
+        assertFalse(Alaska.getModel().getChannel(Channels.URI).hideUpdate);
+    }
 }
