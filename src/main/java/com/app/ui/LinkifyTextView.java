@@ -145,8 +145,11 @@ public class LinkifyTextView extends InlineImageTextView
 		if (userClickListener == null && event.getActionMasked() == MotionEvent.ACTION_DOWN && getLayout() != null)
 		{
 			int line = getLayout().getLineForVertical((int) event.getY() - getTotalPaddingTop() + getScrollY());
-			int offset = getLayout().getOffsetForHorizontal(line, event.getX() - getTotalPaddingLeft() + getScrollX());
-			if (((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class).length == 0)
+			float x = event.getX() - getTotalPaddingLeft() + getScrollX();
+			int offset = getLayout().getOffsetForHorizontal(line, x);
+			// a point beside the line's text maps to the line's end, which may be a link's
+			if (x < getLayout().getLineLeft(line) || x > getLayout().getLineRight(line)
+					|| ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class).length == 0)
 				return false;
 		}
 		return super.onTouchEvent(event);

@@ -76,13 +76,13 @@ public class HideUpdatesTest {
         MainActivity main = ContactsInvitesTest.start();
         for (String id : new String[] { "ann", "bob" }) {
             Channels.hold("recentUpdate", null, new JSONObject().put("id", "up-" + id).put("userId", "bbmpim://user/id/" + id)
-                    .put("type", "PersonalMessage").put("text", id + " is out").put("value", id + " is out").put("timestamp", System.currentTimeMillis() / 1000L));
+                    .put("type", "PersonalMessage").put("text", id + " is out, www.a.co").put("value", id + " is out, www.a.co").put("timestamp", System.currentTimeMillis() / 1000L));
         }
         ListView feed = feedWithPost(main);
         assertTrue(ContactsInvitesTest.shown(feed, "Bob Stone", true).contains("Ann Rivers"));
 
-        // a tap on an update's text, off its links, opens what a tap on its name opens
-        tap(Steps.withText(Steps.row(feed, "Status: ann is out"), "Status: ann is out"));
+        // a tap on an update's text, off its links (here right of the link that ends it), opens what a tap on its name opens
+        tap(Steps.withText(Steps.row(feed, "Status: ann is out, www.a.co"), "Status: ann is out, www.a.co"));
         Intent chat = null;
         for (int i = 0; i < 250 && chat == null; i++) {
             Steps.pump();
@@ -97,7 +97,7 @@ public class HideUpdatesTest {
         assertEquals("1", post.getStringExtra("PostKey"));
 
         // a long press on Bob's update opens his menu, whose bottom item hides his updates
-        Steps.longPress(Steps.withText(Steps.row(feed, "Status: bob is out"), "Status: bob is out"));
+        Steps.longPress(Steps.withText(Steps.row(feed, "Status: bob is out, www.a.co"), "Status: bob is out, www.a.co"));
         Steps.touch(hideItem(main));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -866,10 +866,16 @@ public class MainActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        ConfirmDialog dialog = new ConfirmDialog(this);
+        final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle(R.string.add_picture);
         dialog.setMessage(R.string.main_add_picture_message);
-        dialog.setRightButtonListener(new OwnProfileOpenListener(this));
+        dialog.setRightButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                dialog.dismiss();
+                startActivity(new Intent(MainActivity.this, OwnProfileActivity.class));
+            }
+        });
         dialog.show();
         Alaska.getPreferenceStore().markSuggestedFirstTimeSetAvatar();
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's slide menu: hidden at start, opened by its tab, and its items switch section; the section's menu opens from the More tab and the Menu key. */
+/** The main screen's slide menu: hidden at start, opened by its tab, and its items switch section; the section's menu opens from the More tab and the Menu key. The picture question's button opens my profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -89,5 +92,14 @@ public class MainScreenTest {
         pressMenuKey(main);
         assertNotNull("the Menu key opened no menu in Contacts", Steps.row(options, main.getString(R.string.contact_add_category)));
         assertNull("the Menu key opened Ann's profile again", Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void addPictureButtonClosesTheQuestionAndOpensMyProfile() throws Exception {
+        Activity profile = LaunchScreen.openFromLauncher(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(OwnProfileActivity.class, profile.getClass());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("the picture question is still open", shown.isShowing());
+        }
     }
 }
