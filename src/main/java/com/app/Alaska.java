@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.http.HttpResponseCache;
 import android.os.Build;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.belralio.sponsor.SponsoredPostManager;
@@ -273,8 +272,8 @@ public class Alaska extends Application implements AppHost {
 			// read instance.
 			instance = this;
 
-            File logDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            // Creates the public Downloads directory so the path given to CrashReporter exists.
+            File logDir = new File(getFilesDir(), "logs");
+            // Creates the app-private log directory so the path given to CrashReporter exists.
             logDir.mkdirs();
             Thread.UncaughtExceptionHandler handler = new CrashReporter(logDir.getAbsolutePath());
 			// Replaces the default handler for every thread in the process.
