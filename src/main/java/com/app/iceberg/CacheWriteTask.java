@@ -4,6 +4,7 @@ import android.util.JsonWriter;
 
 import com.app.util.TriState;
 import com.app.Logger;
+import com.app.util.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -47,10 +48,11 @@ final class CacheWriteTask implements Runnable {
             }
             Logger.info("LCE: Caching " + emails.size() + " enhancements to disk");
 
+            FileOutputStream fout = null;
             try {
                 // FileOutputStream truncates the file. The layout is an array of {"email": ...,
                 // "pins": [...]} objects, the form EnhancementData(File) reads.
-                FileOutputStream fout = new FileOutputStream(f);
+                fout = new FileOutputStream(f);
                 BufferedOutputStream bout = new BufferedOutputStream(fout);
                 JsonWriter jout = new JsonWriter(new OutputStreamWriter(bout, "UTF-8"));
                 jout.beginArray();
@@ -76,6 +78,8 @@ final class CacheWriteTask implements Runnable {
                 fout.close();
             } catch (IOException e) {
                 Logger.warn("Could not write to iceberg cache file.");
+            } finally {
+                IoUtils.closeQuietly(fout);
             }
 
             Logger.info("LCE: Done caching " + emails.size() + " enhancements to disk");
