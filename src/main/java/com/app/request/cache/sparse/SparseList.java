@@ -258,17 +258,14 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
                             
                         } else {
             
-                            if (startIndex == endIndex) {
-                                endIndex++;
-                            }
-                            
                             // Storage is rebuilt as the stored items before startIndex, then the
                             // response, then the stored items from endIndex on. For example, with
                             // 10 stored, start 2 and end 5, items 0–1 and 5–9 are kept around the
                             // response.
                             startList = startIndex == 0 ? new ArrayList<T>() : this.storage.subList(0, startIndex);
-                            // The stored item at the response's last key is the response's own.
-                            if (endIndex < size && ((T) storage.get(endIndex)).getKey().equals(isDescending ? minId : maxId)) endIndex++;
+                            // The stored item at the response's last key is the response's own when
+                            // that bound is inclusive.
+                            if (endIndex < size && (isDescending ? minIdInclusive : maxIdInclusive) && ((T) storage.get(endIndex)).getKey().equals(isDescending ? minId : maxId)) endIndex++;
                             endList = endIndex >= size ? new ArrayList<T>() : this.storage.subList(endIndex, size);
                             this.storage = new SparseListStorage(this);
                             this.storage.addAll(startList);
@@ -297,11 +294,7 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
             
             int c = idField.compareTo(minId);
             if (c == 0) {
-                if (this.isDescending) {
-                    if (!minIdInclusive) {
-                        startIndex--;
-                    }
-                } else if (!minIdInclusive) {
+                if (!this.isDescending && !minIdInclusive) {
                     startIndex++;
                 }
                 break;
@@ -319,9 +312,8 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
 
 
     /**
-     * Same scan for maxId, but an exclusive bound shifts one position back in ascending order and
-     * forward in descending order. For example, ascending a, c, e with maxId c give 1 if inclusive
-     * and 0 if exclusive.
+     * Same scan for maxId, but an exclusive bound shifts one position forward in descending order
+     * only. For example, ascending a, c, e with maxId c give 1, inclusive or exclusive.
      */
     private int findEndIndex(String maxId, boolean maxIdInclusive) {
         int endIndex = 0;
@@ -329,12 +321,8 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
         for (endIndex = 0; endIndex < this.storage.size(); endIndex++) {
             int c = ((T) this.storage.get(endIndex)).getKey().compareTo(maxId);
             if (c == 0) {
-                if (this.isDescending) {
-                    if (!maxIdInclusive) {
-                        endIndex++;
-                    }
-                } else if (!maxIdInclusive) {
-                    endIndex--;
+                if (this.isDescending && !maxIdInclusive) {
+                    endIndex++;
                 }
                 break;
             } else if (this.isDescending && c <= 0) {
@@ -463,7 +451,7 @@ public final class SparseList<T extends JsonRecord> implements AdapterContext {
                 requestElements(this.maxId, null, Integer.toString(toIndex - fromIndex));
             }
             
-            res = new ArrayList<T>(storage.subList(fromIndex, storage.size()));
+            res = new ArrayList<T>(storage.subList(Math.min(fromIndex, storage.size()), storage.size()));
         } else {
             res = new ArrayList<T>(storage.subList(fromIndex, toIndex));
         }
