@@ -91,9 +91,9 @@ public class ChannelPostMessageView extends MessageView
             Drawable d = getContext().getResources().getDrawable(R.drawable.ic_official);
             int size = getContext().getResources().getDimensionPixelSize(R.dimen.post_item_title_text_height);
             // setCompoundDrawables draws nothing unless bounds are set. The width is the title
-            // text height, and the height is that size times the intrinsic width over the
-            // intrinsic height. Size 36 with a 48x48 icon gives 36x36.
-            d.setBounds(0, 0, size, (int)((float)size / d.getIntrinsicHeight() * d.getIntrinsicWidth()));
+            // text height, and the height is that size times the intrinsic height over the
+            // intrinsic width. Size 36 with a 48x48 icon gives 36x36.
+            d.setBounds(0, 0, size, (int)((float)size / d.getIntrinsicWidth() * d.getIntrinsicHeight()));
             channelName.setCompoundDrawables(null, null, d, null);
         }
         else
