@@ -87,19 +87,22 @@ final class ContactStatusUpdater extends BackgroundTask {
 
 		if (owner.nameView.isPresent()) { owner.nameView.get().setText(displayName); }
 		if (owner.busyIcon.isPresent()) { owner.busyIcon.get().setVisibility(contact.showBusy ? View.VISIBLE : View.GONE); }
-		// Runs only when the text changes, so the visibility and margin updates are skipped as
-		// well.
-		if (owner.statusView.isPresent() && !owner.statusView.get().getText().equals(statusMessage)) {
-			owner.statusView.get().setText(statusMessage);
-			// An empty status hides the view. The margin below makes room for the busy icon only
-			// when it shows.
-			owner.statusView.get().setVisibility(statusMessage.toString().isEmpty() ? View.GONE : View.VISIBLE);
+		// Text and visibility are updated only when the text changes; the margin is updated
+		// on every refresh.
+		if (owner.statusView.isPresent()) {
+			if (!owner.statusView.get().getText().equals(statusMessage)) {
+				owner.statusView.get().setText(statusMessage);
+				// An empty status hides the view.
+				owner.statusView.get().setVisibility(statusMessage.toString().isEmpty() ? View.GONE : View.VISIBLE);
+			}
+			// The margin makes room for the busy icon only when it shows.
 			((LinearLayout.LayoutParams) owner.statusView.get().getLayoutParams()).leftMargin = contact.showBusy ? owner.context.getResources().getDimensionPixelSize(
 					R.dimen.status_action_bar_avatar_busy_icon_width) : 0;
+			owner.statusView.get().requestLayout();
 		}
 		
 		final View.OnClickListener glympeListener = new BrirotoClickListener(this);
-		owner.brirotoIcon.get().setOnClickListener(glympeListener);
+		if (owner.brirotoIcon.isPresent()) { owner.brirotoIcon.get().setOnClickListener(glympeListener); }
 		
 	}
 }
