@@ -422,6 +422,10 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
     public final void clearQuickShareActions() {
         for (QuickShareHolder value : this.quickShareActions.values()) {
             ((ImageButton) value.button).setOnClickListener(null);
+            int buttonIndex = this.quickShareBar.indexOfChild(value.button);
+            if (buttonIndex > 0 && this.quickShareBar.getChildAt(buttonIndex - 1) instanceof Space) {
+                this.quickShareBar.removeViewAt(buttonIndex - 1);
+            }
             this.quickShareBar.removeView(value.button);
         }
 
@@ -524,9 +528,13 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
         this.messageInput.measure(newWidthMeasureSpec, 0);
         int desiredWidth = measuredAttachmentWidth + this.messageInput.getMeasuredWidth();
         int desiredHeight = this.panelPadding.top + this.getMeasuredQuickShareBarHeight() + this.panelPadding.bottom;
-        // Both the pager and the quick share pane use pickerPaneHeight. When both are shown, the
-        // height is added only once.
-        if (this.emoticonPager.a() || this.quickShareBarOpen) {
+        // Both the pager and the quick share pane use pickerPaneHeight. Each one that is shown
+        // adds it, since onLayout stacks them.
+        if (this.emoticonPager.a()) {
+            desiredHeight += this.pickerPaneHeight;
+        }
+
+        if (this.quickShareBarOpen) {
             desiredHeight += this.pickerPaneHeight;
         }
 
@@ -664,7 +672,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
          * After an open slide with the bar still open, neither is sent.
          */
         public void onAnimationEnd(Animation animation) {
-            if (EmoticonInputPanel.this.inputPanelListener != null) {
+            if (EmoticonInputPanel.this.inputPanelListener.a()) {
                 if (EmoticonInputPanel.this.animationState == AnimationState.AnimatingOut) {
                     (EmoticonInputPanel.this.inputPanelListener.b()).onStart();
                 } else if (!EmoticonInputPanel.this.quickShareBarOpen) {
