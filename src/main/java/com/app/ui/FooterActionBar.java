@@ -166,7 +166,7 @@ public class FooterActionBar extends LinearLayout implements View.OnClickListene
 		itemIds.clear();
 		itemsById.clear();
 		actionCount = 0;
-		requestLayout();
+		refreshWeights();
 	}
 
 	//------------------------------------
