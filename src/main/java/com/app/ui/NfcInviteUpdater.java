@@ -14,8 +14,8 @@ final class NfcInviteUpdater extends BackgroundTask {
     }
     @Override
     protected final void update() {
-        // The first run records the signed-in user id.
-        if (StringUtils.isBlank(owner.currentUserId)) {
+        // While no invite is held, the signed-in user id is recorded.
+        if (StringUtils.isBlank(owner.currentUserId) || StringUtils.isBlank(owner.inviteId)) {
             owner.currentUserId = Alaska.getDataHolderValue().ecoId;
         }
         // If the signed-in user changed while an invite is held, that invite is cancelled and a
