@@ -248,6 +248,9 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
     // next onShown inflate afresh.
     if (initialized) {
       removeAllViews();
+      if (mapFragment != null && activity != null) {
+        activity.getSupportFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
+      }
       mapFragment = null;
       initialized = false;
       ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
