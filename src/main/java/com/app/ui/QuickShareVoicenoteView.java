@@ -188,14 +188,18 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
    * runs so callers waiting on the sound can continue.
    */
   final void playSound(String uri, SoundCallback callback) {
+    MediaPlayer mediaPlayer = null;
     try {
-      final MediaPlayer mediaPlayer = new MediaPlayer();
+      mediaPlayer = new MediaPlayer();
       mediaPlayer.setDataSource(getContext(), Uri.parse(uri));
       mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(this, mediaPlayer));
       mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this, callback, mediaPlayer));
       mediaPlayer.prepareAsync();
     } catch (Exception ex) {
       AppLogger.logErrorWithCause(ex, "Error playing voice recorder sound: " + uri, new Object[0]);
+      if (null != mediaPlayer) {
+        mediaPlayer.release();
+      }
       if (null != callback) {
         callback.onComplete();
       }
