@@ -25,6 +25,7 @@ public class SegmentedControl extends RelativeLayout {
 
   public SegmentedControl(Context context) {
     this(context, null);
+    onFinishInflate();
   }
 
   public SegmentedControl(Context context, AttributeSet attrs) {
