@@ -104,6 +104,10 @@ public class SelectionActionMode<T> {
     public final void finish() {
         if (actionMode != null) {
             actionMode.finish();
+        } else if (list != null) {
+            list.clearChoices();
+            list.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
+            list.requestLayout();
         }
     }
 
