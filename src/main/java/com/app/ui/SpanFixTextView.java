@@ -45,7 +45,7 @@ public class SpanFixTextView extends TextView {
                 if (fixResult.success) {
                     applyFixes(widthMeasureSpec, heightMeasureSpec, spannable, fixResult);
                 } else {
-                    measureText(widthMeasureSpec, heightMeasureSpec);
+                    measureWith(textContent.toString(), widthMeasureSpec, heightMeasureSpec);
                 }
             } else {
                 measureText(widthMeasureSpec, heightMeasureSpec);
@@ -58,7 +58,7 @@ public class SpanFixTextView extends TextView {
      * leading space.
      */
     private static boolean isNotSpaceAt(final CharSequence textContent, final int position) {
-        return position < 0 || textContent.charAt(position) != ' ';
+        return position < 0 || position >= textContent.length() || textContent.charAt(position) != ' ';
     }
 
     private FixResult fixSpans(final SpannableStringBuilder spannable, final int widthMeasureSpec,
