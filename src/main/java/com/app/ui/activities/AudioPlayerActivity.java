@@ -146,13 +146,9 @@ public class AudioPlayerActivity extends Activity {
 
   @Override
   public void onPause() {
-    // Leaving the screen stops and resets playback instead of pausing it, so the player needs a
-    // new data source before it can play again.
+    // Leaving the screen pauses playback, so the play action can resume it on return.
     if (mediaPlayer.isPlaying()) {
-      mediaPlayer.stop();
-      mediaPlayer.reset();
-      prepared = false;
-      destroyed = false;
+      togglePlayback();
     }
 
     super.onPause();
