@@ -56,6 +56,6 @@ public final class ChannelPickerAdapter extends KeyedListAdapter {
 		// before binding.
 		holder.avatarView.setObservableImage(this.activity.api.fetchMessageConversation(c));
 		
-		holder.descriptionView.setVisibility(!c.description.isEmpty() && c.description != null ? View.VISIBLE : View.GONE);
+		holder.descriptionView.setVisibility(c.description != null && !c.description.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 }
