@@ -88,12 +88,11 @@ final class ChannelPostOpenTask extends BackgroundTask {
 			final ChannelDetails2 details = this.activity.dataService.getPost(
 					ChannelUtils.pipeJoin(this.activity.getChannelUri(), this.postId));
 			
-			// Since && binds tighter than ||, an owned channel always closes here, whatever the
-			// post status. Otherwise it closes only when viewable, subscribed and the post status
-			// is NO.
+			// The activity closes only when viewable, the post status is NO and the channel is
+			// subscribed or owned.
 			if(!this.activity.isFinishing() && details.exists == TriState.NO && this.activity.channel != null
-					&& this.activity.channel.isSubscriber
-					|| this.activity.channel != null && this.activity.channel.isOwner){
+					&& (this.activity.channel.isSubscriber
+					|| this.activity.channel.isOwner)){
 		    	this.activity.postRemoved = true;
 		    	this.activity.closeActivity();
 			} else if(details.exists == TriState.YES) {
