@@ -116,6 +116,8 @@ public class ChannelSettingsActivity
 				}
 				if (activity.allowCommentsSwitch.isChecked() != details.commentsEnabled)
 					changes.put("commentsEnabled", activity.allowCommentsSwitch.isChecked());
+				if (activity.approveCommentsSwitch.isChecked() != details.approveComments)
+					changes.put("approveComments", activity.approveCommentsSwitch.isChecked());
 				if (activity.searchableSwitch.isChecked() != details.searchable)
 					changes.put("searchable", activity.searchableSwitch.isChecked());
 				if (changes.length() > 0)
