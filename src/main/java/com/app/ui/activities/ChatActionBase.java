@@ -60,7 +60,7 @@ abstract class ChatActionBase extends BackgroundTask2
          Contact groupMessageSender = activity.dataService.getContact( ( (GroupMessage)groupMessages.get( i ) ).senderUri );
          if( groupMessageSender.exists == TriState.MAYBE )
          {
-            return true;
+            need = true;
          }
          // Keyed by the contact's uri. Repeated senders collapse into one entry and are looked up
          // again by senderUri.
