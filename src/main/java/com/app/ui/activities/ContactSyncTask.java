@@ -40,18 +40,16 @@ final class ContactSyncTask extends BackgroundTask2 {
             if (contact.state != TriState.YES) {
                 return false;
             }
-            Iterator<String> it2 = this.pendingIds.iterator();
-            while (it2.hasNext()) {
-                Group group = this.activity.appCore.sessionStore.getGroup(it2.next());
-                // An unready group also ends the run; groups already sent for this contact stay
-                // removed.
-                if (group.exists != TriState.YES) {
+            // An unready group also ends the run, before this contact is sent any link, so a rerun
+            // sends no group link twice.
+            for (String id : this.pendingIds) {
+                if (this.activity.appCore.sessionStore.getGroup(id).exists != TriState.YES) {
                     return false;
                 }
+            }
+            for (String id : this.pendingIds) {
+                Group group = this.activity.appCore.sessionStore.getGroup(id);
                 this.store.sendGroupInviteLink(group.uri, group.uri, firstAlias);
-                // Removing right after each send keeps a rerun from sending the same group link
-                // again.
-                it2.remove();
             }
             // A contact is dropped only after its group loop finished without hitting an unready
             // group.
