@@ -1080,6 +1080,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 						FileOutputStream fileOutputStream = new FileOutputStream(file);
 						bitmap = ImageUtils.cropSquare(bitmap);
 						for(int quality = 100; bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream); quality -= 10) {
+							fileOutputStream.close();
 							file = new File(path);
 							if(file.length() < FILESIZE) {
 								((ChatDataService)profileManager).deleteRequest(
@@ -1096,6 +1097,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 								fileOutputStream = new FileOutputStream(file);
 							}
 						}
+						fileOutputStream.close();
 
 					} catch (Exception e) {
 						AppLogger.logError(e);
