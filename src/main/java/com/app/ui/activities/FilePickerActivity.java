@@ -34,8 +34,8 @@ import java.util.Arrays;
  */
 public class FilePickerActivity extends BaseSlidingMenuActivity {
 
-    private static FileListAdapter fileListAdapter;
-    private static FilePickerGridAdapter gridAdapter;
+    private FileListAdapter fileListAdapter;
+    private FilePickerGridAdapter gridAdapter;
 
     static ImageFetcher iconFetcher;
     static ImageFetcher thumbnailFetcher;
@@ -202,7 +202,7 @@ public class FilePickerActivity extends BaseSlidingMenuActivity {
         // has only Cancel.
         if (saveMode) {
             headerActionBar = new HeaderButtonActionBar(this,
-                    new File(currentPath).getName(),
+                    currentPath != null ? new File(currentPath).getName() : "",
                     getString(R.string.cancel), 
                     getString(R.string.save));
             headerActionBar.setPositiveButtonOnClickListener(new SaveButtonListener(this));
@@ -272,6 +272,9 @@ public class FilePickerActivity extends BaseSlidingMenuActivity {
         if (requestCode == 0) {
             final Intent result = new Intent();
             result.putExtra("extra_selected_file_path", intent.getStringExtra("extra_selected_file_path"));
+            result.putExtra(
+                    "extra_active_file_transfert_id",
+                    getIntent().getStringExtra("extra_active_file_transfert_id"));
             setResult(RESULT_OK, result);
             finish();
         } else if (requestCode == 1) {
