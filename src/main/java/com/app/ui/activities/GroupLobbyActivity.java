@@ -515,6 +515,7 @@ public class GroupLobbyActivity extends BaseActivity2 {
 		eventObserver.start();
 		profileObserver.start();
 		memberObserver.start();
+		eventsObserver.start();
 	}
 
 	@Override
