@@ -83,7 +83,7 @@ public class GroupPictureActivity extends BaseActivity2 {
 
 		// The "addpic" entry point opens the picker at once. If the picker is cancelled while this
 		// extra is still true, onActivityResult finishes the activity.
-		if (intent.getBooleanExtra("addpic", false))
+		if (savedInstanceState == null && intent.getBooleanExtra("addpic", false))
 		{
 			startImagePicker();
 		}
