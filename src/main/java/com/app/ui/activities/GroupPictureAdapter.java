@@ -105,14 +105,15 @@ final class GroupPictureAdapter extends SectionedGridAdapter {
                       ? View.VISIBLE : View.GONE);
     }
 
-    // Sampled to the view's current width and height. A null result leaves the view's existing
-    // image in place, which on a reused cell may be another picture's.
+    // Sampled to the view's current width and height. A null result clears the view's image.
     Bitmap bitmap = ImageFetcher.decodeSampledBitmap(picture.picturePathThumbnail,
                                                      viewHolder.pictureView.getWidth(),
                                                      viewHolder.pictureView.getHeight()
                                                     );
     if (bitmap != null) {
       viewHolder.pictureView.setImageBitmap(bitmap);
+    } else {
+      viewHolder.pictureView.setImageDrawable(null);
     }
   }
 
