@@ -124,9 +124,6 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		this.pictureNumber = this.getIntent().getExtras().getInt("pictureIndex") + 1; // actual picture number (instead of an index) is added by one
 
 		this.groupSize = this.getIntent().getExtras().getInt("pictureGroupSize");
-		// Started only here, not in onResume, while onPause stops it. After a pause and resume it
-		// stays stopped.
-		this.rollTask.start();
 
 		this.pictureToComment = (ImageView) this.findViewById(R.id.pic_to_comment);
 		this.pictureToComment.setOnTouchListener(this.pictureTouchListener);
@@ -307,6 +304,7 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 		// Block incoming notifications for our current picture
 		Alaska.getUiController().setCurrentUri(pictureUri + "picture");
 
+		this.rollTask.start();
 		this.refreshTask.start();
 		this.editPermissionCheck.start();
 		// Re-syncs the send action with any text kept in the input across the pause.
@@ -393,8 +391,8 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 
 	/**
 	 * Copies into a fixed share.jpg at the external storage root, so each share overwrites the
-	 * last. Returns null only when external storage is not mounted. Copy errors are printed, and
-	 * the destination File is still returned.
+	 * last. Returns null when external storage is not mounted or the copy fails. Copy errors are
+	 * printed.
 	 */
 	private static File copyToShareFile(String originalFilePath)
 	{
@@ -420,10 +418,12 @@ public class GroupPictureCommentsActivity extends BaseActivity2 implements Input
 	    catch (FileNotFoundException e)
 	    {
 	        e.printStackTrace();
+	        return null;
 	    }
 	    catch (IOException e)
 	    {
 			e.printStackTrace();
+			return null;
 		}
 	    finally
 	    {
