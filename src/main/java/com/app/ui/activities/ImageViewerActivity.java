@@ -30,6 +30,7 @@ import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.util.ActivityUtils;
 import com.app.util.FileUtils;
 import com.app.util.StringUtils;
+import com.app.util.IoUtils;
 import com.calvilio.util.image.ImageUtils;
 import com.slidingmenu.lib.SlidingMenu;
 
@@ -82,6 +83,10 @@ public class ImageViewerActivity extends BaseSlidingMenuActivity
    {
       // In avatar mode this makes imagePath point at a written file before sharing.
       loadAvatarImage();
+      if (imagePath == null)
+      {
+         return;
+      }
       shareImage(this, imagePath);
    }
 
@@ -254,6 +259,10 @@ public class ImageViewerActivity extends BaseSlidingMenuActivity
    public final void saveImage()
    {
       loadAvatarImage();
+      if (imagePath == null)
+      {
+         return;
+      }
       String mimeType = null;
       // The MIME type is taken from imagePath first, then from suggestedFilename, then from the
       // type passed in the intent. It may still be null.
@@ -273,6 +282,10 @@ public class ImageViewerActivity extends BaseSlidingMenuActivity
    {
       Intent setImageAsIntent = new Intent(this, SetAsActivity.class);
       loadAvatarImage();
+      if (imagePath == null)
+      {
+         return;
+      }
       setImageAsIntent.putExtra("extra_image_path", imagePath);
       // If isAvatar is true, this already points to a tmp file
       if (!isAvatar)
@@ -341,6 +354,7 @@ public class ImageViewerActivity extends BaseSlidingMenuActivity
       {
          if (isAvatar)
          {
+            FileOutputStream fos = null;
             try
             {
                // call the method to retrieve the avatar picture
@@ -356,7 +370,7 @@ public class ImageViewerActivity extends BaseSlidingMenuActivity
                // imagePath is replaced by the temporary file, so later save, share and set-as read
                // this file.
                imagePath = ImageUtils.createImagePath(this, dawHold.animated);
-               FileOutputStream fos = new FileOutputStream(new File(imagePath));
+               fos = new FileOutputStream(new File(imagePath));
                BufferedOutputStream bos = new BufferedOutputStream(fos);
                byte[] avatar = dawHold.getBytes();
                // Raw bytes are written as they are. Otherwise the bitmap is re-encoded as JPEG at
@@ -377,6 +391,11 @@ public class ImageViewerActivity extends BaseSlidingMenuActivity
             catch (Exception e)
             {
                AppLogger.logErrorMessage("No avatar Image data retrieved", e);
+               imagePath = null;
+            }
+            finally
+            {
+               IoUtils.closeQuietly(fos);
             }
          }
 
