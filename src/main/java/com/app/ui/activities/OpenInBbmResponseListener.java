@@ -63,7 +63,7 @@ final class OpenInBbmResponseListener implements MessageListener
                     {
                         final JSONArray elements = result.getJSONArray("elements");
                         // Only the first element is read; an empty array throws JSONException,
-                        // which is logged and leaves the activity open.
+                        // which is logged and falls back to the timeout behaviour.
                         final JSONObject invitation = elements.getJSONObject(0);
 
                         final ContactInvitation pendingContact = new ContactInvitation();
@@ -98,20 +98,24 @@ final class OpenInBbmResponseListener implements MessageListener
                 }
                 catch (final JSONException e)
                 {
-                    // The error is only logged, and cleanup still runs in finally.
+                    // The error is logged, the timeout fallback runs now, and cleanup still runs in finally.
                     AppLogger.logError(e);
+                    this.timeoutRunnable.run();
                 }
                 finally
                 {
-                    // No matter what, stop listening so we don't process it again
-                    Alaska.getModel().requests.connection.removeListener(this);
+                    if (TextUtils.equals(this.cookie, result.optString("cookie")))
+                    {
+                        // Once our reply is handled, stop listening so we don't process it again
+                        Alaska.getModel().requests.connection.removeListener(this);
 
-                    // Clear timeout runnable before leaving
-                    this.handler.removeCallbacks(this.timeoutRunnable);
+                        // Clear timeout runnable before leaving
+                        this.handler.removeCallbacks(this.timeoutRunnable);
 
-                    // After the listener and timeout are cleared, the timeout runnable can no
-                    // longer show the PIN profile for this lookup.
-                    OpenInBbmActivity.clearPendingListener(this.activity);
+                        // After the listener and timeout are cleared, the timeout runnable can no
+                        // longer show the PIN profile for this lookup.
+                        OpenInBbmActivity.clearPendingListener(this.activity);
+                    }
                 }
             }
         }
