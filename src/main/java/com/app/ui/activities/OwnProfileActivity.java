@@ -166,6 +166,7 @@ public class OwnProfileActivity extends SlidingActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        emoticonPickerVisible = false;
         ownProfileRoot = (LinearLayout) findViewById(R.id.ownProfileRoot);
         profileStore = Alaska.getUserProfileManager();
         setContentView(R.layout.activity_own_profile);
