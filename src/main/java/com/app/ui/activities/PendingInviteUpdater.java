@@ -64,9 +64,10 @@ final class PendingInviteUpdater extends BackgroundTask {
          UserProfile user = PendingInviteUpdater.this.activity.model.dataStore.getUser(PendingInviteUpdater.this.activity.pendingContact.userUri);
           PendingInviteUpdater.this.activity.avatarView.setObservableImage(PendingInviteUpdater.this.activity.model.dataStore.fetchContactConversation(user));
           PendingInviteUpdater.this.activity.nameText.setText(InviteManager.getInviteName(PendingInviteUpdater.this.activity.getApplicationContext(), user, PendingInviteUpdater.this.activity.pendingContact));
-          // Case is ignored, so "accepted" matches as well. Every other status shows the declined
-          // text.
-          if (PendingInviteUpdater.this.activity.pendingContact.status.equalsIgnoreCase("Accepted")) {
+          // Case is ignored, so "accepted" and "pending" match as well. Every other status shows
+          // the declined text.
+          if (PendingInviteUpdater.this.activity.pendingContact.status.equalsIgnoreCase("Accepted")
+              || PendingInviteUpdater.this.activity.pendingContact.status.equalsIgnoreCase("Pending")) {
             PendingInviteUpdater.this.activity.statusText.setText(PendingInviteUpdater.this.activity.getResources().getString(R.string.pending_invite_pending));
           } else {
             PendingInviteUpdater.this.activity.statusText.setText(PendingInviteUpdater.this.activity.getResources().getString(R.string.pending_invite_declined));
