@@ -250,7 +250,8 @@ public class PreviewChannelActivity extends SlideMenuActivity {
                     case 1:
                         if (this.channelInfo == null) {
 
-                            BackgroundTask2.execute(new PreviewChannelRepostCallback(this));
+                            BackgroundTask2.execute(new PreviewChannelRepostCallback(this, data));
+                            return;
                         }
                         ChannelUtils.sendImageRepost(data, this, this.channelInfo);
                 }

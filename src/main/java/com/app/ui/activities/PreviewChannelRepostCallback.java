@@ -1,17 +1,23 @@
 package com.app.ui.activities;
 
+import android.content.Intent;
+
 import com.app.observable.BooleanCallback;
+import com.app.util.ChannelUtils;
 import com.app.util.TriState;
 import com.calvilio.request.ChannelDetails;
 
 /**
- * Loads the previewed channel into channelInfo when a result comes back before it was loaded.
+ * Loads the previewed channel into channelInfo when a result comes back before it was loaded,
+ * then reposts that result.
  */
 final class PreviewChannelRepostCallback implements BooleanCallback {
     final PreviewChannelActivity activity;
+    final Intent data;
 
-    PreviewChannelRepostCallback(PreviewChannelActivity activity) {
+    PreviewChannelRepostCallback(PreviewChannelActivity activity, Intent data) {
         this.activity = activity;
+        this.data = data;
     }
 
     @Override
@@ -21,6 +27,7 @@ final class PreviewChannelRepostCallback implements BooleanCallback {
             return false;
         }
         this.activity.channelInfo = channel;
+        ChannelUtils.sendImageRepost(this.data, this.activity, channel);
         return true;
     }
 }
