@@ -14,9 +14,8 @@ final class EmoticonButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         AppLogger.logGestureEvent("mEmoticonButton Clicked", ProfileActivity.class);
-        // Toggles the picker. The shown flag is static, so every ProfileActivity instance shares
-        // it.
-        if (ProfileActivity.emoticonPickerShown) {
+        // Toggles this ProfileActivity's picker.
+        if (activity.emoticonPickerShown) {
             ProfileActivity.setEmoticonMode(activity, false);
             return;
         }

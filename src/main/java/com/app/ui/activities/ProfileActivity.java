@@ -67,10 +67,10 @@ public class ProfileActivity extends BaseActivity {
 	final Handler mainHandler = new Handler();
 	final Handler uiHandler = new Handler();
 	/**
-	 * Static, so the shown/hidden state is shared by every ProfileActivity instance. The guards in
+	 * Per instance, so each ProfileActivity tracks its own shown/hidden state. The guards in
 	 * show and hide make repeated calls do nothing.
 	 */
-	static volatile Boolean emoticonPickerShown = false;
+	volatile Boolean emoticonPickerShown = false;
 
 	com.google.b.a.l<ObservingAvatarImageView> avatarHolder = com.google.b.a.l.d();
 	com.google.b.a.l<EditText> nameHolder = com.google.b.a.l.d();
@@ -130,8 +130,8 @@ public class ProfileActivity extends BaseActivity {
 	 * Sliding stays off while the picker is open. hideEmoticonPicker turns it back on.
 	 */
 	static void showEmoticonPicker(ProfileActivity activity) {
-		if (!emoticonPickerShown) {
-			emoticonPickerShown = true;
+		if (!activity.emoticonPickerShown) {
+			activity.emoticonPickerShown = true;
 			activity.slidingEnabled = false;
 			activity.profileRoot.requestLayout();
 			activity.emoticonPicker.setVisibility(View.VISIBLE);
@@ -252,17 +252,20 @@ public class ProfileActivity extends BaseActivity {
 
 	@Override 
     public void onPause() { 
-		// Order: hide the keyboard, normalise and save the name, then dispose the subscription
-		// before super.onPause().
+		// Order: hide the keyboard, normalise the name and save it unless it still has forbidden
+		// characters, then dispose the subscription before super.onPause().
 		ActivityUtils.hideKeyboard(this);
 		if (nameHolder.a()) {
 			String name = nameHolder.b().getText().toString();
 
 			if (hasForbiddenChars(name)) {
-				nameHolder.b().setText(EmoticonManager.getInstance(this).replaceEmoticons(name));
+				name = EmoticonManager.getInstance(this).replaceEmoticons(name);
+				nameHolder.b().setText(name);
 			}
 
-			saveNickname(name);
+			if (!hasForbiddenChars(name)) {
+				saveNickname(name);
+			}
 		}
 		userSubscription.dispose();
 		super.onPause(); 
