@@ -50,7 +50,6 @@ final class ProfileTabSelectListener implements OptionSelectedListener2 {
                     activity.secondaryFragment2 = new ProfileUpdatesFragment();
                 }
                 activity.secondaryFragment2.setArguments(localBundle);
-                activity.updateTabState();
                 AppLogger.logGestureEvent("profile updates selected", ProfileActivity.class);
                 localFragmentTransaction.replace(R.id.profileFragmentContainer, activity.secondaryFragment2);
         }
