@@ -58,6 +58,7 @@ public class ReceivedPendingGroupInviteActivity extends BaseActivity {
 		Intent passedInIntent = getIntent();
 		context = this;
 		inviteId = passedInIntent.getStringExtra("invite_id");
+		ownInviteId = inviteId;
 		if (!ActivityUtils.checkCondition(this,
 			inviteId != null && !inviteId.isEmpty(),
 				"No invite ID specified in Intent"))
@@ -85,9 +86,12 @@ public class ReceivedPendingGroupInviteActivity extends BaseActivity {
 
 	
 	/**
-	 * Static, so it is shared by all instances, and the most recently created activity's id wins.
+	 * Static, so it is shared by all instances, and the most recently resumed activity's id wins.
 	 */
 	static String inviteId;
+
+	// This activity's own invite id, taken from its Intent.
+	private String ownInviteId;
 
 	private final SelectionCallbacks footerListener = new GroupInviteActionListener(this);
 	
@@ -96,6 +100,7 @@ public class ReceivedPendingGroupInviteActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		inviteId = ownInviteId;
 		syncListener.activate();
 		((GroupClient)appComponents.sessionStore).send(new GroupClearSplatInvitationRequest().withInvitationId(inviteId));
 	}
