@@ -61,11 +61,18 @@ final class ReportSender extends BackgroundTask<Void, Void, PendingReport> {
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/zip");
-        OutputStream out = connection.getOutputStream();
-        copy(new FileInputStream(file), out);
-        out.close();
-        int code = connection.getResponseCode();
-        connection.disconnect();
+        int code;
+        try {
+          OutputStream out = connection.getOutputStream();
+          try {
+            copy(new FileInputStream(file), out);
+          } finally {
+            out.close();
+          }
+          code = connection.getResponseCode();
+        } finally {
+          connection.disconnect();
+        }
         if (code / 100 != 2) {
           throw new IOException("report upload answered " + code);
         }
