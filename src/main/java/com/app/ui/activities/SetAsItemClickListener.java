@@ -50,7 +50,12 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener {
           WallpaperManager wp = WallpaperManager.getInstance(this.activity);
           File imageFile = new File(this.activity.imagePath);
           // If reading the file fails, the error is printed and the activity stays open.
-          wp.setStream(new FileInputStream(imageFile));
+          FileInputStream in = new FileInputStream(imageFile);
+          try {
+            wp.setStream(in);
+          } finally {
+            in.close();
+          }
           ActivityUtils.showToast(this.activity, this.activity.getString(R.string.setas_activity_picture_set_as_wallpaper));
           this.activity.finish();
 
