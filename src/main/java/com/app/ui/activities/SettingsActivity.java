@@ -473,7 +473,9 @@ public class SettingsActivity extends BaseActivity {
                 // stored as the notification sound for the match below to work.
                 uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
                 if (recentSound.equals(uri)) {
-                    selectedItem = soundOptions.size();
+                    selectedItem = soundOptions.containsKey(name)
+                            ? new ArrayList<String>(soundOptions.keySet()).indexOf(name)
+                            : soundOptions.size();
                 }
                 // Entries are keyed by title. A repeated title overwrites the uri but keeps the
                 // first entry's position.
