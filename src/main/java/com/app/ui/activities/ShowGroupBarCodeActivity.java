@@ -106,4 +106,13 @@ public class ShowGroupBarCodeActivity extends GroupActivityBase {
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (groupObserver != null) {
+			appComponent.sessionStore.service.connection.removeListener(groupObserver);
+			groupObserver = null;
+		}
+		super.onDestroy();
+	}
 }
