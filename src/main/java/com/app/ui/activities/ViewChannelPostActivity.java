@@ -481,6 +481,10 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
             openTask.activate();
         }
 
+        if (refreshTask != null) {
+            refreshTask.activate();
+        }
+
         if (commentAdapter != null) {
             commentAdapter.notifyDataSetChanged();
         }
@@ -500,7 +504,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
 
     /**
      * Runs on pause and again from closeActivity, so the tasks may be disposed twice. The fields
-     * are kept, so onResume reactivates the same open and loaded tasks.
+     * are kept, so onResume reactivates the same open, loaded and refresh tasks.
      */
     private void releaseResources() {
         postRemoved = false;
@@ -524,7 +528,7 @@ public class ViewChannelPostActivity extends BaseChannelActivity {
 
     /**
      * Any exception is only logged, and the previous adapter, if any, stays in place. The refresh
-     * task is created and activated only once.
+     * task is created only once here, and onResume reactivates it after a pause.
      */
     final void loadComments() {
         JSONObject obj = new JSONObject();
