@@ -8,6 +8,7 @@ import com.google.b.c.bc;
 import com.google.b.c.q;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -157,10 +158,14 @@ public final class ChannelCallbackRegistry implements MessageListener
 	 */
 	public final void unregister(Object subject, ResultHandler callback)
 	{
-		// Only the subject's set changes; the cookie and action maps keep their entries.
+		// The callback leaves the subject's set, and the cookie and action maps drop its entries.
 		if (callbacksBySubject.containsKey(subject))
 		{
-			callbacksBySubject.get(subject).remove(callback);
+			if (callbacksBySubject.get(subject).remove(callback))
+			{
+				callbacksByKey.values().removeAll(Collections.singleton(callback));
+				callbacksByAction.values().removeAll(Collections.singleton(callback));
+			}
 		}
 	}
 }
