@@ -42,8 +42,8 @@ final class AttachmentGridAdapter extends BaseAdapter {
         // view.
         ImageView imageView = new ImageView(attachmentsView.getContext());
         imageView.setImageResource(getAttachment(i).imageResId);
-        // The listener receives the recycled view passed in, not the new image view.
-        imageView.setOnClickListener(new AttachmentClickListener(this, i, view));
+        // The listener receives the new image view.
+        imageView.setOnClickListener(new AttachmentClickListener(this, i, imageView));
         return imageView;
     }
 
