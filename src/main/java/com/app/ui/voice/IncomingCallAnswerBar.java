@@ -118,7 +118,7 @@ public class IncomingCallAnswerBar extends SeekBar {
                 return flag1;
             }
             touching = true;
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             if (!touching) {
                 AppLogger.logInfo("onTouchEvent() - block ACTION_UP");
                 boolean flag2 = true;
@@ -134,10 +134,11 @@ public class IncomingCallAnswerBar extends SeekBar {
 
     public final void stopAnimations() {
         // end() jumps running animations to their final values instead of stopping them where they
-        // are.
+        // are. Each end restarts the idle loop through its listener, so the loop is cancelled last.
         idleAnimator.end();
         acceptHintAnimator.end();
         rejectHintAnimator.end();
+        idleAnimator.cancel();
     }
 
     private void initAnimations() {
@@ -221,7 +222,7 @@ public class IncomingCallAnswerBar extends SeekBar {
     Drawable rejectThumb;
     Drawable rejectMaxThumb;
     /**
-     * Set by an ACTION_DOWN on the thumb and cleared on ACTION_UP.
+     * Set by an ACTION_DOWN on the thumb and cleared on ACTION_UP or ACTION_CANCEL.
      */
     boolean touching;
     AnswerBarListener answerBarListener;
