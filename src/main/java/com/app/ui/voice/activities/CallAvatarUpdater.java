@@ -27,7 +27,7 @@ final class CallAvatarUpdater extends BackgroundTask {
 			return;
 		}
 		final ItemSource<DrawableHolder> avatarItem = activity.appService.fetchContactConversation(userProfile);
-		if (!avatarItem.get().loaded) {
+		if (avatarItem.get().loaded) {
 			activity.incomingBackground.setImageDrawable(avatarItem.get().drawable);
 		} else {
 			activity.incomingBackground.setImageResource(R.drawable.bbm_voice_default_avatar);
