@@ -261,7 +261,9 @@ public class IncomingCallActivity extends Activity {
 		// onResume does not restart the ringer.
 		callStateListener.stop();
 		answerBar.stopAnimations();
+		arrowAnimator.removeAllListeners();
 		arrowAnimator.end();
+		arrowAnimator.addListener(new AnimationRestartListener(this));
 		stopRingtoneAndVibration();
 		super.onPause();
 	}
@@ -301,8 +303,10 @@ public class IncomingCallActivity extends Activity {
 	}
 
 	final void stopRingtoneAndVibration() {
-		if (ringtonePlayer != null && ringtonePlayer.isPlaying()) {
-			ringtonePlayer.stop();
+		if (ringtonePlayer != null) {
+			if (ringtonePlayer.isPlaying()) {
+				ringtonePlayer.stop();
+			}
 			ringtonePlayer.release();
 		}
 		if (vibrator != null && vibrator.hasVibrator()) {
