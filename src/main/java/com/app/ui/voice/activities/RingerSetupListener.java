@@ -56,8 +56,11 @@ final class RingerSetupListener implements ViewTreeObserver.OnGlobalLayoutListen
 				activity.ringtonePlayer.start();
 			} catch (final Exception e) {
 				AppLogger.logErrorWithCause(e, "Error playing incoming call ringtone");
-				// On any failure the player is dropped so stopRingtoneAndVibration skips it. The
-				// mute button stays enabled.
+				// On any failure the player is released and dropped so stopRingtoneAndVibration
+				// skips it. The mute button stays enabled.
+				if (activity.ringtonePlayer != null) {
+					activity.ringtonePlayer.release();
+				}
 				activity.ringtonePlayer = null;
 			}
 		}
