@@ -246,10 +246,9 @@ public final class ChannelUtils {
 				endTime = formatTime(endTime);
 			}
 			int formatId = (showDay) ? R.string.channel_chat_schedule_available_range : R.string.channel_chat_schedule_available_today;
-			// getDisplayName(true, SHORT) always gives the daylight-saving short name, e.g. "PDT",
-			// whether or not daylight time is in effect.
+			// The short name follows whether daylight time is in effect now, e.g. "PST" or "PDT".
 			result = String.format(context.getResources().getString(formatId), startTime,
-					endTime, timezone.getDisplayName(true, TimeZone.SHORT));
+					endTime, timezone.getDisplayName(timezone.inDaylightTime(new Date()), TimeZone.SHORT));
 		}
 		return result;
 	}
@@ -659,12 +658,15 @@ public final class ChannelUtils {
 		boolean pathCreated = false;
 
 		try {
-			// without the flag only a newly created file is written
-			if (path.createNewFile() && noOverWrite == false || noOverWrite == true) {
+			// with the flag only a newly created file is written
+			if (path.createNewFile() || noOverWrite == false) {
 				final FileOutputStream fout = new FileOutputStream(path);
-				fout.write(data);
-				fout.flush();
-				fout.close();
+				try {
+					fout.write(data);
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 			}
 			// The path is returned even when an existing file was left unwritten. Null is returned
 			// only on IOException.
@@ -679,23 +681,23 @@ public final class ChannelUtils {
 	public static String extractFileExtension(String imageUrl) {
 		String extension;
 	    // The result keeps the leading dot. For example, "/a/pic.jpg?x=1" gives ".jpg". Without a
-	    // '?' after the last dot, null is returned.
+	    // dot, null is returned.
 	    if (imageUrl.lastIndexOf('/') != -1) {
 	       imageUrl = imageUrl.substring(imageUrl.lastIndexOf('/'));
 	    }
 
 	    if (imageUrl.indexOf('.') != -1) {
-	            extension = imageUrl.substring(imageUrl.lastIndexOf("."), imageUrl.length() - 1);
+	            extension = imageUrl.substring(imageUrl.lastIndexOf("."));
 	            if (extension.indexOf('?') != -1) {
 	                 extension = extension.substring(0, extension.indexOf('?'));
-	                 return extension;
 	            }             
+	            return extension;
 	        }
 		return null;
 	}
 
 	public static String saveTransferFile(byte[] data, String name, Context context) {
-		return saveTransferFile(data, name, context, false);
+		return saveTransferFile(data, name, context, true);
 	}
 
 	public static void confirmReportChannel(final BaseSlidingMenuActivity activity, final String channelUri) {
