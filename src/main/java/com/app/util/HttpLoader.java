@@ -46,9 +46,7 @@ public class HttpLoader {
         while (running < MAX_RUNNING && !queue.isEmpty()) {
             Request next = queue.poll();
             running++;
-            synchronized (next) {
-                next.notifyAll();
-            }
+            queue.notifyAll();
         }
         while (running < MAX_RUNNING && queue.isEmpty() && !preloadQueue.isEmpty()) {
             Request next = preloadQueue.poll();
@@ -79,11 +77,14 @@ public class HttpLoader {
             queue.add(request);
             processQueue();
         }
-        synchronized (request) {
+        synchronized (queue) {
             while (!request.cancelled && isQueued(request)) {
                 try {
-                    request.wait();
+                    queue.wait();
                 } catch (InterruptedException e) {
+                    if (!request.cancelled && !isQueued(request)) {
+                        finished();
+                    }
                     cancel(request);
                 }
             }

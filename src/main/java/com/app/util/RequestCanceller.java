@@ -22,12 +22,10 @@ final class RequestCanceller extends EmptyActivityListener {
 					// unregister the request and wake up anyone waiting on it
 					AppLogger.logVerbose("Queue remove stopped " + r.url);
 					it.remove();
-					// Waiters block on the request's own monitor, so the flag and notifyAll must
-					// happen under that lock. The queue lock is always taken first.
-					synchronized (r) {
-						r.cancelled = true;
-						r.notifyAll();
-					}
+					// Waiters block on the queue's monitor, held here, so they see the flag once
+					// woken.
+					r.cancelled = true;
+					HttpLoader.queue.notifyAll();
 				}
 			}
 
