@@ -8,6 +8,7 @@ import com.app.ui.AnimatedDrawable;
 import com.calvilio.util.image.BitmapUtils;
 import com.calvilio.util.image.ImageCache;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -57,7 +58,13 @@ public class ImageLoadTask extends BackgroundTask<String, Void, DrawableHolder> 
             final URL sourceUrl = new URL(url);
             final URLConnection uConn = sourceUrl.openConnection();
 
-            byte[] imageBytes = IoUtils.readBytes(uConn.getInputStream(), uConn.getContentLength());
+            final InputStream in = uConn.getInputStream();
+            byte[] imageBytes;
+            try {
+                imageBytes = IoUtils.readBytes(in, uConn.getContentLength());
+            } finally {
+                in.close();
+            }
 
             // Sampling happens only when both sizes are positive. Animated images keep their full
             // bytes; everything else is decoded down to the requested size.
