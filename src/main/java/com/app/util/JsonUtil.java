@@ -237,9 +237,9 @@ public final class JsonUtil {
                     if (value instanceof String) {
                         String strValue = (String) value;
                         intValue = strValue.isEmpty() ? 0 : Integer.parseInt(strValue);
-                    } else if (value instanceof Double) {
+                    } else if (value instanceof Number) {
                         // Truncates toward zero, e.g. 3.9 becomes 3.
-                        intValue = ((Double) value).intValue();
+                        intValue = ((Number) value).intValue();
                     }
                     result = ObjectUtils.areEqual((int) entry.getValue(), intValue);
                 } else if (entry.getValue() instanceof Long) {
@@ -249,8 +249,8 @@ public final class JsonUtil {
                     if (value instanceof String) {
                         String strValue = (String) value;
                         longValue = strValue.isEmpty() ? 0 : Long.parseLong(strValue);
-                    } else if (value instanceof Double) {
-                        longValue = ((Double) value).longValue();
+                    } else if (value instanceof Number) {
+                        longValue = ((Number) value).longValue();
                     }
                     result = ObjectUtils.areEqual((long) entry.getValue(), longValue);
                 } else {
