@@ -55,6 +55,7 @@ public final class TimeUtils {
         Calendar calendar1 = Calendar.getInstance();
         Calendar calendar2 = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         calendar2.set(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar2.set(Calendar.MILLISECOND, 0);
         return calendar2.getTimeInMillis();
     }
 
