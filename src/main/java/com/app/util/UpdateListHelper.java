@@ -144,8 +144,8 @@ public class UpdateListHelper {
                 subtitle = context.getString(R.string.update_list_comment_sub_title);
                 break;
             case PICTURE_CAPTION_CHANGE:
-                title = context.getString(R.string.update_list_list_picture_sub_title);
-                subtitle = context.getString(R.string.update_list_group_pic_caption_changed_message, groupName);
+                title = context.getString(R.string.update_list_group_pic_caption_changed_message, groupName);
+                subtitle = context.getString(R.string.update_list_list_picture_sub_title);
                 break;
             case PICTURE_POST:
                 title = context.getString(R.string.update_list_group_pic_added_message, groupName);
