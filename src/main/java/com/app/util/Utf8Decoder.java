@@ -35,12 +35,12 @@ public final class Utf8Decoder {
         final CharBuffer charBuffer = CharBuffer.wrap(charArray);
         final ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
         while (true) {
-            // endOfInput is true while bytes remain. Decode is told the input is final only once
-            // it is drained, and the loop stops after that pass.
+            // endOfInput is true while bytes remain. The whole input is already in the buffer, so
+            // decode is always told it is final; the loop stops after a pass that starts drained.
             final boolean endOfInput = byteBuffer.hasRemaining();
             final int prevBytePos = byteBuffer.position();
             final int prevCharPos = charBuffer.position();
-            final CoderResult result = decoder.decode(byteBuffer, charBuffer, !endOfInput);
+            final CoderResult result = decoder.decode(byteBuffer, charBuffer, true);
             // Bytes were consumed without producing any characters
             boolean inLoop = prevBytePos != byteBuffer.position() && prevCharPos == charBuffer.position();
             if (result.isError() || inLoop) {
