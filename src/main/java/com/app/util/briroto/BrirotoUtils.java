@@ -31,7 +31,8 @@ public final class BrirotoUtils {
         
         final long originalExpiryMs = ticket.getExpireTime() - BrirotoManager.getInstance().getBriroto().getTime();
         // Round up to the nearest minute
-        final long expiryMs = originalExpiryMs + (ONE_MINUTE_MS - originalExpiryMs % ONE_MINUTE_MS);
+        final long remainderMs = originalExpiryMs % ONE_MINUTE_MS;
+        final long expiryMs = remainderMs == 0 ? originalExpiryMs : originalExpiryMs + (ONE_MINUTE_MS - remainderMs);
 
         if (expiryMs <= 0) { // Zero / negative time. Expired.
             return context.getString(R.string.briroto_expired);
