@@ -116,8 +116,9 @@ public final class TicketRegistry {
         	// The key and entry iterators advance together, so iKey holds the key of the entry
         	// just read.
         	while (iVal.hasNext()) {
-        		code = iKey.next();
+        		final String key = iKey.next();
         		if (iVal.next().getValue().get().id.equals(ticket.getId())) {
+        			code = key;
         			break;
         		}
         	}
