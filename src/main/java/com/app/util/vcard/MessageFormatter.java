@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 
 /**
  * Reads vCard files (version 3.0 text, folded lines joined) and writes the vCard that suggests a
@@ -103,7 +104,7 @@ public final class MessageFormatter {
         File avatar = new File(storage.getDirectory(), contact.pin + ".jpg");
         if (contact.pin.length() > 0 && avatar.isFile()) {
             String photo = "PHOTO;ENCODING=b;TYPE=JPEG:" + encodeFile(avatar) + "\r\n";
-            if (maxSize <= 0 || card.length() + photo.length() + end.length() <= maxSize) {
+            if (maxSize <= 0 || card.toString().getBytes(Charset.forName("UTF-8")).length + photo.length() + end.length() <= maxSize) {
                 card.append(photo);
             }
         }
