@@ -157,6 +157,7 @@ public class GTimePickerFragment extends DialogFragment
             {
                 // Dismiss is requested before the caller's listener runs.
                 if (_dismissOnUserAction) {
+                    _confirmed = true;
                     dismiss();
                 }
                 if (null != _onDurationChangedListener) {
@@ -178,6 +179,7 @@ public class GTimePickerFragment extends DialogFragment
             public void onExpireTimeChanged(GTimerView timerView, long expire)
             {
                 if (_dismissOnUserAction) {
+                    _confirmed = true;
                     dismiss();
                 }
                 if (null != _onExpireTimeChangedListener) {
@@ -198,6 +200,7 @@ public class GTimePickerFragment extends DialogFragment
             public void onUserActionComplete(GTimerView timerView)
             {
                 if (_dismissOnUserAction) {
+                    _confirmed = true;
                     dismiss();
                 }
                 if (null != _onUserActionCompleteListener) {
