@@ -38,7 +38,7 @@ class AccountCreateRequest extends ApiRequest
     }
 
     /**
-     * apiKey, keyId and type are URL-encoded here, but data and secret are appended as given.
+     * apiKey, keyId, data, secret and type are all URL-encoded here.
      */
     @Override
     public boolean url(StringBuilder buffer)
@@ -54,12 +54,12 @@ class AccountCreateRequest extends ApiRequest
         if (null != data)
         {
             buffer.append("&data=");
-            buffer.append(data);
+            buffer.append(Helpers.urlEncode(data));
         }
         if (null != secret)
         {
             buffer.append("&secret=");
-            buffer.append(secret);
+            buffer.append(Helpers.urlEncode(secret));
         }
         if (null != accountData)
         {
