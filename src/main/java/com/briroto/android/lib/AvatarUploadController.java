@@ -52,7 +52,7 @@ class AvatarUploadController implements GAvatarUploader
         // If we are already uploading a new image, ignore this request.
         if (isUploadingAvatar()) {
             // Only one upload job runs at a time. The job stays set until uploadingComplete clears
-            // it.
+            // it, or until sessionFailed retries with a refreshed token.
             return false;
         }
 
@@ -132,6 +132,7 @@ class AvatarUploadController implements GAvatarUploader
             else
             {
                 // Not a matching session, just go ahead and kick off an upload.
+                uploadJob = null;
                 uploadAvatar(image, drawable);
             }
         }
