@@ -108,6 +108,8 @@ class BatteryManager implements GBatteryListener, GBatteryManagerPrivate
             // is allowed.
             if (_wakeLockEnabled) {
                 _provider.acquireWakeLock();
+            } else {
+                _provider.releaseWakeLock();
             }
             startWatchdog();
         }
