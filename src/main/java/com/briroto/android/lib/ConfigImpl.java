@@ -351,18 +351,19 @@ import java.util.Enumeration;
         GPrimitive account = null;
 
         // Setup key
-        _accountsKey = CacheIndexFiles.buildKey(storeName, null,_accountsKeyBase);
+        String accountsKey = CacheIndexFiles.buildKey(storeName, null,_accountsKeyBase);
 
         // Get keychain instance
-        GKeychain keychain = HalFactory.openKeychain(_contextHolder.getContext(), storeName);
+        GKeychain keychain = HalFactory.openKeychain(context.getContext(), storeName);
 
-        String contents = keychain.load(_accountsKey, false);
+        String contents = keychain.load(accountsKey, false);
         if (!Helpers.isEmpty(contents))
         {
-            _accounts = JsonSerializer.toPrimitive(contents);
-            if (_accounts != null)
+            GPrimitive accounts = JsonSerializer.toPrimitive(contents);
+            String url = UrlParser.cleanupBaseUrl(baseUrl);
+            if (accounts != null && url != null)
             {
-                account = getAccount(baseUrl);
+                account = accounts.get(UrlParser.prepareBaseUrlConfig(url));
             }
         }
 
