@@ -97,7 +97,7 @@ class GroupMember implements GGroupMemberPrivate
             GUserPrivate user = (GUserPrivate)_user;
             if (!user.isSelf())
             {
-                CommonSink.removeAllListeners(ticket);
+                CommonSink.removeAllListeners(_ticket);
                 user.removeTicket((GTicketPrivate) _ticket);
             }
         }
