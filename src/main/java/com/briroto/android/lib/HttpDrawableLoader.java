@@ -82,10 +82,15 @@ class HttpDrawableLoader extends UriLoader
                 _handler.cancel(connectionTimeoutTask);
 
                 // Parse the drawable response
-                drawable = readDrawable(connection);
-
-                // Close the connection
-                connection.close();
+                try
+                {
+                    drawable = readDrawable(connection);
+                }
+                finally
+                {
+                    // Close the connection
+                    connection.close();
+                }
 
                 // Check if we were able to use the response
                 if (drawable != null)
