@@ -119,10 +119,10 @@ public class HttpJob extends BaseJob
         {
             // data processing
             onProcessResponse();
-
-            // finally, release the memory
-            connection.close();
         }
+
+        // finally, release the memory
+        connection.close();
 
     }
 
@@ -195,7 +195,7 @@ public class HttpJob extends BaseJob
 
     public void cancel()
     {
-        aborted = false;
+        aborted = true;
         _success = false;
         if (null != connection)
             connection.close();
