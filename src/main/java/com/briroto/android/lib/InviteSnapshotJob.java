@@ -64,7 +64,7 @@ class InviteSnapshotJob extends HttpJob
             _image.setState(2);
             _image.eventsOccurred(_briroto, 7, 1, _image);
         }
-        else if (STOP == getRetryInterval(retryCount) || !isSucceeded())
+        else if (isSucceeded() || STOP == getRetryInterval(retryCount))
         {
             _image.setState(3);
             _image.eventsOccurred(_briroto, 7, 1, _image);
