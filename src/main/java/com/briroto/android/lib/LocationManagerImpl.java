@@ -26,6 +26,7 @@ class LocationManagerImpl implements GLocationManagerPrivate, GProximityListener
 
     public void stop()
     {
+        _monitoring = 0;
         startStopLocation(false);
         _proximity = null;
         _briroto = null;
