@@ -245,9 +245,8 @@ class NotificationCenterImpl
         if ((null == _briroto) || !_briroto.isStarted() ||
             (!_briroto.isActive() && !_briroto.getHistoryManager().anyActive(false))) {
             // Flags are deferred when there is no started instance, or when it is inactive with no
-            // active history. The stored value replaces any earlier pending flags rather than
-            // merging with them.
-            storeSyncFlags(flags);
+            // active history. The stored value merges with any earlier pending flags.
+            storeSyncFlags((int)_prefs.getLong(_syncFlagsKey, 0) | flags);
         }
         // Go ahead and do the refresh.
         else {
