@@ -82,10 +82,8 @@ class ParsedUri
                 }
                 ret.authority = Helpers.substrend(substr, 0, idx);
                 if (ret.authority != null) {
-                    int portStart = ret.authority.indexOf('@');
-                    if (-1 == portStart) {
-                        portStart = 0;
-                    }
+                    // Host starts after any user info; without '@' this is 0.
+                    int portStart = ret.authority.indexOf('@') + 1;
                     String tmp = Helpers.substr(ret.authority, portStart);
                     // Port is the text after the first ':'. Without one, host is the whole text
                     // and port is null.
