@@ -228,6 +228,8 @@ class TicketImpl implements GTicketPrivate
             copy._invites.addElement((invite instanceof Invite) ? ((Invite)invite).clone() : invite);
         }
         copy._properties.putAll(_properties);
+        copy._completed = _completed;
+        copy._partners.putAll(_partners);
         return copy;
     }
 
