@@ -37,7 +37,7 @@ class TicketSyncRequest extends ApiRequest
             started = true;
         }
 
-        if (!_active) {
+        if (_active) {
             sb.append(started ? '&' : '?');
             sb.append("state=active");
             started = true;
