@@ -189,7 +189,7 @@ public class UrlParser extends UrlParserDepr
         {
             urlPath = Helpers.substrlen(str, 0, index);
             str = Helpers.substr(str, index + 1);
-            parseParameter(urlPath);
+            didParam |= parseParameter(urlPath);
         }
 
         GVector<String> list = Helpers.split(str, "&");
