@@ -75,12 +75,11 @@ class ExpireTicketMethod implements GRpcMethod {
         GArray<GTicket> tickets = _briroto.getHistoryManager().getTickets();
         int count = tickets.length();
 
-        // Stops at the first inactive ticket, so only the leading run of active tickets is
-        // expired. An active ticket after an inactive one is left.
+        // Skips inactive tickets, so every active ticket in the list is expired.
         for (int i = 0; i < count; ++i) {
             GTicket ticket = tickets.at(i);
             if (!ticket.isActive()) {
-                break;
+                continue;
             }
             ticket.expire();
         }
