@@ -55,6 +55,7 @@ public class GLYAvatarView extends ImageView
             _image.removeListener(_listener);
         }
         _image = image;
+        setImageDrawable(_default);
         if (null == image)
         {
             return;
