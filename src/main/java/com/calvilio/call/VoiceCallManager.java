@@ -404,9 +404,9 @@ public final class VoiceCallManager implements IMediaCallListener {
 		if (ringtonePlayer != null) {
 			if (ringtonePlayer.isPlaying()) {
 				ringtonePlayer.stop();
-				ringtonePlayer.release();
-				ringtonePlayer = null;
 			}
+			ringtonePlayer.release();
+			ringtonePlayer = null;
 		}
 	}
 
@@ -435,9 +435,6 @@ public final class VoiceCallManager implements IMediaCallListener {
 		switch (callData.callState) {
 			case 0:
 				resetCallState();
-				if (callback != null) {
-					callback.onDisconnected();
-				}
 				break;
 
 			case 3:
@@ -472,6 +469,9 @@ public final class VoiceCallManager implements IMediaCallListener {
 
 					} catch (Exception ex) {
 						AppLogger.logErrorWithCause(ex, "Error playing outgoing call ringtone");
+						if (ringtonePlayer != null) {
+							ringtonePlayer.release();
+						}
 						ringtonePlayer = null;
 					}
 				}
@@ -497,8 +497,8 @@ public final class VoiceCallManager implements IMediaCallListener {
 					AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 					audioManager.setSpeakerphoneOn(false);
 				} else if (prevState != 0) {
+					final MediaPlayer mp = new MediaPlayer();
 					try {
-						final MediaPlayer mp = new MediaPlayer();
 						// A call that ended in state 1 beeps on the ring stream; any other call
 						// beeps on the voice call stream.
 						mp.setAudioStreamType(prevState == 1 ? AudioManager.STREAM_RING : AudioManager.STREAM_VOICE_CALL);
@@ -511,6 +511,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 						mp.prepareAsync();
 					} catch (Exception ex) {
 						AppLogger.logErrorWithCause(ex, "Error playing disconnected beep");
+						mp.release();
 						AppLogger.logInfo("Setting speaker to disabled");
 						AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 						audioManager.setSpeakerphoneOn(false);
