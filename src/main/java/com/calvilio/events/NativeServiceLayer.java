@@ -17,6 +17,7 @@ import com.app.observable.ItemSource;
 import com.app.util.Environment2;
 import com.app.util.ObservableValue;
 import com.app.util.Scheduler;
+import com.app.util.IoUtils;
 import com.garrobex.ids.IDS;
 import com.garrobex.ids.INotificationCallback;
 import com.garrobex.ids.UserAuthState;
@@ -341,8 +342,9 @@ public final class NativeServiceLayer implements ServiceLayer {
 	 */
 	private void copyRawResource(final int resourceId, final String destPath) {
 		final InputStream is = context.getResources().openRawResource(resourceId);
+		FileOutputStream fos = null;
 		try {
-			final FileOutputStream fos = new FileOutputStream(destPath);
+			fos = new FileOutputStream(destPath);
 
 			final byte[] buf = new byte[1024];
 			int len;
@@ -353,6 +355,9 @@ public final class NativeServiceLayer implements ServiceLayer {
 			fos.close();
 		} catch (final FileNotFoundException e) {
 		} catch (final IOException e) {
+		} finally {
+			IoUtils.closeQuietly(is);
+			IoUtils.closeQuietly(fos);
 		}
 	}
 
@@ -391,6 +396,7 @@ public final class NativeServiceLayer implements ServiceLayer {
 				copyStream(sourceFileStream, targetFile);
 			} catch (final IOException e) {
 				AppLogger.logErrorWithCause(e, "Error while copying %1$s", targetFile.getName());
+				targetFile.delete();
 			}
 			sourceFileStream.close();
 		} catch (final IOException e) {
@@ -411,15 +417,16 @@ public final class NativeServiceLayer implements ServiceLayer {
 		
 		// FileOutputStream truncates, so a stale target is replaced, not appended to.
 		FileOutputStream output = new FileOutputStream(target);
-		
-		byte[] buffer = new byte[10 * 1024];
-		int readBytes = 0;
-		
-		while ( (readBytes = input.read(buffer)) != -1) {
-			output.write(buffer, 0, readBytes);
+		try {
+			byte[] buffer = new byte[10 * 1024];
+			int readBytes = 0;
+			
+			while ( (readBytes = input.read(buffer)) != -1) {
+				output.write(buffer, 0, readBytes);
+			}
+		} finally {
+			output.close();
 		}
-		
-		output.close();
 	}
 	
 	@Override
@@ -485,6 +492,15 @@ public final class NativeServiceLayer implements ServiceLayer {
 		AppLogger.logServiceInfo("NativeServiceLayer stop");
 		if (!started) {
 			AppLogger.logServiceInfo("NativeServiceLayer is not started.");
+			if (restartScheduled) {
+				restartScheduled = false;
+				AppLogger.logServiceInfo("A scheduled NativeServiceLayer restart is now cancelled.");
+				scheduler.cancel(restartTask);
+				if (jsonThread.a()) {
+					jsonThread.b().interrupt();
+					jsonThread = com.google.b.a.l.d();
+				}
+			}
 			return;
 		}
 		AppLogger.logServiceInfo("Stopping NativeServiceLayer");
