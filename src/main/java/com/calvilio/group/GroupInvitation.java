@@ -93,6 +93,7 @@ public class GroupInvitation implements JsonRecord {
         result = 31 * result + (groupUri == null ? 0 : groupUri.hashCode());
         result = 31 * result + (groupName == null ? 0 : groupName.hashCode());
         result = 31 * result + (inviterName == null ? 0 : inviterName.hashCode());
+        result = 31 * result + (channelId == null ? 0 : channelId.hashCode());
         result = 31 * result + (securityQuestion == null ? 0 : securityQuestion.hashCode());
         result = 31 * result + (groupIsProtected ? 1231 : 1237);
         result = 31 * result + (isForRestore ? 1231 : 1237);
@@ -117,6 +118,7 @@ public class GroupInvitation implements JsonRecord {
                 && ObjectUtils.areEqual(groupUri, other.groupUri)
                 && ObjectUtils.areEqual(groupName, other.groupName)
                 && ObjectUtils.areEqual(inviterName, other.inviterName)
+                && ObjectUtils.areEqual(channelId, other.channelId)
                 && ObjectUtils.areEqual(securityQuestion, other.securityQuestion)
                 && groupIsProtected == other.groupIsProtected
                 && isForRestore == other.isForRestore
