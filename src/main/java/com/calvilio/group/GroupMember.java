@@ -35,7 +35,8 @@ public class GroupMember implements JsonRecord {
     @Override
     public final void fromJson(JSONObject json) {
         uri = json.optString("uri", uri);
-        contactUri = json.optString("uri", contactUri);
+        // Until a record names its contactUri, the member's own uri is the contact's.
+        contactUri = json.optString("contactUri", contactUri.isEmpty() ? uri : contactUri);
         displayName = json.optString("displayName", displayName);
         isAdmin = json.optBoolean("isAdmin", isAdmin);
     }
