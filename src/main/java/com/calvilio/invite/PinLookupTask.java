@@ -52,7 +52,7 @@ final class PinLookupTask extends BackgroundTask2 {
                         result = true;
                     } else {
                         ItemList<ContactInvitation> list = InviteManager.services.dataStore.getPendingContacts();
-                        // With no pending invites this also returns false and skips the callback.
+                        // With no pending invites a fresh invite starts, once the list has loaded.
                         if (!list.isEmpty()) {
                             for (int i = 0; i < list.getItems().size(); ++i) {
                                 ContactInvitation invitation = list.getItems().get(i);
@@ -76,7 +76,9 @@ final class PinLookupTask extends BackgroundTask2 {
                             if (!result) {
                                 InviteManager.startInviteWithPin(activity, pin);
                             }
-                        } else return result;
+                        } else if (list.isPending()) {
+                            return result;
+                        } else InviteManager.startInviteWithPin(activity, pin);
                     }
                     break;
                 default:
