@@ -246,6 +246,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
                         }
                     }
                 }
+                pendingElements = new KeyedElements<T>(this);
                 // Captured before notifying, in case a listener changes the mode.
                 final UpdateMode oldMode = mode;
                 if (toChange) {
