@@ -90,8 +90,8 @@ public final class MessageTextFormatter {
             minutes = String.valueOf(calendar.get(12));
         }
 
-        // Short name of the zone's daylight-time variant; style 0 is TimeZone.SHORT.
-        String zoneName = calendar.getTimeZone().getDisplayName(true, 0);
+        // Short name of the zone's variant in effect now (daylight or standard); style 0 is TimeZone.SHORT.
+        String zoneName = calendar.getTimeZone().getDisplayName(calendar.getTimeZone().inDaylightTime(calendar.getTime()), 0);
         boolean noLocation = profile.location.isEmpty();
         if(noLocation) {
             StringBuilder timeBuilder = (new StringBuilder()).append(hour).append(":").append(minutes).append(" ");
@@ -289,21 +289,21 @@ public final class MessageTextFormatter {
                     }
                 } else if("Missed".equals(eventType)) {
                     if("Voice".equals(callType)) {
-                        callText = context.getString(R.string.chat_history_missed_voice_chat, new Object[]{getDisplayName(caller)});
+                        callText = context.getString(R.string.chat_history_missed_voice_chat, new Object[]{TextUtils.htmlEncode(getDisplayName(caller))});
                     } else if("Video".equals(callType)) {
-                        callText = context.getString(R.string.chat_history_missed_video_chat, new Object[]{getDisplayName(caller)});
+                        callText = context.getString(R.string.chat_history_missed_video_chat, new Object[]{TextUtils.htmlEncode(getDisplayName(caller))});
                     }
                 } else if("Busy".equals(eventType)) {
                     if("Voice".equals(callType)) {
-                        callText = context.getString(R.string.chat_history_contact_busy, new Object[]{getDisplayName(caller)});
+                        callText = context.getString(R.string.chat_history_contact_busy, new Object[]{TextUtils.htmlEncode(getDisplayName(caller))});
                     } else if("Video".equals(callType)) {
-                        callText = context.getString(R.string.chat_history_contact_busy, new Object[]{getDisplayName(caller)});
+                        callText = context.getString(R.string.chat_history_contact_busy, new Object[]{TextUtils.htmlEncode(getDisplayName(caller))});
                     }
                 } else if("Unavailable".equals(eventType)) {
                     if("Voice".equals(callType)) {
-                        callText = context.getString(R.string.chat_history_contact_unavailable, new Object[]{getDisplayName(caller)});
+                        callText = context.getString(R.string.chat_history_contact_unavailable, new Object[]{TextUtils.htmlEncode(getDisplayName(caller))});
                     } else if("Video".equals(callType)) {
-                        callText = context.getString(R.string.chat_history_contact_unavailable, new Object[]{getDisplayName(caller)});
+                        callText = context.getString(R.string.chat_history_contact_unavailable, new Object[]{TextUtils.htmlEncode(getDisplayName(caller))});
                     }
                 } else if("Cancelled".equals(eventType)) {
                     if("Voice".equals(callType)) {
@@ -313,9 +313,9 @@ public final class MessageTextFormatter {
                     }
                 } else if("Declined".equals(eventType)) {
                     if("Voice".equals(callType)) {
-                        callText = context.getString(R.string.chat_history_declined_voice_chat, new Object[]{getDisplayName(caller)});
+                        callText = context.getString(R.string.chat_history_declined_voice_chat, new Object[]{TextUtils.htmlEncode(getDisplayName(caller))});
                     } else if("Video".equals(callType)) {
-                        callText = context.getString(R.string.chat_history_declined_video_chat, new Object[]{getDisplayName(caller)});
+                        callText = context.getString(R.string.chat_history_declined_video_chat, new Object[]{TextUtils.htmlEncode(getDisplayName(caller))});
                     }
                 } else if("ConnectionError".equals(eventType)) {
                     // Shown for any call type.
