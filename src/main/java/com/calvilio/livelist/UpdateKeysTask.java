@@ -23,6 +23,8 @@ final class UpdateKeysTask<K, V> implements Runnable {
 		for (int i = 0; i < keysSize; i++) {
 			K key = keys.get(i);
 
+			if (newMap.containsKey(key))
+				continue;
 			ItemSource<V> subseq = oldMap.get(key);
 			if (subseq == null) {
 				// A group is subscribed once, when it is created, and stays watched only while its
