@@ -43,7 +43,7 @@ public final class DrawableHolder {
     // The image file at the path, such as a group's icon.
     public DrawableHolder(Resources resources, String path) {
         this(new BitmapDrawable(resources, BitmapFactory.decodeFile(path)), null);
-        loaded = true;
+        loaded = getBitmapDrawable().getBitmap() != null;
     }
 
     private DrawableHolder(Drawable drawable, byte[] bytes) {
