@@ -40,8 +40,8 @@ final class MarkReadTask extends BackgroundTask2 {
                 if ("read".equalsIgnoreCase(lastMessage.status) || TextUtils.equals(lastMessageKey, this.owner.lastReadKey)) {
                     return true;
                 }
-                // Walk back from the newest message until one that is already read
-                for (long i = conversation.lastMessageId; i >= 1; i--) {
+                // Walk back from the message before the newest until one that is already read
+                for (long i = conversation.lastMessageId - 1; i >= 1; i--) {
                     ChatMessage message = this.owner.owner.makeKey(token, i);
                     // Only known incoming messages are reported; null entries are skipped.
                     if (message != null && message.verdict == TriState.YES && message.incoming) {
