@@ -51,6 +51,12 @@ final class MatchingChannelCallback implements ChangeListener {
                 }
             }
         } catch (LoadException e) {
+            // Still loading: observed again (unless still observed), so a later change completes
+            // the future, as fetchPersonalMessage does.
+            if (!this.owner.pendingRequests.contains(this)) {
+                this.conversations.addObserver(this);
+                this.owner.pendingRequests.add(this);
+            }
         }
     }
 }
