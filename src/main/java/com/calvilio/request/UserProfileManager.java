@@ -433,6 +433,9 @@ public final class UserProfileManager extends ChatDataService {
                 matcher.onChanged();
             }
         } catch (LoadException e) {
+            // The list could not be read yet; keep observing it until it loads.
+            modelList.addObserver(matcher);
+            pendingRequests.add(matcher);
         }
         return result;
     }
@@ -549,17 +552,17 @@ public final class UserProfileManager extends ChatDataService {
      */
     public final void setShowLocationTimezone(boolean flag, Context context) {
 
+        ProfileChangeRequest request = new ProfileChangeRequest();
+        request.put("showLocationTimezone", flag);
         try {
-            ProfileChangeRequest request = new ProfileChangeRequest();
-            request.put("showLocationTimezone", flag);
             final String country2 = getCountryCode2(context);
             // withLocation returns the request that gets sent, so its result must be reassigned.
             request = request.withLocation(country2);
-            // Sends the zone ID of the device's default time zone, for example "America/New_York".
-            request.put("timezone", TimeZone.getDefault().getID());
-            super.deleteRequest(request);
         } catch (LoadException ignored) {
         }
+        // Sends the zone ID of the device's default time zone, for example "America/New_York".
+        request.put("timezone", TimeZone.getDefault().getID());
+        super.deleteRequest(request);
     }
 
     /**
