@@ -4,6 +4,7 @@ import com.calvilio.store.dataobjects.WebStickerPack;
 import com.app.util.ByteCallback;
 import com.app.util.IoUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
@@ -31,7 +32,11 @@ final class PackCallback implements ByteCallback {
         final String jsonString = IoUtils.readString(new ByteArrayInputStream(data));
         if(jsonString != null) {
             // Gson returns null for empty JSON, which is reported as status 1 below.
-            result = new Gson().fromJson(jsonString, WebStickerPack.class);
+            try {
+                result = new Gson().fromJson(jsonString, WebStickerPack.class);
+            } catch(final JsonParseException e) {
+                result = null;
+            }
         }
         if(result == null) {
             if(this.listener != null) {
