@@ -6,6 +6,7 @@ import com.calvilio.store.dataobjects.json.GsonListHolder;
 import com.app.util.ByteCallback;
 import com.app.util.IoUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -31,10 +32,16 @@ final class PackListCallback implements ByteCallback
             }
         }
         else {
-            List<WebStickerPack> packs = null;
+            List<WebStickerPack> packs = new ArrayList<WebStickerPack>();
             final String jsonString = IoUtils.readString(new ByteArrayInputStream(data));
             if (jsonString != null) {
-                final GsonListHolder holder = new Gson().fromJson(jsonString, GsonListHolder.class);
+                GsonListHolder holder;
+                try {
+                    holder = new Gson().fromJson(jsonString, GsonListHolder.class);
+                }
+                catch (final JsonParseException e) {
+                    holder = null;
+                }
                 packs = null;
 
                 // Gson yields null for empty JSON. A holder without a stickerpacks field also ends
