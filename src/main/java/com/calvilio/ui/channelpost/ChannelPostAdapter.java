@@ -166,6 +166,8 @@ public class ChannelPostAdapter extends BaseListAdapter implements Refreshable {
         // A non-numeric timestamp throws NumberFormatException. The value is divided by 1000
         // before formatting.
         h.timestampView.setText(TimeUtils.formatDateMedium(activity, Long.parseLong(post.timestamp) / 1000L));
+      } else {
+        h.timestampView.setText("");
       }
       
       if (channel.commentsEnabled) {
