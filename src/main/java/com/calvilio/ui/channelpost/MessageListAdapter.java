@@ -189,7 +189,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
             groupedWithPrevious = isGrouped(message, this.messages.get(position - 1));
         }
         boolean groupedWithNext = false;
-        if (position < this.messages.size()) {
+        if (position + 1 < this.messages.size()) {
             groupedWithNext = isGrouped(message, this.messages.get(position + 1));
         }
         BubbleBackground bubbleBackground;
@@ -225,9 +225,11 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
         messageViewHolder.bodyText.setTextColor(this.titleColor);
         messageViewHolder.bodyText.setText(message.body);
         messageViewHolder.statusIcon.setImageDrawable(this.readIcon);
-        // When the timestamp is 0 or less, the date text is left as it is.
+        // When the timestamp is 0 or less, the date text is cleared.
         if (message.timestamp > 0) {
             messageViewHolder.dateText.setText(TimeUtils.formatDateShort(view.getContext(), message.timestamp));
+        } else {
+            messageViewHolder.dateText.setText("");
         }
         // A continuation row hides the sender and date and collapses the avatar: INVISIBLE keeps
         // its width so the bubbles stay aligned, and a height of 0 takes no vertical space.
