@@ -66,7 +66,7 @@ public class ContactsFragment extends Fragment implements ChatItemListener, Sear
 	
 	/**
 	 * Static, so the first visible position saved in onDetach survives into the next instance's
-	 * onCreateView.
+	 * onResume.
 	 */
 	private static int scrollPosition = 0;
     
@@ -124,9 +124,6 @@ public class ContactsFragment extends Fragment implements ChatItemListener, Sear
         
         final Button addContactButton = (Button) layout.findViewById(R.id.add_first_contact_button);
         addContactButton.setOnClickListener(new InviteButtonListener(this));
-    	
-    	// Restores the position saved by the last onDetach, which is 0 on the first run.
-    	contactsGrid.setSelection( scrollPosition );
     	
     	return layout;
     }
@@ -259,10 +256,11 @@ public class ContactsFragment extends Fragment implements ChatItemListener, Sear
         changeObserver.start();
         
         boolean gridLayout = preferences.getBoolean(PREFERENCE_CONTACTS_GRID_LAYOUT, true); 
-        // The adapter is rebuilt only on first resume or when the layout preference changed since
-        // it was last built. Otherwise the existing adapter is kept and only reset below. The
+        // The adapter is rebuilt on first resume, when the layout preference changed since it was
+        // last built, or when the view (and so the grid) was recreated. Otherwise the existing
+        // adapter is kept and only reset below. The
         // preference defaults to grid.
-        if ( contactsAdapter == null || ( gridLayout != this.gridLayout ) )
+        if ( contactsAdapter == null || ( gridLayout != this.gridLayout ) || contactsGrid.getAdapter() == null )
         {
         	this.gridLayout = gridLayout;
 
@@ -309,6 +307,8 @@ public class ContactsFragment extends Fragment implements ChatItemListener, Sear
 	        }
 
 	        contactsGrid.setAdapter( contactsAdapter );
+	        // Restores the position saved by the last onDetach, which is 0 on the first run.
+	        contactsGrid.setSelection( scrollPosition );
         }
         
         // Do a hard reset of the adapter state.
