@@ -178,7 +178,6 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    AppLogger.logLifecycleEvent("onCreateView", UpdatesFragment4.class);
     context = inflater.getContext();
     rootView = inflater.inflate(R.layout.fragment_my_channels, container, false);
     AppLogger.logLifecycleEvent("onCreateView", MyChannelsFragment.class);
@@ -221,6 +220,9 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
     channelsGrid.setScrollingCacheEnabled(false);
     
     // Destroyed again in onDetach.
+    if (selectionMenu != null) {
+      selectionMenu.destroy();
+    }
     selectionMenu = new SelectionActionMode<ChannelDetails>(this, R.menu.contacts_select_more, channelsGrid, null);
 
     // Setup grid view and empty view
@@ -352,11 +354,11 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
             StorageUtils.getStorageDir(context) + File.separator + String.valueOf(System.currentTimeMillis())
                 + ".jpg";
         try {
-          // If the copy fails, the error is only logged and the retry still goes ahead with this
-          // path.
+          // If the copy fails, the error is logged and the retry does not go ahead.
           FileUtils.copyFile(uri.getPath(), externalPath);
         } catch (IOException e) {
           AppLogger.logError(e);
+          return;
         }
 
         // Create new request
@@ -401,7 +403,6 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
 
   @Override
   public void onResume() {
-    AppLogger.logLifecycleEvent("onResume", UpdatesFragment4.class);
     super.onResume();
     // Paired with clearState and deactivate in onPause, so the refresh task runs only while the
     // fragment is resumed.
@@ -412,7 +413,7 @@ public  class MyChannelsFragment extends Fragment implements ChatItemListener {
 
   @Override
   public void onPause() {
-    AppLogger.logLifecycleEvent("onPause", UpdatesFragment4.class);
+    AppLogger.logLifecycleEvent("onPause", MyChannelsFragment.class);
     super.onPause();
     adapter.clearState();
     pollTask.deactivate();
