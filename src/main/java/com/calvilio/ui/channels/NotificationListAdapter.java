@@ -71,6 +71,14 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 	protected final void bindItem(View v, Object data) {
 		Notification2 n = (Notification2) data;
 		NotificationViewHolder vh = (NotificationViewHolder) v.getTag(R.id.view_holder);
+		// A reused row starts empty so nothing from its previous notification remains. The image
+		// gets an empty source first, so the cached source set below is seen as new again.
+		vh.image.setObservableImage((DrawableHolder) null);
+		vh.image.setImageDrawable(null);
+		vh.text.setText(null);
+		vh.image.setOnClickListener(null);
+		vh.text.setOnClickListener(null);
+		vh.deleteButton.setOnClickListener(null);
 		String channelUri = null, postId = null, triggerCommentId = null;
 		// A missing channelUri or postId throws and is only logged, so those values may stay null.
 		// triggerCommentId uses optString, so it never throws when absent.
@@ -105,7 +113,7 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 							c.displayName) : String.format(owner.context.getResources()
 							.getString(R.string.notification_content_favourite_multiple), c.displayName, count));
 				}
-				else if (n.type.compareToIgnoreCase("CommentOnPost") == 0) {
+				else if (comment != null && n.type.compareToIgnoreCase("CommentOnPost") == 0) {
 					if (comment.fromChannel) {
 						vh.image.setObservableImage(loadChannelImage(c));
 					}
@@ -117,7 +125,7 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 							.getString(R.string.notification_content_comment_on_post_single), comment.authorName) : String.format(owner.context.getResources()
 							.getString(R.string.notification_content_comment_on_post_multiple), count));
 				}
-				else if (n.type.compareToIgnoreCase("CommentOnComments") == 0) {
+				else if (comment != null && n.type.compareToIgnoreCase("CommentOnComments") == 0) {
 					if (comment.fromChannel) {
 						vh.image.setObservableImage(loadChannelImage(c));
 					}
