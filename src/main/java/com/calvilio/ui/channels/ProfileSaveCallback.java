@@ -30,12 +30,12 @@ final class ProfileSaveCallback implements DoneListener {
                 owner.api.setPersonalMessage(mood);
         }
         String currentStatus = (String) owner.statusSpinner.getSelectedItem();
+        if (owner.prefs == null) {
+            owner.prefs = PreferenceManager
+                    .getDefaultSharedPreferences(owner.getActivity().getApplicationContext());
+        }
         int selectedStatusIndex = owner.prefs.getInt("Status", 0);
         if (currentStatus != null && owner.statusSpinner.getSelectedItemPosition() != selectedStatusIndex) {
-            if (owner.prefs == null) {
-                owner.prefs = PreferenceManager
-                        .getDefaultSharedPreferences(owner.getActivity().getApplicationContext());
-            }
             if (owner.prefs != null) {
                 int position = owner.statusSpinner.getSelectedItemPosition();
                 if (owner.prefs != null && !TextUtils.isEmpty("Status")) {
