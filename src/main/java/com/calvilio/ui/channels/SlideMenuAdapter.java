@@ -1,6 +1,7 @@
 package com.calvilio.ui.channels;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,10 +70,12 @@ final class SlideMenuAdapter extends KeyedListAdapter {
         // The dimension resources pick the title size: single-line without a subtitle, multi-line
         // with one.
         if (slidingMenuItem.getSubtitle() == null) {
-            viewHolder.title.setTextSize(view.getResources().getDimension(R.dimen.slide_menu_single_line_text_size));
+            viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    view.getResources().getDimension(R.dimen.slide_menu_single_line_text_size));
             viewHolder.subtitle.setVisibility(View.GONE);
         } else {
-            viewHolder.title.setTextSize(view.getResources().getDimension(R.dimen.slide_menu_multi_line_text_size));
+            viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    view.getResources().getDimension(R.dimen.slide_menu_multi_line_text_size));
             viewHolder.subtitle.setVisibility(View.VISIBLE);
         }
     }
