@@ -196,8 +196,10 @@ public class SlideMenuFragment extends Fragment {
                 bottomItemView.invalidate();
             }
             // The dividers around the bottom item are shown and hidden with it.
-            bottomLayout.findViewById(R.id.slide_menu_bottom_divider_top).setVisibility(View.VISIBLE);
-            bottomLayout.findViewById(R.id.slide_menu_bottom_divider_bottom).setVisibility(View.VISIBLE);
+            if (bottomLayout != null) {
+                bottomLayout.findViewById(R.id.slide_menu_bottom_divider_top).setVisibility(View.VISIBLE);
+                bottomLayout.findViewById(R.id.slide_menu_bottom_divider_bottom).setVisibility(View.VISIBLE);
+            }
         } else if (bottomItemView != null) {
             bottomItemView.setVisibility(View.GONE);
             // Texts are cleared as well as hidden.
