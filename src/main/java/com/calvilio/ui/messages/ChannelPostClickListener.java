@@ -23,6 +23,10 @@ final class ChannelPostClickListener implements View.OnClickListener
    {
       boolean isPublicView = false;
       boolean open = true;
+      if (this.owner.postData == null)
+      {
+         return;
+      }
       String postJson = this.owner.postData.toString();
       ChannelUtils.startViewPost(this.owner.context, this.owner.postId, this.owner.channelUri, isPublicView, open, postJson);
    }
