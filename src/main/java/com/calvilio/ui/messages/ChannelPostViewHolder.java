@@ -188,6 +188,7 @@ public final class ChannelPostViewHolder implements MessageHolder
          if (postImages.size() > 0)
          {
             this.postImageLayout = ImageRequestFactory.create(postImages, this.channelUri, this.postId);
+            this.postView.getChannelPostImage().setVisibility(View.VISIBLE);
             this.postView.getChannelPostImage().setLimitedLengthAnimation(false);
             int width = this.postImageLayout.width;
             int height = this.postImageLayout.height;
