@@ -108,8 +108,8 @@ public final class InviteRequestHolder implements MessageHolder {
     UserProfile inviter = chat.getUser(req.inviterUri);
     UserProfile invitee = chat.getUser(req.inviteeUri);
     
-    // The row is filled only when both profiles are resolved. Otherwise its views are left as they
-    // were.
+    // The row is filled only when both profiles are resolved. Otherwise its text is cleared and
+    // the buttons are hidden.
     if(inviter.state == TriState.YES && invitee.state == TriState.YES){
       
       // Names are HTML-escaped because the payload is rendered with setHtmlText.
@@ -137,6 +137,11 @@ public final class InviteRequestHolder implements MessageHolder {
       ((InlineImageTextView)bodyView).setHtmlText(invitePayload);
       
       dateView.setText(TimeUtils.formatDateShort(context, message.timestamp));
+    } else {
+      rejectButton.setVisibility(View.GONE);
+      acceptButton.setVisibility(View.GONE);
+      bodyView.setText("");
+      dateView.setText("");
     }
   }
 }

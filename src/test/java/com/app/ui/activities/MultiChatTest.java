@@ -97,6 +97,9 @@ public class MultiChatTest {
         View first = shownRow(a, rows[0]);
         assertEquals(View.VISIBLE, first.findViewById(R.id.message_accept_invite_button).getVisibility());
         Steps.touch(first.findViewById(R.id.message_accept_invite_button));
+        // a row bound before both names were known showed no buttons and grew since: the user drags the list to its end
+        a.messageList.scrollListBy(a.messageList.getHeight());
+        Steps.pump();
         Steps.touch(shownRow(a, rows[1]).findViewById(R.id.message_reject_invite_button));
         assertEquals("Accepted", answered("req1"));
         assertEquals("Denied", answered("req2"));
