@@ -48,16 +48,18 @@ public enum MessageType {
     public static MessageType fromValue(String value) {
 
         // Built on first use from every constant's value, lower-cased.
-        if (lookup == null) {
-            lookup = new Hashtable<String, MessageType>();
+        Hashtable<String, MessageType> table = lookup;
+        if (table == null) {
+            table = new Hashtable<String, MessageType>();
             for (MessageType type : MessageType.values()) {
                 // Locale.US keeps lower-casing independent of the device locale.
-                lookup.put(type.value.toLowerCase(Locale.US), type);
+                table.put(type.value.toLowerCase(Locale.US), type);
             }
+            lookup = table;
         }
 
         // The match ignores case; a null value throws NullPointerException.
-        MessageType messageType = lookup.get(value.toLowerCase(Locale.US));
+        MessageType messageType = table.get(value.toLowerCase(Locale.US));
 
         // Unrecognised values never return null; they map to OTHER.
         return messageType == null ? OTHER : messageType;
