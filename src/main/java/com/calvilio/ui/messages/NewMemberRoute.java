@@ -49,7 +49,7 @@ public class NewMemberRoute extends AbstractNamedItem {
                 screen = "Conversation";
             } catch (Exception e) {
                 AppLogger.logError(e);
-                screen = "Conversation";
+                intent = null;
             }
         } else if ("NO".equals(existOnThisDevice)) {
             InviteManager.startInviteWithPin(activity, contact.pin);
