@@ -46,10 +46,12 @@ public final class OtherMessageItem implements MessageHolder
     {
         ChatMessage message = messageItem.message;
         
-        // With a timestamp of zero or less, the date view is not touched and keeps whatever text
-        // it already had.
+        // With a timestamp of zero or less, the date view is cleared so a recycled view shows
+        // no earlier date.
         if (message.timestamp > 0L) {
             dateView.setText(TimeUtils.formatDateShort(context, message.timestamp));
+        } else {
+            dateView.setText("");
         }
         // Body text is rebuilt on every bind, so recycled views never keep an earlier message
         // body.
