@@ -92,6 +92,8 @@ public final class RealtimeLocationItem implements MessageHolder
             }
             if (dateView != null && message.timestamp > 0L) {
                 dateView.setText(TimeUtils.formatDateShort(context, message.timestamp));
+            } else if (dateView != null) {
+                dateView.setText("");
             }
             
             // A null icon leaves the previous image in place. selectStatusIcon is pure, so calling
@@ -125,10 +127,10 @@ public final class RealtimeLocationItem implements MessageHolder
                         long time = briroto.getTime();
                         // delay is in milliseconds and may be negative. Worked example: 90,000
                         // gives 60,000 - 30,000 + 90,000 = 120,000, which is 2 minutes. An exact
-                        // 120,000 still becomes 180,000. A delay of -30,000 becomes 60,000.
+                        // 120,000 stays 120,000. A delay of -30,000 becomes 60,000.
                         long delay = expireTime - time;
                         // round the remaining time up to the next full minute
-                        long newExpired = 60000L - delay % 60000L + delay;
+                        long newExpired = delay % 60000L == 0L ? delay : 60000L - delay % 60000L + delay;
                         
                         // The receiver sees the whole share duration and the view button. The
                         // sender sees only the time left.
@@ -153,20 +155,20 @@ public final class RealtimeLocationItem implements MessageHolder
                         expireTimeView.setTextColor(context.getResources().getColor(R.color.blue_link));
                         expireTimeView.setTypeface(null, Typeface.BOLD);
                         expireTimeView.setClickable(true);
-                    }
-                    
-                    // This runs for every YES ticket, including expired ones, so these listeners
-                    // replace the ones showExpired just set.
-                    BrirotoClickListener listener = new BrirotoClickListener(this, info);
-                    
-                    if (expireTimeView != null) {
-                        expireTimeView.setOnClickListener(listener);
-                    }
-                    if (viewBrirotoButton != null) {
-                        viewBrirotoButton.setOnClickListener(listener);
-                    }
-                    if (brirotoIcon != null) {
-                        brirotoIcon.setOnClickListener(listener);
+                        
+                        // This runs only for live YES tickets, so expired ones keep the
+                        // listeners showExpired set.
+                        BrirotoClickListener listener = new BrirotoClickListener(this, info);
+                        
+                        if (expireTimeView != null) {
+                            expireTimeView.setOnClickListener(listener);
+                        }
+                        if (viewBrirotoButton != null) {
+                            viewBrirotoButton.setOnClickListener(listener);
+                        }
+                        if (brirotoIcon != null) {
+                            brirotoIcon.setOnClickListener(listener);
+                        }
                     }
                 }
             }
