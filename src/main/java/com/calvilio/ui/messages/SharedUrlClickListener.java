@@ -2,6 +2,7 @@ package com.calvilio.ui.messages;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 
 /**
@@ -19,6 +20,9 @@ final class SharedUrlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         item.context.startActivity(i);
     }
