@@ -69,7 +69,11 @@ public final class StaticMapTask extends AsyncTask<Object, Object, Bitmap> {
             URL url = new URL(urlStr);
             InputStream in = url.openStream();
             
-            bitmap = BitmapFactory.decodeStream(in);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
