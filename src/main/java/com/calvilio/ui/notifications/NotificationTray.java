@@ -21,9 +21,8 @@ import com.app.ui.activities.StartupActivity;
 import com.app.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * Merges items from every registered source into one tray notification. All posts and cancels use
@@ -144,13 +143,14 @@ public final class NotificationTray {
             return;
         }
 
-        // The tree is sorted in ascending order by default, so we need to pass
+        // Sorting is ascending by default, so we need to pass
         // a reverse comparator to get the newest first:
-        Set<NotificationItem> displayed = new TreeSet<NotificationItem>(new ByTimeComparator(this));
-        // Items with equal timestamps compare as equal, so the set keeps only the first one added.
+        List<NotificationItem> displayed = new ArrayList<NotificationItem>();
+        // Items with equal timestamps are all kept.
         for (NotificationSource source : this.sources) {
             displayed.addAll(source.getItems());
         }
+        Collections.sort(displayed, new ByTimeComparator(this));
 
         // With nothing to show, the tray notification is removed.
         if (displayed.size() == 0) {
