@@ -58,7 +58,7 @@ public final class PendingItemsTracker implements MessageListener, NotificationS
 
                 // Every element of the batch is stored under the same id, so the last tracked one
                 // wins.
-                for (int i = 0; i < elements.length(); i++) {
+                for (int i = 0; elements != null && i < elements.length(); i++) {
                     JSONObject e = elements.optJSONObject(i);
                     ChatMessage cm = new ChatMessage();
                     cm.fromJson(e);
@@ -201,7 +201,7 @@ public final class PendingItemsTracker implements MessageListener, NotificationS
      */
     private void processList(JSONArray elements, int action) {
 
-        for (int i = 0; i < elements.length(); i++) {
+        for (int i = 0; elements != null && i < elements.length(); i++) {
             JSONObject element = elements.optJSONObject(i);
             ContactInvitation ci = new ContactInvitation();
             ci.fromJson(element);
