@@ -101,10 +101,15 @@ public class ImageFetcher extends ImageWorker {
             } else {
                 try {
                     URLConnection c = new URL(resultStr).openConnection();
-                    // getContentLength returns -1 when the length is unknown, and -1 still passes
-                    // the size check below.
+                    // getContentLength returns -1 when the length is unknown, so the check below
+                    // uses the length of the bytes actually read.
                     size = c.getContentLength();
-                    gifBytes = IoUtils.readBytes(new BufferedInputStream(c.getInputStream()), size);
+                    InputStream in = new BufferedInputStream(c.getInputStream());
+                    try {
+                        gifBytes = IoUtils.readBytes(in, size);
+                    } finally {
+                        IoUtils.closeQuietly(in);
+                    }
                 } catch (MalformedURLException e) {
                     AppLogger.logException(e);
                 } catch (IOException e) {
@@ -126,7 +131,7 @@ public class ImageFetcher extends ImageWorker {
         }
 
         //try to process as gif first
-        if (size <= maxInMemorySize && gifBytes != null) {
+        if (gifBytes != null && gifBytes.length <= maxInMemorySize) {
             // Only network sources have bytes at this point, because the local branch leaves
             // gifBytes null.
             final AnimatedDrawable gifDrawable = AnimatedDrawable.fromBytes(gifBytes);
@@ -145,7 +150,7 @@ public class ImageFetcher extends ImageWorker {
                     // decodeRotatedBitmap takes a path, so the downloaded bytes are written to a
                     // temporary file in the cache directory. The finally block always deletes that
                     // file.
-                    tempFile = File.createTempFile(resultUri.getLastPathSegment(), null,
+                    tempFile = File.createTempFile("img", null,
                             Alaska.getInstance().getCacheDir());
                     fos = new FileOutputStream(tempFile);
                     IoUtils.copy(gifInput, fos);
@@ -300,10 +305,16 @@ public class ImageFetcher extends ImageWorker {
 
             // Reached when there is no thumbnail, or when decoding the thumbnail gave null.
             if (bitmap == null) {
+                if (hasExisfDataThumbnail) {
+                    options.inJustDecodeBounds = true;
+                    input = new FileInputStream(filePath);
+                    BitmapFactory.decodeStream(input, null, options);
+                    input.close();
+                    options.inJustDecodeBounds = false;
+                }
                 // Try to reuse an existing bitmap through inBitmap when supported
                 input = new FileInputStream(filePath);  // still not caching the stream as it will be consumed
-                // With a thumbnail present, outWidth and outHeight still hold the sizes from the
-                // thumbnail decode above.
+                // outWidth and outHeight hold the full file's bounds here.
                 options.inSampleSize = calculateInSampleSize(
                         options.outWidth,
                         options.outHeight,
