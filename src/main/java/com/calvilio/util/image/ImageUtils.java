@@ -31,6 +31,7 @@ import com.calvilio.request.DrawableHolder;
 import com.app.ui.AnimatedDrawable;
 import com.app.util.ActivityUtils;
 import com.app.util.FileUtils;
+import com.app.util.IoUtils;
 import com.app.util.StorageUtils;
 import com.app.util.StringUtils;
 import com.cropimage.n;
@@ -43,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.NonReadableChannelException;
 import java.nio.channels.NonWritableChannelException;
 import java.text.SimpleDateFormat;
@@ -133,10 +135,16 @@ public final class ImageUtils {
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         }
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // Only the first row is read.
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                // Only the first row is read.
+                if (cursor.moveToFirst()) {
+                    return cursor.getString(column_index);
+                }
+                return contentUri.getPath();
+            } finally {
+                cursor.close();
+            }
         } else {
             // With no cursor, the URI's own path is returned as is.
             return contentUri.getPath();
@@ -374,15 +382,15 @@ public final class ImageUtils {
                 fileOutputStream.close();
 
                 // scale down the input bitmap and recompress it once all compression quality values have been tried
-                int scaledWidth = bitmap.getWidth() / (resizeFactor * 2);
-                int scaledHeight = bitmap.getHeight() / (resizeFactor * 2);
+                int scaledWidth = croppedPhoto.getWidth() / (resizeFactor * 2);
+                int scaledHeight = croppedPhoto.getHeight() / (resizeFactor * 2);
 
                 // A zero width or height ends the loop with false.
                 if (scaledWidth > 0 && scaledHeight > 0) {
 
                     try {
                         // The filter flag is false, so scaling uses nearest-neighbour sampling.
-                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedPhoto, scaledWidth, scaledHeight, false);
 
                         imageFile = new File(destinationFile);
                         if (imageFile.exists()) {
@@ -421,9 +429,7 @@ public final class ImageUtils {
 
                             // Returns true only if the quality-0 file is under the limit. A second
                             // OutOfMemoryError returns false.
-                            if (imageFile.length() < maxSizeInBytes) {
-                                return true;
-                            }
+                            return imageFile.length() < maxSizeInBytes;
                         } catch (OutOfMemoryError e2) {
                             return false;
                         }
@@ -652,7 +658,12 @@ public final class ImageUtils {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // The stream is opened twice because the bounds pass reads the first one.
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            IoUtils.closeQuietly(boundsStream);
+        }
 
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(new Point(options.outWidth, options.outHeight), new Point(reqWidth,
@@ -665,7 +676,12 @@ public final class ImageUtils {
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        InputStream decodeStream = context.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(decodeStream, null, options);
+        } finally {
+            IoUtils.closeQuietly(decodeStream);
+        }
     }
 
     /**
@@ -844,7 +860,9 @@ public final class ImageUtils {
             // An OutOfMemoryError is logged and null is returned. A null byte array is not
             // handled.
             Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            retVal = new BitmapDrawable(resources, bmp);
+            if (bmp != null) {
+                retVal = new BitmapDrawable(resources, bmp);
+            }
         } catch (OutOfMemoryError e) {
             AppLogger.logError(e);
         }
