@@ -276,7 +276,7 @@ public abstract class ImageWorker {
         if (imageView instanceof ObservingImageView) {
             ((ObservingImageView) imageView).setObservableImage(image);
         } else if (fadeIn && image.getBitmapDrawable() != null) {
-            TransitionDrawable td = new TransitionDrawable(new Drawable[] { new ColorDrawable(android.R.color.transparent),
+            TransitionDrawable td = new TransitionDrawable(new Drawable[] { new ColorDrawable(android.graphics.Color.TRANSPARENT),
                     image.getBitmapDrawable() });
 
             imageView.setImageDrawable(td);
