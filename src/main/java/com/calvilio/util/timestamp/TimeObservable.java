@@ -110,6 +110,9 @@ final class TimeObservable implements Comparable {
 
         text = formattedTime.text;
 
+        // Take this TimeObservable out of the queue before its expiry changes.
+        registry.expiryQueue.remove(this);
+
         // Add TimeObservables with expiring time strings to the queue.
         if (formattedTime.refreshDelayMillis != -1) {
             // A delay of 30,000 ms read at time T gives an expiry of T + 30,000.
