@@ -156,7 +156,7 @@ public final class PostalAddress implements HasAddressType {
     @Override
     public int hashCode() {
         int result = this.type;
-        result = 31 * result + (this.label != null ? this.label.hashCode() : 0);
+        result = 31 * result + (this.type == 0 && this.label != null ? this.label.hashCode() : 0);
         result = 31 * result + (this.primary ? 1231 : 1237);
         result = 31 * result + (this.poBox != null ? this.poBox.hashCode() : 0);
         result = 31 * result + (this.extendedAddress != null ? this.extendedAddress.hashCode() : 0);
