@@ -82,7 +82,7 @@ class BlockedTokenList {
 
 
 	/**
-	 * Returns the first entry whose token field contains b64Token, or null. With remove set, the
+	 * Returns the first entry whose token field equals b64Token, or null. With remove set, the
 	 * entry is dropped from the in-memory set only, and the caller persists the change. Returning
 	 * right after the removal keeps the for-each from advancing past the change.
 	 */
@@ -109,7 +109,7 @@ class BlockedTokenList {
 				for (String blockEntry : set) {
 					String words[] = blockEntry.split(":");
 					if (words != null && words[1] != null
-							&& words[1].contains(b64Token)) {
+							&& words[1].equals(b64Token)) {
 						if (remove == true) {
 							Ln
 								.d("getEntryFromList -- RequestId : %d removing entry from list :%s",
