@@ -86,6 +86,9 @@ public class EditActivity extends Activity {
     }
 
     private void finishWithResult(int result, int errorCode, String info) {
+        if (done) {
+            return;
+        }
         Intent data = new Intent();
         if (result != 0) {
             Ln.w("EditActivity failed: %d %s", errorCode, info);
@@ -102,6 +105,7 @@ public class EditActivity extends Activity {
     protected void onDestroy() {
         // Leaving the screen without saving ends a waiting manage-identity request unchanged.
         if (!done && isFinishing()) {
+            done = true;
             LoginActivity.manageIdentityDone(0, 0, null);
         }
         super.onDestroy();
