@@ -725,7 +725,7 @@ public class IDS  {
                     cb_handler.call(requestId.getRequestId(), token, p);
                     return;
                 }
-                Ln.w("do_get_token - request_id=%s - problem during retrieval of % from cache", requestId, tokenType);
+                Ln.w("do_get_token - request_id=%s - problem during retrieval of %s from cache", requestId, tokenType);
                 // An entry that reports valid but is incomplete is dropped, so the request below
                 // fetches it again from the server.
                 tokenCache.removeToken(correlationId);
@@ -1855,7 +1855,7 @@ public class IDS  {
                         return -2; // CA not trusted
                     }
                } catch (SSLHandshakeException e) {
-                   Ln.w(e, "SSLHandshakeException in doPingServer request_id=%s - Cause : %s", new Object[]{requestId, e.getCause().toString()});
+                   Ln.w(e, "SSLHandshakeException in doPingServer request_id=%s - Cause : %s", new Object[]{requestId, String.valueOf(e.getCause())});
                    return -2; // CA not trusted
                } catch (IOException e) {
                    Ln.w(e, "IOException in doPingServer request_id=%s, %s", new Object[]{requestId, e.toString()});
