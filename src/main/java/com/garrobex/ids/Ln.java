@@ -86,7 +86,7 @@ public final class Ln {
         try {
             writer = new FileWriter(logFile, true);
             writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
-                    + " " + "VVDIWEA".charAt(Math.min(level, 6)) + " " + message + "\n");
+                    + " " + "VVVDIWEA".charAt(Math.min(level, 7)) + " " + message + "\n");
         } catch (IOException e) {
             logFile = null;
         } finally {
