@@ -65,7 +65,7 @@ final class ParticipantsUpdater extends BackgroundTask {
 			avatar.setOnClickListener(new ParticipantClickListener(this, contact));
 			
 			final View.OnClickListener glympeListener = new GroupBrirotoClickListener(this);
-			owner.brirotoIcon.get().setOnClickListener(glympeListener);
+			if (owner.brirotoIcon.isPresent()) { owner.brirotoIcon.get().setOnClickListener(glympeListener); }
 		}
 	}
 }
