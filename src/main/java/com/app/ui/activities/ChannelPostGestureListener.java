@@ -30,15 +30,15 @@ final class ChannelPostGestureListener extends TouchCallback {
 	}
 	
 	/**
-	 * Sliding is disabled from finger down to finger up, so a touch here does not drag the slide
-	 * menu.
+	 * Sliding is disabled from finger down to finger up or cancel, so a touch here does not drag
+	 * the slide menu.
 	 */
 	@Override
 	public final void onTouchEvent(MotionEvent event) {
 
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.activity.setSlidingEnabled(false);
-		} else if(event.getAction() == MotionEvent.ACTION_UP) {
+		} else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			this.activity.setSlidingEnabled(true);
 		}
 	}

@@ -39,7 +39,7 @@ final class MenuTouchListener extends TouchCallback {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP, so sliding stays off while a finger is down.
         if (motionEvent.getAction() == 0) {
             this.activity.setSlidingEnabled(false);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.setSlidingEnabled(true);
         }
     }

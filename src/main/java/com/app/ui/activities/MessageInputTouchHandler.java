@@ -27,11 +27,11 @@ final class MessageInputTouchHandler extends TouchCallback
    @Override
    public final void onTouchEvent( MotionEvent event )
    {
-      // Only DOWN and UP change the state. Other actions, such as MOVE, leave it as it is.
+      // Only DOWN, UP and CANCEL change the state. Other actions, such as MOVE, leave it as it is.
       if( event.getAction() == MotionEvent.ACTION_DOWN )
          activity.setSlidingEnabled( false );
       else
-      if( event.getAction() == MotionEvent.ACTION_UP )
+      if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )
          activity.setSlidingEnabled( true );
    }
 
