@@ -42,7 +42,7 @@ public final class GroupNotificationManager implements MessageListener,
 			String type = body.optString("type");
 			if (type.equals("groupInvitation")) {
 				JSONArray array = body.optJSONArray("elements");
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					JSONObject element = array.optJSONObject(i);
 					GroupInvitation invitation = new GroupInvitation();
 					invitation.fromJson(element);
@@ -65,7 +65,7 @@ public final class GroupNotificationManager implements MessageListener,
 				}
 			} else if (type.equals("groupPicture")) {
 				JSONArray array = body.optJSONArray("elements");
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					JSONObject element = array.optJSONObject(i);
 					Picture picture = new Picture();
 					picture.fromJson(element);
@@ -141,7 +141,7 @@ public final class GroupNotificationManager implements MessageListener,
 	}
 
 	private void addMessageItems(JSONArray array, String uri) {
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject element = array.optJSONObject(i);
 			GroupMessage message = new GroupMessage();
 			message.fromJson(element);
@@ -154,7 +154,7 @@ public final class GroupNotificationManager implements MessageListener,
 	}
 
 	private void addPictureCommentItems(JSONArray array, String uri) {
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject element = array.optJSONObject(i);
 			com.calvilio.group.Message message = new com.calvilio.group.Message();
 			message.fromJson(element);
@@ -167,7 +167,7 @@ public final class GroupNotificationManager implements MessageListener,
 	}
 
 	private void updateInvitesSetting(JSONArray array) {
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject element = array.optJSONObject(i);
 			JSONObject settings = element.optJSONObject("value");
 			// When several elements arrive, the last one decides.
