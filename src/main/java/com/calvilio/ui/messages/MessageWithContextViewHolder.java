@@ -165,10 +165,15 @@ public class MessageWithContextViewHolder implements MessageHolder
             }
          }
          
-         // A timestamp of 0 or less leaves the date text as it was.
+         // A timestamp of 0 or less clears the date text, so a recycled view shows no earlier
+         // date.
          if (this.dateView != null && message.timestamp > 0)
          {
             this.dateView.setText(TimeUtils.formatDateShort(context, message.timestamp));
+         }
+         else if (this.dateView != null)
+         {
+            this.dateView.setText("");
          }
          
          if (this.contextPhotoView != null)
