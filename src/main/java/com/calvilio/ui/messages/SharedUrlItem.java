@@ -102,9 +102,12 @@ public final class SharedUrlItem implements MessageHolder {
             bodyView.setText(message.messageText);
         }
 
-        // A timestamp of zero or less leaves the date text unchanged.
+        // A timestamp of zero or less clears the date text, so a recycled view shows no earlier
+        // date.
         if (dateView != null && message.timestamp > 0) {
             dateView.setText(TimeUtils.formatDateShort(context, message.timestamp));
+        } else if (dateView != null) {
+            dateView.setText("");
         }
 
         if (contextLabel != null) {
