@@ -246,7 +246,7 @@ public class Alaska extends Application implements AppHost {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean hasConnectionFailed() {
         return sessionStore.getState() == ConnectionState.FAILED || backupStore.getState() == ConnectionState.FAILED;
     }
 

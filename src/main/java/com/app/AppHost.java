@@ -18,7 +18,7 @@ public interface AppHost
     
     SetupManager getSetupState();
     
-    boolean isReady();
+    boolean hasConnectionFailed();
     
     boolean isActive();
 }

@@ -6,7 +6,6 @@ import com.app.R;
 import com.app.SetupStateError;
 import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfileManager;
-import com.google.common.base.Optional;
 
 /**
  * Fills the error screen's title and description for the current setup error. Once setup has left
@@ -32,11 +31,10 @@ final class ErrorTask extends BackgroundTask {
         if (application.getSetupState().getActiveScreen().state != SetupState.STATE_ERROR) {
             this.activity.replaceWithNext();
         } else {
-            Optional.absent();
-            // While the application reports ready, the error is always TemporaryServerError and
+            // While the application's connection has failed, the error is always TemporaryServerError and
             // the profile manager's state is not read. If no error is reported, UnknownError is
             // used, and it reaches the default branch.
-            com.google.b.a.l<SetupStateError> reported = Alaska.getInstance().isReady() ? com.google.b.a.l.b(SetupStateError.TemporaryServerError) : profileManager.getState();
+            com.google.b.a.l<SetupStateError> reported = Alaska.getInstance().hasConnectionFailed() ? com.google.b.a.l.b(SetupStateError.TemporaryServerError) : profileManager.getState();
             SetupStateError error = reported.a() ? reported.b() : SetupStateError.UnknownError;
 
             switch (error) {

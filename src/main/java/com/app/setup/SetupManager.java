@@ -67,9 +67,9 @@ public final class SetupManager {
                 return new SetupStateResult(SetupState.STATE_PENDING);
             default:
                 AppLogger.logInfo("SetupManager getActiveScreen bbidState.credentials %s, setupState.state %s", credentialsState, setupState2);
-                // A ready application is shown as a lost connection, before any reported error is
-                // read.
-                if (this.application.isReady()) {
+                // An application whose connection failed is shown as a lost connection, before any
+                // reported error is read.
+                if (this.application.hasConnectionFailed()) {
                     return SetupStateResult.errorState(SetupStateError.AttemptingReconnect);
                 }
 
