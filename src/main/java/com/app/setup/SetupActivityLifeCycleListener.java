@@ -10,7 +10,7 @@ import com.app.ui.activities.ListenableActivity;
 
 /**
  * Keeps the setup monitor running while the host activity is in the foreground, and finishes the
- * activity once a setup screen it launched reports success.
+ * activity once a setup screen it launched ends without success (an exit or Back).
  */
 public final class SetupActivityLifeCycleListener extends EmptyActivityListener {
 
@@ -81,7 +81,7 @@ public final class SetupActivityLifeCycleListener extends EmptyActivityListener 
             // Cleared for any result code, so a later resume can start the monitor again.
             this.waitingToOpen = false;
 
-            // 202 is the result code reported when setup failed
+            // 202 is the result code reported when setup succeeded; any other result closes the host
             if (resultCode != 202) {
                 AppLogger.logDebug("SALCL RESULT_SUCCESS");
                 AppLogger.logLifecycleEvent("Exiting activity, triggered by setup",
@@ -94,7 +94,7 @@ public final class SetupActivityLifeCycleListener extends EmptyActivityListener 
                 AppLogger.logDebug("SALCL failure case");
                 AppLogger.logLifecycleEvent("Returning to lifecycle listener from setup",
                         getClass());
-                // On failure the activity stays open, and the monitor polls again for the setup
+                // On success the activity stays open, and the monitor polls again for the setup
                 // screen to show.
                 this.monitor.start();
             }
