@@ -43,7 +43,7 @@ final class FilePickerGridAdapter extends FileListAdapter {
          view.setTag(viewHolder);
          // Fixed item height
          final AbsListView.LayoutParams params = (AbsListView.LayoutParams)view.getLayoutParams();
-         // Set only on inflation, so a new gridItemHeight reaches only newly created cells. The
+         // Set only on inflation, so a new gridItemWidth reaches only newly created cells. The
          // cast needs the parent to be an AbsListView.
          params.height = FilePickerActivity.gridItemWidth;
       } else {

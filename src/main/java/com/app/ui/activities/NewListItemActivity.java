@@ -333,7 +333,7 @@ public class NewListItemActivity extends BaseActivity2 {
         for (int i = 0; i < members.size(); i++) {
             GroupMember member = members.get(i);
             Contact contact = dataService.getContact(member.contactUri);
-            // Members whose assignmentState is NO are left out; every other state is listed.
+            // Members whose record state (exists) is NO are left out; every other state is listed.
             if (!TriState.NO.equals(member.exists)) {
                 assigneeIds.put(member.contactUri, contact.displayName);
                 names.add(contact.displayName);
