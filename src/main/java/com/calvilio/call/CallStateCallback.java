@@ -1,10 +1,10 @@
 package com.calvilio.call;
 
 /**
- * Receives connection outcomes for a call: connected, disconnected or failed.
+ * Receives a call's steps: the outgoing call rings, the call state is reset, or the call ends.
  */
 public interface CallStateCallback {
-    void onConnected();
+    void onCallEnded();
     void onDisconnected();
-    void onFailed();
+    void onRinging();
 }

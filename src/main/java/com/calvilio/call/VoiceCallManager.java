@@ -477,7 +477,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 				}
 
 				if (callback != null) {
-					callback.onFailed();
+					callback.onRinging();
 				}
 				break;
 
@@ -487,7 +487,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 				int prevState = callStateHolder.get().intValue();
 				resetCallState();
 				if (callback != null) {
-					callback.onConnected();
+					callback.onCallEnded();
 				}
 
 				// With speakerOffOnEnd, the end beep is skipped and the speaker is turned off at

@@ -14,7 +14,7 @@ final class CallStateListener implements CallStateCallback {
     }
 
     @Override
-    public final void onConnected() {
+    public final void onCallEnded() {
         actionBar.hide();
         if (actionBar.callListener.isPresent()) {
             actionBar.callListener.get().onEndCall();
@@ -34,7 +34,7 @@ final class CallStateListener implements CallStateCallback {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onRinging() {
         actionBar.show();
         if (actionBar.callListener.isPresent()) {
             actionBar.callListener.get().onShow();

@@ -13,7 +13,7 @@ final class CallEventListener implements CallStateCallback {
 	}
 
 	@Override
-	public final void onConnected() {
+	public final void onCallEnded() {
 		activity.stopRingtoneAndVibration();
 		activity.finish();
 	}
@@ -23,6 +23,6 @@ final class CallEventListener implements CallStateCallback {
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onRinging() {
 	}
 }
