@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * This adapter covers the flat items array. It creates views with newHeaderView(), binds them with
+ * This adapter covers the flat items array. It creates views with newItemView(), binds them with
  * bindItem(), and is wrapped by the delegate.
  */
 final class HeaderItemAdapter extends ObservingAdapter {
@@ -33,7 +33,7 @@ final class HeaderItemAdapter extends ObservingAdapter {
   
   @Override
   protected final View createView(final int i, final View footerView, final ViewGroup gv) {
-    return this.owner.newHeaderView(gv);
+    return this.owner.newItemView(gv);
   }
   
   @Override

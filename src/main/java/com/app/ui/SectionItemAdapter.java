@@ -33,7 +33,7 @@ final class SectionItemAdapter extends ObservingAdapter {
   
   @Override
   protected final View createView(final int i, final View headerView, final ViewGroup gv) {
-    return this.owner.newContentView();
+    return this.owner.newSectionHeaderView();
   }
   
   @Override

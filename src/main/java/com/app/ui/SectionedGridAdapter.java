@@ -225,10 +225,10 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
   protected abstract K getItemKey(T item);
 
   /** Creates a new view for a section header. */
-  protected abstract View newContentView();
+  protected abstract View newSectionHeaderView();
 
   /** Creates a new view for an item in the grid. */
-  protected abstract View newHeaderView(ViewGroup collectionView);
+  protected abstract View newItemView(ViewGroup collectionView);
 
   @Override
   public final View getView(final int index, final View recycledView, final ViewGroup parent) {

@@ -269,7 +269,7 @@ class InvitesAdapter extends SectionedGridAdapter
     }
 
     @Override
-    protected final View newHeaderView(final ViewGroup parent)
+    protected final View newItemView(final ViewGroup parent)
     {
         // Inflated with attachToRoot false because the list attaches the view itself.
         final View view = LayoutInflater.from(delegate.context).inflate(R.layout.list_item_invite, null, false);
@@ -287,7 +287,7 @@ class InvitesAdapter extends SectionedGridAdapter
     }
 
     @Override
-    protected final View newContentView()
+    protected final View newSectionHeaderView()
     {
         return new ListHeaderView(delegate.context);
     }

@@ -147,7 +147,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected View newHeaderView(final ViewGroup parent) {
+	protected View newItemView(final ViewGroup parent) {
 		final View view = LayoutInflater.from(activity).inflate(
 				R.layout.list_item_channel_chat, parent, false);
 		final ChatViewHolder holder = new ChatViewHolder(this);
@@ -171,7 +171,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected View newContentView() {
+	protected View newSectionHeaderView() {
 		return new ListHeaderView(activity);
 	}
 

@@ -38,7 +38,7 @@ final class GroupPictureAdapter extends SectionedGridAdapter {
    * Builds the section label view; only its left label is used, so the right one is hidden.
    */
   @Override
-  protected final View newContentView() {
+  protected final View newSectionHeaderView() {
     ListHeaderView headerView = new ListHeaderView(activity);
     headerView.setRightLabelViewVisibility(View.GONE);
     return headerView;
@@ -49,7 +49,7 @@ final class GroupPictureAdapter extends SectionedGridAdapter {
    * back without searching again.
    */
   @Override
-  protected final View newHeaderView(ViewGroup parent) {
+  protected final View newItemView(ViewGroup parent) {
     View itemView = activity.getLayoutInflater().inflate(
             R.layout.list_group_picture, null);
     GroupPictureViewHolder viewHolder = new GroupPictureViewHolder(this);

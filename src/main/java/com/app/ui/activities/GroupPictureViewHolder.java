@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public final class GroupPictureViewHolder {
   /**
-   * Holds a cell's child views; filled in by the adapter's newHeaderView and read back through the
+   * Holds a cell's child views; filled in by the adapter's newItemView and read back through the
    * view tag.
    */
   public GroupPictureViewHolder(GroupPictureAdapter adapter) {

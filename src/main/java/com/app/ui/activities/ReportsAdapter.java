@@ -68,12 +68,12 @@ final class ReportsAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final View newContentView() {
+	protected final View newSectionHeaderView() {
 		return new ListHeaderView(this.activity.context);
 	}
 
 	@Override
-	protected final View newHeaderView(ViewGroup parent) {
+	protected final View newItemView(ViewGroup parent) {
 		View view = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.activity_channel_reports_item, null, false);
 		
 		ChannelReportsViewHolder holder = new ChannelReportsViewHolder(this.activity, (byte) 0);

@@ -51,12 +51,12 @@ public class FindFriendsAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final View newContentView() {
+    protected final View newSectionHeaderView() {
         return new ListHeaderView(context);
     }
 
     @Override
-    protected final View newHeaderView(ViewGroup parent) {
+    protected final View newItemView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return inflater.inflate(R.layout.list_item_find_friend_item, parent, false);
     }

@@ -52,7 +52,7 @@ final class ChannelSectionAdapter extends SectionedGridAdapter {
     @Override
     protected final void bindItem(View view, Object item) {
         ChannelDetails channel = (ChannelDetails) item;
-        // This holder was stored on the view by newHeaderView.
+        // This holder was stored on the view by newItemView.
         ChannelViewHolder holder = (ChannelViewHolder) view.getTag(R.id.view_holder);
         UploadStatus status = UploadStatus.fromLabel(channel.status);
         // Text gravity follows the direction of the name's script. Blank names are laid out left
@@ -89,7 +89,7 @@ final class ChannelSectionAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final View newContentView() {
+    protected final View newSectionHeaderView() {
         // Builds a list header with the right label hidden and the sticky-header background
         // colour.
         ListHeaderView view = new ListHeaderView(owner.context);
@@ -100,7 +100,7 @@ final class ChannelSectionAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final View newHeaderView(ViewGroup parent) {
+    protected final View newItemView(ViewGroup parent) {
         // Inflates a channel cell. The name overlay is itemPadding tall and itemWidth wide.
         View view = LayoutInflater.from(owner.context).inflate(R.layout.list_item_local_channel_grid, parent, false);
         ((FrameLayout.LayoutParams) view.findViewById(R.id.channel_name_overlay).getLayoutParams()).height = owner.itemPadding;

@@ -117,16 +117,16 @@ final class ContactGridSectionAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final View newContentView() {
+	protected final View newSectionHeaderView() {
 		return new ListHeaderView(fragment.context);
 	}
 
 	/**
 	 * Returns a contact grid item, with the same animation setting as bindItem; section headers
-	 * come from newContentView.
+	 * come from newSectionHeaderView.
 	 */
 	@Override
-	protected final View newHeaderView(ViewGroup parent) {
+	protected final View newItemView(ViewGroup parent) {
 		View v = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_contact_grid, parent, false);
 		((ContactsGridItem) v).getContactAvatar().setLimitedLengthAnimation(false);
 		return v;

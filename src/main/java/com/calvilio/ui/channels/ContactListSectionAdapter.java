@@ -150,15 +150,15 @@ final class ContactListSectionAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final View newContentView() {
+	protected final View newSectionHeaderView() {
 		return new ListHeaderView(fragment.context);
 	}
 
 	/**
-	 * Returns the contact list item, not a header; headers come from newContentView.
+	 * Returns the contact list item, not a header; headers come from newSectionHeaderView.
 	 */
 	@Override
-	protected final View newHeaderView(ViewGroup parent) {
+	protected final View newItemView(ViewGroup parent) {
 		View viewLayout = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_contact_list, parent, false);
 		((ObservingImageView)viewLayout.findViewById(R.id.contact_avatar)).setLimitedLengthAnimation(false);
 		return viewLayout;

@@ -149,12 +149,12 @@ final class NotificationListAdapter extends SectionedGridAdapter {
 	}
 
 	@Override
-	protected final View newContentView() {
+	protected final View newSectionHeaderView() {
 		return new ChannelNotificationListHeaderView(owner.context);
 	}
 
 	@Override
-	protected final View newHeaderView(ViewGroup parent) {
+	protected final View newItemView(ViewGroup parent) {
 		// Each inflated row gets a holder stored under R.id.view_holder. bindItemView reads it
 		// back from there.
 		View root = LayoutInflater.from(owner.context).inflate(R.layout.fragment_channels_notification_item, parent, false);

@@ -76,7 +76,7 @@ final class StickerPackAdapter extends SectionedGridAdapter {
         this.fragment = fragment;
     }
 
-    protected final View newContentView() {
+    protected final View newSectionHeaderView() {
         ListHeaderView headerView = new ListHeaderView(fragment.context);
         headerView.setRightLabelViewVisibility(View.GONE);
         return headerView;
@@ -85,7 +85,7 @@ final class StickerPackAdapter extends SectionedGridAdapter {
     /**
      * Every StoreItemView shares the fragment's image cache and medium-priority loader.
      */
-    final protected View newHeaderView(ViewGroup group) {
+    final protected View newItemView(ViewGroup group) {
         StoreItemView storeItemView = new StoreItemView(fragment.context);
         storeItemView.setImageCache(fragment.imageCache);
         storeItemView.setHttpLoader(fragment.mediumPriorityLoader);
