@@ -65,9 +65,9 @@ public final class InviteManager {
      */
     String groupName;
     /**
-     * Contacts checked against the user behind a scanned invite code.
+     * Blocked contact invitations, checked against the user behind a scanned invite code.
      */
-    final ItemList<ContactTypeRef> contacts = services.dataStore.createRecentUpdates();
+    final ItemList<ContactTypeRef> blockedInvitations = services.dataStore.queryBlockedInvitations();
     String groupUri;
     /**
      * Created lazily by getInstance and then reused for the life of the process.
@@ -363,7 +363,7 @@ public final class InviteManager {
         context.startActivity(intent);
     }
 
-    public static void postContactInvitations(List<String> uri) {
+    public static void unblockContactInvitations(List<String> uri) {
         // A null or empty list sends nothing.
         if (uri == null || uri.isEmpty()) {
             return;

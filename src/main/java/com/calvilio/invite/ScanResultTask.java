@@ -43,13 +43,13 @@ final class ScanResultTask implements BooleanCallback {
             List<String> contentToInvite = new ArrayList<>();
             ChannelInfo info = dataStore1.getChannelInfo(pin);
             if (info.state != TriState.MAYBE) {
-                // info.userUri is added once for each matching contact.
-                for (ContactTypeRef entity : manager.contacts.getItems()) {
+                // info.userUri is added once for each matching blocked invitation.
+                for (ContactTypeRef entity : manager.blockedInvitations.getItems()) {
                     if (entity.userUri.equals(info.userUri)) {
                         contentToInvite.add(info.userUri);
                     }
                 }
-                InviteManager.postContactInvitations(contentToInvite);
+                InviteManager.unblockContactInvitations(contentToInvite);
                 GroupClient groupClient = (GroupClient) InviteManager.services.sessionStore;
                 // The whole scanned text becomes the auto-accept hash.
                 groupClient.send(ActionFactory.createMemberInvite(manager.groupUri, "bbmpim://user/pin/" + pin)

@@ -745,7 +745,7 @@ public final class UserProfileManager extends ChatDataService {
         marker.readTask.start();
     }
 
-    public final ItemList<ContactTypeRef> createRecentUpdates() {
+    public final ItemList<ContactTypeRef> queryBlockedInvitations() {
         return new ContactInvitationLoader(this);
     }
 

@@ -28,7 +28,7 @@ final class UnblockConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         AppLogger.logGestureEvent("unblockContacts Dialog onPositive button Clicked", InviteActivity.class);
-        InviteManager.postContactInvitations(this.names);
+        InviteManager.unblockContactInvitations(this.names);
         // The screen closes only when access$2200 returns true; otherwise it stays open.
         if (InviteActivity.validateSecurityAnswer(this.owner.activity)) {
             InviteActivity.sendInvites(this.owner.activity, this.ids);

@@ -43,7 +43,7 @@ public class BlockedInvitesFragment extends BlockedContactsFragment<ContactTypeR
 
     @Override
     final ItemSource<List<ContactTypeRef>> loadItems() {
-        return this.store.createRecentUpdates();
+        return this.store.queryBlockedInvitations();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class BlockedInvitesFragment extends BlockedContactsFragment<ContactTypeR
         }
         // With an empty selection, nothing is posted and no toast is shown.
         if (!arrayList.isEmpty()) {
-            InviteManager.postContactInvitations(arrayList);
+            InviteManager.unblockContactInvitations(arrayList);
             Toast.makeText(getActivity(), getString(R.string.update_removed_from_blocked_list), Toast.LENGTH_LONG).show();
         }
     }

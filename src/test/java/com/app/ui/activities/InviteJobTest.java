@@ -108,7 +108,7 @@ public class InviteJobTest {
         add("user", new JSONObject().put("uri", uri).put("displayName", "Bob"));
         add("pinToUser", new JSONObject().put("pin", pin.toLowerCase()).put("userUri", uri).put("alias", "Bob"));
         add("userBlockedItem", new JSONObject().put("userUri", uri).put("type", "ContactInvitation").put("typeUri", ""));
-        for (int i = 0; i < 250 && model.createRecentUpdates().get().isEmpty(); i++) {
+        for (int i = 0; i < 250 && model.queryBlockedInvitations().get().isEmpty(); i++) {
             pump();
         }
         InviteActivity screen = byPin();
@@ -125,9 +125,9 @@ public class InviteJobTest {
         assertFalse(screen.isFinishing());
         Steps.touch(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertNotNull("no invitation went out after the unblock", sentTo(uri));
-        for (int i = 0; i < 250 && !model.createRecentUpdates().get().isEmpty(); i++) {
+        for (int i = 0; i < 250 && !model.queryBlockedInvitations().get().isEmpty(); i++) {
             pump();
         }
-        assertTrue("the invitations are still blocked", model.createRecentUpdates().get().isEmpty());
+        assertTrue("the invitations are still blocked", model.queryBlockedInvitations().get().isEmpty());
     }
 }

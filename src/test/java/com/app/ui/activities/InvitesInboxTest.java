@@ -100,10 +100,10 @@ public class InvitesInboxTest {
         Steps.touch(Steps.first(dialog.getWindow().getDecorView(), CheckBox.class, null));
         Steps.press(dialog, screen.getString(android.R.string.ok));
         assertTrue("the invitation is still pending", gone(id));
-        for (int i = 0; i < 250 && model.createRecentUpdates().get().isEmpty(); i++) {
+        for (int i = 0; i < 250 && model.queryBlockedInvitations().get().isEmpty(); i++) {
             pump();
         }
-        assertEquals(URI, model.createRecentUpdates().get().get(0).userUri);
+        assertEquals(URI, model.queryBlockedInvitations().get().get(0).userUri);
         assertEquals(TriState.NO, model.getContact(URI).getState());
     }
 

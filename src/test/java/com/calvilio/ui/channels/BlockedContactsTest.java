@@ -72,9 +72,9 @@ public class BlockedContactsTest {
         }
         Steps.touch(screen.getSlideMenu().getView().findViewById(R.id.slide_menu_bottom_item));
         UserProfileManager model = Alaska.getUserProfileManager();
-        for (int i = 0; i < 250 && !model.createRecentUpdates().get().isEmpty(); i++) {
+        for (int i = 0; i < 250 && !model.queryBlockedInvitations().get().isEmpty(); i++) {
             Steps.pump();
         }
-        assertEquals("the contact is still blocked", 0, model.createRecentUpdates().get().size());
+        assertEquals("the contact is still blocked", 0, model.queryBlockedInvitations().get().size());
     }
 }

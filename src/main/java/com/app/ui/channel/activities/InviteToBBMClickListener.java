@@ -20,7 +20,7 @@ final class InviteToBBMClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppLogger.logGestureEvent("invite Clicked", ChannelInviteToBBM.class);
-        InviteManager.postContactInvitations(Collections.singletonList(activity.userUri));
+        InviteManager.unblockContactInvitations(Collections.singletonList(activity.userUri));
         activity.finish();
     }
 }
