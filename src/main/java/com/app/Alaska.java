@@ -492,7 +492,7 @@ public class Alaska extends Application implements AppHost {
     }
 	
     public static boolean isConnected() {
-        return getIcebergHolder().isSyncBlocked();
+        return getIcebergHolder().isSyncAllowed();
     }
 	
 	/**

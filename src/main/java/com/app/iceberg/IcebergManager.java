@@ -71,9 +71,9 @@ public final class IcebergManager {
     }
 
     /**
-     * Returns whether flag is blocked.
+     * Returns whether contact sync may run: the upload gate does not hold it back.
      */
-    public final boolean isSyncBlocked() {
+    public final boolean isSyncAllowed() {
         ItemSource f1 = flagRef.get();
         if (f1 == null) {
             UploadGate f2 = new UploadGate(this);
@@ -83,7 +83,7 @@ public final class IcebergManager {
             flagRef = new WeakReference<>(f1);
         }
 
-        // Blocked means the gate reports false.
+        // The gate reports true while sync is held back.
         return !((Boolean) f1.get());
     }
 }

@@ -5,7 +5,7 @@ import com.app.observable.AsyncLoader;
 
 /**
  * True while contact sync is held back: the gate is not enabled or the core is not connected.
- * IcebergManager.isSyncBlocked (Alaska.isConnected) reports the opposite.
+ * IcebergManager.isSyncAllowed (Alaska.isConnected) reports the opposite.
  */
 final class UploadGate extends AsyncLoader<Boolean> {
 
