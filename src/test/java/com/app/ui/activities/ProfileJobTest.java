@@ -3,6 +3,7 @@ package com.app.ui.activities;
 import static com.app.ui.activities.Steps.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -13,10 +14,12 @@ import android.widget.EditText;
 import com.app.R;
 import com.app.Alaska;
 import com.calvilio.request.UserProfileManager;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A contact's profile (ProfileActivity) in the running app (TestAlaska) with the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,21 @@ public class ProfileJobTest {
         Intent chat = Steps.started(screen, ConversationActivity.class);
         assertNotNull("no chat opened", chat);
         assertEquals("bbmpim://user/id/carla", chat.getStringExtra("contextUserUri"));
+    }
+
+    @Test
+    public void theEmoticonButtonShowsThePickerOnAProfileOpenedAgain() throws Exception {
+        ProfileActivity screen = carlasProfile();
+        Steps.touch(screen.findViewById(R.id.emoticon_button));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue("no picker", screen.emoticonPicker.isShown());
+        // Back closes the screen with its picker open
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        screen = carlasProfile();
+        Steps.touch(screen.findViewById(R.id.emoticon_button));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue("no picker on the profile opened again", screen.emoticonPicker.isShown());
     }
 }
