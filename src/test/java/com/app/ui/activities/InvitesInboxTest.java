@@ -128,4 +128,21 @@ public class InvitesInboxTest {
         assertTrue(screen.isFinishing());
         assertTrue("the sent invitation is still listed", gone(detail.getStringExtra("pending_contact_id")));
     }
+
+    @Test
+    public void aSentInvitationStillPendingReadsAsPending() throws Exception {
+        MainActivity main = Steps.openSection("Invites");
+        assertTrue(invitation(false));
+        Steps.touch(main.findViewById(R.id.optionRight));
+        AbsListView sent = (AbsListView) main.findViewById(R.id.invitesListSent);
+        ContactsInvitesTest.shown(sent, "Carl", true);
+        Steps.touch(Steps.row(sent, "Carl"));
+        Intent detail = Steps.started(main, SentPendingInviteActivity.class);
+        assertNotNull("no detail screen", detail);
+        SentPendingInviteActivity screen = Robolectric.buildActivity(SentPendingInviteActivity.class, detail).setup().get();
+        for (int i = 0; i < 250 && !"hello".contentEquals(screen.messageText.getText()); i++) {
+            pump();
+        }
+        assertEquals(screen.getString(R.string.pending_invite_pending), screen.statusText.getText().toString());
+    }
 }
