@@ -72,4 +72,13 @@ public class SparseListFaultTest {
         answer(",'minId':'p1','maxId':'p3'", "{'id':'p1'},{'id':'p2'},{'id':'p3'}");
         assertEquals("p1 p2 p3 p4", keys(posts.subList(0, posts.size())));
     }
+
+    @Test
+    public void aPagePastTheStoredPostsIsEmptyAndAsksForMore() throws Exception {
+        AdapterContext<ChannelPost> posts = data.getChannelPosts("ch1", false);
+        posts.subList(0, 2);
+        answer(",'minId':'p1','maxId':'p2'", "{'id':'p1'},{'id':'p2'}");
+        assertEquals("", keys(posts.subList(3, 6)));
+        assertEquals(2, core.count("requestSparseElements"));
+    }
 }
