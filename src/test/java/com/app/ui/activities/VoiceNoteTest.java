@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -82,10 +84,17 @@ public class VoiceNoteTest {
         Steps.touch(note.findViewById(R.id.message_picture));
         Intent opened = Steps.started(a, AudioPlayerActivity.class);
         assertNotNull("the player did not open", opened);
-        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, opened).setup().get();
+        ActivityController<AudioPlayerActivity> screen = Robolectric.buildActivity(AudioPlayerActivity.class, opened).setup();
+        AudioPlayerActivity player = screen.get();
         assertEquals(name, ((TextView) player.findViewById(R.id.audio_player_title)).getText().toString());
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(2000, player.mediaPlayer.getDuration());
+        // left by Home while playing and come back to, its play action plays on (as on a device, an unready player won't start)
+        Shadows.shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        screen.pause().stop().restart().start().resume();
+        assertFalse(player.mediaPlayer.isPlaying());
+        Groups.footerAction(player, 0);
+        assertTrue("the play action did not play", player.mediaPlayer.isPlaying());
         // the footer's pause action
         Groups.footerAction(player, 0);
         assertFalse(player.mediaPlayer.isPlaying());
