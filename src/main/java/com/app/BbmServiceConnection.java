@@ -8,7 +8,7 @@ import com.app.observable.ItemSource;
 import com.app.observable.ValueHolder;
 import com.app.util.ObjectUtils;
 import com.calvilio.events.UserProfile;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Receives the in-process binder and pushes its caches into Alaska's shared stores.
@@ -32,11 +32,11 @@ final class BbmServiceConnection implements ServiceConnection
         // This cast works only for a binder from the same process.
         mAlaska.sessionController = (BbmBinder)service;
         
-        Alaska.mainStore.update(l.b(mAlaska.sessionController.getContactCache()));
+        Alaska.mainStore.update(Optional.of(mAlaska.sessionController.getContactCache()));
         
-        Alaska.sessionStore.update(l.b(mAlaska.sessionController.getConversationCache()));
+        Alaska.sessionStore.update(Optional.of(mAlaska.sessionController.getConversationCache()));
         
-        Alaska.backupStore.update(l.b(mAlaska.sessionController.getMessageCache()));
+        Alaska.backupStore.update(Optional.of(mAlaska.sessionController.getMessageCache()));
         
         ValueHolder holder = Alaska.dataHolder;
 

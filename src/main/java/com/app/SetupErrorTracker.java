@@ -4,13 +4,13 @@ import com.calvilio.events.ConnectionApi;
 import com.calvilio.events.Message;
 import com.calvilio.events.MessageListener;
 import com.app.util.ObservableValue;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Turns setupError messages into SetupStateError values and publishes them.
  */
 public final class SetupErrorTracker implements MessageListener {
-   public final ObservableValue<l<SetupStateError>> setupErrorState = new ObservableValue<>(l.d());
+   public final ObservableValue<Optional<SetupStateError>> setupErrorState = new ObservableValue<>(Optional.absent());
 
    public SetupErrorTracker(ConnectionApi connection) {
       connection.addListener(this);
@@ -27,7 +27,7 @@ public final class SetupErrorTracker implements MessageListener {
          // observers always receive a constant.
          SetupStateError error = SetupStateError.fromString(message.getData().optString("error"));
          ObservableValue errorState = this.setupErrorState;
-         errorState.setValue(l.b(error));
+         errorState.setValue(Optional.of(error));
       }
 
    }

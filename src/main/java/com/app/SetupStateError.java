@@ -1,6 +1,6 @@
 package com.app;
 
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.Locale;
 
@@ -33,7 +33,7 @@ public enum SetupStateError {
          return result;
       } catch (IllegalArgumentException e) {
          AppLogger.logInfo("IllegalArgumentException with Enum.valueOf for SetupStateError stringToEnum");
-         o.a(value);
+         Preconditions.checkNotNull(value);
          // Locale.US keeps lowercasing independent of the device locale, such as the Turkish
          // dotted and dotless i.
          String normalized = value.trim().toLowerCase(Locale.US);

@@ -7,7 +7,7 @@ import com.app.stubs.StickerStoreServer;
 import com.briroto.service.LocationShareService;
 import com.calvilio.events.ConnectionApi;
 import com.garrobex.core.service.ContactMatchService;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -52,9 +52,9 @@ public class TestAlaska extends Alaska {
     @Override
     public void onCreate() {
         // The connections are static: an earlier test's core must not answer this app until its own is bound
-        mainStore.update(l.<ConnectionApi>d());
-        sessionStore.update(l.<ConnectionApi>d());
-        backupStore.update(l.<ConnectionApi>d());
+        mainStore.update(Optional.<ConnectionApi>absent());
+        sessionStore.update(Optional.<ConnectionApi>absent());
+        backupStore.update(Optional.<ConnectionApi>absent());
         try {
             StickerStoreServer.start();
             ContactMatchService.start(this);

@@ -53,7 +53,7 @@ final class CacheMergeTask implements Runnable {
                 map.put(email, null);
             }
         }
-        task.cache.cacheRef.b().set(new EnhancementData(map));
+        task.cache.cacheRef.get().set(new EnhancementData(map));
 
         // Notify progress monitor.
         task.cache.notifyProgress(task.cache.processedCount, task.cache.pendingCount);

@@ -15,6 +15,7 @@ import com.app.util.Scheduler;
 import com.app.util.TriState;
 import com.garrobex.core.IcebergClient;
 import com.app.Logger;
+import com.google.common.base.Optional;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public final class IcebergCache {
      * here. We give an ObservableValue since it takes a while to load off disk; it starts out
      * holding empty enhancement data and is replaced once the load completes.
      */
-    com.google.b.a.l<ObservableValue<EnhancementData>> cacheRef = com.google.b.a.l.d();
+    Optional<ObservableValue<EnhancementData>> cacheRef = Optional.absent();
 
     /**
      * Whether the cache is loaded or not. We will only do a fetch once it's loaded.
@@ -96,7 +97,7 @@ public final class IcebergCache {
     /**
      * Client for making API calls. Comes from the loader.
      */
-    com.google.b.a.l<IcebergClient> clientRef = com.google.b.a.l.d();
+    Optional<IcebergClient> clientRef = Optional.absent();
 
     /**
      * Loader for API credentials.
@@ -148,13 +149,13 @@ public final class IcebergCache {
     final ObservableValue<EnhancementData> getLoadedCache() {
         // Only the first call starts the disk load. Until CacheMergeTask runs, callers get the
         // empty placeholder and loaded stays false.
-        if (!cacheRef.a()) {
+        if (!cacheRef.isPresent()) {
             File f = new File(context.getFilesDir().getAbsolutePath() + File.separator + "iceberg.json");
-            cacheRef = com.google.b.a.l.b(new ObservableValue<EnhancementData>(new EnhancementData()));
+            cacheRef = Optional.of(new ObservableValue<EnhancementData>(new EnhancementData()));
             executor.execute(new CacheLoadTask(this, f));
         }
 
-        return cacheRef.b();
+        return cacheRef.get();
     }
 
     /**
@@ -242,7 +243,7 @@ public final class IcebergCache {
 
         // If we have the client available, assemble a batch. Otherwise, do nothing, since
         // the loader calls back here once the client is ready.
-        if (clientRef.a()) {
+        if (clientRef.isPresent()) {
             // We can proceed! So next, assemble a batch.
             List<String> batch = new ArrayList<>();
             // Takes emails from the front of the queue, in the order they were added.
@@ -263,7 +264,7 @@ public final class IcebergCache {
             } else {
                 batchSize *= 2;
             }
-            IcebergClient client = clientRef.b();
+            IcebergClient client = clientRef.get();
             Scheduler mainThread = this.mainThread;
             // Set before submitting, so calls that arrive while the task runs stop at the fetching
             // check.

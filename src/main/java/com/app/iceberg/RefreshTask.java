@@ -4,6 +4,7 @@ import com.app.BuildSettings;
 import com.app.observable.BackgroundTask;
 import com.app.util.ObjectUtils;
 import com.garrobex.core.IcebergClient;
+import com.google.common.base.Optional;
 
 /**
  * Creates the iceberg client from the stored credentials once they are available, then
@@ -32,13 +33,13 @@ final class RefreshTask extends BackgroundTask {
 
         // Instantiate the client from the credentials.
         if (serialized.isEmpty()) {
-            cache.clientRef = com.google.b.a.l.d();
+            cache.clientRef = Optional.absent();
         } else {
             if (cache.sourceName == null) {
                 // sourceName is set only once, and later refreshes reuse it.
                 cache.sourceName = BuildSettings.buildFlavor;
             }
-            cache.clientRef = com.google.b.a.l.b(new IcebergClient(cache.context, cache.sourceName, serialized));
+            cache.clientRef = Optional.of(new IcebergClient(cache.context, cache.sourceName, serialized));
         }
 
         // Fetch next batch and we're all loaded.

@@ -40,7 +40,7 @@ final class DeviceNameInitializer extends BackgroundTask {
       boolean ready = "Verified".equalsIgnoreCase(credentials)
           && "NotRequested".equalsIgnoreCase(state) && pins.size() == 0;
       // An active data source state overrides readiness, which also resets verified below.
-      if (stateMachine.dataSource.getState().a()) {
+      if (stateMachine.dataSource.getState().isPresent()) {
         ready = false;
       }
       // Runs only when ready changes from false to true, not on every run while it stays true.

@@ -6,6 +6,7 @@ import com.app.R;
 import com.app.SetupStateError;
 import com.app.observable.BackgroundTask;
 import com.calvilio.request.UserProfileManager;
+import com.google.common.base.Optional;
 
 /**
  * Fills the error screen's title and description for the current setup error. Once setup has left
@@ -34,8 +35,8 @@ final class ErrorTask extends BackgroundTask {
             // While the application's connection has failed, the error is always TemporaryServerError and
             // the profile manager's state is not read. If no error is reported, UnknownError is
             // used, and it reaches the default branch.
-            com.google.b.a.l<SetupStateError> reported = Alaska.getInstance().hasConnectionFailed() ? com.google.b.a.l.b(SetupStateError.TemporaryServerError) : profileManager.getState();
-            SetupStateError error = reported.a() ? reported.b() : SetupStateError.UnknownError;
+            Optional<SetupStateError> reported = Alaska.getInstance().hasConnectionFailed() ? Optional.of(SetupStateError.TemporaryServerError) : profileManager.getState();
+            SetupStateError error = reported.isPresent() ? reported.get() : SetupStateError.UnknownError;
 
             switch (error) {
                 case FileNotValid:

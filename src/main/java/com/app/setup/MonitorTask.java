@@ -28,14 +28,14 @@ final class MonitorTask extends BackgroundTask {
         AppLogger.logDebug("SALCL monitor running");
 
         if (host.isActive()) {
-            com.google.b.a.l<Intent> screenIntent = SetupBaseActivity.intentFor(this.listener.activity,
+            Optional<Intent> screenIntent = SetupBaseActivity.intentFor(this.listener.activity,
                     Alaska.getInstance().getSetupState().getActiveScreen().state);
 
             AppLogger.logDebug("SALCL shouldOpenSetupActivity");
             // An absent intent means the current state has no setup screen, and the activity stays
             // as it is.
-            if (screenIntent.a()) {
-                Intent setupIntent = screenIntent.b();
+            if (screenIntent.isPresent()) {
+                Intent setupIntent = screenIntent.get();
                 AppLogger.logLifecycleEvent("SALCL Triggering setup from SetupActivityLifeCycleListener",
                         getClass());
                 // Set before launching, so the listener's resume does not restart the monitor

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.R;
+import com.google.common.base.Optional;
 
 /**
  * Base for setup screens: each follows the active setup state and reports back with result 100
@@ -21,15 +22,15 @@ public class SetupBaseActivity extends Activity {
    * Builds an Intent only when the state has an activity class; states without one, such as
    * STATE_MAIN_UI, take the d() branch.
    */
-  public static com.google.b.a.l<Intent> intentFor(Context context, SetupState state) {
+  public static Optional<Intent> intentFor(Context context, SetupState state) {
     Intent result;
-    com.google.b.a.l optional;
+    Optional optional;
     if (state.hasActivity()) {
       result = new Intent();
       result.setComponent(new ComponentName(context, state.getActivityClassName()));
-      optional = com.google.b.a.l.b(result);
+      optional = Optional.of(result);
     } else {
-      optional = com.google.b.a.l.d();
+      optional = Optional.absent();
     }
 
     return optional;
@@ -51,11 +52,11 @@ public class SetupBaseActivity extends Activity {
    */
   protected final void launchNext() {
     SetupState state = this.currentState();
-    com.google.b.a.l<Intent> optional = intentFor(this, state);
-    if (optional.a()) {
+    Optional<Intent> optional = intentFor(this, state);
+    if (optional.isPresent()) {
       AppLogger.logLifecycleEvent(
           "Launching nested activity " + state.getActivityClassName(), this.getClass());
-      this.startActivityForResult(optional.b(), 0);
+      this.startActivityForResult(optional.get(), 0);
       this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     } else {
       this.finishWithSuccess();
@@ -64,9 +65,9 @@ public class SetupBaseActivity extends Activity {
 
   protected final void replaceWithNext() {
     SetupState state = this.currentState();
-    com.google.b.a.l<Intent> optional = intentFor(this, state);
-    if (optional.a()) {
-      Intent result = optional.b();
+    Optional<Intent> optional = intentFor(this, state);
+    if (optional.isPresent()) {
+      Intent result = optional.get();
       // FORWARD_RESULT passes this activity's result target to the new one, so its result reaches
       // whoever started this activity.
       result.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);

@@ -73,9 +73,9 @@ public final class SetupManager {
                     return SetupStateResult.errorState(SetupStateError.AttemptingReconnect);
                 }
 
-                com.google.b.a.l<SetupStateError> potentialError = this.dataSource.getState();
-                if (potentialError.a()) {
-                    SetupStateError error = potentialError.b();
+                Optional<SetupStateError> potentialError = this.dataSource.getState();
+                if (potentialError.isPresent()) {
+                    SetupStateError error = potentialError.get();
                     // UpgradeRequired gets its own upgrade screen instead of the error screen.
                     return error == SetupStateError.UpgradeRequired ? new SetupStateResult(SetupState.STATE_UPGRADE) : SetupStateResult.errorState(error);
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.j.Lifecycle;
+import com.google.common.base.Optional;
 
 /**
  * Wraps the adapter of a list or grid screen: it passes its rows on, fades rows in the first time
@@ -28,7 +29,7 @@ public class ChatsAdapter extends BaseAdapter {
     private final SparseBooleanArray shownPositions = new SparseBooleanArray();
     private boolean observing;
 
-    com.google.b.a.l<ItemFilter> itemFilter = com.google.b.a.l.d();
+    Optional<ItemFilter> itemFilter = Optional.absent();
     int headerGap;
     long animationDuration;
     boolean animationsEnabled = true;
@@ -121,7 +122,7 @@ public class ChatsAdapter extends BaseAdapter {
 
     /** Forgets the cell factory and the shown rows. */
     public final void clear() {
-        itemFilter = com.google.b.a.l.d();
+        itemFilter = Optional.absent();
         shownPositions.clear();
         notifyDataSetChanged();
     }
@@ -164,8 +165,8 @@ public class ChatsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View recycled = convertView;
-        if (recycled == null && itemFilter.a()) {
-            recycled = itemFilter.b().createView(parent);
+        if (recycled == null && itemFilter.isPresent()) {
+            recycled = itemFilter.get().createView(parent);
         }
         View view = source.getView(position, recycled, parent);
         if (headersEnabled && position == 0 && headerGap > 0) {

@@ -21,7 +21,7 @@ import com.app.AppLogger;
 import com.app.R;
 import com.app.ResourceIds;
 import com.app.util.ActivityUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,9 +38,9 @@ import java.util.Map;
 public class EmoticonInputPanel extends ViewGroup implements TextSelectListener {
     AnimationState animationState = AnimationState.None;
     private boolean hasStickerPicker = false;
-    private l<EmoticonStickerPager> emoticonPager = l.d();
-    private l<TouchCallback> inputPanelListener = l.d();
-    private l<View> attachmentView = l.d();
+    private Optional<EmoticonStickerPager> emoticonPager = Optional.absent();
+    private Optional<TouchCallback> inputPanelListener = Optional.absent();
+    private Optional<View> attachmentView = Optional.absent();
     StickerPickerListener stickerPickerListener = null;
     View.OnClickListener cartClickListener = null;
     boolean quickShareBarOpen = false;
@@ -133,22 +133,22 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
         Activity activity = (Activity) this.getContext();
         if (state) {
             ActivityUtils.hideKeyboard(activity);
-            if (!this.emoticonPager.a()) {
+            if (!this.emoticonPager.isPresent()) {
                 EmoticonStickerPager pager = new EmoticonStickerPager(this.getContext());
                 // This is the same dimension as pickerPaneHeight. onLayout measures the pager at
                 // exactly that height anyway.
                 int pickerHeight = this.getResources().getDimensionPixelSize(R.dimen.input_panel_emoticon_picker_and_quick_share_pane_height);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, pickerHeight);
                 pager.setLayoutParams(params);
-                this.emoticonPager = l.b(pager);
+                this.emoticonPager = Optional.of(pager);
                 // The pager is appended as the last child. onLayout finds it through the field,
                 // not by index.
                 this.addView(pager);
                 pager.getEmoticonPicker().setEmoticonPickerListener(this);
                 pager.setStickerPickerListener(new com.app.ui.EmoticonSelectListener(this));
                 pager.setOnCartClickedListener(new EmoticonInputPanel.PanelClickForwarder());
-                this.emoticonPager.b().setMonitorState(this.hasStickerPicker);
-                this.emoticonPager.b().setStickerPickerEnabled(this.hasStickerPicker);
+                this.emoticonPager.get().setMonitorState(this.hasStickerPicker);
+                this.emoticonPager.get().setStickerPickerEnabled(this.hasStickerPicker);
                 this.keyboardButton.setImageResource(R.drawable.selector_keyboard_button);
                 this.messageInput.clearFocus();
                 this.requestLayout();
@@ -158,8 +158,8 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
             ActivityUtils.showKeyboard(activity);
         }
 
-        if (this.inputPanelListener.a()) {
-            (this.inputPanelListener.b()).onStart();
+        if (this.inputPanelListener.isPresent()) {
+            (this.inputPanelListener.get()).onStart();
         }
 
     }
@@ -171,15 +171,15 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
     public final void selectSticker(String stickerPackId) {
         if (!TextUtils.isEmpty(stickerPackId)) {
             this.toggleEmoticonPicker(true);
-            if (this.emoticonPager.a()) {
-                (this.emoticonPager.b()).loadPageItems(stickerPackId);
+            if (this.emoticonPager.isPresent()) {
+                (this.emoticonPager.get()).loadPageItems(stickerPackId);
             }
 
         }
     }
 
     public void setEmoticonInputPanelListener(TouchCallback listener) {
-        this.inputPanelListener = l.b(listener);
+        this.inputPanelListener = Optional.of(listener);
     }
 
     public void setStickerPickerListener(StickerPickerListener listener) {
@@ -199,11 +199,11 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
      * and focus goes back to the input.
      */
     public final void hideEmoticonPicker() {
-        if (this.emoticonPager.a()) {
-            EmoticonStickerPager pager = this.emoticonPager.b();
+        if (this.emoticonPager.isPresent()) {
+            EmoticonStickerPager pager = this.emoticonPager.get();
             this.removeView(pager);
             pager.setMonitorState(false);
-            this.emoticonPager = l.d();
+            this.emoticonPager = Optional.absent();
             this.keyboardButton.setImageResource(R.drawable.selector_emoticon_button);
             this.messageInput.requestFocus();
             this.requestLayout();
@@ -217,12 +217,12 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
     }
 
     public final boolean isEmoticonPickerShown() {
-        return this.emoticonPager.a();
+        return this.emoticonPager.isPresent();
     }
 
     /** The emoticon picker or the quick share pane is open. */
     public final boolean isShowing() {
-        return this.emoticonPager.a() || this.quickShareBarOpen;
+        return this.emoticonPager.isPresent() || this.quickShareBarOpen;
     }
 
     public final boolean isAnimating() {
@@ -264,26 +264,26 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
      * child index 1.
      */
     public final void addAttachmentView(AttachmentView attachmentView) {
-        if (this.attachmentView.a()) {
+        if (this.attachmentView.isPresent()) {
             throw new IllegalStateException("Attachment already exist.");
         } else {
-            this.attachmentView = l.b(attachmentView);
+            this.attachmentView = Optional.of(attachmentView);
             this.addView(attachmentView, 1);
             this.requestLayout();
         }
     }
 
     public final void removeAttachmentView() {
-        if (this.attachmentView.a()) {
-            this.removeView(this.attachmentView.b());
-            this.attachmentView = l.d();
+        if (this.attachmentView.isPresent()) {
+            this.removeView(this.attachmentView.get());
+            this.attachmentView = Optional.absent();
             this.requestLayout();
         }
 
     }
 
     public final boolean hasAttachmentView() {
-        return this.attachmentView.a();
+        return this.attachmentView.isPresent();
     }
 
     public final void disableQuickShare() {
@@ -331,8 +331,8 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
                     this.hideEmoticonPicker();
                 }
 
-                if (this.quickShareBarOpen && this.inputPanelListener.a()) {
-                    (this.inputPanelListener.b()).onEnd();
+                if (this.quickShareBarOpen && this.inputPanelListener.isPresent()) {
+                    (this.inputPanelListener.get()).onEnd();
                 }
 
                 if (animate) {
@@ -375,8 +375,8 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (this.inputPanelListener.a()) {
-            (this.inputPanelListener.b()).onTouchEvent(ev);
+        if (this.inputPanelListener.isPresent()) {
+            (this.inputPanelListener.get()).onTouchEvent(ev);
         }
 
         return super.dispatchTouchEvent(ev);
@@ -389,8 +389,8 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
         this.keyboardButton.setVisibility(this.quickShareBarOpen ? 4 : 0);
         this.quickShareBar.setVisibility(this.quickShareBarOpen ? 0 : 4);
         this.quickSharePane.setVisibility(this.quickShareBarOpen ? 0 : 8);
-        if (this.inputPanelListener != null && !this.quickShareBarOpen && this.inputPanelListener.a()) {
-            (this.inputPanelListener.b()).onCancel();
+        if (this.inputPanelListener != null && !this.quickShareBarOpen && this.inputPanelListener.isPresent()) {
+            (this.inputPanelListener.get()).onCancel();
         }
 
         this.quickShareButton.setImageResource(this.quickShareBarOpen ? R.drawable.selector_keyboard_button : R.drawable.selector_quick_share_button);
@@ -530,7 +530,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
         int desiredHeight = this.panelPadding.top + this.getMeasuredQuickShareBarHeight() + this.panelPadding.bottom;
         // Both the pager and the quick share pane use pickerPaneHeight. Each one that is shown
         // adds it, since onLayout stacks them.
-        if (this.emoticonPager.a()) {
+        if (this.emoticonPager.isPresent()) {
             desiredHeight += this.pickerPaneHeight;
         }
 
@@ -538,9 +538,9 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
             desiredHeight += this.pickerPaneHeight;
         }
 
-        if (this.attachmentView.a()) {
-            this.attachmentView.b().measure(mode == 0 ? 0 : MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY), 0);
-            desiredHeight += this.attachmentView.b().getMeasuredHeight();
+        if (this.attachmentView.isPresent()) {
+            this.attachmentView.get().measure(mode == 0 ? 0 : MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY), 0);
+            desiredHeight += this.attachmentView.get().getMeasuredHeight();
         }
 
         this.setMeasuredDimension(desiredWidth, desiredHeight);
@@ -568,10 +568,10 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
             this.quickSharePane.measure(paneWidthSpec, paneHeightSpec);
         }
 
-        if (this.emoticonPager.a()) {
+        if (this.emoticonPager.isPresent()) {
             int pagerWidthSpec = MeasureSpec.makeMeasureSpec(inputPanelWidth, MeasureSpec.EXACTLY);
             int pagerHeightSpec = MeasureSpec.makeMeasureSpec(this.pickerPaneHeight, MeasureSpec.EXACTLY);
-            (this.emoticonPager.b()).measure(pagerWidthSpec, pagerHeightSpec);
+            (this.emoticonPager.get()).measure(pagerWidthSpec, pagerHeightSpec);
         }
 
         int accumulatedTop = this.panelPadding.top;
@@ -589,9 +589,9 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
 
         // The next section starts below the row plus the bottom padding.
         accumulatedTop += paddingTop + this.panelPadding.bottom;
-        if (this.attachmentView.a()) {
-            layoutFullWidth(this.attachmentView.b(), accumulatedTop);
-            accumulatedTop += this.attachmentView.b().getMeasuredHeight();
+        if (this.attachmentView.isPresent()) {
+            layoutFullWidth(this.attachmentView.get(), accumulatedTop);
+            accumulatedTop += this.attachmentView.get().getMeasuredHeight();
         }
 
         layoutFullWidth(this.dividerLine, accumulatedTop);
@@ -603,9 +603,9 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
             accumulatedTop += this.quickSharePane.getMeasuredHeight();
         }
 
-        if (this.emoticonPager.a()) {
-            layoutFullWidth(this.emoticonPager.b(), accumulatedTop);
-            accumulatedTop += (this.emoticonPager.b()).getMeasuredHeight();
+        if (this.emoticonPager.isPresent()) {
+            layoutFullWidth(this.emoticonPager.get(), accumulatedTop);
+            accumulatedTop += (this.emoticonPager.get()).getMeasuredHeight();
         }
 
     }
@@ -672,11 +672,11 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
          * After an open slide with the bar still open, neither is sent.
          */
         public void onAnimationEnd(Animation animation) {
-            if (EmoticonInputPanel.this.inputPanelListener.a()) {
+            if (EmoticonInputPanel.this.inputPanelListener.isPresent()) {
                 if (EmoticonInputPanel.this.animationState == AnimationState.AnimatingOut) {
-                    (EmoticonInputPanel.this.inputPanelListener.b()).onStart();
+                    (EmoticonInputPanel.this.inputPanelListener.get()).onStart();
                 } else if (!EmoticonInputPanel.this.quickShareBarOpen) {
-                    (EmoticonInputPanel.this.inputPanelListener.b()).onCancel();
+                    (EmoticonInputPanel.this.inputPanelListener.get()).onCancel();
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.app.R;
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public final class MaxLengthWatcher implements TextWatcher {
 
   /** Creates a new instance with the specified maximum. */
   private MaxLengthWatcher(final EditText text, final int maxLength) {
-    o.b(maxLength >= 0, "maxLength " + maxLength + " < 0");
+    Preconditions.checkState(maxLength >= 0, "maxLength " + maxLength + " < 0");
     // The field is only weakly held. Once it is collected, afterTextChanged() trims nothing.
     this.textRef = new WeakReference<EditText>(text);
     this.maxLength = maxLength;

@@ -11,7 +11,7 @@ import com.app.observable.ItemSource;
 import com.app.observable.LoadException;
 import com.app.util.ObservableValue;
 import com.app.util.Scheduler;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
 
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public abstract class SectionedGridAdapter<T, K, Sk> extends BaseAdapter impleme
   }
 
   public final void setItemFilter(final ItemFilter filter) {
-    this.delegate.itemFilter = l.c(filter);
+    this.delegate.itemFilter = Optional.fromNullable(filter);
   }
 
   public final void setItemViewFactory(final GridViewFactory factory) {

@@ -35,6 +35,9 @@ import com.app.ui.activities.ChannelSettingsActivity;
 import com.app.ui.activities.ViewChannelPostActivity;
 import com.app.ui.dialogs.ConfirmDialog;
 import com.garrobex.ids.Ln;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -346,10 +349,10 @@ public final class ChannelUtils {
 			Ln.i("Requesting chat with %s", channel.ownerUri);
 			final UserProfileManager source = Alaska.getProfileManager();
 			final String ownerUri = channel.ownerUri;
-			final com.google.b.f.a.r result = com.google.b.f.a.r.a();
-			final com.google.b.f.a.l<String> userFuture = source.fetchPersonalMessage(ownerUri);
-			userFuture.a(new StartChannelChatTask(source, userFuture, ownerUri, result), com.google.b.f.a.o.a());
-			result.a(new OpenConversationTask(result, channel, activity), com.google.b.f.a.o.a());
+			final SettableFuture result = SettableFuture.create();
+			final ListenableFuture<String> userFuture = source.fetchPersonalMessage(ownerUri);
+			userFuture.addListener(new StartChannelChatTask(source, userFuture, ownerUri, result), MoreExecutors.directExecutor());
+			result.addListener(new OpenConversationTask(result, channel, activity), MoreExecutors.directExecutor());
 			return true;
 		} else {
 			return false;
@@ -415,8 +418,8 @@ public final class ChannelUtils {
 				.getStringArrayListExtra("com.calvilio.selectedcontacts");
 		if (!StringUtils.isBlank(channelId) && !StringUtils.isBlank(postId) && selectedContacts != null
 				&& selectedContacts.size() > 0) {
-			final com.google.b.f.a.l<String> pm = Alaska.getProfileManager().fetchPersonalMessageFuture(selectedContacts.get(0));
-			pm.a(new ShareToConversationTask(pm, selectedContacts, activity, channelId, postId), com.google.b.f.a.o.a());
+			final ListenableFuture<String> pm = Alaska.getProfileManager().fetchPersonalMessageFuture(selectedContacts.get(0));
+			pm.addListener(new ShareToConversationTask(pm, selectedContacts, activity, channelId, postId), MoreExecutors.directExecutor());
 		}
 
 	}

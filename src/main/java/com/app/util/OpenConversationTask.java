@@ -7,14 +7,14 @@ import com.app.AppLogger;
 import com.calvilio.request.ChannelDetails;
 import com.app.ui.activities.ConversationActivity;
 import com.garrobex.ids.Ln;
-import com.google.b.f.a.l;
+import com.google.common.util.concurrent.ListenableFuture;
 
 final class OpenConversationTask implements Runnable {
-    final l future;
+    final ListenableFuture future;
     final ChannelDetails channel;
     final Activity activity;
 
-    OpenConversationTask(l future, ChannelDetails channel, Activity activity) {
+    OpenConversationTask(ListenableFuture future, ChannelDetails channel, Activity activity) {
         this.future = future;
         this.channel = channel;
         this.activity = activity;

@@ -8,18 +8,18 @@ import com.app.AppLogger;
 import com.app.request.ChannelDataService;
 import com.calvilio.request.InvitationsLoader;
 import com.app.ui.activities.ConversationActivity;
-import com.google.b.f.a.l;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 
 final class ShareToConversationTask implements Runnable {
-    final l future;
+    final ListenableFuture future;
     final ArrayList userUris;
     final Activity activity;
     final String channelId;
     final String postId;
 
-    ShareToConversationTask(l future, ArrayList userUris, Activity activity, String channelId, String postId) {
+    ShareToConversationTask(ListenableFuture future, ArrayList userUris, Activity activity, String channelId, String postId) {
         this.future = future;
         this.userUris = userUris;
         this.activity = activity;

@@ -54,7 +54,7 @@ public class AdStore {
 
       final CacheKey globalCacheName = new CacheKey("global");
       // Looked up once at construction. The cast assumes the global cache is a list cache.
-      globalCache = (ListCache<GlobalData>) cacheService.getElementSource(globalCacheName, GlobalData.class).b();
+      globalCache = (ListCache<GlobalData>) cacheService.getElementSource(globalCacheName, GlobalData.class).get();
    }
 
    public void send(final JsonEventBuilder request) {

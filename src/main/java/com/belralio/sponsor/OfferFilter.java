@@ -3,7 +3,7 @@ package com.belralio.sponsor;
 import com.app.request.model.JsonRecord;
 import com.calvilio.list.remote.ElementFilter;
 import com.app.util.ObjectUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,19 +12,19 @@ import java.util.Map;
  * Filters offers by type and wasShared. The keys in toMap match Offer's JSON names.
  */
 public final class OfferFilter implements ElementFilter {
-    private l<String> typeFilter = l.d();
-    private l<Boolean> wasSharedFilter = l.d();
+    private Optional<String> typeFilter = Optional.absent();
+    private Optional<Boolean> wasSharedFilter = Optional.absent();
 
     @Override // com.calvilio.list.remote.ElementFilter
     public final boolean matches(JsonRecord record) {
         // The cast throws ClassCastException for any record that is not an Offer.
         Offer offer = (Offer) record;
         boolean ret = true;
-        if (this.typeFilter.a()) {
-            ret = ObjectUtils.areEqual(this.typeFilter.b(), offer.type);
+        if (this.typeFilter.isPresent()) {
+            ret = ObjectUtils.areEqual(this.typeFilter.get(), offer.type);
         }
-        if (ret && this.wasSharedFilter.a()) {
-            return ObjectUtils.areEqual(this.wasSharedFilter.b(), Boolean.valueOf(offer.wasShared));
+        if (ret && this.wasSharedFilter.isPresent()) {
+            return ObjectUtils.areEqual(this.wasSharedFilter.get(), Boolean.valueOf(offer.wasShared));
         }
         return ret;
     }
@@ -33,18 +33,18 @@ public final class OfferFilter implements ElementFilter {
      * Returns this so that criteria can be chained.
      */
     public final OfferFilter withType(String value) {
-        this.typeFilter = l.b(value);
+        this.typeFilter = Optional.of(value);
         return this;
     }
 
     public final OfferFilter withWasShared(Boolean value) {
-        this.wasSharedFilter = l.b(value);
+        this.wasSharedFilter = Optional.of(value);
         return this;
     }
 
     @Override
     public final int hashCode() {
-        return (((this.typeFilter.a() ? this.typeFilter.hashCode() : 0) + 31) * 31) + (this.wasSharedFilter.a() ? this.wasSharedFilter.hashCode() : 0);
+        return (((this.typeFilter.isPresent() ? this.typeFilter.hashCode() : 0) + 31) * 31) + (this.wasSharedFilter.isPresent() ? this.wasSharedFilter.hashCode() : 0);
     }
 
     @Override
@@ -68,11 +68,11 @@ public final class OfferFilter implements ElementFilter {
     @Override // com.calvilio.list.remote.ElementFilter
     public final Map<String, Object> getCriteria() {
         HashMap hashMap = new HashMap();
-        if (this.typeFilter.a()) {
-            hashMap.put("type", this.typeFilter.b());
+        if (this.typeFilter.isPresent()) {
+            hashMap.put("type", this.typeFilter.get());
         }
-        if (this.wasSharedFilter.a()) {
-            hashMap.put("wasShared", this.wasSharedFilter.b());
+        if (this.wasSharedFilter.isPresent()) {
+            hashMap.put("wasShared", this.wasSharedFilter.get());
         }
         return hashMap;
     }

@@ -32,7 +32,7 @@ final class CallHangupTask extends BackgroundTask {
 			}
 
 			if (owner.currentCallId != -1 && terminationType != -1) {
-				owner.mediaService.b().endCall(owner.currentCallId, terminationType);
+				owner.mediaService.get().endCall(owner.currentCallId, terminationType);
 			}
 		}
 	}

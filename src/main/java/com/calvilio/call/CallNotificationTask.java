@@ -13,7 +13,7 @@ import com.calvilio.request.UserProfile;
 import com.calvilio.ui.notifications.NotificationIntents;
 import com.app.ui.voice.MediaServiceChangeReceiver;
 import com.calvilio.util.image.ImageUtils;
-import com.google.b.f.a.l;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Builds the ongoing-call notification and posts it with id 9000, the id resetCallState cancels.
@@ -21,11 +21,11 @@ import com.google.b.f.a.l;
 final class CallNotificationTask implements Runnable
 {
 	final VoiceCallManager owner;
-	final l<String> nameFuture;
+	final ListenableFuture<String> nameFuture;
 	final UserProfile user;
 	final boolean muted;
 	
-	CallNotificationTask(final VoiceCallManager owner, final l<String> nameFuture, final UserProfile user, final boolean muted)
+	CallNotificationTask(final VoiceCallManager owner, final ListenableFuture<String> nameFuture, final UserProfile user, final boolean muted)
 	{
 		this.owner = owner;
 		this.nameFuture = nameFuture;

@@ -23,8 +23,9 @@ import com.calvilio.request.UserProfile;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.app.util.PhoneCallListener;
 import com.app.util.TriState;
-import com.google.b.a.l;
-import com.google.b.f.a.o;
+import com.google.common.base.Optional;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.rim.bbm.BbmMediaCallService;
 import com.rim.bbm.BbmMediaCallService.CallData;
 import com.rim.bbm.BbmMediaCallService.IMediaCallListener;
@@ -40,7 +41,7 @@ import java.lang.ref.WeakReference;
  */
 public final class VoiceCallManager implements IMediaCallListener {
 
-	l<BbmMediaCallService> mediaService;
+	Optional<BbmMediaCallService> mediaService;
 
 	private static VoiceCallManager instance = null;
 	/**
@@ -84,7 +85,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 
 	long callStartTime = 0;
 
-	private com.google.b.f.a.l<String> callChat = null;
+	private ListenableFuture<String> callChat = null;
 
 	PhoneCallListener phoneStateListener = null;
 
@@ -98,8 +99,8 @@ public final class VoiceCallManager implements IMediaCallListener {
 	private boolean speakerOffOnEnd;
 
 	private VoiceCallManager(Context context) {
-		this.mediaService = l.d();
-		this.mediaService = l.c(BbmMediaCallService.getInstance());
+		this.mediaService = Optional.absent();
+		this.mediaService = Optional.fromNullable(BbmMediaCallService.getInstance());
 		// Keeps only the application context, so the singleton does not hold on to an activity.
 		this.appContext = context.getApplicationContext();
 		// Bound to the looper of the thread that creates the instance; the duration ticker posts
@@ -122,15 +123,15 @@ public final class VoiceCallManager implements IMediaCallListener {
 		hangupTask.activate();
 
 		//only set the settings once the service is available
-		if (mediaService.a()) {
+		if (mediaService.isPresent()) {
 			// Setting 0 takes the "allow_mobile_calls" preference, which defaults to true when
 			// unset.
-			mediaService.b().setSetting(0, PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("allow_mobile_calls", true));
+			mediaService.get().setSetting(0, PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("allow_mobile_calls", true));
 		}
 	}
 
 	/** The chat of the current call with its peer, found or started once per call (the answer opens it, the notification names it). */
-	public com.google.b.f.a.l<String> getCallChat() {
+	public ListenableFuture<String> getCallChat() {
 		if (callChat == null) {
 			callChat = Alaska.getUserProfileManager().fetchPersonalMessageFuture(remoteUriHolder.peek());
 		}
@@ -138,9 +139,9 @@ public final class VoiceCallManager implements IMediaCallListener {
 	}
 
 	private void showCallNotification(final UserProfile userProfile, final boolean muted) {
-		final com.google.b.f.a.l<String> senderUri = getCallChat();
+		final ListenableFuture<String> senderUri = getCallChat();
 		// The notification is built only after the conversation lookup completes.
-		senderUri.a(new CallNotificationTask(this, senderUri, userProfile, muted), o.a());
+		senderUri.addListener(new CallNotificationTask(this, senderUri, userProfile, muted), MoreExecutors.directExecutor());
 	}
 
 	/**
@@ -176,7 +177,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 				// clears them again.
 				callStateHolder.set(Integer.valueOf(2));
 				remoteUriHolder.set(userProfile.uri);
-				MakeCallResult result = mediaService.b().makeCall(MessageTextFormatter.getFirstAlias(userProfile), userProfile.displayName, false);
+				MakeCallResult result = mediaService.get().makeCall(MessageTextFormatter.getFirstAlias(userProfile), userProfile.displayName, false);
 				currentCallId = result.newCallId;
 				error = result.error;
 			}
@@ -241,7 +242,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 		// The service is asked to end the call only when there is a call id and the state is 2, 3
 		// or 4. Otherwise only local state is reset.
 		if ((state == 4 || state == 2 || state == 3) && currentCallId != -1) {
-			mediaService.b().endCall(currentCallId, 0);
+			mediaService.get().endCall(currentCallId, 0);
 		} else {
 			resetCallState();
 		}
@@ -255,7 +256,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 		if (callStateHolder.peek().intValue() == 1) {
 			if (currentCallId != -1) {
 				// Termination type 1, the same type the hangup task uses for state 1.
-				mediaService.b().endCall(currentCallId, 1);
+				mediaService.get().endCall(currentCallId, 1);
 			} else {
 				resetCallState();
 			}
@@ -270,7 +271,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 			// State moves to 3 before the service answers, so isActiveCallWith already reports the
 			// call.
 			callStateHolder.set(Integer.valueOf(3));
-			mediaService.b().answerCall(currentCallId, false);
+			mediaService.get().answerCall(currentCallId, false);
 		}
 	}
 
@@ -298,11 +299,11 @@ public final class VoiceCallManager implements IMediaCallListener {
 
 	/** Calls can be placed once the media call service is there. */
 	public boolean isAvailable() {
-		return mediaService.a();
+		return mediaService.isPresent();
 	}
 
 	public boolean isCellCallingEnabled() {
-		return mediaService.a() ? mediaService.b().isServiceEnabled(1) : false;
+		return mediaService.isPresent() ? mediaService.get().isServiceEnabled(1) : false;
 	}
 
 	private boolean isCurrentRemote(final UserProfile userProfile) {
@@ -331,8 +332,8 @@ public final class VoiceCallManager implements IMediaCallListener {
 	public void setMuted(boolean mute) {
 		// The flag is stored even without a call id, but resetCallState sets it back to false.
 		muteHolder.set(Boolean.valueOf(mute));
-		if (mediaService.a() && currentCallId != -1) {
-			mediaService.b().muteAudio(currentCallId, mute);
+		if (mediaService.isPresent() && currentCallId != -1) {
+			mediaService.get().muteAudio(currentCallId, mute);
 		}
 		// In state 4 the notification is rebuilt so its mute action matches the new flag.
 		if (callStateHolder.peek().intValue() == 4) {
@@ -351,8 +352,8 @@ public final class VoiceCallManager implements IMediaCallListener {
 
 	public void setSpeakerOn(boolean speakerOn) {
 		speakerHolder.set(Boolean.valueOf(speakerOn));
-		if (mediaService.a() && currentCallId != -1) {
-			mediaService.b().enableSpeakerphone(currentCallId, speakerOn);
+		if (mediaService.isPresent() && currentCallId != -1) {
+			mediaService.get().enableSpeakerphone(currentCallId, speakerOn);
 		}
 	}
 
@@ -415,7 +416,7 @@ public final class VoiceCallManager implements IMediaCallListener {
 		// While a regular phone call is active, an incoming media call is ended with type 4 and
 		// never reaches the incoming-call task.
 		if (phoneStateListener.peekCallActive()) {
-			mediaService.b().endCall(callId, 4);
+			mediaService.get().endCall(callId, 4);
 			return;
 		}
 

@@ -21,6 +21,7 @@ import com.app.util.IoUtils;
 import com.garrobex.ids.IDS;
 import com.garrobex.ids.INotificationCallback;
 import com.garrobex.ids.UserAuthState;
+import com.google.common.base.Optional;
 import com.rim.bbm.BbmCoreService;
 import com.rim.bbm.BbmMediaCallService;
 import com.rim.bbm.BbmPlatformService;
@@ -84,13 +85,13 @@ public final class NativeServiceLayer implements ServiceLayer {
 	private static long restartBackoffMs = 100L;	// current restart backoff in ms
 	
 	/** Bbm core service holder */
-	private com.google.b.a.l<BbmCoreService> coreServiceHolder = com.google.b.a.l.d();
+	private Optional<BbmCoreService> coreServiceHolder = Optional.absent();
 	
 	/** Bbm Platform service holder */
-	com.google.b.a.l<BbmPlatformService> platformHolder = com.google.b.a.l.d();
+	Optional<BbmPlatformService> platformHolder = Optional.absent();
 	
 	/** Bbm Media Call holder */
-	com.google.b.a.l<BbmMediaCallService> mediaCallHolder = com.google.b.a.l.d();
+	Optional<BbmMediaCallService> mediaCallHolder = Optional.absent();
 	
 	/** Static boolean indicating the bbmd platform is started */
 	static boolean platformStarted = false;
@@ -99,7 +100,7 @@ public final class NativeServiceLayer implements ServiceLayer {
 	static boolean mediaCallStarted = false;
 	
 	/** Background thread that decodes the incoming JSON messages */
-	private com.google.b.a.l<Thread> jsonThread = com.google.b.a.l.d();
+	private Optional<Thread> jsonThread = Optional.absent();
 
     /**
      * Callback interface for platform status.
@@ -206,9 +207,9 @@ public final class NativeServiceLayer implements ServiceLayer {
 		final String logDir = getHomePath("logs");
 		// The platform is obtained and started before the core service, which is built from
 		// platformHolder's value.
-		if (!platformHolder.a()) {
+		if (!platformHolder.isPresent()) {
 			AppLogger.logServiceInfo("Getting instance of BbmPlatformService");
-			platformHolder = com.google.b.a.l.b(BbmPlatformService.getInstance());
+			platformHolder = Optional.of(BbmPlatformService.getInstance());
 			AppLogger.logServiceInfo("Got instance of BbmPlatformService");
 			// platformStarted is static, so the platform starts once per process; nothing is
 			// started once stop() has set stopping.
@@ -230,29 +231,29 @@ public final class NativeServiceLayer implements ServiceLayer {
 			platformState.refresh();	// reload the platform state
 		}
 		// If the service is not created yet
-		if (!coreServiceHolder.a()) {
+		if (!coreServiceHolder.isPresent()) {
 			AppLogger.logServiceInfo("Creating new BbmCoreService now. Home dir: %s", homeDir.getAbsolutePath());
-			coreServiceHolder = com.google.b.a.l.b(new BbmCoreService(context, callbacks, homeDir.getAbsolutePath(), platformHolder.b()));
+			coreServiceHolder = Optional.of(new BbmCoreService(context, callbacks, homeDir.getAbsolutePath(), platformHolder.get()));
 			AppLogger.logServiceInfo("Creating BbmCoreService returned.");
 			final String bbmcoreVersionFormatted = Alaska.getInstance().getVersionName();
 			AppLogger.logServiceInfo("Setting BbmCore app version as %s", bbmcoreVersionFormatted);
-			coreServiceHolder.b().setAppVersion(bbmcoreVersionFormatted);
+			coreServiceHolder.get().setAppVersion(bbmcoreVersionFormatted);
 			AppLogger.logServiceInfo("BbmCore setAppVersion returned.");
 		}
 		
-		if (!mediaCallHolder.a()) {
+		if (!mediaCallHolder.isPresent()) {
 			AppLogger.logServiceInfo("Starting MediaCallService...");
-			mediaCallHolder = com.google.b.a.l.b(BbmMediaCallService.getInstance());
+			mediaCallHolder = Optional.of(BbmMediaCallService.getInstance());
 			// The result is kept so ServiceStoppedTask stops the media call service only when
 			// start reported success.
-			mediaCallStarted = mediaCallHolder.b().start(VoiceCallManager.getInstance(Alaska.getInstance().getApplicationContext()), logDir, context.getApplicationContext());
+			mediaCallStarted = mediaCallHolder.get().start(VoiceCallManager.getInstance(Alaska.getInstance().getApplicationContext()), logDir, context.getApplicationContext());
 			if (mediaCallStarted) {
 				AppLogger.logServiceInfo("MediaCallService started successfully.");
 			} else {
 				AppLogger.logServiceInfo("Fatal error starting MediaCallService");
 			}
 		}
-		return coreServiceHolder.b();
+		return coreServiceHolder.get();
 	}
 
 	/** Loader for the IDS authentication state */
@@ -431,8 +432,8 @@ public final class NativeServiceLayer implements ServiceLayer {
 	
 	@Override
 	public void refreshProperties() {
-		if (platformHolder.a()) {
-			platformHolder.b();
+		if (platformHolder.isPresent()) {
+			platformHolder.get();
 			BbmPlatformService.refreshProperties();
 		}
 	}
@@ -478,11 +479,11 @@ public final class NativeServiceLayer implements ServiceLayer {
 			scheduler.postDelayed(restartTask, restartBackoff);
 		}
 		//always start decode thread, handles restart case
-		if (!jsonThread.a()) {
+		if (!jsonThread.isPresent()) {
 			AppLogger.logServiceInfo("JSON decoding thread started.");
-			jsonThread = com.google.b.a.l.b(new Thread(new JsonDecoder(this)));
-			jsonThread.b().setName("JSON decoder");
-			jsonThread.b().start();
+			jsonThread = Optional.of(new Thread(new JsonDecoder(this)));
+			jsonThread.get().setName("JSON decoder");
+			jsonThread.get().start();
 		}
 		AppLogger.logServiceInfo("Done starting NativeServiceLayer");
 	}
@@ -496,9 +497,9 @@ public final class NativeServiceLayer implements ServiceLayer {
 				restartScheduled = false;
 				AppLogger.logServiceInfo("A scheduled NativeServiceLayer restart is now cancelled.");
 				scheduler.cancel(restartTask);
-				if (jsonThread.a()) {
-					jsonThread.b().interrupt();
-					jsonThread = com.google.b.a.l.d();
+				if (jsonThread.isPresent()) {
+					jsonThread.get().interrupt();
+					jsonThread = Optional.absent();
 				}
 			}
 			return;
@@ -514,9 +515,9 @@ public final class NativeServiceLayer implements ServiceLayer {
 		}
 		
 		AppLogger.logServiceInfo("Interrupting JSON decoder thread");
-		final Thread t = jsonThread.b();
+		final Thread t = jsonThread.get();
 		t.interrupt();
-		jsonThread = com.google.b.a.l.d();
+		jsonThread = Optional.absent();
 		AppLogger.logServiceInfo("Stopping BbmCore service");
 		getCoreService().stopService();
 		AppLogger.logServiceInfo("BbmCore StopService returned");

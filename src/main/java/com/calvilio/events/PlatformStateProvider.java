@@ -14,7 +14,7 @@ final class PlatformStateProvider extends AsyncLoader<UserProfile> {
 	protected UserProfile load() {
 		// Before the platform is obtained an empty profile is returned; any nonzero ids_error
 		// yields the error profile without reading token or pin.
-		if (!owner.platformHolder.a()) {
+		if (!owner.platformHolder.isPresent()) {
 			return new UserProfile();
 		}
 		if (BbmPlatformService.getPlatformIdsErrorState().ids_error != 0) { // IDS reports an error

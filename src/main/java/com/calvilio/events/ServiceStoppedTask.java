@@ -37,9 +37,9 @@ final class ServiceStoppedTask implements Runnable {
 				// them again.
 				NativeServiceLayer.platformStarted = false;
 			}
-			if (NativeServiceLayer.mediaCallStarted && owner.owner.mediaCallHolder.a()) {
+			if (NativeServiceLayer.mediaCallStarted && owner.owner.mediaCallHolder.isPresent()) {
 				AppLogger.logServiceInfo("Stopping MediaCallService");
-				if (owner.owner.mediaCallHolder.b().stop()) {
+				if (owner.owner.mediaCallHolder.get().stop()) {
 					AppLogger.logServiceInfo("MediaCallService stopped successfully.");
 				} else {
 					AppLogger.logServiceInfo("Fatal error stopping MediaCallService");

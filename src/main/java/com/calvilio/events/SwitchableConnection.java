@@ -3,7 +3,7 @@ package com.calvilio.events;
 import com.app.AppLogger;
 import com.app.util.ObjectUtils;
 import com.app.util.ObservableValue;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,22 +18,22 @@ public final class SwitchableConnection implements ConnectionApi {
 	private final List<MessageListener> listeners = new CopyOnWriteArrayList<MessageListener>();
 
 	/** The stream in use; observable, so that readers of getState hear of a switch */
-	private final ObservableValue<l<ConnectionApi>> current = new ObservableValue<l<ConnectionApi>>(l.<ConnectionApi>d());
+	private final ObservableValue<Optional<ConnectionApi>> current = new ObservableValue<Optional<ConnectionApi>>(Optional.<ConnectionApi>absent());
 
 	/**
 	 * Switches to the given stream (absent for none).
 	 */
-	public void update(final l<ConnectionApi> connection) {
-		final l<ConnectionApi> old = current.get();
+	public void update(final Optional<ConnectionApi> connection) {
+		final Optional<ConnectionApi> old = current.get();
 		if (ObjectUtils.areEqual(connection, old)) {
 			return;
 		}
 		for (final MessageListener listener : listeners) {
-			if (old.a()) {
-				old.b().removeListener(listener);
+			if (old.isPresent()) {
+				old.get().removeListener(listener);
 			}
-			if (connection.a()) {
-				connection.b().addListener(listener);
+			if (connection.isPresent()) {
+				connection.get().addListener(listener);
 			}
 		}
 		current.set(connection);
@@ -46,8 +46,8 @@ public final class SwitchableConnection implements ConnectionApi {
 	public void addListener(final MessageListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
-			if (current.get().a()) {
-				current.get().b().addListener(listener);
+			if (current.get().isPresent()) {
+				current.get().get().addListener(listener);
 			}
 		}
 	}
@@ -55,15 +55,15 @@ public final class SwitchableConnection implements ConnectionApi {
 	@Override
 	public void removeListener(final MessageListener listener) {
 		listeners.remove(listener);
-		if (current.get().a()) {
-			current.get().b().removeListener(listener);
+		if (current.get().isPresent()) {
+			current.get().get().removeListener(listener);
 		}
 	}
 
 	@Override
 	public void sendMessage(final Message message) {
-		if (current.get().a()) {
-			current.get().b().sendMessage(message);
+		if (current.get().isPresent()) {
+			current.get().get().sendMessage(message);
 		} else {
 			AppLogger.logServiceInfo("No connection, dropped %s", message.getType());
 		}
@@ -71,6 +71,6 @@ public final class SwitchableConnection implements ConnectionApi {
 
 	@Override
 	public ConnectionState getState() {
-		return current.get().a() ? current.get().b().getState() : ConnectionState.DISCONNECTED;
+		return current.get().isPresent() ? current.get().get().getState() : ConnectionState.DISCONNECTED;
 	}
 }

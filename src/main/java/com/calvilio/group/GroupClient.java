@@ -213,8 +213,8 @@ public class GroupClient {
         this.service = new CacheService(connection, config, callbacks);
 
         // "global" and "groupPinToContact" must match the spec names added above exactly.
-        this.globalCache = (ListCache<GlobalData>) service.getElementSource(new CacheKey("global"), GlobalData.class).b();
-        this.pinCache = (ListCache<GroupPin>) service.getElementSource(new CacheKey("groupPinToContact"), GroupPin.class).b();
+        this.globalCache = (ListCache<GlobalData>) service.getElementSource(new CacheKey("global"), GlobalData.class).get();
+        this.pinCache = (ListCache<GroupPin>) service.getElementSource(new CacheKey("groupPinToContact"), GroupPin.class).get();
     }
 
     /**

@@ -14,9 +14,9 @@ import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.RequestAvatarRequest;
 import com.app.observable.ItemSource;
 import com.app.util.ObservableValue;
-import com.google.b.b.d;
-import com.google.b.b.e;
-import com.google.b.c.q;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.collect.MapMaker;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -35,7 +35,7 @@ public final class AvatarImageCache implements MessageListener {
    private final Map<String, ByteStreamHandler> pendingStreams = new HashMap();
    private final Map<String, ObservableValue<DrawableHolder>> entries;
    private final LinkedList<String> queuedKeys;
-   private final d<String, byte[]> bytesCache;
+   private final Cache<String, byte[]> bytesCache;
    private final LinkedList<ObservableValue<DrawableHolder>> recentEntries;
    private final Handler handler;
    private final Runnable drainRunnable;
@@ -54,10 +54,10 @@ public final class AvatarImageCache implements MessageListener {
     * registers itself for stream events.
     */
    public AvatarImageCache(ConnectionApi session, Context context) {
-      this.entries = (new q()).f().c().g();
+      this.entries = (new MapMaker()).weakValues().makeMap();
       this.queuedKeys = new LinkedList();
       this.diskLoadCount = 0;
-      this.bytesCache = e.a().a(nextId).o();
+      this.bytesCache = CacheBuilder.newBuilder().maximumSize(nextId).build();
       this.recentEntries = new LinkedList();
       this.drainRunnable = new CacheDrainTask(this);
       this.handler = new Handler(Looper.myLooper());
@@ -108,7 +108,7 @@ public final class AvatarImageCache implements MessageListener {
          // Cache reads per message-loop pass are capped at diskCapacity. The CacheResumeTask
          // posted by scheduleDispatch resets the count on the next pass.
          if(this.diskLoadCount < diskCapacity) {
-            byte[] bytes = this.bytesCache.a(key);
+            byte[] bytes = this.bytesCache.getIfPresent(key);
             if(bytes != null) {
                loadedFromCache = true;
                ++this.diskLoadCount;
@@ -152,7 +152,7 @@ public final class AvatarImageCache implements MessageListener {
          if(!imageId.isEmpty()) {
             boolean loadedFromCache = false;
             if(this.diskLoadCount < diskCapacity) {
-               byte[] bytes = this.bytesCache.a(key);
+               byte[] bytes = this.bytesCache.getIfPresent(key);
                if(bytes != null) {
                   loadedFromCache = true;
                   ++this.diskLoadCount;
@@ -203,7 +203,7 @@ public final class AvatarImageCache implements MessageListener {
             // Keys whose entry is gone are skipped without setting pending.
             if(entry != null) {
                this.pending = true;
-               byte[] bytes = this.bytesCache.a(key);
+               byte[] bytes = this.bytesCache.getIfPresent(key);
                if(bytes == null) {
                   // Not cached: request the part of the key before '#' over a new stream.
                   String owner = key.substring(0, key.indexOf(35));
@@ -259,14 +259,14 @@ public final class AvatarImageCache implements MessageListener {
    }
 
    public final void store(String key, byte[] bytes) {
-      this.bytesCache.a(key, bytes);
+      this.bytesCache.put(key, bytes);
    }
 
    /**
     * Stored bytes and recent references are dropped; existing entries keep their current drawable.
     */
    public final void trimCache() {
-      this.bytesCache.a();
+      this.bytesCache.invalidateAll();
       this.recentEntries.clear();
    }
 }

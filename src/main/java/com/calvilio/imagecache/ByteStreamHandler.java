@@ -2,7 +2,7 @@ package com.calvilio.imagecache;
 
 import com.app.AppLogger;
 import com.calvilio.events.Message;
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 /**
  * One-shot reply handler. A success or "streamError" message finishes it; any other message type
@@ -12,7 +12,7 @@ public abstract class ByteStreamHandler {
    private boolean finished = false;
 
    public final void handleResponse(Message message) {
-      o.b(!this.finished);
+      Preconditions.checkState(!this.finished);
       if(message.isSuccess()) {
          this.finished = true;
          this.onBytes(message.getBytes());

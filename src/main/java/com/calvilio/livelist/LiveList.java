@@ -6,6 +6,7 @@ import com.app.observable.ItemSource;
 import com.app.observable.LoadException;
 import com.calvilio.list.remote.BaseListItem;
 import com.app.util.ObserverList;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +101,7 @@ public final class LiveList<T> extends BaseListItem implements DataProvider, Ite
 	 * Adds a listener that is given the old and the new items whenever they change.
 	 */
 	public final void addListener(ListChangeListener<T> listener) {
-		com.google.b.a.o.a(listener);
+		Preconditions.checkNotNull(listener);
 		listeners.add(listener);
 	}
 	

@@ -25,7 +25,7 @@ import com.calvilio.ui.messages.MessageType;
 import com.app.util.ActivityUtils;
 import com.app.util.StorageUtils;
 import com.app.util.TriState;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -403,31 +403,31 @@ public final class MessageTextFormatter {
      * Gives the profile only when the channel's hasUser and the profile's state are both
      * TriState.YES; any other value gives l.d().
      */
-    public static l<UserProfile> findVisibleUser(Contact contact) {
+    public static Optional<UserProfile> findVisibleUser(Contact contact) {
         UserProfileManager manager = Alaska.getUserProfileManager();
         String contactUri = contact.uri;
         ChannelInfo info = manager.getChannelInfo(contactUri);
-        l result;
+        Optional result;
         if(info.state == TriState.YES) {
             String userUri = info.userUri;
             UserProfile profile = manager.getUserProfile(userUri);
             if(profile.state == TriState.YES) {
-                result = l.c(profile);
+                result = Optional.fromNullable(profile);
                 return result;
             }
         }
 
-        result = l.d();
+        result = Optional.absent();
         return result;
     }
 
     /**
      * Uses the profile's display name when user.a() is true, otherwise contact.name.
      */
-    public static String getDisplayNameOrDefault(l<UserProfile> user, Contact contact) {
+    public static String getDisplayNameOrDefault(Optional<UserProfile> user, Contact contact) {
         String name;
-        if(user.a()) {
-            name = getDisplayName(user.b());
+        if(user.isPresent()) {
+            name = getDisplayName(user.get());
         } else {
             name = contact.displayName;
         }

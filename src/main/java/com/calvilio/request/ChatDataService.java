@@ -445,20 +445,20 @@ public class ChatDataService implements UserProfileManagerImpl, ChannelModel, Ch
         // The raw (ListCache) casts are unchecked. The Class passed to getElementSource must be
         // the element type of the field it is stored in, or the mismatch shows up only as a
         // ClassCastException in the matching getter's cast.
-        this.channelCache = (ListCache) this.requests.getElementSource(new CacheKey("channel"), ChannelDetails.class).b();
-        this.channelStatsCache = (ListCache) this.requests.getElementSource(new CacheKey("channelStats"), ChannelStats.class).b();
-        this.commentCache = (ListCache) this.requests.getElementSource(new CacheKey("comment"), ChannelReport.class).b();
-        this.globalCache = (ListCache) this.requests.getElementSource(new CacheKey("global"), GlobalData.class).b();
-        this.messageCache = (ListCache) this.requests.getElementSource(new CacheKey("message"), ChatMessage.class).b();
-        this.pinToUserCache = (ListCache) this.requests.getElementSource(new CacheKey("pinToUser"), ChannelInfo.class).b();
-        this.postCache = (ListCache) this.requests.getElementSource(new CacheKey("post"), ChannelDetails2.class).b();
-        this.postImageCache = (ListCache) this.requests.getElementSource(new CacheKey("postImage"), PostImage.class).b();
-        this.sharedChannelPostImageCache = (ListCache) this.requests.getElementSource(new CacheKey("sharedChannelPostImage"), SharedChannelPostImage.class).b();
-        this.stickerCache = (ListCache) this.requests.getElementSource(new CacheKey("sticker"), Sticker.class).b();
-        this.stickerImageCache = (ListCache) this.requests.getElementSource(new CacheKey("stickerImage"), StickerImage.class).b();
-        this.stickerPackCache = (ListCache) this.requests.getElementSource(new CacheKey("stickerPack"), PurchaseRecord.class).b();
-        this.textMessageContextCache = (ListCache) this.requests.getElementSource(new CacheKey("textMessageContext"), Message.class).b();
-        this.userCache = (ListCache) this.requests.getElementSource(new CacheKey("user"), UserProfile.class).b();
+        this.channelCache = (ListCache) this.requests.getElementSource(new CacheKey("channel"), ChannelDetails.class).get();
+        this.channelStatsCache = (ListCache) this.requests.getElementSource(new CacheKey("channelStats"), ChannelStats.class).get();
+        this.commentCache = (ListCache) this.requests.getElementSource(new CacheKey("comment"), ChannelReport.class).get();
+        this.globalCache = (ListCache) this.requests.getElementSource(new CacheKey("global"), GlobalData.class).get();
+        this.messageCache = (ListCache) this.requests.getElementSource(new CacheKey("message"), ChatMessage.class).get();
+        this.pinToUserCache = (ListCache) this.requests.getElementSource(new CacheKey("pinToUser"), ChannelInfo.class).get();
+        this.postCache = (ListCache) this.requests.getElementSource(new CacheKey("post"), ChannelDetails2.class).get();
+        this.postImageCache = (ListCache) this.requests.getElementSource(new CacheKey("postImage"), PostImage.class).get();
+        this.sharedChannelPostImageCache = (ListCache) this.requests.getElementSource(new CacheKey("sharedChannelPostImage"), SharedChannelPostImage.class).get();
+        this.stickerCache = (ListCache) this.requests.getElementSource(new CacheKey("sticker"), Sticker.class).get();
+        this.stickerImageCache = (ListCache) this.requests.getElementSource(new CacheKey("stickerImage"), StickerImage.class).get();
+        this.stickerPackCache = (ListCache) this.requests.getElementSource(new CacheKey("stickerPack"), PurchaseRecord.class).get();
+        this.textMessageContextCache = (ListCache) this.requests.getElementSource(new CacheKey("textMessageContext"), Message.class).get();
+        this.userCache = (ListCache) this.requests.getElementSource(new CacheKey("user"), UserProfile.class).get();
     }
 
     private <T extends JsonRecord> T query(CacheKey key, String id, Class<T> type) {

@@ -2,7 +2,7 @@ package com.calvilio.request;
 
 import com.app.util.ObjectUtils;
 import com.calvilio.list.remote.ElementFilter;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,18 +13,18 @@ import java.util.Map;
  */
 public final class ContactEntry implements ElementFilter<PurchaseRecord> {
 
-    public l<Boolean> enabled = l.d();
+    public Optional<Boolean> enabled = Optional.absent();
 
     @Override
     public final boolean matches(PurchaseRecord record) {
-        return !enabled.a() || enabled.b().booleanValue() == record.enabled;
+        return !enabled.isPresent() || enabled.get().booleanValue() == record.enabled;
     }
 
     @Override
     public final Map<String, Object> getCriteria() {
         Map<String, Object> criteria = new HashMap<String, Object>();
-        if (enabled.a()) {
-            criteria.put("enabled", enabled.b());
+        if (enabled.isPresent()) {
+            criteria.put("enabled", enabled.get());
         }
         return criteria;
     }

@@ -2,6 +2,8 @@ package com.calvilio.request;
 
 import com.app.Alaska;
 import com.app.AppLogger;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Waits on future for a conversation URI, sends a StartChatRequest, then hands the URI to
@@ -9,11 +11,11 @@ import com.app.AppLogger;
  */
 final class ConversationCreateTask implements Runnable {
     final UserProfileManager session;
-    final com.google.b.f.a.l future;
+    final ListenableFuture future;
     final String label;
-    final com.google.b.f.a.r callback;
+    final SettableFuture callback;
 
-    ConversationCreateTask(UserProfileManager session, com.google.b.f.a.l future, String label, com.google.b.f.a.r callback) {
+    ConversationCreateTask(UserProfileManager session, ListenableFuture future, String label, SettableFuture callback) {
         this.session = session;
         this.future = future;
         this.label = label;
@@ -33,7 +35,7 @@ final class ConversationCreateTask implements Runnable {
                 str = "bbmpim://conversation/" + session.generateRandomString();
             }
             ((RequestSender) session).send(new StartChatRequest(str, label));
-            callback.a(str);
+            callback.set(str);
         } catch (Exception e) {
             // Any failure is only logged, so callback.a is not reached for it.
             AppLogger.logError(e);

@@ -1,6 +1,6 @@
 package com.calvilio.request;
 
-import com.google.b.f.a.r;
+import com.google.common.util.concurrent.SettableFuture;
 import com.app.observable.ChangeListener;
 import com.app.observable.ItemList;
 import com.app.observable.LoadException;
@@ -13,11 +13,11 @@ import java.util.List;
  */
 final class MatchingChannelCallback implements ChangeListener {
     final String participant;
-    final r future;
+    final SettableFuture future;
     final UserProfileManager owner;
     final ItemList conversations;
 
-    MatchingChannelCallback(UserProfileManager manager, ItemList itemList, r settableFuture, String participantId) {
+    MatchingChannelCallback(UserProfileManager manager, ItemList itemList, SettableFuture settableFuture, String participantId) {
         this.owner = manager;
         this.conversations = itemList;
         this.future = settableFuture;

@@ -1,17 +1,19 @@
 package com.calvilio.request;
 
 import com.app.AppLogger;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Resolves a conversation uri and then sends the channel chat request.
  */
 public final class StartChannelChatTask implements Runnable {
     final UserProfileManager profileManager;
-    final com.google.b.f.a.l future;
+    final ListenableFuture future;
     final String label;
-    final com.google.b.f.a.r callback;
+    final SettableFuture callback;
 
-    public StartChannelChatTask(UserProfileManager profileManager, com.google.b.f.a.l future, String label, com.google.b.f.a.r callback) {
+    public StartChannelChatTask(UserProfileManager profileManager, ListenableFuture future, String label, SettableFuture callback) {
         this.profileManager = profileManager;
         this.future = future;
         this.label = label;
@@ -29,7 +31,7 @@ public final class StartChannelChatTask implements Runnable {
             }
             ((RequestHandler) this.profileManager).deleteRequest(new StartChannelChatRequest(uri, this.label));
             // The callback gets the uri actually used, including a generated one.
-            this.callback.a(uri);
+            this.callback.set(uri);
         } catch (Exception ex) {
             // Any failure, a null uri included, is only logged, and the callback is skipped.
             AppLogger.logError(ex);

@@ -2,7 +2,7 @@ package com.calvilio.request;
 
 import com.app.util.ObjectUtils;
 import com.calvilio.list.remote.ElementFilter;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,18 +12,18 @@ import java.util.Map;
  */
 public final class StickerImageFilter implements ElementFilter<StickerImage> {
 
-    public l<String> stickerId = l.d();
+    public Optional<String> stickerId = Optional.absent();
 
     @Override
     public final boolean matches(StickerImage image) {
-        return !stickerId.a() || stickerId.b().equals(image.stickerId);
+        return !stickerId.isPresent() || stickerId.get().equals(image.stickerId);
     }
 
     @Override
     public final Map<String, Object> getCriteria() {
         Map<String, Object> criteria = new HashMap<String, Object>();
-        if (stickerId.a()) {
-            criteria.put("stickerId", stickerId.b());
+        if (stickerId.isPresent()) {
+            criteria.put("stickerId", stickerId.get());
         }
         return criteria;
     }

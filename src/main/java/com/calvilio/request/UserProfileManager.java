@@ -32,6 +32,10 @@ import com.app.util.ObservableValue;
 import com.app.util.ServiceStatus;
 import com.app.util.StringUtils;
 import com.app.util.TriState;
+import com.google.common.base.Optional;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +86,7 @@ public final class UserProfileManager extends ChatDataService {
 
 
         final ListCache<UserProfile> contactCache =
-                requests.getElementSource(new CacheKey("user"), UserProfile.class).b();
+                requests.getElementSource(new CacheKey("user"), UserProfile.class).get();
         // contactIdsCache must exist, marked persistent, before the TransformingLoader below is
         // built on it.
         if(contactIdsCache == null) {
@@ -122,7 +126,7 @@ public final class UserProfileManager extends ChatDataService {
     public final void markVisible() {
         // The stored setup error is cleared before the visibility notice is queued, so getState no
         // longer reports the old error once the window is shown.
-        stateService.setupErrorState.set(com.google.b.a.l.d());
+        stateService.setupErrorState.set(Optional.absent());
         super.deleteRequest(new WindowStateRequest("Visible"));
     }
 
@@ -132,14 +136,14 @@ public final class UserProfileManager extends ChatDataService {
      *
      * @return The state of the client
      */
-    public final com.google.b.a.l<SetupStateError> getState() {
+    public final Optional<SetupStateError> getState() {
         // The account-wide setupState is consulted only when the tracked state's a() check fails.
         // Its "state" value is compared ignoring case, and any value other than Disabled leaves
         // the tracked state unchanged.
-        com.google.b.a.l<SetupStateError> state = stateService.setupErrorState.get();
-        return !state.a()
+        Optional<SetupStateError> state = stateService.setupErrorState.get();
+        return !state.isPresent()
                 && super.getGlobal("setupState").latestJson().optString("state").equalsIgnoreCase("Disabled")
-                ? com.google.b.a.l.b(SetupStateError.Disabled) : state;
+                ? Optional.of(SetupStateError.Disabled) : state;
     }
 
     /**
@@ -414,10 +418,10 @@ public final class UserProfileManager extends ChatDataService {
         return groupedList;
     }
 
-    public final com.google.b.f.a.l<String> fetchPersonalMessage(final String remoteGuid) {
+    public final ListenableFuture<String> fetchPersonalMessage(final String remoteGuid) {
         final ItemList<Conversation> modelList
                 = super.getConversations();
-        final com.google.b.f.a.r<String> result = com.google.b.f.a.r.a();
+        final SettableFuture<String> result = SettableFuture.create();
         final MatchingChannelCallback matcher = new MatchingChannelCallback
                 (this, modelList,
                         result, remoteGuid);
@@ -440,12 +444,12 @@ public final class UserProfileManager extends ChatDataService {
         return result;
     }
 
-    public final com.google.b.f.a.l<String> fetchPersonalMessageFuture(final String remoteGuid) {
-        final com.google.b.f.a.r<String> future = com.google.b.f.a.r.a();
-        final com.google.b.f.a.l<String> contact = fetchPersonalMessage(remoteGuid);
+    public final ListenableFuture<String> fetchPersonalMessageFuture(final String remoteGuid) {
+        final SettableFuture<String> future = SettableFuture.create();
+        final ListenableFuture<String> contact = fetchPersonalMessage(remoteGuid);
         // The returned future is completed by ConversationCreateTask only after the lookup future
         // finishes, not at return time.
-        contact.a(new ConversationCreateTask(this, contact, remoteGuid, future), com.google.b.f.a.o.a());
+        contact.addListener(new ConversationCreateTask(this, contact, remoteGuid, future), MoreExecutors.directExecutor());
         return future;
     }
 
@@ -841,7 +845,7 @@ public final class UserProfileManager extends ChatDataService {
         if (list == null) {
             // Only enabled entries are listed. The list is weakly cached like getGroupList.
             final ContactEntry filter = new ContactEntry();
-            filter.enabled = com.google.b.a.l.b(true);
+            filter.enabled = Optional.of(true);
             list = new StatusFilteredLoader(this, filter);
             optionsCache = new WeakReference<>(list);
         }

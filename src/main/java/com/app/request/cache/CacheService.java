@@ -14,7 +14,7 @@ import com.calvilio.events.ConnectionApi;
 import com.calvilio.list.remote.ElementFilter;
 import com.calvilio.list.remote.ListRegistry;
 import com.calvilio.list.remote.RemoteList;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public final class CacheService {
     /**
      * The lookup cache for a type; absent when the config has no spec for it.
      */
-    public final <T extends JsonRecord> l<ListCache<T>> getElementSource(CacheKey key, Class<T> type) {
+    public final <T extends JsonRecord> Optional<ListCache<T>> getElementSource(CacheKey key, Class<T> type) {
         return elements.getList(key, type);
     }
 
@@ -59,9 +59,9 @@ public final class CacheService {
         if (spec != null && !spec.lookupEnabled) {
             return listOf(key, type).find(id);
         }
-        l<ListCache<T>> cache = elements.getList(key, type);
-        if (cache.a()) {
-            return cache.b().getEntry(id).getValue();
+        Optional<ListCache<T>> cache = elements.getList(key, type);
+        if (cache.isPresent()) {
+            return cache.get().getEntry(id).getValue();
         }
         T missing = Factory.create(type);
         missing.setState(TriState.NO);
@@ -79,7 +79,7 @@ public final class CacheService {
         Map<ElementFilter, ItemList> subscribed = lists.subscribers.get(key);
         ItemList<T> list = subscribed == null ? null : subscribed.get(filter);
         if (list == null) {
-            list = new RemoteList<T>(config.getSpec(key.type), key, connection, type, l.b(filter));
+            list = new RemoteList<T>(config.getSpec(key.type), key, connection, type, Optional.of(filter));
             lists.subscribe(new ListLocator(key, filter), list);
         }
         return list;

@@ -9,6 +9,7 @@ import com.calvilio.ui.messages.MessageType;
 import com.calvilio.ui.channels.SlideMenuFragment;
 import com.app.util.ActivityUtils;
 import com.app.util.TriState;
+import com.google.common.io.Files;
 
 import java.io.File;
 
@@ -59,7 +60,7 @@ final class AutoDownloadTask extends PendingTask {
               // Falls back to the file name in the path when no suggested name was given.
               final String name = item2.suggestedFilename.isEmpty() ? new File(item2.path).getName() : item2.suggestedFilename;
               // Only amr files get the voice note menu. The break leads on to showing the menu.
-              if (TextUtils.equals("amr", com.google.b.d.c.a(name))) {
+              if (TextUtils.equals("amr", Files.getFileExtension(name))) {
                 conversation.setupVoiceNoteMenu(slideMenuFragment);
                 ActivityUtils.dismissKeyboard(conversation);
                 break;

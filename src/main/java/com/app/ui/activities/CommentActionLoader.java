@@ -6,6 +6,7 @@ import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
 import com.calvilio.livelist.MessageTextFormatter;
 import com.calvilio.util.chatend.ConversationLookupTask;
+import com.google.common.base.Optional;
 
 /**
  * Looks up the comment sender's profile, then fills and opens the comment menu.
@@ -13,7 +14,7 @@ import com.calvilio.util.chatend.ConversationLookupTask;
 final class CommentActionLoader extends ConversationLookupTask {
 
   @Override
-  protected final void onResult(com.google.b.a.l<UserProfile> profile) {
+  protected final void onResult(Optional<UserProfile> profile) {
     // The display name comes from the profile, or from the contact passed as comment when none is
     // found.
     owner.activity.commentAuthor =

@@ -135,7 +135,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConversationActivity extends BaseActivity implements InputController {
-	final ObservableValue<com.google.b.a.l> customActionBar = new ObservableValue<com.google.b.a.l>(com.google.b.a.l.d());
+	final ObservableValue<Optional> customActionBar = new ObservableValue<Optional>(Optional.absent());
 	UserProfileManager profileManager;
 	MessageListAdapter messageAdapter = null;
 	ChatsAdapter chatsAdapter;

@@ -2,6 +2,7 @@ package com.app.ui.activities;
 
 import com.app.observable.BackgroundTask;
 import com.app.ui.ActionBarTitleChanger;
+import com.google.common.base.Optional;
 
 /**
  * Passes the current connection state to the action bar, if one is set.
@@ -18,8 +19,8 @@ final class ConversationRefreshTask extends BackgroundTask {
   protected void execute() {
     final boolean online = com.app.Alaska.isConnected();
     // With no action bar set, nothing is updated and the online value read above goes unused.
-    if (((com.google.b.a.l) conversation.customActionBar.get()).a()) {
-      ((ActionBarTitleChanger) ((com.google.b.a.l) conversation.customActionBar.get()).b()).setConnected(online);
+    if (((Optional) conversation.customActionBar.get()).isPresent()) {
+      ((ActionBarTitleChanger) ((Optional) conversation.customActionBar.get()).get()).setConnected(online);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.app.AppLogger;
-import com.google.b.f.a.l;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Opens a conversation for a shared ad once the conversation URI is available; any failure is only
@@ -12,11 +12,11 @@ import com.google.b.f.a.l;
  */
 final class ConversationStarter implements Runnable {
    final String contentId;
-   final l future;
+   final ListenableFuture future;
    final SponsoredAdActivity activity;
    final String userUri;
 
-   ConversationStarter(SponsoredAdActivity activity, l future, String userUri, String contentId) {
+   ConversationStarter(SponsoredAdActivity activity, ListenableFuture future, String userUri, String contentId) {
       this.activity = activity;
       this.future = future;
       this.userUri = userUri;

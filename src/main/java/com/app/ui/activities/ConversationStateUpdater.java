@@ -18,6 +18,7 @@ import com.app.util.ActivityUtils;
 import com.app.util.ConnectivityMonitor;
 import com.app.util.ConversationUtils;
 import com.calvilio.call.VoiceCallManager;
+import com.google.common.base.Optional;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ final class ConversationStateUpdater extends BackgroundTask {
       // Channels get no sticker picker.
       conversation.inputPanel.setHasStickerPicker(!conversationData.isChannel);
 
-      final com.google.b.a.l actionBar = (com.google.b.a.l) conversation.customActionBar.get();
+      final Optional actionBar = (Optional) conversation.customActionBar.get();
       if (conversationData.isChannel) {
         final ChannelDetails channel = conversation.profileManager.getChannel(conversationData.channelId);
         if (channel.isBlocked) {
@@ -60,16 +61,16 @@ final class ConversationStateUpdater extends BackgroundTask {
           conversation.inputPanel.setVisibility(hideInput ? View.GONE : View.VISIBLE);
           // The bar is replaced only when none is set or its class differs from the one createActionBarHolder makes,
           // so repeated runs keep the current one.
-          if (!((com.google.b.a.l) conversation.customActionBar.get()).a()
-                  || ((ActionBarTitleChanger) ((com.google.b.a.l) conversation.customActionBar.get()).b()).getClass() != ConversationTitleHelper.class) {
-            conversation.customActionBar.set(com.google.b.a.l.b(conversation.createActionBarHolder()));
+          if (!((Optional) conversation.customActionBar.get()).isPresent()
+                  || ((ActionBarTitleChanger) ((Optional) conversation.customActionBar.get()).get()).getClass() != ConversationTitleHelper.class) {
+            conversation.customActionBar.set(Optional.of(conversation.createActionBarHolder()));
           }
         }
       } else if (numParticipants == 1 && !conversation.isGroup.get().booleanValue()) {
         // P2P conversation
-        if (!actionBar.a() || ((ActionBarTitleChanger) actionBar.b()).getClass() != ProfileOpenTitleHelper.class) {
+        if (!actionBar.isPresent() || ((ActionBarTitleChanger) actionBar.get()).getClass() != ProfileOpenTitleHelper.class) {
           // The call setup below runs only when this bar is created, not on every update.
-          conversation.customActionBar.set(com.google.b.a.l.b(new ProfileOpenTitleHelper(this,
+          conversation.customActionBar.set(Optional.of(new ProfileOpenTitleHelper(this,
                   conversation.getApplicationContext(),
                   conversation.getActionBar(), conversation.conversationUri
           )));
@@ -87,7 +88,7 @@ final class ConversationStateUpdater extends BackgroundTask {
           }
 
           // Reads back the bar set above, so the cast holds.
-          final ContactStatusActionBar bar = (ContactStatusActionBar) ((com.google.b.a.l) conversation.customActionBar.get()).b();
+          final ContactStatusActionBar bar = (ContactStatusActionBar) ((Optional) conversation.customActionBar.get()).get();
 
           if (callManager.isAvailable()) {
             bar.setVoiceCallVisible(true);
@@ -137,8 +138,8 @@ final class ConversationStateUpdater extends BackgroundTask {
         }
       } else if (conversation.isGroup.get().booleanValue()) {
         // Group conversation.
-        if (!actionBar.a() || ((ActionBarTitleChanger) actionBar.b()).getClass() != ContactActionHelper.class) {
-          conversation.customActionBar.set(com.google.b.a.l.b(new ContactActionHelper(this,
+        if (!actionBar.isPresent() || ((ActionBarTitleChanger) actionBar.get()).getClass() != ContactActionHelper.class) {
+          conversation.customActionBar.set(Optional.of(new ContactActionHelper(this,
                   conversation.getApplicationContext(),
                   conversation.getActionBar(), conversation.conversationUri
           )));

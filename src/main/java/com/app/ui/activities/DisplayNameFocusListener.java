@@ -22,22 +22,22 @@ final class DisplayNameFocusListener implements View.OnFocusChangeListener {
         int j;
         // On blur the name is cleaned and validated, then saved. When dirty is set, the flag is
         // cleared instead and nothing is saved.
-        if ((paramView == activity.nameHolder.b()) && (!paramBoolean)) {
+        if ((paramView == activity.nameHolder.get()) && (!paramBoolean)) {
             activity.hideEmoticonPicker();
-            String str1 = ((EditText) activity.nameHolder.b()).getText().toString().toString();
+            String str1 = ((EditText) activity.nameHolder.get()).getText().toString().toString();
             // Forbidden characters are first replaced through emoticon substitution. The text is
             // checked again because replacement may leave some behind.
             if (ProfileActivity.hasForbiddenChars(str1)) {
-                ((EditText) activity.nameHolder.b()).setText(EmoticonManager.getInstance(activity).replaceEmoticons(str1));
+                ((EditText) activity.nameHolder.get()).setText(EmoticonManager.getInstance(activity).replaceEmoticons(str1));
             }
-            if (ProfileActivity.hasForbiddenChars(((EditText) activity.nameHolder.b()).getText().toString().toString())) {
-                ((EditText) activity.nameHolder.b()).setError(activity.getResources().getString(R.string.profile_display_name_invalid));
+            if (ProfileActivity.hasForbiddenChars(((EditText) activity.nameHolder.get()).getText().toString().toString())) {
+                ((EditText) activity.nameHolder.get()).setError(activity.getResources().getString(R.string.profile_display_name_invalid));
                 ActivityUtils.showToast(activity, activity.getString(R.string.profile_display_name_invalid), 1);
             } else {
-                ((EditText) activity.nameHolder.b()).setError(null);
+                ((EditText) activity.nameHolder.get()).setError(null);
             }
             if (!activity.dirty) {
-                String str2 = ((EditText) activity.nameHolder.b()).getText().toString();
+                String str2 = ((EditText) activity.nameHolder.get()).getText().toString();
                 boolean bool = str2.isEmpty();
                 j = i;
                 // An empty name gets a distinct background so the blank field stays visible.
@@ -53,7 +53,7 @@ final class DisplayNameFocusListener implements View.OnFocusChangeListener {
             activity.dirty = false;
             return;
         }
-        if ((paramView == activity.nameHolder.b()) && (paramBoolean)) {
+        if ((paramView == activity.nameHolder.get()) && (paramBoolean)) {
             // Gaining focus resets dirty, so the next blur saves unless something sets the flag in
             // between.
             activity.dirty = false;

@@ -24,8 +24,8 @@ final class EmoticonInsertListener implements TextSelectListener {
         SendEditText mMood = (SendEditText) activity.findViewById(R.id.own_profile_mood);
         View focus = activity.getCurrentFocus();
         if ((focus instanceof EditText)) {
-            if (focus == activity.nameHolder.b()) {
-                EditText nameText = (EditText) activity.nameHolder.b();
+            if (focus == activity.nameHolder.get()) {
+                EditText nameText = (EditText) activity.nameHolder.get();
                 EmoticonPicker.insertText(nameText, paramString);
             } else if (focus == mMood) {
                 EmoticonPicker.insertText(mMood, paramString);

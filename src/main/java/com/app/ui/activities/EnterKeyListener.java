@@ -18,7 +18,7 @@ final class EnterKeyListener implements View.OnKeyListener {
         // Acts only on key-up (ACTION_UP) of Enter (KEYCODE_ENTER), so one press saves once, and
         // not while dirty is set.
         if ((paramKeyEvent.getAction() == 1) && (paramInt == 66) && (!activity.dirty)) {
-            ProfileActivity.commitNickname(activity, ((EditText) activity.nameHolder.b()).getText().toString());
+            ProfileActivity.commitNickname(activity, ((EditText) activity.nameHolder.get()).getText().toString());
             ActivityUtils.clearFocus(activity, true);
         }
         // Returning false leaves the event unconsumed, so the field still handles Enter itself.

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import com.google.common.io.Files;
 import java.io.File;
 import java.util.Comparator;
 
@@ -42,8 +43,8 @@ final class FileComparator implements Comparator {
                result = Long.valueOf(lhsFile.lastModified()).compareTo(rhsFile.lastModified());
                break;
             case SortByType:
-               result = com.google.b.d.c.a(lhsFile.getName()).compareToIgnoreCase(
-                        com.google.b.d.c.a(rhsFile.getName()));
+               result = Files.getFileExtension(lhsFile.getName()).compareToIgnoreCase(
+                        Files.getFileExtension(rhsFile.getName()));
          }
          // Only the within-kind result is negated.
          if (!ascending) {

@@ -44,7 +44,7 @@ import com.app.util.ActivityUtils;
 import com.app.util.GroupDescriptionFormatter;
 import com.app.util.TriState;
 import com.calvilio.util.chatend.ConversationLookupTask;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
     String conversationUri;
     DelayedTask draftStore;
     MessageListAdapter messageAdapter = null;
-    l<Timer> refreshTimer;
+    Optional<Timer> refreshTimer;
     TimerTask refreshTask;
     final CopyChatAction scrollHelper;
     TextView highlightedView;
@@ -110,8 +110,8 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         activity.updateTypingStatus();
         // onPause cancels the Timer and resets refreshTimer. A cancelled java.util.Timer rejects
         // new tasks, so a fresh one is created here when none is held.
-        if (!activity.refreshTimer.a()) {
-            activity.refreshTimer = l.b(new Timer());
+        if (!activity.refreshTimer.isPresent()) {
+            activity.refreshTimer = Optional.of(new Timer());
         }
         // Only one refresh stays pending; a burst of calls keeps pushing it 30 s past the latest
         // call.
@@ -119,12 +119,12 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
             activity.refreshTask.cancel();
         }
         activity.refreshTask = new RefreshTimerTask(activity);
-        activity.refreshTimer.b().schedule(activity.refreshTask, 30000L);
+        activity.refreshTimer.get().schedule(activity.refreshTask, 30000L);
     }
 
     public GroupConversationActivity() {
         super(MainActivity.class);
-        refreshTimer = l.d();
+        refreshTimer = Optional.absent();
         typingTracker = new EmailChatAction2(this, (byte)0);
         scrollHelper = new CopyChatAction(this, (byte)0);
     }
@@ -243,10 +243,10 @@ public class GroupConversationActivity extends BaseActivity2 implements InputCon
         Alaska.getInstance().clearForeground();
         Alaska.getLifecycle().stopTimer(EventProperty.TimeInGroupDiscussion);
         super.onPause();
-        if (refreshTimer.a()) {
-            refreshTimer.b().cancel();
+        if (refreshTimer.isPresent()) {
+            refreshTimer.get().cancel();
         }
-        refreshTimer = l.d();
+        refreshTimer = Optional.absent();
         draftStore.cancel();
         // Undoes setActiveConversation from onResume.
         Alaska.getUiController().setCurrentUri((String) null);

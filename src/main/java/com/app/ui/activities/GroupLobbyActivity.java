@@ -49,7 +49,7 @@ import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.app.util.DateFormatter;
 import com.app.util.MessageUtils;
 import com.calvilio.util.image.ImageUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 import com.google.common.base.Optional;
 
 import java.io.IOException;
@@ -152,13 +152,13 @@ public class GroupLobbyActivity extends BaseActivity2 {
 				if (sender != null) {
 					lastMessageName.setVisibility(View.VISIBLE);
 					Contact contact = activity.groupService.getContact(sender.contactUri);
-					l<UserProfile> profile = MessageTextFormatter.findVisibleUser(contact);
+					Optional<UserProfile> profile = MessageTextFormatter.findVisibleUser(contact);
 					lastMessageName.setText(MessageTextFormatter.getDisplayNameOrDefault(profile, contact));
 					// Avatar order: the profile's cached avatar, then the member's default avatar,
 					// then the generic drawable.
 					ItemSource<DrawableHolder> avatar = null;
-					if (profile.a()) {
-						avatar = Alaska.getUserProfileManager().fetchContactConversation(profile.b());
+					if (profile.isPresent()) {
+						avatar = Alaska.getUserProfileManager().fetchContactConversation(profile.get());
 					}
 					if (avatar != null) {
 						chatPic.setObservableImage(avatar);

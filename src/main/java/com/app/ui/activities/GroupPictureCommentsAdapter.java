@@ -16,7 +16,7 @@ import com.app.ui.InlineImageTextView;
 import com.app.ui.KeyedListAdapter;
 import com.app.ui.ObservingImageView;
 import com.app.util.TimeUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Lists the comments on a group picture. Rows are keyed by message id, and each row shows the
@@ -51,7 +51,7 @@ public final class GroupPictureCommentsAdapter extends KeyedListAdapter {
     final Contact contact = activity.appComponents.sessionStore.getContact(comment.senderUri);
     // The visible profile found for this contact and the contact itself together decide the name
     // that is shown.
-    l<UserProfile> profile = MessageTextFormatter.findVisibleUser( (contact) );
+    Optional<UserProfile> profile = MessageTextFormatter.findVisibleUser( (contact) );
     holder.name.setText(MessageTextFormatter.getDisplayNameOrDefault(profile, contact));
     holder.message.setText( comment.message );
     holder.date.setText( TimeUtils.formatDateTime( activity.getApplicationContext() , comment.timestamp ) );

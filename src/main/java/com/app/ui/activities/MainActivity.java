@@ -60,6 +60,9 @@ import com.calvilio.ui.channels.SlideMenuFragment;
 import com.calvilio.ui.channels.StickerStoreFragment;
 import com.calvilio.ui.channels.UpdatesFragment4;
 import com.google.common.base.Optional;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -930,9 +933,9 @@ public class MainActivity extends BaseActivity {
 
     private static void startConversation(Context context, String userUri, Uri pictureUri, String sharedText, String contentId, String contentType) {
         UserProfileManager source = Alaska.getUserProfileManager();
-        com.google.b.f.a.r result = com.google.b.f.a.r.a();
-        com.google.b.f.a.l<String> userFuture = source.fetchPersonalMessage(userUri);
-        userFuture.a(new StartChannelChatTask(source, userFuture, userUri, result), com.google.b.f.a.o.a());
-        result.a(new StartChatRunnable(result, userUri, context, pictureUri, sharedText, contentId, contentType), com.google.b.f.a.o.a());
+        SettableFuture result = SettableFuture.create();
+        ListenableFuture<String> userFuture = source.fetchPersonalMessage(userUri);
+        userFuture.addListener(new StartChannelChatTask(source, userFuture, userUri, result), MoreExecutors.directExecutor());
+        result.addListener(new StartChatRunnable(result, userUri, context, pictureUri, sharedText, contentId, contentType), MoreExecutors.directExecutor());
     }
 }

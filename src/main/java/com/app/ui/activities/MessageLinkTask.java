@@ -8,6 +8,7 @@ import com.calvilio.livelist.MessageTextFormatter;
 import com.app.ui.LinkifyTextView;
 import com.app.util.ActivityUtils;
 import com.calvilio.util.chatend.ConversationLookupTask;
+import com.google.common.base.Optional;
 
 /**
  * Profile lookup for a long-pressed message. Once it finishes, it opens the message menu.
@@ -28,7 +29,7 @@ final class MessageLinkTask extends ConversationLookupTask
 
 
    @Override
-   protected final void onResult( com.google.b.a.l<UserProfile> result )
+   protected final void onResult( Optional<UserProfile> result )
    {
       // Only a LinkifyTextView carries the span flag. It is set only if it is not set already.
       if( listener.activity.highlightedView instanceof LinkifyTextView && !((LinkifyTextView)listener.activity.highlightedView).isSpanClicked() )

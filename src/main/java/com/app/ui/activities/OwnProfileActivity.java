@@ -29,6 +29,7 @@ import com.calvilio.ui.channels.OwnProfileFragment;
 import com.calvilio.ui.channels.RefreshListener;
 import com.app.util.ActivityUtils;
 import com.app.util.emoticon.EmoticonManager;
+import com.google.common.base.Optional;
 
 /**
  * Own-profile screen. It edits the display name in the action bar, hosts OwnProfileFragment, and
@@ -40,7 +41,7 @@ public class OwnProfileActivity extends SlidingActivity {
     OwnProfileFragment profileFragment = null;
     MyProfileUpdatesFragment unusedFragment = null;
     private SegmentedControl profileSelector;
-    com.google.b.a.l<EditText> nameField = com.google.b.a.l.d();
+    Optional<EditText> nameField = Optional.absent();
     LinearLayout ownProfileRoot;
     private LinearLayout emoticonButtonArea;
     LinearLayout keyboardButtonArea;
@@ -126,17 +127,17 @@ public class OwnProfileActivity extends SlidingActivity {
         if (profileFragment != null) {
             profileFragment.getSaveCallback().onDone();
         }
-        if (nameField.a()) {
-            String value = nameField.b().getText().toString();
+        if (nameField.isPresent()) {
+            String value = nameField.get().getText().toString();
             if (EmoticonManager.needsConversion(value)) {
                 value = EmoticonManager.getInstance(this).convert(value);
                 // The converted text is written back to the field, so the field shows exactly what
                 // is stored.
-                nameField.b().setText(value);
+                nameField.get().setText(value);
             }
             // The name is stored only when the field has no error, is not null, differs from the
             // current displayName and is not blank. For example, "   " is never stored.
-            boolean shouldUpdate = nameField.b().getError() == null;
+            boolean shouldUpdate = nameField.get().getError() == null;
             if (shouldUpdate && value != null && !value.equals(getProfile().displayName) && !value.trim().isEmpty()) {
                 profileStore.setDisplayName(value);
             }
@@ -195,9 +196,9 @@ public class OwnProfileActivity extends SlidingActivity {
         getActionBar().setCustomView(R.layout.view_actionbar_profile);
         // Show the custom view only
         getActionBar().setDisplayOptions(16);
-        nameField = com.google.b.a.l.c((EditText) getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name));
-        if (nameField.a()) {
-            EditText nameEditText = nameField.b();
+        nameField = Optional.fromNullable((EditText) getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name));
+        if (nameField.isPresent()) {
+            EditText nameEditText = nameField.get();
             nameEditText.setText(getProfile().displayName);
             nameEditText.setOnFocusChangeListener(focusListener);
 

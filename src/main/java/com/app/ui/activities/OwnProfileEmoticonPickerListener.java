@@ -18,9 +18,9 @@ final class OwnProfileEmoticonPickerListener implements TextSelectListener
     @Override
     public final void onTextSelected(final String text)
     {
-        if (this.activity.nameField.a())
+        if (this.activity.nameField.isPresent())
         {
-            EmoticonPicker.insertText(this.activity.nameField.b(), text);
+            EmoticonPicker.insertText(this.activity.nameField.get(), text);
         }
     }
 }

@@ -32,7 +32,7 @@ final class OwnProfileFocusListener implements View.OnFocusChangeListener
             this.activity.hideEmoticonPicker();
 
             // Display name
-            final String name = ((EditText) this.activity.nameField.b())
+            final String name = ((EditText) this.activity.nameField.get())
                     .getText()
                     .toString()
                     .toString();
@@ -41,11 +41,11 @@ final class OwnProfileFocusListener implements View.OnFocusChangeListener
             // error.
             if (EmoticonManager.containsInvalidText(name))
             {
-                ((EditText) this.activity.nameField.b()).setText(
+                ((EditText) this.activity.nameField.get()).setText(
                         EmoticonManager.getInstance(this.activity).removeInvalidText(name));
             }
 
-            final CharSequence displayNameChars = ((EditText) this.activity.nameField.b())
+            final CharSequence displayNameChars = ((EditText) this.activity.nameField.get())
                     .getText()
                     .toString()
                     .toString();
@@ -54,7 +54,7 @@ final class OwnProfileFocusListener implements View.OnFocusChangeListener
             // The error and toast appear only if invalid text is still present after stripping.
             if (EmoticonManager.containsInvalidText(displayNameStr))
             {
-                ((EditText) this.activity.nameField.b()).setError(
+                ((EditText) this.activity.nameField.get()).setError(
                         this.activity.getResources()
                                 .getString(R.string.profile_display_name_invalid));
 
@@ -64,7 +64,7 @@ final class OwnProfileFocusListener implements View.OnFocusChangeListener
             }
             else
             {
-                ((EditText) this.activity.nameField.b()).setError(null);
+                ((EditText) this.activity.nameField.get()).setError(null);
             }
 
             // The background follows v's own text, while the name checks always use nameField.

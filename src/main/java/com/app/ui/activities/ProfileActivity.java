@@ -32,6 +32,7 @@ import com.calvilio.ui.channels.ProfileDetailsFragment;
 import com.calvilio.ui.channels.ProfileUpdatesFragment;
 import com.app.util.ActivityUtils;
 import com.app.util.emoticon.EmoticonManager;
+import com.google.common.base.Optional;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -72,8 +73,8 @@ public class ProfileActivity extends BaseActivity {
 	 */
 	volatile Boolean emoticonPickerShown = false;
 
-	com.google.b.a.l<ObservingAvatarImageView> avatarHolder = com.google.b.a.l.d();
-	com.google.b.a.l<EditText> nameHolder = com.google.b.a.l.d();
+	Optional<ObservingAvatarImageView> avatarHolder = Optional.absent();
+	Optional<EditText> nameHolder = Optional.absent();
 
 	// Removes both profile fragments from the given transaction and hides their views.
 	static void removeFragments(ProfileActivity activity, FragmentTransaction transaction) {
@@ -181,16 +182,16 @@ public class ProfileActivity extends BaseActivity {
 	
 			getActionBar().setCustomView(R.layout.view_actionbar_profile);
             getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-			avatarHolder = com.google.b.a.l.c((ObservingAvatarImageView)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_avatar));
-			avatarHolder.b().setOnClickListener(clickListener);
-			nameHolder = com.google.b.a.l.c((EditText)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name));
+			avatarHolder = Optional.fromNullable((ObservingAvatarImageView)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_avatar));
+			avatarHolder.get().setOnClickListener(clickListener);
+			nameHolder = Optional.fromNullable((EditText)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name));
 			revertButton = (ImageView)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_revert);
 	        getActionBar().setDisplayShowHomeEnabled(false);
 	
 			EditText displayName;
 	
-			if (nameHolder.a()) {
-				displayName = nameHolder.b();
+			if (nameHolder.isPresent()) {
+				displayName = nameHolder.get();
 				displayName.setOnFocusChangeListener(focusListener);
 				// Caps the display name at 64 characters while typing.
 				MaxLengthWatcher.attach(displayName, 64);
@@ -255,12 +256,12 @@ public class ProfileActivity extends BaseActivity {
 		// Order: hide the keyboard, normalise the name and save it unless it still has forbidden
 		// characters, then dispose the subscription before super.onPause().
 		ActivityUtils.hideKeyboard(this);
-		if (nameHolder.a()) {
-			String name = nameHolder.b().getText().toString();
+		if (nameHolder.isPresent()) {
+			String name = nameHolder.get().getText().toString();
 
 			if (hasForbiddenChars(name)) {
 				name = EmoticonManager.getInstance(this).replaceEmoticons(name);
-				nameHolder.b().setText(name);
+				nameHolder.get().setText(name);
 			}
 
 			if (!hasForbiddenChars(name)) {
@@ -278,7 +279,7 @@ public class ProfileActivity extends BaseActivity {
      */
     private void saveNickname(String nickname) {
 		// Save UI state changes to the contact object
-		if (nameHolder.b().getError() != null) return;
+		if (nameHolder.get().getError() != null) return;
 		if ((nickname == null) || nickname.equals((getProfileUser().displayName)))
 			return;
 		String contactUri = getProfileUser().uri;
@@ -314,11 +315,11 @@ public class ProfileActivity extends BaseActivity {
 			revertButton.setVisibility((ud.nickname.isEmpty() ? View.GONE : View.VISIBLE));
 		}
 		
-		if (nameHolder.a()) {
-			nameHolder.b().setText(MessageTextFormatter.getDisplayName2(ud));
+		if (nameHolder.isPresent()) {
+			nameHolder.get().setText(MessageTextFormatter.getDisplayName2(ud));
 		}
-		if (avatarHolder.a()) {
-			avatarHolder.b().setObservableImage(dataStore.fetchConversation(ud.uri, ud.avatarHash));
+		if (avatarHolder.isPresent()) {
+			avatarHolder.get().setObservableImage(dataStore.fetchConversation(ud.uri, ud.avatarHash));
 		}
 		
 		if (footerActionBar != null) {

@@ -17,8 +17,8 @@ final class ReportCancelListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     AppLogger.logGestureEvent("headerBar NegativeButton Clicked", ReportProblemActivity.class);
-    if (activity.reportTask.a()) {
-      activity.reportTask.b().cancelTask();
+    if (activity.reportTask.isPresent()) {
+      activity.reportTask.get().cancelTask();
     }
     activity.finish();
   }

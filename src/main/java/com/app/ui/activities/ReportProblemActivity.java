@@ -20,6 +20,7 @@ import com.app.ui.ActivityHook;
 import com.app.ui.HeaderButtonActionBar;
 import com.app.ui.voice.CallVolumeController;
 import com.app.util.ActivityUtils;
+import com.google.common.base.Optional;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -53,8 +54,8 @@ public class ReportProblemActivity extends ListenableActivity {
   boolean uploadStarted = false;
   public BackgroundTask activityTask = new ReportActivityTask(this);
   ReportStep step = ReportStep.STEP01;
-  com.google.b.a.l<ReportSender> reportTask = com.google.b.a.l.d();
-  com.google.b.a.l<PendingReport> pendingReports = com.google.b.a.l.d();
+  Optional<ReportSender> reportTask = Optional.absent();
+  Optional<PendingReport> pendingReports = Optional.absent();
 
   {
     addListener(new ActivityHook());
@@ -165,8 +166,8 @@ public class ReportProblemActivity extends ListenableActivity {
         case STEP02:
           reportStatusText.setText(R.string.report_problem_activity_generating_report);
           // Each entry into STEP02 builds a new ReportSender and replaces the previous reportTask.
-          reportTask = com.google.b.a.l.b(new ReportSender(this));
-          reportTask.b().execute(new Void[0]);
+          reportTask = Optional.of(new ReportSender(this));
+          reportTask.get().execute(new Void[0]);
           break;
         case STEP03:
           sentLabel.setVisibility(sentLabelVisible ? View.VISIBLE : View.GONE);

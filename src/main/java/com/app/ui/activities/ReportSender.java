@@ -7,6 +7,7 @@ import android.os.Build;
 import com.app.AppLogger;
 import com.app.R;
 import com.app.util.BackgroundTask;
+import com.google.common.base.Optional;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +90,7 @@ final class ReportSender extends BackgroundTask<Void, Void, PendingReport> {
     if (activity.isFinishing()) {
       return;
     }
-    activity.pendingReports = com.google.b.a.l.c(report);
+    activity.pendingReports = Optional.fromNullable(report);
     // The "sent" label only shows for a report that actually reached the server.
     activity.sentLabelVisible = upload && report != null;
     if (!upload && report != null) {

@@ -8,7 +8,7 @@ import com.app.AppLogger;
 import com.app.setup.SetupBaseActivity;
 import com.app.setup.SetupState;
 import com.app.observable.BooleanCallback;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Starts setup or the main screen, based on the stored setup state.
@@ -29,10 +29,10 @@ final class SetupStepRunner implements BooleanCallback {
       if(state == SetupState.STATE_PENDING) {
          handled = false;
       } else {
-         l<Intent> setupIntent = SetupBaseActivity.intentFor(this.activity, state);
-         if(setupIntent.a()) {
+         Optional<Intent> setupIntent = SetupBaseActivity.intentFor(this.activity, state);
+         if(setupIntent.isPresent()) {
             AppLogger.logInfo("Starting setup from StartupActivity", this.getClass());
-            Intent intent = setupIntent.b();
+            Intent intent = setupIntent.get();
             // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
             intent.addFlags(65536);
             if(state == SetupState.STATE_BBID_REGISTRATION) {

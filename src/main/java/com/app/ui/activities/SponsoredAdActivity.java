@@ -92,7 +92,7 @@ public class SponsoredAdActivity extends BaseActivity {
                     .logInfo(
                         "Requesting chat with user %s and ad %s",
                         invitedUserId, adId);
-    			final com.google.b.f.a.l<String> request = Alaska.getUserProfileManager()
+    			final ListenableFuture<String> request = Alaska.getUserProfileManager()
     				.fetchPersonalMessageFuture(invitedUserId);
     			
     			// With a same-thread executor, the listener runs on the thread that completes the

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import com.app.Logger;
 import com.app.util.StorageUtils;
-import com.google.b.f.a.l;
+import com.google.common.util.concurrent.ListenableFuture;
 
 final class StartChatRunnable
   implements Runnable
 {
-  final l future;
+  final ListenableFuture future;
   final String userUri;
   final Context context;
   final Uri pictureUri;
@@ -20,7 +20,7 @@ final class StartChatRunnable
   final String contentId;
   final String contentType;
   
-  StartChatRunnable(l paramFuture, String paramString1, Context paramContext, Uri paramUri, String paramString2, String paramString3, String paramString4)
+  StartChatRunnable(ListenableFuture paramFuture, String paramString1, Context paramContext, Uri paramUri, String paramString2, String paramString3, String paramString4)
   {
     this.future = paramFuture;
     this.userUri = paramString1;

@@ -6,6 +6,7 @@ import com.calvilio.request.UserProfile;
 import com.app.util.StorageUtils;
 import com.app.util.TriState;
 import com.app.util.vcard.MessageFormatter;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public final class SuggestionTask extends com.app.observable.BackgroundTask2 {
       // Send the text message
       activity.profileManager.sendFileMessage("", //
                message, //
-               com.google.b.c.p.a(new String[] { activity.conversationUri }));
+               Lists.newArrayList(new String[] { activity.conversationUri }));
       // Selects the last row so the new message is in view.
       activity.messageList.setSelection(activity.messageList.getAdapter().getCount() - 1);
       suggestionSent = true;

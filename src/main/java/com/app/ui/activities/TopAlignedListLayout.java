@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * This view allows a list view to appear at the top of the space occupied by this view if there is enough space for
@@ -30,22 +30,22 @@ public class TopAlignedListLayout extends ViewGroup {
     /**
      * Only the first child is used; any other children are never measured or placed.
      */
-    private l<View> getView() {
-        return getChildCount() > 0 ? l.b(getChildAt(0)) : l.<View> d();
+    private Optional<View> getView() {
+        return getChildCount() > 0 ? Optional.of(getChildAt(0)) : Optional.<View> absent();
     }
 
     /**
      * If the first child is not a ListView, it gets no layout at all.
      */
-    private l<ListView> getListView() {
-        l<View> view = getView();
-        if (view.a()) {
-            View v = view.b();
+    private Optional<ListView> getListView() {
+        Optional<View> view = getView();
+        if (view.isPresent()) {
+            View v = view.get();
             if (v instanceof ListView) {
-                return l.b((ListView) v);
+                return Optional.of((ListView) v);
             }
         }
-        return l.d();
+        return Optional.absent();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class TopAlignedListLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int totalHeight = b - t;
         final int totalWidth = r - l;
-        com.google.b.a.l<ListView> view = getListView();
-        if (view.a()) {
+        Optional<ListView> view = getListView();
+        if (view.isPresent()) {
             final int minRowHeight = getMinRowHeight();
-            ListView v = view.b();
+            ListView v = view.get();
             // In edit mode the list is neither measured nor placed.
             if (!isInEditMode()) {
                 // The list height is estimated at 32 px per row and needs an adapter by this

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * A layout which essentially defers all measurement of its children to its parent
@@ -23,8 +23,8 @@ public class UnmeasuredLayout extends ViewGroup {
         super(context, attrs, defStyle);
     }
 
-    private l<View> getView() {
-        return getChildCount() > 0 ? l.b(getChildAt(0)) : l.<View> d();
+    private Optional<View> getView() {
+        return getChildCount() > 0 ? Optional.of(getChildAt(0)) : Optional.<View> absent();
     }
 
     @Override
@@ -38,9 +38,9 @@ public class UnmeasuredLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int h = b - t;
         final int w = r - l;
-        com.google.b.a.l<View> view = getView();
-        if (view.a()) {
-            View v = view.b();
+        Optional<View> view = getView();
+        if (view.isPresent()) {
+            View v = view.get();
             // The child is measured here in onLayout rather than in onMeasure, at exactly the
             // laid-out size. Only the first child is measured and placed.
             v.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),

@@ -3,9 +3,7 @@ package com.app.ui.callback;
 import com.calvilio.events.ConnectionApi;
 import com.calvilio.events.Message;
 import com.calvilio.events.MessageListener;
-import com.google.b.a.o;
-import com.google.b.c.bc;
-import com.google.b.c.q;
+import com.google.common.collect.MapMaker;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,21 +31,13 @@ public final class ChannelCallbackRegistry implements MessageListener
 	
 	public ChannelCallbackRegistry(ConnectionApi connectionApi)
 	{
-		callbacksByKey = new q().f().c().g();
-		callbacksByAction = new q().f().c().g();
+		callbacksByKey = new MapMaker().weakValues().makeMap();
+		callbacksByAction = new MapMaker().weakValues().makeMap();
 		
 		// Owner objects are held with weak keys.
-		q subjectMapMaker = new q();
-		bc keyStrength = bc.WEAK;
-		o.a(subjectMapMaker.f == null, "Key strength was already set to %s", subjectMapMaker.f);
-		subjectMapMaker.f = o.a(keyStrength);
-		o.a(subjectMapMaker.f != bc.SOFT, "Soft keys are not supported");
-		if (keyStrength != bc.STRONG)
-		{
-			subjectMapMaker.b_3 = true;
-		}
+		MapMaker subjectMapMaker = new MapMaker().weakKeys();
 		callbacksBySubject =
-				subjectMapMaker.c().g();
+				subjectMapMaker.makeMap();
 		
 		ChannelBlockCallback blockCallback = new ChannelBlockCallback();
 		

@@ -4,11 +4,11 @@ import com.calvilio.list.remote.BaseListItem;
 import com.app.observable.ItemPreparer;
 import com.app.observable.ItemSource;
 import com.app.util.ObjectUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 public final class SlidingMenuItem extends BaseListItem implements ItemSource<SlidingMenuItem> {
   public final int index;
-  private l<Integer> badgeCount = l.d();
+  private Optional<Integer> badgeCount = Optional.absent();
   private String title;
   private String subtitle;
   private boolean selected;
@@ -27,7 +27,7 @@ public final class SlidingMenuItem extends BaseListItem implements ItemSource<Sl
    */
   public SlidingMenuItem(int index, Integer badgeCount, String title, String subtitle) {
     this.index = index;
-    this.badgeCount = l.c(badgeCount);
+    this.badgeCount = Optional.fromNullable(badgeCount);
     this.title = title;
     this.subtitle = subtitle;
     this.selected = false;
@@ -45,7 +45,7 @@ public final class SlidingMenuItem extends BaseListItem implements ItemSource<Sl
     return this;
   }
 
-  public final l<Integer> getBadgeCount() {
+  public final Optional<Integer> getBadgeCount() {
     // Every getter prepares the item before reading. Setters do not prepare, and they notify only
     // when the value actually changes.
     ItemPreparer.prepare(this);

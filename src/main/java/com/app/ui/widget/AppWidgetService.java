@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.RemoteViewsService;
 
 import com.app.AppLogger;
-import com.google.b.c.q;
+import com.google.common.collect.MapMaker;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class AppWidgetService extends RemoteViewsService {
 
-    private static Map<WidgetKey, ChatRemoteViewsFactory> factories = new q().f().g();
+    private static Map<WidgetKey, ChatRemoteViewsFactory> factories = new MapMaker().weakValues().makeMap();
 
     @Override
     public RemoteViewsService.RemoteViewsFactory onGetViewFactory(Intent intent) {

@@ -28,7 +28,7 @@ import com.app.ui.activities.ChannelListItem;
 import com.calvilio.ui.messages.MessageType;
 import com.app.util.TimeUtils;
 import com.calvilio.util.image.ImageUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.List;
 
@@ -254,29 +254,29 @@ public final class ChatRemoteViewsFactory extends BaseRemoteViewsFactory {
                 UserProfile user = dataStore.getUser(participants.get(i));
                 // The result starts empty. When no bitmap comes back, the slot stays null and is
                 // hidden.
-                l<Bitmap> photoResult = l.d();
+                Optional<Bitmap> photoResult = Optional.absent();
                 // The first slot may show the conversation's own photo
                 if (i == 0 && conversation.hasCustomPhoto && !conversation.customPhotoHidden) {
-                    photoResult = l.c(ImageUtils.resultToBitmap(
+                    photoResult = Optional.fromNullable(ImageUtils.resultToBitmap(
                             (DrawableHolder) dataStore.fetchMessageConversation(convItem.channel).getValue()).orNull());
                 }
                 // Else just try to show that participant's photo
                 else {
-                    photoResult = l.c(ImageUtils.resultToBitmap(
+                    photoResult = Optional.fromNullable(ImageUtils.resultToBitmap(
                             (DrawableHolder) dataStore.getAvatarImage(user.uri, user.avatarHash).getValue()).orNull());
                 }
 
-                if (photoResult.a()) {
+                if (photoResult.isPresent()) {
                     // Only the first four participants get a photo slot. Avatars for later
                     // participants are fetched but dropped.
                     if (i == 0) {
-                        p1 = photoResult.b();
+                        p1 = photoResult.get();
                     } else if (i == 1) {
-                        p2 = photoResult.b();
+                        p2 = photoResult.get();
                     } else if (i == 2) {
-                        p3 = photoResult.b();
+                        p3 = photoResult.get();
                     } else if (i == 3) {
-                        p4 = photoResult.b();
+                        p4 = photoResult.get();
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.briroto.android.api.GEventListener;
 import com.briroto.android.api.GEventSink;
 import com.briroto.android.api.GInvite;
 import com.briroto.android.api.GTicket;
-import com.google.b.c.q;
+import com.google.common.collect.MapMaker;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -23,7 +23,7 @@ public final class TicketRegistry {
 	private static TicketRegistry instance;
 	
 	final BrirotoManager app;
-	private final Map<String, ObservableValue<TicketInfo>> cache = new q().f().c().g();
+	private final Map<String, ObservableValue<TicketInfo>> cache = new MapMaker().weakValues().makeMap();
 	final GEventListener listener = new TicketEventListener(this);
 	/**
 	 * Counts codes that were requested before their ticket existed. App-wide events are followed

@@ -2,6 +2,7 @@ package com.app.util.vcard;
 
 import android.util.Base64;
 
+import com.google.common.base.Optional;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,8 +22,8 @@ public final class ContactCardData {
         return name != null ? name : "";
     }
 
-    public final com.google.b.a.l<String> getContactPin() {
-        return com.google.b.a.l.c(properties.get(PIN));
+    public final Optional<String> getContactPin() {
+        return Optional.fromNullable(properties.get(PIN));
     }
 
     /** The decoded PHOTO property, or null when there is none or it is not base64. */

@@ -81,8 +81,8 @@ public final class MessageFormatter {
         return Optional.fromNullable(card.getPhotoBytes());
     }
 
-    public static com.google.b.a.l<byte[]> getVCardImage(ContactCardData card) {
-        return com.google.b.a.l.c(card.getPhotoBytes());
+    public static Optional<byte[]> getVCardImage(ContactCardData card) {
+        return Optional.fromNullable(card.getPhotoBytes());
     }
 
     /**

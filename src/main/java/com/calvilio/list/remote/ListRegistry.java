@@ -9,7 +9,7 @@ import com.app.request.cache.CacheKey;
 import com.app.request.model.JsonRecord;
 import com.app.request.model.ListLocator;
 import com.app.util.ObjectUtils;
-import com.google.b.c.q;
+import com.google.common.collect.MapMaker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public final class ListRegistry implements MessageListener {
     public final CacheConfig typeIndex;
 
     public ListRegistry(final ConnectionApi session, final CacheConfig typeIndex) {
-        listsByType = new q().f().c().g();
+        listsByType = new MapMaker().weakValues().makeMap();
         subscribers = new HashMap<CacheKey, Map<ElementFilter, ItemList>>();
         session.addListener(this);
         this.session = session;
@@ -41,7 +41,7 @@ public final class ListRegistry implements MessageListener {
     		filterToList.put(locator.filter, list);
     	}
     	else {
-        Map<ElementFilter, ItemList> map = new q().f().c().g();
+        Map<ElementFilter, ItemList> map = new MapMaker().weakValues().makeMap();
     	map.put(locator.filter, list);
     	subscribers.put(locator.key, map);
     	}

@@ -13,7 +13,7 @@ import com.app.util.Factory;
 import com.app.util.JsonUtil;
 import com.app.util.ObjectUtils;
 import com.app.util.TriState;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -40,7 +40,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
     String cookie;
     boolean awaitingAll;
 
-    private l<ElementFilter<T>> criteriaSource = l.d();
+    private Optional<ElementFilter<T>> criteriaSource = Optional.absent();
 
     @SuppressWarnings("unchecked")
     @Override
@@ -62,7 +62,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
         return new ArrayList<T>(elements);
     }
 
-    public RemoteList(final CacheSpec typeResolver, final CacheKey listType, final ConnectionApi session, final Class<T> elementClass, final l<ElementFilter<T>> criteriaSource) {
+    public RemoteList(final CacheSpec typeResolver, final CacheKey listType, final ConnectionApi session, final Class<T> elementClass, final Optional<ElementFilter<T>> criteriaSource) {
         // Starts true and turns false once the first REPLACE_ALL load completes in onListChunk.
         this.ready = true;
         this.typeResolver = typeResolver;
@@ -78,7 +78,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
     }
 
     public RemoteList(final CacheSpec typeResolver, final CacheKey listType, final ConnectionApi session, final Class<T> elementClass) {
-        this(typeResolver, listType, session, elementClass, l.d());
+        this(typeResolver, listType, session, elementClass, Optional.absent());
     }
 
     public void reset() {
@@ -102,7 +102,7 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
     }
 
     private void requestList() {
-        if (criteriaSource.a()) {
+        if (criteriaSource.isPresent()) {
             final Message request = new Message("requestListMatching", new JSONObject());
             try {
                 request.getData().put("type", listType.type);
@@ -111,8 +111,8 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
                 // from replies to other requests.
                 cookie = UUID.randomUUID().toString();
                 jsonObject.put("cookie", cookie);
-                if (criteriaSource.a()) {
-                    final Map<String, Object> criteria = criteriaSource.b().getCriteria();
+                if (criteriaSource.isPresent()) {
+                    final Map<String, Object> criteria = criteriaSource.get().getCriteria();
                     if (criteria != null) {
                         final JSONObject simpleCriteria = new JSONObject();
                         for (final Map.Entry<String, Object> entry : criteria.entrySet()) {
@@ -180,8 +180,8 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
             }
             boolean toChange = false;
             if (last) {
-                if (criteriaSource.a()) {
-                    final ElementFilter<T> criteria = criteriaSource.b();
+                if (criteriaSource.isPresent()) {
+                    final ElementFilter<T> criteria = criteriaSource.get();
                     if (mode == UpdateMode.REPLACE_ALL) {
                         // Counts as a change if a non-empty list is cleared, even when no pending
                         // element matches.
@@ -267,10 +267,10 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
         // list; without criteria, unknown keys are ignored.
         final JSONArray newElements = content.optJSONArray("elements");
         boolean justChanged = false;
-        if (criteriaSource.a()) {
+        if (criteriaSource.isPresent()) {
             // matching elements not held locally are requested from the server
             JSONArray missingElements = new JSONArray();
-            final ElementFilter<T> criteria = criteriaSource.b();
+            final ElementFilter<T> criteria = criteriaSource.get();
             for (int i = 0; i < newElements.length(); ++i) {
                 final JSONObject newElJson = newElements.optJSONObject(i);
                 final String newElKey = ElementKeys.keyOf(newElJson, elementClass);
@@ -345,8 +345,8 @@ public final class RemoteList<T extends JsonRecord> extends BaseListItem impleme
             ele.setState(TriState.YES);
             final String key = ele.getKey();
             final int ix = elements.indexOfKey(key);
-            if (criteriaSource.a()) {
-                final ElementFilter<T> criteria = criteriaSource.b();
+            if (criteriaSource.isPresent()) {
+                final ElementFilter<T> criteria = criteriaSource.get();
                 if (ix == -1) {
                     if (criteria.matches(ele)) {
                         elements.add(ele);

@@ -28,6 +28,7 @@ import com.app.ui.activities.ChatBubbleStyles;
 import com.app.util.TimeUtils;
 import com.calvilio.util.image.ImageFetcher;
 import com.calvilio.util.image.ImageOptions;
+import com.google.common.base.Optional;
 
 /**
  * Adapter for a message list: each row is rebound through a MessageBindTask, and consecutive
@@ -220,7 +221,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
         } else {
             messageViewHolder.photo.setVisibility(8);
         }
-        com.google.b.a.l<UserProfile> findVisibleUser = MessageTextFormatter.findVisibleUser(contact);
+        Optional<UserProfile> findVisibleUser = MessageTextFormatter.findVisibleUser(contact);
         messageViewHolder.senderText.setText(MessageTextFormatter.getDisplayNameOrDefault(findVisibleUser, contact));
         messageViewHolder.bodyText.setTextColor(this.titleColor);
         messageViewHolder.bodyText.setText(message.body);

@@ -31,8 +31,8 @@ final class SlideMenuAdapter extends KeyedListAdapter {
         final SlidingMenuItem slidingMenuItem = (SlidingMenuItem) item;
         final SlideMenuViewHolder viewHolder = (SlideMenuViewHolder) view.getTag();
 
-        if (slidingMenuItem.getBadgeCount().a()) {
-            viewHolder.icon.setImageResource((Integer) slidingMenuItem.getBadgeCount().b());
+        if (slidingMenuItem.getBadgeCount().isPresent()) {
+            viewHolder.icon.setImageResource((Integer) slidingMenuItem.getBadgeCount().get());
             viewHolder.icon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.icon.setVisibility(View.GONE);

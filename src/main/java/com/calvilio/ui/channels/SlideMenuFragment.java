@@ -149,8 +149,8 @@ public class SlideMenuFragment extends Fragment {
                 final TextView subTitle = (TextView) bottomItemView.findViewById(R.id.slide_menu_item_subTitle);
 
                 // The icon is shown only when the badge has one; its resource is cast to Integer.
-                if (bottomItem.getBadgeCount().a()) {
-                    icon.setImageResource((Integer) bottomItem.getBadgeCount().b());
+                if (bottomItem.getBadgeCount().isPresent()) {
+                    icon.setImageResource((Integer) bottomItem.getBadgeCount().get());
                     icon.setVisibility(View.VISIBLE);
                 } else {
                     icon.setVisibility(View.GONE);
@@ -233,8 +233,8 @@ public class SlideMenuFragment extends Fragment {
             final TextView title = (TextView) topItemView.findViewById(R.id.slide_menu_item_title);
             final TextView subTitle = (TextView) topItemView.findViewById(R.id.slide_menu_item_subTitle);
 
-            if (topItem.getBadgeCount().a()) {
-                icon.setImageResource((Integer) topItem.getBadgeCount().b());
+            if (topItem.getBadgeCount().isPresent()) {
+                icon.setImageResource((Integer) topItem.getBadgeCount().get());
                 icon.setVisibility(View.VISIBLE);
             } else {
                 icon.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.app.AppLogger;
 import com.calvilio.invite.InviteManager;
+import com.google.common.base.Optional;
 
 /**
  * Created only for incoming cards whose pin passes InviteManager.isHexId, holding the value
@@ -12,9 +13,9 @@ import com.calvilio.invite.InviteManager;
  */
 final class ContactPinClickListener implements View.OnClickListener {
 	final MediaMessagePresenter owner;
-	private final com.google.b.a.l contact;
+	private final Optional contact;
 
-	ContactPinClickListener(MediaMessagePresenter presenter, com.google.b.a.l<String> contact) {
+	ContactPinClickListener(MediaMessagePresenter presenter, Optional<String> contact) {
 		owner = presenter;
 		this.contact = contact;
 	}
@@ -23,6 +24,6 @@ final class ContactPinClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AppLogger.logGestureEvent("ContactPin Clicked", MediaMessagePresenter.class);
 		// The presenter's context must be an Activity, or this cast throws ClassCastException.
-		InviteManager.startInviteFlow((Activity) owner.context, (String) contact.b());
+		InviteManager.startInviteFlow((Activity) owner.context, (String) contact.get());
 	}
 }

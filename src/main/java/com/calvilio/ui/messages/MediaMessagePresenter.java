@@ -31,6 +31,8 @@ import com.app.util.TriState;
 import com.calvilio.util.image.ImageWorker;
 import com.app.util.vcard.ContactCardData;
 import com.app.util.vcard.MessageFormatter;
+import com.google.common.base.Optional;
+import com.google.common.io.Files;
 
 import java.io.File;
 import java.util.List;
@@ -384,8 +386,8 @@ public class MediaMessagePresenter implements MessageHolder {
 		ContactCardData contactCard = MessageFormatter.parseContactCard(file);
 		try {
 
-			com.google.b.a.l<String> contactPin = contactCard.getContactPin();
-			if (contactPin.a() && InviteManager.isHexId(contactPin.b()) && chatMessage.incoming) {
+			Optional<String> contactPin = contactCard.getContactPin();
+			if (contactPin.isPresent() && InviteManager.isHexId(contactPin.get()) && chatMessage.incoming) {
 				
 				Button invite = Button.class.cast(messageView.findViewById(R.id.message_invite_a_bbm_contact_card));
 				View actions = messageView.findViewById(R.id.message_actions);
@@ -402,7 +404,7 @@ public class MediaMessagePresenter implements MessageHolder {
 				// Looks for a pending invitation whose user URI matches the user resolved from the
 				// card's pin.
 				for (ContactInvitation invitation : (List<ContactInvitation>) conversationManager.getDisplayName().get()) {
-					if (invitation.userUri.equals(conversationManager.getPinToUser(contactPin.b()).userUri)) {
+					if (invitation.userUri.equals(conversationManager.getPinToUser(contactPin.get()).userUri)) {
 						already_invited = true;
 						break;
 					}
@@ -411,7 +413,7 @@ public class MediaMessagePresenter implements MessageHolder {
 				// The invite is offered only when the pin's user is TriState.NO for
 				// getContactObservable and has not already been invited. Otherwise the button
 				// stays visible but disabled.
-				if (conversationManager.getContactObservable(conversationManager.getPinToUser(contactPin.b()).userUri) == TriState.NO && !already_invited) {
+				if (conversationManager.getContactObservable(conversationManager.getPinToUser(contactPin.get()).userUri) == TriState.NO && !already_invited) {
 					
 					ContactPinClickListener contactPinClickListener = new ContactPinClickListener(this, contactPin);
 					invite.setOnClickListener(contactPinClickListener);
@@ -427,7 +429,7 @@ public class MediaMessagePresenter implements MessageHolder {
 					invite.setText(R.string.conversation_activity_reinvite_sent);
 					actions.setVisibility(invite.getVisibility());
 				}
-			} else if (contactPin.a() && InviteManager.isHexId(contactPin.b()) && !chatMessage.incoming) {
+			} else if (contactPin.isPresent() && InviteManager.isHexId(contactPin.get()) && !chatMessage.incoming) {
 				
 				TextView senderSuggest = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
 				senderSuggest.setText(contactCard.getDisplayName());
@@ -452,9 +454,9 @@ public class MediaMessagePresenter implements MessageHolder {
 				
 				if (drawableHolder == null) {
 					
-					com.google.b.a.l<byte[]> image = MessageFormatter.getVCardImage(contactCard);
-					if (image.a()) {
-						drawableHolder = new DrawableHolder(context.getResources(), image.b());
+					Optional<byte[]> image = MessageFormatter.getVCardImage(contactCard);
+					if (image.isPresent()) {
+						drawableHolder = new DrawableHolder(context.getResources(), image.get());
 						imageLoader.cache.put(path, drawableHolder);
 						AppLogger.logDebug("Adding vCard image to cache");
 					}
@@ -473,11 +475,11 @@ public class MediaMessagePresenter implements MessageHolder {
 	 */
 	final void prepareFile(FileTransfer fileTransfer) {
 		File f;
-		String extension = com.google.b.d.c.a(getFileName(fileTransfer));
+		String extension = Files.getFileExtension(getFileName(fileTransfer));
 		f = new File(fileTransfer.path);
 		if (f.exists()) {
 			// The stored file lacks the expected extension, so use a renamed copy
-			if (!com.google.b.d.c.a(f.getAbsolutePath()).equals(extension)) {
+			if (!Files.getFileExtension(f.getAbsolutePath()).equals(extension)) {
 				File toDir = new File(context.getFilesDir() + "/tmp/playback");
 				toDir.mkdirs();
 				// The playback folder is emptied before each copy, so only the most recent copy is

@@ -24,6 +24,7 @@ import com.app.ui.ObservingImageView;
 import com.app.util.TimeUtils;
 import com.app.util.TriState;
 import com.calvilio.util.image.ImageWorker;
+import com.google.common.base.Optional;
 
 import java.util.List;
 
@@ -166,7 +167,7 @@ public class StickerItem implements MessageHolder {
         StickerImage placeholder = new StickerImage();
         placeholder.setState(TriState.MAYBE);
         StickerImageFilter filter = new StickerImageFilter();
-        filter.stickerId = com.google.b.a.l.b(message.stickerId);
+        filter.stickerId = Optional.of(message.stickerId);
         // dataStore must also be a ChatDataService, or this cast throws ClassCastException.
         ChatDataService chatDataService = (ChatDataService) dataStore;
         ItemList stickerImages = chatDataService.findStickerImages(filter);

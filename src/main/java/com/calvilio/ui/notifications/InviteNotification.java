@@ -19,7 +19,7 @@ import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.ReceivedPendingInviteActivity;
 import com.app.util.TriState;
 import com.calvilio.util.image.ImageUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * An invite or accept for pending invite
@@ -66,9 +66,9 @@ final class InviteNotification extends BackgroundTask2 implements NotificationIt
         DrawableHolder profile = (DrawableHolder) this.database.fetchConversation(contact.uri, contact.avatarHash).getValue();
         Bitmap icon = null;
         if (profile != null) {
-            l<Bitmap> bitmapOptional = l.c(ImageUtils.resultToBitmap(profile).orNull());
-            if (bitmapOptional.a()) {
-                Bitmap bitmapImage = bitmapOptional.b();
+            Optional<Bitmap> bitmapOptional = Optional.fromNullable(ImageUtils.resultToBitmap(profile).orNull());
+            if (bitmapOptional.isPresent()) {
+                Bitmap bitmapImage = bitmapOptional.get();
                 // Scaled to the system large-icon size, truncated to int; false turns off
                 // filtering during scaling.
                 icon = Bitmap.createScaledBitmap(bitmapImage, (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int) context.getResources()

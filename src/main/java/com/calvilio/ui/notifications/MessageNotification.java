@@ -24,7 +24,7 @@ import com.calvilio.ui.messages.MessageType;
 import com.app.util.TriState;
 import com.calvilio.util.image.ImageUtils;
 import com.calvilio.request.DrawableHolder;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * A notification for a chat message
@@ -186,9 +186,9 @@ final class MessageNotification extends BackgroundTask implements NotificationIt
         DrawableHolder profile = (DrawableHolder) this.database.fetchConversation(contact.uri, contact.avatarHash).getValue();
         Bitmap icon = null;
         if (profile != null) {
-            l<Bitmap> bitmapOptional = l.c(ImageUtils.resultToBitmap(profile).orNull());
-            if (bitmapOptional.a()) {
-                Bitmap bitmapImage = bitmapOptional.b();
+            Optional<Bitmap> bitmapOptional = Optional.fromNullable(ImageUtils.resultToBitmap(profile).orNull());
+            if (bitmapOptional.isPresent()) {
+                Bitmap bitmapImage = bitmapOptional.get();
                 icon = Bitmap.createScaledBitmap(bitmapImage, (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int) context.getResources()
                         .getDimension(android.R.dimen.notification_large_icon_height), false);
             }

@@ -34,17 +34,17 @@ public abstract class ConversationLookupTask extends BackgroundTask2 {
                 // A found user id whose profile is not yet YES also returns false. onResult only
                 // ever gets a loaded profile or absent.
                 if (profile.state == TriState.YES) {
-                    onResult(com.google.b.a.l.b(profile));
+                    onResult(Optional.of(profile));
                     return true;
                 }
                 break;
             case NO:
                 // NO is a definite answer that the contact has no user, reported as absent.
-                onResult(com.google.b.a.l.<UserProfile>d());
+                onResult(Optional.<UserProfile>absent());
                 return true;
         }
         return false;
     }
 
-    protected abstract void onResult(com.google.b.a.l<UserProfile> result);
+    protected abstract void onResult(Optional<UserProfile> result);
 }

@@ -16,6 +16,7 @@ import com.calvilio.request.ChatMessage;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import com.google.common.collect.Lists;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.Collections;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class BroadcastTest {
 
     /** The newest message of the 1:1 chat with user, once it has count messages. */
     ChatMessage newestWith(String user, long count) throws Exception {
-        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(user);
+        ListenableFuture<String> f = model.fetchPersonalMessageFuture(user);
         for (int i = 0; i < 250 && !f.isDone(); i++) { Steps.pump(); }
         String uri = f.get();
         for (int i = 0; i < 250 && model.getConversation(uri).numMessages < count; i++) { Steps.pump(); }

@@ -13,6 +13,7 @@ import com.app.R;
 import com.app.start.LaunchScreen;
 import com.calvilio.request.Conversation;
 import com.calvilio.request.UserProfileManager;
+import com.google.common.base.Optional;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,7 +112,7 @@ public class ChannelDetailsChatTest {
         for (int i = 0; i < 50; i++) {
             Steps.pump();
         }
-        Object bar = ((com.google.b.a.l) chat.customActionBar.get()).b();
+        Object bar = ((Optional) chat.customActionBar.get()).get();
         Channels.hold("channel", null, new JSONObject().put("uri", URI).put("description", "Recipes and tips"));
         for (int i = 0; i < 250 && !model.getChannel(URI).description.equals("Recipes and tips"); i++) {
             Steps.pump();
@@ -120,6 +121,6 @@ public class ChannelDetailsChatTest {
             Steps.pump();
         }
         assertTrue(bar instanceof ConversationTitleHelper);
-        assertTrue(bar == ((com.google.b.a.l) chat.customActionBar.get()).b());
+        assertTrue(bar == ((Optional) chat.customActionBar.get()).get());
     }
 }

@@ -18,6 +18,7 @@ import com.app.util.TriState;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import com.google.common.collect.Lists;
+import com.google.common.util.concurrent.ListenableFuture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,7 @@ public class ChatActionsTest {
 
     /** The chat with peer, started as ChatJobTest does and opened in the chat screen. */
     ConversationActivity openChatWithPeer(String peer) throws Exception {
-        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(peer);
+        ListenableFuture<String> f = model.fetchPersonalMessageFuture(peer);
         for (int i = 0; i < 250 && !f.isDone(); i++) { pump(); }
         String uri = f.get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation_uri", uri);

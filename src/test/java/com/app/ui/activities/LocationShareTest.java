@@ -15,6 +15,7 @@ import com.app.R;
 import com.calvilio.request.ChatMessage;
 import com.calvilio.request.Conversation;
 import com.calvilio.request.UserProfileManager;
+import com.google.common.util.concurrent.ListenableFuture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ import org.robolectric.Shadows;
 public class LocationShareTest {
 
     public static String startChat(UserProfileManager model) throws Exception {
-        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/friend");
+        ListenableFuture<String> f = model.fetchPersonalMessageFuture("bbmpim://user/id/friend");
         for (int i = 0; i < 250 && !f.isDone(); i++) { pump(); }
         return f.get();
     }

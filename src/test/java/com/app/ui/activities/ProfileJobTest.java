@@ -49,7 +49,7 @@ public class ProfileJobTest {
         assertNotNull("no barcode shown", Steps.started(screen, ShowBarCodeActivity.class));
 
         // a nickname saved with Enter
-        EditText name = screen.nameHolder.b();
+        EditText name = screen.nameHolder.get();
         Steps.touch(name);
         name.setText("Carla the Baker");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -12,6 +12,7 @@ import com.calvilio.call.VoiceCallManager;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfile;
 import com.calvilio.request.UserProfileManager;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class VoiceCallTest {
         // the core holds the contact with its PIN
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
                 .put("uri", CONTACT).put("displayName", "Cal").put("pins", new JSONArray().put("2A3B4C5D"))), "user"));
-        com.google.b.f.a.l<String> f = model.fetchPersonalMessageFuture(CONTACT);
+        ListenableFuture<String> f = model.fetchPersonalMessageFuture(CONTACT);
         for (int i = 0; i < 250 && !f.isDone(); i++) { pump(); }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra("conversation_uri", f.get());

@@ -18,6 +18,7 @@ import com.app.R;
 import com.app.ui.activities.ConversationActivity;
 import com.calvilio.request.RequestFactory;
 import com.calvilio.request.UserProfileManager;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
@@ -59,7 +60,7 @@ public class ChatWidgetTest {
         }
         model.deleteRequest(RequestFactory.createRequestListAdd(Collections.singletonList(
                 new JSONObject().put("uri", CONTACT).put("displayName", "Ann")), "user"));
-        com.google.b.f.a.l<String> started = model.fetchPersonalMessageFuture(CONTACT);
+        ListenableFuture<String> started = model.fetchPersonalMessageFuture(CONTACT);
         for (int i = 0; i < 250 && !started.isDone(); i++) {
             pump();
         }

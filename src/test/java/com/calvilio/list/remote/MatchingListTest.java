@@ -11,7 +11,7 @@ import com.calvilio.events.RecordingConnection;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ContactEntry;
 import com.calvilio.request.PurchaseRecord;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class MatchingListTest {
     @Test
     public void filteredListHoldsOnlyMatchingElements() throws Exception {
         ContactEntry enabled = new ContactEntry();
-        enabled.enabled = l.b(Boolean.TRUE);
+        enabled.enabled = Optional.of(Boolean.TRUE);
         ItemList<PurchaseRecord> packs = data.findStickerPacks(enabled);
         JSONObject request = core.last("requestListMatching");
         assertTrue(request.getJSONObject("criteria").getBoolean("enabled"));
@@ -49,7 +49,7 @@ public class MatchingListTest {
     @Test
     public void answerToAPackLookupIsMergedByTheFilter() throws Exception {
         ContactEntry enabled = new ContactEntry();
-        enabled.enabled = l.b(Boolean.TRUE);
+        enabled.enabled = Optional.of(Boolean.TRUE);
         ItemList<PurchaseRecord> packs = data.findStickerPacks(enabled);
         core.receive("listElements", "{'type':'stickerPack','cookie':'" + core.last("requestListMatching").getString("cookie") + "'}");
         core.receive("listChunk", "{'type':'stickerPack','last':true,'elements':[{'id':'p1','enabled':true},{'id':'p2','enabled':true}]}");

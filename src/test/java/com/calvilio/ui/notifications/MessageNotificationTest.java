@@ -14,6 +14,7 @@ import com.app.ui.activities.ConversationActivity;
 import com.app.ui.activities.MainActivity;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.Collections;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,7 +49,7 @@ public class MessageNotificationTest {
         }
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(
                 new JSONObject().put("uri", PEER).put("displayName", "Ann")), "user"));
-        com.google.b.f.a.l<String> started = model.fetchPersonalMessageFuture(PEER);
+        ListenableFuture<String> started = model.fetchPersonalMessageFuture(PEER);
         for (int i = 0; i < 250 && !started.isDone(); i++) {
             pump();
         }

@@ -1,7 +1,7 @@
 package com.app.request.cache.list;
 
 import com.calvilio.events.Message;
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.Iterator;
 
@@ -28,8 +28,8 @@ final class FlushTask implements Runnable {
         owner.requestCount = 0;
 
         if(!owner.requesting) {
-            o.b(!owner.requesting);
-            o.b(owner.requestedKeys.isEmpty());
+            Preconditions.checkState(!owner.requesting);
+            Preconditions.checkState(owner.requestedKeys.isEmpty());
 
             owner.requesting = true;
 

@@ -9,8 +9,8 @@ import com.app.request.cache.CacheKey;
 import com.app.request.cache.CacheListener;
 import com.app.request.cache.CacheSpec;
 import com.app.request.model.JsonRecord;
-import com.google.b.a.o;
-import com.google.b.c.q;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.MapMaker;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -29,10 +29,10 @@ import org.json.JSONObject;
 public final class ListCache<T extends JsonRecord> {
     
     public ListCache(CacheSpec spec, CacheKey cacheKey, ConnectionApi connection, Scheduler scheduler, CacheListener listener, Class<T> elementClass) {
-        o.a(spec);
-        o.a(connection);
-        o.a(scheduler);
-        o.a(cacheKey);
+        Preconditions.checkNotNull(spec);
+        Preconditions.checkNotNull(connection);
+        Preconditions.checkNotNull(scheduler);
+        Preconditions.checkNotNull(cacheKey);
         
         this.elementClass = elementClass;
         this.spec = spec;
@@ -59,10 +59,9 @@ public final class ListCache<T extends JsonRecord> {
 
     final Class<T> elementClass;
     
-    final Map<String, CacheEntry<T>> entries = new q()
-    .f()
-    .c()
-    .g();
+    final Map<String, CacheEntry<T>> entries = new MapMaker()
+    .weakValues()
+    .makeMap();
     
     /**
      * May hold the same key more than once or keys that are no longer PENDING; FlushTask skips

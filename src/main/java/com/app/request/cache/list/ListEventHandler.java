@@ -10,7 +10,7 @@ import com.app.request.cache.CacheListener;
 import com.app.request.cache.CacheSpec;
 import com.app.request.cache.ElementKeys;
 import com.app.request.model.JsonRecord;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,20 +46,20 @@ public final class ListEventHandler implements MessageListener {
      * One cache per key, created on first use. A later call with a different element class gets
      * the cache made by the first call.
      */
-    public final <T extends JsonRecord> l<ListCache<T>> getList(CacheKey key, Class<T> elementClass) {
+    public final <T extends JsonRecord> Optional<ListCache<T>> getList(CacheKey key, Class<T> elementClass) {
         ListCache cache = caches.get(key);
         if (cache == null) {
             CacheSpec spec = config.getSpec(key.type);
             // No cache is created for a type the config has no spec for.
             if (spec == null) {
-                return l.d();
+                return Optional.absent();
             }
             
             cache = new ListCache<T>(spec, key, connection, scheduler, listener, elementClass);
             caches.put(key, cache);
         }
         
-        return l.b((ListCache<T>)cache);
+        return Optional.of((ListCache<T>)cache);
     }
     
     @Override

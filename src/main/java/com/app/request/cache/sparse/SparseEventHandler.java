@@ -6,7 +6,7 @@ import com.calvilio.events.Message;
 import com.calvilio.events.MessageListener;
 import com.app.request.cache.CacheConfig;
 import com.app.request.cache.CacheKey;
-import com.google.b.c.q;
+import com.google.common.collect.MapMaker;
 
 import java.util.Map;
 
@@ -17,10 +17,9 @@ import org.json.JSONObject;
  */
 public final class SparseEventHandler implements MessageListener {
     
-    public final Map<CacheKey, SparseList> lists = new q()
-    .f()
-    .c()
-    .g();
+    public final Map<CacheKey, SparseList> lists = new MapMaker()
+    .weakValues()
+    .makeMap();
 
     public final CacheConfig config;
 
