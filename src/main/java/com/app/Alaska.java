@@ -36,8 +36,11 @@ import com.calvilio.ui.notifications.GroupNotificationManager;
 import com.calvilio.ui.notifications.NotificationTray;
 import com.calvilio.ui.notifications.PendingItemsTracker;
 import com.app.util.ActivityUtils;
-import com.d.a.b.f;
-import com.d.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +89,7 @@ public class Alaska extends Application implements AppHost {
 	
 	private static Alaska instance;
 	
-    private f imageLoader;
+    private ImageLoader imageLoader;
 	
     AsyncLoader<AuthStatus> stateListener = new CredentialStateSupplier(this);
 	
@@ -335,9 +338,15 @@ public class Alaska extends Application implements AppHost {
 			}
 
 			// The disk cache limit is 5 * 1024 * 1024 = 5,242,880 bytes, inside getCacheDir().
-			com.d.a.b.g config = new h(this).a(new com.d.a.a.a.a.b(this.getCacheDir(), 5 * 1024*1024)).a();
-			this.imageLoader = f.a();
-			this.imageLoader.a(config);
+			DiskCache diskCache;
+			try {
+				diskCache = new LruDiskCache(this.getCacheDir(), new HashCodeFileNameGenerator(), 5 * 1024*1024);
+			} catch (IOException e) {
+				throw new IllegalStateException("Cannot open image cache in " + this.getCacheDir(), e);
+			}
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).diskCache(diskCache).build();
+			this.imageLoader = ImageLoader.getInstance();
+			this.imageLoader.init(config);
 			
 			try {
                 File httpCacheDir = new File(getCacheDir(), "HttpResponseCache");

@@ -115,6 +115,7 @@ import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.location.LocationClient;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -1189,7 +1190,7 @@ public class ConversationActivity extends BaseActivity implements InputControlle
 						pendingAttachment.d());
 				int size = getResources().getDimensionPixelSize(R.dimen.attachment_thumbnail_size);
 				String bestThumbnailUri = DropboxThumbnails.findNearestThumbnail(thumbnails, size, size);
-				com.d.a.b.f.a().a(bestThumbnailUri, attachmentView.getThumbnail());
+				ImageLoader.getInstance().displayImage(bestThumbnailUri, attachmentView.getThumbnail());
 				setAttachmentMode(true);
 				messageList.setSelection(messageList.getAdapter().getCount()-1);
 				break;

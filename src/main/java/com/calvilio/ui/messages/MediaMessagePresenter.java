@@ -33,6 +33,9 @@ import com.app.util.vcard.ContactCardData;
 import com.app.util.vcard.MessageFormatter;
 import com.google.common.base.Optional;
 import com.google.common.io.Files;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -169,9 +172,9 @@ public class MediaMessagePresenter implements MessageHolder {
 
 					if (imageLoader != null) {
 						DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-						com.d.a.b.a.f targetSize = com.d.a.c.a.a(imageView, displayMetrics.widthPixels, displayMetrics.heightPixels);
+						ImageSize targetSize = ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(imageView), new ImageSize(displayMetrics.widthPixels, displayMetrics.heightPixels));
 
-						imageLoader.loadImageWithSize(picture.largestPicturePath, imageView, targetSize.a, targetSize.b);
+						imageLoader.loadImageWithSize(picture.largestPicturePath, imageView, targetSize.getWidth(), targetSize.getHeight());
 					}
 
 					if (picture.status.equalsIgnoreCase("RequestSend")) {

@@ -21,6 +21,7 @@ import com.app.util.DropboxThumbnails;
 import com.app.util.FileUtils;
 import com.app.util.TimeUtils;
 import com.app.util.TriState;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,13 +154,13 @@ public final class SharedUrlItem implements MessageHolder {
                 bodyView.setVisibility(messageIsLink ? View.VISIBLE : View.GONE);
             }
 
-            com.d.a.b.f.a().a(contextPhoto);
+            ImageLoader.getInstance().cancelDisplayTask(contextPhoto);
 
             // The attachment icon stays as the image when no thumbnail URL was found.
             contextPhoto.setImageResource(R.drawable.quick_share_attachment_dropbox);
 
             if (!TextUtils.isEmpty(thumbnailUrl)) {
-                com.d.a.b.f.a().a(thumbnailUrl, contextPhoto);
+                ImageLoader.getInstance().displayImage(thumbnailUrl, contextPhoto);
             }
 
             contextPhoto.setVisibility(View.VISIBLE);

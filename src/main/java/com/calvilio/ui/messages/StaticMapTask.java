@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import com.app.Alaska;
 import com.calvilio.request.PostalAddress;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,14 +46,14 @@ public final class StaticMapTask extends AsyncTask<Object, Object, Bitmap> {
 
         // The request is built only when both returned values are positive. Otherwise null is
         // returned.
-        com.d.a.b.a.f size = 
-            com.d.a.c.a.a(imageView, displaymetrics.widthPixels, 
-                displaymetrics.heightPixels);
+        ImageSize size = 
+            ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(imageView), new ImageSize(displaymetrics.widthPixels, 
+                displaymetrics.heightPixels));
         
-        if(size.b > 0 && size.a > 0){
+        if(size.getHeight() > 0 && size.getWidth() > 0){
         String api = "https://maps.googleapis.com/maps/api/staticmap";
         String center = location.latitude + "," + location.longitude;
-        String sizeStr = size.a + "x" + size.b;
+        String sizeStr = size.getWidth() + "x" + size.getHeight();
         String markerStr = 
             "color:purple|" + location.latitude + "," + location.longitude;
 
