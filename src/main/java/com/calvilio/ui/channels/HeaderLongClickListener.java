@@ -1,14 +1,17 @@
 package com.calvilio.ui.channels;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.app.AppLogger;
 import com.app.ui.activities.MainActivity;
-import com.tonicartos.widget.stickygridheaders.j;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 /**
  * A Listener to handle long clicks on headers.
  *
  */
-final class HeaderLongClickListener implements j {
+final class HeaderLongClickListener implements StickyGridHeadersGridView.OnHeaderLongClickListener {
 
 	/**
 	 * Constructs a new HeaderLongClickListener object.
@@ -18,7 +21,7 @@ final class HeaderLongClickListener implements j {
 	}
 	
 	@Override
-	public final boolean a(long id) {
+	public final boolean onHeaderLongClick(AdapterView<?> parent, View view, long id) {
 
 		MainActivity activity_ = (MainActivity) fragment.getActivity();
 		// Ignored while the activity overlay is showing; the header id becomes the pending
