@@ -9,7 +9,7 @@ final class StickerPackObserver extends BackgroundTask
     protected final void onUpdate()
     {
         owner.pager.pagerListener.getItems();
-        owner.a.notifyChanged();
+        owner.notifyDataSetChanged();
         // Indicators are rebuilt once per page name; with no names the old ones stay.
         if (owner.pager.pageNames.size() > 0)
         {

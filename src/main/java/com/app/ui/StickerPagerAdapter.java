@@ -1,5 +1,6 @@
 package com.app.ui;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +11,7 @@ import com.app.util.ObjectUtils;
 import java.util.HashSet;
 import java.util.Iterator;
 
-final class StickerPagerAdapter extends android.support.v4.view.af
+final class StickerPagerAdapter extends PagerAdapter
 {
 
     public StickerPagerAdapter(EmoticonStickerPager emoticonstickerpager)
@@ -25,14 +26,14 @@ final class StickerPagerAdapter extends android.support.v4.view.af
     }
 
     @Override
-    public final int a()
+    public final int getCount()
     {
         // At least one page, so a placeholder page exists before any pack names load.
         return Math.max(1, pager.pageNames.size());
     }
 
     @Override
-    public final Object a(ViewGroup viewgroup, int i)
+    public final Object instantiateItem(ViewGroup viewgroup, int i)
     {
         StickerPicker stickerpicker = new StickerPicker(pager.getContext());
         pickers.add(stickerpicker);
@@ -52,7 +53,7 @@ final class StickerPagerAdapter extends android.support.v4.view.af
     }
 
     @Override
-    public final void a(ViewGroup viewgroup, Object obj)
+    public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
     {
         // Pickers are tracked only while attached, so setMonitoring reaches only live pages.
         pickers.remove(obj);
@@ -60,7 +61,7 @@ final class StickerPagerAdapter extends android.support.v4.view.af
     }
 
     @Override
-    public final boolean a(View view, Object obj)
+    public final boolean isViewFromObject(View view, Object obj)
     {
         return ObjectUtils.areEqual(view, obj);
     }

@@ -1,25 +1,27 @@
 package com.app.ui;
 
+import android.support.v4.view.ViewPager;
+
 final class StickerPagerPageListener
-    implements android.support.v4.view.bu
+    implements ViewPager.OnPageChangeListener
 {
 
     /**
      * Only this callback acts, passing the position to access$1400; the other two are empty.
      */
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         EmoticonStickerPager.selectPageIndicator(pager, position);
     }
 
     @Override
-    public final void a(int position, float offset)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
