@@ -106,20 +106,20 @@ public final class DateTimePickerDialog extends android.app.Dialog
         switch (mode)
         {
         case 0:
-            datePicker.setVisibility(0);
-            timePicker.setVisibility(0);
+            datePicker.setVisibility(View.VISIBLE);
+            timePicker.setVisibility(View.VISIBLE);
             break;
         case 1:
-            datePicker.setVisibility(0);
-            timePicker.setVisibility(8);
+            datePicker.setVisibility(View.VISIBLE);
+            timePicker.setVisibility(View.GONE);
             break;
         case 2:
-            datePicker.setVisibility(8);
-            timePicker.setVisibility(0);
+            datePicker.setVisibility(View.GONE);
+            timePicker.setVisibility(View.VISIBLE);
             break;
         default:
-            datePicker.setVisibility(0);
-            timePicker.setVisibility(0);
+            datePicker.setVisibility(View.VISIBLE);
+            timePicker.setVisibility(View.VISIBLE);
             break;
         }
         Date date = view.getDate();

@@ -290,7 +290,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
         // Clearing this flag drops the quick share button from the width and height sums in
         // onMeasure and onLayout.
         this.quickShareVisible = false;
-        this.quickShareButton.setVisibility(8);
+        this.quickShareButton.setVisibility(View.GONE);
         this.clearQuickShareActions();
         this.requestLayout();
     }
@@ -339,7 +339,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
                     if (!this.quickShareBarOpen) {
                         // When closing, the input is made visible before the slide so it can be
                         // seen sliding back in.
-                        this.messageInput.setVisibility(0);
+                        this.messageInput.setVisibility(View.VISIBLE);
                         this.messageInput.requestFocus();
                     }
 
@@ -347,7 +347,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
                     // PanelAnimationListener resets it.
                     this.animationState = this.quickShareBarOpen ? AnimationState.AnimatingIn : AnimationState.AnimatingOut;
                     // INVISIBLE keeps the button's space, so row widths don't change mid-slide.
-                    this.quickShareButton.setVisibility(4);
+                    this.quickShareButton.setVisibility(View.INVISIBLE);
                     // Example: on a 1080 px panel, opening slides the input and keyboard button
                     // from 0 to +1080 and the bar from -1080 to 0. Closing runs the same slides in
                     // reverse.
@@ -689,7 +689,7 @@ public class EmoticonInputPanel extends ViewGroup implements TextSelectListener 
             EmoticonInputPanel.this.keyboardButton.clearAnimation();
             EmoticonInputPanel.this.updateQuickShareViews();
             // The button hidden for the slide comes back, to close or reopen the bar.
-            EmoticonInputPanel.this.quickShareButton.setVisibility(0);
+            EmoticonInputPanel.this.quickShareButton.setVisibility(View.VISIBLE);
         }
 
         public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,6 @@
 package com.app.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PanelAnimationListener
@@ -16,7 +17,7 @@ final class PanelAnimationListener
         panel.keyboardButton.clearAnimation();
         panel.updateQuickShareViews();
         // The quick share button is shown again only after the animation finishes.
-        panel.quickShareButton.setVisibility(0);
+        panel.quickShareButton.setVisibility(View.VISIBLE);
     }
 
     @Override

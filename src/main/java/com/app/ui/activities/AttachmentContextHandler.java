@@ -1,6 +1,7 @@
 package com.app.ui.activities;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.Alaska;
 import com.app.R;
@@ -88,9 +89,9 @@ extends BackgroundTask2 {
                 // If there is no image, the thumbnail is hidden (GONE). Otherwise it is made
                 // visible (VISIBLE) and loaded.
                 if (TextUtils.isEmpty((CharSequence)offer.image)) {
-                    this.activity.attachmentView.getThumbnail().setVisibility(8);
+                    this.activity.attachmentView.getThumbnail().setVisibility(View.GONE);
                 } else {
-                    this.activity.attachmentView.getThumbnail().setVisibility(0);
+                    this.activity.attachmentView.getThumbnail().setVisibility(View.VISIBLE);
                     this.activity.sponsorImageFetcher.loadImage(offer.image, this.activity.attachmentView.getThumbnail());
                 }
                 this.activity.attachmentView.setCancelButtonOnClickListener(new RemoveShareAttachmentClickListener(this));
@@ -117,7 +118,7 @@ extends BackgroundTask2 {
                         this.activity.attachmentView.getThumbnail().setLimitedLengthAnimation(false);
                     }
                 } else {
-                    this.activity.attachmentView.getThumbnail().setVisibility(0);
+                    this.activity.attachmentView.getThumbnail().setVisibility(View.VISIBLE);
                     ImageRequest imageRequest = ImageRequestFactory.create(channelDetails2.images, channelDetails2.channelUri, channelDetails2.id);
                     // A null request leaves the thumbnail visible but empty.
                     if (imageRequest != null) {

@@ -15,6 +15,6 @@ final class BroadcastEditClickListener implements View.OnClickListener {
     AppLogger.logGestureEvent("on click broadcast message edit text", BroadcastActivity.class);
     this.activity.prepareMessageEdit();
     // The controls are shown only after prepareMessageEdit has run. 0 is View.VISIBLE.
-    this.activity.editControls.setVisibility(0);
+    this.activity.editControls.setVisibility(View.VISIBLE);
   }
 }

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.app.AppLogger;
@@ -157,9 +158,9 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
         super.onCreate(savedInstanceState);
         footerActionBar = (FooterActionBar)findViewById(R.id.footer_action_bar);
         // 0 is View.VISIBLE. The footer and its shadow are shown only on this edit screen.
-        footerActionBar.setVisibility(0);
+        footerActionBar.setVisibility(View.VISIBLE);
         ImageView dropShadow = (ImageView)findViewById(R.id.drop_shadow);
-        dropShadow.setVisibility(0);
+        dropShadow.setVisibility(View.VISIBLE);
         footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_overflow_delete, R.string.delete), 0);
         footerActionBar.setOverflowEnabled(false);
         footerActionBar.setFooterActionBarListener(footerListener);

@@ -143,11 +143,11 @@ final class GroupListItemsAdapter extends SectionAdapter {
              i = R.drawable.high_priority;
          }
          imageview.setImageResource(i);
-         imageview.setVisibility(0);
+         imageview.setVisibility(View.VISIBLE);
      } else
      if (grouplistitem.priority.equalsIgnoreCase("Normal"))
      {
-         imageview.setVisibility(8);
+         imageview.setVisibility(View.GONE);
      } else
      if (grouplistitem.priority.equalsIgnoreCase("Low"))
      {
@@ -160,7 +160,7 @@ final class GroupListItemsAdapter extends SectionAdapter {
              l = R.drawable.low_priority;
          }
          imageview.setImageResource(l);
-         imageview.setVisibility(0);
+         imageview.setVisibility(View.VISIBLE);
      }
      InlineImageTextView textview = (InlineImageTextView)view.findViewById(R.id.listitem_name);
      int j;
@@ -214,10 +214,10 @@ final class GroupListItemsAdapter extends SectionAdapter {
          // The due date is stored in seconds.
          textview2.setText(activity.getString(R.string.group_list_items_due_date,
              DateRangeUtils.formatDateRange(null, grouplistitem.dueDate * 1000L, 532498)));
-         textview2.setVisibility(0);
+         textview2.setVisibility(View.VISIBLE);
      } else
      {
-         textview2.setVisibility(8);
+         textview2.setVisibility(View.GONE);
      }
      // Locked items get a disabled checkbox and grey text. Both branches set the enabled state and
      // all three colors, so nothing carries over from an earlier bind.

@@ -22,10 +22,10 @@ final class GroupListItemsKeyboardListener implements ViewTreeObserver.OnGlobalL
         // example, with a 2000 px root, the footer is hidden (8 is GONE) below 1600 px.
         if (layoutView.getHeight() < layoutView.getRootView().getHeight() * 0.8)
         {
-            activity.footerBar.setVisibility(8);
+            activity.footerBar.setVisibility(View.GONE);
         } else
         {
-            activity.footerBar.setVisibility(0);
+            activity.footerBar.setVisibility(View.VISIBLE);
         }
     }
 }

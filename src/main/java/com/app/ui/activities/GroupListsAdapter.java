@@ -30,17 +30,17 @@ final class GroupListsAdapter extends ProviderBackedAdapter {
         {
             // 4 is INVISIBLE, which keeps the comment icon's space. The splat uses GONE (8) and
             // gives its space up.
-            commentView.setVisibility(0);
+            commentView.setVisibility(View.VISIBLE);
         } else
         {
-            commentView.setVisibility(4);
+            commentView.setVisibility(View.INVISIBLE);
         }
         if (((GroupList) (obj)).showSplat)
         {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else
         {
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
     }
 

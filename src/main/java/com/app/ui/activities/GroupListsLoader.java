@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import android.view.View;
 import com.calvilio.livelist.DerivedList;
 import com.calvilio.group.GroupList;
 import com.app.observable.ItemList;
@@ -27,7 +28,7 @@ final class GroupListsLoader extends DerivedList<GroupList> {
         {
             if (activity.listsGrid.getEmptyView() == null)
             {
-                activity.emptyLayout.setVisibility(0);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.listsGrid.setEmptyView(activity.emptyLayout);
             }
             for (int i = 0; i < itemlist.size(); i++)

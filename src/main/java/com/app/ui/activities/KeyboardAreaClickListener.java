@@ -17,6 +17,6 @@ final class KeyboardAreaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppLogger.logGestureEvent("mKeyboardButtonArea Clicked", BroadcastActivity.class);
         this.activity.showKeyboard();
-        this.activity.emoticonButtonArea.setVisibility(0);
+        this.activity.emoticonButtonArea.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.activities;
 
+import android.view.View;
 import com.app.observable.BackgroundTask;
 
 /**
@@ -19,12 +20,12 @@ final class ListVisibilityUpdater extends BackgroundTask {
             int suggestionCount = this.activity.suggestionSource.getItems().size();
             if(suggestionCount == 0) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.activity.suggestionList.setVisibility(8);
+                this.activity.suggestionList.setVisibility(View.GONE);
             } else {
-                this.activity.suggestionList.setVisibility(0);
+                this.activity.suggestionList.setVisibility(View.VISIBLE);
             }
         } else {
-            this.activity.suggestionList.setVisibility(8);
+            this.activity.suggestionList.setVisibility(View.GONE);
         }
 
     }

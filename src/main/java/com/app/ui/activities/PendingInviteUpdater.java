@@ -1,6 +1,7 @@
 package com.app.ui.activities;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.R;
 import com.calvilio.invite.InviteManager;
@@ -77,7 +78,7 @@ final class PendingInviteUpdater extends BackgroundTask {
             // A null or empty message hides the container. 4 is View.INVISIBLE, so the container
             // still keeps its space.
             if (TextUtils.isEmpty(PendingInviteUpdater.this.activity.pendingContact.greeting)) {
-              PendingInviteUpdater.this.activity.messageContainer.setVisibility(4);
+              PendingInviteUpdater.this.activity.messageContainer.setVisibility(View.INVISIBLE);
             }
           }
         }

@@ -1,5 +1,8 @@
 package com.app.ui.activities;
 
+import android.view.View;
+
+
 final class ShowProgressRunnable implements Runnable {
    final StartupActivity activity;
 
@@ -10,6 +13,6 @@ final class ShowProgressRunnable implements Runnable {
    @Override
    public final void run() {
       // 0 is View.VISIBLE.
-      this.activity.spinner.setVisibility(0);
+      this.activity.spinner.setVisibility(View.VISIBLE);
    }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.views;
 
+import android.view.View;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.request.ChatMessage;
@@ -29,7 +30,7 @@ final class ChannelLobbyChatsUpdateTask extends com.app.observable.BackgroundTas
         // The channel is re-read on every update. The unread marker is hidden first and shown
         // again only by the checks below.
         this.pane.channel = session.getChannel(this.pane.channelId);
-        this.pane.splatView.setVisibility(8);
+        this.pane.splatView.setVisibility(View.GONE);
         if (this.pane.channel.chatEnabled) {
             int chatCount = 0;
             List<Conversation> conversations = (List) session.getConversations().get();
@@ -51,25 +52,25 @@ final class ChannelLobbyChatsUpdateTask extends com.app.observable.BackgroundTas
             if (lastChat != null && lastChat.participants.size() > 0) {
                 UserProfile contact = session.getUser((String) lastChat.participants.get(0));
                 this.pane.lastTitleView.setText(contact.displayName);
-                this.pane.lastTitleView.setVisibility(0);
+                this.pane.lastTitleView.setVisibility(View.VISIBLE);
                 this.pane.pictureView.setObservableImage(session.fetchContactConversation(contact));
                 ChatMessage lastMsg = session.makeKey(UserProfileManager.lastPathSegment(lastChat.conversationUri), lastChat.lastMessageId);
                 // The preview is shown only when the message is YES. Otherwise the previous text
                 // and visibility remain.
                 if (lastMsg.verdict == TriState.YES) {
                     this.pane.lastContentView.setText(lastMsg.messageText);
-                    this.pane.lastContentView.setVisibility(0);
+                    this.pane.lastContentView.setVisibility(View.VISIBLE);
                     // The unread marker shows for an incoming message whose status is not "Read",
                     // ignoring case.
                     if (lastMsg.incoming && !lastMsg.status.equalsIgnoreCase("Read")) {
-                        this.pane.splatView.setVisibility(0);
+                        this.pane.splatView.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 this.pane.pictureView.setObservableImage(R.drawable.channel_lobby_chats_default);
                 // 4 is INVISIBLE, so the title keeps its space in the layout.
-                this.pane.lastTitleView.setVisibility(4);
-                this.pane.lastContentView.setVisibility(0);
+                this.pane.lastTitleView.setVisibility(View.INVISIBLE);
+                this.pane.lastContentView.setVisibility(View.VISIBLE);
                 this.pane.lastContentView.setText(this.pane.getContext().getString(R.string.no_current_chat));
             }
 
@@ -78,8 +79,8 @@ final class ChannelLobbyChatsUpdateTask extends com.app.observable.BackgroundTas
         } else {
             this.pane.pictureView.setObservableImage(R.drawable.channel_lobby_chats_default);
             this.pane.captionView.setText(this.pane.getContext().getString(R.string.channel_chats_caption));
-            this.pane.lastTitleView.setVisibility(4);
-            this.pane.lastContentView.setVisibility(0);
+            this.pane.lastTitleView.setVisibility(View.INVISIBLE);
+            this.pane.lastContentView.setVisibility(View.VISIBLE);
             this.pane.lastContentView.setText(this.pane.getContext().getString(R.string.channel_chat_turned_off));
         }
     }

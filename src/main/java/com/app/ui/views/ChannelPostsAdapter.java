@@ -88,7 +88,7 @@ final class ChannelPostsAdapter extends KeyedListAdapter {
                     task.cancelTask();
                 }
 
-                holder.postImage.setVisibility(8);
+                holder.postImage.setVisibility(View.GONE);
             } else {
                 // Width is the screen width minus both side margins, and height keeps the asset's
                 // ratio. For example, a 1080 px screen with 16 px margins and an 800x600 asset
@@ -178,7 +178,7 @@ final class ChannelPostsAdapter extends KeyedListAdapter {
         View view2 = LayoutInflater.from(this.owner.context).inflate(R.layout.list_item_channel_post, parent, false);
         // Making the ViewStub visible inflates it, so the header views exist before the lookups
         // below.
-        view2.findViewById(R.id.channel_post_preview_header_stub).setVisibility(0);
+        view2.findViewById(R.id.channel_post_preview_header_stub).setVisibility(View.VISIBLE);
         ChannelPostViewHolder viewHolder = new ChannelPostViewHolder();
         viewHolder.avatar = view2.findViewById(R.id.channel_avatar);
         viewHolder.channelName = view2.findViewById(R.id.channel_name);

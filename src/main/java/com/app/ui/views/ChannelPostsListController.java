@@ -99,9 +99,9 @@ public class ChannelPostsListController {
      */
     static void setTextOrHide(TextView textView, String text) {
         if (StringUtils.isBlank(text)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else if (!textView.getText().equals(text)) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text, TextView.BufferType.SPANNABLE);
         }
     }

@@ -1,5 +1,6 @@
 package com.app.ui.views;
 
+import android.view.View;
 import com.calvilio.request.ChannelDetails;
 import com.calvilio.request.ChannelDetails2;
 import com.calvilio.request.ContactMenuAction;
@@ -25,7 +26,7 @@ final class ChannelPostsUpdateTask extends com.app.observable.BackgroundTask {
         // 8 is GONE and 0 is VISIBLE. Each branch writes the visibility only when it changes.
         if (this.outer.postSource.isPending()) {
             if (this.outer.emptyView.getVisibility() == 8) {
-                this.outer.emptyView.setVisibility(0);
+                this.outer.emptyView.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -39,17 +40,17 @@ final class ChannelPostsUpdateTask extends com.app.observable.BackgroundTask {
             ChannelDetails2 post = this.outer.dataStore.getPost(latestPost.getKey());
             if (post.exists == TriState.MAYBE || channel.triState == TriState.MAYBE) {
                 if (this.outer.emptyView.getVisibility() == 8) {
-                    this.outer.emptyView.setVisibility(0);
+                    this.outer.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             if (this.outer.emptyView.getVisibility() != 8) {
-                this.outer.emptyView.setVisibility(8);
+                this.outer.emptyView.setVisibility(View.GONE);
             }
             this.outer.adapter.reload();
         } else if (this.outer.emptyView.getVisibility() == 8) {
-            this.outer.emptyView.setVisibility(0);
+            this.outer.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.app.ui.voice;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -88,7 +89,7 @@ public class OutgoingCallActionBar extends LinearLayout {
             translateanimation.setDuration(300L);
             translateanimation.setFillAfter(true);
             startAnimation(translateanimation);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 
@@ -99,7 +100,7 @@ public class OutgoingCallActionBar extends LinearLayout {
             translateanimation.setFillAfter(true);
             startAnimation(translateanimation);
             // 8 is View.GONE, so the hidden bar takes no layout space.
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 

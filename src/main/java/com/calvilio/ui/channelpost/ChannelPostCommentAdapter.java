@@ -160,7 +160,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
     public final void hideReplyView() {
         // 8 is View.GONE.
         if (this.replyView != null)
-            this.replyView.setVisibility(8);
+            this.replyView.setVisibility(View.GONE);
     }
 
     /**
@@ -269,11 +269,11 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
                 ChannelUtils.updateUnreadBadge(this.channel, comment.reportCount, comment.reported,
                         holder.reportedIcon, holder.reportedCount);
             } else {
-                holder.reportedIcon.setVisibility(8);
-                holder.reportedCount.setVisibility(8);
+                holder.reportedIcon.setVisibility(View.GONE);
+                holder.reportedCount.setVisibility(View.GONE);
             }
             if (comment.isBlocked) {
-                holder.blockedIcon.setVisibility(0);
+                holder.blockedIcon.setVisibility(View.VISIBLE);
                 if (holder.replyButton != null) {
                     holder.replyButton.setClickable(false);
                 }
@@ -284,7 +284,7 @@ public class ChannelPostCommentAdapter extends BaseListAdapter {
                             getColor(R.color.channel_post_blocked_comment_color));
                 }
             } else {
-                holder.blockedIcon.setVisibility(8);
+                holder.blockedIcon.setVisibility(View.GONE);
                 if (holder.replyButton != null) {
                     holder.replyButton.setClickable(true);
                 }

@@ -211,7 +211,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
             view.setBackgroundResource(bubbleBackground.last);
         }
         if (this.showAvatars) {
-            messageViewHolder.photo.setVisibility(0);
+            messageViewHolder.photo.setVisibility(View.VISIBLE);
             String avatar = contact.avatar;
             if (TextUtils.isEmpty(avatar)) {
                 messageViewHolder.photo.setImageResource(R.drawable.default_avatar);
@@ -219,7 +219,7 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
                 messageViewHolder.photo.setObservableImage(avatar);
             }
         } else {
-            messageViewHolder.photo.setVisibility(8);
+            messageViewHolder.photo.setVisibility(View.GONE);
         }
         Optional<UserProfile> findVisibleUser = MessageTextFormatter.findVisibleUser(contact);
         messageViewHolder.senderText.setText(MessageTextFormatter.getDisplayNameOrDefault(findVisibleUser, contact));
@@ -236,25 +236,25 @@ public final class MessageListAdapter extends BaseAdapter implements ListAdapter
         // its width so the bubbles stay aligned, and a height of 0 takes no vertical space.
         if (groupedWithPrevious) {
             if (this.showAvatars) {
-                messageViewHolder.photo.setVisibility(4);
+                messageViewHolder.photo.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageViewHolder.photo.getLayoutParams();
                 layoutParams.height = 0;
                 messageViewHolder.photo.setLayoutParams(layoutParams);
             }
-            messageViewHolder.senderText.setVisibility(8);
-            messageViewHolder.dateText.setVisibility(8);
+            messageViewHolder.senderText.setVisibility(View.GONE);
+            messageViewHolder.dateText.setVisibility(View.GONE);
             return;
         }
         // Rows are recycled, so an ungrouped row must restore the avatar height and the sender and
         // date visibility that a continuation row may have cleared.
         if (this.showAvatars) {
-            messageViewHolder.photo.setVisibility(0);
+            messageViewHolder.photo.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) messageViewHolder.photo.getLayoutParams();
             layoutParams2.height = (int) this.activity.getResources().getDimension(R.dimen.conversation_chat_bubble_avatar_size);
             messageViewHolder.photo.setLayoutParams(layoutParams2);
         }
-        messageViewHolder.senderText.setVisibility(0);
-        messageViewHolder.dateText.setVisibility(0);
+        messageViewHolder.senderText.setVisibility(View.VISIBLE);
+        messageViewHolder.dateText.setVisibility(View.VISIBLE);
     }
 
     /**

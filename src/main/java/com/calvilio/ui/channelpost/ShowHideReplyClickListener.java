@@ -27,11 +27,11 @@ final class ShowHideReplyClickListener implements View.OnClickListener{
             // 0 is View.VISIBLE. Before showing, any other row's button is hidden and the
             // selection cleared, so at most one button shows; replyView remembers it.
             if (this.holder.replyButton.getVisibility() == 0) {
-                this.holder.replyButton.setVisibility(8);
+                this.holder.replyButton.setVisibility(View.GONE);
             } else {
                 this.adapter.hideReplyView();
                 this.adapter.clearSelection();
-                this.holder.replyButton.setVisibility(0);
+                this.holder.replyButton.setVisibility(View.VISIBLE);
                 this.adapter.replyView = this.holder.replyButton;
                 ActivityUtils.hideKeyboard((ViewChannelPostActivity) this.adapter.context);
             }

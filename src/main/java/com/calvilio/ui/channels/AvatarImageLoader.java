@@ -1,6 +1,7 @@
 package com.calvilio.ui.channels;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.app.media.ScaledImageTask;
 import com.calvilio.request.DrawableHolder;
@@ -19,9 +20,9 @@ final class AvatarImageLoader extends ScaledImageTask {
     @Override
     protected final void showImage(DrawableHolder completeData) {
         // The placeholder is hidden and the avatar views shown before the image is drawn.
-        owner.placeholderView.setVisibility(8);
-        owner.defaultAvatarView.setVisibility(0);
-        this.avatarView.setVisibility(0);
+        owner.placeholderView.setVisibility(View.GONE);
+        owner.defaultAvatarView.setVisibility(View.VISIBLE);
+        this.avatarView.setVisibility(View.VISIBLE);
         super.showImage(completeData);
         // Recorded only after display, so imageUrl and imageScaled describe the last avatar
         // actually shown.

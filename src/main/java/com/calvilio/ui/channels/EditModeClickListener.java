@@ -18,18 +18,18 @@ final class EditModeClickListener implements View.OnClickListener {
         // 8 is View.GONE and 0 is View.VISIBLE. This hides the clicked view and the read-only
         // phone, email and website rows with their dividers, then shows the edit labels and
         // fields. Nothing here switches back.
-        clickedView.setVisibility(8);
-        owner.rootView.findViewById(R.id.phone_section).setVisibility(8);
-        owner.rootView.findViewById(R.id.phone_divider).setVisibility(8);
-        owner.rootView.findViewById(R.id.email_section).setVisibility(8);
-        owner.rootView.findViewById(R.id.email_divider).setVisibility(8);
-        owner.rootView.findViewById(R.id.website_section).setVisibility(8);
-        owner.rootView.findViewById(R.id.website_divider).setVisibility(8);
-        owner.rootView.findViewById(R.id.phone_edit_label).setVisibility(0);
-        owner.rootView.findViewById(R.id.phone_edit_text).setVisibility(0);
-        owner.rootView.findViewById(R.id.email_edit_label).setVisibility(0);
-        owner.rootView.findViewById(R.id.email_edit_text).setVisibility(0);
-        owner.rootView.findViewById(R.id.website_edit_label).setVisibility(0);
-        owner.rootView.findViewById(R.id.website_edit_text).setVisibility(0);
+        clickedView.setVisibility(View.GONE);
+        owner.rootView.findViewById(R.id.phone_section).setVisibility(View.GONE);
+        owner.rootView.findViewById(R.id.phone_divider).setVisibility(View.GONE);
+        owner.rootView.findViewById(R.id.email_section).setVisibility(View.GONE);
+        owner.rootView.findViewById(R.id.email_divider).setVisibility(View.GONE);
+        owner.rootView.findViewById(R.id.website_section).setVisibility(View.GONE);
+        owner.rootView.findViewById(R.id.website_divider).setVisibility(View.GONE);
+        owner.rootView.findViewById(R.id.phone_edit_label).setVisibility(View.VISIBLE);
+        owner.rootView.findViewById(R.id.phone_edit_text).setVisibility(View.VISIBLE);
+        owner.rootView.findViewById(R.id.email_edit_label).setVisibility(View.VISIBLE);
+        owner.rootView.findViewById(R.id.email_edit_text).setVisibility(View.VISIBLE);
+        owner.rootView.findViewById(R.id.website_edit_label).setVisibility(View.VISIBLE);
+        owner.rootView.findViewById(R.id.website_edit_text).setVisibility(View.VISIBLE);
     }
 }

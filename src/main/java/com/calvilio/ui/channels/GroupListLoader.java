@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import android.view.View;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,7 +51,7 @@ final class GroupListLoader extends DerivedList<GroupListItem> {
       // The empty view is attached only after the first complete load, so the empty layout does
       // not show while loading. Later passes skip this once an empty view is set.
       if (this.fragment.groupsGrid.getEmptyView() == null) {
-        this.fragment.emptyLayout.setVisibility(0);
+        this.fragment.emptyLayout.setVisibility(View.VISIBLE);
         this.fragment.groupsGrid.setEmptyView(this.fragment.emptyLayout);
       }
       // Groups and restores are sorted together by label.

@@ -66,7 +66,7 @@ final class GroupListRenderer extends ProviderBackedAdapter {
         if (restoreState != null) {
           ((ImageView) view.findViewById(R.id.group_avatar)).setImageResource(restoreState.iconResId);
         }
-        ((ImageView) view.findViewById(R.id.group_splat)).setVisibility(8);
+        ((ImageView) view.findViewById(R.id.group_splat)).setVisibility(View.GONE);
         break;
       }
       default:

@@ -55,9 +55,9 @@ public class NotificationsFragment extends Fragment {
         this.noneView = rootView.findViewById(R.id.notifications_none);
         // 4 is INVISIBLE, so the empty view keeps its space and the divider is GONE until the
         // refresh callback picks a mode.
-        this.noneView.setVisibility(4);
+        this.noneView.setVisibility(View.INVISIBLE);
         this.dividerView = rootView.findViewById(R.id.channel_notification_fragment_main_divider);
-        this.dividerView.setVisibility(8);
+        this.dividerView.setVisibility(View.GONE);
         return rootView;
     }
 

@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import android.view.View;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.app.observable.BackgroundTask;
@@ -26,14 +27,14 @@ final class NotificationsRefreshCallback extends BackgroundTask {
         // A non-empty list shows the grid and divider. An empty one shows only the none view.
         if (owner.notificationsResult.getItems().size() > 0) {
             AppLogger.logInfo("Notifications area: normal contacts");
-            owner.noneView.setVisibility(8);
-            owner.dividerView.setVisibility(0);
-            owner.grid.setVisibility(0);
+            owner.noneView.setVisibility(View.GONE);
+            owner.dividerView.setVisibility(View.VISIBLE);
+            owner.grid.setVisibility(View.VISIBLE);
             return;
         }
         AppLogger.logInfo("Notifications area: zero mode");
-        owner.noneView.setVisibility(0);
-        owner.dividerView.setVisibility(8);
-        owner.grid.setVisibility(8);
+        owner.noneView.setVisibility(View.VISIBLE);
+        owner.dividerView.setVisibility(View.GONE);
+        owner.grid.setVisibility(View.GONE);
     }
 }

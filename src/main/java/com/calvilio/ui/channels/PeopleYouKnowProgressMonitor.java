@@ -1,5 +1,6 @@
 package com.calvilio.ui.channels;
 
+import android.view.View;
 import com.app.Alaska;
 import com.app.AppLogger;
 import com.calvilio.contacts.ContactsListLoader;
@@ -44,8 +45,8 @@ final class PeopleYouKnowProgressMonitor extends BackgroundTask
         });
         // 8 is View.GONE and 0 is View.VISIBLE.
         if(connected && !foundFriendsValue)
-            fragment.progressBar.setVisibility(8);
+            fragment.progressBar.setVisibility(View.GONE);
         else
-            fragment.progressBar.setVisibility(0);
+            fragment.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -113,7 +113,7 @@ public final class RealtimeLocationItem implements MessageHolder
                     expireTimeView.setTypeface(null, Typeface.NORMAL);
                     expireTimeView.setTextColor(Color.BLACK);
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    viewBrirotoButton.setVisibility(8);
+                    viewBrirotoButton.setVisibility(View.GONE);
                 } else if (info.state == TriState.NO) {
                     showExpired();
                 } else {
@@ -138,7 +138,7 @@ public final class RealtimeLocationItem implements MessageHolder
                             long minutes = TimeUnit.MILLISECONDS.toMinutes(duration);
                             expireTimeView.setText(context.getString(R.string.briroto_duration_minutes,
                                 Long.valueOf(minutes)));
-                            viewBrirotoButton.setVisibility(0);
+                            viewBrirotoButton.setVisibility(View.VISIBLE);
                         } else {
                             long remaining = TimeUnit.MILLISECONDS.toMinutes(newExpired);
                             // A result of 1 means the rounded delay was one minute or less, so it
@@ -149,7 +149,7 @@ public final class RealtimeLocationItem implements MessageHolder
                             } else {
                                 expireTimeView.setText(context.getString(R.string.briroto_expires_in_less_than_a_minute));
                             }
-                            viewBrirotoButton.setVisibility(8);
+                            viewBrirotoButton.setVisibility(View.GONE);
                         }
                         
                         expireTimeView.setTextColor(context.getResources().getColor(R.color.blue_link));
@@ -184,7 +184,7 @@ public final class RealtimeLocationItem implements MessageHolder
         expireTimeView.setText(context.getString(R.string.briroto_expired));
         expireTimeView.setTypeface(null, Typeface.NORMAL);
         expireTimeView.setTextColor(Color.BLACK);
-        viewBrirotoButton.setVisibility(8);
+        viewBrirotoButton.setVisibility(View.GONE);
         
         if (message.incoming) {
             expireTimeView.setOnClickListener(null);

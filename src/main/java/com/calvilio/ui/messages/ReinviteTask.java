@@ -1,5 +1,6 @@
 package com.calvilio.ui.messages;
 
+import android.view.View;
 import com.app.R;
 import com.calvilio.request.ChatDataService;
 import com.calvilio.request.ContactInvitationRequest;
@@ -35,8 +36,8 @@ final class ReinviteTask extends BackgroundTask2
                 ContactInvitationRequest request = new ContactInvitationRequest();
                 String string = owner.context.getString(R.string.invite_message_default);
                 service.sendRequest(request.withPin(profile.pins.get(0)).withGreeting(string));
-                owner.acceptButton.setVisibility(8);
-                owner.rejectButton.setVisibility(8);
+                owner.acceptButton.setVisibility(View.GONE);
+                owner.rejectButton.setVisibility(View.GONE);
                 owner.bodyView.setText(owner.context.getString(R.string.conversation_activity_reinvite_sent));
                 sent = true;
             }

@@ -158,7 +158,7 @@ public final class SharedAdItem implements MessageHolder
         if (this.bodyView != null) {
             // Empty or null text hides the body view entirely.
             if (TextUtils.isEmpty(this.message.messageText)) {
-                bodyView.setVisibility(8);
+                bodyView.setVisibility(View.GONE);
             } else {
                 bodyView.setVisibility(View.VISIBLE);
                 bodyView.setTextColor(this.iconSet.contentColor);

@@ -36,12 +36,12 @@ final class SharedAdRefresher extends BackgroundTask
             adVisible = offer.state == TriState.YES;
             
             if (adVisible) {
-                owner.adContainer.setVisibility(0);
+                owner.adContainer.setVisibility(View.VISIBLE);
                 owner.sponsorNameView.setText(offer.sponsorName);
                 owner.headerView.setText(offer.header);
                 owner.descriptionView.setText(offer.description);
                 if (TextUtils.isEmpty(offer.image)) {
-                    owner.adImage.setVisibility(8);
+                    owner.adImage.setVisibility(View.GONE);
                 } else {
                     owner.adImage.setVisibility(View.VISIBLE);
                     owner.imageLoader.loadImage(offer.image, owner.adImage);
@@ -61,7 +61,7 @@ final class SharedAdRefresher extends BackgroundTask
         }
         // No ad id, or an offer in state NO, hides the ad and shows the not-present text.
         if (!adVisible) {
-            owner.adContainer.setVisibility(8);
+            owner.adContainer.setVisibility(View.GONE);
             owner.descriptionView.setText(owner.context.getString(R.string.ad_notpresent_message));
         }
     }
