@@ -20,14 +20,13 @@ final class ConversationTouchListener implements android.view.View.OnTouchListen
    @Override
    public final boolean onTouch( View v, MotionEvent event )
    {
-      // Action 0 is ACTION_DOWN and action 1 is ACTION_UP. UP is ignored while needsHighlight is
-      // set.
-      if( event.getAction() == 0 )
+      // UP is ignored while needsHighlight is set.
+      if( event.getAction() == MotionEvent.ACTION_DOWN )
       {
          downX = event.getX();
          downY = event.getY();
       } else
-      if( event.getAction() == 1 && !activity.needsHighlight )
+      if( event.getAction() == MotionEvent.ACTION_UP && !activity.needsHighlight )
       {
          upX = event.getX();
          upY = event.getY();

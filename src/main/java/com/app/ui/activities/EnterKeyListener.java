@@ -17,7 +17,7 @@ final class EnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
         // Acts only on key-up (ACTION_UP) of Enter (KEYCODE_ENTER), so one press saves once, and
         // not while dirty is set.
-        if ((paramKeyEvent.getAction() == 1) && (paramInt == 66) && (!activity.dirty)) {
+        if ((paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (paramInt == KeyEvent.KEYCODE_ENTER) && (!activity.dirty)) {
             ProfileActivity.commitNickname(activity, ((EditText) activity.nameHolder.get()).getText().toString());
             ActivityUtils.clearFocus(activity, true);
         }

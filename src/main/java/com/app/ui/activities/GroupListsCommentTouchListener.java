@@ -23,13 +23,13 @@ final class GroupListsCommentTouchListener extends TouchCallback {
     @Override
     public void onTouchEvent(MotionEvent motionevent)
     {
-        // Action 0 (down) unlocks scrolling and 1 (up) locks it again. Other actions are ignored.
-        if (motionevent.getAction() == 0)
+        // A finger down unlocks scrolling and a finger up locks it again. Other actions are ignored.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.setScrollLocked(false);
             return;
         }
-        if (motionevent.getAction() == 1)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.setScrollLocked(true);
             return;

@@ -36,10 +36,10 @@ final class MenuTouchListener extends TouchCallback {
 
     @Override
     public final void onTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP, so sliding stays off while a finger is down.
-        if (motionEvent.getAction() == 0) {
+        // Sliding stays off while a finger is down.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.setSlidingEnabled(false);
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.setSlidingEnabled(true);
         }
     }

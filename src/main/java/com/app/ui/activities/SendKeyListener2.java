@@ -19,8 +19,8 @@ final class SendKeyListener2 implements android.view.View.OnKeyListener
    public final boolean onKey( View v, int keyCode, KeyEvent event )
    {
       boolean handled;
-      // 1 is ACTION_UP and 66 is KEYCODE_ENTER. Acting only on UP sends once per press.
-      if( event.getAction() == 1 && keyCode == 66 )
+      // Acting only on ACTION_UP sends once per press.
+      if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER )
       {
          activity.sendMessage();
          handled = true;

@@ -109,23 +109,22 @@ public class IncomingCallAnswerBar extends SeekBar {
             boolean flag = true;
             return flag;
         }
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Returning true
-        // consumes the event without passing it to SeekBar.
-        if (motionevent.getAction() == 0) {
+        // Returning true consumes the event without passing it to SeekBar.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             if (!thumb.getBounds().contains((int)motionevent.getX(), (int)motionevent.getY())) {
                 AppLogger.logInfo("onTouchEvent() - block ACTION_DOWN");
                 boolean flag1 = true;
                 return flag1;
             }
             touching = true;
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             if (!touching) {
                 AppLogger.logInfo("onTouchEvent() - block ACTION_UP");
                 boolean flag2 = true;
                 return flag2;
             }
             touching = false;
-        } else if (motionevent.getAction() == 2 && !touching) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_MOVE && !touching) {
             boolean flag3 = true;
             return flag3;
         }

@@ -18,9 +18,8 @@ final class ProfileKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         AppLogger.logGestureEvent("onKeyListener", (Class<?>) OwnProfileFragment.class);
-        // Action 1 is KeyEvent.ACTION_UP and key code 66 is KEYCODE_ENTER. Releasing Enter hides
-        // the keyboard and drops focus. The key is not consumed.
-        if (keyEvent.getAction() == 1 && keyCode == 66) {
+        // Releasing Enter hides the keyboard and drops focus. The key is not consumed.
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) owner.getActivity().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
