@@ -106,27 +106,23 @@ public class IncomingCallAnswerBar extends SeekBar {
     public boolean onTouchEvent(MotionEvent motionevent) {
         // After a decision every event is consumed without moving the bar.
         if (accepted || rejected) {
-            boolean flag = true;
-            return flag;
+            return true;
         }
         // Returning true consumes the event without passing it to SeekBar.
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             if (!thumb.getBounds().contains((int)motionevent.getX(), (int)motionevent.getY())) {
                 AppLogger.logInfo("onTouchEvent() - block ACTION_DOWN");
-                boolean flag1 = true;
-                return flag1;
+                return true;
             }
             touching = true;
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             if (!touching) {
                 AppLogger.logInfo("onTouchEvent() - block ACTION_UP");
-                boolean flag2 = true;
-                return flag2;
+                return true;
             }
             touching = false;
         } else if (motionevent.getAction() == MotionEvent.ACTION_MOVE && !touching) {
-            boolean flag3 = true;
-            return flag3;
+            return true;
         }
         return super.onTouchEvent(motionevent);
     }
