@@ -2,12 +2,14 @@ package com.app.ui.voice.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,9 +24,12 @@ import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
 import com.app.util.TriState;
 import com.calvilio.call.VoiceCallManager;
+import com.calvilio.request.DrawableHolder;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.UserProfileManager;
 import com.rim.bbm.BbmMediaCallService;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
@@ -79,8 +84,14 @@ public class IncomingCallTest {
         MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
         UserProfileManager model = Alaska.getModel();
         for (int i = 0; i < 250 && !model.isReady(); i++) { pump(); }
+        // Rae has a picture, which the core serves
+        File picture = new File(main.getCacheDir(), "rae.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
-                .put("uri", CALLER).put("displayName", "Rae").put("pins", new JSONArray().put(PIN))), "user"));
+                .put("uri", CALLER).put("displayName", "Rae").put("pins", new JSONArray().put(PIN))
+                .put("avatarHash", "1").put("avatarFile", picture.getPath())), "user"));
         model.deleteRequest(InvitationsLoader.createRequestListAdd(Collections.singletonList(new JSONObject()
                 .put("pin", PIN).put("userUri", CALLER)), "pinToUser"));
         // the user comes back from the core once both records are in, and only then is the PIN looked up
@@ -88,6 +99,11 @@ public class IncomingCallTest {
         for (int i = 0; i < 250 && model.getChannelInfo(PIN).state != TriState.YES; i++) { pump(); }
         assertEquals("the core does not know the caller's PIN", TriState.YES, model.getChannelInfo(PIN).state);
         IncomingCallActivity screen = ring();
+        // the ringing screen shows Rae's picture
+        DrawableHolder face = null;
+        for (int i = 0; i < 250 && (face == null || face.getBytes() == null); i++) { pump(); face = model.fetchContactConversation(model.getUser(CALLER)).get(); }
+        pump();
+        assertSame("the caller's picture is not shown", face.drawable, screen.incomingBackground.getDrawable());
         VoiceCallManager calls = VoiceCallManager.getInstance(screen);
         assertEquals(1, calls.getCallState());
         slide(screen, true);
