@@ -2,16 +2,21 @@ package com.calvilio.ui.channels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.app.Alaska;
 import com.app.R;
 import com.app.observable.ItemList;
+import com.app.start.LaunchScreen;
 import com.app.ui.activities.GroupLobbyActivity;
 import com.app.ui.activities.GroupListItemsActivity;
 import com.app.ui.activities.GroupProfileActivity;
 import com.app.ui.activities.Groups;
+import com.app.ui.activities.MainActivity;
 import com.app.ui.activities.Steps;
 import com.calvilio.group.ApiClient;
 import com.calvilio.group.GroupList;
@@ -24,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A group's updates feed from the app's start (TestAlaska): another member's new list item is shown in the group profile's Updates tab and opens its list. */
+/** A group's updates feed from the app's start (TestAlaska): another member's new list item is shown in the group profile's Updates tab and opens its list; a picture-caption change reads the right way round in the Updates section. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupUpdatesJobTest {
 
@@ -60,5 +65,22 @@ public class GroupUpdatesJobTest {
         Intent opened = Steps.started(screen, GroupListItemsActivity.class);
         assertNotNull("the tap did not open the list", opened);
         assertEquals(listUri, opened.getStringExtra("listUri"));
+    }
+
+    @Test
+    public void pictureCaptionChangeReadsRightInTheUpdatesFeed() throws Exception {
+        MainActivity main = (MainActivity) LaunchScreen.openFromLauncher();
+        String groupUri = Groups.newGroupLobby(main, "Quilters").getIntent().getStringExtra("groupUri");
+        // as the core reports another member's new picture caption
+        groups.send(new RequestListAddRequest(Collections.singletonList(new JSONObject().put("updateId", "u2")
+                .put("type", "PictureCaptionChange").put("groupUri", groupUri).put("contactUri", "bbmpim://user/pin/2a1b3c4d")
+                .put("contactName", "Ana").put("timestamp", Long.toString(System.currentTimeMillis() / 1000L))),
+                "groupUpdates").setId(groupUri));
+        Steps.openSection(main, "Updates");
+        View row = Steps.row((ListView) main.findViewById(R.id.updates_list), "Quilters");
+        assertNotNull("the feed shows no update of the group", row);
+        String message = ((TextView) row.findViewById(R.id.update_message)).getText().toString();
+        assertTrue(message, message.endsWith(": picture caption changed"));
+        assertEquals("Picture caption changed", ((TextView) row.findViewById(R.id.update_subtitle)).getText().toString());
     }
 }
