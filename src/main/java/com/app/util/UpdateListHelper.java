@@ -123,9 +123,8 @@ public class UpdateListHelper {
     public static String[] buildGroupUpdateText(NotificationType type, Context context, GroupUpdate groupUpdate, Group groupInfo) {
         String title = "";
         String subtitle = "";
-        // groupName here is the escaped groupUpdate.groupUri. Only NEW_JOINS_GROUP reads
-        // groupInfo.name.
-        String groupName = TextUtils.htmlEncode(groupUpdate.groupUri);
+        // groupName is the escaped name of the group.
+        String groupName = TextUtils.htmlEncode(groupInfo.name);
         String listItemText = TextUtils.htmlEncode(groupUpdate.itemName);
         String subject = TextUtils.htmlEncode(groupUpdate.subject);
         String groupUri = "";

@@ -2,7 +2,6 @@ package com.calvilio.ui.channels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -29,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A group's updates feed from the app's start (TestAlaska): another member's new list item is shown in the group profile's Updates tab and opens its list; a picture-caption change reads the right way round in the Updates section. */
+/** A group's updates feed from the app's start (TestAlaska): another member's new list item is shown in the group profile's Updates tab and opens its list; a picture-caption change reads the right way round, under the group's name, in the Updates section. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupUpdatesJobTest {
 
@@ -80,7 +79,7 @@ public class GroupUpdatesJobTest {
         View row = Steps.row((ListView) main.findViewById(R.id.updates_list), "Quilters");
         assertNotNull("the feed shows no update of the group", row);
         String message = ((TextView) row.findViewById(R.id.update_message)).getText().toString();
-        assertTrue(message, message.endsWith(": picture caption changed"));
+        assertEquals("the group's name leads the title", "Quilters: picture caption changed", message);
         assertEquals("Picture caption changed", ((TextView) row.findViewById(R.id.update_subtitle)).getText().toString());
     }
 }
