@@ -11,13 +11,14 @@ final class GroupsIconActionListener extends SelectionCallbacks {
 
     @Override
     public void onSelected(int position) {
-        // Position 0 opens the camera and 1 the gallery; any other position is ignored.
+        // Position 0 (Add picture) opens the gallery and 1 (Camera) the camera; any other position
+        // is ignored.
         switch (position) {
         case 0:
-            activity.captureImageFromCamera();
+            activity.pickImageFromGallery();
             break;
         case 1:
-            activity.pickImageFromGallery();
+            activity.captureImageFromCamera();
             break;
         }
     }

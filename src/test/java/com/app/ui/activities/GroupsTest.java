@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** New groups in the running app (TestAlaska): NewGroupActivity's create button reaches the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,20 @@ public class GroupsTest {
         }
         assertNotNull("the user is not a member of the new group", me);
         assertTrue(me.isAdmin);
+    }
+
+    @Test
+    public void groupIconAddPictureOpensTheGallery() throws Exception {
+        MainActivity main = Steps.openSection("Groups");
+        Steps.touch(main.findViewById(R.id.add_group_button));
+        NewGroupActivity screen = Robolectric.buildActivity(NewGroupActivity.class,
+                Steps.started(main, NewGroupActivity.class)).setup().get();
+        Steps.touch(screen.groupIcon);
+        GroupsIconActivity icons = Robolectric.buildActivity(GroupsIconActivity.class,
+                Steps.started(screen, GroupsIconActivity.class)).setup().get();
+        // Add picture is the footer's first action; the camera, its second, has no camera here
+        Groups.footerAction(icons, 0);
+        assertEquals("the gallery's image picker", "image/*", Shadows.shadowOf(icons).getNextStartedActivity().getType());
     }
 
     @Test
