@@ -151,8 +151,9 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
         Intent intent = getIntent();
         eventUri = intent.getStringExtra("eventUri");
         // Checked before super.onCreate, so a missing URI finishes the activity before the form is
-        // built.
+        // filled; super.onCreate still runs, as every activity's onCreate must call it.
         if (ActivityUtils.finishIfFalse(this, eventUri != null && !eventUri.isEmpty(), "No Event ID specified in Intent")) {
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);

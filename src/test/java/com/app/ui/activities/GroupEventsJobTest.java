@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A group's calendar from the app's start (its lobby's Events tile): an event added, edited and deleted from its screens. */
@@ -130,6 +131,14 @@ public class GroupEventsJobTest {
         }
         assertTrue(appointments.isReady());
         assertEquals(0, appointments.size());
+    }
+
+    @Test
+    public void detailsOpenedWithoutAnEventCloseWithoutACrash() {
+        // created and closed as the platform does with a screen that finishes in onCreate
+        ActivityController<GroupEventDetailsActivity> details = Robolectric.buildActivity(GroupEventDetailsActivity.class).create();
+        assertTrue(details.get().isFinishing());
+        details.destroy();
     }
 
     /** The hour of day the form's event starts at. */
