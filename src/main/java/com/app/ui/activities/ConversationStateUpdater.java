@@ -69,73 +69,75 @@ final class ConversationStateUpdater extends BackgroundTask {
       } else if (numParticipants == 1 && !conversation.isGroup.get().booleanValue()) {
         // P2P conversation
         if (!actionBar.isPresent() || ((ActionBarTitleChanger) actionBar.get()).getClass() != ProfileOpenTitleHelper.class) {
-          // The call setup below runs only when this bar is created, not on every update.
+          // The bar is made once. The call setup after it runs on every update, so a call that
+          // starts or ends while the chat is open is shown.
           conversation.customActionBar.set(Optional.of(new ProfileOpenTitleHelper(this,
                   conversation.getApplicationContext(),
                   conversation.getActionBar(), conversation.conversationUri
           )));
-          // In a non-group chat with exactly one participant, that participant is the other party
-          // of any call.
-          conversation.otherParticipant = conversation.profileManager.getUser(participants.get(0));
-          final VoiceCallManager callManager = VoiceCallManager.getInstance(conversation);
-          final ConnectivityMonitor monitor = conversation.connectivityMonitor;
-          // The flag keeps the connectivity receiver from being registered twice.
-          if (!monitor.registered) {
-            monitor.registered = true;
-            final IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            monitor.context.registerReceiver(monitor.receiver, filter);
-          }
+        }
+        // In a non-group chat with exactly one participant, that participant is the other party
+        // of any call.
+        conversation.otherParticipant = conversation.profileManager.getUser(participants.get(0));
+        final VoiceCallManager callManager = VoiceCallManager.getInstance(conversation);
+        final ConnectivityMonitor monitor = conversation.connectivityMonitor;
+        // The flag keeps the connectivity receiver from being registered twice.
+        if (!monitor.registered) {
+          monitor.registered = true;
+          final IntentFilter filter = new IntentFilter();
+          filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+          monitor.context.registerReceiver(monitor.receiver, filter);
+        }
 
-          // Reads back the bar set above, so the cast holds.
-          final ContactStatusActionBar bar = (ContactStatusActionBar) ((Optional) conversation.customActionBar.get()).get();
+        // Reads back the bar set above, so the cast holds.
+        final ContactStatusActionBar bar = (ContactStatusActionBar) ((Optional) conversation.customActionBar.get()).get();
 
-          if (callManager.isAvailable()) {
-            bar.setVoiceCallVisible(true);
-            // Calling is enabled when mobile calls are allowed or Wi-Fi is up, and either no call
-            // is active or the call is with this contact.
-            bar.setVoiceCallActivated((conversation.getSharedPrefs().getBoolean("allow_mobile_calls", true) || conversation.connectivityMonitor.isWifiConnected()) && (!callManager.isInCall() || callManager.isActiveCallWith(conversation.otherParticipant) || callManager.isConnectedWith(conversation.otherParticipant)));
-            conversation.expandButton = (ImageButton) bar.getVoiceCallButton().get();
-            conversation.expandButton.setOnClickListener(new VoiceCallButtonClickListener(this, callManager));
-            if (callManager.isActiveCallWith(conversation.otherParticipant) || callManager.isConnectedWith(conversation.otherParticipant)) {
-              // The flag pairs adding and clearing the keyguard flags, so each happens once per
-              // call.
-              if (!conversation.callWindowFlagsSet) {
-                conversation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-                conversation.callWindowFlagsSet = true;
-              }
-              if (conversation.proximityControl != null) {
-                conversation.proximityControl.acquire();
-              }
-              // Keeps the screen on while a call with this contact is pending or active.
-              conversation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-              conversation.voiceActionBar.setMuteActivated(callManager.isMuted());
-              conversation.voiceActionBar.setSpeakerPhoneActivated(callManager.isSpeakerOn());
+        if (callManager.isAvailable()) {
+          bar.setVoiceCallVisible(true);
+          // Calling is enabled when mobile calls are allowed or Wi-Fi is up, and either no call
+          // is active or the call is with this contact.
+          bar.setVoiceCallActivated((conversation.getSharedPrefs().getBoolean("allow_mobile_calls", true) || conversation.connectivityMonitor.isWifiConnected()) && (!callManager.isInCall() || callManager.isActiveCallWith(conversation.otherParticipant) || callManager.isConnectedWith(conversation.otherParticipant)));
+          conversation.expandButton = (ImageButton) bar.getVoiceCallButton().get();
+          conversation.expandButton.setOnClickListener(new VoiceCallButtonClickListener(this, callManager));
+          if (callManager.isActiveCallWith(conversation.otherParticipant) || callManager.isConnectedWith(conversation.otherParticipant)) {
+            // The flag pairs adding and clearing the keyguard flags, so each happens once per
+            // call. The call controls open, and the keyboard goes, once per call too, so a later
+            // update leaves the controls as the user set them.
+            if (!conversation.callWindowFlagsSet) {
+              conversation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+              conversation.callWindowFlagsSet = true;
               conversation.voiceActionBar.show();
               conversation.expandButton.setImageResource(R.drawable.bbm_voice_collapse_icon);
               ActivityUtils.dismissKeyboard(conversation);
               // Keeps the soft keyboard hidden while the call controls are expanded.
               conversation.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            } else {
-              // No call with this contact, so the call window state is undone.
-              if (conversation.callWindowFlagsSet) {
-                conversation.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-                conversation.callWindowFlagsSet = false;
-              }
-              if (conversation.proximityControl != null) {
-                conversation.proximityControl.release();
-              }
-              conversation.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-              conversation.voiceActionBar.hide();
             }
+            if (conversation.proximityControl != null) {
+              conversation.proximityControl.acquire();
+            }
+            // Keeps the screen on while a call with this contact is pending or active.
+            conversation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            conversation.voiceActionBar.setMuteActivated(callManager.isMuted());
+            conversation.voiceActionBar.setSpeakerPhoneActivated(callManager.isSpeakerOn());
           } else {
-            bar.setVoiceCallVisible(false);
+            // No call with this contact, so the call window state is undone.
+            if (conversation.callWindowFlagsSet) {
+              conversation.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+              conversation.callWindowFlagsSet = false;
+            }
+            if (conversation.proximityControl != null) {
+              conversation.proximityControl.release();
+            }
+            conversation.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            conversation.voiceActionBar.hide();
           }
-
-          conversation.updateInviteAction();
-          // Lets a later switch to the group bar know it must refresh the input layout.
-          conversation.voiceCallSetUp = true;
+        } else {
+          bar.setVoiceCallVisible(false);
         }
+
+        conversation.updateInviteAction();
+        // Lets a later switch to the group bar know it must refresh the input layout.
+        conversation.voiceCallSetUp = true;
       } else if (conversation.isGroup.get().booleanValue()) {
         // Group conversation.
         if (!actionBar.isPresent() || ((ActionBarTitleChanger) actionBar.get()).getClass() != ContactActionHelper.class) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.WindowManager;
 import com.app.Alaska;
 import com.app.R;
 import com.calvilio.call.VoiceCallManager;
@@ -49,6 +50,7 @@ public class VoiceCallTest {
         UserProfile contact = model.getUser(CONTACT);
         assertTrue("no call with the contact", calls.isActiveCallWith(contact));
         assertTrue("the in-call bar is not shown", a.voiceActionBar.isBarShown());
+        assertTrue("the screen is not kept on in the call", (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         Steps.touch(a.voiceActionBar.findViewById(R.id.bbm_voice_actionbar_mute));
         pump(5);
@@ -57,5 +59,6 @@ public class VoiceCallTest {
         for (int i = 0; i < 250 && calls.isInCall(); i++) { pump(); }
         assertFalse("the call did not end", calls.isInCall());
         assertFalse(calls.isMuted());
+        assertFalse("the screen is still kept on", (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 }
