@@ -35,7 +35,7 @@ final class ChannelPostAttachClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		
-		if (!this.activity.previewMode) {
+		if (!this.activity.previewMode && !this.activity.readOnly) {
 			this.activity.startActivity(ViewChannelPostActivity.createPhotoGalleryIntent(this.activity, this.list));
 		}else{
 			ViewChannelPostActivity.showJoinChannelToast(this.activity);

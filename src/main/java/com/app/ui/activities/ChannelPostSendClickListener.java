@@ -28,7 +28,7 @@ final class ChannelPostSendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		
-		if (!this.activity.previewMode) {
+		if (!this.activity.previewMode && !this.activity.readOnly) {
 			this.activity.toggleLike();
 		} else {
 			ViewChannelPostActivity.showJoinChannelToast(this.activity);
