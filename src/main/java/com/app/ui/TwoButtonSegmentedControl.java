@@ -87,6 +87,7 @@ public class TwoButtonSegmentedControl extends RelativeLayout {
 		
 		if (selectionListener != null) {
 			final OnOptionSelectedListener listener = selectionListener;
+			listener.onOptionSelected(position);
 		}
 	}
 
