@@ -26,7 +26,11 @@ final class GroupPictureUploadSaveRunnable implements Runnable {
     while (!activity.saveDone) {
       try {
         synchronized (activity.lock) {
-          activity.lock.wait();
+          // Checked again under the lock, so a notify between the loop's test and the wait is
+          // not lost.
+          if (!activity.saveDone) {
+            activity.lock.wait();
+          }
         }
       }
       catch ( final InterruptedException e ) {
