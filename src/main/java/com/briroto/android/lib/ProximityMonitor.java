@@ -198,11 +198,11 @@ class ProximityMonitor implements GProximityProvider
             }
 
             // Should we mark this as having been entered?
-            if (region.dwelled && ((region.enterTime <= now) || (region.distance >= (region.closestDistance+500))))
+            if (!region.entered && region.dwelled && ((region.enterTime <= now) || (region.distance >= (region.closestDistance+500))))
             {
                 // A dwelled region is reported once its deadline passes, or once it moves 500 m
-                // back out from its closest point. dwelled and entered are never cleared here, so
-                // the region is reported again on every later check while it stays monitored.
+                // back out from its closest point. entered is never cleared, so it is reported
+                // only once while it stays monitored.
                 entered = true;
                 region.entered = true;
 
