@@ -29,7 +29,7 @@ public final class LiveList<T> extends BaseListItem implements DataProvider, Ite
 	
 	/**
 	 * Reads the source once so the list can be read before its first change. If that read throws,
-	 * items stays null until a later refresh succeeds.
+	 * items stays null, and reads throw LoadException, until a later refresh succeeds.
 	 */
 	public LiveList(ItemSource<List<T>> source) {
 		this.source = source;
@@ -65,18 +65,27 @@ public final class LiveList<T> extends BaseListItem implements DataProvider, Ite
 	@Override
 	public final Object get() {
 		ItemPreparer.markRead(this);
+		if (this.items == null) {
+			throw new LoadException();
+		}
 		return Collections.unmodifiableList(this.items);
 	}
 	
 	@Override
 	public final int getCount() {
 		ItemPreparer.markRead(this);
+		if (this.items == null) {
+			throw new LoadException();
+		}
 		return this.items.size();
 	}
 	
 	@Override
 	public final T getItem(int i) {
 		ItemPreparer.markRead(this);
+		if (this.items == null) {
+			throw new LoadException();
+		}
 		return this.items.get(i);
 	}
 	
