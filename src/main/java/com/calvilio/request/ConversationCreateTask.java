@@ -7,7 +7,7 @@ import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Waits on future for a conversation URI, sends a StartChatRequest, then hands the URI to
- * callback.a.
+ * callback, or the failure when there is none.
  */
 final class ConversationCreateTask implements Runnable {
     final UserProfileManager session;
@@ -37,8 +37,9 @@ final class ConversationCreateTask implements Runnable {
             ((RequestSender) session).send(new StartChatRequest(str, label));
             callback.set(str);
         } catch (Exception e) {
-            // Any failure is only logged, so callback.a is not reached for it.
+            // Any failure is logged and handed to the callback, so a caller waiting on it is told.
             AppLogger.logError(e);
+            callback.setException(e);
         }
     }
 }

@@ -33,8 +33,9 @@ public final class StartChannelChatTask implements Runnable {
             // The callback gets the uri actually used, including a generated one.
             this.callback.set(uri);
         } catch (Exception ex) {
-            // Any failure, a null uri included, is only logged, and the callback is skipped.
+            // Any failure, a null uri included, is logged and handed to the callback.
             AppLogger.logError(ex);
+            this.callback.setException(ex);
         }
     }
 
