@@ -108,9 +108,10 @@ final class ReportsAdapter extends SectionedGridAdapter {
 			if (this.activity.postsLoaded) {
 				final ChannelPost post = (ChannelPost) this.activity.api.getChannelPosts(this.activity.getChannelUri(), true).getElementByKey(itemData.itemId);
 				// A missing post, or one whose existence is not YES, clears the tag item so clicks
-				// report an empty item.
+				// report an empty item, and hides the row so a recycled one shows nothing stale.
 				if (post == null || post.getState() != TriState.YES) {
 					tag.item = null;
+					view.setVisibility(View.GONE);
 				} else {
 					ChannelReportsViewHolder holder = tag.holder;
 					tag.item = itemData;
@@ -137,6 +138,7 @@ final class ReportsAdapter extends SectionedGridAdapter {
 			final ChannelReport comment = this.activity.api.getComment(PipeJoiner.join(this.activity.getChannelUri(), itemData.itemId, itemData.commentId));
 			if (comment == null || comment.getState() != TriState.YES) {
 				tag.item = null;
+				view.setVisibility(View.GONE);
 			} else {
 				final ChannelReportsViewHolder holder = tag.holder;
 				tag.item = itemData;
