@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.calvilio.contacts.ContactsListLoader;
 import com.app.iceberg.ContactEntry;
 import com.app.observable.BackgroundTask;
 import com.calvilio.request.ChatDataService;
+import com.calvilio.request.ContactInvitation;
 import com.calvilio.request.InvitationsLoader;
 import com.calvilio.request.RequestFactory;
 import com.app.ui.SearchEditText;
@@ -224,6 +226,10 @@ public class InvitesFragment extends Fragment implements SearchListener {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
+        // The pressed row's contact invitation is the one that Cancel Invite deletes.
+        Object pressed = sentInvitesGrid.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+        selectedInviteId = pressed instanceof ListItem && ((ListItem) pressed).item instanceof ContactInvitation
+                ? ((ContactInvitation) ((ListItem) pressed).item).invitationId : null;
         menu.add("Cancel Invite");
     }
 
