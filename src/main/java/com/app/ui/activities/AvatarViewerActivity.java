@@ -37,7 +37,8 @@ public class AvatarViewerActivity extends BaseActivity {
    * Fill the menu with the replace and remove picture items.
    */
   void setupMenu(final ActionMenu menu) {
-    // The overflow holds the replace item, and the action slot holds remove.
+    // The overflow holds the replace item, and the action slot holds remove, each with its own
+    // listener.
     List<SlidingMenuItem> items = new ArrayList<>();
     items.add(new SlidingMenuItem(R.drawable.ic_overflow_set_as,
         getString(R.string.replace_picture), null));
@@ -45,7 +46,7 @@ public class AvatarViewerActivity extends BaseActivity {
     menu.setListener(new ReplacePictureListener(this));
     menu.setActionItem(new SlidingMenuItem(R.drawable.ic_overflow_delete,
         getString(R.string.remove), null));
-    menu.setListener(new RemovePictureListener(this));
+    menu.setOnDeleteListener(new RemovePictureListener(this));
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.app.ui.activities;
 
+import android.view.View;
+
 import com.app.AppLogger;
 import com.app.ui.slidingmenu.SlidingMenuItem;
 import com.calvilio.request.InvitationsLoader;
@@ -7,9 +9,9 @@ import com.calvilio.ui.channels.OnSlideMenuItemClickListener;
 
 /**
  * The remove item asks the core to clear the display picture (an avatar change with no file) and
- * closes the viewer.
+ * closes the viewer. As a click listener, it serves a menu's bottom item.
  */
-final class RemovePictureListener implements OnSlideMenuItemClickListener
+final class RemovePictureListener implements OnSlideMenuItemClickListener, View.OnClickListener
 {
     private final AvatarViewerActivity activity;
 
@@ -24,5 +26,11 @@ final class RemovePictureListener implements OnSlideMenuItemClickListener
         AppLogger.logGestureEvent("remove picture clicked", AvatarViewerActivity.class);
         this.activity.profileService.deleteRequest(InvitationsLoader.createRequestChangeAvatar("", ""));
         this.activity.finish();
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+        onItemClick(null, -1);
     }
 }
