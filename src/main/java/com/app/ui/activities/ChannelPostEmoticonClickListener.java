@@ -3,9 +3,9 @@ package com.app.ui.activities;
 import android.view.View;
 
 /**
- * A click listener for the button that controls the
- * visibility of the emoticon panel for the channel post
- * activity.
+ * A click listener for the comment text field of the channel post
+ * activity. A tap there hides the emoticon picker, and focus goes
+ * back to the field. The panel's own emoticon button toggles the picker.
  * 
  */
 final class ChannelPostEmoticonClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class ChannelPostEmoticonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// The panel is toggled before the input collapses, so each click flips the panel state.
+		// Hides the emoticon picker, then the footer.
 		this.activity.inputPanel.hideEmoticonPicker();
 		this.activity.hideFooter();
 	}

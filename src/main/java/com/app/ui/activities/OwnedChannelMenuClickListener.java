@@ -5,27 +5,27 @@ import android.view.View;
 import com.app.AppLogger;
 
 /**
- * A click listener for the bottom menu. It opens
- * the bottom menu of the owned channel activity.
+ * A click listener for the slide menu's bottom item,
+ * Delete channel, of the owned channel activity.
  * 
  */
 final class OwnedChannelMenuClickListener implements View.OnClickListener {
 	
-	/** The activity that contains the bottom menu. */
+	/** The activity whose slide menu holds the bottom item. */
 	final ViewOwnedChannelActivity activity;
 	
 	/**
-	 * Constructor that creates the bottom menu listener.
+	 * Constructor that creates the bottom item listener.
 	 * 
-	 * @param activity that contains the bottom menu.
+	 * @param activity whose slide menu holds the bottom item.
 	 */
 	OwnedChannelMenuClickListener(final ViewOwnedChannelActivity activity) {
 		this.activity = activity;
 	}
 	
 	/**
-	 * Logs the gesture against the owned channel activity, then deletes the channel through the
-	 * static helper.
+	 * Logs the gesture against the owned channel activity, then asks the user to confirm the
+	 * channel's deletion through the static helper.
 	 */
 	@Override
 	public final void onClick(final View v) {

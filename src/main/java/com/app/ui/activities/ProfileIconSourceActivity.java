@@ -116,7 +116,8 @@ public class ProfileIconSourceActivity extends BaseActivity {
 				} else {
                     mainUri = cameraFileUri;
                 }
-				// The activity finishes only when the crop was actually launched.
+				// launchCrop is true only when no crop starts (a GIF is sent as it is), and then the
+				// activity finishes. Otherwise it stays open for the crop's result.
 				if (mainUri != null && ImageCropper.launchCrop(this, 4, mainUri)) {
                     finish();
 				}
