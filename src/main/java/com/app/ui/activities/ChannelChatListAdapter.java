@@ -103,7 +103,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 		}
 		final Drawable statusDrawable;
 		// Incoming rows use the read/unread icon, unless an announcement is present. The title is
-		// bold (style 1) until the message status is "Read".
+		// bold (style 1) until the message status is "Read"; outgoing titles are never bold.
 		if (chatMessage.incoming) {
 			if (!TextUtils.isEmpty(announcementMessage)) {
 				statusDrawable = activity.announcementDrawable;
@@ -116,6 +116,7 @@ final class ChannelChatListAdapter extends SectionedGridAdapter {
 				holder.title.setTypeface(null, Typeface.NORMAL);
 			}
 		} else {
+			holder.title.setTypeface(null, Typeface.NORMAL);
 			// Outgoing status strings are compared without regard to case. An unrecognised status
 			// falls back to the empty drawable rather than null.
 			if (!TextUtils.isEmpty(announcementMessage)) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.calvilio.request.UserProfileManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +96,36 @@ public class OwnedChannelLobbyTest {
         }
         assertEquals(View.VISIBLE, postButton.getVisibility());
         assertEquals(0, model.getChannelPosts(uri, true).size());
+    }
+
+    @Test
+    public void aChatsTitleIsBoldOnlyWhileItsNewestMessageIsAnUnreadIncomingOne() throws Exception {
+        OwnedChannelLobbyActivity lobby = Channels.createAndOpen((MainActivity) LaunchScreen.openFromLauncher(), "Trails");
+        Channels.hold("user", null, new JSONObject().put("uri", Chats.ANN).put("displayName", "Ann"));
+        Channels.hold("conversation", null, new JSONObject().put("conversationUri", "bbmpim://conversation/ann")
+                .put("participants", new JSONArray().put(Chats.ANN)).put("visible", true).put("enabled", true)
+                .put("isChannel", true).put("channelId", lobby.getChannelUri()));
+        Channels.hold("message", null, new JSONObject().put("conv", "ann").put("senderUri", Chats.ANN).put("incoming", true)
+                .put("type", "Text").put("message", "Is the trail open?"));
+        Steps.touch(lobby.findViewById(R.id.channel_chats_area));
+        ChannelChatListActivity chats = Robolectric.buildActivity(ChannelChatListActivity.class,
+                Steps.started(lobby, ChannelChatListActivity.class)).setup().get();
+        View grid = chats.findViewById(R.id.channel_chats_grid);
+        for (int i = 0; i < 250 && Steps.withText(grid, "Ann") == null; i++) {
+            pump();
+        }
+        TextView title = Steps.withText(grid, "Ann");
+        assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
+
+        // the owner's answer is now the chat's newest message: the row is bound again as an outgoing one
+        Channels.hold("message", null, new JSONObject().put("conv", "ann").put("incoming", false)
+                .put("type", "Text").put("message", "Yes, all day"));
+        for (int i = 0; i < 250 && Steps.withText(grid, "Yes, all day") == null; i++) {
+            pump();
+        }
+        assertNotNull(Steps.withText(grid, "Yes, all day"));
+        Typeface plain = Steps.withText(grid, "Ann").getTypeface();
+        assertTrue("the answered chat's title stayed bold", plain == null || plain.getStyle() == Typeface.NORMAL);
     }
 
     @Test
