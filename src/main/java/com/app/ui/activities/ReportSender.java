@@ -1,8 +1,8 @@
 package com.app.ui.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.app.AppLogger;
 import com.app.R;
@@ -98,7 +98,9 @@ final class ReportSender extends BackgroundTask<Void, Void, PendingReport> {
       intent.setType("application/zip");
       intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.report_problem_activity_report_a_problem));
       intent.putExtra(Intent.EXTRA_TEXT, summary);
-      intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(report.file));
+      // The zip is in the private cache, so the mail app reads it through the app's FileProvider.
+      intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.calvilio.fileprovider", report.file));
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.invite_menu_choose_email_client)));
     }
     activity.advanceStep();

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +59,9 @@ public class LegalAndReportTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("incident: INC000000000123"));
         Uri zip = mail.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(zip.getPath()).length() > 0);
+        assertEquals("the mail app can't read a file in the app's private cache", "content", zip.getScheme());
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(screen.getContentResolver().openInputStream(zip).read() >= 0);
         assertEquals(View.VISIBLE, screen.findViewById(com.app.R.id.incident_label).getVisibility());
         Steps.touch(screen.getActionBar().getCustomView().findViewById(com.app.R.id.header_action_bar_positive_button));
         assertTrue(screen.isFinishing());
