@@ -491,8 +491,10 @@ public final class ChannelUtils {
 
 	/**
 	 * save the pending post request to the RequestList
+	 * 
+	 * @return whether the request was queued
 	 */
-	public static void sendPendingPost(final String title, final String content, final String imagePath,
+	public static boolean sendPendingPost(final String title, final String content, final String imagePath,
 			final String channel) {
 		try {
 			final JSONObject items = new JSONObject();
@@ -510,10 +512,11 @@ public final class ChannelUtils {
 			requestsList.add(items);
 			final ChatDataService dataSource = (ChatDataService) Alaska.getProfileManager();
 			dataSource.sendRequest(InvitationsLoader.createRequestListAdd(requestsList, "pendingPost"));
+			return true;
 		} catch (Exception e) {
-			// Any failure is only logged, so the caller gets no signal that the post was not
-			// queued.
+			// Any failure is logged and reported to the caller as false.
 			Ln.i(e);
+			return false;
 		}
 	}
 
@@ -629,9 +632,10 @@ public final class ChannelUtils {
 		}
 
 		// Send pending post to repost
-		sendPendingPost(data.getStringExtra("title"), repostText, toBe64,
+		final boolean queued = sendPendingPost(data.getStringExtra("title"), repostText, toBe64,
 				data.getStringExtra("picked channel"));
-		Toast.makeText(context, R.string.channel_repost_repost_sent, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, queued ? R.string.channel_repost_repost_sent : R.string.channel_post_default_error,
+				Toast.LENGTH_LONG).show();
 	}
 
 	public static void sendImageRepost(final Intent data, final Context context, final ChannelDetails channel) {
