@@ -31,13 +31,13 @@ final class ChannelPostMenuCallback implements BooleanCallback {
 	}
 	
 	/**
-	 * Returns false while the post or channel fetched in this call is still MAYBE. Menu items are
-	 * added only on the call that returns true.
+	 * Returns false while the post or channel is still MAYBE; each is fetched again on the next
+	 * call until it has loaded. Menu items are added only on the call that returns true.
 	 */
 	@Override
 	public final boolean call() {
 		
-		if (this.activity.post == null) {
+		if (this.activity.post == null || this.activity.post.state == TriState.MAYBE) {
 			this.activity.post = (ChannelPost) this.activity.dataService.getChannelPosts(
 					this.activity.getChannelUri(), true).getElementByKey(this.activity.postKey);
 			
@@ -46,7 +46,7 @@ final class ChannelPostMenuCallback implements BooleanCallback {
 			}
 		}
 		
-		if (this.activity.channel == null) {
+		if (this.activity.channel == null || this.activity.channel.triState == TriState.MAYBE) {
 			this.activity.channel = this.activity.dataService.getChannel(this.activity.getChannelUri());
 			
 			if (this.activity.channel.triState == TriState.MAYBE) {
