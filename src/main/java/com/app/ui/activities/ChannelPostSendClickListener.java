@@ -3,9 +3,9 @@ package com.app.ui.activities;
 import android.view.View;
 
 /**
- * A click listener for the send button in the
- * edit text field. It either sends the post or
- * shows the read-only message.
+ * A click listener for the post's hype button. It
+ * either toggles the post's hype or shows the
+ * read-only message.
  * 
  */
 final class ChannelPostSendClickListener implements View.OnClickListener {
@@ -14,16 +14,16 @@ final class ChannelPostSendClickListener implements View.OnClickListener {
 	final ViewChannelPostActivity activity;
 	
 	/**
-	 * A click listener for the channel post send.
+	 * A click listener for the channel post's hype button.
 	 * 
-	 * @param activity for the post to send.
+	 * @param activity for the post to hype.
 	 */
 	ChannelPostSendClickListener(final ViewChannelPostActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * In read-only mode nothing is posted; only the read-only message is shown.
+	 * In read-only or preview mode nothing is sent; only the read-only message is shown.
 	 */
 	@Override
 	public final void onClick(final View v) {
